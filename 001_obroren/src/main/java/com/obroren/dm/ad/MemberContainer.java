@@ -1,0 +1,85 @@
+package com.obroren.dm.ad;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+/*
+ * Container for members grouped by member type
+ */
+public class MemberContainer {
+
+    HashMap memberMap = new HashMap();
+
+    public MemberContainer() {
+    }
+
+    public void addMember(int memberType, Object member) {
+		
+		Collection col = (Collection) memberMap.get(new Integer(memberType));
+		if (col == null) {
+			ArrayList arrayList = new ArrayList();
+			arrayList.add(member);
+			memberMap.put(new Integer(memberType), arrayList);
+		} else {
+			col.add(member);
+		}
+	}
+    
+    /**
+     * When the type is new, the caller's collection itself is stored, so later adds change the
+     * caller's collection.
+     */
+    public void addMembers(int memberType, Collection members) {
+        Collection col = (Collection)memberMap.get(new Integer(memberType));
+        if(col==null) {
+            memberMap.put(new Integer(memberType), members);
+        }
+        else {
+            col.addAll(members);
+        }
+    }
+
+    /**
+     * When the type is absent, the member object itself is stored under the key, so a later
+     * getMembers cast to Collection can fail.
+     */
+    public void removeMember(int memberType, Object member) {
+        Collection col;
+        col = (Collection)memberMap.get(new Integer(memberType));
+        if(col==null) {
+            memberMap.put(new Integer(memberType), member);
+        }
+        else {
+            col.remove(member);
+        }
+
+    }
+
+    /**
+     * When the type is absent, the given collection is stored as that type's members rather than
+     * removed from anything.
+     */
+    public void removeMembers(int memberType, Collection members) {
+        Collection col;
+        col = (Collection)memberMap.get(new Integer(memberType));
+
+        if(col==null) {
+            memberMap.put(new Integer(memberType), members);
+        }
+        else {
+            col.removeAll(members);
+        }
+    }
+
+    public void setMembers(int memberType, Collection members) {
+        memberMap.put(new Integer(memberType), members);
+
+
+    }
+
+    public Collection getMembers(int memberType) {
+        return (Collection)memberMap.get(new Integer(memberType));
+    }
+
+}

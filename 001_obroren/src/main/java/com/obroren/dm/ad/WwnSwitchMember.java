@@ -1,0 +1,8 @@
+package com.obroren.dm.ad;
+
+/**
+ * Has no fields or methods.
+ */
+public class WwnSwitchMember
+{
+}

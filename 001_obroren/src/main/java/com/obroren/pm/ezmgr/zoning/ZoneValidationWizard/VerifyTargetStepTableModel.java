@@ -1,0 +1,22 @@
+package com.obroren.pm.ezmgr.zoning.ZoneValidationWizard;
+
+import com.obroren.pm.ezmgr.devices.DevicesTableModel;
+import com.obroren.som.fcns.Device;
+import com.obroren.som.fcns.DevicePort;
+
+/**
+ * Column 4 shows the port WWN; the other columns come from the base model.
+ */
+@SuppressWarnings("serial")
+class VerifyTargetStepTableModel extends DevicesTableModel {
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		Device device = m_tableObjects.get(rowIndex);
+		DevicePort devPort = device.getPort();
+
+		switch (columnIndex) {
+		case 4:
+			return devPort.getWWN();
+		}
+		return super.getValueAt(rowIndex, columnIndex);
+	}
+}

@@ -1,0 +1,30 @@
+package com.obroren.pm.ezmgr.zoning.zoneeditwizard;
+
+import com.obroren.pm.ezmgr.devices.DevicesTableModel;
+import com.obroren.som.fcns.DevicePort;
+
+/**
+ * Table model for the invalid targets; it changes only what column 4 shows.
+ */
+class VerifyTargetStepTableModel extends DevicesTableModel
+{
+   public VerifyTargetStepTableModel()
+   {
+   }
+
+   public Object getValueAt(int rowIndex, int columnIndex)
+   {
+      Object val = null;
+      // The row's port is fetched before the column test, so an out-of-range rowIndex throws even
+      // for columns the superclass would handle.
+      DevicePort dp = m_tableObjects.get(rowIndex).getPort();
+
+      // column 4 shows the port WWN
+      if (columnIndex == 4)
+         val = dp.getWWN();
+      else
+         val = super.getValueAt(rowIndex, columnIndex);
+
+      return val;
+   }
+}

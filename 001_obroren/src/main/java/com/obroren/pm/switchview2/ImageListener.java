@@ -1,0 +1,12 @@
+package com.obroren.pm.switchview2;
+
+import java.util.EventListener;
+
+/**
+ * Notified once the loader's images are available through the event.
+ */
+public interface ImageListener extends EventListener{
+
+  public void imageFullyLoaded (ImageEvent e);
+
+}

@@ -1,0 +1,8 @@
+package com.obroren.som.fabricwatch;
+
+/**
+ * Holds no state or behaviour; constructing it has no effect.
+ */
+public class WrapFabricWatch {
+    
+}

@@ -1,0 +1,40 @@
+package com.obroren.web.ad.model;
+
+import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.dm.ad.ADAlias;
+import com.obroren.web.zoning.fabric.ZoneMember;
+
+import java.util.Collections;
+
+/**
+ * Zone member backed by an admin domain alias; its label comes from the alias name at construction
+ * and does not follow later alias changes.
+ */
+public class ADAliasZoneMember extends ZoneMember {
+
+	private static final NaturalOrderComparator COMPARATOR = new NaturalOrderComparator();
+
+	private ADAlias alias;
+
+	public ADAliasZoneMember(ADAlias alias) {
+		super(alias.getName(), null);
+		this.alias = alias;
+	}
+	
+	/**
+	 * Re-sorts the whole child list after every insert so children always stay in natural order.
+	 */
+	public void addMember(Object member) {
+		super.addMember(member);
+		Collections.sort(childrenList, COMPARATOR);
+	}
+
+	public ADAlias getAlias() {
+		return alias;
+	}
+
+	public void setAlias(ADAlias alias) {
+		this.alias = alias;
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.obroren.web.zoning;
+
+import com.obroren.web.zoning.fabric.WWN;
+import com.obroren.web.zoning.fabric.ZoneMember;
+
+import java.awt.event.ActionEvent;
+
+public class PortZonePanel extends ZonePanel {
+    public PortZonePanel(String title) {
+        super(title);
+        commonButtons[7] = new AddOther();
+        addWideButtonComponent(commonButtons[7], 16,
+                               13);
+    }
+
+
+    public void refresh() {
+        fabric = ZoneAdministration.getInstance().getDocument();
+        leftTreeModel = fabric.getPortZoneMemberModel();
+        nameBoxModel = fabric.getZoneComboBoxModel();
+        leftView.setRootVisible(false);
+        super.refresh();
+        updateLabel();
+    }
+
+    protected boolean isValidAddition(Object member) {
+        try {
+            ZoneMember zoneMember = (ZoneMember) member;
+            if (zoneMember instanceof WWN) {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    class AddOther extends ActionButton {
+        public AddOther() {
+            super("PORT_ADD_OTHER", null, "PORT_ADD_OTHER_TOOLTIP", 'o');
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            addOther();
+            updateLabel();
+        }
+    }
+}
