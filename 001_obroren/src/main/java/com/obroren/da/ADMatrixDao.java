@@ -79,7 +79,7 @@ public class ADMatrixDao
         
         // query the rbac class & permission list
         DaoFactory daoFactory = DaoFactory.getInstance();
-        Dao dao = daoFactory.getDao(sessionContext, ds);
+        DAO dao = daoFactory.getDao(sessionContext, ds);
         
         // The unchecked cast assumes every element returned for the filter class is a DTO.
         Collection<DTO> dtos = (Collection<DTO>) dao.getAllInstances(CAL_Class_ObrorenADFilter);

@@ -2,6 +2,7 @@ package com.obroren.da;
 
 import com.obroren.transport.Property;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +30,11 @@ public interface DTO {
 	public void clearProperties();
 	
 	public Map getProperties();
+
+	/**
+	 * The property maps of a DTO that stands for several instances of its class.
+	 */
+	public List getPropertyList();
 	
 	/**
 	 * Replaces the whole property map rather than merging into it.

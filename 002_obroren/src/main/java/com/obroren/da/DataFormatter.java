@@ -39,6 +39,18 @@ public interface DataFormatter
 							String targetClass,
 							Map dtoProperties, 
 							String[] keyList);
+
+	/**
+	 * Like the eight-argument format, with one Class element for each property map of the list.
+	 */
+	public String formatList(SessionContext ctx, 
+							boolean async,
+							String transactionID,
+							String opcode,
+							String targetClass,
+							List dtoPropertiesList, 
+							String association,
+							List targetInstances);
 	
     /**
      * This form uses a numeric requestID where the others take an async flag.
@@ -52,7 +64,8 @@ public interface DataFormatter
     
 	public String formatRequestHeader(SessionContext ctx, 
 										String transactionID, 
-										String targetClass);
+										String targetClass,
+										String objectCount);
 
 	public String formatRequestHeader(SessionContext ctx, 
 										boolean async, 

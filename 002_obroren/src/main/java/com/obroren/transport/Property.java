@@ -21,6 +21,7 @@ public class Property implements CALXMLConstants {
     private String encoding;
     private int typeLength;
     private int itemCount;
+    private int memberCount;
     private List values = new ArrayList();
     private PropertyError error = null;
 
@@ -332,6 +333,24 @@ public class Property implements CALXMLConstants {
      */
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
+    }
+
+    /**
+     * Gets the number of members of a list value, 0 for a simple value.
+     * 
+     * @return the number of members.
+     */
+    public int getMemberCount() {
+        return this.memberCount;
+    }
+
+    /**
+     * Sets the number of members of a list value.
+     * 
+     * @param memberCount the number of members.
+     */
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.obroren.web.port.SwitchFCPortFactory;
 import com.obroren.web.port.view.DeletePortWWN;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANException;
+import com.obroren.wtcommon.access.AccessContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
@@ -1018,7 +1019,7 @@ public class AdvSwitchFactory {
 	 */
 	public boolean isChassisAccess() throws SecureSANException, SwitchException {
 		
-		AccessController accessor = AccessController.getContext();
+		AccessContext accessor = AccessController.getContext();
         
         String acctName = accessor.getSessionContext().getUserName();
 		

@@ -1,6 +1,6 @@
 package com.obroren.dm.Switch;
 
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
@@ -11,7 +11,7 @@ import com.obroren.dm.ip.fcip.FCIPGigEPortImpl;
 import com.obroren.dm.ip.iscsi.ISCSIPort;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.hc.HardwareCapabilityImpl;
-import com.obroren.web.common.hc.InvalidSlotException;
+import com.obroren.wtcommon.hc.InvalidSlotException;
 import com.obroren.web.common.hc.SwType;
 import com.obroren.web.common.hc.SwitchLocation;
 import com.obroren.web.common.hc.SwitchPos;

@@ -13,7 +13,7 @@ import com.obroren.pm.ezsetup.graphview.DeviceConnPanel;
 import com.obroren.pm.ezsetup.somImpl.DevicePortConn;
 import com.obroren.pm.ezsetup.somImpl.Port;
 import com.obroren.pm.ezsetup.somImpl.Switch;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.gui.FlexOptionPane;
 import com.obroren.wtcommon.gui.FlexTextLabel;

@@ -16,7 +16,7 @@ import com.obroren.pm.switchview.DrawModel;
 import com.obroren.pm.switchview.DrawModelFactory;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.gui.I18nWizardDlg;
-import com.obroren.wtcommon.hc.SwType;
+import com.obroren.web.common.hc.SwType;
 import com.obroren.wtcommon.secsan.SecureSANConstants;
 import com.obroren.wtcommon.secsan.SecureSANLogin;
 import com.obroren.wtcommon.secsan.SecureSANManager;

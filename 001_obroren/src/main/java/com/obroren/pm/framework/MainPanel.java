@@ -1,6 +1,6 @@
 package com.obroren.pm.framework;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.web.common.gui.ColorAndFont;
 import com.obroren.common.gui.util.DateFormatObject;
 import com.obroren.common.gui.util.HyperlinkObjListener;
 import com.obroren.common.gui.util.HyperlinkObject;
@@ -23,7 +23,7 @@ import com.obroren.pm.ezsetup.EZSetupContext;
 import com.obroren.som.Workspace;
 import com.obroren.tm.TransportFactory;
 import com.obroren.wtcommon.gui.AwtUtil;
-import com.obroren.wtcommon.gui.BlurGlassPane;
+import com.obroren.web.common.BlurGlassPane;
 import com.obroren.wtcommon.gui.FlexTextLabel;
 import com.obroren.wtcommon.i18n.ResManager;
 import com.obroren.wtcommon.switchtime.SwitchTimeInfoHandler;

@@ -1,6 +1,6 @@
 package com.obroren.pm.framework;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.web.common.gui.ColorAndFont;
 import com.obroren.wtcommon.i18n.ResManager;
 
 import java.awt.Color;

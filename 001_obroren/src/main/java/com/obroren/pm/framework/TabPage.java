@@ -1,6 +1,6 @@
 package com.obroren.pm.framework;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.web.common.gui.ColorAndFont;
 import com.obroren.common.gui.util.HyperlinkObjListener;
 import com.obroren.common.gui.util.HyperlinkObject;
 import com.obroren.som.Workspace;

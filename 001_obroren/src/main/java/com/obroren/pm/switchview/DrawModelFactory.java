@@ -1,6 +1,6 @@
 package com.obroren.pm.switchview;
 
-import com.obroren.wtcommon.hc.SwType;
+import com.obroren.web.common.hc.SwType;
 
 /**
  * A factory to instantiate DrawModel.

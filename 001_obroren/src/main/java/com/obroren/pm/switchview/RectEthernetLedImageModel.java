@@ -1,6 +1,6 @@
 package com.obroren.pm.switchview;
 
-import com.obroren.util.ImageUtil;
+import com.obroren.web.common.ImageUtil;
 import com.obroren.wtcommon.debug.Debug;
 
 import java.awt.Image;

@@ -1,6 +1,6 @@
 package com.obroren.pm.switchview2;
 
-import com.obroren.wtcommon.hc.SwType;
+import com.obroren.web.common.hc.SwType;
 
 /**
  * Creates DrawModel implementations based on a configuration spec

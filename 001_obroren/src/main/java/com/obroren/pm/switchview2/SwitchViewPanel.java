@@ -4,8 +4,8 @@ import com.obroren.pm.ezmgr.EZManager;
 import com.obroren.pm.ezmgr.swinfo.GetHardwareCapability;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
-import com.obroren.wtcommon.hc.SwType;
-import com.obroren.wtcommon.hc.SwitchPos;
+import com.obroren.web.common.hc.SwType;
+import com.obroren.web.common.hc.SwitchPos;
 import com.obroren.wtcommon.license.LicenseHandler;
 
 import java.awt.BorderLayout;

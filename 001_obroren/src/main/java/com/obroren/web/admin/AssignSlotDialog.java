@@ -4,7 +4,7 @@ import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.Slot;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchUtil;

@@ -4,7 +4,7 @@ import com.obroren.common.ui.components.BDropDownButton;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.ui.table.BGroupableHeaderTable;
-import com.obroren.common.ui.table.ColumnGroup;
+import com.obroren.web.common.gui.table.ColumnGroup;
 import com.obroren.common.ui.table.GroupableTableHeader;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.access.PermissionType;

@@ -12,7 +12,7 @@ import com.obroren.dm.cee.LLDP;
 import com.obroren.dm.cee.LLDPFactory;
 import com.obroren.dm.cee.LLDPImpl;
 import com.obroren.dm.cee.dao.CEEController;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.admin.cee.CEEMenuButtonListener;
 import com.obroren.web.admin.cee.FCoELoginTablePanel;
 import com.obroren.web.admin.cee.LAGTablePanel;

@@ -2,7 +2,7 @@ package com.obroren.web.admin;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.ui.table.BSortedTable;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.gui.WTPreferences;

@@ -8,7 +8,7 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.gui.WTPreferences;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
 import com.obroren.wtcommon.access.UIContextRenderer;
 import com.obroren.wtcommon.debug.WTLoggerFactory;

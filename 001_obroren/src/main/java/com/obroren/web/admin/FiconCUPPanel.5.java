@@ -11,8 +11,8 @@ import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
-import com.obroren.util.SortableTableModel;
 import com.obroren.web.common.DocPanel;
+import com.obroren.web.eventview.SortableTableModel;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.BorderLayout;

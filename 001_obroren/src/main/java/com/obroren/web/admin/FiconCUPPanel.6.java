@@ -1,7 +1,7 @@
 package com.obroren.web.admin;
 import com.obroren.common.ui.dialog.BDialog;
 import com.obroren.dcm.util.logging.Logger;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.common.DocPanel;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 import java.awt.Cursor;

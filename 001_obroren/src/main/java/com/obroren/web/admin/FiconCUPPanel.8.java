@@ -3,10 +3,10 @@ import com.obroren.common.ui.dialog.BDialog;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
-import com.obroren.util.SortableTableModel;
 import com.obroren.util.TableHdRenderer;
 import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.gui.WTPreferences;
+import com.obroren.web.eventview.SortableTableModel;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.BorderLayout;

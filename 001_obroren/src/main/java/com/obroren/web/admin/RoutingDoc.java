@@ -1,6 +1,6 @@
 package com.obroren.web.admin;
 
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.web.common.ChangeLoggableIf;
 import com.obroren.web.common.Doc;
 

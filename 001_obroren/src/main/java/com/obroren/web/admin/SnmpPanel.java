@@ -4,7 +4,7 @@ import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.panel.CollapsiblePanel;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.ui.table.BSortedTable;
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.access.PermissionType;
 import com.obroren.dm.access.UIPermission;
 import com.obroren.web.common.DataFormatException;

@@ -2,7 +2,7 @@ package com.obroren.web.ag;
 
 import com.obroren.common.ui.components.BStatusBar;
 import com.obroren.common.ui.table.BGroupableHeaderTable;
-import com.obroren.common.ui.table.ColumnGroup;
+import com.obroren.web.common.gui.table.ColumnGroup;
 import com.obroren.common.ui.table.GroupableTableHeader;
 import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dcm.util.logging.Logger;

@@ -20,7 +20,7 @@ import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.BCloseOptionPane;
 import com.obroren.web.common.gui.tree.SortableTree;
 import com.obroren.web.common.hc.SwType;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.port.PortActionFailedException;
 import com.obroren.web.port.PortConstants;
 import com.obroren.web.port.PostController;

@@ -1,5 +1,7 @@
 package com.obroren.web.common;
 
+import com.obroren.wtcommon.gui.GlassPane;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;

@@ -6,6 +6,7 @@ import com.obroren.web.net.Response;
 import com.obroren.web.newperf.Debug;
 import com.obroren.web.newperf.PerfMonUtil;
 import com.obroren.web.secsan.SecureRequest;
+import com.obroren.wtcommon.InterruptionException;
 
 import java.net.URL;
 import java.net.URLEncoder;

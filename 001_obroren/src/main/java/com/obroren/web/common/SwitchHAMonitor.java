@@ -2,21 +2,22 @@ package com.obroren.web.common;
 
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.util.CommonProgressBar;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.common.change.SwitchChangeMonitor;
 import com.obroren.web.common.hc.HardwareCapWrapper;
 import com.obroren.web.common.hc.HardwareCapabilityImpl;
-import com.obroren.web.common.hc.HardwareCharCreationException;
+import com.obroren.wtcommon.hc.HardwareCharCreationException;
 import com.obroren.web.common.hc.HardwareCharImpl;
 import com.obroren.web.common.hc.SwType;
 import com.obroren.web.common.hc.SwitchPos;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
-import com.obroren.web.net.SWCommException;
-import com.obroren.web.secsan.AwtUtil;
+import com.obroren.wtcommon.net.SWCommException;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANLogin;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;

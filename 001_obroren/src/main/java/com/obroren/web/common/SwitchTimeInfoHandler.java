@@ -2,6 +2,7 @@ package com.obroren.web.common;
 
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 
 import java.net.URL;
 import java.util.TimeZone;

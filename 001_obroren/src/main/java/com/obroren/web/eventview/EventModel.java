@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 public class EventModel extends AbstractTableModel
-    implements EventModelAdmin, com.obroren.util.SortableTableModel {
+    implements EventModelAdmin, SortableTableModel {
     /**
      * Incoming timestamp strings are parsed with this pattern in convertData; a row whose time
      * does not match gets no time cell.

@@ -3,7 +3,7 @@ package com.obroren.web.eventview;
 import com.obroren.common.ui.components.BButton;
 import com.obroren.common.ui.components.BStatusBar;
 import com.obroren.common.ui.panel.TitledPanel;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.web.common.gui.WTPreferences;
 import com.obroren.web.switchexplorer.model.SwitchModel;
 import com.obroren.wtcommon.access.AccessController;

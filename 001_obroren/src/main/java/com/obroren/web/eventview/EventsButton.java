@@ -2,7 +2,7 @@ package com.obroren.web.eventview;
 
 import com.obroren.fabman.Services;
 import com.obroren.gui.Browser;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.util.TableHdRenderer;
 
 import java.applet.Applet;

@@ -1,6 +1,6 @@
 package com.obroren.web.haadmin;
 
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;

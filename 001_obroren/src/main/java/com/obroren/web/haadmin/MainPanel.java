@@ -10,7 +10,7 @@ import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.SwitchClientException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchTimeInfoHandler;
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.common.gui.WTStatusBar;
 import com.obroren.web.secsan.SecureSANLogin;

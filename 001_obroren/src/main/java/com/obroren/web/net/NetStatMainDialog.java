@@ -7,7 +7,7 @@ import com.obroren.dm.ip.netstat.NetStat;
 import com.obroren.dm.ip.netstat.NetStatFactory;
 import com.obroren.web.common.IPUtil;
 import com.obroren.web.common.SwitchTimeInfoHandler;
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 import com.obroren.web.common.gui.WTStatusBar;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.WTLoggerFactory;

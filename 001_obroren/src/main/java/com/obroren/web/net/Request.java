@@ -4,13 +4,15 @@ import com.obroren.dcm.util.logging.Logger;
 import com.obroren.fabman.common.http.HttpConnector;
 import com.obroren.fabman.common.http.HttpResponse;
 import com.obroren.fabman.common.http.ServiceForbiddenException;
-import com.obroren.web.common.GlassPane;
+import com.obroren.wtcommon.gui.GlassPane;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.WTApplet;
-import com.obroren.web.secsan.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.secsan.SecureSANConstants;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
+import com.obroren.wtcommon.net.SWCommException;
+import com.obroren.wtcommon.net.WebURLConnection;
 
 import java.lang.reflect.Method;
 import java.net.URL;

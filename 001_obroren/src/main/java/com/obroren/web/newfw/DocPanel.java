@@ -1,6 +1,7 @@
 package com.obroren.web.newfw;
 
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
+import com.obroren.wtcommon.gui.AwtUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

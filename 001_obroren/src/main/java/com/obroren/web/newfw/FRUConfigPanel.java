@@ -5,6 +5,7 @@ import com.obroren.dm.access.PermissionType;
 import com.obroren.wtcommon.access.AbstractUIContextRenderer;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
 import com.obroren.wtcommon.access.UIContextRenderer;
+import com.obroren.wtcommon.gui.AwtUtil;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

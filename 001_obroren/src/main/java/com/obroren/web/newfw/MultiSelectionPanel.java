@@ -1,5 +1,7 @@
 package com.obroren.web.newfw;
 
+import com.obroren.wtcommon.gui.AwtUtil;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;

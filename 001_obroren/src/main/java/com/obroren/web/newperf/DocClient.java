@@ -1,6 +1,6 @@
 package com.obroren.web.newperf;
 
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;
@@ -170,7 +170,7 @@ public abstract class DocClient implements PerfConstants{
             }
             return res.getData();
 
-        }catch(com.obroren.web.common.InterruptionException ie) {
+        }catch(com.obroren.wtcommon.InterruptionException ie) {
             // An interruption becomes an IllegalStateException with an empty message, which
             // matches none of the status branches in showContent and is silently dropped there.
             throw new IllegalStateException( "");

@@ -4,8 +4,8 @@ import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.PortFactory;
 import com.obroren.web.common.hc.HardwareCapabilityImpl;
 import com.obroren.web.common.hc.HardwareChar;
-import com.obroren.web.common.hc.InvalidSlotException;
-import com.obroren.web.common.hc.InvalidUserPortException;
+import com.obroren.wtcommon.hc.InvalidSlotException;
+import com.obroren.wtcommon.hc.InvalidUserPortException;
 import com.obroren.web.common.hc.SwitchLocation;
 import com.obroren.web.common.hc.SwitchPos;
 

@@ -2,7 +2,7 @@ package com.obroren.web.secsan;
 
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.util.Base64;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchUtil;
@@ -11,6 +11,7 @@ import com.obroren.web.net.Debug;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
+import com.obroren.wtcommon.gui.AwtUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,7 +1,8 @@
 package com.obroren.web.secsan;
 
-import com.obroren.web.common.GlassPane;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.gui.AwtUtil;
+import com.obroren.wtcommon.gui.GlassPane;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
 import com.obroren.web.net.ResponseReceiver;

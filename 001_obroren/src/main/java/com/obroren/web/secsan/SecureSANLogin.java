@@ -1,5 +1,7 @@
 package com.obroren.web.secsan;
 
+import com.obroren.wtcommon.gui.AwtUtil;
+
 import java.awt.Component;
 import java.awt.GridBagLayout;
 import java.io.IOException;

@@ -1,6 +1,7 @@
 package com.obroren.web.secsan;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.datatypes.ObrorenBoolean;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.util.ArrayList;

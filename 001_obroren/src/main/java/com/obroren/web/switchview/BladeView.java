@@ -4,7 +4,7 @@ import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.access.UIPermission;
 import com.obroren.web.common.hc.BladeId;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.switchview.actions.EnableDisablePortAction;
 import com.obroren.web.switchview.actions.PersistentEnableDisablePortAction;
 import com.obroren.web.switchview.actions.PortDetailsAction;

@@ -1,7 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.dcm.util.logging.Logger;
-import com.obroren.util.ImageUtil;
+import com.obroren.web.common.ImageUtil;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.Image;

@@ -1,7 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.common.ui.property.BPropertyPanel;
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 
 import javax.swing.JPanel;
 

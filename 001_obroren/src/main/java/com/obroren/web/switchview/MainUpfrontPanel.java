@@ -4,7 +4,7 @@ import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.panel.CollapsibleSplitPane;
 import com.obroren.common.util.ArrayUtil;
 import com.obroren.dcm.util.logging.Logger;
-import com.obroren.web.common.GlassPane;
+import com.obroren.wtcommon.gui.GlassPane;
 import com.obroren.web.common.gui.WTPreferences;
 import com.obroren.web.common.gui.WTStatusBar;
 import com.obroren.web.common.hc.HardwareCapWrapper;

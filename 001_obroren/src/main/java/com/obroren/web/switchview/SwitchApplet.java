@@ -9,7 +9,7 @@ import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchNameChangeHandler;
 import com.obroren.web.common.SwitchNameChangeListener;
 import com.obroren.web.common.SwitchTimeInfoHandler;
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.WTProperties;
 import com.obroren.web.common.gui.GUIServices;

@@ -7,7 +7,7 @@ import com.obroren.web.common.DebugHelper;
 import com.obroren.web.common.DeviceDetailsAction;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.hc.HardwareCapWrapper;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.switchview.actions.EnableDisablePortAction;
 import com.obroren.web.switchview.actions.PersistentEnableDisablePortAction;
 import com.obroren.web.switchview.actions.PortDetailsAction;

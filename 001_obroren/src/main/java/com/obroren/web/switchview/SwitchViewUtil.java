@@ -1,7 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.dcm.util.logging.Logger;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;

@@ -7,7 +7,7 @@ import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.web.common.IPUtil;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.newfw.SystemMonitor;
 import com.obroren.web.newfw.SystemMonitorFactory;
 import com.obroren.wtcommon.debug.WTLoggerFactory;

@@ -1,7 +1,7 @@
 package com.obroren.web.switchview;
 
 import com.obroren.common.ui.panel.TitledPanel;
-import com.obroren.web.newfw.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.web.newfw.FabricWatchConstants;
 
 import java.awt.BorderLayout;

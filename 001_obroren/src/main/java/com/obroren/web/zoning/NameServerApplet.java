@@ -3,7 +3,7 @@ package com.obroren.web.zoning;
 import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.WTApplet;

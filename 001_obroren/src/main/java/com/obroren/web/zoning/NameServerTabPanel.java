@@ -4,7 +4,7 @@ import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.PollingThread;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.WTProperties;

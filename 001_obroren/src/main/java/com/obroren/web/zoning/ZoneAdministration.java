@@ -16,7 +16,7 @@ import com.obroren.dm.ad.ADConfig;
 import com.obroren.dm.ad.ADMember;
 import com.obroren.dm.ad.DeviceMember;
 import com.obroren.dm.ad.PortMember;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.PollingThread;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.WebLicenseMissingException;

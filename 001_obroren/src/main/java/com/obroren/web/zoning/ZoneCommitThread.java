@@ -1,7 +1,7 @@
 package com.obroren.web.zoning;
 
 import com.obroren.dcm.util.logging.Logger;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;

@@ -3,7 +3,7 @@ package com.obroren.web.zoning;
 import com.obroren.common.ui.components.BButton;
 import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.web.zoning.fabric.WWN;
 
 import java.awt.BorderLayout;
@@ -85,7 +85,7 @@ public class ZoneFilterDialog extends BOkCancelDialog {
 	filterTextField.setText(filter.getDeviceFilterText());
 
 	// device vendors
-	Set<String> vendors = new TreeSet<String>(new NaturalOrderComparator());
+	Set<String> vendors = new TreeSet<String>(new AlphaNumericSorter());
 	// The TreeSet drops duplicate vendors, since many WWNs share one, and lists them in natural
 	// order.
 	for(WWN wwn : nodeWWNs) {

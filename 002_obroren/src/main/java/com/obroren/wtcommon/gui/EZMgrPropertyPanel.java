@@ -1,7 +1,7 @@
 package com.obroren.wtcommon.gui;
 
 import com.obroren.common.gui.container.PropertyPanel;
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.web.common.gui.ColorAndFont;
 import com.obroren.wtcommon.i18n.ResManager;
 
 import java.awt.BorderLayout;

@@ -1,5 +1,8 @@
 package com.obroren.wtcommon.hc;
 
+import com.obroren.web.common.hc.SwType;
+import com.obroren.web.common.hc.SwitchPos;
+
 /**
  * Implementation of HardwareChar which delegates capability queries
  * to HardwareCapability

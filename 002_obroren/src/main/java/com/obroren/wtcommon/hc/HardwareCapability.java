@@ -1,5 +1,7 @@
 package com.obroren.wtcommon.hc;
 
+import com.obroren.web.common.hc.SwitchPos;
+
 /**
  * Capability queries answered for a given HardwareChar
  */ 

@@ -1,5 +1,8 @@
 package com.obroren.wtcommon.hc;
 
+import com.obroren.web.common.hc.SwType;
+import com.obroren.web.common.hc.SwitchPos;
+
 /**
  * Default hardware capabilities.
  * <pre>

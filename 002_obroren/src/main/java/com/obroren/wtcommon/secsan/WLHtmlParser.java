@@ -1,6 +1,6 @@
 package com.obroren.wtcommon.secsan;
 
-import com.obroren.web.common.DataException;
+import com.obroren.da.DataException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class WLHtmlParser {
     /**
      * Returns one map per block, in input order; null input gives an empty list.
      */
-    public static List parse(String is) throws com.obroren.web.common.DataException {
+    public static List parse(String is) throws com.obroren.da.DataException {
         if (is == null) {
             return (new ArrayList());
         }
@@ -35,7 +35,7 @@ public class WLHtmlParser {
      * later block with the same id replaces the earlier one. Throws DataException for a block
      * without an id.
      */
-    public static Map parseOrdered(String is) throws com.obroren.web.common.DataException {
+    public static Map parseOrdered(String is) throws com.obroren.da.DataException {
         if (is == null) {
             return (new HashMap());
         }
@@ -44,7 +44,7 @@ public class WLHtmlParser {
         return map;
     }
 
-    private static void parse(String s, Map m, List l) throws com.obroren.web.common.DataException {
+    private static void parse(String s, Map m, List l) throws com.obroren.da.DataException {
         String line = null;
         boolean begin = false, end = false;
         StringBuffer sb = new StringBuffer();
@@ -85,25 +85,25 @@ public class WLHtmlParser {
         }
     }
 
-    private static void parse(List l, String s) throws com.obroren.web.common.DataException {
+    private static void parse(List l, String s) throws com.obroren.da.DataException {
         Map map = getNameValuePairs(s);
         if (l != null) {
             l.add(map);
         }
     }
 
-    private static void parse(Map m, String s) throws com.obroren.web.common.DataException {
+    private static void parse(Map m, String s) throws com.obroren.da.DataException {
         Map map = getNameValuePairs(s);
         String id = (String) map.get("BLOCK_ID");
         if (id != null) {
             m.put(id, map);
         }
         else {
-            throw (new com.obroren.web.common.DataException("No Recognizable block found"));
+            throw (new com.obroren.da.DataException("No Recognizable block found"));
         }
     }
 
-    private static Map getNameValuePairs(String s) throws com.obroren.web.common.DataException {
+    private static Map getNameValuePairs(String s) throws com.obroren.da.DataException {
         HashMap map = new HashMap();
         StringTokenizer st = new StringTokenizer(s, "\n\r");
         while (st.hasMoreTokens()) {
@@ -125,7 +125,7 @@ public class WLHtmlParser {
      * For "--BEGIN port 3", argc is 2, argv is [port, 3] and BLOCK_ID is "port_3". The first token
      * is always skipped as the marker.
      */
-    private static void parseHeader(Map m, String s) throws com.obroren.web.common.DataException {
+    private static void parseHeader(Map m, String s) throws com.obroren.da.DataException {
         int argc = 0;
         ArrayList argv = null;
         StringTokenizer st = new StringTokenizer(s);
@@ -134,7 +134,7 @@ public class WLHtmlParser {
         }
         argc = st.countTokens();
         if (argc == 0) {
-            throw (new com.obroren.web.common.DataException("The Begin/End Block identifier is missing"));
+            throw (new com.obroren.da.DataException("The Begin/End Block identifier is missing"));
         }
         argv = new ArrayList();
 
@@ -154,7 +154,7 @@ public class WLHtmlParser {
 
         String blockId = sb.toString();
         if (blockId.length() == 0) {
-            throw (new com.obroren.web.common.DataException("Incomplete block received without an identifier"));
+            throw (new com.obroren.da.DataException("Incomplete block received without an identifier"));
         }
 
         m.put(ARGC, new Integer(argc));

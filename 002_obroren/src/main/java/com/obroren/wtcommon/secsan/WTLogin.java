@@ -2,7 +2,7 @@ package com.obroren.wtcommon.secsan;
 
 import com.obroren.common.ui.components.MultiLineOptionPane;
 import com.obroren.util.Base64;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchUtil;

@@ -493,9 +493,10 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 		        '=' + makeString(prop.getEncoding())).append(' ');
 		List values = prop.getValues();
 
-		// With values present, up to three itemCount attributes can be written: one for ValueMap
-		// lists, one for string values with a positive item count, and one whenever the member
-		// count is zero. These conditions can overlap.
+		// With values present, itemCount is written for ValueMap lists (their size), for string
+		// values with a positive item count, and for values that are not ValueMaps whenever the
+		// member count is zero; a string value needs its member count set with its item count, or
+		// it gets the attribute twice.
 		if (values != null) {
 			if (values.size() > 0 && values.get(0) instanceof ValueMap) {
 				sb.append("itemCount").append(
@@ -512,7 +513,7 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 			}
 			
 			// We need to also add the value itemCount for any value other then complex data type
-			if(prop.getMemberCount() == 0){
+			if(prop.getMemberCount() == 0 && !(values.size() > 0 && values.get(0) instanceof ValueMap)){
 				 sb.append("itemCount").append(
 			               '=' + makeString(Integer.toString(prop.getItemCount())))
 			               .append(' ');
@@ -536,7 +537,7 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 				// A value containing ';' is split on ';' and blank parts are dropped. For example,
 				// "a;b" becomes the single value "a,b". A comma is added only when the part's
 				// index is above zero, so "a;;b" also gives "a,b", but ";b" gives ",b".
-				if (values.get(0).toString().contains(";")) {
+				else if (values.get(0).toString().contains(";")) {
 					
 					// semicolon-separated parts are joined with commas into a single value
 					String[] uuids = values.get(0).toString().split(";");					

@@ -11,6 +11,7 @@ import com.obroren.dm.Switch.Port;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.dm.ip.IPInterface;
+import com.obroren.dm.ip.fcip.dao.FCIPTunnelDao;
 import com.obroren.dm.ip.ipsec.IPSecTunnelStatistics;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.wtcommon.debug.WTLoggerFactory;

@@ -283,7 +283,7 @@ public class FCPortDAOImpl implements FCPortDAO {
         Map hashMapPrimaryKey=getHahsMapPrimaryKeyPropertyMap(switchwwn,fportwwn);
 
         Map hashMapProperty = getKeyPropertyMap();
-        Collection hashMapKeys = new ArrayList();
+        List hashMapKeys = new ArrayList();
 
         DTO aStatsDTO = new DtoImpl("Obroren_AGFPort", hashMapProperty);
         hashMapKeys.add(aStatsDTO);
@@ -353,7 +353,7 @@ public class FCPortDAOImpl implements FCPortDAO {
         Map switchfcPortPrimaryKey = getHahsMapPrimaryKeyPropertyMap(portobj.getSlot().getSwitch().getWwn(),portobj.getWwn());
         Map hashMapProperty = getKeyPropertyMapforCLearAll();
     
-        Collection hashMapKeys = new ArrayList();
+        List hashMapKeys = new ArrayList();
 
         DTO aStatsDTO = new DtoImpl("Obroren_AGFPort", hashMapProperty);
         hashMapKeys.add(aStatsDTO);

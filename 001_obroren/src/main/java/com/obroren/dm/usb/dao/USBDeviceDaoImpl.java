@@ -198,7 +198,7 @@ public class USBDeviceDaoImpl implements USBDeviceDaoI
 	    ((USBDeviceImpl)device).setUnknownElements(unknownElements);
 	    
 	    //store the contents in one collection so that it can be iterated easier
-	    Map<String, List<USBDeviceElement>> contents = new HashMap<String, List<USBDeviceElement>>();
+	    Map<String, List> contents = new HashMap<String, List>();
 	    // The map keys are these fixed literals, not the element's own casing. Callers must look
 	    // up "firmware", "config", "firmwarekey" and "Unknown" exactly. The lists are the same
 	    // objects set on the device above.

@@ -1,6 +1,6 @@
 package com.obroren.pm.ezmgr.devices;
 
-import com.obroren.common.gui.util.Vendor;
+import com.obroren.wtcommon.util.VendorDecoding;
 import com.obroren.common.ui.property.BPropertyPanel;
 import com.obroren.common.ui.property.DefaultPropertyModel;
 import com.obroren.common.ui.property.Property;
@@ -126,7 +126,7 @@ public class DeviceDetailPage extends DefaultPage {
 	    } else {
 		DeviceNode nodeData = myDevice.getNode();
 		DevicePort portData = myDevice.getPort();
-		vendorProp.setValue(Vendor.getVendorStringFromWWNString(portData.getWWN()));
+		vendorProp.setValue(VendorDecoding.getVendorFromWWNString(portData.getWWN()));
 		wwnProp.setValue(portData.getWWN());
 		// If no switch matches the domain ID, this throws and the catch below skips the rest of
 		// the update.

@@ -1,7 +1,7 @@
 package com.obroren.pm.ezmgr.devices;
 
 import com.obroren.common.ui.table.BGroupableHeaderTable;
-import com.obroren.common.ui.table.ColumnGroup;
+import com.obroren.web.common.gui.table.ColumnGroup;
 import com.obroren.common.ui.table.GroupableTableHeader;
 import com.obroren.wtcommon.i18n.ResManager;
 

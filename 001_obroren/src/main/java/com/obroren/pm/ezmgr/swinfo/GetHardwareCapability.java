@@ -3,8 +3,8 @@ package com.obroren.pm.ezmgr.swinfo;
 import com.obroren.pm.framework.MainPanel;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
 import com.obroren.wtcommon.hc.HardwareCharImpl;
-import com.obroren.wtcommon.hc.SwType;
-import com.obroren.wtcommon.hc.SwitchPos;
+import com.obroren.web.common.hc.SwType;
+import com.obroren.web.common.hc.SwitchPos;
 import com.obroren.wtcommon.net.Response;
 import com.obroren.wtcommon.secsan.SecureRequest;
 import com.obroren.wtcommon.util.SwitchUtil;
@@ -35,10 +35,10 @@ public class GetHardwareCapability
    /** HardwareCapWrapper is a wrapper class around HardwareCharImpl class */
    private static HardwareCapWrapper wrapper = null;
 
-   /** Swtype. See com.obroren.wtcommon.hc.SwType */
+   /** Swtype. See com.obroren.web.common.hc.SwType */
    private static SwType swType = null;
 
-   /** SwitchPos. See com.obroren.wtcommon.hc.SwitchPos */
+   /** SwitchPos. See com.obroren.web.common.hc.SwitchPos */
    private static SwitchPos switchPos = null;
 
    /** maxPort for a platform */

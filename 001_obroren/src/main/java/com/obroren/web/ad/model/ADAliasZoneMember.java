@@ -1,6 +1,6 @@
 package com.obroren.web.ad.model;
 
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.dm.ad.ADAlias;
 import com.obroren.web.zoning.fabric.ZoneMember;
 
@@ -12,7 +12,7 @@ import java.util.Collections;
  */
 public class ADAliasZoneMember extends ZoneMember {
 
-	private static final NaturalOrderComparator COMPARATOR = new NaturalOrderComparator();
+	private static final AlphaNumericSorter COMPARATOR = new AlphaNumericSorter();
 
 	private ADAlias alias;
 

@@ -1,6 +1,6 @@
 package com.obroren.web.ad.model;
 
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.dm.ad.ADAlias;
 import com.obroren.dm.ad.ADMember;
 import com.obroren.dm.ad.AliasMember;
@@ -26,7 +26,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * root entry of the member tree.
  */
 public class MemberParentNode implements MemberTypeIntf {
-    private static final NaturalOrderComparator COMPARATOR = new ADMemberComparator(); 
+    private static final AlphaNumericSorter COMPARATOR = new ADMemberComparator(); 
     /**
      * Ordering and duplicate detection both come from COMPARATOR, so two members it rates equal
      * are kept only once.
@@ -229,7 +229,7 @@ public class MemberParentNode implements MemberTypeIntf {
      * Compares two objects of the same class through compareTo and otherwise, or when compareTo
      * throws, falls back to natural-order comparison.
      */
-    static private class ADMemberComparator extends NaturalOrderComparator {
+    static private class ADMemberComparator extends AlphaNumericSorter {
         public int compare(Object obj1, Object obj2) {
             if ((obj1 instanceof Comparable) && (obj2 instanceof Comparable)) {
                 Comparable c1 = (Comparable) obj1;

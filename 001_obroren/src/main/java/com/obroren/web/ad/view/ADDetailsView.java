@@ -12,7 +12,7 @@ import com.obroren.common.ui.property.DefaultPropertyModel;
 import com.obroren.common.ui.property.Property;
 import com.obroren.common.ui.table.BGroupableHeaderTable;
 import com.obroren.common.ui.table.BSortedTable;
-import com.obroren.common.ui.table.ColumnGroup;
+import com.obroren.web.common.gui.table.ColumnGroup;
 import com.obroren.common.ui.table.GroupableTableHeader;
 import com.obroren.dm.ad.AD;
 import com.obroren.dm.ad.ADAlias;

@@ -33,7 +33,7 @@ import com.obroren.web.ad.model.DeviceTableModel;
 import com.obroren.web.ad.model.MemberTypeIntf;
 import com.obroren.web.ad.model.PortTableModel;
 import com.obroren.web.ad.model.SwitchTableModel;
-import com.obroren.web.common.GlassPane;
+import com.obroren.wtcommon.gui.GlassPane;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.WTPreferences;

@@ -2,10 +2,10 @@ package com.obroren.web.ad.view;
 
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.table.BGroupableHeaderTable;
-import com.obroren.common.ui.table.ColumnGroup;
+import com.obroren.web.common.gui.table.ColumnGroup;
 import com.obroren.common.ui.table.GroupableTableHeader;
 import com.obroren.common.ui.table.TableColumnChooser;
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.web.ad.ResourceManager;
 import com.obroren.web.ad.controller.ADSummaryController;
 import com.obroren.web.ad.model.ADSummaryTableModel;
@@ -152,7 +152,7 @@ public class ADSummaryView extends ADBasicView {
 		// listener for it.
 		controller = new ADSummaryController(table);
 		table.getTableSorter().setColumnComparator(String.class,
-				new NaturalOrderComparator());
+				new AlphaNumericSorter());
 		table.addMouseListener(controller);
 		table.addKeyListener(controller);
 		table.setDefaultRenderer(Integer.class, new ADTableCellRenderer());

@@ -2,7 +2,7 @@ package com.obroren.web.ad.view;
 
 import com.obroren.common.ui.layout.EqualsLayout;
 import com.obroren.common.ui.panel.BPanel;
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.ad.AD;
 import com.obroren.dm.ad.ADAlias;
@@ -39,7 +39,7 @@ public class ADTreePanel extends JPanel
      */
     private static Logger logger = 
         WTLoggerFactory.getLogger(ADMembershipStep.class);
-    private NaturalOrderComparator comparator;
+    private AlphaNumericSorter comparator;
     private TreeNodeUserObject adParentUO = 
         new TreeNodeUserObject("Admin Domains", "Admin Domains", 
                 2);
@@ -163,7 +163,7 @@ public class ADTreePanel extends JPanel
 
         rootNode = new ADTreeNode(object);
 
-        comparator = new NaturalOrderComparator();
+        comparator = new AlphaNumericSorter();
         treeModel = new ADTreeModel(rootNode, comparator);
         tree      = new ADTree(treeModel);
         tree.setCellRenderer(new ADTreeCellRenderer());

@@ -5,7 +5,7 @@ import com.obroren.common.ui.components.BTitledSeparator;
 import com.obroren.common.ui.panel.CollapsiblePanel;
 import com.obroren.common.ui.table.BGroupableHeaderTable;
 import com.obroren.common.ui.table.BSortedTable;
-import com.obroren.common.ui.table.ColumnGroup;
+import com.obroren.web.common.gui.table.ColumnGroup;
 import com.obroren.common.ui.table.GroupableTableHeader;
 import com.obroren.dm.ad.ADAlias;
 import com.obroren.dm.ad.ADMember;

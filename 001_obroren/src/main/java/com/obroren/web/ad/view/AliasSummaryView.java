@@ -2,7 +2,7 @@ package com.obroren.web.ad.view;
 
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.table.BGroupableHeaderTable;
-import com.obroren.common.ui.table.ColumnGroup;
+import com.obroren.web.common.gui.table.ColumnGroup;
 import com.obroren.common.ui.table.GroupableTableHeader;
 import com.obroren.common.ui.table.TableColumnChooser;
 import com.obroren.web.ad.ResourceManager;

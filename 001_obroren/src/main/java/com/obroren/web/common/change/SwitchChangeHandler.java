@@ -1,7 +1,9 @@
 package com.obroren.web.common.change;
 
-import com.obroren.web.common.GlassPane;
-import com.obroren.web.secsan.AwtUtil;
+import com.obroren.wtcommon.change.SwitchChangeEvent;
+import com.obroren.wtcommon.change.SwitchChangeListener;
+import com.obroren.wtcommon.gui.GlassPane;
+import com.obroren.wtcommon.gui.AwtUtil;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -7,6 +7,8 @@ import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.change.SwitchChangeEvent;
+import com.obroren.wtcommon.change.SwitchChangeListener;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.Container;

@@ -54,8 +54,8 @@ public class AlphaNumericSorter implements
 					thatChar = s2.charAt(thatMarker);
 				} while (Character.isDigit(thatChar) == Character
 						.isDigit(thatChars[0]));
-				String thisString = new String(thisChars);
-				String thatString = new String(thatChars);
+				String thisString = new String(thisChars, 0, thisCharArrayMarker);
+				String thatString = new String(thatChars, 0, thatCharArrayMarker);
 				// A digit run against a letter run falls to String.compareTo, so digits sort
 				// before letters.
 				if (Character.isDigit(thisChars[0])

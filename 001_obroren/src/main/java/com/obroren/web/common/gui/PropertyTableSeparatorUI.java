@@ -1,6 +1,5 @@
 package com.obroren.web.common.gui;
 
-import com.obroren.common.gui.util.ColorAndFont;
 
 import java.awt.BasicStroke;
 import java.awt.Dimension;

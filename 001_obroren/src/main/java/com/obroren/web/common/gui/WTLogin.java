@@ -3,7 +3,7 @@ package com.obroren.web.common.gui;
 import com.obroren.common.ui.components.MultiLineOptionPane;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.util.Base64;
-import com.obroren.web.common.InterruptionException;
+import com.obroren.wtcommon.InterruptionException;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchUtil;

@@ -1,5 +1,9 @@
 package com.obroren.web.common.hc;
 
+import com.obroren.wtcommon.hc.InvalidPortException;
+import com.obroren.wtcommon.hc.InvalidSlotException;
+import com.obroren.wtcommon.hc.InvalidUserPortException;
+
 /**
  * Wraps a HardwareChar and answers capability queries about it through the HardwareCapability instance.
  *

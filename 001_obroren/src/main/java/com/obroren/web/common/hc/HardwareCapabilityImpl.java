@@ -2,6 +2,9 @@ package com.obroren.web.common.hc;
 
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
+import com.obroren.wtcommon.hc.InvalidPortException;
+import com.obroren.wtcommon.hc.InvalidSlotException;
+import com.obroren.wtcommon.hc.InvalidUserPortException;
 
 /**
  * Hardware Capability

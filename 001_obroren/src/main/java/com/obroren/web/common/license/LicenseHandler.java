@@ -2,9 +2,9 @@ package com.obroren.web.common.license;
 
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.web.common.Debug;
-import com.obroren.web.common.GlassPane;
+import com.obroren.wtcommon.gui.GlassPane;
 import com.obroren.web.net.Response;
-import com.obroren.web.secsan.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package com.obroren.web.fcip.events;
 
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.da.DaoFactory;
 import com.obroren.da.DaoImpl;
 import com.obroren.da.DtoImpl;

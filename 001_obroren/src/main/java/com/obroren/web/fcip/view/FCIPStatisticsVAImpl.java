@@ -1,6 +1,6 @@
 package com.obroren.web.fcip.view;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.web.common.gui.ColorAndFont;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.Switch.AdvSwitchFactory;

@@ -3,7 +3,7 @@ package com.obroren.web.fcip.view;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.common.ui.table.TableColumnChooser;
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.web.common.gui.table.BasicTableCellRenderer;
 
@@ -87,7 +87,7 @@ public class FCIPTunnelsNTable extends BSortedTable
         BTableSorter table_sorter = getTableSorter();
         // IpAddress cells use natural ordering, so embedded numbers compare by value rather than
         // character by character.
-        table_sorter.setColumnComparator(IpAddress.class, new NaturalOrderComparator());
+        table_sorter.setColumnComparator(IpAddress.class, new AlphaNumericSorter());
         // Status 1 is set on the first four columns in turn, so the default sort is by tunnel ID
         // first, then local IP, remote IP and tunnel status.
         table_sorter.setSortingStatus(FCIPTunnelsNTableModel.Column.TunnelID.ordinal(), 1);

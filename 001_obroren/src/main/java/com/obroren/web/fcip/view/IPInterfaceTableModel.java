@@ -1,6 +1,6 @@
 package com.obroren.web.fcip.view;
 
-import com.obroren.common.util.debug.Debug;
+import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPInterface;
 import com.obroren.dm.ip.IPInterfaceImpl;

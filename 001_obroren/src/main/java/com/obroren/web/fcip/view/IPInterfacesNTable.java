@@ -3,7 +3,7 @@ package com.obroren.web.fcip.view;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.common.ui.table.TableColumnChooser;
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.web.common.gui.table.BasicTableCellRenderer;
 
@@ -70,7 +70,7 @@ public class IPInterfacesNTable extends BSortedTable {
 
 		BTableSorter sorter = getTableSorter();
 
-		sorter.setColumnComparator(IpAddress.class, new NaturalOrderComparator());
+		sorter.setColumnComparator(IpAddress.class, new AlphaNumericSorter());
 
 		sorter.setSortingStatus(IPInterfacesNTableModel.Column.IPAddr.ordinal(),
 				1);

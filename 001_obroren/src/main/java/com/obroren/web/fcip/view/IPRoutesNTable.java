@@ -3,7 +3,7 @@ package com.obroren.web.fcip.view;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.common.ui.table.TableColumnChooser;
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.web.common.gui.table.BasicTableCellRenderer;
 
@@ -41,7 +41,7 @@ public class IPRoutesNTable extends BSortedTable {
         BTableSorter sorter = getTableSorter();
         // IpAddress cells sort in natural order. The model reports every column as String, so this
         // comparator applies only if a column class is changed to IpAddress.
-        sorter.setColumnComparator(IpAddress.class, new NaturalOrderComparator());
+        sorter.setColumnComparator(IpAddress.class, new AlphaNumericSorter());
 
         // Sorting status 1 is set on the four key columns in turn, with Destination IP first.
         sorter.setSortingStatus(IPRoutesNTableModel.Column.DestIP.ordinal(), 1);

@@ -1,6 +1,6 @@
 package com.obroren.web.fcip.wizard;
 
-import com.obroren.common.gui.util.ColorAndFont;
+import com.obroren.web.common.gui.ColorAndFont;
 import com.obroren.web.common.gui.MenuItemPanel;
 
 import java.awt.BorderLayout;

@@ -16,7 +16,7 @@ import com.obroren.dm.cee.CEEPortStats;
 import com.obroren.dm.cee.refresh.CEEGuiRefreshController;
 import com.obroren.web.admin.DCBConstants;
 import com.obroren.web.common.SwitchTimeInfoHandler;
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.ViewAdapter;

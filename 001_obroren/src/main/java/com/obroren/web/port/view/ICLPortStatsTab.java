@@ -9,7 +9,7 @@ import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.SwitchTimeInfoHandler;
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.ViewAdapter;

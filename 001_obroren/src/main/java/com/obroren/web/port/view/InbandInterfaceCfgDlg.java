@@ -19,7 +19,7 @@ import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.Message;
 import com.obroren.web.fcip.view.IPInterfaceTable;
 import com.obroren.web.fcip.view.IPInterfaceTableModel;
-import com.obroren.web.secsan.AwtUtil;
+import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.Container;

@@ -1,7 +1,7 @@
 package com.obroren.web.switchexplorer.gui;
 
 import com.obroren.web.common.SwitchTimeInfoHandler;
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.eventview.EventWindow;
 import com.obroren.web.switchexplorer.job.FabricEventsPollListener;

@@ -1,6 +1,6 @@
 package com.obroren.web.switchexplorer.gui;
 
-import com.obroren.web.common.SwitchTimeInfoListener;
+import com.obroren.wtcommon.switchtime.SwitchTimeInfoListener;
 import com.obroren.web.switchexplorer.model.SwitchModel;
 import com.obroren.web.switchexplorer.model.SwitchModelListener;
 

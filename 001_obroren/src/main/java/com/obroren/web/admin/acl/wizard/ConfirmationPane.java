@@ -1,6 +1,6 @@
 package com.obroren.web.admin.acl.wizard;
 
-import com.obroren.common.ui.util.NaturalOrderComparator;
+import com.obroren.web.common.gui.AlphaNumericSorter;
 import com.obroren.dm.acl.ACLArea;
 import com.obroren.dm.acl.ACLSwitch;
 import com.obroren.dm.acl.DCCPolicy;
@@ -261,7 +261,7 @@ public class ConfirmationPane extends JPanel {
 	 * Sorts DCC policies by name in natural order, so for example "DCC_POL2" comes before
 	 * "DCC_POL10". The compare casts will fail if the list holds anything but DCCPolicy.
 	 */
-	public class DCCLexicalComparator extends NaturalOrderComparator {
+	public class DCCLexicalComparator extends AlphaNumericSorter {
 		public int compare(Object p1,Object p2) {
 			DCCPolicy policy1 = (DCCPolicy)p1;
 			DCCPolicy policy2 = (DCCPolicy)p2;

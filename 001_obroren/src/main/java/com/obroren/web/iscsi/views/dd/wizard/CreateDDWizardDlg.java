@@ -4,6 +4,7 @@ import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.gui.wizard.WizardStep;
 import com.obroren.common.ui.components.BProgressWindow;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dcm.util.logging.Logger;
