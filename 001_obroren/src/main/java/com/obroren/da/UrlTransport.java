@@ -1,7 +1,7 @@
 package com.obroren.da;
 
 import com.obroren.dcm.util.logging.Logger;
-import com.obroren.wtcommon.net.Request;
+import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecSANConnection;
 import com.obroren.web.secsan.SecureRequest;

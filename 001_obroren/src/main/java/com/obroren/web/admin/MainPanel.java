@@ -543,7 +543,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
    // The error panel and progress bar start hidden; handleError and showProgressBar show them.
    statusBar = new WTStatusBar(new JComponent[] { viewErrorPanel,
             progressBar, (JComponent) modeState },
-            (JComponent) null);
+            (JComponent[]) null);
     viewErrorPanel.setVisible(false);
     progressBar.setVisible(false);
     //Adding switch state icon.

@@ -671,7 +671,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener,
 				"switch.admin.ipv6gateway.table");
 
 		// This is all to make the custom header show up
-		JScrollPane scrollPane = ipv6AddrTable.getTableWithCustomHeader();
+		JPanel scrollPane = ipv6AddrTable.getTableWithCustomHeader();
 		autoIPv6AddrPanel.add(scrollPane);
 
 		scrollPane = ipv6GatewayTable.getTableWithCustomHeader();
@@ -1182,7 +1182,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener,
 				.setToolTipText("To remove a syslog IP, select that IP in the table then click Remove button.");
 
 		// This is all to make the custom header show up
-		JScrollPane scrollPane = syslogIpTable.getTableWithCustomHeader();
+		JPanel scrollPane = syslogIpTable.getTableWithCustomHeader();
 
 		tablePanel.add(scrollPane);
 

@@ -60,9 +60,9 @@ public class UserDefinedRolesTableModel extends AbstractTableModel {
 	private void updateDataModel() throws Exception {
 		try {
 			userRoles.clear();
-			List<UserDefinedRoleImpl> list = UserDefinedRoleFactory
+			List<UserDefinedRole> list = UserDefinedRoleFactory
 					.getInstance().getAllUserDefinedRoles();
-			Iterator<UserDefinedRoleImpl> iter = list.iterator();
+			Iterator<UserDefinedRole> iter = list.iterator();
 			UserDefinedRole role = null;
 
 			while (iter.hasNext()) {

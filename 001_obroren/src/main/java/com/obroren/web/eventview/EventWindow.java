@@ -672,7 +672,7 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
 						TableColumn col = eventView.getColumnModel().getColumn(i);
 						col.setMinWidth(colWidth[i]+10);
 					}
-					java.util.List columns = eventView.getColumnModel().getColumns();
+					java.util.Enumeration columns = eventView.getColumnModel().getColumns();
 					eventView.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
                     // Sizing with subsequent-column auto-resize first and then with auto-resize
                     // turned off makes the columns fill the view at first while still allowing

@@ -184,7 +184,7 @@ public class EventsButton extends JButton implements MouseListener, ActionListen
         m_eventView.sizeColumnsToFit(JTable.AUTO_RESIZE_OFF);
         // The listener registers itself on the header in its constructor, so the reference does
         // not need to be kept.
-        new com.obroren.util.JTableHeaderMouseListener(m_eventView, m_eventModel);
+        new JTableHeaderMouseListener(m_eventView, m_eventModel);
         m_eventsFrame.setVisible(true);
         m_eventsFrame.addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {

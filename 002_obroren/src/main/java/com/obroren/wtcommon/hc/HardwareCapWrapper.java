@@ -1,6 +1,7 @@
 package com.obroren.wtcommon.hc;
 
 import com.obroren.web.common.hc.SwType;
+import com.obroren.web.common.hc.SwitchLocation;
 import com.obroren.web.common.hc.SwitchPos;
 
 /**

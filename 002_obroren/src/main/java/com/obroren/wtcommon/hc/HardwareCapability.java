@@ -1,5 +1,6 @@
 package com.obroren.wtcommon.hc;
 
+import com.obroren.web.common.hc.SwitchLocation;
 import com.obroren.web.common.hc.SwitchPos;
 
 /**

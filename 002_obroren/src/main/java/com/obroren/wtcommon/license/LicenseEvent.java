@@ -34,6 +34,16 @@ public class LicenseEvent {
     public static final int LIC_STATUS_PRESENT = 0;
     public static final int LIC_STATUS_ABSENT = 1;
     public static final int LIC_STATUS_EXPIRED = 2;
+
+    /**
+     * The names com.obroren.web.common.license.LicenseHandler uses for the same codes; a status
+     * not yet known is -1.
+     */
+    public static final int WEB_LIC = LIC_TYPE_WEB;
+    public static final int LIC_UNKNOWN = -1;
+    public static final int LIC_PRESENT = LIC_STATUS_PRESENT;
+    public static final int LIC_ABSENT = LIC_STATUS_ABSENT;
+    public static final int LIC_EXPIRED = LIC_STATUS_EXPIRED;
     
     public static final String STATUS_TEXT[] = {
          ResManager.getString("LicenseEvent.licensePresent.text"),

@@ -215,7 +215,7 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 		propertyCollection.add(property);
 		sourcemap = Property.convertPropertyCollectionToMap(propertyCollection);
 
-		Map destinationmap = new HashMap();
+		HashMap destinationmap = new HashMap();
 		destinationmap.put(LOGIN_NAME,validateStar(oldFCoELoginGroup_renameDomainObject
 				.getRenameLoginName()));
 		DtoImpl dto = new DtoImpl(OBROREN_FCOELOGINGROUP, sourcemap);

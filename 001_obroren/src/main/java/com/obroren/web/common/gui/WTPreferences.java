@@ -210,6 +210,42 @@ public class WTPreferences
         pane.setSelectedIndex(prefs.getInt(tabbedPanePrefix + SELECTED_INDEX, pane.getSelectedIndex()));
         }
 
+    /**
+     * Stores the title of the tab at the index under the key; an index out of range stores nothing.
+     */
+    public void saveTabPreferences(JTabbedPane pane, String key, int index)
+        {
+        if ((index >= 0) && (index < pane.getTabCount())) prefs.put(key, pane.getTitleAt(index));
+        }
+
+    /**
+     * The index of the tab whose title is stored under the key; if no tab has that title, the index
+     * of the tab titled defaultTitle, else the current selection.
+     */
+    public int getTabPreferenceIndex(JTabbedPane pane, String key, String defaultTitle)
+        {
+        int index = pane.indexOfTab(prefs.get(key, defaultTitle));
+        if (index < 0) index = pane.indexOfTab(defaultTitle);
+        return (index < 0) ? pane.getSelectedIndex() : index;
+        }
+
+    /**
+     * Stores a value of the Switch Administration window under the key.
+     */
+    public void setPreferenceForSwitchAdmin(String key, String value)
+        {
+        prefs.put(key, value);
+        }
+
+    /**
+     * The table persisters registered by restore(JTable, String), by prefix; save(String) writes the
+     * one registered under its prefix.
+     */
+    public Map<String, BTablePersister> getMap()
+        {
+        return persisterMap;
+        }
+
     public void save(CollapsiblePanel panel, String cpPrefix)
         {
         prefs.putBoolean(cpPrefix + STATE, panel.isCollapsed());

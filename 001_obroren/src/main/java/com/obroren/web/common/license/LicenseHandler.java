@@ -6,6 +6,8 @@ import com.obroren.wtcommon.gui.GlassPane;
 import com.obroren.web.net.Response;
 import com.obroren.wtcommon.gui.AwtUtil;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
+import com.obroren.wtcommon.license.LicenseEvent;
+import com.obroren.wtcommon.license.LicenseListener;
 
 import java.awt.Component;
 import java.awt.Container;
