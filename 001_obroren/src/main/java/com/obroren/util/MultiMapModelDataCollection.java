@@ -2,6 +2,7 @@ package com.obroren.util;
 
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.util.debug.Debug;
+import com.obroren.web.common.WebLicenseCtrl;
 import com.obroren.web.fabric.FabricWideApplet;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
@@ -104,7 +105,7 @@ public class MultiMapModelDataCollection
 					   // opens the URL.
 					   conn.setRequestProperty("cookie", "dummy");
 
-					   weblicense_stat = LicenseCtrl.checkWebLicense(conn, m_owner, "Fabric View");
+					   weblicense_stat = WebLicenseCtrl.checkWebLicense(conn, m_owner, "Fabric View");
 					   switch (weblicense_stat) {
 						   case 1:
 						   case 3:

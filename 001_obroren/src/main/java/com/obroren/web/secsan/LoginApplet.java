@@ -602,7 +602,7 @@ public class LoginApplet extends JApplet implements SecureSANConstants
 
     public Iterator doSet(String setStr, String pageName)
         throws com.obroren.web.common.SwitchException {
-        Request         request   = null;
+        SecureRequest   request   = null;
         Response        response  = null;
         Iterator        iterator  = null;
         

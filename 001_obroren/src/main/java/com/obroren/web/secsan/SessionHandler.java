@@ -787,23 +787,23 @@ public class SessionHandler {
             for (Iterator it = listeners.iterator(); it.hasNext();) {
                 l = (SessionEventListener) it.next();
                 Debug.print("Listener = " + l);
-                switch (eventType) {
-                    case INVALID_SESSION_EVENT:
+                switch (eventType.getIntValue()) {
+                    case SessionEventType.INVALID_SESSION_EVENT_VALUE:
                         l.sessionInvalid(e);
                         break;
-                    case AD_CHANGE_EVENT:
+                    case SessionEventType.AD_CHANGE_EVENT_VALUE:
                         l.adChanged(e);
                         break;
-                    case USER_AD_LIST_CHANGE_EVENT:
+                    case SessionEventType.USER_AD_LIST_CHANGE_EVENT_VALUE:
                         l.userADListChanged(e);
                         break;
-                    case VF_ENABLED_CHANGE_EVENT:
+                    case SessionEventType.VF_ENABLED_CHANGE_EVENT_VALUE:
                         l.vfEnabledChanged(e);
                         break;
-                    case VF_CHANGE_EVENT:
+                    case SessionEventType.VF_CHANGE_EVENT_VALUE:
                         l.vfChanged(e);
                         break;
-                    case USER_VF_LIST_CHANGE_EVENT:
+                    case SessionEventType.USER_VF_LIST_CHANGE_EVENT_VALUE:
                         l.userVFListChanged(e);
                         break;
                     default:

@@ -1426,8 +1426,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 				 adCombo.addItem(accessibleSwitchName[m]); 
 			}
 			 adCombo.setSelectedItem(selectedVFName);
-			WTStatusBar wtStatus = new WTStatusBar();
-			wtStatus.updateVFLabel();
+			if (SwitchExplorerMainPanel.statusBar != null) SwitchExplorerMainPanel.statusBar.updateVFLabel();
 			SwingUtilities.invokeLater(new java.lang.Thread() {
 				public void run() {
 					adCombo.repaint();

@@ -102,7 +102,7 @@ public class FAPanel extends TabPage {
             return false;
         }
         if (selectedObj instanceof ZonePort) {
-            int domain = ((ZonePort)selectedObj).getDomain();
+            String domain = ((ZonePort)selectedObj).getDomain();
             if (!fabric.domainToSwitch(domain).isFAQLCapableSwitch()) return false;
         }
         return true;

@@ -62,7 +62,7 @@ public class SaveToFabricDialog extends BOkCancelDialog {
         // With enableFlag 6, a cancel clears the configuration chosen for enabling so it is not
         // carried into a later save.
         if(6 == enableFlag)
-            fabric.setCfgToEnable(null);
+            fabric.setCfgToEnable((Configuration) null);
     }
 
     protected void okButtonHandler() {

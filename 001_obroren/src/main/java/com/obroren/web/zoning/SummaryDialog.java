@@ -356,7 +356,7 @@ public class SummaryDialog extends ZDialog implements ZoneConstants{
       super ("PRINT",null,null,'p');
     }
     public void actionPerformed (ActionEvent ae){
-      print();
+      SummaryDialog.this.print();
     }
   }
   class Preview extends ActionButton {

@@ -29,7 +29,7 @@ public class VerticalLabelUI
     this.underline = false;
   }
 
-  VerticalLabelUI(boolean clockwise, boolean underline) {
+  public VerticalLabelUI(boolean clockwise, boolean underline) {
     this(clockwise);
     this.underline = underline;
   }

@@ -199,6 +199,11 @@ public class GlassPane extends JPanel
 		return msgFont;
 	}
 
+	public int getOption()
+	{
+		return option;
+	}
+
     public void setMessageColor(Color color)
     {
     	msgColor = color;

@@ -130,12 +130,18 @@ public class BOkCancelDialogTest {
         open(false);
         click(dialog.okButton);
         assertTrue(dialog.isVisible());
+        assertEquals("Name cannot be empty", dialog.statusBar.getMessageLabel().getText());
 
         cancelError = new Exception("Verification is running");
         click(dialog.cancelButton);
         assertTrue(dialog.isVisible());
         assertEquals("[validate, error:Name cannot be empty, cancel, error:Verification is running]",
                 calls.toString());
+        assertEquals("Verification is running", dialog.statusBar.getMessageLabel().getText());
+
+        cancelError = new Exception();
+        click(dialog.cancelButton);
+        assertEquals(" ", dialog.statusBar.getMessageLabel().getText());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.obroren.common.ui.dialog;
 
+import com.obroren.common.ui.components.BStatusBar;
 import com.obroren.common.ui.layout.EqualsLayout;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Window;
@@ -16,7 +16,6 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -44,7 +43,7 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
 
     protected JPanel buttonPanel = new JPanel(new EqualsLayout(5));
 
-    private final JLabel messageLabel = new JLabel();
+    protected BStatusBar statusBar = new BStatusBar();
 
     private final JProgressBar progressBar = new JProgressBar();
 
@@ -88,7 +87,7 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
         cancelButton.addActionListener(this);
         buttonPanel.add(okButton);
         buttonPanel.add(cancelButton);
-        messageLabel.setForeground(Color.red);
+        statusBar.addRightComponent(progressBar);
         progressBar.setStringPainted(true);
         progressBar.setVisible(false);
         getRootPane().registerKeyboardAction(new ActionListener() {
@@ -102,12 +101,9 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
      * Builds the body, then the message line and the buttons under it.
      */
     public void initialize() throws Exception {
-        JPanel statusPanel = new JPanel(new BorderLayout(5, 0));
-        statusPanel.add(messageLabel, BorderLayout.CENTER);
-        statusPanel.add(progressBar, BorderLayout.EAST);
         JPanel southPanel = new JPanel(new BorderLayout(5, 0));
         southPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        southPanel.add(statusPanel, BorderLayout.CENTER);
+        southPanel.add(statusBar, BorderLayout.CENTER);
         southPanel.add(buttonPanel, BorderLayout.EAST);
         getContentPane().add(southPanel, BorderLayout.SOUTH);
         super.initialize();
@@ -153,7 +149,7 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
             return;
         }
         if (errorsInDialog) {
-            messageLabel.setText(message);
+            statusBar.displayErrorMessage(message);
         } else {
             JOptionPane.showMessageDialog(this, message, "Error", JOptionPane.ERROR_MESSAGE);
         }
@@ -194,6 +190,10 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
 
     public void setCancelButtonVisible(boolean visible) {
         cancelButton.setVisible(visible);
+    }
+
+    public void setOkButtonVisible(boolean visible) {
+        okButton.setVisible(visible);
     }
 
     public void okButtonEnabled(boolean enabled) {
@@ -257,7 +257,7 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
      */
     void process(final int buttonId) {
         clickedButtonId = buttonId;
-        messageLabel.setText("");
+        statusBar.clearMessage();
         if (!progressWhenProcessing) {
             Exception error = validateAndHandle(buttonId);
             if (error != null) {
@@ -307,7 +307,7 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
 
     private void cancel() {
         clickedButtonId = CANCEL;
-        messageLabel.setText("");
+        statusBar.clearMessage();
         try {
             cancelButtonHandler();
             setVisible(false);

@@ -1023,7 +1023,7 @@ public class LAGAddEditDialog extends BOkCancelDialog implements ItemListener,
 		}
 		
 		// Advances the progress bar by whatever is left so it ends at its maximum.
-		pdialog.setProgress(pdialog.getProgressBar().getMaximum() - pdialog.getProgressBar().getValue());
+		pdialog.setProgress(pdialog.getProgressBar().getMaximum());
 		return mainPanel;
 
 	}

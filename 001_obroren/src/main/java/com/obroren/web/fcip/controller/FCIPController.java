@@ -2107,9 +2107,9 @@ public class FCIPController extends DomainObjectsUpdater {
 	List<FCIPPort> ports = new ArrayList<FCIPPort>();
 	try {
 	    int slot = port.getSlotNumber();
-	    Vector<Port> allPorts = selectedSwitch.getUserPortsForSlot(slot);
+	    Port[] allPorts = selectedSwitch.getUserPortsForSlot(slot);
 	    FCIPGigEPort myPort = null;
-	    if (allPorts.size() > 0) {
+	    if (allPorts.length > 0) {
 		for (Port i : allPorts) {
 		    if (i instanceof FCIPPort) {
 			FCIPPort fp = (FCIPPort) i;
@@ -2137,9 +2137,9 @@ public class FCIPController extends DomainObjectsUpdater {
 	    throws FCIPException {
 	try {
 	    int slot = port.getSlotNumber();
-	    Vector<Port> allPorts = selectedSwitch.getUserPortsForSlot(slot);
+	    Port[] allPorts = selectedSwitch.getUserPortsForSlot(slot);
 	    FCIPGigEPort myPort = null;
-	    if (allPorts.size() > 0) {
+	    if (allPorts.length > 0) {
 		for (Port i : allPorts) {
 		    if (i instanceof FCIPPort) {
 			FCIPPort fp = (FCIPPort) i;
@@ -2169,7 +2169,7 @@ public class FCIPController extends DomainObjectsUpdater {
      */
     public void persistentEnablePortToSwitch(Switch fromSwitch,
 	    GigEPort fromPort, boolean persistent) throws FCIPException {
-	Vector<Port> toPorts = new Vector<Port>();
+	Vector<GigEPort> toPorts = new Vector<GigEPort>();
 	toPorts.add(fromPort);
 	String info = getPostFormatString(fromPort, "persistentDisable=0");
 	JApplet applet = AdvSwitchFactory.getInstance().getContext();

@@ -316,7 +316,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter,
 		} else if (model instanceof Switch) {
 			// register slots if they are added.
 			if (evt.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD) {
-				Object[] keys = evt.getChildModelKeys();
+				Object[] keys = evt.getChildModelKeys().toArray();
 				for (Object s : keys) {
 					((Slot) m_switchObj.getSlotsMap().get(s))
 							.addModelChangeListener(this);

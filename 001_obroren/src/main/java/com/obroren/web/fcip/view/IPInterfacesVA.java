@@ -71,7 +71,7 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter
         this.removeAll();
         this.m_portObj = portObj;
 
-        List menuItems = new ArrayList();
+        ArrayList menuItems = new ArrayList();
         JPanel topPanel = new JPanel();
         topPanel.setBackground( ColorAndFont.LABEL_BAR_BG );
         topPanel.setLayout( new BorderLayout() );
@@ -89,7 +89,7 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter
         
 		MenuItemPanel menuItemPanel = new GeneralMenuItemPanel( menuItems,
 				new IPInterfacesActionListener( table, true, GUIServices.getInstance().getTopLevelParent() ) );
-		List btnNames = new ArrayList();
+		ArrayList btnNames = new ArrayList();
 		btnNames.add( "<html>&nbsp;<u>E</u>dit&nbsp;</html>" );
 		btnNames.add( "<html>&nbsp;<u>A</u>dd&nbsp;</html>" );
 		btnNames.add( "<html>&nbsp;<u>D</u>elete&nbsp;</html>" );

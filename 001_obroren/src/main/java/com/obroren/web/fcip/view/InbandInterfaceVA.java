@@ -80,7 +80,7 @@ public class InbandInterfaceVA extends JPanel implements ViewAdapter,
 		contentPanel.removeAll();
 		this.removeAll();
 		m_portObj = port;
-		List resourceList = new ArrayList();
+		ArrayList resourceList = new ArrayList();
 		// Each action is described by five strings. The first string is also the key used by
 		// applyRBAC and updateButtonsState, so all three places must use exactly the same text.
 		String[] a = { "<html>&nbsp;<u>A</u>dd&nbsp;</html>",

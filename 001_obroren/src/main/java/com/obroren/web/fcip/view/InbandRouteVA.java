@@ -68,7 +68,7 @@ public class InbandRouteVA extends JPanel implements ViewAdapter, ModeAdapter {
         contentPanel.removeAll();
         this.removeAll();
         m_portObj = port;
-        List resourceList = new ArrayList();
+        ArrayList resourceList = new ArrayList();
         // The first string in each entry is the button key. applyRBAC and updateButtonsState look
         // buttons up by this exact text.
         String[] a = { "<html>&nbsp;<u>A</u>dd&nbsp;</html>", "Add Inband IP Route", "A", "add", "true" };

@@ -89,7 +89,7 @@ public class LSANDeviceSplitPane extends JSplitPane
       DefaultMutableTreeNode dmt = null;
      
       // obj is always null at this point, so the tree is requested without an initial object.
-      viewAdapter.getLSANDeviceTree(obj);
+      viewAdapter.getLSANDeviceTree((java.awt.event.MouseAdapter) obj);
       treePanel = (LSANDeviceTreePanel) viewAdapter.getComponent();
 
       // Create the split pane - only once

@@ -194,7 +194,7 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener
 		gbc.weighty = 0.3;
 
 		// An empty zone list makes the panel show a warning instead of the three tables.
-		Vector fabrics = m_lsanfabric.getLsanZones(true);
+		java.util.HashMap fabrics = m_lsanfabric.getLsanZones(true);
 
 		if (fabrics.size() > 0)
 		{ 

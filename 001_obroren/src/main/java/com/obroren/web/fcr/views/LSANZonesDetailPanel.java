@@ -158,7 +158,7 @@ public class LSANZonesDetailPanel extends JPanel
                     Object model = m_lsanzonesContainer.getLsanZones();
                     // Replaces the table model's data in place rather than building a new table,
                     // which keeps listeners and selection mode.
-                    m_lsanzoneTablePanel.getLSANZoneTableModel().setModel(model);
+                    m_lsanzoneTablePanel.getLSANZoneTableModel().setModel((java.util.HashMap) model);
                     m_lsanzoneTablePanel.getLSANZoneTable().updateUI();
                 } catch(Exception e) {
                 	FCRAdminApplet applet =  (FCRAdminApplet) GUIServices.getInstance().getTopLevelParent();

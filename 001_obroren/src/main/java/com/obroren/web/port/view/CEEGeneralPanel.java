@@ -128,11 +128,11 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter,SwitchEventLi
 		valueList.add(new String[] { "Speed (Gb/s)", s });
 
 		s = "";
-		// The VLAN IDs are joined with commas and the trailing comma is dropped, so ["1","20"]
+		// The VLAN IDs are joined with commas and the trailing comma is dropped, so [1, 20]
 		// becomes "1,20". An empty list gives an empty cell.
-		Iterator<String> it = m_ceeInterface.getVlanID().iterator();
+		Iterator<Integer> it = m_ceeInterface.getVlanID().iterator();
 		while(it.hasNext()) {
-			String newId = it.next();
+			Integer newId = it.next();
 			s = s + newId+",";
 		}	
 		if(s.endsWith(",")) {

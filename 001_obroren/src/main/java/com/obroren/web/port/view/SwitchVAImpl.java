@@ -39,6 +39,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -1202,7 +1203,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
         // throws.
         if (source instanceof Switch
                && evt.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD) {
-           List keys = evt.getChildModelKeys();
+           Collection keys = evt.getChildModelKeys();
            Object slotkey;
            for (Iterator it = keys.iterator(); it.hasNext(); ) {
                slotkey = it.next();
@@ -1212,7 +1213,7 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
         }
         if (source instanceof Switch
                 && evt.getChangeType() == ModelChangeEvent.EVENT_TYPE_REMOVE) {
-            List keys = evt.getChildModelKeys();
+            Collection keys = evt.getChildModelKeys();
             Object slotkey;
             for (Iterator it = keys.iterator(); it.hasNext(); ) {
                 slotkey = it.next();

@@ -2,7 +2,8 @@ package com.obroren.web.port.wizard;
 
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.gui.wizard.WizardStep;
-import com.obroren.common.ui.panel.BPanel;
+
+import javax.swing.JPanel;
 
 public class PortWizardStepFactory {
     
@@ -10,7 +11,7 @@ public class PortWizardStepFactory {
 		SelectPortsStep portSelectionStep = new SelectPortsStep(dlg, "Select Port", "Select Port",portsSelected);
 		// The panel returned by init() has to be added to the step here; the step does not add it
 		// itself.
-		BPanel obrorenPanel = portSelectionStep.init();
+		JPanel obrorenPanel = portSelectionStep.init();
 		portSelectionStep.add(obrorenPanel);
 		return portSelectionStep;
 	}
@@ -43,7 +44,7 @@ public class PortWizardStepFactory {
         
         // The model is set before init() so that the panel is built from it.
         configParamStep.setPortWizardModel(model);
-        BPanel obrorenPanel = configParamStep.init();
+        JPanel obrorenPanel = configParamStep.init();
         configParamStep.add(obrorenPanel);
         return configParamStep;
     }

@@ -999,7 +999,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	private boolean getIsMember() {
 		DefaultMutableTreeNode rightViewRoot = (DefaultMutableTreeNode) rightView
 				.getModel().getRoot();
-		ArrayList<ZoningElement> listOfTIZones = new ArrayList<ZoningElement>(
+		ArrayList<ZoningElement> listOfTIZones = new ArrayList(
 				Arrays.asList(TIZoneFactory.getInstance().getArray()));
 
 		for (Iterator iterator = listOfTIZones.iterator(); iterator

@@ -62,6 +62,14 @@ public class BCheckBoxList extends JList {
         return scrollPane;
     }
 
+    /**
+     * The check box drawn on the rows; null before the list has a renderer.
+     */
+    public JCheckBox getListCheckBox() {
+        ListCellRenderer renderer = getCellRenderer();
+        return (renderer instanceof CheckBoxRenderer) ? ((CheckBoxRenderer) renderer).checkBox : null;
+    }
+
     public int[] getSelectedCheckBoxIndices() {
         int size = getModel().getSize();
         int[] found = new int[size];

@@ -97,8 +97,8 @@ public class BFoldableActionBar extends JPanel implements BActionBarI {
         popupMenu.addSeparator();
     }
 
-    public AbstractButton getButton(String key) {
-        return buttons.get(key);
+    public JButton getButton(String key) {
+        return (JButton) buttons.get(key);
     }
 
     public Collection<AbstractButton> getButtons() {

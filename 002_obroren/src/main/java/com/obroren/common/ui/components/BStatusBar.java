@@ -46,6 +46,13 @@ public class BStatusBar extends JPanel {
     }
 
     /**
+     * Empties the message line, keeping its height.
+     */
+    public void clearMessage() {
+        displayMessage(" ");
+    }
+
+    /**
      * Sets the text and color of a label of the bar, on the event thread.
      */
     public void updateLabel(final JLabel label, final Color color, final String text) {

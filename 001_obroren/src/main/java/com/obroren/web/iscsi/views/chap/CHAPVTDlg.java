@@ -654,8 +654,8 @@ public class CHAPVTDlg extends BOkCancelDialog {
         VTViewAdapter tview = null;
         if (selectedVT instanceof VirtualTarget) {
             //Taking the user names either to bind/associate or to un-bind/remove
-            List addList = Collections.list(Collections.enumeration(listToBind.values()));
-            List removeList = Collections.list(Collections.enumeration(listToRemove.values()));
+            ArrayList addList = Collections.list(Collections.enumeration(listToBind.values()));
+            ArrayList removeList = Collections.list(Collections.enumeration(listToRemove.values()));
             try {
                 selectedVT.setCHAPsToAdd(addList);
                 selectedVT.setCHAPsToRemove(removeList);

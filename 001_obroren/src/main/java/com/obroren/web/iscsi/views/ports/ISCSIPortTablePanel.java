@@ -265,7 +265,7 @@ public class  ISCSIPortTablePanel extends JPanel implements ModelChangeListener
 			{
 				// New slots are subscribed too, so later changes to their ports reach this panel.
 				// A key missing from the slots map gives a NullPointerException.
-				final Object[] keys = newEvent.getChildModelKeys();
+				final Object[] keys = newEvent.getChildModelKeys().toArray();
 				for (Object key : keys)
 				{
 					Slot slot = (Slot) ((Switch)source).getSlotsMap().get(key);

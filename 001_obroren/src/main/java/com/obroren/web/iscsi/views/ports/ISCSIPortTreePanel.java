@@ -149,7 +149,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
 		{
 			if(newEvent.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD)
 			{
-				final Object[] keys = newEvent.getChildModelKeys();
+				final Object[] keys = newEvent.getChildModelKeys().toArray();
 				for (Object key : keys)
 				{
 			

@@ -303,7 +303,7 @@ public class TargetTab extends JSplitPane
         
         protected void deleteAction(ActionEvent e)
         {
-        	Collection vtCol = viewAdapter.getvtTablePanel().getSelectedVTContainer();
+        	VTContainer vtCol = viewAdapter.getvtTablePanel().getSelectedVTContainer();
         	vtDeleteAction(vtCol);
         }
 	}

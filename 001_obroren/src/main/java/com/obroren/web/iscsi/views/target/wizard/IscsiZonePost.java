@@ -542,7 +542,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
             try {
                 String data = null;
-                Request commitRequest = null;
+                SecureRequest commitRequest = null;
                 SecureRequest pollRequest = null;
 
                 int errStatus = ZoneCommitResponseReceiver.COMMIT_SUCCEED;

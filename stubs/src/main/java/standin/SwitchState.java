@@ -1,0 +1,261 @@
+package standin;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the switch's HTTP interface: the state of the small switch that the stand-in
+ * answers for (identity, ports with their attached devices, user accounts and roles, the event
+ * log and the open web sessions). Every page is written from this state, and every set request
+ * changes it.
+ */
+public class SwitchState {
+
+    /** One FC port of the switch. */
+    public static class Port {
+        public final int number;
+        public String name = "";
+        public boolean enabled = true;
+        public boolean persistentDisable = false;
+        public boolean beacon = false;
+        public int speed = 4;           // configured speed in Gbit/s, 0 for auto-negotiate
+        public int actualSpeed = 4;     // speed of the link in Gbit/s
+        public String wwn;
+        public Device device;           // attached device, null if none
+        public long framesTx, framesRx, wordsTx, wordsRx, crcErrors;
+
+        Port(int number, String wwn) {
+            this.number = number;
+            this.wwn = wwn;
+        }
+
+        public boolean online() {
+            return enabled && device != null;
+        }
+
+        /** The port type the switch reports: F-Port for a logged-in device, else U-Port. */
+        public String type() {
+            return online() ? "F-Port" : "U-Port";
+        }
+
+        public String state() {
+            if (!enabled) {
+                return "Offline";
+            }
+            return online() ? "Online" : "No_Light";
+        }
+
+        public String physicalState() {
+            if (!enabled) {
+                return "No_Module";
+            }
+            return online() ? "In_Sync" : "No_Light";
+        }
+    }
+
+    /** A device logged in at a port. */
+    public static class Device {
+        public String portWwn, nodeWwn, symbolicPortName, symbolicNodeName, fc4Types, deviceType;
+        public String vendor, product, revision;
+
+        Device(String portWwn, String nodeWwn, String deviceType, String vendor, String product) {
+            this.portWwn = portWwn;
+            this.nodeWwn = nodeWwn;
+            this.deviceType = deviceType;
+            this.vendor = vendor;
+            this.product = product;
+            this.revision = "0001";
+            this.fc4Types = "FCP";
+            this.symbolicPortName = vendor + " " + product + " port";
+            this.symbolicNodeName = vendor + " " + product;
+        }
+    }
+
+    /** A user account. */
+    public static class User {
+        public final String name;
+        public String password, role, description;
+        public boolean enabled = true;
+
+        User(String name, String password, String role, String description) {
+            this.name = name;
+            this.password = password;
+            this.role = role;
+            this.description = description;
+        }
+    }
+
+    /** An entry of the switch's event log. */
+    public static class Event {
+        public final int number;
+        public final long time;
+        public final String level, messageId, service, message;
+        public int count = 1;
+
+        Event(int number, long time, String level, String messageId, String service, String message) {
+            this.number = number;
+            this.time = time;
+            this.level = level;
+            this.messageId = messageId;
+            this.service = service;
+            this.message = message;
+        }
+    }
+
+    /** A web session opened by a login. */
+    public static class Session {
+        public final String token;
+        public final User user;
+        public final int id;
+        public final String remoteAddress;
+
+        Session(String token, User user, int id, String remoteAddress) {
+            this.token = token;
+            this.user = user;
+            this.id = id;
+            this.remoteAddress = remoteAddress;
+        }
+    }
+
+    // identity
+    public String name = "standin01";
+    public String wwn = "10:00:00:00:0a:00:10:01";
+    public int domainId = 1;
+    public String firmware = "v6.4.0";
+    public int switchType = 16;
+    public String switchMinorType = "0";
+    public String model = "8-port FC switch";
+    public String serialNumber = "SA000010001";
+    public String vendor = "Stand-in";
+    public String ipAddress = "127.0.0.1";
+    public String netmask = "255.0.0.0";
+    public String gateway = "127.0.0.1";
+    public String location = "lab";
+    public String contact = "admin";
+    public String description = "Fibre Channel switch";
+    public boolean enabled = true;
+    public boolean beacon = false;
+    public String timeZone = "GMT";
+    public String banner = "";
+    public final long bootTime = System.currentTimeMillis();
+
+    public final List<Port> ports = new ArrayList<Port>();
+    public final Map<String, User> users = new LinkedHashMap<String, User>();
+    public final List<Event> events = new ArrayList<Event>();
+    public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+
+    /** The properties the switch keeps for the web tools (polling intervals and the like). */
+    public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();
+
+    /** Times of the last changes, in seconds, as the change page reports them. */
+    public long lastFabricChanged, lastNSChanged, lastZoneChanged, lastHAChanged;
+
+    private int nextEventNumber = 1;
+    private int nextSessionId = 1;
+    private final SecureRandom random = new SecureRandom();
+
+    public SwitchState() {
+        for (int i = 0; i < 8; i++) {
+            ports.add(new Port(i, String.format("20:%02x:00:00:0a:00:10:01", i)));
+        }
+        ports.get(0).device = new Device("21:00:00:00:0b:00:00:01", "20:00:00:00:0b:00:00:01",
+                "Initiator", "HBAVENDOR", "HBA-100");
+        ports.get(1).device = new Device("21:00:00:00:0b:00:00:02", "20:00:00:00:0b:00:00:02",
+                "Initiator", "HBAVENDOR", "HBA-100");
+        ports.get(4).device = new Device("50:00:00:00:0c:00:00:01", "50:00:00:00:0c:00:00:00",
+                "Target", "DISKVENDOR", "ARRAY-100");
+        ports.get(5).device = new Device("50:00:00:00:0c:00:00:02", "50:00:00:00:0c:00:00:00",
+                "Target", "DISKVENDOR", "ARRAY-100");
+        ports.get(7).enabled = false;
+        ports.get(7).persistentDisable = true;
+
+        users.put("admin", new User("admin", "password", "admin", "Administrator"));
+        users.put("user", new User("user", "password", "user", "User"));
+
+        uiProperties.put("SwitchView.Switch.PollingInterval", "15");
+        uiProperties.put("SwitchAdmin.DatetimePolling.Interval", "60000");
+        uiProperties.put("NameServer.NSDataPolling.Interval", "15000");
+        uiProperties.put("ZoneAdmin.ZoneDataPolling.Interval", "10000");
+
+        long now = now();
+        lastFabricChanged = lastNSChanged = lastZoneChanged = lastHAChanged = now;
+        log("INFO", "HA-0001", "HA", "HA State is in sync.");
+        log("INFO", "FAB-0001", "FAB", "Fabric formed, domain " + domainId + ".");
+        for (Port p : ports) {
+            if (p.online()) {
+                log("INFO", "PRT-0002", "PRT", "Port " + p.number + " is online, device "
+                    + p.device.portWwn + " logged in.");
+            }
+        }
+        log("WARNING", "PRT-0001", "PRT", "Port 7 is disabled.");
+    }
+
+    /** The current time in seconds. */
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public synchronized Event log(String level, String messageId, String service, String message) {
+        Event e = new Event(nextEventNumber++, System.currentTimeMillis(), level, messageId, service, message);
+        events.add(e);
+        return e;
+    }
+
+    /** Opens a session for a user who logged in, and returns it. */
+    public synchronized Session openSession(User user, String remoteAddress) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        Session s = new Session(token.toString(), user, nextSessionId++, remoteAddress);
+        sessions.put(s.token, s);
+        log("INFO", "SEC-0001", "SEC", "Login information: login successful via web for user " + user.name
+            + " from " + remoteAddress + ".");
+        return s;
+    }
+
+    public synchronized Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    public synchronized void closeSession(Session s) {
+        sessions.remove(s.token);
+        log("INFO", "SEC-0002", "SEC", "Logout information: web session of user " + s.user.name + " ended.");
+    }
+
+    public synchronized Port port(int number) {
+        return (number >= 0 && number < ports.size()) ? ports.get(number) : null;
+    }
+
+    /** Enables or disables a port; the name server loses or regains its device. */
+    public synchronized void setPortEnabled(Port p, boolean on, boolean persistent) {
+        if (p.enabled == on && p.persistentDisable == (persistent && !on)) {
+            return;
+        }
+        p.enabled = on;
+        p.persistentDisable = persistent && !on;
+        lastNSChanged = now();
+        log(on ? "INFO" : "WARNING", on ? "PRT-0002" : "PRT-0001", "PRT",
+            "Port " + p.number + (on ? " is enabled." : " is disabled."));
+    }
+
+    /** The port id (domain, area, AL_PA) of a port, as six hex digits. */
+    public String portId(Port p) {
+        return String.format("%02x%02x00", domainId, p.number);
+    }
+
+    public int onlinePortCount() {
+        int n = 0;
+        for (Port p : ports) {
+            if (p.online()) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
