@@ -23,6 +23,7 @@ import com.obroren.web.common.DocClient;
 import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.gui.WTPreferences;
+import com.obroren.web.common.gui.table.BevelArrowIcon;
 import com.obroren.web.eventview.SortableTableModel;
 import com.obroren.wtcommon.access.AbstractUIContextRenderer;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
@@ -3749,7 +3750,7 @@ public class FiconCUPPanel extends DocPanel
 			FiconCUPPanel.this.setDocFromServer();
 			FiconCUPDoc tempDoc = (FiconCUPDoc) FiconCUPPanel.this.getDoc();
 			final String action = PDCM_ACTIONS[0][1];
-			String warning = tempDoc.getModeRegField(2);
+			boolean warning = tempDoc.getModeRegField(2);
 			NoticePanel panel = new NoticePanel("", warning);
 			int reply = JOptionPane.showConfirmDialog(this, panel,
 					"Activate Allow / Prohibit Matrix Configuration",
@@ -4578,7 +4579,7 @@ public class FiconCUPPanel extends DocPanel
                 // Now we should deal with setValueAt with the corresponding
                 // value...
                 Object switchPortAreaId = PdcmDialog.this.portTable.getModel()
-                        .getValueAt(row, PORT_AREAID_COL);
+                        .getValueAt(row, CUPPortTableModel.PORT_AREAID_COL);
                 int columnNew = row;
                 int rowNew = column;
 
@@ -4659,7 +4660,7 @@ public class FiconCUPPanel extends DocPanel
                 // value...
 
                 Object switchPortAreaId = PdcmDialog.this.portTable.getModel()
-                        .getValueAt(row, PORT_AREAID_COL);
+                        .getValueAt(row, CUPPortTableModel.PORT_AREAID_COL);
                 int columnNew = row;
                 int rowNew = column;
 
@@ -4827,7 +4828,7 @@ public class FiconCUPPanel extends DocPanel
                 // must already hold an array of at least the column count, because this code does
                 // not create one.
                 String portIndex = (String) PdcmDialog.this.portTable.getModel()
-                        .getValueAt(row, PORT_AREAID_COL);
+                        .getValueAt(row, CUPPortTableModel.PORT_AREAID_COL);
                 // now get the array out of changes hashmap
                 boolean[] changedColumns = (boolean[]) changes.get(portIndex);
                 // now negate the change at found column position
@@ -4990,6 +4991,9 @@ public class FiconCUPPanel extends DocPanel
 
 
 		class SortedHeaderRenderer extends TableHdRenderer {
+			private final Icon ascendingIcon = new BevelArrowIcon(0, false, false);
+			private final Icon descendingIcon = new BevelArrowIcon(1, false, false);
+
 			public Component getTableCellRendererComponent(JTable table,
 					Object value, boolean isSelected, boolean hasFocus, int
 					row,int column) {

@@ -98,8 +98,8 @@ public class HaClient extends DocClient {
         // Fetches HA state in two steps: a cheap poll of the last-change stamp, then the full info
         // page only if it changed.
         HashMap serviceData = new HashMap();
-        List aCp = new ArrayList(NUM_OF_CPS);
-        List serviceInfo = new ArrayList(NUM_OF_SERVICES);
+        ArrayList aCp = new ArrayList(NUM_OF_CPS);
+        ArrayList serviceInfo = new ArrayList(NUM_OF_SERVICES);
         HashMap rowMap;
         Iterator rows = null;
         Object infoObject;

@@ -17,10 +17,12 @@ import java.util.Map;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 /**
  * A <code>Preferences</code> wrapper class
@@ -211,6 +213,36 @@ public class WTPreferences
         }
 
     /**
+     * Stores whether the port panel shows the Basic mode (true) or the Advanced one.
+     */
+    public void save(MainPanel panel, String modePrefix)
+        {
+        prefs.putBoolean(modePrefix, MainPanel.isCurrentModeIsBasic());
+        }
+
+    public void restore(MainPanel panel, String modePrefix)
+        {
+        panel.setMode(prefs.getBoolean(modePrefix, MainPanel.isCurrentModeIsBasic()));
+        }
+
+    /**
+     * Stores whether the Switch Administration window is in Basic mode.
+     */
+    public void saveSwitchAdminMode(com.obroren.web.admin.MainPanel panel, String key)
+        {
+        prefs.putBoolean(key, panel.isCurrentModeIsBasic());
+        }
+
+    /**
+     * Puts the Switch Administration window in the mode saveSwitchAdminMode stored; with none
+     * stored it keeps its current mode.
+     */
+    public void restoreSwitchAdminMode(com.obroren.web.admin.MainPanel panel, String key)
+        {
+        panel.setCurrentModeIsBasic(prefs.getBoolean(key, panel.isCurrentModeIsBasic()));
+        }
+
+    /**
      * Stores the title of the tab at the index under the key; an index out of range stores nothing.
      */
     public void saveTabPreferences(JTabbedPane pane, String key, int index)
@@ -244,6 +276,60 @@ public class WTPreferences
     public Map<String, BTablePersister> getMap()
         {
         return persisterMap;
+        }
+
+    /**
+     * Stores the selected index and title of the tab pane as "index.title".
+     */
+    public void saveTab(JTabbedPane pane, String tabbedPanePrefix)
+        {
+        int index = pane.getSelectedIndex();
+        if (index >= 0) prefs.put(tabbedPanePrefix, index + SEPARATOR + pane.getTitleAt(index));
+        }
+
+    /**
+     * The "index.title" stored by saveTab, or an empty string when nothing was saved; the caller
+     * selects the tab.
+     */
+    public String restoreTab(JTabbedPane pane, String tabbedPanePrefix)
+        {
+        return prefs.get(tabbedPanePrefix, "");
+        }
+
+    public void save(JCheckBox checkBox, String cbPrefix)
+        {
+        prefs.putBoolean(cbPrefix, checkBox.isSelected());
+        }
+
+    public void restore(JCheckBox checkBox, String cbPrefix)
+        {
+        checkBox.setSelected(prefs.getBoolean(cbPrefix, checkBox.isSelected()));
+        }
+
+    public void save(JTextField field, String tfPrefix)
+        {
+        prefs.put(tfPrefix, field.getText());
+        }
+
+    public void restore(JTextField field, String tfPrefix)
+        {
+        field.setText(prefs.get(tfPrefix, field.getText()));
+        }
+
+    /**
+     * Stores which of two cards is shown: true for the second one.
+     */
+    public void saveCardIndex(boolean secondCard, String cardPrefix)
+        {
+        prefs.putBoolean(cardPrefix, secondCard);
+        }
+
+    /**
+     * Whether saveCardIndex stored the second card; false when nothing was saved.
+     */
+    public boolean restoreCardIndex(String cardPrefix)
+        {
+        return prefs.getBoolean(cardPrefix, false);
         }
 
     public void save(CollapsiblePanel panel, String cpPrefix)

@@ -1,0 +1,15 @@
+package com.obroren.dm.ip.fcip.refresh;
+
+import com.obroren.dm.AbstractRefresher;
+import com.obroren.dm.Switch.GigEPort;
+
+/**
+ * This class refreshes the IP interfaces of the GigE port; the port fires the changes.
+ */
+public class IPInterfaceRefresher extends AbstractRefresher {
+
+    @Override
+    public void doRefreshTask() {
+        ((GigEPort) getDomainObject()).getIPInterfaces(true);
+    }
+}

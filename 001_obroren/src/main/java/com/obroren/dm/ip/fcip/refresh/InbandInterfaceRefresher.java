@@ -1,0 +1,16 @@
+package com.obroren.dm.ip.fcip.refresh;
+
+import com.obroren.dm.AbstractRefresher;
+import com.obroren.dm.Switch.GigEPort;
+
+/**
+ * This class refreshes the inband management interfaces of the GigE port; the port fires the
+ * changes.
+ */
+public class InbandInterfaceRefresher extends AbstractRefresher {
+
+    @Override
+    public void doRefreshTask() {
+        ((GigEPort) getDomainObject()).getInbandIPInterfaces(true);
+    }
+}

@@ -1,0 +1,102 @@
+package com.obroren.web.secsan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.obroren.util.Base64;
+import com.obroren.web.net.Response;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Hashtable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The login and session failures against a switch that knows admin/password, grants no web
+ * license and challenges every other request.
+ */
+public class SessionErrorPathsTest {
+
+    private static HttpServer server;
+    private static URL peer;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", SessionErrorPathsTest::answer);
+        server.start();
+        peer = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        SecureSANManager.bindPeerName(peer.toString());
+    }
+
+    @AfterClass
+    public static void stopSwitch() {
+        SecureSANManager.getInstance().cleanup();
+        server.stop(0);
+    }
+
+    private static void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().toString();
+        String body = "";
+        int status = 401;
+        if (path.equals("/SecInfo.html")) {
+            status = 200;
+        } else if (path.equals("/session.html?action=login")) {
+            String good = "Basic " + Base64.encode("admin:password".getBytes());
+            if (good.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                exchange.getResponseHeaders().add("Weblicense", "Lost");
+                status = 200;
+                body = "--BEGIN SESSION\nerrorCode=0\nauthToken=t1\nuserRole=admin\n--END SESSION\n";
+            } else {
+                body = "--BEGIN SESSION\nerrorCode=8\n--END SESSION\n";
+            }
+        }
+        byte[] bytes = body.getBytes();
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @Test
+    public void aRefusedLoginLeavesTheUserUnauthenticatedWithTheSwitchsErrorCode() throws Exception {
+        SecureSANManager smgr = SecureSANManager.getInstance();
+        smgr.verifyAuthen(new String[] { "admin", "wrong" });
+        assertFalse(smgr.isAuthenticated());
+        assertEquals(SecureSANConstants.ERR_INVALID_PWD, smgr.getErrorCode());
+    }
+
+    @Test
+    public void aLoginTheSwitchAcceptsWithoutWebLicenseEndsInNoLicense() throws Exception {
+        SecureSANManager smgr = SecureSANManager.getInstance();
+        try {
+            smgr.verifyAuthen(new String[] { "admin", "password" });
+            fail("logged in without a web license");
+        } catch (NoLicenseException e) {
+            assertEquals(200, ((Response) e.getSource()).getStatus());
+        }
+        assertFalse(smgr.isAuthenticated());
+    }
+
+    @Test
+    public void aChallengedRequestWhoseReloginIsBusyAnswersWithTheBusyFailure() {
+        SecureSANLogin busy = new SecureSANLogin(null) {
+            public boolean login() throws IsBusyException {
+                throw new IsBusyException(SecureSANConstants.MSG_LOGIN_BUSY_EXP);
+            }
+        };
+        Response response = new SecureRequest("switch.html", new Hashtable(), busy).send(peer);
+        assertEquals(-3, response.getStatus());
+        assertTrue(response.getException() instanceof IsBusyException);
+    }
+}
