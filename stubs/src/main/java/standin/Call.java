@@ -26,6 +26,8 @@ public class Call {
     /** The session of the request's token, null if it has none or an unknown one. */
     public SwitchState.Session session;
     public final String remoteAddress;
+    /** The port the switch answered on. */
+    public final int localPort;
     final HttpExchange exchange;
 
     public int status = 200;
@@ -39,6 +41,7 @@ public class Call {
         this.page = path.startsWith("/") ? path.substring(1) : path;
         this.query = exchange.getRequestURI().getRawQuery();
         this.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
+        this.localPort = exchange.getLocalAddress().getPort();
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];

@@ -28,6 +28,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -37,7 +38,7 @@ import javax.swing.border.EmptyBorder;
  */
 @SuppressWarnings("serial")
 public class FixedZoningConfigurationDialog extends AbstractWizardStep
-    implements ActionListener, EZSetupConstants {
+    implements ActionListener, EZSetupConstants, SwingConstants {
 
     private PortToggleComponent[] ports = null;
     /**

@@ -3,6 +3,7 @@ package com.obroren.pm.framework;
 import com.obroren.web.common.gui.ColorAndFont;
 import com.obroren.wtcommon.i18n.ResManager;
 
+import java.awt.AWTPermission;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Font;
@@ -234,7 +235,7 @@ public class ExceptionLogDlg extends JDialog implements ActionListener, ListSele
             SecurityManager security = System.getSecurityManager();
             if (security != null) {
                 try {
-                    security.checkSystemClipboardAccess();
+                    security.checkPermission(new AWTPermission("accessClipboard"));
                     return true;
                 } catch (SecurityException e) {
                     m_canAccessSystemClipboard = false;

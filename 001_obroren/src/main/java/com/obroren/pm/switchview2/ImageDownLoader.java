@@ -1,5 +1,6 @@
 package com.obroren.pm.switchview2;
 
+import com.obroren.web.switchview.ImageEvent;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.util.ImageUtil;
 

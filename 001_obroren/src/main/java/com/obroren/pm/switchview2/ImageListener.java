@@ -1,5 +1,7 @@
 package com.obroren.pm.switchview2;
 
+import com.obroren.web.switchview.ImageEvent;
+
 import java.util.EventListener;
 
 /**

@@ -1,5 +1,7 @@
 package com.obroren.pm.switchview2;
 
+import com.obroren.web.switchview.ImageEvent;
+
 import java.awt.Image;
 import java.net.URL;
 import java.util.Hashtable;

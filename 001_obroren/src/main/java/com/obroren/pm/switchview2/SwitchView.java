@@ -1,6 +1,7 @@
 package com.obroren.pm.switchview2;
 
 import com.obroren.web.common.DebugHelper;
+import com.obroren.web.switchview.ImageEvent;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.hc.HardwareCapWrapper;
 

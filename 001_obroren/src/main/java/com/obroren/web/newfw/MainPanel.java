@@ -186,14 +186,14 @@ public class MainPanel extends JPanel implements FabricWatchConstants,
 	disableMenuItem.setMnemonic(KeyEvent.VK_D);
 	
 	if (enableMenuItem != null) {
-		r_enableMenuItem = new DefaultUIContextRenderer((JComponent) enableMenuItem,
+		r_enableMenuItem = new DefaultUIContextRenderer(enableMenuItem,
 				"FW_EnableDisable_Menu");
 		r_enableMenuItem.beforeActive();
 	}
 
 	if (disableMenuItem != null) {
 		r_disableMenuItem = new DefaultUIContextRenderer(
-				(JComponent) disableMenuItem, "FW_EnableDisable_Menu");
+				disableMenuItem, "FW_EnableDisable_Menu");
 		r_disableMenuItem.beforeActive();
 	}
 

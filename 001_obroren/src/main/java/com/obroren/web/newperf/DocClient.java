@@ -6,6 +6,7 @@ import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
 
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -140,7 +141,7 @@ public abstract class DocClient implements PerfConstants{
      * SWITCH_STATUS_UNKNOWN; DocPanel.showContent branches on these exact strings.
      */
     public String doGetInputString(String cmd) throws Exception{
-        String dpboot = context.getDocumentBase();
+        URL dpboot = context.getDocumentBase();
         try{
             Response res =null;
 
@@ -191,7 +192,7 @@ public abstract class DocClient implements PerfConstants{
 
     public HashMap doSet(String postStr, String cmd)throws Exception{
         try{
-        String dpboot=getContext().getDocumentBase();
+        URL dpboot=getContext().getDocumentBase();
         Response res = null;
 
         // Posts use a single attempt with a 1000 value, unlike reads, which use three attempts

@@ -31,4 +31,24 @@ public class WTPreferencesTest {
         prefs.saveTab(pane, KEY);
         assertEquals("1.IP Routes", prefs.restoreTab(new JTabbedPane(), KEY));
     }
+
+    @Test
+    public void aTabSavedByTitleIsFoundAgainElseTheDefaultTitleElseTheSelection() {
+        WTPreferences prefs = WTPreferences.getInstance();
+        JTabbedPane pane = new JTabbedPane();
+        pane.addTab("Switch", new JPanel());
+        pane.addTab("Network", new JPanel());
+        pane.addTab("User", new JPanel());
+
+        prefs.saveTabPreferences(pane, KEY, 2);
+        JTabbedPane other = new JTabbedPane();
+        other.addTab("User", new JPanel());
+        other.addTab("Switch", new JPanel());
+        assertEquals(0, prefs.getTabPreferenceIndex(other, KEY, "Switch"));
+
+        prefs.saveTabPreferences(pane, KEY, 1);
+        assertEquals(1, prefs.getTabPreferenceIndex(other, KEY, "Switch"));
+        other.setSelectedIndex(0);
+        assertEquals(0, prefs.getTabPreferenceIndex(other, KEY, "Trace"));
+    }
 }

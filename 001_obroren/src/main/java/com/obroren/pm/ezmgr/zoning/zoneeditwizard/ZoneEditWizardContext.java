@@ -557,7 +557,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 						
 							
 						String zoneStr = zoneServer.formatZoneComponent(legalZoneName,
-								members.iterator(), '\u0002');
+								members.iterator(), '\u0002').toString();
 						sb.append(zoneStr);
 						zoneNames.add(legalZoneName);
 						
@@ -566,18 +566,18 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 			}
 			if ( isEmpty ) { // insert dummy zone 
 				zoneNames.add("dummyzone");	
-				String cfgstr = zoneServer.formatZoneComponent(getCfgName(), zoneNames.iterator(), '\u0001');
+				String cfgstr = zoneServer.formatZoneComponent(getCfgName(), zoneNames.iterator(), '\u0001').toString();
 				sb.append( cfgstr );
 				
 				Vector dummyMembers = new Vector();
 				dummyMembers.add("1,1");
 				String dummyZoneTxt = zoneServer.formatZoneComponent("dummyzone",
-						dummyMembers.iterator(), '\u0002');
+						dummyMembers.iterator(), '\u0002').toString();
 				sb.append( dummyZoneTxt );
 			}
 			else {    // non-empty zone set, insert as normal
 			
-				String cfgstr = zoneServer.formatZoneComponent(getCfgName(), zoneNames.iterator(), '\u0001');
+				String cfgstr = zoneServer.formatZoneComponent(getCfgName(), zoneNames.iterator(), '\u0001').toString();
 				sb.insert( 0, cfgstr.toString());
 			
 			}
@@ -609,7 +609,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 				ArrayList aliasMembers = new ArrayList();
 				aliasMembers.add(remainingAliases.get(alias) );
 
-				String aliasStr = zoneServer.formatZoneComponent( alias, aliasMembers.iterator(), '\u0003'); 			
+				String aliasStr = zoneServer.formatZoneComponent( alias, aliasMembers.iterator(), '\u0003').toString(); 			
 				sb.append(aliasStr);
 
 			}

@@ -1,0 +1,585 @@
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Stands in for the switch's HTTP interface: the pages that tell the switch itself, its ports,
+ * its fabric, its time, its events and its licences, written from the {@link SwitchState}.
+ * The switch has no web licence and no feature licence, and takes no licence key.
+ */
+class SwitchPages {
+
+    static void register(SwitchStandIn s) {
+        s.page("switch.html", SwitchPages::switchPage);
+        s.page("NewSwitch.html", SwitchPages::newSwitch);
+        s.page("FabricInfo.html", SwitchPages::fabricInfo);
+        s.page("Proxy_Redirect.html", SwitchPages::proxyRedirect);
+        s.page("DynamicData.html", SwitchPages::dynamicData);
+        s.page("isalive.html", SwitchPages::isAlive);
+        s.page("HaCp.html", SwitchPages::haCp);
+        s.page("UIProperties.html", SwitchPages::uiProperties);
+        s.page("WTLastEvent.html", SwitchPages::lastEvent);
+        s.page("events.html", SwitchPages::events);
+        s.page("metaInfo.html", SwitchPages::metaInfo);
+        s.page("swFabric.htm", SwitchPages::topology);
+        s.page("SwitchInfo.html", SwitchPages::switchInfo);
+        s.openPage("licenseCheck.html", SwitchPages::licenseCheck);
+        s.openPage("weblicchk.html", SwitchPages::licenseCheck);
+        s.page("LicenseAdmin.html", SwitchPages::licenseAdmin);
+        s.page("AddLicense.html", SwitchPages::addLicense);
+        s.page("beaconctl.htm", SwitchPages::beacon);
+        s.page("PortSetting.html", SwitchPages::portSetting);
+        s.page("SwitchSetting.html", SwitchPages::switchSetting);
+        s.page("fabswitch.html", SwitchPages::fabricSwitches);
+        s.page("FabricConfiguration.html", SwitchPages::fabricConfiguration);
+    }
+
+    /** The switch's firmware version without its leading 'v'. */
+    static String release(SwitchState st) {
+        return st.firmware.startsWith("v") ? st.firmware.substring(1) : st.firmware;
+    }
+
+    /** The keys of the switch that switch.html and NewSwitch.html both carry. */
+    private static void switchKeys(Call c) {
+        SwitchState st = c.state;
+        c.kv("swName", st.name)
+         .kv("swDomain", st.domainId)
+         .kv("swWwn", st.wwn)
+         .kv("morphSwWwn", st.wwn)
+         .kv("swState", st.enabled ? "Online" : "Offline")
+         .kv("swRole", "Principal")
+         .kv("swType", st.switchType)
+         .kv("switchType", st.switchType)
+         .kv("swMinorType", st.switchMinorType)
+         .kv("swModelType", 0)
+         .kv("swSsn", st.serialNumber)
+         .kv("swFWVersion", st.firmware)
+         .kv("swEtherIP", st.ipAddress)
+         .kv("swEtherMsk", st.netmask)
+         .kv("swEtherGwIP", st.gateway)
+         .kv("swFCIP", "0.0.0.0")
+         .kv("swFCMsk", "0.0.0.0")
+         .kv("McDataFabricMode", 0)
+         .kv("didOffset", 96)
+         .kv("interOpMode", 0)
+         .kv("fmsMode", 0)
+         .kv("isFabricSecured", 0)
+         .kv("isFcsEnabled", 0)
+         .kv("isPrimaryFcs", 0)
+         .kv("amIFCS", 0)
+         .kv("isFCSPresent", 0)
+         .kv("isAGEnabled", 0)
+         .kv("isAGSupported", 0)
+         .kv("isFCRSupported", 0)
+         .kv("isFCREnabled", 0)
+         .kv("isFCRLicensed", 0)
+         .kv("isISCSISupported", 0)
+         .kv("isISCSIEnabled", 0)
+         .kv("isFCoESupported", 0)
+         .kv("isFCoEEnabled", 0)
+         .kv("isVFEnabled", 0)
+         .kv("isLFEnabled", 0)
+         .kv("isBaseSwitch", 0)
+         .kv("isDefaultSwitch", 1)
+         .kv("isEGMLicensed", 0)
+         .kv("portSwapEnabled", 0)
+         .kv("isPodSupported", 0)
+         .kv("isDPODSupported", 0)
+         .kv("isDHCPCapable", 0)
+         .kv("maxNumOfLIcensedPorts", st.ports.size())
+         .kv("maxPorts", st.ports.size())
+         .kv("maxZoneCfgSize", 256000)
+         .kv("fabricZnMaxPort", 256)
+         // no feature licences are installed
+         .kv("licensedFeature", "")
+         .kv("thLicense", "Unlicensed")
+         .kv("SwitchStatus", st.enabled ? 1 : 3)
+         .kv("SwitchStatusText", st.enabled ? "Healthy" : "Down")
+         .kv("SwitchStatusState", st.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
+         .kv("SwitchPowerState", "STEADY_GREEN")
+         .kv("checkBeacon", st.beacon ? "true" : "false")
+         .kv("chassisBeacon", st.beacon ? "true" : "false")
+         .kv("checkFan", 1)
+         .kv("checkTemp", 1)
+         .kv("checkPower", 1)
+         .kv("checkHA", 1)
+         .kv("swTotalThruput", 0);
+    }
+
+    /** One port's block of switch.html. */
+    private static void portBlock(Call c, SwitchState.Port p) {
+        portBlock(c, p, "PORT STATUS 0 " + p.number);
+    }
+
+    private static void portBlock(Call c, SwitchState.Port p, String id) {
+        SwitchState st = c.state;
+        boolean up = p.online();
+        c.begin(id)
+         .kv("swDomain", st.domainId)
+         .kv("SlotNum", 0)
+         .kv("PortNum", p.number)
+         .kv("UserPortNum", p.number)
+         .kv("jIndexID", p.number)
+         .kv("jAreaID", p.number)
+         .kv("jPortID", st.portId(p))
+         .kv("PortID", st.portId(p))
+         .kv("jPortName", p.name)
+         .kv("jPortWwn", p.wwn)
+         .kv("jPortProtocol", "FC")
+         .kv("jPortType", p.type())
+         .kv("portType", p.type())
+         .kv("portKind", "Physical")
+         .kv("isPhysical", "true")
+         .kv("jPortState", p.state())
+         .kv("jPortStatus", up ? "Online" : (p.enabled ? "No_Light" : "Disabled"))
+         .kv("jPortPhysical", p.physicalState())
+         .kv("jPortMod", p.enabled ? "SFP" : "--")
+         .kv("jPortSpeed", up ? p.actualSpeed : p.speed)
+         .kv("isSpeedNegotiated", p.speed == 0 ? 1 : 0)
+         .kv("portSpeedsSupported", "1,2,4")
+         .kv("jlightState", up ? "STEADY_GREEN" : (p.enabled ? "STEADY_BLACK" : "STEADY_YELLOW"))
+         .kv("jPortSpeedLedState", up ? "STEADY_GREEN" : "STEADY_BLACK")
+         .kv("linkActivity", up ? "true" : "false")
+         .kv("jFwHealth", up ? "Healthy" : "Offline")
+         .kv("jLicensedPort", "Yes")
+         .kv("jDegradedPort", "No")
+         .kv("jLockedPortType", "")
+         .kv("persistentDisable", p.persistentDisable ? 1 : 0)
+         .kv("ePortDisabled", 0)
+         .kv("trunkable", 0)
+         .kv("distance", "L0")
+         .kv("npivCapable", 1)
+         .kv("npivEnabled", 1)
+         .kv("npivLoginLimit", 126)
+         .kv("portBeaconing", p.beacon ? 1 : 0)
+         .kv("Remotenode", up ? p.device.nodeWwn : "")
+         .kv("Remoteport", up ? p.device.portWwn : "")
+         .kv("accessLevel", "Read/Write")
+         .kv("portStatusMsg", "")
+         .kv("Sfptype", p.enabled ? "SWL" : "")
+         .kv("linkState", up ? "Online" : "Offline")
+         .kv("attentionState", "Off")
+         .kv("Authentication", "None")
+         .kv("PortEncryption", 0)
+         .kv("PortCompression", 0)
+         .kv("compressionratio", 0)
+         .kv("isPortFECEnabled", 0)
+         .kv("isPortFECState", 0)
+         .kv("FCFastwriteEnabled", "No")
+         .kv("jMACaddress", "")
+         .kv("configuredDesiredCredits", 0)
+         .kv("estimatedDistance", 0)
+         .kv("vcXltLinkInit", 0)
+         .kv("RateLimitCapability", 0)
+         .kv("RateLimit", 0)
+         .kv("RateLimitsSupported", "")
+         .kv("QOSCapability", 0)
+         .kv("iSQosEnabled", 0)
+         .kv("Portcapability", 0)
+         .kv("QsfpUnitNumber", -1)
+         .kv("CSCTLEnabled", 0)
+         .kv("isSwapped", 0)
+         .kv("portBandwidth", 0)
+         .kv("islRRdyEnabled", 0)
+         .kv("isTrunkMaster", 0)
+         .kv("trunkMasterPortId", -1)
+         .kv("masterPort", "")
+         .kv("nPortEnabled", 0)
+         .kv("nPortCfgEnabled", 0)
+         .kv("nPortTmasterPort", -1)
+         .kv("mappedPortNums", "")
+         .kv("configuredPortNums", "")
+         .kv("configuredstaticPortNums", "")
+         .kv("preferredFPortNums", "")
+         .kv("isFailOver", 0)
+         .kv("isFailBack", 0)
+         .kv("isMemberOfNPort", 0)
+         .kv("isPrefMemberOfNPort", 0)
+         .kv("PreferredNPort", -1)
+         .kv("MappedNPort", -1)
+         .kv("portgroupID", -1)
+         .kv("portSpeed", up ? p.actualSpeed : p.speed)
+         .kv("bufferReserved", 0)
+         .kv("logicalPortWWN", "")
+         .kv("logicalPortNumber", -1)
+         .kv("portBM", 0)
+         .kv("defaultArea", p.number)
+         .kv("portId", st.portId(p))
+         .kv("Octetspeedcombo", 0)
+         .kv("Octetrange", "")
+         .kv("inBandMgmtEnabled", 0)
+         .end(id);
+    }
+
+    /**
+     * switch.html: the switch and each of its ports. switchBlockOnly=1 leaves the ports out.
+     */
+    static void switchPage(Call c) {
+        String user = c.param("user");
+        c.begin("SWITCH INFORMATION");
+        switchKeys(c);
+        c.kv("chassisname", c.state.name);
+        if (user != null) {
+            c.kv("isMaxTelnetSessionReached", "false").kv("isMaxTelnetSessionReachedTotal", "false");
+        }
+        c.end("SWITCH INFORMATION");
+        if ("1".equals(c.param("switchBlockOnly"))) {
+            return;
+        }
+        for (SwitchState.Port p : c.state.ports) {
+            portBlock(c, p);
+        }
+    }
+
+    /** The switch's summary, with the names that the fabric and switch pollers read. */
+    private static void newSwitchBlock(Call c) {
+        SwitchState st = c.state;
+        c.begin("SWITCH INFORMATION");
+        switchKeys(c);
+        c.kv("switchname", st.name)
+         .kv("worldname", st.wwn)
+         .kv("domainid", st.domainId)
+         .kv("switchetherIP", st.ipAddress)
+         .kv("switchetherMsk", st.netmask)
+         .kv("switchgwIP", st.gateway)
+         .kv("switchetherIPV6", "")
+         .kv("switchgwIPV6", "")
+         .kv("ethernetAutoIPV6", "false")
+         .kv("swMode", 0)
+         .kv("swEnclosureModel", "")
+         .kv("maxPort", st.ports.size())
+         .kv("subSwitch", 0)
+         .kv("swHWBase", st.model)
+         .kv("switchImage", "switch_" + st.switchType)
+         .kv("isExceeded", "false")
+         .end("SWITCH INFORMATION");
+    }
+
+    static void newSwitch(Call c) {
+        newSwitchBlock(c);
+    }
+
+    /** FabricInfo.html: the fabric's summary, then one record for each switch of the fabric. */
+    static void fabricInfo(Call c) {
+        SwitchState st = c.state;
+        c.begin("FABRIC INFORMATION")
+         .kv("activeZoneConfiguration", "")
+         .kv("fabricReconfiguring", "false")
+         .kv("lastFabricChanged", st.lastFabricChanged)
+         .kv("isFabricSecure", "false")
+         .end("FABRIC INFORMATION");
+        c.begin("SWITCH " + st.domainId)
+         .kv("worldname", st.wwn)
+         .kv("morphWorldname", st.wwn)
+         .kv("domainid", st.domainId)
+         .kv("switchname", st.name)
+         .kv("switchStatus", st.enabled ? "Healthy" : "Down")
+         .kv("switchetherIP", st.ipAddress)
+         .kv("switchetherMsk", st.netmask)
+         .kv("switchgwIP", st.gateway)
+         .kv("switchfcIP", "0.0.0.0")
+         .kv("switchfcMsk", "0.0.0.0")
+         .kv("connectionIP", st.ipAddress)
+         .kv("firmwareVersion", st.firmware)
+         .kv("vendorName", st.vendor)
+         .kv("fcs", "")
+         .kv("switchType", st.switchType)
+         .kv("swMinorType", st.switchMinorType)
+         .kv("swModelType", 0)
+         .end("SWITCH " + st.domainId);
+    }
+
+    /**
+     * Proxy_Redirect.html?HOST_IP=a,b&PAGE=p: the page p of each switch named, each in a
+     * "--BEGIN PAGE ip p" section. Only this switch is in its fabric.
+     */
+    static void proxyRedirect(Call c) throws Exception {
+        String page = c.param("PAGE", "");
+        String hosts = c.param("HOST_IP", "");
+        for (String ip : hosts.split(",")) {
+            if (!ip.trim().equals(c.state.ipAddress)) {
+                continue;
+            }
+            c.line("--BEGIN PAGE " + ip.trim() + " " + page);
+            c.line("Content-Type: text/plain");
+            c.line("");
+            if (page.toLowerCase().startsWith("newswitch.html")) {
+                newSwitchBlock(c);
+            } else if (page.toLowerCase().startsWith("events.html")) {
+                eventRecords(c);
+            }
+            c.line("--END PAGE");
+        }
+    }
+
+    static void dynamicData(Call c) {
+        c.begin("SWITCH INFO")
+         .kv("swTime", SwitchState.now())
+         .kv("timeZone", c.state.timeZone)
+         .end("SWITCH INFO");
+    }
+
+    static void isAlive(Call c) {
+        c.begin("ALIVE").kv("alive", "yes").end("ALIVE");
+    }
+
+    static void haCp(Call c) {
+        c.begin("CP")
+         .kv("cpName", "CP0")
+         .kv("cpStatus", "Active")
+         .kv("haEvent", "none")
+         .kv("haEventTime", new Date(c.state.bootTime))
+         .end("CP");
+    }
+
+    /** UIProperties.html: the answer's code, then the properties the switch keeps for the tools. */
+    static void uiProperties(Call c) {
+        c.begin("GET_RESPONSE").kv("ErrorCode", 0).kv("ErrorMessage", 0).end("");
+        for (Map.Entry<String, String> e : c.state.uiProperties.entrySet()) {
+            c.kv(e.getKey(), e.getValue());
+        }
+    }
+
+    /** WTLastEvent.html: the times of the last changes of the fabric, name server, zoning. */
+    static void lastEvent(Call c) {
+        SwitchState st = c.state;
+        c.begin("LAST EVENT")
+         .kv("lastFabricChanged", st.lastFabricChanged)
+         .kv("lastNSChanged", st.lastNSChanged)
+         .kv("lastZoneChanged", st.lastZoneChanged)
+         .kv("lastHAChanged", st.lastHAChanged)
+         .kv("lastDefinedADChanged", st.bootTime / 1000)
+         .kv("lastEffectiveADChanged", st.bootTime / 1000)
+         .kv("lastFcrChanged", st.bootTime / 1000)
+         .kv("lastLSChanged", st.bootTime / 1000)
+         .end("LAST EVENT");
+    }
+
+    /** The event log records of events.html, after the switch's time. */
+    private static void eventRecords(Call c) {
+        SwitchState st = c.state;
+        TimeZone zone = TimeZone.getTimeZone(st.timeZone);
+        SimpleDateFormat time = new SimpleDateFormat("MMddyyyy HHmmss");
+        time.setTimeZone(zone);
+        c.begin("SWITCH TIME")
+         .kv("SwitchTime", time.format(new Date()))
+         .kv("TimeZone", st.timeZone)
+         .end("SWITCH TIME");
+        for (SwitchState.Event e : st.events) {
+            c.begin("EVENT " + e.number)
+             .kv("EventNumber", e.number)
+             .kv("EventCount", e.count)
+             .kv("EventLevel", e.level)
+             .kv("EventCategory", e.messageId)
+             .kv("EventSource", e.service)
+             .kv("EventDescription", e.message)
+             .kv("EventTime", time.format(new Date(e.time)))
+             .kv("Service", "Switch")
+             .end("EVENT " + e.number);
+        }
+    }
+
+    static void events(Call c) {
+        eventRecords(c);
+    }
+
+    static void metaInfo(Call c) {
+        c.begin("META INFO")
+         .kv("supportedMinJVMVersion", "1.6.0")
+         .kv("supportsProxy", "true")
+         .kv("switchIconName", "switch_" + c.state.switchType)
+         .kv("supportsRightFrame", "false")
+         .end("META INFO");
+    }
+
+    /** swFabric.htm: the fabric's topology as a page for a browser. */
+    static void topology(Call c) {
+        SwitchState st = c.state;
+        c.line("<html><head><title>Fabric Topology</title></head><body>");
+        c.line("<h2>Fabric topology of " + st.name + "</h2>");
+        c.line("<table border=1><tr><th>Domain</th><th>Name</th><th>WWN</th><th>IP</th><th>Role</th></tr>");
+        c.line("<tr><td>" + st.domainId + "</td><td>" + st.name + "</td><td>" + st.wwn + "</td><td>"
+               + st.ipAddress + "</td><td>Principal</td></tr>");
+        c.line("</table><p>No inter-switch links.</p></body></html>");
+    }
+
+    /** SwitchInfo.html: the switch's information as a report. */
+    static void switchInfo(Call c) {
+        SwitchState st = c.state;
+        c.begin("SWITCH INFORMATION");
+        switchKeys(c);
+        c.kv("swLocation", st.location)
+         .kv("swContact", st.contact)
+         .kv("swDescription", st.description)
+         .kv("swUpTime", SwitchState.now() - st.bootTime / 1000)
+         .kv("numPorts", st.ports.size())
+         .kv("numOnlinePorts", st.onlinePortCount())
+         .end("SWITCH INFORMATION");
+    }
+
+    /** licenseCheck.html and weblicchk.html: the switch has no web licence. */
+    static void licenseCheck(Call c) {
+        c.begin("LICENSE").kv("checkWebLicense", "FALSE").kv("isExceeded", "false").end("LICENSE");
+    }
+
+    /** LicenseAdmin.html: the switch has no licences installed. */
+    static void licenseAdmin(Call c) {
+        c.begin("LICENSE SUMMARY").kv("licenseCount", 0).end("LICENSE SUMMARY");
+    }
+
+    /** AddLicense.html: no key is accepted. */
+    static void addLicense(Call c) {
+        c.result(-1, "Invalid license key.");
+    }
+
+    /** beaconctl.htm: tells the beacon; a post of checkBeacon or chassisBeacon sets it. */
+    static void beacon(Call c) {
+        String set = c.param("checkBeacon", c.param("chassisBeacon"));
+        if ("POST".equals(c.method) && set != null) {
+            c.state.beacon = "true".equals(set);
+            c.state.log("INFO", "SW-0001", "SW", "Beacon " + (c.state.beacon ? "on." : "off."));
+            c.kv("retval", 0);
+            return;
+        }
+        c.kv("checkBeacon", c.state.beacon ? "true" : "false");
+        c.kv("chassisBeacon", c.state.beacon ? "true" : "false");
+    }
+
+    /**
+     * PortSetting.html: a post of "--BEGIN PORT slot port" blocks, each with the settings of one
+     * port (state, persistentDisable, portName, speed, portBeaconing).
+     */
+    static void portSetting(Call c) {
+        String text = c.param("PortSetting");
+        if (text == null) {
+            c.result(-1, "Nothing to set.");
+            return;
+        }
+        SwitchState st = c.state;
+        SwitchState.Port port = null;
+        StringBuilder errors = new StringBuilder();
+        for (String line : text.split("[\r\n]+")) {
+            line = line.trim();
+            if (line.startsWith("--BEGIN PORT")) {
+                String[] words = line.split("\\s+");
+                port = st.port(Integer.parseInt(words[words.length - 1]));
+                if (port == null) {
+                    errors.append("No such port: ").append(words[words.length - 1]).append(';');
+                }
+                continue;
+            }
+            if (line.startsWith("--")) {
+                if (line.startsWith("--END PORT")) {
+                    port = null;
+                }
+                continue;
+            }
+            int eq = line.indexOf('=');
+            if (port == null || eq <= 0) {
+                continue;
+            }
+            String key = line.substring(0, eq);
+            String value = line.substring(eq + 1);
+            if (key.equals("state")) {
+                st.setPortEnabled(port, "1".equals(value), false);
+            } else if (key.equals("persistentDisable")) {
+                st.setPortEnabled(port, !"1".equals(value), true);
+            } else if (key.equals("portName")) {
+                port.name = value;
+                st.log("INFO", "PRT-0003", "PRT", "Port " + port.number + " renamed to " + value + ".");
+            } else if (key.equals("speed")) {
+                port.speed = Integer.parseInt(value);
+                if (port.speed > 0) {
+                    port.actualSpeed = port.speed;
+                }
+            } else if (key.equals("portBeaconing")) {
+                port.beacon = "1".equals(value);
+            } else if (key.equals("licensedPort")) {
+                // ports on demand: the switch has no licence for more ports
+                errors.append("Port ").append(port.number).append(": no ports on demand licence.;");
+            } else {
+                errors.append("Port ").append(port.number).append(": ").append(key).append(" is not supported.;");
+            }
+        }
+        if (errors.length() > 0) {
+            c.result(-1, errors.toString());
+        } else {
+            c.result(0, "");
+        }
+    }
+
+    /** SwitchSetting.html: the switch's settings; a post sets the name, domain and state. */
+    static void switchSetting(Call c) {
+        SwitchState st = c.state;
+        String text = c.param("SwitchSetting");
+        if (text != null) {
+            Map<String, String> set = Call.pairs(text);
+            String error = null;
+            if (set.containsKey("name")) {
+                String name = set.get("name");
+                if (name.length() == 0 || name.length() > 30 || !Character.isLetter(name.charAt(0))) {
+                    error = "Invalid switch name.";
+                } else if (!name.equals(st.name)) {
+                    st.log("INFO", "SW-0002", "SW", "Switch name changed from " + st.name + " to " + name + ".");
+                    st.name = name;
+                    st.lastFabricChanged = SwitchState.now();
+                }
+            }
+            if (error == null && set.containsKey("domainId")) {
+                int d = Integer.parseInt(set.get("domainId"));
+                if (d < 1 || d > 239) {
+                    error = "Invalid domain ID.";
+                } else {
+                    st.domainId = d;
+                }
+            }
+            if (error == null && set.containsKey("status")) {
+                st.enabled = "1".equals(set.get("status"));
+            }
+            c.result(error == null ? 0 : -1, error == null ? "" : error);
+            return;
+        }
+        c.begin("SWITCH_SETTING")
+         .kv("name", st.name)
+         .kv("domainId", st.domainId)
+         .kv("wwn", st.wwn)
+         .kv("type", st.switchType)
+         .kv("minDomain", 1)
+         .kv("maxDomain", 239)
+         .kv("status", st.enabled ? 1 : 0)
+         .kv("swPersistentStateName", "Online")
+         .kv("dnsServer1", "")
+         .kv("dnsServer2", "")
+         .kv("domainName", "")
+         .kv("isPrincipalMode", 0)
+         .kv("priority", "")
+         .kv("fmsMode", 0)
+         .kv("isHttpsSupported", 0)
+         .end("SWITCH_SETTING");
+    }
+
+    /** fabswitch.html: each switch of the fabric with its ports. */
+    static void fabricSwitches(Call c) {
+        c.begin("SWITCH INFORMATION");
+        switchKeys(c);
+        c.end("SWITCH INFORMATION");
+        for (SwitchState.Port p : c.state.ports) {
+            portBlock(c, p, "PORT STATUS");
+        }
+    }
+
+    /** FabricConfiguration.html: how each switch of the fabric is reached over HTTP. */
+    static void fabricConfiguration(Call c) {
+        SwitchState st = c.state;
+        c.line("--BEGIN SWITCH=" + st.wwn)
+         .kv("http.enabled", 1)
+         .kv("http.port", c.localPort)
+         .kv("http.ssl.enabled", 0)
+         .kv("http.ssl.port", 443)
+         .kv("http.lookupName", st.ipAddress)
+         .line("--END");
+    }
+}
