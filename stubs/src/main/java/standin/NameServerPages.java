@@ -7,17 +7,20 @@ package standin;
  */
 class NameServerPages {
 
+    /** The size of the switch's zoning configuration buffer. */
+    static final int ZONE_BUFFER_SIZE = 256000;
+
     static void register(SwitchStandIn s) {
         s.page("nsinfo.htm", NameServerPages::nameServer);
         s.page("gzoneinfo.htm", NameServerPages::zoning);
         s.page("qlinfo.htm", NameServerPages::quickLoops);
     }
 
-    /** nsinfo.htm: one record for each device the name server knows, and the time of its last change. */
+    /** nsinfo.htm: one record for each device the name server knows; with lastChanged=1 the time of its last change. */
     static void nameServer(Call c) {
         SwitchState st = c.state;
-        c.begin("NS_CHANGES").kv("lastChanged", st.lastNSChanged).end("NS_CHANGES");
         if ("1".equals(c.param("lastChanged"))) {
+            c.begin("NS_CHANGES").kv("lastChanged", st.lastNSChanged).end("NS_CHANGES");
             return;
         }
         int n = 0;
@@ -70,7 +73,9 @@ class NameServerPages {
             c.begin("ZONE CHANGE").kv("LastZoneChangeTime", c.state.lastZoneChanged).end("ZONE CHANGE");
             return;
         }
-        c.begin("ZONE INFO").end("ZONE INFO");
+        // the database is one line of sections, each after its control character; with no
+        // configurations, zones or aliases defined only the size of the buffer (5) is there
+        c.begin("ZONE INFO").line("\u0005" + ZONE_BUFFER_SIZE).end("ZONE INFO");
         if (cmd.length() == 0) {
             c.begin("ZONE CHANGE").kv("LastZoneChangeTime", c.state.lastZoneChanged).end("ZONE CHANGE");
         }

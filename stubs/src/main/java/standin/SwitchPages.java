@@ -35,6 +35,7 @@ class SwitchPages {
         s.page("SwitchSetting.html", SwitchPages::switchSetting);
         s.page("fabswitch.html", SwitchPages::fabricSwitches);
         s.page("FabricConfiguration.html", SwitchPages::fabricConfiguration);
+        s.page("WTSysCfg.html", SwitchPages::toolsConfiguration);
     }
 
     /** The switch's firmware version without its leading 'v'. */
@@ -372,7 +373,7 @@ class SwitchPages {
             c.begin("EVENT " + e.number)
              .kv("EventNumber", e.number)
              .kv("EventCount", e.count)
-             .kv("EventLevel", e.level)
+             .kv("EventLevel", level(e.level))
              .kv("EventCategory", e.messageId)
              .kv("EventSource", e.service)
              .kv("EventDescription", e.message)
@@ -380,6 +381,17 @@ class SwitchPages {
              .kv("Service", "Switch")
              .end("EVENT " + e.number);
         }
+    }
+
+    /** The switch's number of an event level: 1 critical, 2 error, 3 warning, 4 information. */
+    static int level(String level) {
+        if (level.equals("CRITICAL")) {
+            return 1;
+        }
+        if (level.equals("ERROR")) {
+            return 2;
+        }
+        return level.equals("WARNING") ? 3 : 4;
     }
 
     static void events(Call c) {
@@ -581,5 +593,18 @@ class SwitchPages {
          .kv("http.ssl.port", 443)
          .kv("http.lookupName", st.ipAddress)
          .line("--END");
+    }
+
+    /** WTSysCfg.html: the switch's settings for the web tools. */
+    static void toolsConfiguration(Call c) {
+        c.begin("WTSYSCFG")
+         .kv("webtools.upfrontlogin.enabled", 1)
+         .kv("webtools.basicuser.enabled", 0)
+         .kv("webtools.initiatorports", "none")
+         .kv("webtools.targetports", "none")
+         .kv("isOutOfBoxCfg", 0)
+         .kv("webtools.licensecheck.enabled", 1)
+         .kv("webtools.fabricevents.enabled", 1)
+         .end("WTSYSCFG");
     }
 }

@@ -1,0 +1,147 @@
+package com.obroren.web.newperf;
+
+import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.ip.fcip.FCIPTunnel;
+import com.obroren.dm.ip.fcip.XFCIPTCPStats;
+import com.obroren.dm.ip.fcip.XFcipTunnelStats;
+import com.obroren.wtcommon.debug.WTLoggerFactory;
+
+import java.awt.Color;
+import java.awt.GridLayout;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ * Internal frame with the live graphs of one FCIP tunnel, named by its "Slot<n> : VE Port# <m>"
+ * label: the tunnel's effective throughput, and the bytes per second in and out of each TCP
+ * connection of its circuits. The switch is read every REFRESH_SECONDS seconds while the frame
+ * is open.
+ */
+public class TCPGraph extends javax.swing.JInternalFrame {
+    private static Logger logger = WTLoggerFactory.getLogger(TCPGraph.class);
+    private static final int REFRESH_SECONDS = 10;
+    private static final Color[] COLORS = {Color.blue, Color.red, Color.green.darker(),
+            Color.magenta, Color.orange, Color.cyan.darker(), Color.black, Color.pink};
+
+    private TunnelNTCPClient client = new TunnelNTCPClient();
+    private FCIPTunnel tunnel;
+    private JFChart tunnelChart;
+    private JFChart tcpChart;
+    private Timer timer;
+    private HashMap colors = new HashMap();
+    /** The last byte counts of each TCP series, to turn them into rates. */
+    private HashMap lastBytes = new HashMap();
+    private long lastTime;
+    private JFrame appFrame;
+
+    /**
+     * The graph of the tunnel on the given slot and VE port.
+     */
+    public TCPGraph(String slot, String vePort) {
+        this("Slot" + slot.trim() + " : VE Port# " + vePort.trim() + " Graph", true, true, true, true,
+                "Slot" + slot.trim() + " : VE Port# " + vePort.trim());
+    }
+
+    public TCPGraph(String title, boolean resizable, boolean closable, boolean maximizable,
+                    boolean iconifiable, String tunnelName) {
+        super(title, resizable, closable, maximizable, iconifiable);
+        if (!TunnelNTCPClient.VETunnelIndexMap.containsKey(tunnelName)) {
+            client.getAllFCIPTunnels();
+        }
+        tunnel = (FCIPTunnel) TunnelNTCPClient.VETunnelIndexMap.get(tunnelName);
+        if (tunnel == null) {
+            throw new IllegalArgumentException("No FCIP tunnel " + tunnelName);
+        }
+        tunnelChart = new JFChart(tunnelName, "Throughput (Bytes/sec)", 600);
+        tcpChart = new JFChart("TCP Connections", "Bytes/sec", 600);
+        getContentPane().setLayout(new GridLayout(2, 1));
+        getContentPane().add(tunnelChart);
+        getContentPane().add(tcpChart);
+        setSize(630, 435);
+        addInternalFrameListener(new InternalFrameAdapter() {
+            public void internalFrameClosed(InternalFrameEvent e) {
+                timer.cancel();
+                if (appFrame != null) {
+                    appFrame.dispose();
+                }
+            }
+        });
+        timer = new Timer(true);
+        timer.schedule(new TimerTask() {
+            public void run() {
+                refresh();
+            }
+        }, 0, REFRESH_SECONDS * 1000L);
+    }
+
+    /**
+     * As an application the graph is shown in a window of its own, which closes with it.
+     */
+    public void setApplication(boolean application) {
+        if (application && appFrame == null) {
+            appFrame = new JFrame(getTitle());
+            JDesktopPane desktop = new JDesktopPane();
+            appFrame.getContentPane().add(desktop);
+            appFrame.setSize(660, 480);
+            desktop.add(this);
+            setVisible(true);
+            appFrame.setVisible(true);
+        }
+    }
+
+    /**
+     * Reads the tunnel's and its connections' statistics and adds them to the charts.
+     */
+    private void refresh() {
+        final Date now = new Date();
+        final HashMap tunnelData = new HashMap();
+        final HashMap tcpData = new HashMap();
+        XFcipTunnelStats stats = client.getTunnelStats(tunnel.getSlotNum(), tunnel.getGigEPortNum());
+        if (stats != null) {
+            tunnelData.put("Tunnel:Throughput", new Float(stats.getEffectiveThrougput()));
+        }
+        Collection tcpStats = client.getTCPStats(tunnel);
+        long seconds = lastTime == 0 ? 0 : (now.getTime() - lastTime) / 1000;
+        for (Iterator it = tcpStats.iterator(); it.hasNext();) {
+            XFCIPTCPStats tcp = (XFCIPTCPStats) it.next();
+            String name = "Circuit " + tcp.getCircuitIndex() + " TCP " + tcp.getTCPPriority()
+                    + "/" + tcp.getTCPConnNumber();
+            addRate(tcpData, name + ":In", tcp.getInBytes(), seconds);
+            addRate(tcpData, name + ":Out", tcp.getOutBytes(), seconds);
+        }
+        lastTime = now.getTime();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                tunnelChart.updateData(tunnelData, colorsOf(tunnelData), now);
+                tcpChart.updateData(tcpData, colorsOf(tcpData), now);
+            }
+        });
+    }
+
+    private void addRate(HashMap data, String key, long bytes, long seconds) {
+        Long last = (Long) lastBytes.put(key, new Long(bytes));
+        if (last != null && seconds > 0) {
+            data.put(key, new Float((bytes - last.longValue()) / (float) seconds));
+        }
+    }
+
+    private HashMap colorsOf(HashMap data) {
+        for (Iterator it = data.keySet().iterator(); it.hasNext();) {
+            Object key = it.next();
+            if (!colors.containsKey(key)) {
+                colors.put(key, COLORS[colors.size() % COLORS.length]);
+            }
+        }
+        return colors;
+    }
+}

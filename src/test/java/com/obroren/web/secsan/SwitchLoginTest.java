@@ -1,0 +1,89 @@
+package com.obroren.web.secsan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.obroren.da.SessionInfo;
+import com.obroren.dm.access.UserRole;
+import com.obroren.web.common.license.LicenseHandler;
+import com.obroren.web.net.Response;
+import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.access.SessionContext;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * The login of the program against the switch stand-in, started in this process on a free port
+ * of 127.0.0.1: a wrong password is refused, the right one is accepted by a switch without web
+ * license, and behind the license check the accepted login gives the session the program's
+ * access context is built from.
+ */
+public class SwitchLoginTest {
+
+    private static SwitchStandIn standIn;
+    private static Field handlerField;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        standIn = new SwitchStandIn(new SwitchState());
+        String peer = "http://127.0.0.1:" + standIn.start(0);
+        // as the application's context does before it binds the session's manager
+        SessionInfo.setSessionUrl(peer);
+        SecureSANManager.bindPeerName(peer);
+        handlerField = LicenseHandler.class.getDeclaredField("instance");
+        handlerField.setAccessible(true);
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        handlerField.set(null, null);
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    @Test
+    public void theSwitchRefusesAWrongPasswordAndOpensASessionForTheRightOne() throws Exception {
+        SecureSANManager smgr = SecureSANManager.getInstance();
+
+        smgr.verifyAuthen(new String[] { "admin", "wrong" });
+        assertFalse(smgr.isAuthenticated());
+        assertEquals(SecureSANConstants.ERR_INVALID_PWD, smgr.getErrorCode());
+
+        // a user's run: the switch has no web license
+        try {
+            smgr.verifyAuthen(new String[] { "admin", "password" });
+            fail("logged in to a switch without web license");
+        } catch (NoLicenseException e) {
+            assertEquals(200, ((Response) e.getSource()).getStatus());
+        }
+        assertFalse(smgr.isAuthenticated());
+
+        // behind the license check, for this test only
+        handlerField.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        smgr.verifyAuthen(new String[] { "admin", "password" });
+        assertTrue(smgr.isAuthorized());
+        assertEquals("admin", smgr.getAuthenRole());
+
+        Map session = smgr.getSessionInfo();
+        assertEquals(Boolean.TRUE, session.get("valid"));
+        AccessController.addSession(session);
+        SessionContext context = AccessController.getContext().getSessionContext();
+        assertEquals("admin", context.getUserName());
+        assertSame(UserRole.Admin, context.getUserRole());
+    }
+}
