@@ -38,11 +38,6 @@ class SwitchPages {
         s.page("WTSysCfg.html", SwitchPages::toolsConfiguration);
     }
 
-    /** The switch's firmware version without its leading 'v'. */
-    static String release(SwitchState st) {
-        return st.firmware.startsWith("v") ? st.firmware.substring(1) : st.firmware;
-    }
-
     /** The keys of the switch that switch.html and NewSwitch.html both carry. */
     private static void switchKeys(Call c) {
         SwitchState st = c.state;
@@ -404,6 +399,9 @@ class SwitchPages {
          .kv("supportsProxy", "true")
          .kv("switchIconName", "switch_" + c.state.switchType)
          .kv("supportsRightFrame", "false")
+         .kv("firmwareVersion", c.state.firmware)
+         .kv("checkWebLicense", "FALSE")
+         .kv("isExceeded", "false")
          .end("META INFO");
     }
 

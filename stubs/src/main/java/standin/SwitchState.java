@@ -25,7 +25,6 @@ public class SwitchState {
         public int actualSpeed = 4;     // speed of the link in Gbit/s
         public String wwn;
         public Device device;           // attached device, null if none
-        public long framesTx, framesRx, wordsTx, wordsRx, crcErrors;
 
         Port(int number, String wwn) {
             this.number = number;
@@ -58,7 +57,7 @@ public class SwitchState {
 
     /** A device logged in at a port. */
     public static class Device {
-        public String portWwn, nodeWwn, symbolicPortName, symbolicNodeName, fc4Types, deviceType;
+        public String portWwn, nodeWwn, symbolicPortName, fc4Types, deviceType;
         public String vendor, product, revision;
 
         Device(String portWwn, String nodeWwn, String deviceType, String vendor, String product) {
@@ -70,7 +69,6 @@ public class SwitchState {
             this.revision = "0001";
             this.fc4Types = "FCP";
             this.symbolicPortName = vendor + " " + product + " port";
-            this.symbolicNodeName = vendor + " " + product;
         }
     }
 
