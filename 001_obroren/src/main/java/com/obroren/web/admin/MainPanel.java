@@ -343,6 +343,8 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
         // The applet must be a WTApplet, and the error dialog below also casts it to
         // SwitchAdminApplet, so any other applet type fails here with a ClassCastException.
         context = (WTApplet)applet;
+        // enableGlassPane shows and hides the applet's glass pane as a GlassPane
+        context.setGlassPane(new BlurGlassPane(context.getRootPane()));
         this.window = window;
         errorDialog = new BErrorInfoDialog(this.context
                .getParentFrame((SwitchAdminApplet) this.context));

@@ -162,9 +162,14 @@ public class GlassPane extends JPanel
 	    if (visible)
 		{
             JRootPane rootPane = SwingUtilities.getRootPane(container);
-            // The current glass pane is saved before replacement so hiding can restore it.
-            prevGlass = rootPane.getGlassPane();
-            rootPane.setGlassPane(this);
+            // A pane that already is the root pane's glass pane is only shown: setting it again
+            // makes the root pane hide it through this method, and so on without end.
+            if (rootPane.getGlassPane() != this)
+            {
+                // The current glass pane is saved before replacement so hiding can restore it.
+                prevGlass = rootPane.getGlassPane();
+                rootPane.setGlassPane(this);
+            }
 		}
 		else if (prevGlass != null)
 		{

@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -330,7 +332,7 @@ public class WizardDlg extends JDialog implements ActionListener {
         m_pnlCenter.removeAll();
         m_pnlCenter.add((Component) step, BorderLayout.CENTER);
         stepTitle.setText(step.getStepTitle());
-        step.activated();
+        activate(step);
         updateRoadMap();
         updateButtons();
         if (m_isAutoSize) {
@@ -338,6 +340,41 @@ public class WizardDlg extends JDialog implements ActionListener {
         }
         m_pnlCenter.revalidate();
         m_pnlCenter.repaint();
+    }
+
+    /**
+     * Activates the step. On the event thread the step is activated in a thread of its own,
+     * behind the block glass, while the event thread goes on dispatching: a step reads the switch
+     * there and fills its fields through the event thread (invokeAndWait). The wizard goes on
+     * when the step is activated, and an error of the step is thrown here.
+     */
+    private void activate(final WizardStep step) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            step.activated();
+            return;
+        }
+        final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        final Throwable[] error = new Throwable[1];
+        showWorking(true);
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    step.activated();
+                } catch (Throwable t) {
+                    error[0] = t;
+                } finally {
+                    loop.exit();
+                }
+            }
+        }).start();
+        loop.enter();
+        showWorking(false);
+        if (error[0] instanceof RuntimeException) {
+            throw (RuntimeException) error[0];
+        }
+        if (error[0] instanceof Error) {
+            throw (Error) error[0];
+        }
     }
 
     private void updateRoadMap() {

@@ -1,7 +1,10 @@
 package com.obroren.pm.ezsetup.somImpl;
 
+import com.obroren.pm.ezsetup.comm.HttpTransport;
 import com.obroren.web.switchexplorer.model.WTSysConfig;
 
+import java.net.URL;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -9,6 +12,23 @@ import java.util.Vector;
  * ports of fixed zoning also as ports.
  */
 public class WTConfig extends WTSysConfig {
+
+    /**
+     * Reads WTSysCfg.html through the setup's transport and session, as the switch's other
+     * objects are read. A port list of "none" is no ports; a flag is off when its value has a "0".
+     */
+    public void updateFromPeer(URL peer) throws Exception {
+        Map cfg = (Map) HttpTransport.doGetHtml(peer, "WTSysCfg.html").get("WTSYSCFG");
+        if (cfg == null) {
+            throw new SwitchOpException("WTSysCfg.html: no web tools configuration");
+        }
+        String hosts = (String) cfg.get("webtools.initiatorports");
+        String storage = (String) cfg.get("webtools.targetports");
+        setInitiatorPortsString("none".equals(hosts) ? "" : hosts);
+        setTargetPortsString("none".equals(storage) ? "" : storage);
+        setOutOfBox(((String) cfg.get("isOutOfBoxCfg")).indexOf("0") < 0);
+        setBasicUserEnabled(((String) cfg.get("webtools.basicuser.enabled")).indexOf("0") < 0);
+    }
 
     public Port[] getInitiatorPorts() {
         return toPorts(getInitiatorPortsString());

@@ -142,9 +142,13 @@ public class BFoldableActionBar extends JPanel implements BActionBarI {
     /**
      * FlowLayout wraps its rows but asks for the height of one; once the bar has a width, the
      * height of all the rows it folds into is asked for, counted the way FlowLayout places them.
+     * A bar given another layout (a row of boxes) asks for that layout's size.
      */
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();
+        if (!(getLayout() instanceof FlowLayout)) {
+            return size;
+        }
         Insets insets = getInsets();
         FlowLayout layout = (FlowLayout) getLayout();
         int maxWidth = getWidth() - insets.left - insets.right - 2 * layout.getHgap();
