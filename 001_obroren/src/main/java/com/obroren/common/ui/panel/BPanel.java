@@ -34,6 +34,7 @@ public class BPanel extends JPanel {
 
         TEXT_FILED_CONSTRAINTS.anchor = GridBagConstraints.WEST;
         TEXT_FILED_CONSTRAINTS.fill = GridBagConstraints.HORIZONTAL;
+        TEXT_FILED_CONSTRAINTS.weightx = 1.0;
         TEXT_FILED_CONSTRAINTS.insets = new Insets(3, 5, 3, 5);
 
         H_FILLER_CONSTRAINTS.gridwidth = GridBagConstraints.REMAINDER;
