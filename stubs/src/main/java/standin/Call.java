@@ -125,7 +125,7 @@ public class Call {
     }
 
     String output() {
-        return out.toString();
+        return EzPages.html(page, out.toString());
     }
 
     /** Reads a "--BEGIN ..." / "key=value" text, as the program posts it, into its pairs. */

@@ -2,17 +2,13 @@ package standin;
 
 /**
  * Stands in for the switch's HTTP interface: the name server of the fabric (nsinfo.htm), built
- * from the devices logged in at the switch's enabled ports, and the fabric's zoning database
- * (gzoneinfo.htm) and quick loops (qlinfo.htm), which are empty on this switch.
+ * from the devices logged in at the switch's enabled ports, and the fabric's quick loops
+ * (qlinfo.htm), which are empty on this switch. The zoning database is in {@link ZonePages}.
  */
 class NameServerPages {
 
-    /** The size of the switch's zoning configuration buffer. */
-    static final int ZONE_BUFFER_SIZE = 256000;
-
     static void register(SwitchStandIn s) {
         s.page("nsinfo.htm", NameServerPages::nameServer);
-        s.page("gzoneinfo.htm", NameServerPages::zoning);
         s.page("qlinfo.htm", NameServerPages::quickLoops);
     }
 
@@ -25,12 +21,20 @@ class NameServerPages {
         }
         int n = 0;
         for (SwitchState.Port p : st.ports) {
-            if (!p.online()) {
+            // fabricportwwn=w: only the devices at the switch port w
+            if (!p.online() || !p.wwn.equals(c.param("fabricportwwn", p.wwn))) {
+                continue;
+            }
+            // type=zonemembers: only the devices the device at pid reaches through the zoning
+            if ("zonemembers".equals(c.param("type")) && !ZonePages.canAccess(st, c.param("pid", ""), p)) {
                 continue;
             }
             SwitchState.Device d = p.device;
-            String id = "NS_ENTRY " + (n++);
+            // format=1 (the EZ programs' form) names the records DEVICEPORT n
+            String id = ("1".equals(c.param("format")) ? "DEVICEPORT " : "NS_ENTRY ") + (n++);
+            // the port's WWN leads the record: the device details of a port are read from there on
             c.begin(id)
+             .kv("deviceport.fxpname", p.wwn)
              .kv("deviceport.domain", st.domainId)
              .kv("node.wwn", d.nodeWwn)
              .kv("deviceport.portwwn", d.portWwn)
@@ -40,7 +44,6 @@ class NameServerPages {
              .kv("deviceport.porttype", "N")
              .kv("deviceport.fc4type", d.fc4Types)
              .kv("deviceport.cos", "3")
-             .kv("deviceport.fxpname", p.wwn)
              .kv("deviceport.ipport", "0.0.0.0.0.0.0.0.0.0.0.0.0.0.0.0")
              .kv("deviceport.hardaddr", "000000")
              .kv("node.Capability", "")
@@ -59,25 +62,6 @@ class NameServerPages {
              .kv("node.Tag", "")
              .kv("node.param", "")
              .end(id);
-        }
-    }
-
-    /**
-     * gzoneinfo.htm: the zoning database (the defined and the effective configuration), its
-     * last change, and with cmd=getActiveZone the effective configuration alone. The switch has
-     * no zones defined.
-     */
-    static void zoning(Call c) {
-        String cmd = c.param("cmd", "");
-        if (cmd.equals("getLastZoneChange")) {
-            c.begin("ZONE CHANGE").kv("LastZoneChangeTime", c.state.lastZoneChanged).end("ZONE CHANGE");
-            return;
-        }
-        // the database is one line of sections, each after its control character; with no
-        // configurations, zones or aliases defined only the size of the buffer (5) is there
-        c.begin("ZONE INFO").line("\u0005" + ZONE_BUFFER_SIZE).end("ZONE INFO");
-        if (cmd.length() == 0) {
-            c.begin("ZONE CHANGE").kv("LastZoneChangeTime", c.state.lastZoneChanged).end("ZONE CHANGE");
         }
     }
 

@@ -19,7 +19,6 @@ class SessionPages {
     static final int ERR_ACCT_DISABLE = 30;
 
     static final String HOME_AD = "AD0";
-    static final int HOME_AD_ID = 0;
     static final int HOME_VF = 128;
 
     static void register(SwitchStandIn s) {
@@ -122,16 +121,16 @@ class SessionPages {
          .kv("userRole", s.user.role)
          .kv("sessionId", s.id)
          .kv("sessionIp", s.remoteAddress)
-         .kv("currentAD", HOME_AD)
-         .kv("currentADId", HOME_AD_ID)
-         .kv("adName", HOME_AD)
-         .kv("adId", HOME_AD_ID)
+         .kv("currentAD", s.adName)
+         .kv("currentADId", s.adId)
+         .kv("adName", s.adName)
+         .kv("adId", s.adId)
          .kv("homeAD", HOME_AD)
          .kv("adList", allADs ? "ALL" : HOME_AD)
-         .kv("effectiveADList", HOME_AD + ",AD255")
+         .kv("effectiveADList", AdPages.names(c.state))
          .kv("pfAdmin", Call.yesNo(allADs))
          .kv("adCapable", Call.yesNo(true))
-         .kv("trueADEnvironment", Call.yesNo(false))
+         .kv("trueADEnvironment", Call.yesNo(AdPages.userDomains(c.state)))
          .kv("switchIsMember", Call.yesNo(true))
          .kv("rc", rc)
          .end("SESSION");
@@ -155,8 +154,8 @@ class SessionPages {
     }
 
     /**
-     * A change of the session's admin domain or virtual fabric. The switch has only the home
-     * admin domain and no virtual fabrics, so any other choice is refused.
+     * A change of the session's admin domain or virtual fabric. The switch has no virtual
+     * fabrics; an admin domain is one that AdPages lets the session change to.
      */
     private static void apply(Call c, Map<String, String> request) {
         if (c.session == null) {
@@ -165,16 +164,14 @@ class SessionPages {
         }
         String adName = request.get("adName");
         String adId = request.get("adId");
-        boolean ok = request.get("LFId") == null
-            && (adName == null || adName.length() == 0 || HOME_AD.equalsIgnoreCase(adName))
-            && (adId == null || String.valueOf(HOME_AD_ID).equals(adId));
+        boolean ok = request.get("LFId") == null && AdPages.select(c.state, c.session, adName, adId);
         c.begin("SESSION")
          .kv("rc", ok ? 0 : -1)
          .kv("ErrorCode", ok ? 0 : -1)
          .kv("ErrorMessage", ok ? "" : (request.get("LFId") != null ? "Virtual Fabric is not enabled."
                                         : "Invalid Admin Domain Name"))
-         .kv("adName", HOME_AD)
-         .kv("adId", HOME_AD_ID)
+         .kv("adName", c.session.adName)
+         .kv("adId", c.session.adId)
          .end("SESSION");
     }
 
@@ -187,12 +184,17 @@ class SessionPages {
     /** UserAdmin.html: the user accounts, each in an "ACCOUNT n" block. */
     static void userAdmin(Call c) {
         SwitchState st = c.state;
+        if (c.param("UserAdmin") != null) {
+            AdminPages.setUserAdmin(c, c.param("UserAdmin"));
+            return;
+        }
         c.begin("USER_ADMIN")
          .kv("maxAccount", 15)
          .kv("currentAccount", st.users.size())
          .kv("definedADList", HOME_AD)
-         .kv("isPasswordModifiable", 1)
-         .end("USER_ADMIN");
+         .kv("isPasswordModifiable", 1);
+        AdminPages.passwordRules(c);
+        c.end("USER_ADMIN");
         int n = 1;
         for (SwitchState.User u : st.users.values()) {
             String id = "ACCOUNT " + (n++);
@@ -200,13 +202,13 @@ class SessionPages {
              .kv("name", u.name)
              .kv("role", u.role)
              .kv("description", u.description)
-             .kv("status", u.enabled ? 1 : 0)
-             .kv("lockoutStatus", 0)
-             .kv("expiredStatus", 0)
+             .kv("status", u.enabled ? "Enabled" : "Disabled")
+             .kv("lockoutStatus", "No")
+             .kv("expiredStatus", "No")
              .kv("homeAD", HOME_AD)
              .kv("adList", HOME_AD)
              .kv("pfAdmin", "admin".equals(u.role) ? 1 : 0)
-             .kv("authSource", "local")
+             .kv("authSource", 0)
              .kv("homeVF", HOME_VF)
              .kv("chassisAccess", u.role)
              .kv("vfList", HOME_VF)

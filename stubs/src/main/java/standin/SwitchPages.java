@@ -17,7 +17,8 @@ class SwitchPages {
         s.page("NewSwitch.html", SwitchPages::newSwitch);
         s.page("FabricInfo.html", SwitchPages::fabricInfo);
         s.page("Proxy_Redirect.html", SwitchPages::proxyRedirect);
-        s.page("DynamicData.html", SwitchPages::dynamicData);
+        // the switch tells its clock without a session (the EZ programs poll it so)
+        s.openPage("DynamicData.html", SwitchPages::dynamicData);
         s.page("isalive.html", SwitchPages::isAlive);
         s.page("HaCp.html", SwitchPages::haCp);
         s.page("UIProperties.html", SwitchPages::uiProperties);
@@ -56,8 +57,8 @@ class SwitchPages {
          .kv("swEtherIP", st.ipAddress)
          .kv("swEtherMsk", st.netmask)
          .kv("swEtherGwIP", st.gateway)
-         .kv("swFCIP", "0.0.0.0")
-         .kv("swFCMsk", "0.0.0.0")
+         .kv("swFCIP", st.admin.fcIp)
+         .kv("swFCMsk", st.admin.fcMask)
          .kv("McDataFabricMode", 0)
          .kv("didOffset", 96)
          .kv("interOpMode", 0)
@@ -132,7 +133,7 @@ class SwitchPages {
          .kv("jPortState", p.state())
          .kv("jPortStatus", up ? "Online" : (p.enabled ? "No_Light" : "Disabled"))
          .kv("jPortPhysical", p.physicalState())
-         .kv("jPortMod", p.enabled ? "SFP" : "--")
+         .kv("jPortMod", p.enabled ? "sw (Serial id SFP)" : "--")
          .kv("jPortSpeed", up ? p.actualSpeed : p.speed)
          .kv("isSpeedNegotiated", p.speed == 0 ? 1 : 0)
          .kv("portSpeedsSupported", "1,2,4")
@@ -146,7 +147,7 @@ class SwitchPages {
          .kv("persistentDisable", p.persistentDisable ? 1 : 0)
          .kv("ePortDisabled", 0)
          .kv("trunkable", 0)
-         .kv("distance", "L0")
+         .kv("distance", st.admin.longDistance(p.number).level)
          .kv("npivCapable", 1)
          .kv("npivEnabled", 1)
          .kv("npivLoginLimit", 126)
@@ -168,7 +169,7 @@ class SwitchPages {
          .kv("jMACaddress", "")
          .kv("configuredDesiredCredits", 0)
          .kv("estimatedDistance", 0)
-         .kv("vcXltLinkInit", 0)
+         .kv("vcXltLinkInit", st.admin.longDistance(p.number).vcLinkInit ? 1 : 0)
          .kv("RateLimitCapability", 0)
          .kv("RateLimit", 0)
          .kv("RateLimitsSupported", "")
@@ -228,6 +229,8 @@ class SwitchPages {
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p);
         }
+        UsbPages.usbPortBlock(c);
+        EzPages.sensorBlocks(c);
     }
 
     /** The switch's summary, with the names that the fabric and switch pollers read. */
@@ -258,16 +261,21 @@ class SwitchPages {
         newSwitchBlock(c);
     }
 
-    /** FabricInfo.html: the fabric's summary, then one record for each switch of the fabric. */
+    /**
+     * FabricInfo.html: one record for each switch of the fabric; asked with include=FAB_INFO,
+     * the fabric's summary first.
+     */
     static void fabricInfo(Call c) {
         SwitchState st = c.state;
-        c.begin("FABRIC INFORMATION")
-         .kv("activeZoneConfiguration", "")
-         .kv("fabricReconfiguring", "false")
-         .kv("lastFabricChanged", st.lastFabricChanged)
-         .kv("isFabricSecure", "false")
-         .end("FABRIC INFORMATION");
-        c.begin("SWITCH " + st.domainId)
+        if ("FAB_INFO".equals(c.param("include"))) {
+            c.begin("FABRIC INFORMATION")
+             .kv("activeZoneConfiguration", "")
+             .kv("fabricReconfiguring", "false")
+             .kv("lastFabricChanged", st.lastFabricChanged)
+             .kv("isFabricSecure", "false")
+             .end("FABRIC INFORMATION");
+        }
+        c.begin("SWITCH 1")
          .kv("worldname", st.wwn)
          .kv("morphWorldname", st.wwn)
          .kv("domainid", st.domainId)
@@ -285,7 +293,7 @@ class SwitchPages {
          .kv("switchType", st.switchType)
          .kv("swMinorType", st.switchMinorType)
          .kv("swModelType", 0)
-         .end("SWITCH " + st.domainId);
+         .end("SWITCH 1");
     }
 
     /**
@@ -313,7 +321,8 @@ class SwitchPages {
 
     static void dynamicData(Call c) {
         c.begin("SWITCH INFO")
-         .kv("swTime", SwitchState.now())
+         .kv("swTime", c.state.time())
+         .kv("osUpTime", "uptime=" + (SwitchState.now() - c.state.bootTime / 1000))
          .kv("timeZone", c.state.timeZone)
          .end("SWITCH INFO");
     }
@@ -347,8 +356,8 @@ class SwitchPages {
          .kv("lastNSChanged", st.lastNSChanged)
          .kv("lastZoneChanged", st.lastZoneChanged)
          .kv("lastHAChanged", st.lastHAChanged)
-         .kv("lastDefinedADChanged", st.bootTime / 1000)
-         .kv("lastEffectiveADChanged", st.bootTime / 1000)
+         .kv("lastDefinedADChanged", st.ad.definedChanged)
+         .kv("lastEffectiveADChanged", st.ad.effectiveChanged)
          .kv("lastFcrChanged", st.bootTime / 1000)
          .kv("lastLSChanged", st.bootTime / 1000)
          .end("LAST EVENT");
@@ -460,12 +469,13 @@ class SwitchPages {
 
     /**
      * PortSetting.html: a post of "--BEGIN PORT slot port" blocks, each with the settings of one
-     * port (state, persistentDisable, portName, speed, portBeaconing).
+     * port (state, persistentDisable, portName, speed, portBeaconing, long distance); read, the
+     * ports' long distance settings.
      */
     static void portSetting(Call c) {
         String text = c.param("PortSetting");
         if (text == null) {
-            c.result(-1, "Nothing to set.");
+            AdminPages.portSettings(c);
             return;
         }
         SwitchState st = c.state;
@@ -507,6 +517,13 @@ class SwitchPages {
                 }
             } else if (key.equals("portBeaconing")) {
                 port.beacon = "1".equals(value);
+            } else if (key.equals("portDistance") || key.equals("vcXltLinkInit") || key.equals("FillWord")
+                       || key.equals("estimatedDistance") || key.equals("configuredDesiredCredits")
+                       || key.equals("frameSize")) {
+                String error = AdminPages.setLongDistance(st, port, key, value);
+                if (error != null) {
+                    errors.append(error).append(';');
+                }
             } else if (key.equals("licensedPort")) {
                 // ports on demand: the switch has no licence for more ports
                 errors.append("Port ").append(port.number).append(": no ports on demand licence.;");
@@ -521,7 +538,7 @@ class SwitchPages {
         }
     }
 
-    /** SwitchSetting.html: the switch's settings; a post sets the name, domain and state. */
+    /** SwitchSetting.html: the switch's settings; a post sets the name, domain, state and clock. */
     static void switchSetting(Call c) {
         SwitchState st = c.state;
         String text = c.param("SwitchSetting");
@@ -549,6 +566,13 @@ class SwitchPages {
             if (error == null && set.containsKey("status")) {
                 st.enabled = "1".equals(set.get("status"));
             }
+            if (error == null && set.containsKey("swTime")) {
+                // the switch's clock, in seconds since 1970
+                st.clockOffset = Long.parseLong(set.get("swTime")) - SwitchState.now();
+            }
+            if (error == null) {
+                error = AdminPages.switchSetting(st, set);
+            }
             c.result(error == null ? 0 : -1, error == null ? "" : error);
             return;
         }
@@ -560,12 +584,14 @@ class SwitchPages {
          .kv("minDomain", 1)
          .kv("maxDomain", 239)
          .kv("status", st.enabled ? 1 : 0)
-         .kv("swPersistentStateName", "Online")
-         .kv("dnsServer1", "")
-         .kv("dnsServer2", "")
-         .kv("domainName", "")
-         .kv("isPrincipalMode", 0)
-         .kv("priority", "")
+         .kv("swPersistentStateName", AdminPages.PERSISTENT_STATES[st.admin.persistentState])
+         .kv("dnsServer1", st.admin.dnsServer1)
+         .kv("dnsServer2", st.admin.dnsServer2)
+         .kv("domainName", st.admin.domainName)
+         .kv("isPrincipalMode", st.admin.principalMode ? 1 : 0)
+         .kv("priority", st.admin.priority)
+         .kv("agMode", 0)
+         .kv("InsistentDomainIdMode", st.admin.configure.get("InsistentDomainIdMode"))
          .kv("fmsMode", 0)
          .kv("isHttpsSupported", 0)
          .end("SWITCH_SETTING");
@@ -598,8 +624,8 @@ class SwitchPages {
         c.begin("WTSYSCFG")
          .kv("webtools.upfrontlogin.enabled", 1)
          .kv("webtools.basicuser.enabled", 0)
-         .kv("webtools.initiatorports", "none")
-         .kv("webtools.targetports", "none")
+         .kv("webtools.initiatorports", c.state.initiatorPorts)
+         .kv("webtools.targetports", c.state.targetPorts)
          .kv("isOutOfBoxCfg", 0)
          .kv("webtools.licensecheck.enabled", 1)
          .kv("webtools.fabricevents.enabled", 1)

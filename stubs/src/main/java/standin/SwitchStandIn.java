@@ -39,6 +39,15 @@ public class SwitchStandIn {
         SwitchPages.register(this);
         CalPages.register(this);
         NameServerPages.register(this);
+        ZonePages.register(this);
+        AdminPages.register(this);
+        PortPages.register(this);
+        EzPages.register(this);
+        UsbPages.register(this);
+        HaPages.register(this);
+        AdPages.register(this);
+        PerfPages.register(this);
+        FabricWatchPages.register(this);
     }
 
     public SwitchState getState() {

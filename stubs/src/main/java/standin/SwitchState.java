@@ -109,6 +109,9 @@ public class SwitchState {
         public final User user;
         public final int id;
         public final String remoteAddress;
+        /** The admin domain the session works in. */
+        public String adName = "AD0";
+        public int adId = 0;
 
         Session(String token, User user, int id, String remoteAddress) {
             this.token = token;
@@ -131,7 +134,7 @@ public class SwitchState {
     public String ipAddress = "127.0.0.1";
     public String netmask = "255.0.0.0";
     public String gateway = "127.0.0.1";
-    public String location = "lab";
+    public String location = "lab rack 1";
     public String contact = "admin";
     public String description = "Fibre Channel switch";
     public boolean enabled = true;
@@ -139,11 +142,27 @@ public class SwitchState {
     public String timeZone = "GMT";
     public String banner = "";
     public final long bootTime = System.currentTimeMillis();
+    /** The switch's clock ahead of the host's, in seconds (set with swTime). */
+    public long clockOffset = 0;
+    /** The host and storage ports of the web tools' fixed zoning, "none" for none. */
+    public String initiatorPorts = "none", targetPorts = "none";
+    /** The fans (their speeds in RPM), temperature sensors (degrees Celsius) and power supplies. */
+    public final int[] fanSpeeds = {7500, 7500, 7500};
+    public final int[] temperatures = {32, 34, 31};
+    public final int powerSupplies = 2;
 
     public final List<Port> ports = new ArrayList<Port>();
     public final Map<String, User> users = new LinkedHashMap<String, User>();
     public final List<Event> events = new ArrayList<Event>();
     public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+    /** The settings that only the administration pages tell and set. */
+    final AdminPages.AdminState admin = new AdminPages.AdminState();
+    /** The storage device in the switch's USB port. */
+    final UsbPages.UsbState usb = new UsbPages.UsbState();
+    /** The admin domains of the fabric. */
+    final AdPages.AdState ad = new AdPages.AdState();
+    /** The open transactions of the switch's object interface, by type. */
+    final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
     /** The properties the switch keeps for the web tools (polling intervals and the like). */
     public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();
@@ -194,6 +213,11 @@ public class SwitchState {
     /** The current time in seconds. */
     public static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** The switch's clock in seconds. */
+    public long time() {
+        return now() + clockOffset;
     }
 
     public synchronized Event log(String level, String messageId, String service, String message) {

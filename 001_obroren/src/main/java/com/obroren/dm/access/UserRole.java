@@ -40,8 +40,8 @@ public class UserRole implements Comparable<Object> {
 	
 	static{
 		
-		// With a working factory, map holds fresh instances for every name it lists, not the
-		// constants above.
+		// With a working factory, map holds the constants above for the built-in names it lists
+		// and fresh instances for the others.
 		try{
 			//Updated user role map with new role information.
 			updateDefaultRoleList();
@@ -87,7 +87,10 @@ public class UserRole implements Comparable<Object> {
 		Iterator<String> itr = roleList.iterator();
 		while(itr.hasNext()){
 			String roleName=itr.next();
-			 map.put(roleName, new UserRole(roleName));
+			 // callers compare the built-in roles with ==
+			 UserRole role = new UserRole(roleName);
+			 int i = defaultRoles.indexOf(role);
+			 map.put(roleName, i < 0 ? role : defaultRoles.get(i));
 	     }
 	}
 	

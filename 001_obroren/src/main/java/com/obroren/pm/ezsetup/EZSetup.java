@@ -256,7 +256,7 @@ public class EZSetup extends JApplet implements EZSetupConstants {
         Debug.print("EZSetup", "EZSetup Applet stop");
     }
 
-    public void destory() {
+    public void destroy() {
         SecureSANManager.getInstance().logout();
         SecureSANManager.getInstance().invalidAuthen();
         Debug.print("EZSetup", "EZSetup Applet destory");

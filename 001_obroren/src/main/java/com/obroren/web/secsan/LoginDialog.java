@@ -552,9 +552,9 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
     }
 
     /**
-     * Handles every button, radio button and password-field action. Except for the Options toggle
-     * and the early-return error paths, each branch ends by hiding the frame and clearing the
-     * error label.
+     * Handles every button, radio button and password-field action. Except for the Options toggle,
+     * the admin domain choice and the early-return error paths, each branch ends by hiding the
+     * frame and clearing the error label.
      */
     public void actionPerformed(ActionEvent ae) {
         // Events without an action command are ignored entirely.
@@ -583,8 +583,10 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
 
         if ((isADCapable() || isVFEnabled()) && source.equals(homeDomain)) {
             ADNameField.setEnabled(false);
+            return;
         } else if ((isADCapable() || isVFEnabled()) && source.equals(userDomain)) {
             ADNameField.setEnabled(true);
+            return;
         } else if (source.equals(okButton)) {
             if (!validateName()) {
                 return;

@@ -171,6 +171,32 @@ public class WizardDlgTest {
     }
 
     @Test
+    public void aStepActivatedFromTheEventThreadFillsItselfThroughTheEventThread() throws Exception {
+        final Step filled = new Step("filled") {
+            public void activated() {
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            activations++;
+                        }
+                    });
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        wizard.insertStep(filled, first);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                wizard.m_btnNext.doClick();
+            }
+        });
+        assertSame(filled, wizard.getCurrentStep());
+        assertEquals(1, filled.activations);
+        assertTrue(wizard.m_btnPrev.isEnabled());
+    }
+
+    @Test
     public void insertedStepFollowsItsStepAndFinalStepShowsFinish() {
         Step inserted = new Step("inserted");
         wizard.insertStep(inserted, first);

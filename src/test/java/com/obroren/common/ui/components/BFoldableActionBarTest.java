@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 
@@ -90,5 +91,18 @@ public class BFoldableActionBarTest {
         assertEquals(oneRow, bar.getPreferredSize().height);
         bar.setSize(bar.getComponent(0).getPreferredSize().width + 20, oneRow);
         assertTrue(bar.getPreferredSize().height > 5 * oneRow);
+    }
+
+    @Test
+    public void barLaidOutAsARowOfBoxesKeepsOneRow() {
+        // as Zone Administration's pages lay out their bar
+        BFoldableActionBar bar = new BFoldableActionBar();
+        bar.setLayout(new BoxLayout(bar, BoxLayout.LINE_AXIS));
+        for (int i = 0; i < 6; i++) {
+            bar.addActionButton("Button " + i, "", listener);
+        }
+        int oneRow = bar.getPreferredSize().height;
+        bar.setSize(bar.getComponent(0).getPreferredSize().width + 20, oneRow);
+        assertEquals(oneRow, bar.getPreferredSize().height);
     }
 }

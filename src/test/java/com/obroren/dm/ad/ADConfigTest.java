@@ -1,0 +1,110 @@
+package com.obroren.dm.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.obroren.da.DaoException;
+import com.obroren.da.SessionInfo;
+import com.obroren.da.UrlDataSource;
+import com.obroren.da.UrlTransport;
+import com.obroren.dm.datatypes.WWN;
+import com.obroren.web.common.license.LicenseHandler;
+import com.obroren.web.net.Response;
+import com.obroren.web.secsan.SecureRequest;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.access.SessionContext;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * The admin domains of the switch stand-in, read and changed through the module's ADConfig as
+ * the program joins it: logged in behind the license check (this test's own call), in the
+ * physical fabric's context an admin domain is created with a device member and applied, and
+ * the next read shows it in effect.
+ */
+public class ADConfigTest {
+
+    private static SwitchStandIn standIn;
+    private static Field handlerField;
+    private static String peer;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        standIn = new SwitchStandIn(new SwitchState());
+        peer = "http://127.0.0.1:" + standIn.start(0);
+        SessionInfo.setSessionUrl(peer);
+        SecureSANManager.bindPeerName(peer);
+        handlerField = LicenseHandler.class.getDeclaredField("instance");
+        handlerField.setAccessible(true);
+        handlerField.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        SecureSANManager smgr = SecureSANManager.getInstance();
+        smgr.verifyAuthen(new String[] { "admin", "password" });
+        AccessController.removeAllSessions();
+        AccessController.addSession(smgr.getSessionInfo());
+        // admin domains are configured with the default zone at no access, as Zone Admin sets it
+        new SecureRequest("gzoneinfo.htm", new Hashtable(), "defZoneNoAccess=true").sendWithRetry(new URL(peer));
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        handlerField.set(null, null);
+        AccessController.removeAllSessions();
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    @Test
+    public void anAdminDomainCreatedWithAMemberIsInEffectAfterApply() throws Exception {
+        SessionContext session = AccessController.getContext().getSessionContext();
+        AccessController.getContext().getADContext().changeADContext("AD255", 255);
+        assertEquals(255, session.getADNumber());
+
+        ADConfig config = ADConfig.createInstance(session, new UrlTransport(new UrlDataSource(peer), null));
+        config.loadConfig();
+        assertEquals(1, config.getAdminDomains().size());
+        assertTrue(config.isEffectiveSameAsDefined());
+
+        AD ad = new AD("Lab", 5, true);
+        ad.addMember(new DeviceMember(WWN.fromString("21:00:00:00:0b:00:00:01")));
+        config.addAdminDomain(ad);
+        assertTrue(config.isTransactionPending());
+        config.apply();
+        assertFalse(config.isTransactionPending());
+
+        config.loadConfig(ADSource.EFFECTIVE);
+        AD read = config.getAdminDomain("Lab", 5);
+        List members = read.getMembers();
+        assertEquals(1, members.size());
+        assertEquals("21:00:00:00:0b:00:00:01", ((DeviceMember) members.get(0)).getWwn().toString(true));
+        assertTrue(((DeviceMember) members.get(0)).isOnline());
+
+        // a second admin domain with the same name is refused, and nothing is left pending
+        AD twin = new AD("Lab", 6, true);
+        twin.addMember(new SwitchMember(1));
+        try {
+            config.addAdminDomain(twin);
+            fail("two admin domains named Lab");
+        } catch (DaoException e) {
+            config.abortTransaction();
+        }
+        config.loadConfig();
+        assertEquals(2, config.getAdminDomains().size());
+    }
+}

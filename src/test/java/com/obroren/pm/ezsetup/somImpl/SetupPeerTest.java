@@ -1,0 +1,111 @@
+package com.obroren.pm.ezsetup.somImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.obroren.pm.ezsetup.comm.HttpTransport;
+import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
+import com.obroren.web.secsan.SecureSANConstants;
+import com.obroren.wtcommon.license.LicenseHandler;
+import com.obroren.wtcommon.net.Response;
+import com.obroren.wtcommon.secsan.SecureSANManager;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * The setup wizard's switch, accounts, web tools settings and name server, read from and written
+ * to the switch stand-in through the setup's transport: the stand-in runs in this process on a
+ * free port of 127.0.0.1, reached behind the web license checks by this test's own handlers.
+ */
+public class SetupPeerTest {
+
+    private static SwitchStandIn standIn;
+    private static URL peer;
+    private static Field loginHandler, transportHandler;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        standIn = new SwitchStandIn(new SwitchState());
+        peer = new URL("http://127.0.0.1:" + standIn.start(0));
+        SecureSANManager.bindPeerName(peer.toString());
+        // behind the license checks of the login and of the setup's transport, for this test only
+        loginHandler = com.obroren.web.common.license.LicenseHandler.class.getDeclaredField("instance");
+        loginHandler.setAccessible(true);
+        loginHandler.set(null, new com.obroren.web.common.license.LicenseHandler() {
+            public boolean hasWebLicense(com.obroren.web.net.Response response) {
+                return true;
+            }
+        });
+        transportHandler = LicenseHandler.class.getDeclaredField("instance");
+        transportHandler.setAccessible(true);
+        transportHandler.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        loginHandler.set(null, null);
+        transportHandler.set(null, null);
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    @Test
+    public void theWizardsSettingsReachTheSwitchAndItsConnectionsAreCheckedAgainstItsDevices() throws Exception {
+        Switch sw = new Switch();
+        sw.updateFromPeer(peer);
+        assertEquals(8, sw.getPorts().size());
+        long time = sw.getTime() - 3600;
+        sw.setName("ezswitch");
+        sw.setTime(time);
+        sw.updateToPeer(peer);
+        Switch read = new Switch();
+        read.updateFromPeer(peer);
+        assertEquals("ezswitch", read.getName());
+        assertTrue(Math.abs(read.getTime() - time) <= 2);
+
+        // the host and storage ports as the connect step posts them, then the devices on them
+        HttpTransport.doPostHtml(peer, "configure.html", "Configure", "--BEGIN CONFIGURE\n"
+            + "action=configEZManager\ninitiatorports=0,1\ntargetports=4,5\n--END CONFIGURE");
+        WTConfig cfg = new WTConfig();
+        cfg.updateFromPeer(peer);
+        assertEquals("0,1", cfg.getInitiatorPortsString());
+        FCNS fcns = new FCNS();
+        fcns.updateFromPeer(peer);
+        DeviceConnModel model = new DeviceConnModel(null, read, cfg);
+        model.setSelectedConnsNumber(2, 2);
+        model.setFCNS(fcns);
+        assertTrue(model.isDone());
+
+        // the admin password: a wrong current password is refused, the right one changes it
+        Accounts accounts = new Accounts();
+        accounts.updateFromPeer(peer);
+        Account admin = accounts.getAdmin();
+        admin.setPassword("wrong");
+        admin.setNewPassword("Ez4Setup1");
+        admin.setConfirmedPassword("Ez4Setup1");
+        try {
+            accounts.updateToPeer(peer);
+            fail("a wrong current password changed the password");
+        } catch (SwitchOpException e) {
+            // the switch's message, which the wizard shows
+        }
+        admin.setPassword("password");
+        accounts.updateToPeer(peer);
+        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        assertEquals(SecureSANConstants.ERR_INVALID_PWD, SecureSANManager.getInstance().getErrorCode());
+    }
+}

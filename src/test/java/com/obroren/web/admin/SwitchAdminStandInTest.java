@@ -1,0 +1,115 @@
+package com.obroren.web.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.da.SessionInfo;
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.license.LicenseHandler;
+import com.obroren.web.net.Response;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * Switch administration against the switch stand-in, started in this process on a free port of
+ * 127.0.0.1 and reached behind the license check by this test's own call: the switch settings
+ * and the user accounts are read through the module's clients, changed, and read back changed.
+ */
+public class SwitchAdminStandInTest {
+
+    private static SwitchStandIn standIn;
+    private static Field handlerField;
+    private static SwitchAdminContextIf context;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        standIn = new SwitchStandIn(new SwitchState());
+        final URL base = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
+        SessionInfo.setSessionUrl(base.toString());
+        SecureSANManager.bindPeerName(base.toString());
+        // behind the license check, for this test only
+        handlerField = LicenseHandler.class.getDeclaredField("instance");
+        handlerField.setAccessible(true);
+        handlerField.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        SecureSANManager.getInstance().verifyAuthen(new String[] { "admin", "password" });
+        // the access context the program builds from the login's session
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        context = (SwitchAdminContextIf) Proxy.newProxyInstance(SwitchAdminStandInTest.class.getClassLoader(),
+            new Class[] { SwitchAdminContextIf.class },
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base
+                : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        handlerField.set(null, null);
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    @Test
+    public void theSwitchIsRenamedAndAnAccountAddedAndTheNextReadShowsBoth() throws Exception {
+        SwitchSettingsClient settings = new SwitchSettingsClient() {
+            public Doc getDocInstance() {
+                return new SwitchSettingsDoc();
+            }
+        };
+        settings.setContext(context);
+        SwitchSettingsDoc sd = (SwitchSettingsDoc) settings.getDoc();
+        assertEquals("standin01", sd.getName());
+        assertEquals("1", sd.getDomainID());
+        settings.setBackupDoc((Doc) Doc.deepCopy(sd));
+        sd.setName("labswitch2");
+        sd.setDnsServer1("10.1.1.53");
+        sd.setDomainName("lab.example");
+        assertEquals("0", ((HashMap) settings.putDoc(sd)).get("ErrorCode"));
+        sd = (SwitchSettingsDoc) settings.getDoc();
+        assertEquals("labswitch2", sd.getName());
+        assertEquals("10.1.1.53", sd.getDnsServer1());
+
+        UserAdminClient users = new UserAdminClient() {
+            public Doc getDocInstance() {
+                return new UserAdminDoc();
+            }
+        };
+        users.setContext(context);
+        UserAdminDoc ud = (UserAdminDoc) users.getDoc();
+        assertEquals(2, ud.getAccountList().size());
+        users.setBackupDoc((Doc) Doc.deepCopy(ud));
+        UserAdminDoc.AccountInfo added = new UserAdminDoc.AccountInfo();
+        added.setName("operator1");
+        added.setRole("operator");
+        added.setDescription("Night shift");
+        added.setStatus("Enabled");
+        added.setLockoutStatus("No");
+        added.setExpiredStatus("No");
+        added.setCurPasswd("");
+        added.setNewPasswd("secret123");
+        added.setConfirmPasswd("secret123");
+        ud.getAccountList().add(added);
+        assertEquals("0", ((HashMap) users.putDoc(ud)).get("ErrorCode"));
+        ud = (UserAdminDoc) users.getDoc();
+        assertEquals(3, ud.getAccountList().size());
+        UserAdminDoc.AccountInfo read = (UserAdminDoc.AccountInfo) ud.getAccountList().get(2);
+        assertEquals("operator1", read.getName());
+        assertEquals("operator", read.getRole());
+        assertEquals("Enabled", read.getStatus());
+        assertTrue(standIn.getState().users.containsKey("operator1"));
+    }
+}

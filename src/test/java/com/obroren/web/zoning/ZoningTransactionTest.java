@@ -1,0 +1,101 @@
+package com.obroren.web.zoning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.da.SessionInfo;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.web.common.license.LicenseHandler;
+import com.obroren.web.net.Response;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.zoning.fabric.Configuration;
+import com.obroren.web.zoning.fabric.Fabric;
+import com.obroren.web.zoning.fabric.Zone;
+import com.obroren.web.zoning.transaction.ZoneTransaction;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * Zoning of the switch stand-in through Zone Administration's own classes as the program joins
+ * them (the zone admin applet as the viewer that sends the requests), logged in behind the
+ * license check (this test's own call): the zoning database is read, a new zone is added to the
+ * configuration, the configuration is enabled through a zoning transaction that is monitored
+ * until committed, and the next read shows the zone defined and in effect.
+ */
+public class ZoningTransactionTest {
+
+    private static SwitchStandIn standIn;
+    private static Field handlerField;
+    private static URL peer;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        standIn = new SwitchStandIn(new SwitchState());
+        peer = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
+        SessionInfo.setSessionUrl(peer.toString());
+        SecureSANManager.bindPeerName(peer.toString());
+        handlerField = LicenseHandler.class.getDeclaredField("instance");
+        handlerField.setAccessible(true);
+        handlerField.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        SecureSANManager smgr = SecureSANManager.getInstance();
+        smgr.verifyAuthen(new String[] { "admin", "password" });
+        // this session alone gives the access context (the first one listed does)
+        AccessController.removeAllSessions();
+        AccessController.addSession(smgr.getSessionInfo());
+        AdvSwitchFactory.getInstance().setCodeBase(peer);
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        handlerField.set(null, null);
+        AccessController.removeAllSessions();
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    @Test
+    public void aZoneAddedToTheConfigurationIsInEffectAfterTheEnableIsCommitted() throws Exception {
+        ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), peer);
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        fabric.load();
+        Configuration cfg = fabric.getCurrentEnabledCFG();
+        assertEquals("standin_cfg", cfg.toString());
+        assertEquals(2, cfg.getZoneArray().length);
+        assertNotNull(fabric.findAlias("host_1"));
+
+        Zone zone = fabric.createZone("lab_zone");
+        zone.addMember(fabric.findAlias("host_1"));
+        zone.addMember(fabric.findAlias("array_5"));
+        cfg.addMember(zone);
+        fabric.setCfgToEnable(cfg);
+        fabric.commitZone(ZoneConstants.COMMIT_ENABLE);
+        ZoneTransaction txn = fabric.getZoneTxn();
+        assertEquals(ZoneTransaction.TransactionState.COMMITTING, txn.getCurrentState());
+        fabric.monitorZone();
+        assertEquals(ZoneTransaction.TransactionState.END, txn.getCurrentState());
+        assertEquals(ZoneTransaction.TransactionAction.COMMITTED, txn.getLastAction());
+
+        fabric.reload();
+        assertEquals(2, fabric.findZone("lab_zone").getMemberArray().length);
+        assertEquals(3, fabric.getCurrentEnabledCFG().getZoneArray().length);
+        // in effect, the zone's aliases stand for the devices they name
+        assertTrue(fabric.getEffectiveZones().contains("lab_zone"));
+        assertTrue(fabric.getZoneMembers("lab_zone").containsAll(
+            Arrays.asList("21:00:00:00:0b:00:00:02", "50:00:00:00:0c:00:00:02")));
+    }
+}

@@ -1,0 +1,287 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Stands in for the switch's HTTP interface: the pages of port administration, written from the
+ * {@link SwitchState}. PortGbic.html tells a port's SFP, PortDetail.html its counters; the
+ * cal.xml classes Obroren_SwitchFCPort (a port's configuration, which a set changes) and
+ * Obroren_SwitchFCPortStats (its counters, which a set with Reset=1 clears). A port's counters
+ * grow with the frames of its link while it is online.
+ */
+class PortPages {
+
+    /** Frames a second that an online port receives, per Gbit/s of its link. */
+    static final long FRAMES_PER_GBIT = 250;
+    /** The words (4 bytes) of a frame. */
+    static final long WORDS_PER_FRAME = 512;
+
+    /** The counters of a port: frames and words in and out, and when they were last brought up to date. */
+    static class Counters {
+        long frx, ftx, wrx, wtx;
+        long updated = System.currentTimeMillis();
+    }
+
+    private static final Map<SwitchState.Port, Counters> counters = new WeakHashMap<SwitchState.Port, Counters>();
+
+    static void register(SwitchStandIn s) {
+        s.page("PortGbic.html", PortPages::portGbic);
+        s.page("PortDetail.html", PortPages::portDetail);
+        CalPages.classes.put("Obroren_SwitchFCPort", PortPages::fcPorts);
+        CalPages.keyProperties.put("Obroren_SwitchFCPort", new String[] { "DeviceID" });
+        CalPages.setters.put("Obroren_SwitchFCPort", PortPages::setFcPort);
+        CalPages.classes.put("Obroren_SwitchFCPortStats", PortPages::fcPortStats);
+        CalPages.keyProperties.put("Obroren_SwitchFCPortStats", new String[] { "DeviceID" });
+        CalPages.setters.put("Obroren_SwitchFCPortStats", PortPages::setFcPortStats);
+    }
+
+    /** The arguments of a page's query, which the program joins with ',' (slot=0,port=5). */
+    static Map<String, String> args(Call c) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        if (c.query == null) {
+            return map;
+        }
+        for (String pair : c.query.split("[,&]")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return map;
+    }
+
+    /** The port a page asks for; the switch has one slot, 0. */
+    static SwitchState.Port port(Call c) {
+        Map<String, String> args = args(c);
+        String slot = args.get("slot");
+        String port = args.get("port");
+        if (port == null || (slot != null && !slot.equals("0"))) {
+            return null;
+        }
+        try {
+            return c.state.port(Integer.parseInt(port));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** A port holds an SFP where the port block of switch.html tells one (jPortMod). */
+    static boolean hasSfp(SwitchState.Port p) {
+        return p.enabled;
+    }
+
+    /** PortGbic.html?slot=s,port=p: the SFP of the port; a port without one has no keys. */
+    static void portGbic(Call c) {
+        SwitchState.Port p = port(c);
+        if (p == null) {
+            c.status = 404;
+            return;
+        }
+        c.begin("PORT GBIC INFO").kv("slot:port", "0:" + p.number);
+        if (hasSfp(p)) {
+            SwitchState st = c.state;
+            // the laser sends while the port is enabled; light comes back from a device online
+            c.kv("gbicType", "SFP")
+             .kv("gbicConnector", "LC")
+             .kv("gbicSpeed", "1,2,4")
+             .kv("gbicMedia", "M5,M6")
+             .kv("gbicDistance", "Short_dist")
+             .kv("gbicEncoding", "8B10B")
+             .kv("gbicBaudrate", "42")
+             .kv("gbicBaudrateMax", "0")
+             .kv("gbicBaudrateMin", "0")
+             .kv("gbicOptions", "Loss_of_Sig,Tx_Disable")
+             .kv("gbicLength9u", "0")
+             .kv("gbicLength50u", "150")
+             .kv("gbicLength625u", "70")
+             .kv("gbicLengthCu", "0")
+             .kv("gbicVendorName", st.vendor)
+             .kv("gbicVendorOui", st.wwn.substring(6, 14))
+             .kv("gbicVendorPN", "SFP-SW-4G")
+             .kv("gbicVendorRev", "A")
+             .kv("gbicSerialNo", st.serialNumber + String.format("P%02d", p.number))
+             .kv("gbicDateCode", "100101")
+             .kv("gbicTemp", "35 Centigrade")
+             .kv("gbicTxPower", "500.0 uWatts")
+             .kv("gbicRxPower", (p.online() ? "450.0" : "0.0") + " uWatts")
+             .kv("gbicCurrent", "6.500 mAmps")
+             .kv("gbicVoltage", "3300.0 mVolts")
+             .kv("gbicWavelength", "850");
+        }
+        c.end("PORT GBIC INFO");
+    }
+
+    /** Brings a port's counters up to now: an online port has received and sent frames. */
+    static Counters counters(SwitchState.Port p) {
+        Counters n = counters.get(p);
+        if (n == null) {
+            n = new Counters();
+            counters.put(p, n);
+        }
+        long now = System.currentTimeMillis();
+        if (p.online()) {
+            long frames = FRAMES_PER_GBIT * p.actualSpeed * (now - n.updated) / 1000;
+            n.frx += frames;
+            n.ftx += frames * 9 / 10;
+            n.wrx += frames * WORDS_PER_FRAME;
+            n.wtx += frames * 9 / 10 * WORDS_PER_FRAME;
+        }
+        n.updated = now;
+        return n;
+    }
+
+    /** PortDetail.html?slot=s,port=p: the counters of the port. */
+    static void portDetail(Call c) {
+        SwitchState.Port p = port(c);
+        if (p == null) {
+            c.status = 404;
+            return;
+        }
+        Counters n = counters(p);
+        String id = "PORTSTATS 0 " + p.number;
+        c.begin(id)
+         .kv("PortSpeed", p.online() ? p.actualSpeed : p.speed)
+         .kv("PortTrunked", "No")
+         .kv("PortStat_Wtx", n.wtx)
+         .kv("PortStat_Wrx", n.wrx)
+         .kv("PortStat_Ftx", n.ftx)
+         .kv("PortStat_Frx", n.frx)
+         .kv("PortStat_C2_Frx", 0)
+         .kv("PortStat_C3_Frx", n.frx)
+         .kv("PortStat_Lc_Rx", 0)
+         .kv("PortStat_Mc_Rx", 0)
+         .kv("PortStat_Mc_To", 0)
+         .kv("PortStat_Mc_Tx", 0)
+         .kv("PortTim_Rdy_Pri", 0)
+         .kv("PortTim_Txcrd_Z", 0)
+         .kv("PortEr_Enc_In", 0)
+         .kv("PortEr_Crc", 0)
+         .kv("PortEr_Trunc", 0)
+         .kv("PortEr_Toolong", 0)
+         .kv("PortEr_Bad_Eof", 0)
+         .kv("PortEr_Disc_C3", 0)
+         .kv("PortEr_Enc_Out", 0)
+         .kv("PortFrjt", 0)
+         .kv("PortFbsy", 0)
+         .kv("PortLink_Failure", 0)
+         .kv("PortLoss_of_sync", 0)
+         .kv("PortLoss_of_Sig", 0)
+         .kv("PortStat_InOctects", n.wrx * 4)
+         .kv("PortStat_OutOctects", n.wtx * 4)
+         .kv("PortLink_Reset_Ins", 0)
+         .kv("PortLink_Reset_Outs", 0)
+         .kv("PortOls_Ins", 0)
+         .kv("PortOls_Outs", 0)
+         .end(id);
+    }
+
+    /** The properties that name a port in cal.xml. */
+    private static Map<String, Object> portKeys(SwitchState st, SwitchState.Port p) {
+        Map<String, Object> instance = new LinkedHashMap<String, Object>();
+        instance.put("SystemCreationClassName", "Obroren_Switch");
+        instance.put("SystemName", st.wwn);
+        instance.put("CreationClassName", "Obroren_SwitchFCPort");
+        instance.put("DeviceID", p.wwn);
+        return instance;
+    }
+
+    /** Obroren_SwitchFCPort: each port's configuration; the speed in bit/s, 0 for auto-negotiate. */
+    static List<Map<String, Object>> fcPorts(SwitchState st) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (SwitchState.Port p : st.ports) {
+            Map<String, Object> instance = portKeys(st, p);
+            instance.put("PortNumber", String.valueOf(p.number));
+            instance.put("PortName", p.name);
+            instance.put("Speed", String.valueOf(p.speed * 1000000000L));
+            instance.put("PortEnabled", p.enabled ? "1" : "0");
+            instance.put("IsPersistentlyDisabled", p.persistentDisable ? "1" : "0");
+            instance.put("NetworkAddresses", String.valueOf(Integer.parseInt(st.portId(p), 16)));
+            instance.put("LinkDistance", "0");
+            instance.put("vcXltLinkInit", "0");
+            instance.put("EstimatedDistance", "0");
+            instance.put("FrameSize", "2112");
+            instance.put("FillWord", "0");
+            instance.put("configuredDesiredBBCredits", "0");
+            instance.put("RateLimit", "0");
+            list.add(instance);
+        }
+        return list;
+    }
+
+    /** The port of a cal.xml request, by its WWN (DeviceID). */
+    static SwitchState.Port portOf(SwitchState st, Map<String, String> properties) {
+        for (SwitchState.Port p : st.ports) {
+            if (p.wwn.equals(properties.get("DeviceID"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A set of Obroren_SwitchFCPort: the name, the speed (1, 2 or 4 Gbit/s; 0, 98 or 99 for
+     * auto-negotiate) and the state of the port. The distance and buffer settings of a port
+     * without long distance stay as they are.
+     */
+    static String setFcPort(SwitchState st, Map<String, String> properties) {
+        SwitchState.Port p = portOf(st, properties);
+        if (p == null) {
+            return "No such port: " + properties.get("DeviceID");
+        }
+        String speed = properties.get("Speed");
+        if (speed != null) {
+            long bits = Long.parseLong(speed);
+            int gbit = (bits == 98 || bits == 99) ? 0 : (int) (bits / 1000000000L);
+            if (gbit != 0 && gbit != 1 && gbit != 2 && gbit != 4) {
+                return "Port " + p.number + ": speed " + gbit + " Gbps is not supported.";
+            }
+            p.speed = gbit;
+            if (gbit > 0) {
+                p.actualSpeed = gbit;
+            }
+            st.log("INFO", "PRT-0004", "PRT", "Port " + p.number + " speed set to "
+                + (gbit == 0 ? "auto-negotiate." : gbit + " Gbps."));
+        }
+        if (properties.containsKey("PortName")) {
+            p.name = properties.get("PortName");
+            st.log("INFO", "PRT-0003", "PRT", "Port " + p.number + " renamed to " + p.name + ".");
+        }
+        String enabled = properties.get("PortEnabled");
+        if (enabled != null) {
+            st.setPortEnabled(p, "1".equals(enabled) || "true".equalsIgnoreCase(enabled), false);
+        }
+        return null;
+    }
+
+    /** Obroren_SwitchFCPortStats: each port's counters. */
+    static List<Map<String, Object>> fcPortStats(SwitchState st) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (SwitchState.Port p : st.ports) {
+            Counters n = counters(p);
+            Map<String, Object> instance = portKeys(st, p);
+            instance.put("BytesReceived", String.valueOf(n.wrx * 4));
+            instance.put("BytesTransmitted", String.valueOf(n.wtx * 4));
+            instance.put("FramesReceived", String.valueOf(n.frx));
+            instance.put("FramesTransmitted", String.valueOf(n.ftx));
+            list.add(instance);
+        }
+        return list;
+    }
+
+    /** A set of Obroren_SwitchFCPortStats with Reset=1 clears the port's counters. */
+    static String setFcPortStats(SwitchState st, Map<String, String> properties) {
+        SwitchState.Port p = portOf(st, properties);
+        if (p == null) {
+            return "No such port: " + properties.get("DeviceID");
+        }
+        if ("1".equals(properties.get("Reset"))) {
+            counters.put(p, new Counters());
+            st.log("INFO", "PRT-0005", "PRT", "Port " + p.number + " statistics cleared.");
+        }
+        return null;
+    }
+}
