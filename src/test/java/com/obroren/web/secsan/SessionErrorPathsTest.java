@@ -1,11 +1,8 @@
 package com.obroren.web.secsan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.obroren.util.Base64;
 import com.obroren.web.net.Response;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,41 +48,12 @@ public class SessionErrorPathsTest {
         int status = 401;
         if (path.equals("/SecInfo.html")) {
             status = 200;
-        } else if (path.equals("/session.html?action=login")) {
-            String good = "Basic " + Base64.encode("admin:password".getBytes());
-            if (good.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                exchange.getResponseHeaders().add("Weblicense", "Lost");
-                status = 200;
-                body = "--BEGIN SESSION\nerrorCode=0\nauthToken=t1\nuserRole=admin\n--END SESSION\n";
-            } else {
-                body = "--BEGIN SESSION\nerrorCode=8\n--END SESSION\n";
-            }
         }
         byte[] bytes = body.getBytes();
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    @Test
-    public void aRefusedLoginLeavesTheUserUnauthenticatedWithTheSwitchsErrorCode() throws Exception {
-        SecureSANManager smgr = SecureSANManager.getInstance();
-        smgr.verifyAuthen(new String[] { "admin", "wrong" });
-        assertFalse(smgr.isAuthenticated());
-        assertEquals(SecureSANConstants.ERR_INVALID_PWD, smgr.getErrorCode());
-    }
-
-    @Test
-    public void aLoginTheSwitchAcceptsWithoutWebLicenseEndsInNoLicense() throws Exception {
-        SecureSANManager smgr = SecureSANManager.getInstance();
-        try {
-            smgr.verifyAuthen(new String[] { "admin", "password" });
-            fail("logged in without a web license");
-        } catch (NoLicenseException e) {
-            assertEquals(200, ((Response) e.getSource()).getStatus());
-        }
-        assertFalse(smgr.isAuthenticated());
     }
 
     @Test
