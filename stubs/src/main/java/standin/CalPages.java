@@ -20,7 +20,8 @@ import org.xml.sax.InputSource;
  * is an XML document naming an operation (EnumerateInstances, GetInstance, SetInstance, ...), a
  * class and properties; the answer lists the class's instances, each a set of properties, built
  * from the {@link SwitchState}. A SetInstance changes the state; the changes made in a transaction
- * (Obroren_Txn) take effect when it ends with a commit or a save.
+ * (Obroren_Txn) take effect when it ends with a commit or a save. A MultiCode request carries
+ * several operations, answered one by one.
  */
 class CalPages {
 
@@ -209,18 +210,8 @@ class CalPages {
         String opcode = root.getAttribute("opcode");
         NodeList classNodes = root.getElementsByTagName("Class");
         String className = classNodes.getLength() > 0 ? ((Element) classNodes.item(0)).getAttribute("name") : "";
-        Map<String, String> keys = new LinkedHashMap<String, String>();
-        if (classNodes.getLength() > 0) {
-            NodeList props = ((Element) classNodes.item(0)).getElementsByTagName("Property");
-            for (int i = 0; i < props.getLength(); i++) {
-                Element p = (Element) props.item(i);
-                if (p.getParentNode() != classNodes.item(0)) {
-                    continue; // a property of an associated instance
-                }
-                NodeList values = p.getElementsByTagName("Value");
-                keys.put(p.getAttribute("name"), values.getLength() > 0 ? values.item(0).getTextContent().trim() : "");
-            }
-        }
+        Map<String, String> keys = classNodes.getLength() > 0 ? properties((Element) classNodes.item(0))
+            : new LinkedHashMap<String, String>();
         if (handlers.containsKey(className)) {
             handle(c, root, opcode, className, keys, (Element) classNodes.item(0));
             return;
@@ -344,14 +335,42 @@ class CalPages {
      */
     private static void handle(Call c, Element root, String opcode, String className, Map<String, String> properties,
                                Element request) throws Exception {
+        // a MultiCode request outside a transaction is answered operation by operation
+        boolean multi = "MultiCode".equals(opcode) && !"txn".equals(root.getAttribute("type"));
         c.line("<?xml version=\"1.0\"?>");
-        c.line("<Response opcode=\"" + xml(opcode) + "\">");
+        c.line("<Response opcode=\"" + (multi ? "multicode" : xml(opcode)) + "\">");
         try {
             Txn txn = null;
             if ("txn".equals(root.getAttribute("type")) && !className.equals("Obroren_TxnResponse")) {
                 txn = openTransaction(c.state, root.getAttribute("txnId"));
             }
-            handlers.get(className).answer(c, opcode, properties, request, txn);
+            if ("MultiCode".equals(opcode)) {
+                NodeList ops = root.getElementsByTagName("Operation");
+                for (int i = 0; i < ops.getLength(); i++) {
+                    Element op = (Element) ops.item(i);
+                    Element cls = (Element) op.getElementsByTagName("Class").item(0);
+                    if (multi) {
+                        c.line("<Operation opcode=\"" + xml(op.getAttribute("opcode")) + "\">");
+                    }
+                    try {
+                        if (!handlers.containsKey(cls.getAttribute("name"))) {
+                            throw new CalError(-1, "No such class: " + cls.getAttribute("name"));
+                        }
+                        handlers.get(cls.getAttribute("name"))
+                            .answer(c, op.getAttribute("opcode"), properties(cls), cls, txn);
+                    } catch (CalError e) {
+                        if (!multi) {
+                            throw e;
+                        }
+                        error(c, cls.getAttribute("name"), e);
+                    }
+                    if (multi) {
+                        c.line("</Operation>");
+                    }
+                }
+            } else {
+                handlers.get(className).answer(c, opcode, properties, request, txn);
+            }
             if (txn != null) {
                 Map<String, Object> step = new LinkedHashMap<String, Object>();
                 step.put("Id", txn.id);
@@ -359,18 +378,38 @@ class CalPages {
                 instance(c, "Obroren_TxnResponse", step, null, null, null);
             }
         } catch (CalError e) {
-            Map<String, Object> error = new LinkedHashMap<String, Object>(e.properties);
-            error.put("cal_operation.fos_error_rc", e.rc);
-            error.put("cal_operation.fos_error_desc", e.getMessage());
-            error.put("cal_operation.fos_error_severity", 2);
-            c.line("<Class name=\"" + xml(className) + "\" majorVersion=\"1\" minorVersion=\"0\" propertyCount=\""
-                   + error.size() + "\" hasError=\"1\">");
-            for (Map.Entry<String, Object> p : error.entrySet()) {
-                property(c, p.getKey(), p.getValue());
-            }
-            c.line("</Class>");
+            error(c, className, e);
         }
         c.line("</Response>");
+    }
+
+    /** Writes the error of an operation the switch refuses, as an instance of the class. */
+    private static void error(Call c, String className, CalError e) {
+        Map<String, Object> error = new LinkedHashMap<String, Object>(e.properties);
+        error.put("cal_operation.fos_error_rc", e.rc);
+        error.put("cal_operation.fos_error_desc", e.getMessage());
+        error.put("cal_operation.fos_error_severity", 2);
+        c.line("<Class name=\"" + xml(className) + "\" majorVersion=\"1\" minorVersion=\"0\" propertyCount=\""
+               + error.size() + "\" hasError=\"1\">");
+        for (Map.Entry<String, Object> p : error.entrySet()) {
+            property(c, p.getKey(), p.getValue());
+        }
+        c.line("</Class>");
+    }
+
+    /** The properties of a Class element of a request, each with its first value. */
+    private static Map<String, String> properties(Element cls) {
+        Map<String, String> keys = new LinkedHashMap<String, String>();
+        NodeList props = cls.getElementsByTagName("Property");
+        for (int i = 0; i < props.getLength(); i++) {
+            Element p = (Element) props.item(i);
+            if (p.getParentNode() != cls) {
+                continue; // a property of an associated instance
+            }
+            NodeList values = p.getElementsByTagName("Value");
+            keys.put(p.getAttribute("name"), values.getLength() > 0 ? values.item(0).getTextContent().trim() : "");
+        }
+        return keys;
     }
 
     /** Writes an instance; with an association name, also the associated instances in it. */

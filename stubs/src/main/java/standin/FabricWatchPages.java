@@ -17,8 +17,8 @@ import java.util.WeakHashMap;
  * them, FWElemCfg.html tells and sets whether each is watched, FWFruCfg.html and
  * FWFruAlarms.html the field replaceable units, FWEmailCfg.html each class's email alerts, and
  * the cal.xml classes Obroren_SysMonitor (the CPU and memory usage limits) and Obroren_Switch
- * (the alarm filter). The switch has no Fabric Watch licence, so the thresholds of the areas
- * (FWAreaCfg.html) are not valid.
+ * (the alarm filter, and the IPSec state {@link SecurityPages} keeps). The switch has no Fabric
+ * Watch licence, so the thresholds of the areas (FWAreaCfg.html) are not valid.
  */
 class FabricWatchPages {
 
@@ -404,11 +404,12 @@ class FabricWatchPages {
         instance.put("CreationClassName", "Obroren_Switch");
         instance.put("Name", st.wwn);
         instance.put("FwAlarmsFiltered", String.valueOf(watch(st).alarmFilter));
+        instance.put("IsIpsecEnabled", SecurityPages.ipsecEnabled(st));
         list.add(instance);
         return list;
     }
 
-    /** A set of Obroren_Switch: the Fabric Watch alarm filter (1 on, 0 off). */
+    /** A set of Obroren_Switch: the Fabric Watch alarm filter (1 on, 0 off), and the switch's IPSec. */
     static String setSwitch(SwitchState st, Map<String, String> p) {
         if (!st.wwn.equals(p.get("Name"))) {
             return "No such switch: " + p.get("Name");
@@ -418,6 +419,7 @@ class FabricWatchPages {
             watch(st).alarmFilter = "1".equals(filter) ? 1 : 0;
             st.log("INFO", "FW-0005", "FW", "Fabric Watch alarm filter " + ("1".equals(filter) ? "enabled." : "disabled."));
         }
+        SecurityPages.setSwitch(st, p);
         return null;
     }
 }

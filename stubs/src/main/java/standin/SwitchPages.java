@@ -2,8 +2,12 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Stands in for the switch's HTTP interface: the pages that tell the switch itself, its ports,
@@ -37,6 +41,7 @@ class SwitchPages {
         s.page("fabswitch.html", SwitchPages::fabricSwitches);
         s.page("FabricConfiguration.html", SwitchPages::fabricConfiguration);
         s.page("WTSysCfg.html", SwitchPages::toolsConfiguration);
+        CalPages.handlers.put("Obroren_SwitchStatusPolicy", SwitchPages::statusPolicy);
     }
 
     /** The keys of the switch that switch.html and NewSwitch.html both carry. */
@@ -630,5 +635,54 @@ class SwitchPages {
          .kv("webtools.licensecheck.enabled", 1)
          .kv("webtools.fabricevents.enabled", 1)
          .end("WTSYSCFG");
+    }
+
+    /**
+     * The switch status policy a new switch has, by unit: its range (minimum, maximum; -1 for a
+     * unit the switch lacks) and the counts, or percentages of the ports, that make the switch
+     * down and marginal.
+     */
+    static Map<String, double[]> defaultStatusPolicy(SwitchState st) {
+        Map<String, double[]> policy = new LinkedHashMap<String, double[]>();
+        policy.put("PowerSupplies", new double[] { 0, st.powerSupplies, 2, 1 });
+        policy.put("Temperature", new double[] { 0, st.temperatures.length, 2, 1 });
+        policy.put("Fans", new double[] { 0, st.fanSpeeds.length, 2, 1 });
+        policy.put("Flash", new double[] { 0, 1, 0, 1 });
+        for (String ports : new String[] { "Errorportspercentage", "MarginalPortsPercentage",
+                                           "FaultyPortsPercentage", "MissingSFPsPercentage" }) {
+            policy.put(ports, new double[] { 0, 100, 0, 0 });
+        }
+        for (String unit : new String[] { "WWN", "CP", "Blades", "CoreBlades" }) {
+            policy.put(unit, new double[] { -1, -1, 0, 0 });
+        }
+        return policy;
+    }
+
+    /**
+     * cal.xml class Obroren_SwitchStatusPolicy: the switch status policy, each unit a list of
+     * Minimum, Maximum, Down and Marginal; a set gives a unit's Down and Marginal.
+     */
+    static void statusPolicy(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn) {
+        Map<String, double[]> policy = c.state.statusPolicy;
+        if ("SetInstance".equals(opcode)) {
+            NodeList values = request.getElementsByTagName("Value");
+            for (int i = 0; i < values.getLength(); i++) {
+                Element v = (Element) values.item(i);
+                double[] unit = policy.get(((Element) v.getParentNode()).getAttribute("name"));
+                if (unit != null && v.hasAttribute("mapId")) {
+                    unit["Down".equals(v.getAttribute("mapId")) ? 2 : 3] = Double.parseDouble(v.getTextContent().trim());
+                }
+            }
+            c.state.log("INFO", "SW-0004", "SW", "Switch status policy changed.");
+        }
+        Map<String, Object> instance = new LinkedHashMap<String, Object>();
+        instance.put("DeviceID", c.state.wwn);
+        for (Map.Entry<String, double[]> e : policy.entrySet()) {
+            double[] u = e.getValue();
+            instance.put(e.getKey(), new CalPages.MapValues().add("Minimum", String.valueOf((int) u[0]))
+                .add("Maximum", String.valueOf((int) u[1])).add("Down", String.valueOf(u[2]))
+                .add("Marginal", String.valueOf(u[3])));
+        }
+        CalPages.instance(c, "Obroren_SwitchStatusPolicy", instance, null, null, null);
     }
 }

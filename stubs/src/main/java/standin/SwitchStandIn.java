@@ -48,6 +48,8 @@ public class SwitchStandIn {
         AdPages.register(this);
         PerfPages.register(this);
         FabricWatchPages.register(this);
+        SecurityPages.register(this);
+        TrunkPages.register(this);
     }
 
     public SwitchState getState() {

@@ -150,6 +150,8 @@ public class SwitchState {
     public final int[] fanSpeeds = {7500, 7500, 7500};
     public final int[] temperatures = {32, 34, 31};
     public final int powerSupplies = 2;
+    /** The switch status policy: for each unit, its range and the counts that make the switch down and marginal. */
+    final Map<String, double[]> statusPolicy = SwitchPages.defaultStatusPolicy(this);
 
     public final List<Port> ports = new ArrayList<Port>();
     public final Map<String, User> users = new LinkedHashMap<String, User>();

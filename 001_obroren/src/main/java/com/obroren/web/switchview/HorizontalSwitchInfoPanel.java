@@ -98,6 +98,8 @@ public class HorizontalSwitchInfoPanel extends InfoPanel
     private boolean isVFEnabled = false;
     private ModeContext modeCtx;
     private BPropertyPanel propertyPanel;
+    /** The worker of the last initProperty call, which builds propertyModel. */
+    private SwingWorker propertyWorker;
         
     public HorizontalSwitchInfoPanel(SwitchModel model)
     {     
@@ -246,6 +248,7 @@ public class HorizontalSwitchInfoPanel extends InfoPanel
             }
         };
 
+        propertyWorker = worker;
         worker.start();
     }
 
@@ -562,7 +565,8 @@ public class HorizontalSwitchInfoPanel extends InfoPanel
             {
 
                 // Only the latest switch time is read off the event thread. All property updates
-                // happen in finished().
+                // happen in finished(), once initProperty's worker has built propertyModel.
+                propertyWorker.get();
                 if (SwitchTimeInfoHandler.getInstance() != null)
                     switchTime = SwitchTimeInfoHandler.getInstance().getLatestSwitchTime();
                 else
@@ -573,8 +577,7 @@ public class HorizontalSwitchInfoPanel extends InfoPanel
             public void finished()
             {
             	
-                // finished() can run before the panel's own initProperty worker has created the
-                // model. This builds it again, so both workers may assign propertyModel.
+                // construct() waited for initProperty's worker, so propertyModel is built here.
                 if (propertyModel == null)
                 {
                     initProperty();

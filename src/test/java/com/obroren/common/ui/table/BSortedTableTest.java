@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -79,6 +81,17 @@ public class BSortedTableTest {
         model.setColumnCount(1);
         assertEquals(BTableSorter.NOT_SORTED, table.getTableSorter().getSortingStatus(0));
         assertArrayEquals(new Object[] {10, 9, 1, 9, 50}, column(table, 0));
+    }
+
+    @Test
+    public void rowsTheModelChangesBeforeItsEventAreShownSorted() {
+        DefaultTableModel model = createModel();
+        BSortedTable table = new BSortedTable(model);
+        table.getTableSorter().setSortingStatus(0, BTableSorter.ASCENDING);
+        assertEquals(100, table.getValueAt(3, 0));
+        // As EventModel does: the rows change now, the change event is posted for later.
+        model.getDataVector().add(new Vector(Arrays.asList(Integer.valueOf(5), "delta")));
+        assertArrayEquals(new Object[] {5, 9, 9, 10, 100}, column(table, 0));
     }
 
     @Test

@@ -31,6 +31,10 @@ public class BSortedTreeModelTest {
         }
         assertEquals("alias,b,b,Port,switch", children(root));
         assertSame(firstB, root.getChildAt(1));
+        // inserted again under its parent, a child moves to its place after the equal ones
+        model.insertNodeInto(firstB, root);
+        assertEquals("alias,b,b,Port,switch", children(root));
+        assertSame(firstB, root.getChildAt(2));
     }
 
     @Test

@@ -186,6 +186,10 @@ public class BTableSorter extends AbstractTableModel {
     }
 
     private int[] getViewToModel() {
+        // A model may change its rows before its change event arrives (EventModel posts it).
+        if (viewToModel != null && viewToModel.length != getRowCount()) {
+            clearSortingState();
+        }
         if (viewToModel == null) {
             int rowCount = (tableModel == null) ? 0 : tableModel.getRowCount();
             Integer[] rows = new Integer[rowCount];

@@ -30,9 +30,13 @@ public class BSortedTreeModel extends DefaultTreeModel {
     }
 
     /**
-     * Inserts the child after the children of the parent that sort before it or equal to it.
+     * Inserts the child after the children of the parent that sort before it or equal to it; a
+     * child already under the parent is moved to that place.
      */
     public void insertNodeInto(MutableTreeNode child, MutableTreeNode parent) {
+        if (child.getParent() == parent) {
+            removeNodeFromParent(child);
+        }
         int index = 0;
         int count = parent.getChildCount();
         while (index < count && compare(parent.getChildAt(index), child) <= 0) {

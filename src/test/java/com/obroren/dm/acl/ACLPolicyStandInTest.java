@@ -1,0 +1,88 @@
+package com.obroren.dm.acl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.da.SessionInfo;
+import com.obroren.dm.acl.dao.ACLController;
+import com.obroren.web.common.license.LicenseHandler;
+import com.obroren.web.net.Response;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * The ACL policies of the switch stand-in, read and changed through the module's controller and
+ * factory as the Security Policies tab joins them: logged in behind the license check (this
+ * test's own call), an SCC policy holding the switch is created in an ACL transaction and
+ * activated, the next read shows it defined and active, and deleting all policies empties both.
+ */
+public class ACLPolicyStandInTest {
+
+    private static SwitchStandIn standIn;
+    private static Field handlerField;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        standIn = new SwitchStandIn(new SwitchState());
+        String peer = "http://127.0.0.1:" + standIn.start(0);
+        SessionInfo.setSessionUrl(peer);
+        SecureSANManager.bindPeerName(peer);
+        handlerField = LicenseHandler.class.getDeclaredField("instance");
+        handlerField.setAccessible(true);
+        handlerField.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        SecureSANManager smgr = SecureSANManager.getInstance();
+        smgr.verifyAuthen(new String[] { "admin", "password" });
+        AccessController.removeAllSessions();
+        AccessController.addSession(smgr.getSessionInfo());
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        handlerField.set(null, null);
+        AccessController.removeAllSessions();
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    @Test
+    public void anSccPolicyCreatedWithTheSwitchIsActiveAfterActivation() throws Exception {
+        String wwn = standIn.getState().wwn;
+        ACLPoliciesFactory factory = ACLPoliciesFactory.getInstance();
+        SCCPolicyContainer scc = factory.getAllPolicies(true).getSCCPolicies();
+        assertTrue(scc.getSCCPolicies().isEmpty());
+        assertEquals(wwn, scc.getSwitchWWN());
+
+        ACLSwitch member = new ACLSwitch();
+        member.setWwn(wwn);
+        SCCPolicyImpl policy = new SCCPolicyImpl();
+        policy.setPolicyName("SCC_POLICY");
+        policy.setMembers(new Vector(Arrays.asList(member)));
+        ACLController controller = ACLController.getACLController();
+        controller.acquireTransaction();
+        controller.createSCCPolicy(policy);
+        controller.commitTransaction();
+        controller.activatePolicies();
+
+        scc = factory.getAllPolicies(true).getSCCPolicies();
+        assertEquals(Arrays.asList(wwn), scc.getSCCPolicy("SCC_POLICY", 0).getMembers());
+        assertEquals(Arrays.asList(wwn), scc.getSCCPolicy("SCC_POLICY", 1).getMembers());
+
+        controller.deactiavtePolicies();
+        assertTrue(factory.getAllPolicies(true).getSCCPolicies().getSCCPolicies().isEmpty());
+    }
+}
