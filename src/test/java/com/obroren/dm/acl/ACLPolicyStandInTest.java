@@ -3,14 +3,10 @@ package com.obroren.dm.acl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.dm.acl.dao.ACLController;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -18,7 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -29,39 +25,25 @@ import standin.SwitchState;
  */
 public class ACLPolicyStandInTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
+    private static SwitchState state = new SwitchState();
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        String peer = "http://127.0.0.1:" + standIn.start(0);
-        SessionInfo.setSessionUrl(peer);
-        SecureSANManager.bindPeerName(peer);
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager smgr = SecureSANManager.getInstance();
-        smgr.verifyAuthen(new String[] { "admin", "password" });
+        StandInSession.start(state);
+        StandInSession.login();
         AccessController.removeAllSessions();
-        AccessController.addSession(smgr.getSessionInfo());
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
     }
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
         AccessController.removeAllSessions();
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test
     public void anSccPolicyCreatedWithTheSwitchIsActiveAfterActivation() throws Exception {
-        String wwn = standIn.getState().wwn;
+        String wwn = state.wwn;
         ACLPoliciesFactory factory = ACLPoliciesFactory.getInstance();
         SCCPolicyContainer scc = factory.getAllPolicies(true).getSCCPolicies();
         assertTrue(scc.getSCCPolicies().isEmpty());

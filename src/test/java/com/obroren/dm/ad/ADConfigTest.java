@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obroren.da.DaoException;
-import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.da.UrlTransport;
 import com.obroren.dm.datatypes.WWN;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.List;
@@ -26,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -37,37 +33,22 @@ import standin.SwitchState;
  */
 public class ADConfigTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
-    private static String peer;
+    private static URL peer;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        peer = "http://127.0.0.1:" + standIn.start(0);
-        SessionInfo.setSessionUrl(peer);
-        SecureSANManager.bindPeerName(peer);
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager smgr = SecureSANManager.getInstance();
-        smgr.verifyAuthen(new String[] { "admin", "password" });
+        peer = StandInSession.start(new SwitchState());
+        StandInSession.login();
         AccessController.removeAllSessions();
-        AccessController.addSession(smgr.getSessionInfo());
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
         // admin domains are configured with the default zone at no access, as Zone Admin sets it
-        new SecureRequest("gzoneinfo.htm", new Hashtable(), "defZoneNoAccess=true").sendWithRetry(new URL(peer));
+        new SecureRequest("gzoneinfo.htm", new Hashtable(), "defZoneNoAccess=true").sendWithRetry(peer);
     }
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
         AccessController.removeAllSessions();
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test

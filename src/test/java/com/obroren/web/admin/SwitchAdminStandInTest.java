@@ -3,14 +3,10 @@ package com.obroren.web.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.web.common.Doc;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.HashMap;
@@ -19,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -29,25 +25,13 @@ import standin.SwitchState;
  */
 public class SwitchAdminStandInTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
+    private static SwitchState state = new SwitchState();
     private static SwitchAdminContextIf context;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        final URL base = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
-        SessionInfo.setSessionUrl(base.toString());
-        SecureSANManager.bindPeerName(base.toString());
-        // behind the license check, for this test only
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] { "admin", "password" });
+        final URL base = StandInSession.start(state);
+        StandInSession.login();
         // the access context the program builds from the login's session
         AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
         context = (SwitchAdminContextIf) Proxy.newProxyInstance(SwitchAdminStandInTest.class.getClassLoader(),
@@ -58,9 +42,7 @@ public class SwitchAdminStandInTest {
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test
@@ -110,6 +92,6 @@ public class SwitchAdminStandInTest {
         assertEquals("operator1", read.getName());
         assertEquals("operator", read.getRole());
         assertEquals("Enabled", read.getStatus());
-        assertTrue(standIn.getState().users.containsKey("operator1"));
+        assertTrue(state.users.containsKey("operator1"));
     }
 }

@@ -3,13 +3,8 @@ package com.obroren.web.newfw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.web.common.SwitchHAMonitor;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
-import com.obroren.web.secsan.SecureSANManager;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
@@ -19,7 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -30,25 +25,12 @@ import standin.SwitchState;
  */
 public class FabricWatchStandInTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
     private static FabricWatchContext context;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        final URL base = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
-        SessionInfo.setSessionUrl(base.toString());
-        SecureSANManager.bindPeerName(base.toString());
-        // behind the web license check, for this test only
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] { "admin", "password" });
+        final URL base = StandInSession.start(new SwitchState());
+        StandInSession.login();
         // the panels' context sends its requests through the applet, as MainPanel does
         final FabricWatchApplet applet = new FabricWatchApplet();
         // as the applet's start does: the switch's pages and time are read from its code base
@@ -63,9 +45,7 @@ public class FabricWatchStandInTest {
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.web.common.SwitchHAMonitor;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
@@ -21,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -33,26 +29,13 @@ import standin.SwitchState;
  */
 public class PerfMonitorStandInTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
     private static SwitchData data;
     private static PerfContext context;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        final URL base = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
-        SessionInfo.setSessionUrl(base.toString());
-        SecureSANManager.bindPeerName(base.toString());
-        // behind the license check, for this test only
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] { "admin", "password" });
+        final URL base = StandInSession.start(new SwitchState());
+        StandInSession.login();
         AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
         // as the applet's start does: the switch pages are read from its code base
         SwitchHAMonitor.init(null, base, "Performance Monitoring");
@@ -65,9 +48,7 @@ public class PerfMonitorStandInTest {
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test

@@ -5,16 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.BrcdException;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
-import com.obroren.web.secsan.SecureSANManager;
 
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -35,32 +29,17 @@ import standin.SwitchState;
  */
 public class PortWizardControllerTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
+    private static SwitchState state = new SwitchState();
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        String peer = "http://127.0.0.1:" + standIn.start(0);
-        SessionInfo.setSessionUrl(peer);
-        SecureSANManager.bindPeerName(peer);
-        AdvSwitchFactory.getInstance().setCodeBase(new URL(peer + "/"));
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        // behind the license check, for this test only
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] { "admin", "password" });
+        AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
+        StandInSession.login();
     }
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     private static Port readPort(int number) {
@@ -70,7 +49,7 @@ public class PortWizardControllerTest {
     /** The messages of the switch's event log from the given entry on. */
     private static List<String> eventsFrom(int first) {
         List<String> messages = new ArrayList<String>();
-        List<SwitchState.Event> events = standIn.getState().events;
+        List<SwitchState.Event> events = state.events;
         for (int i = first; i < events.size(); i++) {
             messages.add(events.get(i).message);
         }
@@ -84,7 +63,7 @@ public class PortWizardControllerTest {
         assertTrue(port.isPortEnabled());
         assertEquals("4", port.getSpeed());
 
-        int first = standIn.getState().events.size();
+        int first = state.events.size();
         port.setPortSpeed(2, true, true);
         new PortWizardController().savePorts(new ArrayList<Port>(Arrays.asList(port)), true, false);
         assertEquals(Arrays.asList("Port 0 is disabled.", "Port 0 speed set to 2 Gbps.", "Port 0 is enabled."),
@@ -93,7 +72,7 @@ public class PortWizardControllerTest {
         assertEquals("2", port.getSpeed());
         assertTrue(port.isPortEnabled());
 
-        first = standIn.getState().events.size();
+        first = state.events.size();
         port.setPortSpeed(8, true, true);
         try {
             new PortWizardController().savePorts(new ArrayList<Port>(Arrays.asList(port)), true, false);

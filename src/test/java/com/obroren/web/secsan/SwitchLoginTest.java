@@ -6,21 +6,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.dm.access.UserRole;
-import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -31,25 +28,14 @@ import standin.SwitchState;
  */
 public class SwitchLoginTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
-
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        String peer = "http://127.0.0.1:" + standIn.start(0);
-        // as the application's context does before it binds the session's manager
-        SessionInfo.setSessionUrl(peer);
-        SecureSANManager.bindPeerName(peer);
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
+        StandInSession.start(new SwitchState());
     }
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test
@@ -70,12 +56,7 @@ public class SwitchLoginTest {
         assertFalse(smgr.isAuthenticated());
 
         // behind the license check, for this test only
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        smgr.verifyAuthen(new String[] { "admin", "password" });
+        StandInSession.login();
         assertTrue(smgr.isAuthorized());
         assertEquals("admin", smgr.getAuthenRole());
 

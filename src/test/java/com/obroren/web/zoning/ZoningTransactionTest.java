@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.dm.Switch.AdvSwitchFactory;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.Fabric;
@@ -15,7 +12,6 @@ import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
 import com.obroren.wtcommon.access.AccessController;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -23,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -35,37 +31,22 @@ import standin.SwitchState;
  */
 public class ZoningTransactionTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
     private static URL peer;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        peer = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
-        SessionInfo.setSessionUrl(peer.toString());
-        SecureSANManager.bindPeerName(peer.toString());
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager smgr = SecureSANManager.getInstance();
-        smgr.verifyAuthen(new String[] { "admin", "password" });
+        peer = StandInSession.start(new SwitchState());
+        StandInSession.login();
         // this session alone gives the access context (the first one listed does)
         AccessController.removeAllSessions();
-        AccessController.addSession(smgr.getSessionInfo());
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
         AdvSwitchFactory.getInstance().setCodeBase(peer);
     }
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
         AccessController.removeAllSessions();
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test

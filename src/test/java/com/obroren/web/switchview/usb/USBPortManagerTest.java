@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obroren.da.SessionInfo;
 import com.obroren.dm.usb.USBDeviceElementImpl;
 import com.obroren.dm.usb.USBDeviceImpl;
 import com.obroren.dm.usb.refresh.USBDeviceUpdater;
-import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Response;
-import com.obroren.web.secsan.SecureSANManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.StandInSession;
 import standin.SwitchState;
 
 /**
@@ -29,31 +23,15 @@ import standin.SwitchState;
  */
 public class USBPortManagerTest {
 
-    private static SwitchStandIn standIn;
-    private static Field handlerField;
-
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        String peer = "http://127.0.0.1:" + standIn.start(0);
-        SessionInfo.setSessionUrl(peer);
-        SecureSANManager.bindPeerName(peer);
-        handlerField = LicenseHandler.class.getDeclaredField("instance");
-        handlerField.setAccessible(true);
-        // behind the license check, for this test only
-        handlerField.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] { "admin", "password" });
+        StandInSession.start(new SwitchState());
+        StandInSession.login();
     }
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        handlerField.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        StandInSession.stop();
     }
 
     @Test
