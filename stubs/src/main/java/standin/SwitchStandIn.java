@@ -18,7 +18,9 @@ import java.util.Set;
  * accepted.
  * <p>
  * Start: {@code java standin.SwitchStandIn [port]}; the port is the first argument, else the
- * system property {@code standin.port}, else 8080. Every request is logged on standard error.
+ * system property {@code standin.port}, else 8080. The system property {@code standin.kind} chooses
+ * the kind of switch (see {@link SwitchState#kind}); without it, the eight-port switch. Every
+ * request is logged on standard error.
  */
 public class SwitchStandIn {
 
@@ -129,7 +131,7 @@ public class SwitchStandIn {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8080);
-        SwitchStandIn standIn = new SwitchStandIn(new SwitchState());
+        SwitchStandIn standIn = new SwitchStandIn(new SwitchState(System.getProperty("standin.kind", "fixed")));
         port = standIn.start(port);
         System.err.println("standin: switch " + standIn.state.name + " answers at http://127.0.0.1:" + port + "/");
     }

@@ -121,6 +121,12 @@ public class SwitchState {
         }
     }
 
+    /**
+     * The kind of switch the stand-in stands in for, chosen at its start: "fixed", the default
+     * eight-port switch, or another kind that the constructor builds on it.
+     */
+    public final String kind;
+
     // identity
     public String name = "standin01";
     public String wwn = "10:00:00:00:0a:00:10:01";
@@ -177,6 +183,11 @@ public class SwitchState {
     private final SecureRandom random = new SecureRandom();
 
     public SwitchState() {
+        this("fixed");
+    }
+
+    public SwitchState(String kind) {
+        this.kind = kind;
         for (int i = 0; i < 8; i++) {
             ports.add(new Port(i, String.format("20:%02x:00:00:0a:00:10:01", i)));
         }
@@ -210,6 +221,20 @@ public class SwitchState {
             }
         }
         log("WARNING", "PRT-0001", "PRT", "Port 7 is disabled.");
+        switch (kind) {
+        case "fixed":
+            break;
+        default:
+            throw new IllegalArgumentException("No such kind of switch: " + kind);
+        }
+    }
+
+    /**
+     * The stand-in's one licence question: does the switch hold the licence for a feature? The
+     * stand-in holds none, so every licensed page answers as an unlicensed switch does.
+     */
+    public boolean hasLicense(String feature) {
+        return false;
     }
 
     /** The current time in seconds. */
