@@ -17,7 +17,8 @@ import org.w3c.dom.NodeList;
  * FICON CUP, reboot), the cal.xml class of the user defined roles, and the parts of the switch
  * settings, user accounts and port settings pages that switch administration reads and sets,
  * written from the {@link SwitchState} and its {@link AdminState}. A set request changes that
- * state. The features that need a licence (Extended Fabric beyond LE, FICON CUP) stay refused.
+ * state. The features that need a licence (Extended Fabric beyond LE, FICON CUP) ask
+ * {@link SwitchState#hasLicense}: without it they are refused.
  */
 class AdminPages {
 
@@ -105,11 +106,21 @@ class AdminPages {
         }
     }
 
-    /** A port's long distance settings: its level (0 L0, 1 LE, 2 LD, 3 LS) and link init and fill word. */
+    /**
+     * A port's long distance settings: its level (0 L0, 1 LE, 2 LD, 3 LS), link init and fill
+     * word, and for LD and LS its desired distance (km), desired buffer credits (0 for those of
+     * the distance) and frame size.
+     */
     static class LongDistance {
         int level;
         boolean vcLinkInit;
         int fillWord;
+        int desiredDistance, desiredCredits, frameSize = 2112;
+
+        /** The distance the port's credits cover: 10 km in LE, the desired one in LD and LS. */
+        int distance() {
+            return level == 1 ? 10 : desiredDistance;
+        }
     }
 
     /** A user defined role: its description and its access to each RBAC class ("O" view, "OM" change). */
@@ -834,26 +845,9 @@ class AdminPages {
          .end("OBROREN_TRACE");
     }
 
-    /**
-     * ficonCup.html: FICON management server mode is off, and the switch has no FICON CUP
-     * licence to turn it on.
-     */
+    /** ficonCup.html: FICON management server mode, which needs the FICON CUP licence (see {@link FiconPages}). */
     static void ficonCup(Call c) {
-        String text = c.param("ficonCup");
-        if (text != null) {
-            if ("1".equals(Call.pairs(text).get("fmsMode"))) {
-                c.result(-1, "FICON Management Server mode needs a FICON CUP license.");
-            } else {
-                c.result(0, "");
-            }
-            return;
-        }
-        c.begin("FICON_CUP")
-         .kv("fmsMode", 0)
-         .kv("portRouting", 1)
-         .kv("changeRoutingPolicySupported", 0)
-         .kv("isFiconSupported", 0)
-         .end("FICON_CUP");
+        FiconPages.ficonCup(c);
     }
 
     /**
@@ -867,6 +861,7 @@ class AdminPages {
             LongDistance d = st.admin.longDistance(p.number);
             int speed = p.online() ? p.actualSpeed : p.speed;
             String id = "PORT 0 " + p.number;
+            boolean far = d.level > 1;
             c.begin(id)
              .kv("portNo", p.number)
              .kv("portSpeed", p.speed == 0 ? 0 : speed)
@@ -874,34 +869,40 @@ class AdminPages {
              .kv("vcXltLinkInit", d.vcLinkInit ? 1 : 0)
              .kv("FillWord", d.fillWord)
              .kv("portType", p.type())
-             .kv("bufferAllocated", credits(d.level, speed))
-             .kv("actualDistance", d.level == 0 ? "-" : String.valueOf(10))
-             .kv("estimatedDistance", "N/A")
-             .kv("configuredDesiredCredits", "N/A")
-             .kv("frameSize", "N/A")
+             .kv("bufferAllocated", credits(d, speed))
+             .kv("actualDistance", d.level == 0 ? "-" : String.valueOf(d.distance()))
+             .kv("estimatedDistance", far ? String.valueOf(d.desiredDistance) : "N/A")
+             .kv("configuredDesiredCredits", far && d.desiredCredits > 0 ? String.valueOf(d.desiredCredits) : "N/A")
+             .kv("frameSize", far ? String.valueOf(d.frameSize) : "N/A")
              .kv("portDegraded", "No")
-             .kv("desiredCredits", credits(d.level, speed))
+             .kv("desiredCredits", credits(d, speed))
              .kv("isLogical", 0)
              .kv("isControllable", 1)
              .end(id);
         }
     }
 
-    /** The buffer credits a port needs: 8 in L0, for LE those of 10 km at its speed and 6 more. */
-    static int credits(int level, int speed) {
-        return level == 0 ? 8 : 10 * Math.max(speed, 1) / 2 + 6;
+    /**
+     * The buffer credits a port needs: 8 in L0, else those of its distance at its speed (and full
+     * frames) and 6 more, or the credits desired.
+     */
+    static int credits(LongDistance d, int speed) {
+        if (d.level > 1 && d.desiredCredits > 0) {
+            return d.desiredCredits;
+        }
+        return d.level == 0 ? 8 : d.distance() * Math.max(speed, 1) / 2 * 2112 / d.frameSize + 6;
     }
 
     /**
      * One long distance setting of a PortSetting.html post; returns the error, null if none. The
      * levels past LE and their distance, credit and frame settings need the Extended Fabric
-     * licence, which the switch does not have.
+     * licence.
      */
     static String setLongDistance(SwitchState st, SwitchState.Port p, String key, String value) {
         LongDistance d = st.admin.longDistance(p.number);
         if (key.equals("portDistance")) {
             int level = Integer.parseInt(value);
-            if (level > 1) {
+            if (level > 1 && !st.hasLicense(LicensePages.EXTENDED_FABRIC)) {
                 return "Port " + p.number + ": " + LEVELS[level] + " needs an Extended Fabric license.";
             }
             d.level = level;
@@ -910,8 +911,20 @@ class AdminPages {
             d.vcLinkInit = "1".equals(value);
         } else if (key.equals("FillWord")) {
             d.fillWord = Integer.parseInt(value);
-        } else {
+        } else if (!st.hasLicense(LicensePages.EXTENDED_FABRIC)) {
             return "Port " + p.number + ": " + key + " needs an Extended Fabric license.";
+        } else if (!value.equals("N/A")) {
+            int n = Integer.parseInt(value);
+            if (n < 0 || (key.equals("frameSize") && (n < 256 || n > 2112))) {
+                return "Port " + p.number + ": invalid " + key + " " + value + ".";
+            }
+            if (key.equals("estimatedDistance")) {
+                d.desiredDistance = n;
+            } else if (key.equals("configuredDesiredCredits")) {
+                d.desiredCredits = n;
+            } else {
+                d.frameSize = n;
+            }
         }
         return null;
     }

@@ -2,6 +2,7 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,8 +18,9 @@ import java.util.WeakHashMap;
  * them, FWElemCfg.html tells and sets whether each is watched, FWFruCfg.html and
  * FWFruAlarms.html the field replaceable units, FWEmailCfg.html each class's email alerts, and
  * the cal.xml classes Obroren_SysMonitor (the CPU and memory usage limits) and Obroren_Switch
- * (the alarm filter, and the IPSec state {@link SecurityPages} keeps). The switch has no Fabric
- * Watch licence, so the thresholds of the areas (FWAreaCfg.html) are not valid.
+ * (the alarm filter, and the IPSec state {@link SecurityPages} keeps). The thresholds and alarm
+ * actions of the areas (FWAreaCfg.html), against which the elements' states are told, need the
+ * Fabric Watch licence ({@link SwitchState#hasLicense}): without it they are not valid.
  */
 class FabricWatchPages {
 
@@ -37,6 +39,8 @@ class FabricWatchPages {
         int alarmFilter = 0;
         /** The last value told of each element, as "class area element". */
         final Map<String, Integer> lastValues = new LinkedHashMap<String, Integer>();
+        /** The custom thresholds and alarm actions of each area, as "class area". */
+        final Map<String, Area> areas = new LinkedHashMap<String, Area>();
     }
 
     private static final Map<SwitchState, Watch> watches = new WeakHashMap<SwitchState, Watch>();
@@ -46,7 +50,7 @@ class FabricWatchPages {
     static final int[] FRU_COUNTS = { 0, 2, 3, 1 };
     /** The FRU state the switch's units are in, as a bit of the state mask: on. */
     static final int FRU_ON = 1 << 2;
-    static final int STATE_IN_RANGE = 1;
+    static final int STATE_IN_RANGE = 1, STATE_OUT_OF_RANGE = 2;
     static final int MEMORY_KB = 1033216;
 
     static void register(SwitchStandIn s) {
@@ -154,16 +158,179 @@ class FabricWatchPages {
     }
 
     /**
-     * FWAreaCfg.html?config=DEFAULT|CUSTOM&class=c&area=a: the thresholds of an area. Without the
-     * Fabric Watch licence they are not valid; a post of them is refused.
+     * The thresholds of an area (unit, time base, low and high boundaries, buffer) and its alarm
+     * actions (bit masks of the logs, for the events changed, exceeded, below, above, in between,
+     * low above), with the level of each in force: 1 the defaults, 2 the custom values.
+     */
+    static class Area implements Cloneable {
+        String unit;
+        int timeBase, low, high, buffer, boundaryLevel = 1, triggerLevel = 1;
+        int[] actions = { 0, 0, 1, 1, 1, 0 };
+        int validActions;
+
+        Area(String unit, int timeBase, int low, int high, int buffer, boolean ports) {
+            this.unit = unit;
+            this.timeBase = timeBase;
+            this.low = low;
+            this.high = high;
+            this.buffer = buffer;
+            // the error log, SNMP traps and email alerts; the port log lock on ports
+            validActions = 1 | 2 | 16 | (ports ? 4 : 0);
+        }
+
+        Area copy() {
+            try {
+                Area a = (Area) clone();
+                a.actions = actions.clone();
+                return a;
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The keys of the alarm actions in FWAreaCfg.html, in the order of {@link Area#actions}. */
+    static final String[] ACTION_KEYS = { "deliveryMechChanged", "deliveryMechExceeded", "deliveryMechBelow",
+        "deliveryMechAbove", "deliveryMechInBet", "deliveryMechLowAbove" };
+
+    /** The time bases: none, minute, hour, day. */
+    static final int TB_NONE = 0, TB_MINUTE = 2;
+
+    /** The default thresholds of an area: those of the sensors, SFPs and flash, else of a counter. */
+    static Area defaults(int cls, int area) {
+        boolean ports = portClass(cls);
+        if (cls == 0) {
+            return area == 0 ? new Area("C", TB_NONE, 0, 75, 10, false)
+                : area == 1 ? new Area("RPM", TB_NONE, 1600, 8000, 300, false)
+                : new Area("1 OK/0 FAULTY", TB_NONE, 0, 1, 0, false);
+        }
+        if (cls == 1) {
+            String[] units = { "C", "uWatts", "uWatts", "mAmps", "mVolts" };
+            int[][] range = { { -10, 85, 3 }, { 0, 5000, 25 }, { 0, 5000, 25 }, { 2, 12, 1 }, { 2960, 3630, 10 } };
+            int i = Math.min(area, units.length - 1);
+            return new Area(units[i], TB_NONE, range[i][0], range[i][1], range[i][2], false);
+        }
+        if (cls == 12) {
+            return new Area("Percentage(%)", TB_NONE, 0, 85, 0, false);
+        }
+        return new Area("Error(s)", TB_MINUTE, 0, 5, 0, ports);
+    }
+
+    /** Whether the port log lock is an action of a class's areas (the port classes). */
+    static boolean portClass(int cls) {
+        return cls >= 2 && cls <= 6;
+    }
+
+    /** The custom thresholds of an area, which begin as its defaults. */
+    static Area custom(SwitchState st, int cls, int area) {
+        String key = cls + " " + area;
+        Area a = watch(st).areas.get(key);
+        if (a == null) {
+            a = defaults(cls, area);
+            watch(st).areas.put(key, a);
+        }
+        return a;
+    }
+
+    /** The thresholds in force in an area: the custom ones at level 2, else the defaults. */
+    static Area inForce(SwitchState st, int cls, int area) {
+        Area a = custom(st, cls, area);
+        return a.boundaryLevel == 2 ? a : defaults(cls, area);
+    }
+
+    /**
+     * FWAreaCfg.html?config=DEFAULT|CUSTOM&class=c&area=a: the thresholds and alarm actions of an
+     * area; a post of "--BEGIN AREA class area" blocks changes the custom ones (and the levels in
+     * force). They need the Fabric Watch licence: without it they are not valid, and a post is
+     * refused.
      */
     static void areaConfig(Call c) {
-        if (c.param("FWAreaCfg") != null) {
-            c.result(-1, "Fabric Watch is not licensed.");
+        SwitchState st = c.state;
+        boolean licensed = st.hasLicense(LicensePages.FABRIC_WATCH);
+        String post = c.param("FWAreaCfg");
+        if (post != null) {
+            String error = licensed ? setAreas(st, post) : "Fabric Watch is not licensed.";
+            c.result(error == null ? 1 : -1, error == null ? "" : error);
             return;
         }
-        String id = "AREA " + intParam(c, "class") + " " + intParam(c, "area");
-        c.begin(id).kv("isValid", 0).end(id);
+        int cls = intParam(c, "class");
+        int area = intParam(c, "area");
+        String id = "AREA " + cls + " " + area;
+        if (!licensed || cls < 0 || area < 0) {
+            c.begin(id).kv("isValid", 0).end(id);
+            return;
+        }
+        Area a = "DEFAULT".equals(c.param("config")) ? defaults(cls, area) : custom(st, cls, area);
+        c.begin(id)
+         .kv("isValid", 1)
+         .kv("unit", a.unit)
+         .kv("timeBase", a.timeBase)
+         .kv("low", a.low)
+         .kv("high", a.high)
+         .kv("bufferSize", a.buffer)
+         .kv("boundaryLevel", a.boundaryLevel)
+         .kv("triggerLevel", a.triggerLevel)
+         .kv("validActions", a.validActions);
+        for (int i = 0; i < ACTION_KEYS.length; i++) {
+            c.kv(ACTION_KEYS[i], a.actions[i]);
+        }
+        c.end(id);
+    }
+
+    /** Changes the custom thresholds of the posted areas; returns the error, null if none. */
+    private static String setAreas(SwitchState st, String post) {
+        Area a = null;
+        String key = null;
+        for (String line : post.split("[\r\n]+")) {
+            line = line.trim();
+            int eq = line.indexOf('=');
+            if (line.startsWith("--BEGIN AREA ")) {
+                key = line.substring("--BEGIN AREA ".length()).trim();
+                String[] ids = key.split("\\s+");
+                a = custom(st, Integer.parseInt(ids[0]), Integer.parseInt(ids[1])).copy();
+            } else if (line.startsWith("--END AREA ") && a != null) {
+                String error = a.high < a.low ? "Low Boundary must be less than High Boundary"
+                    : a.buffer < 0 || a.buffer > (a.high - a.low) / 2 ? "Buffer Size must be within 0.." + (a.high - a.low) / 2
+                    : null;
+                if (error != null) {
+                    return "Area " + key + ": " + error + ".";
+                }
+                watch(st).areas.put(key, a);
+                st.log("INFO", "FW-0006", "FW", "Fabric Watch thresholds of area " + key + " changed.");
+                a = null;
+            } else if (a != null && eq > 0) {
+                String name = line.substring(0, eq);
+                String value = line.substring(eq + 1);
+                int v = name.equals("unit") ? 0 : Integer.parseInt(value);
+                switch (name) {
+                case "unit": a.unit = value; break;
+                case "timeBase": a.timeBase = v; break;
+                case "low": a.low = v; break;
+                case "high": a.high = v; break;
+                case "bufferSize": a.buffer = v; break;
+                case "boundaryLevel": a.boundaryLevel = v; break;
+                case "triggerLevel": a.triggerLevel = v; break;
+                default:
+                    int i = Arrays.asList(ACTION_KEYS).indexOf(name);
+                    if (i >= 0) {
+                        a.actions[i] = v & a.validActions;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The state of an element's value: out of range (2) beyond the thresholds in force, which
+     * Fabric Watch watches with its licence; else in range (1).
+     */
+    static int state(SwitchState st, int cls, int area, int value) {
+        if (!st.hasLicense(LicensePages.FABRIC_WATCH)) {
+            return STATE_IN_RANGE;
+        }
+        Area a = inForce(st, cls, area);
+        return value < a.low || value > a.high ? STATE_OUT_OF_RANGE : STATE_IN_RANGE;
     }
 
     /** The time of an event as Fabric Watch tells it. */
@@ -192,7 +359,7 @@ class FabricWatchPages {
              .kv("isEnabled", w.disabled.contains(key) ? 0 : 1)
              .kv("triggerType", 0)
              .kv("time", 0)
-             .kv("lastState", STATE_IN_RANGE)
+             .kv("lastState", state(st, cls, area, e.value))
              .kv("reason", 0)
              .kv("oldValue", last == null ? e.value : last)
              .kv("newValue", e.value)
@@ -240,7 +407,7 @@ class FabricWatchPages {
              .kv("isValid", 1)
              .kv("isEnabled", w.disabled.contains(key) ? 0 : 1)
              .kv("triggerType", 0)
-             .kv("time", 0);
+             .kv("time", 1);
             if (portElements(cls, area)) {
                 c.kv("portName", st.port(Integer.parseInt(e.id.substring(2))).name);
             }
@@ -360,8 +527,9 @@ class FabricWatchPages {
             instance.put("Retries", String.valueOf(m[1]));
             instance.put("Limit", String.valueOf(m[2]));
             instance.put("Action", String.valueOf(m[3]));
-            // the usage grows with the open sessions
-            instance.put("CurrentUsage", String.valueOf((area == 1 ? 5 : 30) + st.sessions.size()));
+            // the usage grows with the open sessions: CPU in percent, memory in KB
+            int percent = (area == 1 ? 5 : 30) + st.sessions.size();
+            instance.put("CurrentUsage", String.valueOf(area == 1 ? percent : MEMORY_KB / 100 * percent));
             instance.put("TotalAvailable", String.valueOf(area == 1 ? 100 : MEMORY_KB));
             list.add(instance);
         }
@@ -405,6 +573,7 @@ class FabricWatchPages {
         instance.put("Name", st.wwn);
         instance.put("FwAlarmsFiltered", String.valueOf(watch(st).alarmFilter));
         instance.put("IsIpsecEnabled", SecurityPages.ipsecEnabled(st));
+        FiconPages.switchProperties(st, instance);
         list.add(instance);
         return list;
     }
@@ -413,6 +582,10 @@ class FabricWatchPages {
     static String setSwitch(SwitchState st, Map<String, String> p) {
         if (!st.wwn.equals(p.get("Name"))) {
             return "No such switch: " + p.get("Name");
+        }
+        String ficon = FiconPages.setSwitch(st, p);
+        if (ficon != null) {
+            return ficon;
         }
         String filter = p.get("FwAlarmsFiltered");
         if (filter != null) {

@@ -10,8 +10,9 @@ import java.util.WeakHashMap;
  * Stands in for the switch's HTTP interface: the pages of performance monitoring, written from
  * the {@link SwitchState}. NewPerformance.html tells the ports' counters (cmd=EE_GETDATA), which
  * grow with the traffic of each online port (see {@link PortPages#counters}); the end-to-end,
- * filter and AL_PA monitors need the Performance Monitor licence, which the switch does not have.
- * ConfigPerformance.html keeps the canvases the monitor saves.
+ * filter and AL_PA monitors, set and read there too, need the Performance Monitor licence
+ * ({@link SwitchState#hasLicense}): without it they are refused. ConfigPerformance.html keeps the
+ * canvases the monitor saves.
  */
 class PerfPages {
 
@@ -68,14 +69,18 @@ class PerfPages {
     /**
      * NewPerformance.html?cmd=EE_GETDATA,portlist=...: one block of counters for each port asked
      * for (words in hex, the sample time in seconds). The switch has FC ports only, so
-     * PortType=GIGE finds none. Any other command, and EE_GETDATA of a monitor (ref=), is
-     * refused for want of the licence.
+     * PortType=GIGE finds none. The monitors (their references, ref=, and every other command)
+     * need the Performance Monitor licence: without it they are refused.
      */
     static void performance(Call c) {
         Map<String, String> args = args(c);
         List<SwitchState.Port> ports = ports(c.state, args.get("portlist"));
         boolean counters = "EE_GETDATA".equals(args.get("cmd")) && !args.containsKey("ref");
         if (counters && "GIGE".equals(args.get("PortType"))) {
+            return;
+        }
+        if (!counters && c.state.hasLicense(LicensePages.PERFORMANCE_MONITOR)) {
+            monitor(c, args, ports);
             return;
         }
         for (SwitchState.Port p : ports) {
@@ -86,16 +91,180 @@ class PerfPages {
                 continue;
             }
             PortPages.Counters n = PortPages.counters(p);
-            c.kv("ErrText", "GOOD")
-             .kv("PortSpeed", p.actualSpeed)
-             .kv("PortTX", Long.toHexString(n.wtx))
-             .kv("PortRX", Long.toHexString(n.wrx))
-             .kv("PortCRC", 0)
-             .kv("ScsiTraffic", 0)
-             .kv("IpTraffic", 0)
-             .kv("SampleTime", n.updated / 1000)
-             .end(id);
+            sample(c, p, n.wtx, n.wrx, 0, n.updated).end(id);
         }
+    }
+
+    /** The counters of a sample, after its port block's SlotNum and PortNum. */
+    private static Call sample(Call c, SwitchState.Port p, long tx, long rx, long scsi, long millis) {
+        return c.kv("ErrText", "GOOD")
+                .kv("PortSpeed", p.actualSpeed)
+                .kv("PortTX", Long.toHexString(tx))
+                .kv("PortRX", Long.toHexString(rx))
+                .kv("PortCRC", 0)
+                .kv("ScsiTraffic", Long.toHexString(scsi))
+                .kv("IpTraffic", 0)
+                .kv("SampleTime", millis / 1000);
+    }
+
+    /**
+     * A monitor set on a port: end-to-end (EE), counting the words a port carries between its
+     * device (SID or DID) and the other, or a filter (FLT) of SCSI_RW, SCSI_RD, SCSI_WR or SCSI_IP
+     * counting the port's SCSI commands (all to LUN 0) or frames. It counts from its setting.
+     */
+    static class Monitor {
+        final int ref;
+        final String kind, sid, did, filter, lun;
+        final SwitchState.Port port;
+        final long tx, rx, ftx, frx;
+
+        Monitor(int ref, String kind, SwitchState.Port port, Map<String, String> args) {
+            this.ref = ref;
+            this.kind = kind;
+            this.port = port;
+            this.sid = pid(args.get("sid"));
+            this.did = pid(args.get("did"));
+            this.filter = args.get("flt");
+            this.lun = args.get("lun");
+            PortPages.Counters n = PortPages.counters(port);
+            tx = n.wtx;
+            rx = n.wrx;
+            ftx = n.ftx;
+            frx = n.frx;
+        }
+    }
+
+    /** The monitors set on each switch, by reference. */
+    private static final Map<SwitchState, Map<Integer, Monitor>> monitors = new WeakHashMap<SwitchState, Map<Integer, Monitor>>();
+    private static int lastRef;
+    /** The frames of a SCSI command's data (32 KB in 2 KB frames). */
+    static final int FRAMES_PER_COMMAND = 16;
+    /** The hardware base the switch reports: the one whose ports count end-to-end and filter frames. */
+    static final String HARDWARE_BASE = "Bloom";
+
+    /** A port id as six hex digits in lower case. */
+    static String pid(String id) {
+        if (id == null) {
+            return null;
+        }
+        String s = id.trim().toLowerCase();
+        while (s.length() < 6) {
+            s = "0" + s;
+        }
+        return s;
+    }
+
+    /**
+     * The commands of the monitors: EE_GETREF sets an end-to-end monitor on a port (sid=, did=)
+     * and tells its reference, or, without them, lists the port's monitors (EERef -1 for none);
+     * FLT_GETREF sets a filter; EE_GETDATA and FLT_GETDATA with ref= tell a monitor's counters;
+     * EE_DELREF and FLT_DELREF remove it; ALPA_GETDATA tells the CRC errors of a loop device.
+     */
+    static void monitor(Call c, Map<String, String> args, List<SwitchState.Port> ports) {
+        SwitchState st = c.state;
+        Map<Integer, Monitor> set = monitors.get(st);
+        if (set == null) {
+            set = new LinkedHashMap<Integer, Monitor>();
+            monitors.put(st, set);
+        }
+        String cmd = String.valueOf(args.get("cmd"));
+        Monitor m = null;
+        try {
+            m = set.get(Integer.valueOf(String.valueOf(args.get("ref"))));
+        } catch (NumberFormatException e) {
+            // no reference: no monitor
+        }
+        for (SwitchState.Port p : ports) {
+            String id = "PORT 0 " + p.number;
+            if (cmd.equals("EE_GETREF") && !args.containsKey("sid")) {
+                // the port's end-to-end monitors, or one block without a monitor
+                boolean any = false;
+                for (Monitor e : set.values()) {
+                    if (e.port == p && e.kind.equals("EE")) {
+                        c.begin(id).kv("SlotNum", 0).kv("PortNum", p.number).kv("ErrText", "GOOD")
+                         .kv("EERef", e.ref).kv("Sid", e.sid).kv("Did", e.did).end(id);
+                        any = true;
+                    }
+                }
+                if (!any) {
+                    c.begin(id).kv("SlotNum", 0).kv("PortNum", p.number).kv("ErrText", "GOOD")
+                     .kv("EERef", -1).kv("Sid", "000000").kv("Did", "000000").end(id);
+                }
+                continue;
+            }
+            c.begin(id).kv("SlotNum", 0).kv("PortNum", p.number);
+            if (cmd.endsWith("_GETREF")) {
+                if (cmd.startsWith("EE") && String.valueOf(pid(args.get("sid"))).equals(pid(args.get("did")))) {
+                    c.kv("ErrText", "Source and destination must differ.");
+                } else {
+                    m = new Monitor(++lastRef, cmd.substring(0, cmd.indexOf('_')), p, args);
+                    set.put(m.ref, m);
+                    st.log("INFO", "PM-0002", "PM", m.kind + " monitor " + m.ref + " set on port " + p.number + ".");
+                    c.kv("ErrText", "GOOD").kv("EERef", m.ref);
+                }
+            } else if (cmd.equals("ALPA_GETDATA")) {
+                // the switch's devices log in to F-ports: none is on a loop
+                c.kv("ErrText", "No loop device with AL_PA " + args.get("alpa") + " on port " + p.number + ".");
+            } else if (m == null || m.port != p) {
+                c.kv("ErrText", "No monitor " + args.get("ref") + " on port " + p.number + ".");
+            } else if (cmd.endsWith("_DELREF")) {
+                set.remove(m.ref);
+                st.log("INFO", "PM-0003", "PM", m.kind + " monitor " + m.ref + " removed from port " + p.number + ".");
+                c.kv("ErrText", "GOOD");
+            } else {
+                counters(c, st, m);
+            }
+            c.end(id);
+        }
+    }
+
+    /**
+     * The counters of a monitor since it was set. End-to-end: the words of the port's device to
+     * and from the other id, when it is a device of the other kind online (initiators talk with
+     * targets, sharing their traffic evenly), else none. Filter: SCSI_IP counts the port's FCP
+     * frames; the others its read and write commands to LUN 0 (an initiator reads what it
+     * receives, a target what it sends).
+     */
+    static void counters(Call c, SwitchState st, Monitor m) {
+        SwitchState.Port p = m.port;
+        PortPages.Counters n = PortPages.counters(p);
+        long tx = 0, rx = 0, scsi = 0;
+        if (m.kind.equals("EE") && p.online()) {
+            String own = st.portId(p);
+            String other = own.equals(m.sid) ? m.did : own.equals(m.did) ? m.sid : null;
+            int peers = 0;
+            boolean talks = false;
+            for (SwitchState.Port q : st.ports) {
+                if (q.online() && !q.device.deviceType.equals(p.device.deviceType)) {
+                    peers++;
+                    talks |= st.portId(q).equals(other);
+                }
+            }
+            if (talks) {
+                // from the SID to the DID (Tx), and back (Rx)
+                long in = (n.wrx - m.rx) / peers, out = (n.wtx - m.tx) / peers;
+                tx = own.equals(m.sid) ? in : out;
+                rx = own.equals(m.sid) ? out : in;
+            }
+        } else if (m.kind.equals("FLT") && p.online() && (m.lun == null || lunZero(m.lun))) {
+            long received = n.frx - m.frx, sent = n.ftx - m.ftx;
+            boolean initiator = p.device.deviceType.equals("Initiator");
+            long reads = (initiator ? sent : received) / FRAMES_PER_COMMAND;
+            long writes = (initiator ? received : sent) / FRAMES_PER_COMMAND;
+            scsi = "SCSI_IP".equals(m.filter) ? received + sent
+                : "SCSI_RD".equals(m.filter) ? reads : "SCSI_WR".equals(m.filter) ? writes : reads + writes;
+        }
+        sample(c, p, tx, rx, scsi, n.updated);
+    }
+
+    /** Whether a LUN filter (eight bytes in hex, then the mask of the bytes compared) matches LUN 0. */
+    static boolean lunZero(String lun) {
+        for (int i = 0; i + 2 <= lun.length() - 2; i += 2) {
+            if (!lun.substring(i, i + 2).equals("00")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

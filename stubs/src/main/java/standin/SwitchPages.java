@@ -12,7 +12,8 @@ import org.w3c.dom.NodeList;
 /**
  * Stands in for the switch's HTTP interface: the pages that tell the switch itself, its ports,
  * its fabric, its time, its events and its licences, written from the {@link SwitchState}.
- * The switch has no web licence and no feature licence, and takes no licence key.
+ * The licences the switch holds are those {@link SwitchState#hasLicense} grants (none); it takes
+ * no licence key.
  */
 class SwitchPages {
 
@@ -67,7 +68,7 @@ class SwitchPages {
          .kv("McDataFabricMode", 0)
          .kv("didOffset", 96)
          .kv("interOpMode", 0)
-         .kv("fmsMode", 0)
+         .kv("fmsMode", FiconPages.fmsMode(st))
          .kv("isFabricSecured", 0)
          .kv("isFcsEnabled", 0)
          .kv("isPrimaryFcs", 0)
@@ -86,7 +87,7 @@ class SwitchPages {
          .kv("isLFEnabled", 0)
          .kv("isBaseSwitch", 0)
          .kv("isDefaultSwitch", 1)
-         .kv("isEGMLicensed", 0)
+         .kv("isEGMLicensed", st.hasLicense(LicensePages.EGM) ? 1 : 0)
          .kv("portSwapEnabled", 0)
          .kv("isPodSupported", 0)
          .kv("isDPODSupported", 0)
@@ -95,9 +96,9 @@ class SwitchPages {
          .kv("maxPorts", st.ports.size())
          .kv("maxZoneCfgSize", 256000)
          .kv("fabricZnMaxPort", 256)
-         // no feature licences are installed
-         .kv("licensedFeature", "")
-         .kv("thLicense", "Unlicensed")
+         // the feature licences the switch holds
+         .kv("licensedFeature", LicensePages.licensedFeature(st))
+         .kv("thLicense", st.hasLicense(LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
          .kv("SwitchStatus", st.enabled ? 1 : 3)
          .kv("SwitchStatusText", st.enabled ? "Healthy" : "Down")
          .kv("SwitchStatusState", st.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
@@ -124,8 +125,8 @@ class SwitchPages {
          .kv("SlotNum", 0)
          .kv("PortNum", p.number)
          .kv("UserPortNum", p.number)
-         .kv("jIndexID", p.number)
-         .kv("jAreaID", p.number)
+         .kv("jIndexID", TrunkPages.area(st, p))
+         .kv("jAreaID", TrunkPages.area(st, p))
          .kv("jPortID", st.portId(p))
          .kv("PortID", st.portId(p))
          .kv("jPortName", p.name)
@@ -146,12 +147,12 @@ class SwitchPages {
          .kv("jPortSpeedLedState", up ? "STEADY_GREEN" : "STEADY_BLACK")
          .kv("linkActivity", up ? "true" : "false")
          .kv("jFwHealth", up ? "Healthy" : "Offline")
-         .kv("jLicensedPort", "Yes")
+         .kv("jLicensedPort", LicensePages.portLicensed(st, p) ? "Yes" : "No")
          .kv("jDegradedPort", "No")
          .kv("jLockedPortType", "")
          .kv("persistentDisable", p.persistentDisable ? 1 : 0)
          .kv("ePortDisabled", 0)
-         .kv("trunkable", 0)
+         .kv("trunkable", TrunkPages.trunkable(st, p) ? 1 : 0)
          .kv("distance", st.admin.longDistance(p.number).level)
          .kv("npivCapable", 1)
          .kv("npivEnabled", 1)
@@ -207,7 +208,7 @@ class SwitchPages {
          .kv("bufferReserved", 0)
          .kv("logicalPortWWN", "")
          .kv("logicalPortNumber", -1)
-         .kv("portBM", 0)
+         .kv("portBM", TrunkPages.portBitmap(st, p))
          .kv("defaultArea", p.number)
          .kv("portId", st.portId(p))
          .kv("Octetspeedcombo", 0)
@@ -256,7 +257,8 @@ class SwitchPages {
          .kv("swEnclosureModel", "")
          .kv("maxPort", st.ports.size())
          .kv("subSwitch", 0)
-         .kv("swHWBase", st.model)
+         .kv("swHWBase", PerfPages.HARDWARE_BASE)
+         .kv("perfLicense", st.hasLicense(LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
          .kv("switchImage", "switch_" + st.switchType)
          .kv("isExceeded", "false")
          .end("SWITCH INFORMATION");
@@ -414,7 +416,7 @@ class SwitchPages {
          .kv("switchIconName", "switch_" + c.state.switchType)
          .kv("supportsRightFrame", "false")
          .kv("firmwareVersion", c.state.firmware)
-         .kv("checkWebLicense", "FALSE")
+         .kv("checkWebLicense", LicensePages.webLicense(c.state))
          .kv("isExceeded", "false")
          .end("META INFO");
     }
@@ -444,14 +446,14 @@ class SwitchPages {
          .end("SWITCH INFORMATION");
     }
 
-    /** licenseCheck.html and weblicchk.html: the switch has no web licence. */
+    /** licenseCheck.html and weblicchk.html: whether the switch holds the web licence. */
     static void licenseCheck(Call c) {
-        c.begin("LICENSE").kv("checkWebLicense", "FALSE").kv("isExceeded", "false").end("LICENSE");
+        c.begin("LICENSE").kv("checkWebLicense", LicensePages.webLicense(c.state)).kv("isExceeded", "false").end("LICENSE");
     }
 
-    /** LicenseAdmin.html: the switch has no licences installed. */
+    /** LicenseAdmin.html: the licences the switch holds. */
     static void licenseAdmin(Call c) {
-        c.begin("LICENSE SUMMARY").kv("licenseCount", 0).end("LICENSE SUMMARY");
+        LicensePages.licenseAdmin(c);
     }
 
     /** AddLicense.html: no key is accepted. */
@@ -529,9 +531,13 @@ class SwitchPages {
                 if (error != null) {
                     errors.append(error).append(';');
                 }
-            } else if (key.equals("licensedPort")) {
-                // ports on demand: the switch has no licence for more ports
-                errors.append("Port ").append(port.number).append(": no ports on demand licence.;");
+            } else if (key.equals("licensedPort") || key.equals("trunkable")) {
+                // ports on demand and trunking: the licensed settings
+                String error = key.equals("trunkable") ? TrunkPages.setTrunkable(st, port, value)
+                    : LicensePages.setPortLicense(st, port, value);
+                if (error != null) {
+                    errors.append(error).append(';');
+                }
             } else {
                 errors.append("Port ").append(port.number).append(": ").append(key).append(" is not supported.;");
             }
@@ -597,7 +603,7 @@ class SwitchPages {
          .kv("priority", st.admin.priority)
          .kv("agMode", 0)
          .kv("InsistentDomainIdMode", st.admin.configure.get("InsistentDomainIdMode"))
-         .kv("fmsMode", 0)
+         .kv("fmsMode", FiconPages.fmsMode(st))
          .kv("isHttpsSupported", 0)
          .end("SWITCH_SETTING");
     }

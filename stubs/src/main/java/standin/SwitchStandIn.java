@@ -13,9 +13,9 @@ import java.util.Set;
 
 /**
  * Stands in for the switch's HTTP interface: a small HTTP server on 127.0.0.1 that answers the
- * switch's pages from a {@link SwitchState} and from each request. The switch grants no licence:
- * every answer carries the lost web licence mark ("Weblicense: Lost"), and no licence key is
- * accepted.
+ * switch's pages from a {@link SwitchState} and from each request. The switch grants no licence
+ * ({@link SwitchState#hasLicense}): every answer carries the lost web licence mark ("Weblicense:
+ * Lost"), and no licence key is accepted.
  * <p>
  * Start: {@code java standin.SwitchStandIn [port]}; the port is the first argument, else the
  * system property {@code standin.port}, else 8080. The system property {@code standin.kind} chooses
@@ -52,6 +52,7 @@ public class SwitchStandIn {
         FabricWatchPages.register(this);
         SecurityPages.register(this);
         TrunkPages.register(this);
+        FiconPages.register(this);
     }
 
     public SwitchState getState() {
@@ -117,8 +118,10 @@ public class SwitchStandIn {
         }
         int status = call == null ? 500 : call.status;
         byte[] bytes = (call == null ? "" : call.output()).getBytes("ISO-8859-1");
-        // the switch has no web licence: each answer tells so
-        exchange.getResponseHeaders().add("Weblicense", "Lost");
+        // a switch without the web licence tells so in each answer
+        if (!state.hasLicense(LicensePages.WEB)) {
+            exchange.getResponseHeaders().add("Weblicense", "Lost");
+        }
         exchange.getResponseHeaders().add("Content-Type", "text/plain");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();

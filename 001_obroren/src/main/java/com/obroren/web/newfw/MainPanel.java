@@ -271,8 +271,8 @@ public class MainPanel extends JPanel implements FabricWatchConstants,
     }
     
     public void start() {
-		opPanel.start();
 		navPanel.initClassSelection();   
+		opPanel.start();
     }
     
     public void stop() {

@@ -1,0 +1,101 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Stands in for the switch's HTTP interface: the licences the switch holds, as its pages tell
+ * them. Each feature is asked of {@link SwitchState#hasLicense} by its name; the switch lists the
+ * features it holds in switch.html (licensedFeature) and in LicenseAdmin.html, one record each
+ * (a record of what the switch holds, not a key: no key is taken). The stand-in holds none, so
+ * both lists are empty. With the Ports on Demand licence, a port's licence is reserved and
+ * released from its state.
+ */
+class LicensePages {
+
+    static final String WEB = "Web";
+    static final String FABRIC_WATCH = "Fabric Watch";
+    static final String PERFORMANCE_MONITOR = "Performance Monitor";
+    static final String TRUNKING = "Trunking";
+    static final String EXTENDED_FABRIC = "Extended Fabric";
+    static final String FICON_CUP = "FICON_CUP";
+    static final String PORTS_ON_DEMAND = "Ports on Demand";
+    static final String EGM = "EGM";
+
+    /** The features the switch may hold a licence for, as its pages name them. */
+    static final String[] FEATURES = { WEB, FABRIC_WATCH, PERFORMANCE_MONITOR, TRUNKING, EXTENDED_FABRIC,
+        FICON_CUP, PORTS_ON_DEMAND, EGM };
+
+    /** The ports whose ports on demand licence is released. */
+    private static final Map<SwitchState, Set<Integer>> released = new WeakHashMap<SwitchState, Set<Integer>>();
+
+    /** The features the switch holds a licence for. */
+    static List<String> held(SwitchState st) {
+        List<String> list = new ArrayList<String>();
+        for (String feature : FEATURES) {
+            if (st.hasLicense(feature)) {
+                list.add(feature);
+            }
+        }
+        return list;
+    }
+
+    /** switch.html's licensedFeature: the features held, joined with ", ". */
+    static String licensedFeature(SwitchState st) {
+        return String.join(", ", held(st));
+    }
+
+    /** The web licence answer of licenseCheck.html, weblicchk.html and metaInfo.html. */
+    static String webLicense(SwitchState st) {
+        return st.hasLicense(WEB) ? "true" : "FALSE";
+    }
+
+    /** LicenseAdmin.html: one record for each feature the switch holds; none, no record. */
+    static void licenseAdmin(Call c) {
+        SwitchState st = c.state;
+        List<String> held = held(st);
+        c.begin("LICENSE SUMMARY").kv("licenseCount", held.size()).end("LICENSE SUMMARY");
+        for (int i = 0; i < held.size(); i++) {
+            String id = "LICENSE " + (i + 1);
+            c.begin(id)
+             .kv("key", st.serialNumber + "-" + (i + 1))
+             .kv("feature", held.get(i))
+             .kv("displayNames", held.get(i))
+             .kv("expiryDate", "NA")
+             .kv("licenseType", 0)
+             .kv("isFabricSecured", 0)
+             .kv("isFcsPrimary", 0)
+             .end(id);
+        }
+    }
+
+    /** Whether a port's licence is reserved (a base port is, until released). */
+    static boolean portLicensed(SwitchState st, SwitchState.Port p) {
+        Set<Integer> ports = released.get(st);
+        return ports == null || !ports.contains(p.number);
+    }
+
+    /**
+     * A PortSetting.html licensedPort set (Yes reserves, No releases the port's licence); returns
+     * the error, null if none. Without the Ports on Demand licence the switch refuses it.
+     */
+    static String setPortLicense(SwitchState st, SwitchState.Port p, String value) {
+        if (!st.hasLicense(PORTS_ON_DEMAND)) {
+            return "Port " + p.number + ": no ports on demand licence.";
+        }
+        Set<Integer> ports = released.get(st);
+        if (ports == null) {
+            ports = new LinkedHashSet<Integer>();
+            released.put(st, ports);
+        }
+        boolean reserve = "Yes".equalsIgnoreCase(value);
+        if (reserve ? ports.remove(p.number) : ports.add(p.number)) {
+            st.log("INFO", "LIC-0001", "LIC", "Port " + p.number + " licence " + (reserve ? "reserved." : "released."));
+        }
+        return null;
+    }
+}
