@@ -340,12 +340,13 @@ class FiconPages {
         if (!st.hasLicense(LicensePages.FICON_CUP)) {
             throw new CalPages.CalError(-1, NO_LICENSE);
         }
+        String set = null;
         if (opcode.equals("SetInstance")) {
-            String key = Integer.parseInt(p.get("PID")) + " " + Integer.parseInt(p.get("CHID"));
+            set = Integer.parseInt(p.get("PID")) + " " + Integer.parseInt(p.get("CHID"));
             int bit = Integer.parseInt(p.get("Reportingpath"));
             boolean known = false;
             for (SwitchState.Port ch : f.fmsMode ? channels(st) : new ArrayList<SwitchState.Port>()) {
-                known |= key.equals(Integer.parseInt(st.portId(ch), 16) + " " + ch.number);
+                known |= set.equals(Integer.parseInt(st.portId(ch), 16) + " " + ch.number);
             }
             if (!known || (bit != 1 && bit != 2)) {
                 throw new CalPages.CalError(-1, "No such logical path, or reporting path " + bit + ".");
@@ -353,19 +354,22 @@ class FiconPages {
             for (Map.Entry<String, Integer> e : f.reporting.entrySet()) {
                 e.setValue(e.getValue() & ~bit);
             }
-            f.reporting.put(key, (f.reporting.containsKey(key) ? f.reporting.get(key) : 0) | bit);
-            st.log("INFO", "FICU-0004", "FICU", "Logical path " + key + " is the " + (bit == 1 ? "primary" : "current")
+            f.reporting.put(set, (f.reporting.containsKey(set) ? f.reporting.get(set) : 0) | bit);
+            st.log("INFO", "FICU-0004", "FICU", "Logical path " + set + " is the " + (bit == 1 ? "primary" : "current")
                    + " reporting path.");
-            return;
         }
+        // the paths, or the one set
         for (SwitchState.Port ch : f.fmsMode ? channels(st) : new ArrayList<SwitchState.Port>()) {
             int pid = Integer.parseInt(st.portId(ch), 16);
-            Integer bits = f.reporting.get(pid + " " + ch.number);
+            String key = pid + " " + ch.number;
+            if (set != null && !set.equals(key)) {
+                continue;
+            }
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("PID", String.valueOf(pid));
             m.put("CHID", String.valueOf(ch.number));
             m.put("State", "1");
-            m.put("Reportingpath", String.valueOf(bits == null ? 0 : bits));
+            m.put("Reportingpath", String.valueOf(f.reporting.containsKey(key) ? f.reporting.get(key) : 0));
             CalPages.instance(c, "Obroren_ReportingPath", m, null, null, null);
         }
     }

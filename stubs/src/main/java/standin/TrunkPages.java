@@ -156,47 +156,56 @@ class TrunkPages {
     static void fTrunks(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
         throws CalPages.CalError {
         SwitchState st = c.state;
-        if (opcode.equals("CreateInstance") && !st.hasLicense(LicensePages.TRUNKING)) {
-            throw new CalPages.CalError(-1, "Trunking license is not installed on this switch.");
+        if (!opcode.equals("EnumerateInstances") && !st.hasLicense(LicensePages.TRUNKING)) {
+            throw new CalPages.CalError(-1, opcode.equals("CreateInstance") ? "Trunking license is not installed on this switch."
+                : "No F-port trunk on ports " + p.get("PhyPortNumList") + ".");
         }
         if (opcode.equals("CreateInstance") || (opcode.equals("SetInstance") && "DISABLE".equals(p.get("Action")))) {
             List<SwitchState.Port> ports = new ArrayList<SwitchState.Port>();
-            for (String n : p.get("PhyPortNumList") == null ? new String[0] : p.get("PhyPortNumList").split(";")) {
+            for (String n : p.get("PhyPortNumList") == null ? new String[0] : p.get("PhyPortNumList").split("[;,]")) {
                 SwitchState.Port port = n.trim().isEmpty() ? null : st.port(Integer.parseInt(n.trim()));
                 if (port == null) {
                     throw new CalPages.CalError(-1, "No such port: " + n + ".");
                 }
                 ports.add(port);
             }
+            int area = ports.isEmpty() ? -1 : area(st, ports.get(0));
             String error = opcode.equals("CreateInstance") ? createArea(st, ports, p.get("TrunkArea")) : removeArea(st, ports);
             if (error != null) {
                 throw new CalPages.CalError(-1, error);
             }
+            // the trunk area created or left
+            fTrunk(c, st, opcode.equals("CreateInstance") ? area(st, ports.get(0)) : area);
             return;
         }
         if (opcode.equals("EnumerateInstances")) {
-            Set<Integer> areas = new TreeSet<Integer>(trunks(st).area.values());
-            for (int area : areas) {
-                List<String> wwns = new ArrayList<String>();
-                int bandwidth = 0;
-                for (SwitchState.Port port : members(st, area)) {
-                    wwns.add(port.wwn);
-                    bandwidth += port.online() ? port.actualSpeed : 0;
-                }
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("TrunkArea", String.valueOf(area));
-                m.put("TrunkMaster", String.valueOf(master(st, area).number));
-                m.put("PhyPWWNMembers", wwns);
-                m.put("TotalBandwidth", String.valueOf(bandwidth));
-                m.put("RX_Throughput", "0.0");
-                m.put("TX_Throughput", "0.0");
-                m.put("RX_Percentage", "0.0");
-                m.put("TX_Percentage", "0.0");
-                CalPages.instance(c, "Obroren_FPortTrunk", m, null, null, null);
+            for (int area : new TreeSet<Integer>(trunks(st).area.values())) {
+                fTrunk(c, st, area);
             }
             return;
         }
         throw new CalPages.CalError(-1, "No F-port trunk on ports " + p.get("PhyPortNumList") + ".");
+    }
+
+    /** Writes a trunk area's Obroren_FPortTrunk instance: its master (-1 for none), members and bandwidth. */
+    private static void fTrunk(Call c, SwitchState st, int area) {
+        List<String> wwns = new ArrayList<String>();
+        int bandwidth = 0;
+        List<SwitchState.Port> members = members(st, area);
+        for (SwitchState.Port port : members) {
+            wwns.add(port.wwn);
+            bandwidth += port.online() ? port.actualSpeed : 0;
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("TrunkArea", String.valueOf(area));
+        m.put("TrunkMaster", String.valueOf(members.isEmpty() ? -1 : master(st, area).number));
+        m.put("PhyPWWNMembers", wwns);
+        m.put("TotalBandwidth", String.valueOf(bandwidth));
+        m.put("RX_Throughput", "0.0");
+        m.put("TX_Throughput", "0.0");
+        m.put("RX_Percentage", "0.0");
+        m.put("TX_Percentage", "0.0");
+        CalPages.instance(c, "Obroren_FPortTrunk", m, null, null, null);
     }
 
     /** Puts ports into a trunk area; returns the error, null if none. */

@@ -239,6 +239,7 @@ public class TrunkPanel extends DocPanel implements ChangeListener, SwitchAdminC
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(table.getTableWithCustomHeader(),BorderLayout.CENTER);
         add(panel,BorderLayout.CENTER);
+        revalidate();
         return panel;
     }
 

@@ -96,8 +96,8 @@ public class SwitchData extends Doc {
     }
 
     /**
-     * The name server's devices, each a row of MAX_COLS fields, listed under "domain,port" and
-     * under "domain".
+     * The name server's devices, each a row of MAX_COLS fields, listed under "domain,port", under
+     * "domain" and under its port id.
      */
     public NsInfo getNsInfo(boolean reload) throws Exception {
         if (reload || nsInfo == null) {
@@ -136,6 +136,7 @@ public class SwitchData extends Doc {
             row.set(INQ_NAME_IDX, PerfMonUtil.ifNull(entry.get(NODE_INQNAME)));
             addRow(map, domain.trim() + "," + port.trim(), row);
             addRow(map, domain.trim(), row);
+            addRow(map, (String) row.get(PORT_ID_IDX), row);
             devices.add("Id(" + row.get(PORT_ID_IDX) + ")" + row.get(INQ_NAME_IDX));
         }
         nsInfo = new NsInfo(map);
