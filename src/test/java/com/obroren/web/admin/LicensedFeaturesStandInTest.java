@@ -1,0 +1,144 @@
+package com.obroren.web.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.web.common.Doc;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * Switch administration's licensed features against the switch stand-in, started in this process
+ * on a free port of 127.0.0.1 with its licences by this test's own call: the program logs in to
+ * the switch holding the web licence, the licence list names the features the switch holds, and
+ * Extended Fabric takes a port to LD at a desired distance; FICON management server mode opens
+ * the control unit's logical paths and link incident recipients, whose current ones are set and
+ * read back. Without the feature licences the list names none of them, and LD and management
+ * server mode are refused.
+ */
+public class LicensedFeaturesStandInTest {
+
+    private static boolean licensed;
+    private static SwitchAdminContextIf context;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        final URL base = StandInSession.start(new SwitchState() {
+            public boolean hasLicense(String feature) {
+                // the web licence is held throughout; the features' licences as the test sets them
+                return licensed || feature.equals("Web");
+            }
+        });
+        // the switch holds the web licence: the program's own login goes through
+        SecureSANManager.getInstance().verifyAuthen(new String[] { "admin", "password" });
+        assertTrue(SecureSANManager.getInstance().isAuthorized());
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        AdvSwitchFactory.getInstance().setCodeBase(base);
+        context = (SwitchAdminContextIf) Proxy.newProxyInstance(LicensedFeaturesStandInTest.class.getClassLoader(),
+            new Class[] { SwitchAdminContextIf.class },
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base
+                : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        StandInSession.stop();
+    }
+
+    private static LicenseAdministrationDoc licences() throws Exception {
+        LicenseAdministrationClient client = new LicenseAdministrationClient() {
+            public Doc getDocInstance() {
+                return new LicenseAdministrationDoc();
+            }
+        };
+        client.setContext(context);
+        return (LicenseAdministrationDoc) client.getDoc();
+    }
+
+    /** Sets port 2 to a long distance level at 50 km, as the Extended Fabric panel does; returns the answer. */
+    private static HashMap longDistance(PortSettingClient client, int level) throws Exception {
+        PortSettingDoc doc = (PortSettingDoc) client.getDoc();
+        client.setBackupDoc((Doc) Doc.deepCopy(doc));
+        doc.setSelectedBlade(0);
+        doc.getPortDistance(0).set(2, level);
+        doc.getEstimatedDistance(0).set(2, "50");
+        return (HashMap) client.putDoc(doc);
+    }
+
+    @Test
+    public void theLicenceListNamesTheFeaturesHeldAndExtendedFabricTakesLD() throws Exception {
+        PortSettingClient ports = new PortSettingClient() {
+            public Doc getDocInstance() {
+                return new PortSettingDoc();
+            }
+        };
+        ports.setContext(context);
+
+        licensed = false;
+        assertFalse(licences().getFeatureList().containsValue("Extended Fabric"));
+        assertTrue(((String) longDistance(ports, 2).get("ErrorMessage")).contains("LD needs an Extended Fabric license"));
+
+        licensed = true;
+        LicenseAdministrationDoc held = licences();
+        assertTrue(held.getFeatureList().containsValue("Extended Fabric"));
+        assertTrue(held.getFeatureList().containsValue("FICON_CUP"));
+        assertEquals("0", longDistance(ports, 2).get("ErrorCode"));
+        PortSettingDoc read = (PortSettingDoc) ports.getDoc();
+        assertEquals(2, read.getPortDistance(0).get(2));
+        assertEquals("50", read.getActualDistance(0).get(2));
+        // 50 km at 4 Gbit/s
+        assertEquals("106", read.getBufferAllocated(0).get(2));
+    }
+
+    @Test
+    public void managementServerModeOpensTheLogicalPathsAndRecipients() throws Exception {
+        final FiconCUPDoc doc = new FiconCUPDoc();
+        FiconCUPClient cup = new FiconCUPClient() {
+            public Doc getDocInstance() {
+                return doc;
+            }
+        };
+        cup.setContext(context);
+
+        licensed = false;
+        cup.getDoc();
+        cup.setBackupDoc((Doc) Doc.deepCopy(doc));
+        doc.setFmsMode(true);
+        assertEquals("-1", ((HashMap) cup.putDoc(doc)).get("ErrorCode"));
+
+        licensed = true;
+        assertEquals("0", ((HashMap) cup.putDoc(doc)).get("ErrorCode"));
+        cup.getDoc();
+        assertTrue(doc.getFmsMode());
+
+        List paths = LogicalPathFactory.getInstance().getAllAllLogicalPath();
+        assertEquals(2, paths.size());
+        LogicalPathMap second = (LogicalPathMap) paths.get(1);
+        assertEquals(0, second.getReportingPath());
+        LogicalPathFactory.getInstance().setLogicalPathObjects(second, 2);
+        paths = LogicalPathFactory.getInstance().getAllAllLogicalPath();
+        assertEquals(2, ((LogicalPathMap) paths.get(1)).getReportingPath());
+        assertEquals(0, ((LogicalPathMap) paths.get(0)).getReportingPath());
+
+        LIRRFactory recipients = LIRRFactory.getInstance();
+        assertEquals(-1, recipients.getLIRRPortNumber());
+        assertEquals(2, recipients.getAllLIRR().size());
+        recipients.setLIRRPortNumber("1");
+        assertEquals(1, recipients.getLIRRPortNumber());
+        assertFalse(recipients.getAllLIRR().isEmpty());
+    }
+}
