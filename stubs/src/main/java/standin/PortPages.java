@@ -1,6 +1,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,8 @@ import java.util.WeakHashMap;
  * {@link SwitchState}. PortGbic.html tells a port's SFP, PortDetail.html its counters; the
  * cal.xml classes Obroren_SwitchFCPort (a port's configuration, which a set changes) and
  * Obroren_SwitchFCPortStats (its counters, which a set with Reset=1 clears). A port's counters
- * grow with the frames of its link while it is online.
+ * grow with the frames of its link while it is online. The port settings of PortSetting.html that
+ * port administration sends (NPIV, QoS, CSCTL mode, F-Port BB credits) are kept here too.
  */
 class PortPages {
 
@@ -19,6 +21,16 @@ class PortPages {
     static final long FRAMES_PER_GBIT = 250;
     /** The words (4 bytes) of a frame. */
     static final long WORDS_PER_FRAME = 512;
+
+    /** What each port can do (Portcapability): NPIV (1), QoS (2), an E-Port lock (8) and CSCTL mode (16). */
+    static final int CAPABILITY = 1 | 2 | 8 | 16;
+
+    /** The licence that QoS on a port needs. */
+    static final String QOS_LICENSE = "Adaptive Networking";
+
+    /** The keys of PortSetting.html that {@link #setPortSetting} sets. */
+    static final List<String> SETTINGS = Arrays.asList("npivEnabled", "npivLoginLimit", "iSQosEnabled",
+        "CSCTLEnabled", "isBBCreditEnabled", "bufferReserved", "swap", "userPortNumber");
 
     /** The counters of a port: frames and words in and out, and when they were last brought up to date. */
     static class Counters {
@@ -172,6 +184,11 @@ class PortPages {
          .kv("PortLoss_of_Sig", 0)
          .kv("PortStat_InOctects", n.wrx * 4)
          .kv("PortStat_OutOctects", n.wtx * 4)
+         .kv("PortPrim_Seq_Proto_Errors", 0)
+         .kv("PortInvalid_Tx_Words", 0)
+         .kv("PortInvalid_Crcs", 0)
+         .kv("PortDelimiter_Errors", 0)
+         .kv("PortAddress_Id_Errors", 0)
          .kv("PortLink_Reset_Ins", 0)
          .kv("PortLink_Reset_Outs", 0)
          .kv("PortOls_Ins", 0)
@@ -199,6 +216,10 @@ class PortPages {
             instance.put("Speed", String.valueOf(p.speed * 1000000000L));
             instance.put("PortEnabled", p.enabled ? "1" : "0");
             instance.put("IsPersistentlyDisabled", p.persistentDisable ? "1" : "0");
+            instance.put("IsGPortLocked", p.gLocked ? "1" : "0");
+            instance.put("IsLPortLocked", p.lLocked ? "1" : "0");
+            instance.put("EPortFeatureStatus", p.eLocked ? "2" : "0");
+            instance.put("IsEPortDisabled", p.ePortDisabled ? "1" : "0");
             instance.put("NetworkAddresses", String.valueOf(Integer.parseInt(st.portId(p), 16)));
             instance.put("LinkDistance", "0");
             instance.put("vcXltLinkInit", "0");
@@ -222,10 +243,28 @@ class PortPages {
         return null;
     }
 
+    /** The port type a port is locked to, as switch.html tells it (U-Port for no lock). */
+    static String lockedType(SwitchState.Port p) {
+        if (p.eLocked) {
+            return "E-Port";
+        }
+        return p.gLocked ? "G-Port" : (p.lLocked ? "L-Port" : "U-Port");
+    }
+
+    /** A port's QoS capability (QOSCapability): 1 capable once licensed, 3 capable. */
+    static int qosCapability(SwitchState st) {
+        return st.hasLicense(QOS_LICENSE) ? 3 : 1;
+    }
+
+    private static boolean isTrue(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
     /**
      * A set of Obroren_SwitchFCPort: the name, the speed (1, 2 or 4 Gbit/s; 0, 98 or 99 for
-     * auto-negotiate) and the state of the port. The distance and buffer settings of a port
-     * without long distance stay as they are.
+     * auto-negotiate), the state and the allowed port types of the port (G-Port, L-Port and
+     * E-Port locks, E-Port disabled). The distance and buffer settings of a port without long
+     * distance stay as they are. The switch routes no fabrics, so it takes no EX-Port lock.
      */
     static String setFcPort(SwitchState st, Map<String, String> properties) {
         SwitchState.Port p = portOf(st, properties);
@@ -250,11 +289,122 @@ class PortPages {
             p.name = properties.get("PortName");
             st.log("INFO", "PRT-0003", "PRT", "Port " + p.number + " renamed to " + p.name + ".");
         }
+        if (isTrue(properties.get("IsEXPortLocked"))) {
+            return "Port " + p.number + ": EX-Port is not supported.";
+        }
+        String locked = lockedType(p);
+        boolean disabled = p.ePortDisabled;
+        if (properties.containsKey("IsGPortLocked")) {
+            p.gLocked = isTrue(properties.get("IsGPortLocked"));
+        }
+        if (properties.containsKey("IsLPortLocked")) {
+            p.lLocked = isTrue(properties.get("IsLPortLocked"));
+        }
+        if (properties.containsKey("EPortFeatureStatus")) {
+            p.eLocked = "2".equals(properties.get("EPortFeatureStatus"));
+        }
+        if (properties.containsKey("IsEPortDisabled")) {
+            p.ePortDisabled = isTrue(properties.get("IsEPortDisabled"));
+        }
+        if (!locked.equals(lockedType(p)) || disabled != p.ePortDisabled) {
+            st.log("INFO", "PRT-0006", "PRT", "Port " + p.number + " locked to " + lockedType(p)
+                + (p.ePortDisabled ? ", E-Port disabled." : "."));
+        }
         String enabled = properties.get("PortEnabled");
         if (enabled != null) {
-            st.setPortEnabled(p, "1".equals(enabled) || "true".equalsIgnoreCase(enabled), false);
+            st.setPortEnabled(p, isTrue(enabled), false);
         }
         return null;
+    }
+
+    /** The switch block of PortSetting.html: portSwapEnable=1 lets ports swap their areas. */
+    static void setPortSwapEnabled(SwitchState st, String value) {
+        st.portSwapEnabled = "1".equals(value.trim());
+        st.log("INFO", "PRT-0008", "PRT", "Port swap " + (st.portSwapEnabled ? "enabled." : "disabled."));
+    }
+
+    /**
+     * Sets one of the {@link #SETTINGS} of PortSetting.html on a port: NPIV, its login limit (1 to
+     * 255), QoS (with its licence), CSCTL mode, the BB credits reserved for an F-Port, and a swap
+     * (swap=true, userPortNumber=the area to take: the port that has it takes this port's area;
+     * both are disabled, and port swap is enabled); returns null, or the error the switch answers
+     * with.
+     */
+    static String setPortSetting(SwitchState st, SwitchState.Port p, String key, String value) {
+        if (key.equals("swap")) {
+            return null;
+        }
+        int n;
+        try {
+            n = Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return "Port " + p.number + ": invalid " + key + " " + value + ".";
+        }
+        if (key.equals("npivEnabled")) {
+            p.npiv = n == 1;
+        } else if (key.equals("npivLoginLimit")) {
+            if (n < 1 || n > 255) {
+                return "Port " + p.number + ": the NPIV login limit must be 1 to 255.";
+            }
+            p.npivLimit = n;
+        } else if (key.equals("iSQosEnabled")) {
+            if (n == 1 && !st.hasLicense(QOS_LICENSE)) {
+                return "Port " + p.number + ": QoS needs the " + QOS_LICENSE + " license.";
+            }
+            p.qos = n == 1;
+        } else if (key.equals("CSCTLEnabled")) {
+            p.csctl = n == 1;
+        } else if (key.equals("userPortNumber")) {
+            SwitchState.Port other = null;
+            for (SwitchState.Port q : st.ports) {
+                other = q.area == n ? q : other;
+            }
+            if (other == null || !st.portSwapEnabled || p.enabled || other.enabled) {
+                return "Port " + p.number + ": cannot swap with area " + n
+                    + " (port swap must be enabled and both ports disabled).";
+            }
+            other.area = p.area;
+            p.area = n;
+            st.lastNSChanged = SwitchState.now();
+        } else if (key.equals("isBBCreditEnabled")) {
+            if (n != 1) {
+                p.bufferReserved = 0;
+            }
+        } else {
+            if (n < 0) {
+                return "Port " + p.number + ": invalid BB credit " + value + ".";
+            }
+            p.bufferReserved = n;
+        }
+        st.log("INFO", "PRT-0007", "PRT", "Port " + p.number + ": " + key + " set to " + n + ".");
+        return null;
+    }
+
+    /**
+     * Starts the authentication of the device at a port again (AuthInit of Obroren_AUTHPolicy, by
+     * port index). The switch has no E-Ports; it authenticates a device while its device
+     * authentication policy is on, with the secret it shares with the device, and disables the
+     * port of a device it shares no secret with.
+     */
+    static void authInit(SwitchState st, String index) throws CalPages.CalError {
+        SwitchState.Port p = st.port(Integer.parseInt(index));
+        if (p == null || !p.online()) {
+            throw new CalPages.CalError(-1, "Port " + index + " is not an E_Port or F_Port.");
+        }
+        SecurityPages.Security sec = SecurityPages.security(st);
+        if (!"on".equalsIgnoreCase(sec.auth.get("DeviceAuthPolicy"))) {
+            throw new CalPages.CalError(-1, "Port " + index + ": the device authentication policy is not on.");
+        }
+        for (SecurityPages.Secret secret : sec.secrets) {
+            if (secret.wwn.equalsIgnoreCase(p.device.portWwn) || secret.wwn.equalsIgnoreCase(p.device.nodeWwn)) {
+                st.log("INFO", "AUTH-1010", "AUTH", "Port " + p.number + ": device " + p.device.portWwn
+                    + " authenticated.");
+                return;
+            }
+        }
+        st.log("WARNING", "AUTH-1011", "AUTH", "Port " + p.number + ": authentication of device "
+            + p.device.portWwn + " failed, no shared secret.");
+        st.setPortEnabled(p, false, false);
     }
 
     /** Obroren_SwitchFCPortStats: each port's counters. */

@@ -579,8 +579,7 @@ class SecurityPages {
 
     /**
      * Obroren_AUTHPolicy: the authentication policy; a set changes its modes, protocols, hash and
-     * DH groups, or starts an authentication again on E-ports (AuthInit), of which the switch has
-     * none.
+     * DH groups, or starts an authentication again on ports (AuthInit; see PortPages.authInit).
      */
     static void authPolicy(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
         throws CalPages.CalError {
@@ -589,7 +588,7 @@ class SecurityPages {
         if (opcode.equals("SetInstance")) {
             for (String[] v : values(request, "AuthInit")) {
                 if (!v[0].equals("all")) {
-                    throw new CalPages.CalError(-1, "Port " + v[1] + " is not an E_Port.");
+                    PortPages.authInit(st, v[1]);
                 }
             }
             check(p, "SwitchAuthPolicy", SWITCH_MODES);

@@ -87,7 +87,7 @@ class SwitchPages {
          .kv("isBaseSwitch", 0)
          .kv("isDefaultSwitch", 1)
          .kv("isEGMLicensed", 0)
-         .kv("portSwapEnabled", 0)
+         .kv("portSwapEnabled", st.portSwapEnabled ? "true" : "false")
          .kv("isPodSupported", 0)
          .kv("isDPODSupported", 0)
          .kv("isDHCPCapable", 0)
@@ -123,9 +123,9 @@ class SwitchPages {
          .kv("swDomain", st.domainId)
          .kv("SlotNum", 0)
          .kv("PortNum", p.number)
-         .kv("UserPortNum", p.number)
+         .kv("UserPortNum", p.area)
          .kv("jIndexID", p.number)
-         .kv("jAreaID", p.number)
+         .kv("jAreaID", p.area)
          .kv("jPortID", st.portId(p))
          .kv("PortID", st.portId(p))
          .kv("jPortName", p.name)
@@ -148,14 +148,15 @@ class SwitchPages {
          .kv("jFwHealth", up ? "Healthy" : "Offline")
          .kv("jLicensedPort", "Yes")
          .kv("jDegradedPort", "No")
-         .kv("jLockedPortType", "")
+         .kv("jLockedPortType", PortPages.lockedType(p))
          .kv("persistentDisable", p.persistentDisable ? 1 : 0)
-         .kv("ePortDisabled", 0)
+         .kv("ePortDisabled", p.ePortDisabled ? 1 : 0)
+         .kv("ePortMode", p.eLocked ? 2 : 0)
          .kv("trunkable", 0)
          .kv("distance", st.admin.longDistance(p.number).level)
          .kv("npivCapable", 1)
-         .kv("npivEnabled", 1)
-         .kv("npivLoginLimit", 126)
+         .kv("npivEnabled", p.npiv ? 1 : 0)
+         .kv("npivLoginLimit", p.npivLimit)
          .kv("portBeaconing", p.beacon ? 1 : 0)
          .kv("Remotenode", up ? p.device.nodeWwn : "")
          .kv("Remoteport", up ? p.device.portWwn : "")
@@ -178,12 +179,12 @@ class SwitchPages {
          .kv("RateLimitCapability", 0)
          .kv("RateLimit", 0)
          .kv("RateLimitsSupported", "")
-         .kv("QOSCapability", 0)
-         .kv("iSQosEnabled", 0)
-         .kv("Portcapability", 0)
+         .kv("QOSCapability", PortPages.qosCapability(st))
+         .kv("iSQosEnabled", p.qos ? 1 : 0)
+         .kv("Portcapability", PortPages.CAPABILITY)
          .kv("QsfpUnitNumber", -1)
-         .kv("CSCTLEnabled", 0)
-         .kv("isSwapped", 0)
+         .kv("CSCTLEnabled", p.csctl ? 1 : 0)
+         .kv("isSwapped", p.area != p.number ? 1 : 0)
          .kv("portBandwidth", 0)
          .kv("islRRdyEnabled", 0)
          .kv("isTrunkMaster", 0)
@@ -204,11 +205,11 @@ class SwitchPages {
          .kv("MappedNPort", -1)
          .kv("portgroupID", -1)
          .kv("portSpeed", up ? p.actualSpeed : p.speed)
-         .kv("bufferReserved", 0)
+         .kv("bufferReserved", p.bufferReserved)
          .kv("logicalPortWWN", "")
          .kv("logicalPortNumber", -1)
          .kv("portBM", 0)
-         .kv("defaultArea", p.number)
+         .kv("defaultArea", p.area)
          .kv("portId", st.portId(p))
          .kv("Octetspeedcombo", 0)
          .kv("Octetrange", "")
@@ -474,8 +475,8 @@ class SwitchPages {
 
     /**
      * PortSetting.html: a post of "--BEGIN PORT slot port" blocks, each with the settings of one
-     * port (state, persistentDisable, portName, speed, portBeaconing, long distance); read, the
-     * ports' long distance settings.
+     * port (state, persistentDisable, portName, speed, portBeaconing, long distance, NPIV, QoS,
+     * CSCTL, BB credits); read, the ports' long distance settings.
      */
     static void portSetting(Call c) {
         String text = c.param("PortSetting");
@@ -503,6 +504,9 @@ class SwitchPages {
                 continue;
             }
             int eq = line.indexOf('=');
+            if (port == null && line.startsWith("portSwapEnable=")) {
+                PortPages.setPortSwapEnabled(st, line.substring(eq + 1));
+            }
             if (port == null || eq <= 0) {
                 continue;
             }
@@ -526,6 +530,11 @@ class SwitchPages {
                        || key.equals("estimatedDistance") || key.equals("configuredDesiredCredits")
                        || key.equals("frameSize")) {
                 String error = AdminPages.setLongDistance(st, port, key, value);
+                if (error != null) {
+                    errors.append(error).append(';');
+                }
+            } else if (PortPages.SETTINGS.contains(key)) {
+                String error = PortPages.setPortSetting(st, port, key, value);
                 if (error != null) {
                     errors.append(error).append(';');
                 }

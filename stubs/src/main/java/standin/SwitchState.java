@@ -21,6 +21,13 @@ public class SwitchState {
         public boolean enabled = true;
         public boolean persistentDisable = false;
         public boolean beacon = false;
+        /** The allowed port type locks (none: E, F or L; G: E or F; L; E) and E-Port disabled. */
+        public boolean gLocked, lLocked, eLocked, ePortDisabled;
+        /** NPIV and its login limit, QoS, CSCTL mode and the BB credits reserved for an F-Port. */
+        public boolean npiv = true, qos, csctl;
+        public int npivLimit = 126, bufferReserved;
+        /** The area of the port's address, its own number unless it is swapped with another port's. */
+        public int area;
         public int speed = 4;           // configured speed in Gbit/s, 0 for auto-negotiate
         public int actualSpeed = 4;     // speed of the link in Gbit/s
         public String wwn;
@@ -29,6 +36,7 @@ public class SwitchState {
         Port(int number, String wwn) {
             this.number = number;
             this.wwn = wwn;
+            this.area = number;
         }
 
         public boolean online() {
@@ -152,6 +160,8 @@ public class SwitchState {
     public long clockOffset = 0;
     /** The host and storage ports of the web tools' fixed zoning, "none" for none. */
     public String initiatorPorts = "none", targetPorts = "none";
+    /** Whether ports may swap their areas (portswap). */
+    public boolean portSwapEnabled;
     /** The fans (their speeds in RPM), temperature sensors (degrees Celsius) and power supplies. */
     public final int[] fanSpeeds = {7500, 7500, 7500};
     public final int[] temperatures = {32, 34, 31};
@@ -295,7 +305,7 @@ public class SwitchState {
 
     /** The port id (domain, area, AL_PA) of a port, as six hex digits. */
     public String portId(Port p) {
-        return String.format("%02x%02x00", domainId, p.number);
+        return String.format("%02x%02x00", domainId, p.area);
     }
 
     public int onlinePortCount() {

@@ -8,7 +8,7 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 import com.obroren.wtcommon.util.SwitchConstantsIf;
 
 /**
- * Polling thread that runs doRefreshTask() between sleeps until stopped or destroyed. Its sleep
+ * Polling thread that runs doRefreshTask() between sleeps while not stopped, until destroyed. Its sleep
  * comes from AutoRefreshAction.autoRefreshInterval, not m_pollingPeriod.
  */
 public abstract class AbstractRefresher extends PollingThread implements
@@ -27,7 +27,7 @@ public abstract class AbstractRefresher extends PollingThread implements
 		boolean logStartedFlag = true;
 		// m_stop is re-checked after each sleep, so stopPolling() takes effect within one interval
 		// without an interrupt.
-		while (!m_stop) {
+		while (!m_destroy) {
 
 			// The name is rebuilt every pass so it tracks the current domain object.
 			setName("Refresher Thread[" + this.getClass().getName()
@@ -54,10 +54,10 @@ public abstract class AbstractRefresher extends PollingThread implements
 						Thread.sleep(AutoRefreshAction.autoRefreshInterval);
 					}
 
-					// this is the case when stopPolling() was called
-					if (m_stop) {
-						logger.info("Thread Stoped: {0} successfully and returned", this.getName());
-						return;
+					// this is the case when stopPolling() was called: the thread waits for
+					// startPolling() or a forced run
+					if (m_stop && !m_runImmediately) {
+						continue;
 					}
 
 					// if not forced to run immediately, only run if
@@ -175,8 +175,7 @@ public abstract class AbstractRefresher extends PollingThread implements
 	}
 	
 	/**
-	 * Clears a hold and forces an immediate run. If run() has already returned after a stop, this
-	 * does not start it again.
+	 * Clears a hold and forces an immediate run.
 	 */
 	public void restart()
 	{

@@ -1,0 +1,181 @@
+package com.obroren.web.port;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.obroren.da.DaoException;
+import com.obroren.dm.ModelChangeEvent;
+import com.obroren.dm.ModelChangeListener;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Port;
+import com.obroren.dm.authpolicy.AuthPolicy;
+import com.obroren.dm.authpolicy.AuthPolicyConfig;
+import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.switchexplorer.gui.AutoRefreshAction;
+import com.obroren.web.switchview.PortStatisticModel;
+import com.obroren.web.switchview.SwitchExplorerMainPanel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * Port administration against the switch stand-in, started in this process on a free port of
+ * 127.0.0.1 and logged in to behind the license check: the statistics tab refreshes again when it
+ * is shown again and tells the error counters; the port settings the module posts (F-Port BB
+ * credit, NPIV, QoS with its licence, CSCTL mode, port swap) are kept by the switch; a port's
+ * device is authenticated again only under the device authentication policy.
+ */
+public class PortAdminStandInTest {
+
+    /** Whether the switch holds the licence that QoS needs, as the test sets it. */
+    private static boolean qosLicensed;
+
+    private static SwitchState state = new SwitchState() {
+        @Override
+        public boolean hasLicense(String feature) {
+            return qosLicensed && feature.equals("Adaptive Networking");
+        }
+    };
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
+        StandInSession.login();
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();
+        StandInSession.stop();
+    }
+
+    private static Port readPort(int number) {
+        return AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(number);
+    }
+
+    /** Posts settings to PortSetting.html, as the module's dialogs do; null for the switch's block. */
+    private static void post(Integer port, String settings) throws PortActionFailedException {
+        String block = port == null ? "SWITCH" : "PORT 0 " + port;
+        PostController.getInstance().postData("PortSetting.html",
+            "\n--BEGIN " + block + "\n" + settings + "\n--END " + block, null);
+    }
+
+    private static void waitFor(AtomicInteger count, int atLeast) throws InterruptedException {
+        for (int i = 0; i < 100 && count.get() < atLeast; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("refreshed " + count.get() + " times", count.get() >= atLeast);
+    }
+
+    @Test
+    public void theStatisticsRefreshAgainWhenTheirTabIsShownAgainAndTellTheErrorCounters() throws Exception {
+        AutoRefreshAction.autoRefreshInterval = 100;
+        SwitchExplorerMainPanel.bitSet.set(1);
+        PortStatisticModel stats = new PortStatisticModel(0, 0);
+        final AtomicInteger refreshed = new AtomicInteger();
+        stats.addModelChangeListener(new ModelChangeListener() {
+            public void modelChanged(ModelChangeEvent event) {
+                refreshed.incrementAndGet();
+            }
+        });
+        FCTabRefreshController tabs = FCTabRefreshController.getInstance();
+        tabs.portStatisticsTab(stats);
+        waitFor(refreshed, 1);
+
+        // another tab: the statistics stop refreshing
+        tabs.generalTab(readPort(0));
+        Thread.sleep(400);
+        int stopped = refreshed.get();
+        Thread.sleep(400);
+        assertEquals(stopped, refreshed.get());
+
+        // the statistics tab again: they refresh again
+        tabs.portStatisticsTab(stats);
+        waitFor(refreshed, stopped + 2);
+        assertEquals("0", stats.getPortPrim_Seq_Proto_Errors());
+        assertEquals("0", stats.getPortInvalid_Tx_Words());
+        assertEquals("0", stats.getPortInvalid_Crcs());
+        assertEquals("0", stats.getPortDelimiter_Errors());
+        assertEquals("0", stats.getPortAddress_Id_Errors());
+    }
+
+    @Test
+    public void theSwitchKeepsThePortSettingsOfPortAdministration() throws Exception {
+        post(0, "isBBCreditEnabled=1\nbufferReserved=8");
+        post(0, "npivEnabled=0");
+        post(0, "CSCTLEnabled=1");
+        post(7, "npivLoginLimit=64");
+        Port port = readPort(0);
+        assertEquals(8, port.getBufferReserved());
+        assertFalse(port.isNPIVEnabled());
+        assertTrue(port.getCSCTLEnabled());
+        // the cached port takes no change the port's checksum leaves out: the switch is asked
+        assertEquals(64, state.port(7).npivLimit);
+
+        // QoS needs its licence
+        try {
+            post(0, "iSQosEnabled=1");
+            fail("QoS was enabled without its licence");
+        } catch (PortActionFailedException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("license"));
+        }
+        assertFalse(readPort(0).isQOSEnabled());
+        qosLicensed = true;
+        post(0, "iSQosEnabled=1");
+        assertTrue(readPort(0).isQOSEnabled());
+    }
+
+    @Test
+    public void aPortSwapExchangesTheAddressesOfTwoDisabledPortsWhilePortSwapIsEnabled() throws Exception {
+        post(2, "state=0");
+        post(3, "state=0");
+        try {
+            post(2, "swap=true\nuserPortNumber=3");
+            fail("ports were swapped with port swap disabled");
+        } catch (PortActionFailedException e) {
+            // port swap is disabled
+        }
+        post(null, "portSwapEnable=1");
+        assertTrue(AdvSwitchFactory.getInstance().getSwitch(true).isPortSwapFeatureEnabled());
+        post(2, "swap=true\nuserPortNumber=3");
+        Port port = readPort(2);
+        assertTrue(port.isSwapped());
+        assertEquals("010300", port.getPortId());
+        assertEquals("010200", readPort(3).getPortId());
+
+        // swapped back
+        post(2, "swap=true\nuserPortNumber=2");
+        assertFalse(readPort(2).isSwapped());
+        assertEquals("010200", readPort(2).getPortId());
+    }
+
+    @Test
+    public void aDeviceIsAuthenticatedAgainOnlyUnderTheDevicePolicyAndLosesItsPortWithoutASecret()
+        throws Exception {
+        ArrayList<Port> ports = new ArrayList<Port>(Arrays.asList(readPort(1)));
+        AuthPolicyConfig auth = AuthPolicyConfig.getInstance();
+        try {
+            auth.reAuthenticate(ports);
+            fail("a device was authenticated with the device policy off");
+        } catch (DaoException e) {
+            // the device authentication policy is off
+        }
+        assertTrue(readPort(1).isPortEnabled());
+
+        AuthPolicy policy = auth.getAuthPolicy(true);
+        policy.setDevicePolicyMode("on", true);
+        auth.updateAuthPolicy(policy);
+        auth.reAuthenticate(ports);
+        assertFalse(readPort(1).isPortEnabled());
+    }
+}

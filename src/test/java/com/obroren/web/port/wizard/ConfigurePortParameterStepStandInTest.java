@@ -1,0 +1,79 @@
+package com.obroren.web.port.wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Port;
+import com.obroren.web.port.PortWizardController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * The allowed port types of the port configuration wizard against the switch stand-in, started in
+ * this process and logged in to behind the license check: the wizard opens with the types the
+ * switch allows the port, and the types chosen in it are kept by the switch.
+ */
+public class ConfigurePortParameterStepStandInTest {
+
+    private static SwitchState state = new SwitchState();
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
+        StandInSession.login();
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        StandInSession.stop();
+    }
+
+    private static ConfigurePortParameterStep openStep(Port port) {
+        PortWizardModel model = new PortWizardModel();
+        model.setSelectedPort(port);
+        ConfigurePortParameterStep step = new ConfigurePortParameterStep(null, "Specify Ports Parameters",
+            "Specify Ports Parameters");
+        step.setPreviousStepInfo(model);
+        step.init();
+        return step;
+    }
+
+    private static Port readPort(int number) {
+        return AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(number);
+    }
+
+    @Test
+    public void theWizardShowsTheAllowedPortTypesAndTheSwitchKeepsTheChosenOnes() throws Exception {
+        Port port = readPort(2);
+        ConfigurePortParameterStep step = openStep(port);
+        assertTrue(step.m_chkb_EPort.isEnabled());
+        assertTrue(step.m_chkb_EPort.isSelected() && step.m_chkb_FPort.isSelected() && step.m_chkb_LPort.isSelected());
+
+        // F and L without E
+        step.m_chkb_EPort.setSelected(false);
+        step.preNextStep();
+        new PortWizardController().savePorts(step.getCurrentStepInfo() == null ? null
+            : ((PortWizardModel) step.getCurrentStepInfo()).getSelectedPorts(), true, false);
+        port = readPort(2);
+        assertEquals("F-Port,L-Port", port.getAllowPortType());
+        assertTrue(state.port(2).ePortDisabled);
+        step = openStep(port);
+        assertFalse(step.m_chkb_EPort.isSelected());
+        assertTrue(step.m_chkb_FPort.isSelected() && step.m_chkb_LPort.isSelected());
+
+        // F alone: the port is locked as a G-Port with E disabled
+        step.m_chkb_LPort.setSelected(false);
+        step.preNextStep();
+        new PortWizardController().savePorts(((PortWizardModel) step.getCurrentStepInfo()).getSelectedPorts(), true,
+            false);
+        assertEquals("F-Port", readPort(2).getAllowPortType());
+        assertTrue(state.port(2).gLocked);
+    }
+}
