@@ -403,9 +403,9 @@ class AdminPages {
         if ("1".equals(c.param("fosversion"))) {
             c.begin("FIRMWARE")
              .kv("activeCPPrimaryFWVersion", st.firmware)
-             .kv("activeCPSecondaryFWVersion", st.firmware)
-             .kv("ApplNames", "")
-             .end("FIRMWARE");
+             .kv("activeCPSecondaryFWVersion", st.firmware);
+            ChassisPages.standbyFirmware(c);
+            c.kv("ApplNames", "").end("FIRMWARE");
             return;
         }
         c.begin("FILE_XFER")

@@ -9,7 +9,7 @@ import java.util.Set;
  * Stands in for the switch's HTTP interface: the pages of the EZ setup and management programs.
  * configure.html takes the host and storage ports of the web tools' fixed zoning, which
  * WTSysCfg.html then tells; change.xml tells the times of the switch's last changes, blade.html
- * its blades (none), and switch.html carries its fans, temperature sensors and power supplies.
+ * its blades (a chassis's), and switch.html carries its fans, temperature sensors and power supplies.
  * The switch writes its pages as HTML documents with the text in a PRE section; the pages the EZ
  * programs' transport reads (it reads only that section) are answered so.
  */
@@ -94,8 +94,9 @@ class EzPages {
         }
     }
 
-    /** blade.html: a BLADE block for each blade of a chassis; this fixed-port switch has none. */
+    /** blade.html: a BLADE block for each blade of a chassis; a fixed-port switch has none. */
     static void blades(Call c) {
+        ChassisPages.blades(c);
     }
 
     /** Whether the list is "none" or numbers of the switch's ports joined by ','. */

@@ -21,6 +21,10 @@ class HaPages {
 
     static void haInfo(Call c) {
         SwitchState st = c.state;
+        if (st.chassis != null) {
+            ChassisPages.haInfo(c);
+            return;
+        }
         if (c.param("HaInfo") != null) {
             c.result(-1, "Failover and synchronization need a standby CP; this switch has one CP.");
             return;

@@ -54,16 +54,16 @@ class PortPages {
         return map;
     }
 
-    /** The port a page asks for; the switch has one slot, 0. */
+    /** The port a page asks for, by its slot (0 for a fixed-port switch) and number there. */
     static SwitchState.Port port(Call c) {
         Map<String, String> args = args(c);
         String slot = args.get("slot");
         String port = args.get("port");
-        if (port == null || (slot != null && !slot.equals("0"))) {
+        if (port == null) {
             return null;
         }
         try {
-            return c.state.port(Integer.parseInt(port));
+            return c.state.port(slot == null ? 0 : Integer.parseInt(slot), Integer.parseInt(port));
         } catch (NumberFormatException e) {
             return null;
         }
@@ -81,7 +81,7 @@ class PortPages {
             c.status = 404;
             return;
         }
-        c.begin("PORT GBIC INFO").kv("slot:port", "0:" + p.number);
+        c.begin("PORT GBIC INFO").kv("slot:port", p.slot + ":" + p.slotPort);
         if (hasSfp(p)) {
             SwitchState st = c.state;
             // the laser sends while the port is enabled; light comes back from a device online

@@ -113,7 +113,7 @@ class SwitchPages {
 
     /** One port's block of switch.html. */
     private static void portBlock(Call c, SwitchState.Port p) {
-        portBlock(c, p, "PORT STATUS 0 " + p.number);
+        portBlock(c, p, "PORT STATUS " + p.slot + " " + p.slotPort);
     }
 
     private static void portBlock(Call c, SwitchState.Port p, String id) {
@@ -121,8 +121,8 @@ class SwitchPages {
         boolean up = p.online();
         c.begin(id)
          .kv("swDomain", st.domainId)
-         .kv("SlotNum", 0)
-         .kv("PortNum", p.number)
+         .kv("SlotNum", p.slot)
+         .kv("PortNum", p.slotPort)
          .kv("UserPortNum", p.number)
          .kv("jIndexID", p.number)
          .kv("jAreaID", p.number)
@@ -224,6 +224,7 @@ class SwitchPages {
         c.begin("SWITCH INFORMATION");
         switchKeys(c);
         c.kv("chassisname", c.state.name);
+        ChassisPages.switchKeys(c);
         if (user != null) {
             c.kv("isMaxTelnetSessionReached", "false").kv("isMaxTelnetSessionReachedTotal", "false");
         }
@@ -231,6 +232,7 @@ class SwitchPages {
         if ("1".equals(c.param("switchBlockOnly"))) {
             return;
         }
+        ChassisPages.bladeBlocks(c);
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p);
         }
@@ -254,7 +256,7 @@ class SwitchPages {
          .kv("ethernetAutoIPV6", "false")
          .kv("swMode", 0)
          .kv("swEnclosureModel", "")
-         .kv("maxPort", st.ports.size())
+         .kv("maxPort", ChassisPages.maxPort(st))
          .kv("subSwitch", 0)
          .kv("swHWBase", st.model)
          .kv("switchImage", "switch_" + st.switchType)
@@ -337,6 +339,10 @@ class SwitchPages {
     }
 
     static void haCp(Call c) {
+        if (c.state.chassis != null) {
+            ChassisPages.haCp(c);
+            return;
+        }
         c.begin("CP")
          .kv("cpName", "CP0")
          .kv("cpStatus", "Active")
@@ -490,7 +496,7 @@ class SwitchPages {
             line = line.trim();
             if (line.startsWith("--BEGIN PORT")) {
                 String[] words = line.split("\\s+");
-                port = st.port(Integer.parseInt(words[words.length - 1]));
+                port = st.port(Integer.parseInt(words[words.length - 2]), Integer.parseInt(words[words.length - 1]));
                 if (port == null) {
                     errors.append("No such port: ").append(words[words.length - 1]).append(';');
                 }

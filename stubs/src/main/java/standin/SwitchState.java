@@ -17,6 +17,8 @@ public class SwitchState {
     /** One FC port of the switch. */
     public static class Port {
         public final int number;
+        /** The port's slot and its number there; a fixed-port switch has slot 0 only. */
+        public int slot = 0, slotPort;
         public String name = "";
         public boolean enabled = true;
         public boolean persistentDisable = false;
@@ -28,6 +30,7 @@ public class SwitchState {
 
         Port(int number, String wwn) {
             this.number = number;
+            this.slotPort = number;
             this.wwn = wwn;
         }
 
@@ -155,7 +158,7 @@ public class SwitchState {
     /** The fans (their speeds in RPM), temperature sensors (degrees Celsius) and power supplies. */
     public final int[] fanSpeeds = {7500, 7500, 7500};
     public final int[] temperatures = {32, 34, 31};
-    public final int powerSupplies = 2;
+    public int powerSupplies = 2;
     /** The switch status policy: for each unit, its range and the counts that make the switch down and marginal. */
     final Map<String, double[]> statusPolicy = SwitchPages.defaultStatusPolicy(this);
 
@@ -169,6 +172,8 @@ public class SwitchState {
     final UsbPages.UsbState usb = new UsbPages.UsbState();
     /** The admin domains of the fabric. */
     final AdPages.AdState ad = new AdPages.AdState();
+    /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
+    ChassisPages.Chassis chassis;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -223,6 +228,9 @@ public class SwitchState {
         log("WARNING", "PRT-0001", "PRT", "Port 7 is disabled.");
         switch (kind) {
         case "fixed":
+            break;
+        case "chassis":
+            chassis = ChassisPages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
@@ -279,6 +287,16 @@ public class SwitchState {
 
     public synchronized Port port(int number) {
         return (number >= 0 && number < ports.size()) ? ports.get(number) : null;
+    }
+
+    /** The port at a slot and its number there, null if there is none. */
+    public synchronized Port port(int slot, int slotPort) {
+        for (Port p : ports) {
+            if (p.slot == slot && p.slotPort == slotPort) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** Enables or disables a port; the name server loses or regains its device. */

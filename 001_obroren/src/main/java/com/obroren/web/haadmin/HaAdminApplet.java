@@ -40,6 +40,7 @@ public class HaAdminApplet extends WTApplet implements SwitchNameChangeListener 
      * when launched as an application.
      */
     public void initModule() {
+        AdvSwitchFactory.getInstance().setCodeBase(getCodeBase());
         p = new MainPanel(this);
         p.setLogin(this.ssLogin);
         getContentPane().add(p);
