@@ -16,7 +16,7 @@ import java.util.TimeZone;
  * holds two control processor blades, CP0 in slot 5 active and CP1 in slot 6 standby, two port
  * blades in slots 1 and 2 (the eight-port switch's ports are the first eight of slot 1), and four
  * power supplies. It answers the blades (the BLADE blocks of switch.html and blade.html, where a
- * post enables or disables a port blade), the active CP (HaCp.html) and the high availability
+ * post enables or disables all the ports of a port blade), the active CP (HaCp.html) and the high availability
  * (HaInfo.html: the summary, the two CPs and the HA services, each active on the active CP with
  * its standby on the other). A failover swaps the CPs' roles and the services', and logs an event;
  * a synchronization updates the services' sync times; the next read shows either.
@@ -35,9 +35,8 @@ class ChassisPages {
     /** A blade in a slot of the chassis. */
     static class Blade {
         final int slot, id;
-        /** The blade's kind: SW BLADE for a port blade, CP BLADE for a control processor. */
+        /** The blade's kind: SW_BLADE for a port blade, CP_BLADE for a control processor. */
         final String type;
-        boolean enabled = true;
 
         Blade(int slot, int id, String type) {
             this.slot = slot;
@@ -112,10 +111,10 @@ class ChassisPages {
         for (SwitchState.Port p : st.ports) {
             p.slot = 1;
         }
-        addBlade(st, ch, new Blade(1, FC_BLADE, "SW BLADE"), 16);
-        addBlade(st, ch, new Blade(2, FC_BLADE, "SW BLADE"), 16);
-        ch.cps[0] = new Cp("CP0", addBlade(st, ch, new Blade(5, CP_BLADE, "CP BLADE"), 0), "Active", now);
-        ch.cps[1] = new Cp("CP1", addBlade(st, ch, new Blade(6, CP_BLADE, "CP BLADE"), 0), "Standby", now);
+        addBlade(st, ch, new Blade(1, FC_BLADE, "SW_BLADE"), 16);
+        addBlade(st, ch, new Blade(2, FC_BLADE, "SW_BLADE"), 16);
+        ch.cps[0] = new Cp("CP0", addBlade(st, ch, new Blade(5, CP_BLADE, "CP_BLADE"), 0), "Active", now);
+        ch.cps[1] = new Cp("CP1", addBlade(st, ch, new Blade(6, CP_BLADE, "CP_BLADE"), 0), "Standby", now);
         for (String name : new String[] { "Fabric", "Name Server", "Zoning", "Event Log", "Security" }) {
             ch.services.add(new Service(name, now));
         }
@@ -174,7 +173,7 @@ class ChassisPages {
         c.kv("blSlotNum", b.slot)
          .kv("blBladeId", b.id)
          .kv("blBladeType", b.type)
-         .kv("blBladeState", b.enabled ? "ENABLED" : "DISABLED")
+         .kv("blBladeState", "ENABLED")
          .kv("blDCPowerConsumption", cp != null ? 40 : 110)
          .kv("isSlotLicensed", 1)
          .kv("isBladeFCRCapable", 0);
@@ -183,8 +182,6 @@ class ChassisPages {
              .kv("blEtherIP", c.state.ipAddress)
              .kv("blEtherMask", c.state.netmask)
              .kv("blEtherGwIP", c.state.gateway);
-        } else {
-            c.kv("blBladePrimaryFWVersion", c.state.firmware).kv("blBladeSecondaryFWVersion", c.state.firmware);
         }
     }
 
@@ -198,7 +195,7 @@ class ChassisPages {
             Cp cp = cp(ch, b);
             c.begin("BLADE " + b.slot);
             bladeKeys(c, b);
-            c.kv("blPowerState", b.enabled ? "STEADY_GREEN" : "STEADY_BLACK")
+            c.kv("blPowerState", "STEADY_GREEN")
              .kv("blAttnState", "STEADY_BLACK")
              .kv("blActiveState", cp != null && "Active".equals(cp.role) ? "STEADY_BLUE" : "STEADY_BLACK")
              .end("BLADE " + b.slot);
@@ -207,7 +204,7 @@ class ChassisPages {
 
     /**
      * blade.html: a BLADE block for each blade; a post of a BLADE block with blSlotNum and
-     * blBladeState enables or disables a port blade and its ports.
+     * blBladeState enables or disables all the ports of a port blade; the blade stays enabled.
      */
     static void blades(Call c) {
         SwitchState st = c.state;
@@ -225,15 +222,12 @@ class ChassisPages {
                 return;
             }
             boolean on = "ENABLED".equals(set.get("blBladeState"));
-            if (on != b.enabled) {
-                b.enabled = on;
-                for (SwitchState.Port p : st.ports) {
-                    if (p.slot == b.slot) {
-                        st.setPortEnabled(p, on, false);
-                    }
+            for (SwitchState.Port p : st.ports) {
+                if (p.slot == b.slot) {
+                    st.setPortEnabled(p, on, false);
                 }
-                st.log("INFO", "BL-0001", "BL", "Slot " + b.slot + " is " + (on ? "enabled." : "disabled."));
             }
+            st.log("INFO", "BL-0001", "BL", "Slot " + b.slot + ": all ports " + (on ? "enabled." : "disabled."));
             c.result(0, "");
             return;
         }

@@ -290,7 +290,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
     }
     
     /**
-     * Builds the rows from every slot of the switch. loadTableModel(Slot) clears dataModel each
+     * Builds the rows from every slot of the switch, in slot order. loadTableModel(Slot) clears dataModel each
      * time, so each slot's rows are copied out before the next slot is loaded. If any slot throws,
      * the exception is logged and only the rows gathered so far are kept.
      */
@@ -298,10 +298,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
         final ArrayList allRowsData = new ArrayList();
         final Object selectedPortObj = null;
         try {
-            final HashMap slotsMap = sw.getSlotsMap();
-            final Object[] slotNumber = slotsMap.keySet().toArray();
-            for (final Object ll : slotNumber) {
-                final Slot currSlot = (Slot) slotsMap.get(ll);
+            for (final Slot currSlot : sw.getSlots()) {
                 this.loadTableModel(currSlot);
                 allRowsData.addAll(this.dataModel);
             }

@@ -3026,8 +3026,8 @@ public class GeneralActionListener implements ActionListener
     {
         Object port_obj = null;
         if( row!=-1 ) { 
-            // The row as shown is turned into the original model's row before the lookup.
-            port_obj = ( (PortTableModel)m_portTable.getOriginalModel() ).getRowObject( m_portTable.getTableSorter().modelIndex( row ) );
+            // The row index is passed unchanged to the original model's row lookup.
+            port_obj = ( (PortTableModel)m_portTable.getOriginalModel() ).getRowObject( row );
         }
         return port_obj;
     }
