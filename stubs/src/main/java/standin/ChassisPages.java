@@ -292,7 +292,8 @@ class ChassisPages {
                 }
                 st.log("INFO", "HA-0004", "HA", "HA services synchronized to " + ch.standby().name + ".");
             }
-            st.lastHAChanged = SwitchState.now();
+            // each change is a later second than the last, so that a poll in the same second sees it
+            st.lastHAChanged = Math.max(SwitchState.now(), st.lastHAChanged + 1);
             c.result(0, "");
             return;
         }
