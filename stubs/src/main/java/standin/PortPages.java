@@ -13,7 +13,8 @@ import java.util.WeakHashMap;
  * cal.xml classes Obroren_SwitchFCPort (a port's configuration, which a set changes) and
  * Obroren_SwitchFCPortStats (its counters, which a set with Reset=1 clears). A port's counters
  * grow with the frames of its link while it is online. The port settings of PortSetting.html that
- * port administration sends (NPIV, QoS, CSCTL mode, F-Port BB credits) are kept here too.
+ * port administration sends (NPIV, QoS, CSCTL mode, F-Port BB credits, port swap) and the
+ * re-authentication of a port's device are answered here too.
  */
 class PortPages {
 
@@ -22,7 +23,7 @@ class PortPages {
     /** The words (4 bytes) of a frame. */
     static final long WORDS_PER_FRAME = 512;
 
-    /** What each port can do (Portcapability): NPIV (1), QoS (2), an E-Port lock (8) and CSCTL mode (16). */
+    /** What each port can do (Portcapability): NPIV (1), QoS (2), E-Port lock (8), CSCTL mode (16). */
     static final int CAPABILITY = 1 | 2 | 8 | 16;
 
     /** The licence that QoS on a port needs. */

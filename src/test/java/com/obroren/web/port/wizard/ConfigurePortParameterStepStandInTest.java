@@ -45,6 +45,13 @@ public class ConfigurePortParameterStepStandInTest {
         return step;
     }
 
+    /** Next on the step, then the save of the wizard's confirmation. */
+    private static void save(ConfigurePortParameterStep step) throws Exception {
+        step.preNextStep();
+        new PortWizardController().savePorts(((PortWizardModel) step.getCurrentStepInfo()).getSelectedPorts(),
+            true, false);
+    }
+
     private static Port readPort(int number) {
         return AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(number);
     }
@@ -54,13 +61,12 @@ public class ConfigurePortParameterStepStandInTest {
         Port port = readPort(2);
         ConfigurePortParameterStep step = openStep(port);
         assertTrue(step.m_chkb_EPort.isEnabled());
-        assertTrue(step.m_chkb_EPort.isSelected() && step.m_chkb_FPort.isSelected() && step.m_chkb_LPort.isSelected());
+        assertTrue(step.m_chkb_EPort.isSelected() && step.m_chkb_FPort.isSelected()
+            && step.m_chkb_LPort.isSelected());
 
         // F and L without E
         step.m_chkb_EPort.setSelected(false);
-        step.preNextStep();
-        new PortWizardController().savePorts(step.getCurrentStepInfo() == null ? null
-            : ((PortWizardModel) step.getCurrentStepInfo()).getSelectedPorts(), true, false);
+        save(step);
         port = readPort(2);
         assertEquals("F-Port,L-Port", port.getAllowPortType());
         assertTrue(state.port(2).ePortDisabled);
@@ -70,9 +76,7 @@ public class ConfigurePortParameterStepStandInTest {
 
         // F alone: the port is locked as a G-Port with E disabled
         step.m_chkb_LPort.setSelected(false);
-        step.preNextStep();
-        new PortWizardController().savePorts(((PortWizardModel) step.getCurrentStepInfo()).getSelectedPorts(), true,
-            false);
+        save(step);
         assertEquals("F-Port", readPort(2).getAllowPortType());
         assertTrue(state.port(2).gLocked);
     }
