@@ -13,7 +13,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Stands in for the switch's HTTP interface: the pages of switch administration (network
- * configuration, firmware, SNMP, fabric parameters, routing, authentication servers, trace,
+ * configuration, firmware certificate, SNMP, fabric parameters, routing, authentication servers, trace,
  * FICON CUP, reboot), the cal.xml class of the user defined roles, and the parts of the switch
  * settings, user accounts and port settings pages that switch administration reads and sets,
  * written from the {@link SwitchState} and its {@link AdminState}. A set request changes that
@@ -136,7 +136,6 @@ class AdminPages {
 
     static void register(SwitchStandIn s) {
         s.page("NetworkConfig.html", AdminPages::networkConfig);
-        s.page("FileXfer.html", AdminPages::fileTransfer);
         s.page("SwitchCert.html", AdminPages::switchCertificate);
         s.page("SnmpConfig.html", AdminPages::snmp);
         s.page("Configure.html", AdminPages::configure);
@@ -385,34 +384,6 @@ class AdminPages {
             }
         }
         return true;
-    }
-
-    /**
-     * FileXfer.html: with type=3 how a firmware download can go (one CP, no HA download), with
-     * fosversion=1 the firmware of the CP's two partitions. A download asks the switch to fetch
-     * the file from a host, which the stand-in cannot reach.
-     */
-    static void fileTransfer(Call c) {
-        SwitchState st = c.state;
-        String text = c.param("FileXfer");
-        if (text != null) {
-            Map<String, String> set = Call.pairs(text);
-            c.result(-1, "Cannot connect to host " + set.get("host") + " to transfer " + set.get("filename") + ".");
-            return;
-        }
-        if ("1".equals(c.param("fosversion"))) {
-            c.begin("FIRMWARE")
-             .kv("activeCPPrimaryFWVersion", st.firmware)
-             .kv("activeCPSecondaryFWVersion", st.firmware)
-             .kv("ApplNames", "")
-             .end("FIRMWARE");
-            return;
-        }
-        c.begin("FILE_XFER")
-         .kv("status", "single")
-         .kv("isHADownloadPossible", "false")
-         .kv("isCfgSecure", "false")
-         .end("FILE_XFER");
     }
 
     /** SwitchCert.html: the switch holds no firmware key. */

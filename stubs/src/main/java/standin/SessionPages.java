@@ -192,7 +192,8 @@ class SessionPages {
          .kv("maxAccount", 15)
          .kv("currentAccount", st.users.size())
          .kv("definedADList", HOME_AD)
-         .kv("isPasswordModifiable", 1);
+         // 1 when the session may change no other account's password, as the user panel reads it
+         .kv("isPasswordModifiable", CalPages.permission(c.session.user.role, "RBAC_UserManagement").contains("m") ? 0 : 1);
         AdminPages.passwordRules(c);
         c.end("USER_ADMIN");
         int n = 1;

@@ -52,6 +52,8 @@ public class SwitchStandIn {
         FabricWatchPages.register(this);
         SecurityPages.register(this);
         TrunkPages.register(this);
+        FileXferPages.register(this);
+        NetstatPages.register(this);
     }
 
     public SwitchState getState() {
@@ -117,6 +119,7 @@ public class SwitchStandIn {
         }
         int status = call == null ? 500 : call.status;
         byte[] bytes = (call == null ? "" : call.output()).getBytes("ISO-8859-1");
+        NetstatPages.count(state);
         // the switch has no web licence: each answer tells so
         exchange.getResponseHeaders().add("Weblicense", "Lost");
         exchange.getResponseHeaders().add("Content-Type", "text/plain");

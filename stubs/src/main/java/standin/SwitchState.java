@@ -165,6 +165,10 @@ public class SwitchState {
     public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
     /** The settings that only the administration pages tell and set. */
     final AdminPages.AdminState admin = new AdminPages.AdminState();
+    /** The firmware partitions and the file transfers. */
+    final FileXferPages.TransferState transfer = new FileXferPages.TransferState();
+    /** The traffic of the management interfaces. */
+    final NetstatPages.NetstatState netstat = new NetstatPages.NetstatState();
     /** The storage device in the switch's USB port. */
     final UsbPages.UsbState usb = new UsbPages.UsbState();
     /** The admin domains of the fabric. */

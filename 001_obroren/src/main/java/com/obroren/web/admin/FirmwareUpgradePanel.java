@@ -198,7 +198,9 @@ public class FirmwareUpgradePanel extends DocPanel implements SwitchAdminConstan
             if (password.length() == 0 && !"anonymous".equalsIgnoreCase(user)) fields.set(FirmwareUpgradeDoc.FIELD_PASSWORD);
             if (path.length() == 0) fields.set(FirmwareUpgradeDoc.FIELD_FILENAME);
         }
+        // The source chooses the fields a doc compares, so the backup takes it too.
         doc.setFileSource(usb ? USB_IN_SMALL : NETWORK_IN_SMALL);
+        ((FirmwareUpgradeDoc) getBackupDoc()).setFileSource(doc.getFileSource());
         if (!fields.isEmpty()) {
             throw new DataFormatException("Please enter a value for:", fields);
         }

@@ -94,12 +94,12 @@ public class TraceClient extends DocClient implements SwitchAdminConstantsIf
             td.setHostIP(SwitchAdminUtil.ifNull(result.get(HOST)));
 			td.setUserName(SwitchAdminUtil.ifNull(result.get(USER)));
 			Base64 base64Decode = new Base64();
-            // The password is stored as received, in encoded form. putDoc sends td.getPassword()
-            // back in the same form.
+            // The switch sends the password Base64 encoded; the doc keeps it decoded, as the
+            // panel shows and takes it, and putDoc encodes it again.
             String pass=(String) result.get(PASS);
             byte[] _pass = Base64.decode(pass.toCharArray(), 0 , pass.length());
             String passString= Base64.getString(_pass);
-            td.setPassword(pass);  
+            td.setPassword(passString);  
 			td.setRemoteDir(SwitchAdminUtil.ifNull(result.get(DIR)));
 			td.setFileName(SwitchAdminUtil.ifNull(result.get(FILE)));
             td.setActiveCPIndex(SwitchAdminUtil.ifNull(result.get(ACTIVECPINDEX)));
@@ -239,14 +239,14 @@ public class TraceClient extends DocClient implements SwitchAdminConstantsIf
                 buff.append(HOST+"="+td.getHostIP()+'\n');
 			    buff.append(USER+"="+td.getUserName()+'\n');
 		    	buff.append(DIR+"="+td.getRemoteDir()+'\n');
-				buff.append(PASS+"="+td.getPassword()+'\n');   
+				buff.append(PASS+"="+base64Encode.encode(td.getPassword().getBytes())+'\n');   
 			    buff.append(FILE+"="+td.getFileName()+'\n');
                 }
 
 	 		buff.append("--END OBROREN_TRACE"+'\n');
 
             // The password line is masked before logging so the debug output never contains it.
-            Debug.print("Sending data: \n"+buff.toString().replace(PASS+"="+td.getPassword()+'\n', PASS+"=*****"+'\n'));
+            Debug.print("Sending data: \n"+buff.toString().replace(PASS+"="+base64Encode.encode(td.getPassword().getBytes())+'\n', PASS+"=*****"+'\n'));
 
 			Iterator retInfo = doSet(setKey, buff.toString(), swHtml); 
 			// Drains the iterator, so the last map returned wins. A null iterator leaves result
