@@ -72,9 +72,9 @@ class FileXferPages {
             String secondary = st.transfer.secondaryFirmware;
             c.begin("FIRMWARE")
              .kv("activeCPPrimaryFWVersion", st.firmware)
-             .kv("activeCPSecondaryFWVersion", secondary == null ? st.firmware : secondary)
-             .kv("ApplNames", "")
-             .end("FIRMWARE");
+             .kv("activeCPSecondaryFWVersion", secondary == null ? st.firmware : secondary);
+            ChassisPages.standbyFirmware(c);
+            c.kv("ApplNames", "").end("FIRMWARE");
             return;
         }
         c.begin("FILE_XFER")
