@@ -259,7 +259,7 @@ class FiconPages {
             c.begin(id)
              .kv("portName", p.name)
              .kv("isBlocked", m.blocked.contains(p.number) ? 1 : 0)
-             .kv("areaId", p.number)
+             .kv("areaId", p.area)
              .kv("ficonSupported", "true")
              .kv("prohibitPorts", String.join(",", areas))
              .end(id);

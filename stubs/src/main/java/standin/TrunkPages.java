@@ -64,10 +64,15 @@ class TrunkPages {
         return null;
     }
 
-    /** The area a port reports (switch.html jIndexID, jAreaID): its trunk area, else its own. */
-    static int area(SwitchState st, SwitchState.Port p) {
+    /** The area a port reports (switch.html jIndexID, jAreaID): its trunk area, else the one given. */
+    static int area(SwitchState st, SwitchState.Port p, int own) {
         Integer a = trunks(st).area.get(p.number);
-        return a == null ? p.number : a;
+        return a == null ? own : a;
+    }
+
+    /** A port's trunk area, else its index. */
+    static int area(SwitchState st, SwitchState.Port p) {
+        return area(st, p, p.number);
     }
 
     /** The ports of a trunk area, in order. */
