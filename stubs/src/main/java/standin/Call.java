@@ -124,6 +124,15 @@ public class Call {
         return begin("RESPONSE").kv("ErrorCode", errorCode).kv("ErrorMessage", message).end("RESPONSE");
     }
 
+    /** Writes another page's answer to this request and takes it back out, as its text. */
+    String take(SwitchStandIn.Page page) throws Exception {
+        int start = out.length();
+        page.answer(this);
+        String text = out.substring(start);
+        out.setLength(start);
+        return text;
+    }
+
     String output() {
         return EzPages.html(page, out.toString());
     }

@@ -135,7 +135,7 @@ class PerfPages {
     }
 
     /** The monitors set on each switch, by reference. */
-    private static final Map<SwitchState, Map<Integer, Monitor>> monitors = new WeakHashMap<SwitchState, Map<Integer, Monitor>>();
+    static final Map<SwitchState, Map<Integer, Monitor>> monitors = new WeakHashMap<SwitchState, Map<Integer, Monitor>>();
     private static int lastRef;
     /** The frames of a SCSI command's data (32 KB in 2 KB frames). */
     static final int FRAMES_PER_COMMAND = 16;

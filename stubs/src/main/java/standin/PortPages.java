@@ -87,13 +87,21 @@ class PortPages {
         return p.enabled;
     }
 
-    /** PortGbic.html?slot=s,port=p: the SFP of the port; a port without one has no keys. */
+    /** PortGbic.html?slot=s,port=p: the SFP of the port, without a port each port's; a port without one has no keys. */
     static void portGbic(Call c) {
         SwitchState.Port p = port(c);
-        if (p == null) {
+        if (p == null && !args(c).containsKey("port")) {
+            for (SwitchState.Port q : c.state.ports) {
+                portGbic(c, q);
+            }
+        } else if (p == null) {
             c.status = 404;
-            return;
+        } else {
+            portGbic(c, p);
         }
+    }
+
+    static void portGbic(Call c, SwitchState.Port p) {
         c.begin("PORT GBIC INFO").kv("slot:port", p.slot + ":" + p.slotPort);
         if (hasSfp(p)) {
             SwitchState st = c.state;
@@ -147,13 +155,21 @@ class PortPages {
         return n;
     }
 
-    /** PortDetail.html?slot=s,port=p: the counters of the port. */
+    /** PortDetail.html?slot=s,port=p: the counters of the port, without a port each port's. */
     static void portDetail(Call c) {
         SwitchState.Port p = port(c);
-        if (p == null) {
+        if (p == null && !args(c).containsKey("port")) {
+            for (SwitchState.Port q : c.state.ports) {
+                portDetail(c, q);
+            }
+        } else if (p == null) {
             c.status = 404;
-            return;
+        } else {
+            portDetail(c, p);
         }
+    }
+
+    static void portDetail(Call c, SwitchState.Port p) {
         Counters n = counters(p);
         String id = "PORTSTATS 0 " + p.number;
         c.begin(id)

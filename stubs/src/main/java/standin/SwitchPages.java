@@ -227,6 +227,7 @@ class SwitchPages {
         switchKeys(c);
         c.kv("chassisname", c.state.name);
         ChassisPages.switchKeys(c);
+        SupportSavePages.identityKeys(c);
         if (user != null) {
             c.kv("isMaxTelnetSessionReached", "false").kv("isMaxTelnetSessionReachedTotal", "false");
         }

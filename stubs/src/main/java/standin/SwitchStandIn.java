@@ -55,6 +55,7 @@ public class SwitchStandIn {
         FileXferPages.register(this);
         NetstatPages.register(this);
         FiconPages.register(this);
+        SupportSavePages.register(this);
     }
 
     public SwitchState getState() {

@@ -233,9 +233,9 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 
                         }
 
-                        // Saved preferences are restored only outside proxy mode; in proxy mode
-                        // the tab state handler runs instead.
-                        if (isProxyModeEnabled()) {
+                        // Saved preferences are restored only outside proxy mode; in proxy mode,
+                        // and on a tab that the start selected, the tab state handler runs instead.
+                        if (isProxyModeEnabled() || !"0".equals(getParameter("selectedTabbedIndex", "0"))) {
                             mainPanel.tabStateChangeHandler();
                         }
 

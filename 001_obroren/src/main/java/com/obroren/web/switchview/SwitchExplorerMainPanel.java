@@ -326,9 +326,10 @@ public class SwitchExplorerMainPanel extends JPanel
             prefs.restoreGeometry(applet.frame, prefix + "main.frame");
             switchActionPanel.restorePreferences(prefs, prefix);
             switchViewPanel.restorePreferences(prefs, prefix);
-            // The tab is looked up by the title saved in savePreferences, with "Switch View" as
-            // the default.
-            int tabIndex = WTPreferences.getInstance().getTabPreferenceIndex(tabbedPane, "switch.ex.tab.index" , "Switch View");
+            // At the start, a tab that the start selected (Port Admin, Name Server) stays; else the
+            // tab is looked up by the title saved in savePreferences, with "Switch View" as the default.
+            int tabIndex = isFirstTimeLaunched && tabbedPane.getSelectedIndex() > 0 ? tabbedPane.getSelectedIndex()
+                : WTPreferences.getInstance().getTabPreferenceIndex(tabbedPane, "switch.ex.tab.index" , "Switch View");
             
             tabbedPane.setSelectedIndex(tabIndex);
 			// The first tab does not go through the tab change handler,

@@ -219,11 +219,11 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
           Debug.print("DefaultZone", "tgt str: " + targetPorts);
           
           try {
-        	  // The port strings must be plain comma-separated integers. A null string or a
-        	  // non-numeric entry ends parsing inside the catch. Arrays replaced just before the
-        	  // failure keep zeros in the slots not yet parsed.
-        	  String[] init = initPorts.split(",");
-        	  String[] target = targetPorts.split(",");
+        	  // The port strings are plain comma-separated integers, or "none" for no ports, as
+        	  // the setup posts them. A null string or a non-numeric entry ends parsing inside the
+        	  // catch. Arrays replaced just before the failure keep zeros in the slots not yet parsed.
+        	  String[] init = "none".equals(initPorts) ? new String[0] : initPorts.split(",");
+        	  String[] target = "none".equals(targetPorts) ? new String[0] : targetPorts.split(",");
         	  m_initiatorPorts =  new int[init.length];
         	  m_targetPorts = new int[target.length];
 
