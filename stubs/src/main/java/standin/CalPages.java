@@ -216,6 +216,9 @@ class CalPages {
             handle(c, root, opcode, className, keys, (Element) classNodes.item(0));
             return;
         }
+        if (AgPages.associated(c, opcode, className, keys, root)) {
+            return;
+        }
         CalClass cls = classes.get(className);
         c.line("<?xml version=\"1.0\"?>");
         if (cls == null) {
@@ -271,7 +274,7 @@ class CalPages {
     }
 
     /** The properties of each instance in an Association element of a request. */
-    private static List<Map<String, String>> associated(Element association) {
+    static List<Map<String, String>> associated(Element association) {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         NodeList classNodes = association.getElementsByTagName("Class");
         for (int i = 0; i < classNodes.getLength(); i++) {

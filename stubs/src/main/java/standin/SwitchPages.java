@@ -73,8 +73,8 @@ class SwitchPages {
          .kv("isPrimaryFcs", 0)
          .kv("amIFCS", 0)
          .kv("isFCSPresent", 0)
-         .kv("isAGEnabled", 0)
-         .kv("isAGSupported", 0)
+         .kv("isAGEnabled", st.ag != null ? 1 : 0)
+         .kv("isAGSupported", st.ag != null ? 1 : 0)
          .kv("isFCRSupported", 0)
          .kv("isFCREnabled", 0)
          .kv("isFCRLicensed", 0)
@@ -529,6 +529,8 @@ class SwitchPages {
                 if (error != null) {
                     errors.append(error).append(';');
                 }
+            } else if (key.equals("RateLimit") && value.equals("0")) {
+                // no ingress rate limit: the ports have none
             } else if (key.equals("licensedPort")) {
                 // ports on demand: the switch has no licence for more ports
                 errors.append("Port ").append(port.number).append(": no ports on demand licence.;");
@@ -595,7 +597,7 @@ class SwitchPages {
          .kv("domainName", st.admin.domainName)
          .kv("isPrincipalMode", st.admin.principalMode ? 1 : 0)
          .kv("priority", st.admin.priority)
-         .kv("agMode", 0)
+         .kv("agMode", st.ag != null ? 1 : 0)
          .kv("InsistentDomainIdMode", st.admin.configure.get("InsistentDomainIdMode"))
          .kv("fmsMode", 0)
          .kv("isHttpsSupported", 0)

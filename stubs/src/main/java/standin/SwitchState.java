@@ -25,6 +25,7 @@ public class SwitchState {
         public int actualSpeed = 4;     // speed of the link in Gbit/s
         public String wwn;
         public Device device;           // attached device, null if none
+        public boolean nPort;           // an Access Gateway's N-Port, linked to a fabric switch
 
         Port(int number, String wwn) {
             this.number = number;
@@ -35,9 +36,9 @@ public class SwitchState {
             return enabled && device != null;
         }
 
-        /** The port type the switch reports: F-Port for a logged-in device, else U-Port. */
+        /** The port type the switch reports: F-Port (N-Port) for a logged-in device, else U-Port. */
         public String type() {
-            return online() ? "F-Port" : "U-Port";
+            return online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
         }
 
         public String state() {
@@ -172,6 +173,9 @@ public class SwitchState {
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
+    /** The Access Gateway state of a switch of kind "ag", else null. */
+    AgPages.AgState ag;
+
     /** The properties the switch keeps for the web tools (polling intervals and the like). */
     public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();
 
@@ -223,6 +227,9 @@ public class SwitchState {
         log("WARNING", "PRT-0001", "PRT", "Port 7 is disabled.");
         switch (kind) {
         case "fixed":
+            break;
+        case "ag":
+            ag = new AgPages.AgState(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
@@ -288,13 +295,19 @@ public class SwitchState {
         }
         p.enabled = on;
         p.persistentDisable = persistent && !on;
+        if (ag != null) {
+            AgPages.update(this);
+        }
         lastNSChanged = now();
         log(on ? "INFO" : "WARNING", on ? "PRT-0002" : "PRT-0001", "PRT",
             "Port " + p.number + (on ? " is enabled." : " is disabled."));
     }
 
-    /** The port id (domain, area, AL_PA) of a port, as six hex digits. */
+    /** The port id (domain, area, AL_PA) of a port, as six hex digits; an Access Gateway's from its fabric. */
     public String portId(Port p) {
+        if (ag != null) {
+            return AgPages.portId(this, p);
+        }
         return String.format("%02x%02x00", domainId, p.number);
     }
 

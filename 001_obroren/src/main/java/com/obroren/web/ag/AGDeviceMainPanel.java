@@ -10,8 +10,8 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.WebLicenseMissingException;
+import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.common.gui.WTStatusBar;
-import com.obroren.web.switchview.SwitchExplorerApplet;
 import com.obroren.web.switchview.SwitchExplorerMainPanel;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
@@ -86,7 +86,7 @@ public class AGDeviceMainPanel extends JPanel {
     }
 
     private void createGUI() {
-        ((SwitchExplorerApplet) context).setActivity("Initializing GUI ...", true);
+        ((WTApplet) context).setActivity("Initializing GUI ...", true);
 
         // statusbar
         progressBar = new JProgressBar();

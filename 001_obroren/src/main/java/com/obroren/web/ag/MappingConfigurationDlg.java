@@ -8,6 +8,7 @@ import com.obroren.common.ui.resource.CommonImageManager;
 import com.obroren.common.ui.resource.IImageManager;
 import com.obroren.da.DaoException;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.RefresherI;
 import com.obroren.dm.Switch.AdvPortFactory;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
@@ -2289,12 +2290,13 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 		}
 
 		// The port data is reloaded only after a save reported success, so the other tabs show the
-		// new mappings.
+		// new mappings; Port Admin's refresher runs only once Port Admin has been opened.
 		if(result) {
 	    	try  {
-	    		FCTabRefreshController.getInstance().getRefresher(
-						"com.obroren.web.port.refresh.GeneralRefresher")
-						.runImmediately();
+	    		RefresherI generalRefresher = FCTabRefreshController.getInstance().getRefresher(
+						"com.obroren.web.port.refresh.GeneralRefresher");
+	    		if (generalRefresher != null)
+	    			generalRefresher.runImmediately();
 				SwitchFCPortFactory.getInstance().getAllSwitchFCPorts(true);
 			} catch(DaoException e) {
 				logger.error("Error Occurred:", e);

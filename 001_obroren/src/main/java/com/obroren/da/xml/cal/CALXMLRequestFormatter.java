@@ -493,15 +493,15 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 		        '=' + makeString(prop.getEncoding())).append(' ');
 		List values = prop.getValues();
 
-		// With values present, itemCount is written for ValueMap lists (their size), for string
-		// values with a positive item count, and for values that are not ValueMaps whenever the
-		// member count is zero; a string value needs its member count set with its item count, or
-		// it gets the attribute twice.
+		// With values present, itemCount is written once: for ValueMap lists (their size), for
+		// string values with a positive item count, else whenever the member count is zero.
 		if (values != null) {
+			boolean counted = false;
 			if (values.size() > 0 && values.get(0) instanceof ValueMap) {
 				sb.append("itemCount").append(
 				        '=' + makeString(Integer.toString(values.size())))
 				        .append(' ');
+				counted = true;
 			}
 
 			// string values carry the property's item count
@@ -510,10 +510,11 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 				sb.append("itemCount").append(
 				        '=' + makeString(Integer.toString(prop.getItemCount())))
 				        .append(' ');
+				counted = true;
 			}
 			
 			// We need to also add the value itemCount for any value other then complex data type
-			if(prop.getMemberCount() == 0 && !(values.size() > 0 && values.get(0) instanceof ValueMap)){
+			if(prop.getMemberCount() == 0 && !counted){
 				 sb.append("itemCount").append(
 			               '=' + makeString(Integer.toString(prop.getItemCount())))
 			               .append(' ');
