@@ -539,8 +539,8 @@ class SwitchPages {
                 if (error != null) {
                     errors.append(error).append(';');
                 }
-            } else if (key.equals("RateLimit") && value.equals("0")) {
-                // no ingress rate limit: the ports have none
+            } else if (key.equals("RateLimit") && value.equals("0") && st.ag != null) {
+                // no ingress rate limit (an Access Gateway's N-Port settings post it): the ports have none
             } else if (PortPages.SETTINGS.contains(key)) {
                 String error = PortPages.setPortSetting(st, port, key, value);
                 if (error != null) {

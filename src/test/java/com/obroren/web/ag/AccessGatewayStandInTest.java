@@ -122,7 +122,7 @@ public class AccessGatewayStandInTest {
     }
 
     @Test
-    public void anNPortGroupIsCreatedFromGroupZeroEditedAndDeletedBackIntoIt() throws Exception {
+    public void anNPortGroupIsCreatedFromGroupZeroEditedItsFailoverTurnedOffAndDeletedBackIntoIt() throws Exception {
         assertEquals("6,7", group("0").getGroupMembers());
         PortGroup pg = new PortGroup("1");
         pg.setGroupName("hosts");
@@ -141,6 +141,11 @@ public class AccessGatewayStandInTest {
         assertEquals("6,7", pg.getGroupMembers());
         assertTrue(pg.isLBEnabled());
         assertEquals("", group("0").getGroupMembers());
+        pg.setFailOverEnabled(false);
+        AgPortGroupFactory.getInstance().doFailoverOperation(pg);
+        assertFalse(fcPort(6).isFailOver() || fcPort(7).isFailOver());
+        pg.setFailOverEnabled(true);
+        AgPortGroupFactory.getInstance().doFailoverOperation(pg);
 
         pg.setDeleteNPortMembers("6;7");
         AgPortGroupFactory.deletePortGroup(pg);
