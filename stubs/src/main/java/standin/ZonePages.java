@@ -23,6 +23,9 @@ class ZonePages {
 
     private static final char CFG = 1, ZONE = 2, ALIAS = 3, EFFECTIVE = 7, SIZE = 5;
 
+    /** The configuration the switch reports as effective when only the default zone's no access is. */
+    private static final String DEFAULT_CFG = "d__efault__Cfg";
+
     /** The value of actionInt for a committed transaction. */
     private static final int COMMITTED = 4;
 
@@ -35,6 +38,8 @@ class ZonePages {
         String effective;
         final Map<String, List<String>> effectiveZones = new TreeMap<String, List<String>>();
         boolean defZoneAllAccess = true;
+        /** The traffic isolation zones by name, as defined and as enabled. */
+        final Map<String, TiZone> tiZones = new TreeMap<String, TiZone>();
         /** The transactions by id: each the answer to its monitoring. */
         final Map<Integer, Map<String, Object>> txns = new LinkedHashMap<Integer, Map<String, Object>>();
         int nextTxnId = 1;
@@ -83,12 +88,23 @@ class ZonePages {
                 }
                 effectiveZones.put(zone, members);
             }
+            // the traffic isolation zones take effect with the enabled configuration
+            for (TiZone ti : tiZones.values()) {
+                ti.enabledActive = ti.active;
+                ti.enabledFailover = ti.failover;
+            }
         }
 
         void disable() {
             effective = null;
             effectiveZones.clear();
         }
+    }
+
+    /** A traffic isolation zone: its ports (domain,port joined by ';') and flags, as defined and as enabled. */
+    static class TiZone {
+        String ports;
+        boolean active, failover, enabledActive, enabledFailover;
     }
 
     private static final Map<SwitchState, Zoning> zonings = new WeakHashMap<SwitchState, Zoning>();
@@ -112,12 +128,13 @@ class ZonePages {
      * the configuration to enable, or none to disable zoning; or the default zone mode); with a
      * txnId the state of that transaction; with cmd=getLastZoneChange the time of the last
      * change, cmd=getActiveZone the effective configuration, cmd=getTIZones the traffic
-     * isolation zones; else the zoning database.
+     * isolation zones (posted with cmd=commitTIZones, a transaction that defines them anew); else
+     * the zoning database.
      */
     static void zoneInfo(Call c) {
         Zoning z = zoning(c.state);
         String cmd = c.param("cmd", "");
-        if ("POST".equals(c.method) && cmd.length() == 0) {
+        if ("POST".equals(c.method) && (cmd.length() == 0 || cmd.equals("commitTIZones"))) {
             commit(c, z);
         } else if (c.param("txnId") != null && cmd.length() == 0) {
             Map<String, Object> txn = z.txns.get(Integer.valueOf(c.param("txnId").trim()));
@@ -145,9 +162,19 @@ class ZonePages {
             }
             c.begin("ZONE INFO").line(line.toString()).end("ZONE INFO");
         } else if (cmd.equals("getTIZones")) {
-            // the switch has no traffic isolation zones
-            c.begin("TI_ZONE_INFO").kv("zonesCount", 0).end("TI_ZONE_INFO");
-            c.begin("ACTIVE_TI_ZONE_INFO").kv("zonesCount", 0).end("ACTIVE_TI_ZONE_INFO");
+            c.begin("TI_ZONE_INFO").kv("zonesCount", z.tiZones.size()).end("TI_ZONE_INFO");
+            for (Map.Entry<String, TiZone> e : z.tiZones.entrySet()) {
+                TiZone ti = e.getValue();
+                c.begin("TIZONE_INFO").kv("name", e.getKey()).kv("port_list", ti.ports)
+                 .kv("failoverEnabled", flag(ti.failover)).kv("Configured_failover", flag(ti.failover))
+                 .kv("Configured_activate", flag(ti.active)).end("TIZONE_INFO");
+            }
+            c.begin("ACTIVE_TI_ZONE_INFO").kv("zonesCount", z.tiZones.size()).end("ACTIVE_TI_ZONE_INFO");
+            for (Map.Entry<String, TiZone> e : z.tiZones.entrySet()) {
+                c.begin("ACTIVE_TIZONE_INFO").kv("name", e.getKey())
+                 .kv("Enabled_failover", flag(e.getValue().enabledFailover))
+                 .kv("Enabled_activate", flag(e.getValue().enabledActive)).end("ACTIVE_TIZONE_INFO");
+            }
         } else if (cmd.length() == 0) {
             zoneChange(c);
             c.kv("DefZoneStatus", z.defZoneAllAccess ? "allaccess" : "noaccess");
@@ -157,11 +184,14 @@ class ZonePages {
             section(line, ALIAS, z.aliases);
             if (z.effective != null) {
                 line.append(EFFECTIVE).append(z.effective).append(" null ");
+            } else if (!z.defZoneAllAccess) {
+                // with no configuration enabled, the default zone's no access is in effect
+                line.append(EFFECTIVE).append(DEFAULT_CFG).append(" null ");
             }
             line.append(SIZE).append(ZONE_BUFFER_SIZE);
             c.begin("ZONE INFO").line(line.toString()).end("ZONE INFO");
         } else {
-            // other commands (the traffic isolation zones' commit, ...): not answered
+            // other commands: not answered
             c.status = 404;
         }
     }
@@ -184,7 +214,9 @@ class ZonePages {
         txn.put("txnStarttime", SwitchState.now());
         String error = null;
         String db = c.param("zonecfginfo");
-        if (db != null) {
+        if ("commitTIZones".equals(c.param("cmd"))) {
+            error = defineTiZones(z, c.body);
+        } else if (db != null) {
             error = apply(z, db, !"false".equals(c.param("saveonly")));
         } else if (c.param("defZoneNoAccess") != null) {
             z.defZoneAllAccess = !"true".equals(c.param("defZoneNoAccess"));
@@ -213,6 +245,37 @@ class ZonePages {
             c.kv(e.getKey(), e.getValue());
         }
         c.end("ZONE TXN");
+    }
+
+    private static int flag(boolean b) {
+        return b ? 1 : 0;
+    }
+
+    /**
+     * Replaces the traffic isolation zones by the posted ones: a block with their count, then a
+     * block for each with its name, port list and configured flags. An enabled zone keeps its
+     * enabled state until the next configuration is enabled. Returns the error, or null.
+     */
+    private static String defineTiZones(Zoning z, String posted) {
+        Map<String, TiZone> defined = new TreeMap<String, TiZone>();
+        for (String block : posted.split("--END TI_ZONE_INFO")) {
+            Map<String, String> fields = Call.pairs(block);
+            String name = fields.get("name");
+            if (name == null) {
+                continue;
+            }
+            TiZone ti = z.tiZones.containsKey(name) ? z.tiZones.get(name) : new TiZone();
+            ti.ports = fields.containsKey("port_list") ? fields.get("port_list") : "";
+            if (ti.ports.length() == 0) {
+                return "Traffic isolation zone " + name + " has no members.";
+            }
+            ti.failover = "1".equals(fields.get("Configured_failover"));
+            ti.active = "1".equals(fields.get("Configured_activate"));
+            defined.put(name, ti);
+        }
+        z.tiZones.clear();
+        z.tiZones.putAll(defined);
+        return null;
     }
 
     /**

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.obroren.common.ui.table.BSortedTable;
+import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.da.DaoException;
 import com.obroren.da.UrlDataSource;
 import com.obroren.da.UrlTransport;
 import com.obroren.dm.datatypes.WWN;
+import com.obroren.web.ad.model.ADSummaryTableModel;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
@@ -87,5 +90,30 @@ public class ADConfigTest {
         }
         config.loadConfig();
         assertEquals(2, config.getAdminDomains().size());
+    }
+
+    @Test
+    public void theAdminDomainOfASelectedRowIsTheOneItShowsWhenTheSummaryIsSorted() throws Exception {
+        SessionContext session = AccessController.getContext().getSessionContext();
+        AccessController.getContext().getADContext().changeADContext("AD255", 255);
+        ADConfig config = ADConfig.createInstance(session, new UrlTransport(new UrlDataSource(peer), null));
+        config.loadConfig();
+        AD eng = new AD("Eng", 7, true);
+        eng.addMember(new SwitchMember(1));
+        config.addAdminDomain(eng);
+        try {
+            // as the admin domain summary joins them, sorted by name with the last name first
+            ADSummaryTableModel model = new ADSummaryTableModel();
+            BSortedTable table = new BSortedTable(model);
+            table.getTableSorter().setSortingStatus(ADSummaryTableModel.IDX_NAME, BTableSorter.DESCENDING);
+            table.setRowSelectionInterval(0, 0);
+            assertTrue(table.getSelectedRow() != 0);
+            assertEquals(table.getValueAt(0, ADSummaryTableModel.IDX_NAME),
+                         model.getAdminDomainAt(table.getSelectedRow()).getName());
+            assertEquals(table.getValueAt(0, ADSummaryTableModel.IDX_NAME),
+                         model.getAdminDomainAt(table.getSelectedRows()[0]).getName());
+        } finally {
+            config.abortTransaction();
+        }
     }
 }

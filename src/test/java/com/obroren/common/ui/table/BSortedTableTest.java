@@ -101,9 +101,12 @@ public class BSortedTableTest {
         table.addRowSelectionInterval(2, 2);
 
         table.getTableSorter().setSortingStatus(0, BTableSorter.ASCENDING);
-        assertArrayEquals(new int[] {2, 3}, table.getSelectedRows());
+        assertEquals(2, table.getSelectedViewRow());
         assertEquals(10, table.getValueAt(2, 0));
         assertEquals(100, table.getValueAt(3, 0));
+        // the selected rows are told as the rows of the model given to the table
+        assertArrayEquals(new int[] {0, 2}, table.getSelectedRows());
+        assertEquals(0, table.getSelectedRow());
 
         // A change of the data itself clears the selection, as in any JTable.
         ((DefaultTableModel) table.getOriginalModel()).addRow(new Object[] {Integer.valueOf(1), "x"});

@@ -138,7 +138,27 @@ public class BSortedTable extends JTable {
      * The first selected row as shown, or -1.
      */
     public int getSelectedViewRow() {
-        return getSelectedRow();
+        return super.getSelectedRow();
+    }
+
+    /**
+     * The model row of the first selected row, or -1: the row of the model given to the table,
+     * whatever the sort order.
+     */
+    public int getSelectedRow() {
+        int row = super.getSelectedRow();
+        return row < 0 || tableSorter == null ? row : tableSorter.modelIndex(row);
+    }
+
+    /**
+     * The model rows of the selected rows, in the order they are shown.
+     */
+    public int[] getSelectedRows() {
+        int[] rows = super.getSelectedRows();
+        for (int i = 0; tableSorter != null && i < rows.length; i++) {
+            rows[i] = tableSorter.modelIndex(rows[i]);
+        }
+        return rows;
     }
 
     /**
@@ -149,7 +169,7 @@ public class BSortedTable extends JTable {
             super.tableChanged(e);
             return;
         }
-        int[] selected = getSelectedRows();
+        int[] selected = super.getSelectedRows();
         for (int i = 0; i < selected.length; i++) {
             selected[i] = tableSorter.previousModelIndex(selected[i]);
         }
@@ -354,7 +374,7 @@ public class BSortedTable extends JTable {
     boolean selectNextMatch(String text) {
         String searched = text.toLowerCase();
         int rowCount = getRowCount();
-        int start = getSelectedRow() + 1;
+        int start = getSelectedViewRow() + 1;
         for (int i = 0; i < rowCount; i++) {
             int row = (start + i) % rowCount;
             for (int column = 0; column < getColumnCount(); column++) {

@@ -33,6 +33,8 @@ public class NonLockingZoneTxnLogic extends BasicZoneTxnLogic implements ZoneCon
 			// The state is reset before each commit so NOT_STARTED can move straight to
 			// COMMITTING.
 			txn.resetState();
+			if (! result.hasNext() )
+				throw new ZoneTransactionException(txn,new ZoneTxnError(-1,"Did not recieve the information for transaction."));
 			record = (HashMap) result.next();  
 			txnId = (String) record.get( BasicZoneTxnLogic.basicNVPS.TXN_ID.name  );
 			errorCode = ((String) record.get( BasicZoneTxnLogic.basicNVPS.ERRORCODE.name )).trim();
