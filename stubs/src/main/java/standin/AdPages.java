@@ -155,7 +155,8 @@ class AdPages {
 
     /**
      * Obroren_AD: gets an admin domain, lists them (association ADInstances), their members
-     * (Members) and AD0's automatic members (ImplicitMembers); in a transaction creates one with
+     * (Members), the devices their ports bring (IndirectMembers) and AD0's automatic members
+     * (ImplicitMembers); in a transaction creates one with
      * its members (CreateAssociatedInstances "Members", with action=update replaces the members),
      * deletes, renames, activates or deactivates one.
      */
@@ -193,6 +194,8 @@ class AdPages {
                 members.add(member(st, m, "explicit"));
             }
             CalPages.instance(c, "Obroren_AD", p, assoc, "Obroren_ADMember", members);
+        } else if (opcode.equals("EnumerateAssociatedInstances") && assoc.equals("IndirectMembers")) {
+            CalPages.instance(c, "Obroren_AD", p, assoc, "Obroren_ADMember", indirectMembers(st, d));
         } else if (opcode.equals("EnumerateAssociatedInstances") && assoc.equals("ImplicitMembers")) {
             CalPages.instance(c, "Obroren_AD", p, assoc, "Obroren_ADMember", implicitMembers(st, list));
         } else if (opcode.equals("CreateAssociatedInstances")) {
@@ -341,6 +344,19 @@ class AdPages {
             }
         }
         return null;
+    }
+
+    /** The devices logged in at the ports that are members of an admin domain. */
+    static List<Map<String, Object>> indirectMembers(SwitchState st, Domain d) {
+        List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
+        for (SwitchState.Port port : st.ports) {
+            for (String[] m : d.members) {
+                if (port.online() && m[0].equals("Port") && m[2].replace(" ", "").equals(st.domainId + "," + port.number)) {
+                    members.add(member(st, new String[] { "Device", "Wwn", port.device.portWwn }, "indirect"));
+                }
+            }
+        }
+        return members;
     }
 
     /** AD0's automatic members: the switch and the logged-in devices that no other admin domain holds. */

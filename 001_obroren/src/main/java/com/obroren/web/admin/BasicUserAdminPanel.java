@@ -2614,9 +2614,8 @@ public class BasicUserAdminPanel extends JPanel
                         mRow = accountTable.getSelectedRow();
                         String selectedUserName = null;
                         if( mRow != -1 ) {
-                            // The selected view row is passed through getViewIndex before reading
-                            // column 0, so the name comes from the row as currently sorted rather
-                            // than from the raw model position.
+                            // The selected row is a model row; column 0 is read from the row that
+                            // shows it, which getViewIndex gives.
                             selectedUserName = accountTable.getValueAt(accountTable.getViewIndex(mRow), 0).toString();
                             // Selecting the session's own account returns early, so the
                             // password-modifiable check below never runs for the logged-in user's

@@ -315,8 +315,7 @@ public class UserDefinedRoleTablePanel extends JPanel implements
 	}
 
 	private void modifyRoleAction() {
-		// The row is looked up in the original model with the view row index as it stands; when
-		// the view is sorted these two orders can differ.
+		// The selected row is a row of the original model, whatever the sort order.
 		UserDefinedRole role = ((UserDefinedRolesTableModel) userDfTable
 				.getOriginalModel()).getRole(userDfTable.getSelectedRow());
 		if (UserRole.getDefaultRoleNames().contains(role.getName())) {

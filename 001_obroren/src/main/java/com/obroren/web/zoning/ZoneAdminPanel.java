@@ -693,8 +693,11 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
      */
     private void updateDropDownButtons() {
 
-        // This dereferences enableConfigButton, saveConfigButton, clearConfigButton and
-        // saveActiveToDefined, which createToolBar creates only for WebTools users.
+        // The Enable, Save, Clear and Save Active buttons are made by createToolBar for Web Tools
+        // users only; without them there are no buttons to set.
+        if (enableConfigButton == null) {
+            return;
+        }
         if (AccessController.getContext().getModeContext().isModeOn(
                 EMMode.Type.McDATAFabric) == true) {
 

@@ -579,8 +579,7 @@ public class AddSecretKeysDialog extends BOkCancelDialog {
 				localConfSecretField.setText("");
 			}
 			else if ("Delete".equalsIgnoreCase(actionCmd)) {
-				// Indices are view rows passed straight to the model, so they match only while the
-				// view order equals the model order.
+				// The selected rows are rows of the table's model.
 				int selectedRows[] = table.getSelectedRows();
 
 				// Remove from the last selected row so earlier indices stay valid

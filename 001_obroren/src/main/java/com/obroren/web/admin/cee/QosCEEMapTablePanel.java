@@ -186,7 +186,7 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
     {
         // The row comes from the static preSelMapIndex, which viewAction sets from the table
         // selection; it is not read from the table here, so the result only changes after a view
-        // action. The index is a view row passed straight to the model.
+        // action. The index is a row of the table's model.
         int index = preSelMapIndex;
         Object object = null;
         // -1 means no map has been chosen through viewAction yet, or the selection was empty when

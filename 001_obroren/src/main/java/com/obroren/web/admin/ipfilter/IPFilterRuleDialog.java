@@ -210,8 +210,7 @@ public final class IPFilterRuleDialog extends BOkCancelDialog {
      */
     public void loadData() {
         // Copy mode reads the selected row of the policy dialog's table, so a row must be selected
-        // before a cloning dialog is built; the view row index is passed straight to the original
-        // model.
+        // before a cloning dialog is built; the selected row is a row of the original model.
         BSortedTable rulesTable = policyDialog.getRulesTable();
         int selectedRow = rulesTable.getSelectedRow();
         IPFilterRule rowObject = ((IPFilterRuleTableModel) rulesTable

@@ -234,8 +234,7 @@ public class IPPolicyPanel extends JPanel {
 	}
 
 	/**
-	 * Reads the row index straight into the model, so the view row and the model row only line up
-	 * while the sorted table shows model order.
+	 * Reads the selected row, a row of the sorted table's model, from the model.
 	 */
 	private SecurityPolicy getSelectedPolicy(int tabIndex){
 		int selecRow = 0;

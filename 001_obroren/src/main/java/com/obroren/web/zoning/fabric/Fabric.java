@@ -1409,9 +1409,9 @@ public class Fabric implements ZoneConstants {
         
         if("gzoneinfo.htm".equals(requestFile)){
             fileType = "4";
-        } else if("nsinfo.htm?format=1".equals(requestFile)){
+        } else if("nsinfo.htm?format=1".equals(requestFile) || "nsinfo.htm?format=1&type=all".equals(requestFile)){
             fileType = "3";
-        } else if ("switch.html".equals(requestFile)){
+        } else if ("switch.html".equals(requestFile) || "switch.html?switchBlockOnly=1".equals(requestFile)){
             fileType = "1";
         } else if("fabswitch.html".equals(requestFile)){
             fileType = "2";

@@ -99,7 +99,7 @@ public class USBDeviceElementTablePanel extends BPanel {
 			// survives the refresh by row index, not by element.
 			if (this.isRowSelected()) {
 				ListSelectionModel lsm = usbDeviceElementTable.getSelectionModel();
-				int selrows[] = usbDeviceElementTable.getSelectedRows();
+				int selrows[] = lsm.getSelectedIndices();
 				usbDeviceElementTable.updateUI();
 				for(int i=0;i<selrows.length;i++){
 					lsm.addSelectionInterval(selrows[i],selrows[i]);
@@ -128,8 +128,8 @@ public class USBDeviceElementTablePanel extends BPanel {
 		int selRow[] = usbDeviceElementTable.getSelectedRows();
 		if (selRow != null) {
 			for (int i = 0; i < selRow.length; i++) {
-				// The row indexes are view indexes used directly against the sorted model list,
-				// and the cast depends on setModel storing an ArrayList.
+				// The selected rows are rows of the model list; the cast depends on setModel
+				// storing an ArrayList.
 				list.add((USBDeviceElement) ((ArrayList<USBDeviceElement>) usbDeviceElementtableModel
 						.getModel()).get(selRow[i]));
 			}

@@ -3,6 +3,7 @@ package com.obroren.web.zoning.offline.utils;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
+import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.Alias;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.WWN;
@@ -280,6 +281,11 @@ public class ZoneDBHelper
             // has an AD number.
             if(adNumber != null && fileName.equals("gzoneinfo.htm"))
                 webRequest.addHeader("AdId", adNumber);
+            // A request given its own headers gets no session authorization from Request, so it
+            // carries that of the editor's session itself.
+            SecureSANManager session = SecureSANManager.getInstance();
+            if (session.isAuthenticated())
+                webRequest.addHeader(session.getAuthorizationHeader(), session.getAuthorizationData(session.getAuthenToken()));
 
             Response response = getResponse(webRequest, urlObj);
             // A negative status means the request failed, and the stored exception is rethrown to
