@@ -14,6 +14,7 @@ import com.obroren.dm.datatypes.WWN;
 import com.obroren.web.ad.model.ADSummaryTableModel;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 
@@ -90,6 +91,43 @@ public class ADConfigTest {
         }
         config.loadConfig();
         assertEquals(2, config.getAdminDomains().size());
+    }
+
+    @Test
+    public void anAdminDomainIsSwitchedToRenamedDeactivatedSavedAppliedAndDeleted() throws Exception {
+        SessionContext session = AccessController.getContext().getSessionContext();
+        ADContext context = AccessController.getContext().getADContext();
+        context.changeADContext("AD255", 255);
+        ADConfig config = ADConfig.createInstance(session, new UrlTransport(new UrlDataSource(peer), null));
+        config.loadConfig();
+        int domains = config.getAdminDomains().size();
+        AD qa = new AD("Qa", 8, true);
+        qa.addMember(new SwitchMember(1));
+        config.addAdminDomain(qa);
+        config.apply();
+
+        // the session works in the new admin domain, then back in the physical fabric
+        context.changeADContext("Qa", 8);
+        assertEquals(8, session.getADNumber());
+        context.changeADContext("AD255", 255);
+
+        config.loadConfig();
+        AD defined = config.getAdminDomain("Qa", 8);
+        config.renameAD(defined, "Qa_lab");
+        config.activateAD(defined, false);
+        config.save();
+        config.loadConfig(ADSource.EFFECTIVE);
+        assertTrue(config.getAdminDomain("Qa", 8).isActive());
+        config.loadConfig();
+        assertFalse(config.getAdminDomain("Qa_lab", 8).isActive());
+
+        config.apply();
+        config.loadConfig(ADSource.EFFECTIVE);
+        assertFalse(config.getAdminDomain("Qa_lab", 8).isActive());
+        config.removeAdminDomain(config.getAdminDomain("Qa_lab", 8));
+        config.apply();
+        config.loadConfig(ADSource.EFFECTIVE);
+        assertEquals(domains, config.getAdminDomains().size());
     }
 
     @Test
