@@ -30,7 +30,6 @@ class SwitchPages {
         s.page("events.html", SwitchPages::events);
         s.page("metaInfo.html", SwitchPages::metaInfo);
         s.page("swFabric.htm", SwitchPages::topology);
-        s.page("SwitchInfo.html", SwitchPages::switchInfo);
         s.openPage("licenseCheck.html", SwitchPages::licenseCheck);
         s.openPage("weblicchk.html", SwitchPages::licenseCheck);
         s.page("LicenseAdmin.html", SwitchPages::licenseAdmin);
@@ -274,7 +273,7 @@ class SwitchPages {
         SwitchState st = c.state;
         if ("FAB_INFO".equals(c.param("include"))) {
             c.begin("FABRIC INFORMATION")
-             .kv("activeZoneConfiguration", "")
+             .kv("activeZoneConfiguration", ZonePages.zoning(st).effective == null ? "" : ZonePages.zoning(st).effective)
              .kv("fabricReconfiguring", "false")
              .kv("lastFabricChanged", st.lastFabricChanged)
              .kv("isFabricSecure", "false")
@@ -428,20 +427,6 @@ class SwitchPages {
         c.line("<tr><td>" + st.domainId + "</td><td>" + st.name + "</td><td>" + st.wwn + "</td><td>"
                + st.ipAddress + "</td><td>Principal</td></tr>");
         c.line("</table><p>No inter-switch links.</p></body></html>");
-    }
-
-    /** SwitchInfo.html: the switch's information as a report. */
-    static void switchInfo(Call c) {
-        SwitchState st = c.state;
-        c.begin("SWITCH INFORMATION");
-        switchKeys(c);
-        c.kv("swLocation", st.location)
-         .kv("swContact", st.contact)
-         .kv("swDescription", st.description)
-         .kv("swUpTime", SwitchState.now() - st.bootTime / 1000)
-         .kv("numPorts", st.ports.size())
-         .kv("numOnlinePorts", st.onlinePortCount())
-         .end("SWITCH INFORMATION");
     }
 
     /** licenseCheck.html and weblicchk.html: the switch has no web licence. */

@@ -52,6 +52,7 @@ public class SwitchStandIn {
         FabricWatchPages.register(this);
         SecurityPages.register(this);
         TrunkPages.register(this);
+        BrowserPages.register(this);
     }
 
     public SwitchState getState() {
@@ -90,6 +91,10 @@ public class SwitchStandIn {
         try {
             call = new Call(exchange, state);
             String auth = call.header("Authorization");
+            if (auth == null) {
+                // a page opened in a browser carries the session in its query
+                auth = call.param("Authorization");
+            }
             if (auth != null && auth.startsWith("Bearer ")) {
                 call.session = state.session(auth.substring("Bearer ".length()).trim());
             }

@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Builds, starts the switch stand-in on 127.0.0.1 at $PORT (default 8080), and starts a program
+# against it as the switch would serve it: the program through the Web Start stand-in
+# (host.WebStart, code base http://127.0.0.1:$PORT/), an applet through the applet host
+# (host.AppletHost). The stand-in stops when the program ends.
+#
+#   scripts/start.sh                 the main window (Web Tools), login admin / password
+#   scripts/start.sh ezsetup         EZSetup
+#   scripts/start.sh ezmanager       EZManager
+#   scripts/start.sh applet ARGS...  the applet host, e.g. a page of the switch:
+#                                    scripts/start.sh applet http://127.0.0.1:8080/SwitchManager.html
+set -e
+cd "$(dirname "$0")/.."
+port=${PORT:-8080}
+base=http://127.0.0.1:$port/
+
+mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=compile
+run="java --add-exports java.base/sun.net.util=ALL-UNNAMED -cp target/classes:$(cat target/classpath.txt)"
+
+java -cp target/classes standin.SwitchStandIn "$port" &
+standin=$!
+trap 'kill $standin' EXIT
+until (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; do sleep 0.2; done
+
+case "${1:-main}" in
+    main)      $run host.WebStart "$base" com.obroren.web.switchview.SwitchExplorerApplet 127.0.0.1 ;;
+    ezsetup)   $run host.WebStart "$base" com.obroren.pm.ezsetup.EZSetup ;;
+    ezmanager) $run host.WebStart "$base" com.obroren.pm.ezmgr.EZManager ;;
+    applet)    shift; $run host.AppletHost "$@" ;;
+    *)         echo "usage: scripts/start.sh [ezsetup | ezmanager | applet ARGS...]" >&2; exit 1 ;;
+esac
