@@ -24,9 +24,16 @@ public class MapModel extends HashMap
 	 */
 	private final Map m_elementListeners = new HashMap();
 
+	/**
+	 * The map the model was made from; it sees each put too, as the callers' label adapters
+	 * read it.
+	 */
+	private final Map m_data;
+
 	public MapModel(Map data, List listeners)
 	{
 		super(data);
+		m_data = data;
 		m_listeners = new ArrayList(listeners);
 	}
 
@@ -46,6 +53,7 @@ public class MapModel extends HashMap
 	{
 		boolean added = !containsKey(key);
 		Object previous = super.put(key, value);
+		m_data.put(key, value);
 		if (added || (value == null ? previous != null : !value.equals(previous)))
 		{
 			MapChangedEvent event = new MapChangedEvent(Collections.unmodifiableMap(this), key,

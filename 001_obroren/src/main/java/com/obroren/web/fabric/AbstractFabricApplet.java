@@ -7,6 +7,7 @@ import com.obroren.util.IPAddressUtil;
 import com.obroren.util.PropertiesParser;
 import com.obroren.util.Vendor;
 import com.obroren.web.AbstractJApplet;
+import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.secsan.SecureSANLogin;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
@@ -428,6 +429,8 @@ public abstract class AbstractFabricApplet extends AbstractJApplet
             SecureSANManager.getInstance().initAuthen(token);
         
         ssLogin = new SecureSANLogin(this);        
+        // the event models of these applets show the switch's time
+        SwitchTimeInfoHandler.init(getCodeBase());
    }
 
    /**

@@ -12,6 +12,7 @@ import com.obroren.util.MultiMapModelDataCollection;
 import com.obroren.util.debug.CheapTimer;
 import com.obroren.util.debug.Debug;
 import com.obroren.web.AbstractJApplet;
+import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.eventview.EventModel;
 import com.obroren.web.eventview.EventsButton;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
@@ -50,6 +51,8 @@ public class FabricWideApplet extends AbstractJApplet implements MapListener {
      * The refresh mode comes from FWAREPORTCHANGES, and an unknown or missing value gives ON.
      */
     public void init() {
+      // the fabric event model shows the switch's time
+      SwitchTimeInfoHandler.init(getCodeBase());
       m_changeState = new RefreshState();
       String checkState = getParameter(FWAREPORTCHANGES);
       m_changeState.setState(m_changeState.checkState(checkState));

@@ -155,6 +155,8 @@ public class LoginApplet extends JApplet
         Debug.print("u6 " + origUrlFile);
 
         SecureSANManager.bindPeerName(baseUrl.toString());
+        // the requests below (web.net.Request) carry the session through the other part's manager
+        com.obroren.web.secsan.SecureSANManager.bindPeerName(baseUrl.toString());
 
         //initial the secure manager to get the status
         smgr = SecureSANManager.getInstance();

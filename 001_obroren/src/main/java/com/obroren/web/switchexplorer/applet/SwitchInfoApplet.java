@@ -140,6 +140,8 @@ public class SwitchInfoApplet extends WTApplet	implements FabricModelListener, S
             URL switchIp = getAppContext().getSessionContext().getSessionPeer();
 
 		    FabricModel fabricModel=modelFactory.getFabricModel(getCodeBase());
+		    // read once before the switch model is looked up by its address, as the main window does
+		    fabricModel.update(NetAdapter.getInputStream(new URL(getCodeBase(), "FabricInfo.html?include=FAB_INFO")));
 		    FabricModelPoller.getInstance(getAppInstanceId()).setFabricModel(fabricModel);
 		    // The listener is registered before polling starts, so the first poll result reaches
 		    // fabricModelChanged.
