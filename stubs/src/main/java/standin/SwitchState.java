@@ -17,10 +17,19 @@ public class SwitchState {
     /** One FC port of the switch. */
     public static class Port {
         public final int number;
+        /** The port's slot and its number there; a fixed-port switch has slot 0 only. */
+        public int slot = 0, slotPort;
         public String name = "";
         public boolean enabled = true;
         public boolean persistentDisable = false;
         public boolean beacon = false;
+        /** The allowed port type locks (none: E, F or L; G: E or F; L; E) and E-Port disabled. */
+        public boolean gLocked, lLocked, eLocked, ePortDisabled;
+        /** NPIV and its login limit, QoS, CSCTL mode and the BB credits reserved for an F-Port. */
+        public boolean npiv = true, qos, csctl;
+        public int npivLimit = 126, bufferReserved;
+        /** The area of the port's address, its own number unless it is swapped with another port's. */
+        public int area;
         public int speed = 4;           // configured speed in Gbit/s, 0 for auto-negotiate
         public int actualSpeed = 4;     // speed of the link in Gbit/s
         public String wwn;
@@ -28,7 +37,9 @@ public class SwitchState {
 
         Port(int number, String wwn) {
             this.number = number;
+            this.slotPort = number;
             this.wwn = wwn;
+            this.area = number;
         }
 
         public boolean online() {
@@ -152,10 +163,12 @@ public class SwitchState {
     public long clockOffset = 0;
     /** The host and storage ports of the web tools' fixed zoning, "none" for none. */
     public String initiatorPorts = "none", targetPorts = "none";
+    /** Whether ports may swap their areas (portswap). */
+    public boolean portSwapEnabled;
     /** The fans (their speeds in RPM), temperature sensors (degrees Celsius) and power supplies. */
     public final int[] fanSpeeds = {7500, 7500, 7500};
     public final int[] temperatures = {32, 34, 31};
-    public final int powerSupplies = 2;
+    public int powerSupplies = 2;
     /** The switch status policy: for each unit, its range and the counts that make the switch down and marginal. */
     final Map<String, double[]> statusPolicy = SwitchPages.defaultStatusPolicy(this);
 
@@ -165,10 +178,16 @@ public class SwitchState {
     public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
     /** The settings that only the administration pages tell and set. */
     final AdminPages.AdminState admin = new AdminPages.AdminState();
+    /** The firmware partitions and the file transfers. */
+    final FileXferPages.TransferState transfer = new FileXferPages.TransferState();
+    /** The traffic of the management interfaces. */
+    final NetstatPages.NetstatState netstat = new NetstatPages.NetstatState();
     /** The storage device in the switch's USB port. */
     final UsbPages.UsbState usb = new UsbPages.UsbState();
     /** The admin domains of the fabric. */
     final AdPages.AdState ad = new AdPages.AdState();
+    /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
+    ChassisPages.Chassis chassis;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -223,6 +242,9 @@ public class SwitchState {
         log("WARNING", "PRT-0001", "PRT", "Port 7 is disabled.");
         switch (kind) {
         case "fixed":
+            break;
+        case "chassis":
+            chassis = ChassisPages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
@@ -281,6 +303,16 @@ public class SwitchState {
         return (number >= 0 && number < ports.size()) ? ports.get(number) : null;
     }
 
+    /** The port at a slot and its number there, null if there is none. */
+    public synchronized Port port(int slot, int slotPort) {
+        for (Port p : ports) {
+            if (p.slot == slot && p.slotPort == slotPort) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** Enables or disables a port; the name server loses or regains its device. */
     public synchronized void setPortEnabled(Port p, boolean on, boolean persistent) {
         if (p.enabled == on && p.persistentDisable == (persistent && !on)) {
@@ -295,7 +327,7 @@ public class SwitchState {
 
     /** The port id (domain, area, AL_PA) of a port, as six hex digits. */
     public String portId(Port p) {
-        return String.format("%02x%02x00", domainId, p.number);
+        return String.format("%02x%02x00", domainId, p.area);
     }
 
     public int onlinePortCount() {
