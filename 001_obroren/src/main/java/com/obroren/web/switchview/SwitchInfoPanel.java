@@ -377,30 +377,32 @@ public class SwitchInfoPanel extends JPanel  {
 	public void removeLogOutActionListener(ActionListener al) {
 		jbtnLogOut.removeActionListener(al);
 	}
+	// The status and environment views leave their buttons to their users, as the main window
+	// does: these listeners go on the buttons.
 	public void addSwitchStatusActionListener(ActionListener al) {
-		jStatusView.addActionListener(al);
+		jStatusView.getButton().addActionListener(al);
 	}
 	public void removeSwitchStatusActionListener(ActionListener al) {
-		jStatusView.removeActionListener(al);
+		jStatusView.getButton().removeActionListener(al);
 	}
 	public void addFanActionListener(ActionListener al) {
-		jFanView.addActionListener(al);
+		jFanView.getButton().addActionListener(al);
 	}
 	public void removeFanActionListener(ActionListener al) {
-		jFanView.removeActionListener(al);
+		jFanView.getButton().removeActionListener(al);
 	}
 	public void addPowerActionListener(ActionListener al) {
-		jPowerView.addActionListener(al);
+		jPowerView.getButton().addActionListener(al);
 	}
 	public void removePowerActionListener(ActionListener al) {
-		jPowerView.removeActionListener(al);
+		jPowerView.getButton().removeActionListener(al);
 	}
 
 	public void addThermoActionListener(ActionListener al) {
-		jTempView.addActionListener(al);
+		jTempView.getButton().addActionListener(al);
 	}
 	public void removeThermoActionListener(ActionListener al) {
-		jTempView.removeActionListener(al);
+		jTempView.getButton().removeActionListener(al);
 	}
 
 	public void addHaStatusActionListener(ActionListener al) {
