@@ -7,9 +7,9 @@ import java.util.Map;
  * Stands in for the switch's HTTP interface: the identity rows of Switch Information that
  * switch.html carries (supplier serial number, licence ID and the RNID, the node identification
  * of the switch), and the pages of Technical SupportSave's list that no other file answers, each
- * written from the {@link SwitchState}: the tools' HTML pages (ChassisManager.html, NSTableShow.html,
- * admindomain.html, fcradmin.html, iscsiadmin.html), each holding its applet, or telling that the
- * switch lacks the feature; gzoneinfo.html, the zoning database under the web page's name;
+ * written from the {@link SwitchState}: the tools' pages that load an applet (ChassisManager.html,
+ * NSTableShow.html, admindomain.html, fcradmin.html, iscsiadmin.html), or tell that the switch
+ * lacks the feature; gzoneinfo.html, the zoning database under the web page's name;
  * HaSummary.html and HaService.html, the summary and the services of HaInfo.html; ExtendedFabric.html,
  * each port's long distance setting; FiconStatus.html, the FICON mode; ActiveRefs.html, the
  * performance monitors set on each port.
@@ -20,11 +20,11 @@ class SupportSavePages {
     static final String RNID_PLANT = "01", RNID_MODEL = "001";
 
     static void register(SwitchStandIn s) {
-        s.page("ChassisManager.html", c -> appletPage(c, "Switch View", "com.obroren.web.switchview.SwitchApplet", null));
-        s.page("NSTableShow.html", c -> appletPage(c, "Name Server", "com.obroren.web.zoning.NameServerApplet", null));
-        s.page("admindomain.html", c -> appletPage(c, "Admin Domain", "com.obroren.web.ad.view.AdminDomainApplet", null));
-        s.page("fcradmin.html", c -> appletPage(c, "FC Router", "com.obroren.web.fcr.views.FCRAdminApplet", "isFCRSupported"));
-        s.page("iscsiadmin.html", c -> appletPage(c, "iSCSI", "com.obroren.web.iscsi.views.IscsiAdminApplet", "isISCSISupported"));
+        s.openPage("ChassisManager.html", c -> appletPage(c, "Switch View", "com.obroren.web.switchview.SwitchApplet", null));
+        s.openPage("NSTableShow.html", c -> appletPage(c, "Name Server", "com.obroren.web.zoning.NameServerApplet_SS", null));
+        s.openPage("admindomain.html", c -> appletPage(c, "Admin Domain", "com.obroren.web.ad.view.AdminDomainApplet", null));
+        s.openPage("fcradmin.html", c -> appletPage(c, "FC Router", "com.obroren.web.fcr.views.FCRAdminApplet", "isFCRSupported"));
+        s.openPage("iscsiadmin.html", c -> appletPage(c, "iSCSI", "com.obroren.web.iscsi.views.IscsiAdminApplet", "isISCSISupported"));
         s.page("gzoneinfo.html", ZonePages::zoneInfo);
         s.page("HaSummary.html", SupportSavePages::haSummary);
         s.page("HaService.html", SupportSavePages::haService);
@@ -47,22 +47,19 @@ class SupportSavePages {
     }
 
     /**
-     * A page of the switch's web interface that holds one of the tools' applets with the switch's
-     * name; where the switch's block says (key=0) that the switch lacks the feature, it tells so.
+     * A page of the switch's web interface that loads one of the tools' applets (see
+     * {@link BrowserPages}); where the switch's block says (key=0) that the switch lacks the
+     * feature, it tells so.
      */
     static void appletPage(Call c, String title, String applet, String supportKey) throws Exception {
         SwitchState st = c.state;
-        c.line("<HTML><HEAD><TITLE>" + st.name + " - " + title + "</TITLE></HEAD><BODY>");
+        c.line("<html><head><title>" + st.name + " - " + title + "</title></head><body>");
         if (supportKey != null && !"1".equals(Call.pairs(c.take(SwitchPages::newSwitch)).get(supportKey))) {
-            c.line("<P>" + title + " feature is not supported on the switch " + st.name + ".</P>");
+            c.line("<p>" + title + " feature is not supported on the switch " + st.name + ".</p>");
         } else {
-            c.line("<APPLET CODE=\"" + applet + ".class\" WIDTH=\"100%\" HEIGHT=\"100%\">")
-             .line("<PARAM NAME=\"swName\" VALUE=\"" + st.name + "\">")
-             .line("<PARAM NAME=\"chassisname\" VALUE=\"" + st.name + "\">")
-             .line("<PARAM NAME=\"SwDisabled\" VALUE=\"" + (st.enabled ? 0 : 1) + "\">")
-             .line("</APPLET>");
+            BrowserPages.applet(c, applet, "770", "585");
         }
-        c.line("</BODY></HTML>");
+        c.line("</body></html>");
     }
 
     /** The blocks of a page's answer whose id begins with the prefix. */

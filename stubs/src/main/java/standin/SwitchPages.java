@@ -31,7 +31,6 @@ class SwitchPages {
         s.page("events.html", SwitchPages::events);
         s.page("metaInfo.html", SwitchPages::metaInfo);
         s.page("swFabric.htm", SwitchPages::topology);
-        s.page("SwitchInfo.html", SwitchPages::switchInfo);
         s.openPage("licenseCheck.html", SwitchPages::licenseCheck);
         s.openPage("weblicchk.html", SwitchPages::licenseCheck);
         s.page("LicenseAdmin.html", SwitchPages::licenseAdmin);
@@ -74,8 +73,8 @@ class SwitchPages {
          .kv("isPrimaryFcs", 0)
          .kv("amIFCS", 0)
          .kv("isFCSPresent", 0)
-         .kv("isAGEnabled", 0)
-         .kv("isAGSupported", 0)
+         .kv("isAGEnabled", st.ag != null ? 1 : 0)
+         .kv("isAGSupported", st.ag != null ? 1 : 0)
          .kv("isFCRSupported", 0)
          .kv("isFCREnabled", 0)
          .kv("isFCRLicensed", 0)
@@ -280,7 +279,7 @@ class SwitchPages {
         SwitchState st = c.state;
         if ("FAB_INFO".equals(c.param("include"))) {
             c.begin("FABRIC INFORMATION")
-             .kv("activeZoneConfiguration", "")
+             .kv("activeZoneConfiguration", ZonePages.zoning(st).effective == null ? "" : ZonePages.zoning(st).effective)
              .kv("fabricReconfiguring", "false")
              .kv("lastFabricChanged", st.lastFabricChanged)
              .kv("isFabricSecure", "false")
@@ -440,20 +439,6 @@ class SwitchPages {
         c.line("</table><p>No inter-switch links.</p></body></html>");
     }
 
-    /** SwitchInfo.html: the switch's information as a report. */
-    static void switchInfo(Call c) {
-        SwitchState st = c.state;
-        c.begin("SWITCH INFORMATION");
-        switchKeys(c);
-        c.kv("swLocation", st.location)
-         .kv("swContact", st.contact)
-         .kv("swDescription", st.description)
-         .kv("swUpTime", SwitchState.now() - st.bootTime / 1000)
-         .kv("numPorts", st.ports.size())
-         .kv("numOnlinePorts", st.onlinePortCount())
-         .end("SWITCH INFORMATION");
-    }
-
     /** licenseCheck.html and weblicchk.html: whether the switch holds the web licence. */
     static void licenseCheck(Call c) {
         c.begin("LICENSE").kv("checkWebLicense", LicensePages.webLicense(c.state)).kv("isExceeded", "false").end("LICENSE");
@@ -542,6 +527,8 @@ class SwitchPages {
                 if (error != null) {
                     errors.append(error).append(';');
                 }
+            } else if (key.equals("RateLimit") && value.equals("0") && st.ag != null) {
+                // no ingress rate limit (an Access Gateway's N-Port settings post it): the ports have none
             } else if (PortPages.SETTINGS.contains(key)) {
                 String error = PortPages.setPortSetting(st, port, key, value);
                 if (error != null) {
@@ -617,7 +604,7 @@ class SwitchPages {
          .kv("domainName", st.admin.domainName)
          .kv("isPrincipalMode", st.admin.principalMode ? 1 : 0)
          .kv("priority", st.admin.priority)
-         .kv("agMode", 0)
+         .kv("agMode", st.ag != null ? 1 : 0)
          .kv("InsistentDomainIdMode", st.admin.configure.get("InsistentDomainIdMode"))
          .kv("fmsMode", FiconPages.fmsMode(st))
          .kv("isHttpsSupported", 0)

@@ -55,6 +55,8 @@ public class SwitchStandIn {
         FileXferPages.register(this);
         NetstatPages.register(this);
         FiconPages.register(this);
+        AgPages.register(this);
+        BrowserPages.register(this);
         SupportSavePages.register(this);
     }
 
@@ -94,6 +96,10 @@ public class SwitchStandIn {
         try {
             call = new Call(exchange, state);
             String auth = call.header("Authorization");
+            if (auth == null) {
+                // a page opened in a browser carries the session in its query
+                auth = call.param("Authorization");
+            }
             if (auth != null && auth.startsWith("Bearer ")) {
                 call.session = state.session(auth.substring("Bearer ".length()).trim());
             }
