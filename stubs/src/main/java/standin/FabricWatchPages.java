@@ -420,6 +420,6 @@ class FabricWatchPages {
             st.log("INFO", "FW-0005", "FW", "Fabric Watch alarm filter " + ("1".equals(filter) ? "enabled." : "disabled."));
         }
         SecurityPages.setSwitch(st, p);
-        return null;
+        return FcrPages.setSwitch(st, p);
     }
 }

@@ -207,6 +207,7 @@ class PortPages {
             instance.put("FillWord", "0");
             instance.put("configuredDesiredBBCredits", "0");
             instance.put("RateLimit", "0");
+            FcrPages.exPortProperties(st, p, instance);
             list.add(instance);
         }
         return list;
@@ -231,6 +232,10 @@ class PortPages {
         SwitchState.Port p = portOf(st, properties);
         if (p == null) {
             return "No such port: " + properties.get("DeviceID");
+        }
+        String exPort = FcrPages.setExPort(st, p, properties);
+        if (exPort != null) {
+            return exPort;
         }
         String speed = properties.get("Speed");
         if (speed != null) {

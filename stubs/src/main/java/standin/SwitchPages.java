@@ -75,9 +75,9 @@ class SwitchPages {
          .kv("isFCSPresent", 0)
          .kv("isAGEnabled", 0)
          .kv("isAGSupported", 0)
-         .kv("isFCRSupported", 0)
-         .kv("isFCREnabled", 0)
-         .kv("isFCRLicensed", 0)
+         .kv("isFCRSupported", FcrPages.supported(st))
+         .kv("isFCREnabled", FcrPages.enabled(st))
+         .kv("isFCRLicensed", FcrPages.licensed(st))
          .kv("isISCSISupported", 0)
          .kv("isISCSIEnabled", 0)
          .kv("isFCoESupported", 0)
@@ -118,7 +118,7 @@ class SwitchPages {
 
     private static void portBlock(Call c, SwitchState.Port p, String id) {
         SwitchState st = c.state;
-        boolean up = p.online();
+        boolean up = p.online() || p.exUp();
         c.begin(id)
          .kv("swDomain", st.domainId)
          .kv("SlotNum", p.slot)
@@ -148,7 +148,7 @@ class SwitchPages {
          .kv("jFwHealth", up ? "Healthy" : "Offline")
          .kv("jLicensedPort", "Yes")
          .kv("jDegradedPort", "No")
-         .kv("jLockedPortType", "")
+         .kv("jLockedPortType", p.lockedType)
          .kv("persistentDisable", p.persistentDisable ? 1 : 0)
          .kv("ePortDisabled", 0)
          .kv("trunkable", 0)
@@ -157,8 +157,8 @@ class SwitchPages {
          .kv("npivEnabled", 1)
          .kv("npivLoginLimit", 126)
          .kv("portBeaconing", p.beacon ? 1 : 0)
-         .kv("Remotenode", up ? p.device.nodeWwn : "")
-         .kv("Remoteport", up ? p.device.portWwn : "")
+         .kv("Remotenode", p.online() ? p.device.nodeWwn : "")
+         .kv("Remoteport", p.online() ? p.device.portWwn : "")
          .kv("accessLevel", "Read/Write")
          .kv("portStatusMsg", "")
          .kv("Sfptype", p.enabled ? "SWL" : "")

@@ -54,6 +54,7 @@ public class SwitchStandIn {
         TrunkPages.register(this);
         FileXferPages.register(this);
         NetstatPages.register(this);
+        FcrPages.register(this);
     }
 
     public SwitchState getState() {

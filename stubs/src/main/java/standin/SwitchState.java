@@ -27,6 +27,10 @@ public class SwitchState {
         public int actualSpeed = 4;     // speed of the link in Gbit/s
         public String wwn;
         public Device device;           // attached device, null if none
+        /** The type the port is locked to ("EX-Port" for a router port), "" if none. */
+        public String lockedType = "";
+        /** The switch of an edge fabric cabled to the port of a router, null if none. */
+        FcrPages.EdgeSwitch edge;
 
         Port(int number, String wwn) {
             this.number = number;
@@ -38,23 +42,28 @@ public class SwitchState {
             return enabled && device != null;
         }
 
-        /** The port type the switch reports: F-Port for a logged-in device, else U-Port. */
+        /** Whether the port is up as a router's EX port, linked to an edge fabric. */
+        public boolean exUp() {
+            return edge != null && edge.linkUp(this);
+        }
+
+        /** The port type the switch reports: F-Port for a logged-in device, EX-Port for a router port up, else U-Port. */
         public String type() {
-            return online() ? "F-Port" : "U-Port";
+            return exUp() ? lockedType : online() ? "F-Port" : "U-Port";
         }
 
         public String state() {
             if (!enabled) {
                 return "Offline";
             }
-            return online() ? "Online" : "No_Light";
+            return online() || exUp() ? "Online" : "No_Light";
         }
 
         public String physicalState() {
             if (!enabled) {
                 return "No_Module";
             }
-            return online() ? "In_Sync" : "No_Light";
+            return online() || exUp() ? "In_Sync" : "No_Light";
         }
     }
 
@@ -178,6 +187,8 @@ public class SwitchState {
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
     ChassisPages.Chassis chassis;
+    /** The FC router's state; null for a switch without FC routing. */
+    FcrPages.FcrState fcr;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -235,6 +246,9 @@ public class SwitchState {
             break;
         case "chassis":
             chassis = ChassisPages.build(this);
+            break;
+        case "fcr":
+            fcr = FcrPages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);

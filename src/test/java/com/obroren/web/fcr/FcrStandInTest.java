@@ -1,0 +1,210 @@
+package com.obroren.web.fcr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.obroren.dm.DaoException;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Port;
+import com.obroren.dm.datatypes.WWN;
+import com.obroren.dm.fcr.LsanDevicesContainer;
+import com.obroren.dm.fcr.LsanFabric;
+import com.obroren.dm.fcr.LsanFabricFactory;
+import com.obroren.dm.fcr.LsanFabricsContainer;
+import com.obroren.dm.fcr.LsanProxyDevicePort;
+import com.obroren.dm.fcr.LsanZone;
+import com.obroren.dm.fcr.LsanZonesFactory;
+import com.obroren.dm.fcr.LsanDeviceFactory;
+import com.obroren.web.port.PortWizardController;
+import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.port.wizard.PortWizardModel;
+
+import java.util.Iterator;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * The FC router against the switch stand-in started with its FCR kind in this process on a free
+ * port of 127.0.0.1, logged in to behind the license check by this test's own call, which also
+ * answers the switch's integrated routing licence: the EX port wizard and the router port cost
+ * change the EX ports, the LSAN fabrics, zones and devices are read through the module's
+ * factories, and FC routing is disabled to set the backbone fabric ID.
+ */
+public class FcrStandInTest {
+
+    /** Whether the switch holds the integrated routing licence, as this test sets it. */
+    private static boolean licensed;
+    private static SwitchState state = new SwitchState("fcr") {
+        public boolean hasLicense(String feature) {
+            return licensed;
+        }
+    };
+
+    private static final String HOST0 = "21:00:00:00:0b:00:00:01", ARRAY = "50:00:00:00:0d:00:00:01",
+        TAPE = "50:00:00:00:0d:00:00:02", EDGE_HOST = "21:00:00:00:0e:00:00:01";
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
+        StandInSession.login();
+        // the port tab's refresher, which the router port cost runs once after its set
+        FCTabRefreshController.getInstance().runImmediately(FCTabRefreshController.PORT_GENERAL_REFRESHER, null);
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        StandInSession.stop();
+    }
+
+    private static Port readPort(int number) {
+        return AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(number);
+    }
+
+    @Test
+    public void theWizardMakesAPortAnExPortAndTheRouterPortCostIsSetOnAnother() throws Exception {
+        assertEquals("EX-Port", readPort(2).getAllowPortType());
+        assertFalse("EX-Port".equals(readPort(6).getAllowPortType()));
+
+        PortWizardModel wizard = new PortWizardModel();
+        wizard.setSelectedPort(readPort(6));
+        wizard.setSelectedPortsType(true);
+        wizard.setIntFabricId(40);
+        wizard.setInterOpMode(5);
+        new PortWizardController().savePorts(wizard.getSelectedPorts(), true, false);
+        Port port = readPort(6);
+        assertEquals("EX-Port", port.getAllowPortType());
+        assertTrue(port.isPortEnabled());
+        assertEquals(40, port.getExPortProperties(true).getFabricID());
+        assertEquals(5, port.getExPortProperties(false).getInteropMode());
+        // written without taking the port offline first, the switch refuses the change
+        port = readPort(3);
+        port.getExPortProperties(true).setFabricID(30, true);
+        try {
+            new PortWizardController().savePort(port, true);
+            fail("the switch changed the fabric ID of an enabled EX port");
+        } catch (DaoException e) {
+            assertEquals(20, readPort(3).getExPortProperties(true).getFabricID());
+        }
+
+        FCRController.setFCRRouterPortCost(1000, readPort(2));
+        assertEquals(1000, readPort(2).getExPortProperties(true).getFCRRouterPortCost());
+        try {
+            FCRController.setFCRRouterPortCost(5000, readPort(2));
+            fail("the switch took a router port cost it does not support");
+        } catch (DaoException e) {
+            assertEquals(1000, readPort(2).getExPortProperties(true).getFCRRouterPortCost());
+        }
+    }
+
+    @Test
+    public void theLsanFabricsAreTheBackboneAndTheEdgeFabricsBehindTheExPorts() throws Exception {
+        LsanFabricsContainer fabrics = LsanFabricFactory.getInstance().getAllLsanFabrics(true);
+        assertEquals(3, fabrics.getLsanFabrics().size());
+        LsanFabric edge = fabrics.getLsanFabric(10);
+        assertEquals(1, edge.getFabricType());
+        assertEquals("edge10", edge.getSwitchName());
+        assertEquals("127.0.1.10", edge.getSwitchIpAddress().toString());
+        assertEquals(WWN.fromString(state.wwn), edge.getRouterWWN());
+        assertEquals("edge20", fabrics.getLsanFabric(20).getSwitchName());
+        Iterator it = fabrics.getLsanFabrics().values().iterator();
+        while (it.hasNext()) {
+            LsanFabric f = (LsanFabric) it.next();
+            if (f.getFabricType() == 0) {
+                assertEquals(state.name, f.getSwitchName());
+            }
+        }
+    }
+
+    @Test
+    public void theLsanZonesOfEachFabricAreReadWithTheirMembers() throws Exception {
+        int backbone = backboneId();
+        LsanZone zone = LsanZonesFactory.getInstance().getAllLsanZones(true).getLsanZone(backbone, "lsan_backbone_array");
+        assertNotNull(zone);
+        assertEquals(state.name, zone.getLsanFabric().getSwitchName());
+        assertTrue(zone.getWwnList().contains(WWN.fromString(HOST0)));
+        assertTrue(zone.getWwnList().contains(WWN.fromString(ARRAY)));
+        zone = LsanZonesFactory.getInstance().getAllLsanZones(false).getLsanZone(20, "lsan_tape");
+        assertEquals("edge20", zone.getLsanFabric().getSwitchName());
+        assertEquals(2, zone.getWwnList().size());
+        assertNull(LsanZonesFactory.getInstance().getAllLsanZones(false).getLsanZone(backbone, "lsan_tape"));
+    }
+
+    @Test
+    public void devicesAreImportedAsProxiesBetweenNativeFabricsOnlyWithTheLicence() throws Exception {
+        int backbone = backboneId();
+        licensed = false;
+        LsanDevicesContainer devices = LsanDeviceFactory.getInstance().getAllLsanDevices(true);
+        assertEquals(4, devices.getPhysicalDevices().size());
+        // the NOS mode fabric 20 and the native fabric 10 share their devices without it
+        LsanProxyDevicePort tape = (LsanProxyDevicePort) devices.getLsanDevicePort(20, WWN.fromString(TAPE));
+        assertEquals(10, tape.getPhysicalFabricId());
+        assertEquals("Imported", tape.getState());
+        assertNotNull(devices.getLsanDevicePort(10, WWN.fromString(EDGE_HOST)));
+        assertNull(devices.getLsanDevicePort(10, WWN.fromString(HOST0)));
+        assertEquals(2, devices.getProxyDevices().size());
+
+        licensed = true;
+        devices = LsanDeviceFactory.getInstance().getAllLsanDevices(true);
+        assertEquals(4, devices.getProxyDevices().size());
+        LsanProxyDevicePort host = (LsanProxyDevicePort) devices.getLsanDevicePort(10, WWN.fromString(HOST0));
+        assertEquals(backbone, host.getPhysicalFabricId());
+        assertEquals("010000", host.getPhysicalPid().toString());
+        assertNotNull(devices.getLsanDevicePort(backbone, WWN.fromString(ARRAY)));
+
+        LsanZone zone = LsanZonesFactory.getInstance().getAllLsanZones(true).getLsanZone(10, "lsan_tape");
+        assertEquals(1, zone.getPhysicalDevices(true).size());
+        assertEquals(1, zone.getProxyDevices(false).size());
+        assertTrue(zone.getOfflineDevices().isEmpty());
+    }
+
+    @Test
+    public void theBackboneFabricIdIsSetWithFcrDisabledAndLeavesTheSwitchDisabled() throws Exception {
+        LsanFabric backbone = LsanFabricFactory.getInstance().getFabric(backboneId(), true);
+        backbone.setRequestedFabricId(100);
+        try {
+            new FCRController().updateBackBoneFabricID(backbone);
+            fail("the switch took a backbone fabric ID with FC routing enabled");
+        } catch (DaoException e) {
+            // the switch refused it
+        }
+
+        assertTrue(FCRController.setFCREnable(false));
+        assertFalse(AdvSwitchFactory.getInstance().getSwitch(true).isFCREnabled());
+        // no EX port comes up: the backbone is the only fabric
+        assertEquals(1, LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabrics().size());
+        backbone = LsanFabricFactory.getInstance().getFabric(backboneId(), false);
+        backbone.setRequestedFabricId(100);
+        new FCRController().updateBackBoneFabricID(backbone);
+        assertTrue(FCRController.setFCREnable(true));
+        assertTrue(AdvSwitchFactory.getInstance().getSwitch(true).isFCREnabled());
+        assertEquals(100, backboneId());
+        assertFalse(state.enabled);
+        assertFalse(readPort(2).isPortEnabled());
+
+        state.enabled = true;
+        for (int p : new int[] { 2, 3 }) {
+            state.setPortEnabled(state.ports.get(p), true, false);
+        }
+        assertEquals(3, LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabrics().size());
+    }
+
+    private static int backboneId() {
+        Iterator it = LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabrics().values().iterator();
+        while (it.hasNext()) {
+            LsanFabric f = (LsanFabric) it.next();
+            if (f.getFabricType() == 0) {
+                return f.getFabricId();
+            }
+        }
+        throw new AssertionError("no backbone fabric");
+    }
+}
