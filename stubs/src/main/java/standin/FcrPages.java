@@ -33,7 +33,6 @@ class FcrPages {
 
     /** The feature whose licence lets two native mode fabrics share devices. */
     static final String LICENSE = "Integrated Routing";
-    static final String EX_PORT = "EX-Port";
     /** The interop modes of an EX port: native, open, two other fabric modes and the NOS fabric mode. */
     static final int[] INTEROP_MODES = { 0, 1, 2, 3, 5 };
 
@@ -61,7 +60,7 @@ class FcrPages {
 
         /** Whether the link at a router port to this switch is up as an EX port. */
         boolean linkUp(SwitchState.Port p) {
-            return fcr.enabled && p.enabled && EX_PORT.equals(p.lockedType);
+            return fcr.enabled && p.enabled && p.exLocked;
         }
     }
 
@@ -160,7 +159,7 @@ class FcrPages {
 
     /** Cables an edge fabric's switch to a port locked as an EX port with its fabric ID and interop mode. */
     private static void cable(FcrState fcr, SwitchState.Port p, EdgeSwitch edge, int fabricId, int interop) {
-        p.lockedType = EX_PORT;
+        p.exLocked = true;
         p.edge = edge;
         fcr.config(p).fabricId = fabricId;
         fcr.config(p).interop = interop;
@@ -184,7 +183,7 @@ class FcrPages {
             return;
         }
         ExConfig c = st.fcr.config(p);
-        instance.put("IsEXPortLocked", EX_PORT.equals(p.lockedType) ? "1" : "0");
+        instance.put("IsEXPortLocked", p.exLocked ? "1" : "0");
         instance.put("EXPortFabricID", String.valueOf(c.fabricId));
         instance.put("EXPortInteropmode", String.valueOf(c.interop));
         instance.put("FCRRouterPortCost", String.valueOf(c.cost));
@@ -217,7 +216,7 @@ class FcrPages {
         String lock = properties.get("IsEXPortLocked");
         String fid = properties.get("EXPortFabricID");
         String interop = properties.get("EXPortInteropmode");
-        boolean lockChange = lock != null && flag(lock) != EX_PORT.equals(p.lockedType);
+        boolean lockChange = lock != null && flag(lock) != p.exLocked;
         boolean fidChange = fid != null && Integer.parseInt(fid.trim()) != c.fabricId;
         boolean interopChange = interop != null && Integer.parseInt(interop.trim()) != c.interop;
         if ((lockChange || fidChange || interopChange) && p.enabled) {
@@ -242,7 +241,7 @@ class FcrPages {
             c.domainOffset = Integer.parseInt(properties.get("EXPortDomainOffset").trim());
         }
         if (lockChange) {
-            p.lockedType = flag(lock) ? EX_PORT : "";
+            p.exLocked = flag(lock);
         }
         if (fid != null) {
             c.fabricId = Integer.parseInt(fid.trim());
@@ -251,7 +250,7 @@ class FcrPages {
             c.interop = Integer.parseInt(interop.trim());
         }
         if (lockChange || fidChange || interopChange) {
-            st.log("INFO", "FCR-1003", "FCR", "Port " + p.number + (EX_PORT.equals(p.lockedType)
+            st.log("INFO", "FCR-1003", "FCR", "Port " + p.number + (p.exLocked
                 ? " is an EX port, fabric ID " + c.fabricId + ", interop mode " + c.interop + "."
                 : " is not an EX port."));
         }
@@ -518,7 +517,7 @@ class FcrPages {
         // the fabric ID is set with the switch and its EX ports disabled, and they stay so
         st.enabled = false;
         for (SwitchState.Port p : st.ports) {
-            if (EX_PORT.equals(p.lockedType)) {
+            if (p.exLocked) {
                 st.setPortEnabled(p, false, false);
             }
         }
