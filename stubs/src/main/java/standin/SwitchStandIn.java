@@ -56,6 +56,7 @@ public class SwitchStandIn {
         NetstatPages.register(this);
         FiconPages.register(this);
         AgPages.register(this);
+        BrowserPages.register(this);
         FcrPages.register(this);
     }
 
@@ -95,6 +96,10 @@ public class SwitchStandIn {
         try {
             call = new Call(exchange, state);
             String auth = call.header("Authorization");
+            if (auth == null) {
+                // a page opened in a browser carries the session in its query
+                auth = call.param("Authorization");
+            }
             if (auth != null && auth.startsWith("Bearer ")) {
                 call.session = state.session(auth.substring("Bearer ".length()).trim());
             }
