@@ -188,7 +188,7 @@ class SwitchPages {
          .kv("portBandwidth", 0)
          .kv("islRRdyEnabled", 0)
          .kv("isTrunkMaster", 0)
-         .kv("trunkMasterPortId", -1)
+         .kv("trunkMasterPortId", "fffffffe") // no trunk master: the port heads no trunk and is in none
          .kv("masterPort", "")
          .kv("nPortEnabled", 0)
          .kv("nPortCfgEnabled", 0)
