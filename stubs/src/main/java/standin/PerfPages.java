@@ -67,8 +67,8 @@ class PerfPages {
 
     /**
      * NewPerformance.html?cmd=EE_GETDATA,portlist=...: one block of counters for each port asked
-     * for (words in hex, the sample time in seconds). The switch has FC ports only, so
-     * PortType=GIGE finds none. Any other command, and EE_GETDATA of a monitor (ref=), is
+     * for (words in hex, the sample time in seconds); PortType=GIGE asks for GigE ports, which
+     * only a router has ({@link FcipPages#gigEPerformance}). Any other command, and EE_GETDATA of a monitor (ref=), is
      * refused for want of the licence.
      */
     static void performance(Call c) {
@@ -76,6 +76,7 @@ class PerfPages {
         List<SwitchState.Port> ports = ports(c.state, args.get("portlist"));
         boolean counters = "EE_GETDATA".equals(args.get("cmd")) && !args.containsKey("ref");
         if (counters && "GIGE".equals(args.get("PortType"))) {
+            FcipPages.gigEPerformance(c, args.get("portlist"));
             return;
         }
         for (SwitchState.Port p : ports) {

@@ -123,7 +123,7 @@ class PortPages {
             counters.put(p, n);
         }
         long now = System.currentTimeMillis();
-        if (p.online()) {
+        if (p.online() || FcipPages.linkUp(p)) {
             long frames = FRAMES_PER_GBIT * p.actualSpeed * (now - n.updated) / 1000;
             n.frx += frames;
             n.ftx += frames * 9 / 10;
@@ -136,6 +136,10 @@ class PortPages {
 
     /** PortDetail.html?slot=s,port=p: the counters of the port. */
     static void portDetail(Call c) {
+        if (args(c).containsKey("gigeport")) {
+            FcipPages.gigEPortDetail(c, args(c).get("gigeport"));
+            return;
+        }
         SwitchState.Port p = port(c);
         if (p == null) {
             c.status = 404;

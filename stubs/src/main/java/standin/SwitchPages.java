@@ -117,6 +117,10 @@ class SwitchPages {
     }
 
     private static void portBlock(Call c, SwitchState.Port p, String id) {
+        if (p instanceof FcipPages.VePort) {
+            FcipPages.vePortBlock(c, (FcipPages.VePort) p, id);
+            return;
+        }
         SwitchState st = c.state;
         boolean up = p.online();
         c.begin(id)
@@ -234,6 +238,7 @@ class SwitchPages {
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p);
         }
+        FcipPages.gigEPortBlocks(c);
         UsbPages.usbPortBlock(c);
         EzPages.sensorBlocks(c);
     }
@@ -481,6 +486,9 @@ class SwitchPages {
         String text = c.param("PortSetting");
         if (text == null) {
             AdminPages.portSettings(c);
+            return;
+        }
+        if (FcipPages.gigEPortSetting(c, text)) {
             return;
         }
         SwitchState st = c.state;

@@ -52,6 +52,7 @@ public class SwitchStandIn {
         FabricWatchPages.register(this);
         SecurityPages.register(this);
         TrunkPages.register(this);
+        FcipPages.register(this);
     }
 
     public SwitchState getState() {

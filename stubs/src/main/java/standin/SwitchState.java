@@ -169,6 +169,8 @@ public class SwitchState {
     final UsbPages.UsbState usb = new UsbPages.UsbState();
     /** The admin domains of the fabric. */
     final AdPages.AdState ad = new AdPages.AdState();
+    /** The GigE ports, their IP interfaces, routes and FCIP tunnels of a router; null on other kinds. */
+    FcipPages.FcipState fcip;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -223,6 +225,9 @@ public class SwitchState {
         log("WARNING", "PRT-0001", "PRT", "Port 7 is disabled.");
         switch (kind) {
         case "fixed":
+            break;
+        case "router":
+            fcip = FcipPages.router(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);

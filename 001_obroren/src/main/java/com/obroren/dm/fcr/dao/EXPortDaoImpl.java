@@ -165,7 +165,7 @@ public class EXPortDaoImpl implements EXPortDao{
 			portObj.setExPortProperties(extexPortProperties);
 			portObj.addError(new ErrorInfo(ExPortProperties.class.getName(), portObj.getKey(), true, e));
 		} 
-		return portObj.getExPortProperties(false);
+		return extexPortProperties;
 	}
 
     /**

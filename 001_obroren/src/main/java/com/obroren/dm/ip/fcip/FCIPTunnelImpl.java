@@ -781,7 +781,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
                         preshared_key).append(", ").append("IKEPolicyNum=").append(ikePolicyNum)
                 .append(", ").append("IPSecPolicyNum=").append(ipsecPolicyNum).append(", ")
                 .append("VLanId=").append(vlanId).append(", ").append("Tape Pipelining=").append(
-                        m_tapePipeliningEnabled).append(", ").append("Tunnel Description=")
+                        m_tapePipelineEnabled).append(", ").append("Tunnel Description=")
                 .append(tunnelDescription);
         // Spike or Striker switches add the compression mode code, the key again and the circuit
         // count.
@@ -804,16 +804,15 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
     }
 
     /**
-     * Compares and updates m_tapePipeliningEnabled, which is a different field from the one used
-     * by isTapePipeliningEnabled().
+     * Records "Tape Pipelining" only when the flag flips.
      */
     public void setTapePipeliningEnabled(boolean tapePipeliningEnabled, boolean fireUpdateEvent){
-        if(m_tapePipeliningEnabled == tapePipeliningEnabled)
+        if(m_tapePipelineEnabled == tapePipeliningEnabled)
         {
             return;
         }
-        updatePropertyMap("Tape Pipelining", new Boolean(m_tapePipeliningEnabled), new Boolean(tapePipeliningEnabled));
-        this.m_tapePipeliningEnabled= tapePipeliningEnabled;
+        updatePropertyMap("Tape Pipelining", new Boolean(m_tapePipelineEnabled), new Boolean(tapePipeliningEnabled));
+        this.m_tapePipelineEnabled= tapePipeliningEnabled;
     }
 
     /**
@@ -1043,10 +1042,10 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
     }
     
     public void setIPSecPolicyNumber(int ipsecPolnum){
-        IPSecPolicyNumber = ipsecPolnum;
+        ipsecPolicyNum = ipsecPolnum;
     }
     public int getIPSecPolicyNumber(){
-        return IPSecPolicyNumber;
+        return ipsecPolicyNum;
     }
     
     public void setAuthKey(String key){

@@ -71,7 +71,13 @@ public class FCIPTunnelsVA extends JPanel implements ViewAdapter, ModeAdapter {
 
         // Fields are display label, plain name, mnemonic, action command and a flag, in the form
         // MenuItemPanel expects.
+        arrayInfo.add(new String[]{"<html>&nbsp;<u>N</u>ew&nbsp;</html>", "New FCIP Tunnel", "N", "new", "true"});
+        arrayInfo.add(new String[]{"Edit Configuration", "Edit Configuration", "E", "editConfiguration", "true"});
         arrayInfo.add(new String[]{"<html>&nbsp;<u>G</u>o to FCIP Port&nbsp;</html>", "Go to FCIP Port", "G", "editFCIPPort", "true"});
+        arrayInfo.add(new String[]{"<html>&nbsp;<u>D</u>elete&nbsp;</html>", "Delete FCIP Tunnel", "D", "delete", "true"});
+        if (FCIPMain.isAdvancedFCIPunctionEnabled()) {
+            arrayInfo.add(new String[]{"Verify", "Verify FCIP Tunnel", "V", "verify", "true"});
+        }
 
 
         JPanel gbPnl = new JPanel();

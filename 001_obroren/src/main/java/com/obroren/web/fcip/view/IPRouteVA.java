@@ -76,6 +76,9 @@ public class IPRouteVA extends JPanel implements ViewAdapter, ModeAdapter {
         this.removeAll();
         this.m_portObj = p_portObj;
         ArrayList buttonList = new ArrayList(); // add JButton into this
+        buttonList.add(new String[] { "<html>&nbsp;<u>E</u>dit&nbsp;</html>", "Edit IP Route", "E", "edit", "true" });
+        buttonList.add(new String[] { "<html>&nbsp;<u>A</u>dd&nbsp;</html>", "Add IP Route", "A", "add", "true" });
+        buttonList.add(new String[] { "<html>&nbsp;<u>D</u>elete&nbsp;</html>", "Delete IP Route", "D", "delete", "true" });
 
         JPanel titlePanel = new JPanel();
 

@@ -318,11 +318,10 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter,
         if (sw.getSwitchType() == 46
                 && sw.hasFCFastWriteLicense()) {
             if (!basicMode) {
-                // featurePanel is created lazily by getFCFastWritePanel, so that method must have
-                // run before this point on a capable switch.
-                featurePanel.setVisible(true);
+                // featurePanel is created lazily by getFCFastWritePanel on first use.
+                getFCFastWritePanel().setVisible(true);
             } else {
-                featurePanel.setVisible(false);
+                getFCFastWritePanel().setVisible(false);
             }
         }
     }
