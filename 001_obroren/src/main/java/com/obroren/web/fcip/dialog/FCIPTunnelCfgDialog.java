@@ -1017,10 +1017,10 @@ public class FCIPTunnelCfgDialog extends BaseFCIPDialog {
                 super.insertString(pos, str, aset);
             }
             
-            // Only 1..4094 counts as valid; the pattern is checked before parsing. An empty string
-            // passes the pattern, but then fails to parse.
+            // Empty (no VLAN tagging) or 1..4094 counts as valid; the pattern is checked before
+            // parsing.
             public boolean isValid(String str){
-                if(Pattern.matches("[0-9]*", str) && Integer.parseInt(str)>0 && Integer.parseInt(str)<4095)
+                if(str.length() == 0 || Pattern.matches("[0-9]*", str) && Integer.parseInt(str)>0 && Integer.parseInt(str)<4095)
                     return true;
                 else return false;
             }

@@ -75,7 +75,10 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter
         menuItems.add( new String[] { "<html>&nbsp;<u>E</u>dit&nbsp;</html>", "Edit IP Interface", "E", "edit", "true" } );
         menuItems.add( new String[] { "<html>&nbsp;<u>A</u>dd&nbsp;</html>", "Add IP Interface", "A", "add", "true" } );
         menuItems.add( new String[] { "<html>&nbsp;<u>D</u>elete&nbsp;</html>", "Delete IP Interface", "D", "delete", "true" } );
-        menuItems.add( new String[] { "Verify", "Verify IP Interface", "V", "verify", "true" } );
+        if ( FCIPMain.isAdvancedFCIPunctionEnabled() )
+        {
+            menuItems.add( new String[] { "Verify", "Verify IP Interface", "V", "verify", "true" } );
+        }
         JPanel topPanel = new JPanel();
         topPanel.setBackground( ColorAndFont.LABEL_BAR_BG );
         topPanel.setLayout( new BorderLayout() );
