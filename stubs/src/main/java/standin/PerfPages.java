@@ -68,8 +68,8 @@ class PerfPages {
     /**
      * NewPerformance.html?cmd=EE_GETDATA,portlist=...: one block of counters for each port asked
      * for (words in hex, the sample time in seconds); PortType=GIGE asks for GigE ports, which
-     * only a router has ({@link FcipPages#gigEPerformance}). Any other command, and EE_GETDATA of a monitor (ref=), is
-     * refused for want of the licence.
+     * only a router has ({@link FcipPages#gigEPerformance}). Any other command, and EE_GETDATA of a
+     * monitor (ref=), is refused for want of the licence.
      */
     static void performance(Call c) {
         Map<String, String> args = args(c);
