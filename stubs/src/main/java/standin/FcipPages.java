@@ -373,7 +373,7 @@ class FcipPages {
         for (Tunnel t : fcip.tunnels) {
             if (status(fcip, t) == 1) {
                 if (t.activeSince == 0) {
-                    t.activeSince = now;
+                    t.activeSince = t.updated;
                 }
                 long out = bytesPerSecond(t) * (now - t.updated) / 1000;
                 long in = out * 9 / 10;
@@ -604,6 +604,51 @@ class FcipPages {
         }
     }
 
+    /** PortGbic.html?slot=0,port=n,PortType=gigeport: the SFP of a GigE port, light while it is enabled. */
+    static void gigEPortGbic(Call c, String number) {
+        FcipState fcip = c.state.fcip;
+        GigEPort g = null;
+        try {
+            g = fcip == null ? null : gigE(fcip, Integer.parseInt(number));
+        } catch (NumberFormatException e) {
+            // no such port
+        }
+        if (g == null) {
+            c.status = 404;
+            return;
+        }
+        SwitchState st = c.state;
+        c.begin("PORT GBIC INFO")
+         .kv("slot:port", "0:" + g.number)
+         .kv("gbicType", "SFP")
+         .kv("gbicConnector", "LC")
+         .kv("gbicSpeed", String.valueOf(GIGE_SPEED))
+         .kv("gbicMedia", "M5,M6")
+         .kv("gbicDistance", "Short_dist")
+         .kv("gbicEncoding", "8B10B")
+         .kv("gbicBaudrate", "13")
+         .kv("gbicBaudrateMax", "0")
+         .kv("gbicBaudrateMin", "0")
+         .kv("gbicOptions", "Loss_of_Sig,Tx_Disable")
+         .kv("gbicLength9u", "0")
+         .kv("gbicLength50u", "55")
+         .kv("gbicLength625u", "27")
+         .kv("gbicLengthCu", "0")
+         .kv("gbicVendorName", st.vendor)
+         .kv("gbicVendorOui", st.wwn.substring(6, 14))
+         .kv("gbicVendorPN", "SFP-GE-SX")
+         .kv("gbicVendorRev", "A")
+         .kv("gbicSerialNo", st.serialNumber + String.format("G%02d", g.number))
+         .kv("gbicDateCode", "100101")
+         .kv("gbicTemp", "33 Centigrade")
+         .kv("gbicTxPower", (g.enabled ? "300.0" : "0.0") + " uWatts")
+         .kv("gbicRxPower", (g.enabled ? "280.0" : "0.0") + " uWatts")
+         .kv("gbicCurrent", "5.800 mAmps")
+         .kv("gbicVoltage", "3300.0 mVolts")
+         .kv("gbicWavelength", "850")
+         .end("PORT GBIC INFO");
+    }
+
     // ---------------------------------------------------------------- cal.xml
 
     /** The router state of a request; a switch without GigE ports has none of these classes. */
@@ -792,7 +837,8 @@ class FcipPages {
             }
             for (Tunnel t : fcip.tunnels) {
                 if (t.port == g.number && ip(t.local) == ip(address)) {
-                    throw new CalPages.CalError(-1, "IP interface " + address + " is in use by FCIP tunnel " + t.index + ".");
+                    throw new CalPages.CalError(-1, "IP interface " + address + ": FCIP tunnel still in progress on it (tunnel "
+                        + t.index + ").");
                 }
             }
             fcip.interfaces.remove(found);
@@ -1261,7 +1307,7 @@ class FcipPages {
 
     /**
      * NewPerformance.html with PortType=GIGE: the counters of the GigE ports of the port list
-     * ("0/n" items joined with ';', 9999 for all), in words (hex) as for the FC ports.
+     * ("0/n" items joined with ';', 9999 for all): bytes in hex, where the FC ports count words.
      */
     static void gigEPerformance(Call c, String portList) {
         FcipState fcip = c.state.fcip;
@@ -1279,8 +1325,8 @@ class FcipPages {
              .kv("PortNum", g.number)
              .kv("ErrText", "GOOD")
              .kv("PortSpeed", GIGE_SPEED)
-             .kv("PortTX", Long.toHexString(g.bytesOut / 4))
-             .kv("PortRX", Long.toHexString(g.bytesIn / 4))
+             .kv("PortTX", Long.toHexString(g.bytesOut))
+             .kv("PortRX", Long.toHexString(g.bytesIn))
              .kv("PortCRC", 0)
              .kv("ScsiTraffic", 0)
              .kv("IpTraffic", 0)

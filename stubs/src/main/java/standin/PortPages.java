@@ -89,6 +89,10 @@ class PortPages {
 
     /** PortGbic.html?slot=s,port=p: the SFP of the port; a port without one has no keys. */
     static void portGbic(Call c) {
+        if ("gigeport".equalsIgnoreCase(args(c).get("PortType"))) {
+            FcipPages.gigEPortGbic(c, args(c).get("port"));
+            return;
+        }
         SwitchState.Port p = port(c);
         if (p == null) {
             c.status = 404;
@@ -147,7 +151,7 @@ class PortPages {
         return n;
     }
 
-    /** PortDetail.html?slot=s,port=p: the counters of the port. */
+    /** PortDetail.html?slot=s,port=p: the counters of the port (gigeport=n: of a GigE port). */
     static void portDetail(Call c) {
         if (args(c).containsKey("gigeport")) {
             FcipPages.gigEPortDetail(c, args(c).get("gigeport"));

@@ -896,9 +896,9 @@ public class VerifyProcessor implements ActionListener {
 	    }
 	    }
 
-	    // The host counts as reachable when the summary is valid and fewer than 50 packets were
-	    // lost.
-	    if (foundSummary && ping.getLostPackets() < 50)
+	    // The host counts as reachable when the summary is valid and less than half of the
+	    // packets were lost.
+	    if (foundSummary && ping.getLostPctPackets() < 50)
 		return true;
 	    return false;
 	} catch (InterruptedException e) {

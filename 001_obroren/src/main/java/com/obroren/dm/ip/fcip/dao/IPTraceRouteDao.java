@@ -26,7 +26,7 @@ public class IPTraceRouteDao extends AsyncDaoImpl {
             .getLogger(IPTraceRouteDao.class);
     private static final String associations[] = { 
         "FCIPTraceRouteResp" };
-    private static boolean stub = true;
+    private static boolean stub = false;
 
     /**
      * Generic entry point used by the async base class; anything other than an IPTraceRoute is
