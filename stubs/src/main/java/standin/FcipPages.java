@@ -33,10 +33,14 @@ import org.w3c.dom.Element;
  * or through the gateway of a route of the same GigE port whose network holds it. A tunnel is active
  * (status 1) while its VE port and GigE port are enabled, its local address is an interface of its
  * GigE port and its remote end is reached; inactive (2) while a port is disabled; else it is being
- * established (3). The remote ends stand for peer switches of the tunnels.
+ * established (3). The remote ends stand for peer switches of the tunnels. Creating, changing and
+ * deleting tunnels and their policies needs the FCIP licence ({@link SwitchState#hasLicense}),
+ * which the stand-in does not hold.
  */
 class FcipPages {
 
+    /** The licence that FCIP tunnels and their IKE and IPSec policies need. */
+    static final String FCIP_LICENSE = "FCIP";
     /** The first VE port; ge0 has VE ports 16-23 (its tunnels 0-7), ge1 has 24-31. */
     static final int FIRST_VE_PORT = 16;
     static final int TUNNELS_PER_PORT = 8;
@@ -137,7 +141,6 @@ class FcipPages {
         final List<Policy> policies = new ArrayList<Policy>();
         /** The results of the ping, traceroute and ipperf runs, by their async id, until asked for. */
         final Map<Integer, List<Map<String, Object>>> results = new LinkedHashMap<Integer, List<Map<String, Object>>>();
-        final Map<Integer, String> resultClasses = new LinkedHashMap<Integer, String>();
         int nextAsyncId = 1;
 
         FcipState(SwitchState st) {
@@ -367,9 +370,30 @@ class FcipPages {
         return bps / 8 * 4 / 10;
     }
 
+    /** The bytes a tunnel puts on its GigE port for out bytes of its FC traffic. */
+    static long wireBytes(Tunnel t, long out) {
+        return t.compression ? out / 2 : out;
+    }
+
+    /** The bytes per second the active tunnels of a GigE port send (out) or receive over it. */
+    static long[] gigEBytesPerSecond(FcipState fcip, GigEPort g) {
+        long[] rate = new long[2];
+        for (Tunnel t : fcip.tunnels) {
+            if (t.port == g.number && status(fcip, t) == 1) {
+                rate[0] += wireBytes(t, bytesPerSecond(t));
+                rate[1] += bytesPerSecond(t) * 9 / 10;
+            }
+        }
+        return rate;
+    }
+
     /** Brings the counters of the tunnels and GigE ports up to now. */
     static void advance(FcipState fcip) {
-        long now = System.currentTimeMillis();
+        advance(fcip, System.currentTimeMillis());
+    }
+
+    /** Brings the counters of the tunnels and GigE ports up to the time now (in milliseconds). */
+    static void advance(FcipState fcip, long now) {
         for (Tunnel t : fcip.tunnels) {
             if (status(fcip, t) == 1) {
                 if (t.activeSince == 0) {
@@ -383,7 +407,7 @@ class FcipPages {
                 t.packetsOut += out / FRAME_BYTES;
                 t.packetsIn += in / FRAME_BYTES;
                 GigEPort g = gigE(fcip, t.port);
-                long wire = t.compression ? out / 2 : out;
+                long wire = wireBytes(t, out);
                 g.bytesOut += wire;
                 g.bytesIn += in;
                 g.framesOut += wire / FRAME_BYTES;
@@ -658,6 +682,13 @@ class FcipPages {
         }
         advance(c.state.fcip);
         return c.state.fcip;
+    }
+
+    /** Tunnels and their policies change only while the switch holds the FCIP licence. */
+    static void licensed(FcipState fcip) throws CalPages.CalError {
+        if (!fcip.st.hasLicense(FCIP_LICENSE)) {
+            throw new CalPages.CalError(-1, "FCIP license is not installed.");
+        }
     }
 
     static int number(Map<String, String> p, String name) throws CalPages.CalError {
@@ -1045,6 +1076,9 @@ class FcipPages {
             throw new CalPages.CalError(-1, "Tunnel index " + index + " is out of range (0-7).");
         }
         Tunnel t = tunnel(fcip, g.number, index);
+        if (!opcode.startsWith("Get") && !opcode.startsWith("Enumerate")) {
+            licensed(fcip);
+        }
         if ("CreateInstance".equals(opcode)) {
             if (t != null) {
                 throw new CalPages.CalError(-1, "FCIP tunnel " + index + " already exists on ge" + g.number + ".");
@@ -1146,6 +1180,9 @@ class FcipPages {
         String type = String.valueOf(p.get("PolicyType")).toUpperCase();
         check("PolicyType", type, "IKE", "IPSEC");
         Policy found = policy(fcip, number, type);
+        if (!"GetInstance".equals(opcode)) {
+            licensed(fcip);
+        }
         if ("CreateInstance".equals(opcode)) {
             if (number < 1 || number > 32) {
                 throw new CalPages.CalError(-1, "Policy number " + number + " is out of range (1-32).");
@@ -1314,23 +1351,30 @@ class FcipPages {
         if (fcip == null) {
             return;
         }
-        advance(fcip);
+        // the sample time is in whole seconds: the counters are those of the port at its second
+        long now = System.currentTimeMillis();
+        advance(fcip, now);
+        long second = now / 1000;
+        long into = now % 1000;
         for (GigEPort g : fcip.ports) {
             if (!(";" + portList + ";").contains(";0/" + g.number + ";") && !String.valueOf(portList).contains("9999")) {
                 continue;
             }
+            long[] rate = gigEBytesPerSecond(fcip, g);
+            long tx = Math.max(0, g.bytesOut - rate[0] * into / 1000);
+            long rx = Math.max(0, g.bytesIn - rate[1] * into / 1000);
             String id = "PORT 0 " + g.number;
             c.begin(id)
              .kv("SlotNum", 0)
              .kv("PortNum", g.number)
              .kv("ErrText", "GOOD")
              .kv("PortSpeed", GIGE_SPEED)
-             .kv("PortTX", Long.toHexString(g.bytesOut))
-             .kv("PortRX", Long.toHexString(g.bytesIn))
+             .kv("PortTX", Long.toHexString(tx))
+             .kv("PortRX", Long.toHexString(rx))
              .kv("PortCRC", 0)
              .kv("ScsiTraffic", 0)
              .kv("IpTraffic", 0)
-             .kv("SampleTime", System.currentTimeMillis() / 1000)
+             .kv("SampleTime", second)
              .end(id);
         }
     }
@@ -1347,7 +1391,6 @@ class FcipPages {
         if (root.hasAttribute("asyncId")) {
             int id = number(java.util.Collections.singletonMap("asyncId", root.getAttribute("asyncId")), "asyncId");
             List<Map<String, Object>> results = fcip.results.remove(id);
-            String resultClass = fcip.resultClasses.remove(id);
             if (results == null) {
                 throw new CalPages.CalError(-1, "No such asynchronous operation: " + id);
             }
@@ -1360,7 +1403,6 @@ class FcipPages {
         run.run(fcip, p, results);
         int id = fcip.nextAsyncId++;
         fcip.results.put(id, results);
-        fcip.resultClasses.put(id, className);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("id", String.valueOf(id));
         m.put("status", "progress");

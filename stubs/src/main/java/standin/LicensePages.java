@@ -28,7 +28,7 @@ class LicensePages {
 
     /** The features the switch may hold a licence for, as its pages name them. */
     static final String[] FEATURES = { WEB, FABRIC_WATCH, PERFORMANCE_MONITOR, TRUNKING, EXTENDED_FABRIC,
-        FICON_CUP, PORTS_ON_DEMAND, EGM, PortPages.QOS_LICENSE };
+        FICON_CUP, PORTS_ON_DEMAND, EGM, PortPages.QOS_LICENSE, FcipPages.FCIP_LICENSE };
 
     /** The ports whose ports on demand licence is released. */
     private static final Map<SwitchState, Set<Integer>> released = new WeakHashMap<SwitchState, Set<Integer>>();

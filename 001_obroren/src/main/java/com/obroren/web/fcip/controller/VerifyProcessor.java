@@ -1013,7 +1013,7 @@ public class VerifyProcessor implements ActionListener {
 	    //look at only the first host
 	    else if (lastResult.getHopNumber() <= 0) {
 		return false;
-	    } else if (destinationIP.equals(lastResult.getHostIPAddress(0))) {
+	    } else if (destinationIP.toString().equals(lastResult.getHostIPAddress(0))) {
 		return true;
 	    } else
 		return false;
