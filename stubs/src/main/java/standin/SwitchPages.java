@@ -75,9 +75,9 @@ class SwitchPages {
          .kv("isFCSPresent", 0)
          .kv("isAGEnabled", st.ag != null ? 1 : 0)
          .kv("isAGSupported", st.ag != null ? 1 : 0)
-         .kv("isFCRSupported", 0)
-         .kv("isFCREnabled", 0)
-         .kv("isFCRLicensed", 0)
+         .kv("isFCRSupported", FcrPages.supported(st))
+         .kv("isFCREnabled", FcrPages.enabled(st))
+         .kv("isFCRLicensed", FcrPages.licensed(st))
          .kv("isISCSISupported", 0)
          .kv("isISCSIEnabled", 0)
          .kv("isFCoESupported", 0)
@@ -122,7 +122,7 @@ class SwitchPages {
             return;
         }
         SwitchState st = c.state;
-        boolean up = p.online();
+        boolean up = p.online() || p.exUp();
         c.begin(id)
          .kv("swDomain", st.domainId)
          .kv("SlotNum", p.slot)
@@ -162,8 +162,8 @@ class SwitchPages {
          .kv("npivEnabled", p.npiv ? 1 : 0)
          .kv("npivLoginLimit", p.npivLimit)
          .kv("portBeaconing", p.beacon ? 1 : 0)
-         .kv("Remotenode", up ? p.device.nodeWwn : "")
-         .kv("Remoteport", up ? p.device.portWwn : "")
+         .kv("Remotenode", p.online() ? p.device.nodeWwn : "")
+         .kv("Remoteport", p.online() ? p.device.portWwn : "")
          .kv("accessLevel", "Read/Write")
          .kv("portStatusMsg", "")
          .kv("Sfptype", p.enabled ? "SWL" : "")
@@ -192,7 +192,7 @@ class SwitchPages {
          .kv("portBandwidth", 0)
          .kv("islRRdyEnabled", 0)
          .kv("isTrunkMaster", 0)
-         .kv("trunkMasterPortId", -1)
+         .kv("trunkMasterPortId", "fffffffe") // no trunk master: the port heads no trunk and is in none
          .kv("masterPort", "")
          .kv("nPortEnabled", 0)
          .kv("nPortCfgEnabled", 0)

@@ -58,6 +58,7 @@ public class SwitchStandIn {
         AgPages.register(this);
         BrowserPages.register(this);
         FcipPages.register(this);
+        FcrPages.register(this);
     }
 
     public SwitchState getState() {

@@ -35,6 +35,10 @@ public class SwitchState {
         public String wwn;
         public Device device;           // attached device, null if none
         public boolean nPort;           // an Access Gateway's N-Port, linked to a fabric switch
+        /** Locked as an EX port of a router. */
+        public boolean exLocked;
+        /** The switch of an edge fabric cabled to the port of a router, null if none. */
+        FcrPages.EdgeSwitch edge;
 
         Port(int number, String wwn) {
             this.number = number;
@@ -47,23 +51,31 @@ public class SwitchState {
             return enabled && device != null;
         }
 
-        /** The port type the switch reports: F-Port (N-Port) for a logged-in device, else U-Port. */
+        /** Whether the port is up as a router's EX port, linked to an edge fabric. */
+        public boolean exUp() {
+            return edge != null && edge.linkUp(this);
+        }
+
+        /**
+         * The port type the switch reports: F-Port (N-Port) for a logged-in device, EX-Port for a
+         * router port up, else U-Port.
+         */
         public String type() {
-            return online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
+            return exUp() ? "EX-Port" : online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
         }
 
         public String state() {
             if (!enabled) {
                 return "Offline";
             }
-            return online() ? "Online" : "No_Light";
+            return online() || exUp() ? "Online" : "No_Light";
         }
 
         public String physicalState() {
             if (!enabled) {
                 return "No_Module";
             }
-            return online() ? "In_Sync" : "No_Light";
+            return online() || exUp() ? "In_Sync" : "No_Light";
         }
     }
 
@@ -191,6 +203,8 @@ public class SwitchState {
     ChassisPages.Chassis chassis;
     /** The GigE ports, their IP interfaces, routes and FCIP tunnels of a router; null on other kinds. */
     FcipPages.FcipState fcip;
+    /** The FC router's state; null for a switch without FC routing. */
+    FcrPages.FcrState fcr;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -257,6 +271,9 @@ public class SwitchState {
             break;
         case "router":
             fcip = FcipPages.router(this);
+            break;
+        case "fcr":
+            fcr = FcrPages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
