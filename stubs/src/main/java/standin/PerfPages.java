@@ -68,15 +68,16 @@ class PerfPages {
 
     /**
      * NewPerformance.html?cmd=EE_GETDATA,portlist=...: one block of counters for each port asked
-     * for (words in hex, the sample time in seconds). The switch has FC ports only, so
-     * PortType=GIGE finds none. The monitors (their references, ref=, and every other command)
-     * need the Performance Monitor licence: without it they are refused.
+     * for (words in hex, the sample time in seconds); PortType=GIGE asks for GigE ports, which
+     * only a router has ({@link FcipPages#gigEPerformance}). The monitors (their references, ref=,
+     * and every other command) need the Performance Monitor licence: without it they are refused.
      */
     static void performance(Call c) {
         Map<String, String> args = args(c);
         List<SwitchState.Port> ports = ports(c.state, args.get("portlist"));
         boolean counters = "EE_GETDATA".equals(args.get("cmd")) && !args.containsKey("ref");
         if (counters && "GIGE".equals(args.get("PortType"))) {
+            FcipPages.gigEPerformance(c, args.get("portlist"));
             return;
         }
         if (!counters && c.state.hasLicense(LicensePages.PERFORMANCE_MONITOR)) {

@@ -89,6 +89,10 @@ class PortPages {
 
     /** PortGbic.html?slot=s,port=p: the SFP of the port, without a port each port's; a port without one has no keys. */
     static void portGbic(Call c) {
+        if ("gigeport".equalsIgnoreCase(args(c).get("PortType"))) {
+            FcipPages.gigEPortGbic(c, args(c).get("port"));
+            return;
+        }
         SwitchState.Port p = port(c);
         if (p == null && !args(c).containsKey("port")) {
             for (SwitchState.Port q : c.state.ports) {
@@ -144,7 +148,7 @@ class PortPages {
             counters.put(p, n);
         }
         long now = System.currentTimeMillis();
-        if (p.online()) {
+        if (p.online() || FcipPages.linkUp(p)) {
             long frames = FRAMES_PER_GBIT * p.actualSpeed * (now - n.updated) / 1000;
             n.frx += frames;
             n.ftx += frames * 9 / 10;
@@ -155,8 +159,15 @@ class PortPages {
         return n;
     }
 
-    /** PortDetail.html?slot=s,port=p: the counters of the port, without a port each port's. */
+    /**
+     * PortDetail.html?slot=s,port=p: the counters of the port, without a port each port's
+     * (gigeport=n: of a GigE port).
+     */
     static void portDetail(Call c) {
+        if (args(c).containsKey("gigeport")) {
+            FcipPages.gigEPortDetail(c, args(c).get("gigeport"));
+            return;
+        }
         SwitchState.Port p = port(c);
         if (p == null && !args(c).containsKey("port")) {
             for (SwitchState.Port q : c.state.ports) {

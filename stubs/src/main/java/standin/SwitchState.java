@@ -201,6 +201,8 @@ public class SwitchState {
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
     ChassisPages.Chassis chassis;
+    /** The GigE ports, their IP interfaces, routes and FCIP tunnels of a router; null on other kinds. */
+    FcipPages.FcipState fcip;
     /** The FC router's state; null for a switch without FC routing. */
     FcrPages.FcrState fcr;
     /** The open transactions of the switch's object interface, by type. */
@@ -266,6 +268,9 @@ public class SwitchState {
             break;
         case "ag":
             ag = new AgPages.AgState(this);
+            break;
+        case "router":
+            fcip = FcipPages.router(this);
             break;
         case "fcr":
             fcr = FcrPages.build(this);
