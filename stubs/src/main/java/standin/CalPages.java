@@ -321,8 +321,7 @@ class CalPages {
                 c.line("<Value>" + xml(String.valueOf(v)) + "</Value>");
             }
         } else {
-            // a single value carries no itemCount: the program writes a read property back with
-            // its itemCount and, for a string, that count a second time
+            // a single value carries no itemCount
             c.line("<Property name=\"" + xml(name) + "\" type=\"string\" encoding=\"No Encoding\">");
             c.line("<Value>" + xml(String.valueOf(value)) + "</Value>");
         }

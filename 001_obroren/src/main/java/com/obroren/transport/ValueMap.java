@@ -25,8 +25,9 @@ public class ValueMap
         return value;
     }
 
+    /** The entry as a map tells its one entry: {type=value}. */
     public String toString()
     {
-        return type + "=" + value;
+        return "{" + type + "=" + value + "}";
     }
 }

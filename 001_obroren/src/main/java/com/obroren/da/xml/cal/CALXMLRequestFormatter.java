@@ -493,10 +493,8 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 		        '=' + makeString(prop.getEncoding())).append(' ');
 		List values = prop.getValues();
 
-		// With values present, itemCount is written for ValueMap lists (their size), for string
-		// values with a positive item count, and for values that are not ValueMaps whenever the
-		// member count is zero; a string value needs its member count set with its item count, or
-		// it gets the attribute twice.
+		// With values present, itemCount is written once: for ValueMap lists (their size), for
+		// string values with a positive item count, else for values whose member count is zero.
 		if (values != null) {
 			if (values.size() > 0 && values.get(0) instanceof ValueMap) {
 				sb.append("itemCount").append(
@@ -513,7 +511,8 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 			}
 			
 			// We need to also add the value itemCount for any value other then complex data type
-			if(prop.getMemberCount() == 0 && !(values.size() > 0 && values.get(0) instanceof ValueMap)){
+			if(prop.getMemberCount() == 0 && !(values.size() > 0 && values.get(0) instanceof ValueMap)
+			        && !(prop.getItemCount() > 0 && (values.get(0) instanceof StringBuffer || values.get(0) instanceof String))){
 				 sb.append("itemCount").append(
 			               '=' + makeString(Integer.toString(prop.getItemCount())))
 			               .append(' ');
