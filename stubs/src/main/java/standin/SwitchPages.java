@@ -226,6 +226,7 @@ class SwitchPages {
         switchKeys(c);
         c.kv("chassisname", c.state.name);
         ChassisPages.switchKeys(c);
+        CeePages.switchKeys(c);
         if (user != null) {
             c.kv("isMaxTelnetSessionReached", "false").kv("isMaxTelnetSessionReachedTotal", "false");
         }
@@ -237,6 +238,7 @@ class SwitchPages {
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p);
         }
+        CeePages.interfaceBlocks(c);
         UsbPages.usbPortBlock(c);
         EzPages.sensorBlocks(c);
     }
@@ -371,8 +373,9 @@ class SwitchPages {
          .kv("lastDefinedADChanged", st.ad.definedChanged)
          .kv("lastEffectiveADChanged", st.ad.effectiveChanged)
          .kv("lastFcrChanged", st.bootTime / 1000)
-         .kv("lastLSChanged", st.bootTime / 1000)
-         .end("LAST EVENT");
+         .kv("lastLSChanged", st.bootTime / 1000);
+        CeePages.lastEvents(c);
+        c.end("LAST EVENT");
     }
 
     /** The event log records of events.html, after the switch's time. */

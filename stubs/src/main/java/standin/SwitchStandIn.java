@@ -54,6 +54,7 @@ public class SwitchStandIn {
         TrunkPages.register(this);
         FileXferPages.register(this);
         NetstatPages.register(this);
+        CeePages.register(this);
     }
 
     public SwitchState getState() {

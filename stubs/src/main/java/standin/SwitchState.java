@@ -188,6 +188,8 @@ public class SwitchState {
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
     ChassisPages.Chassis chassis;
+    /** The CEE interfaces, VLANs, maps and FCoE ports of a converged switch; null for another. */
+    CeePages.Cee cee;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -245,6 +247,9 @@ public class SwitchState {
             break;
         case "chassis":
             chassis = ChassisPages.build(this);
+            break;
+        case "fcoe":
+            cee = CeePages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
