@@ -1,0 +1,125 @@
+package com.obroren.web.port;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.obroren.dm.DaoException;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.cee.CEEPhysicalInterface;
+import com.obroren.dm.fcoe.FCoEPeer;
+import com.obroren.dm.fcoe.FCoETrunk;
+import com.obroren.dm.fcoe.FCoETrunkFactory;
+import com.obroren.dm.fcoe.dao.FCoEController;
+import com.obroren.web.common.hc.SwType;
+import com.obroren.web.switchview.DrawModelFactory;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * Port Admin's DCB Interface and FCoE tabs against the stand-in as a converged switch, started in
+ * this process on a free port of 127.0.0.1 and logged in to behind the license check by this
+ * test's own call: the switch tells FCoE enabled and has its drawing, its CEE interfaces are
+ * configured, disabled and tell their SFP and counters, its FCoE ports tell and lose the devices
+ * logged in at them.
+ */
+public class CeePortAdminStandInTest {
+
+    private static SwitchState state = new SwitchState("fcoe");
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
+        StandInSession.login();
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        StandInSession.stop();
+    }
+
+    @Test
+    public void theConvergedSwitchHasFcoeEnabledWithoutItsLicenceAndItsDrawing() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        assertEquals(SwType.ELARA.getType(), sw.getSwitchType());
+        assertTrue(sw.isFCoEEnabled());
+        assertFalse(sw.hasFCoEBaseLicense());
+        // eight FC ports, eight CEE interfaces and the USB port
+        assertEquals(17, DrawModelFactory.createDrawModelForSwitch(SwType.ELARA, false, 8, 0, "").getMaxModules());
+    }
+
+    @Test
+    public void anInterfaceIsConfiguredDisabledAndTellsItsSfpAndCounters() throws Exception {
+        assertEquals(8, CEEController.getAllCEEInterface(true).size());
+        CEEPhysicalInterface te4 = CEEController.getCeeInterface(0, 4);
+        te4.setL2Mode("Trunk");
+        te4.setCeeMap("default");
+        te4.setCeeMapChanged(true);
+        te4.setLldpProfile("converged");
+        CEEController.getCEEController().updateInterface(te4);
+        te4 = CEEController.getCeeInterface(0, 4);
+        assertEquals("Trunk", te4.getL2Mode());
+        assertEquals("default", te4.getCeeMap());
+        assertEquals("converged", te4.getLldpProfile());
+
+        // a map the switch lacks is refused in the words the edit dialog rewrites
+        te4.setCeeMap("nosuch");
+        te4.setCeeMapChanged(true);
+        try {
+            CEEController.getCEEController().updateInterface(te4);
+            fail("an unknown DCB map was taken");
+        } catch (DaoException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Ceemap nosuch does not exists"));
+        }
+
+        assertEquals("SFP", CEEController.getCEESFP(0, 4).get(0).getIdentifier());
+        String ifIndex = te4.getIfIndex();
+        Thread.sleep(100);
+        long received = CEEController.getCEEStats(ifIndex).get(0).getTotalPktsRcv();
+        assertTrue(received > 0);
+        CEEController.getCEEController().clearStatistics(ifIndex);
+        assertTrue(CEEController.getCEEStats(ifIndex).get(0).getTotalPktsRcv() < received);
+
+        te4.setStatus(false);
+        CEEController.getCEEController().enableDisableInterface(te4);
+        te4 = CEEController.getCeeInterface(0, 4);
+        assertFalse(te4.isStatus());
+        assertFalse(te4.isState());
+    }
+
+    @Test
+    public void anFcoePortTellsItsDeviceAndLosesItWhenItOrTheInterfaceIsDisabled() throws Exception {
+        assertEquals(8, FCoEController.getAllFCoETrunk().size());
+        FCoETrunk port8 = FCoEController.getFCoETrunk(0, 8);
+        assertEquals(1, port8.getDeviceCount());
+        assertEquals("Online", port8.getState());
+        List<FCoEPeer> peers = FCoETrunkFactory.getInstance().getConnectedDeviceForFCOETrunk(port8);
+        assertEquals("10:00:00:00:0d:00:00:01", peers.get(0).getDeviceWWN());
+        assertEquals("Te 0/0", peers.get(0).getSwitchPort());
+
+        Map<String, Object> disable = new HashMap<String, Object>();
+        disable.put("SlotNumber", 0);
+        disable.put("TrunkIndex", 8);
+        disable.put("AdminStatus", 0);
+        FCoEController.getFCoEController().postCALRequest(disable);
+        port8 = FCoEController.getFCoETrunk(0, 8);
+        assertFalse(port8.isStatus());
+        assertEquals(0, port8.getDeviceCount());
+
+        CEEPhysicalInterface te1 = CEEController.getCeeInterface(0, 1);
+        te1.setStatus(false);
+        CEEController.getCEEController().enableDisableInterface(te1);
+        assertEquals(0, FCoEController.getFCoETrunk(0, 9).getDeviceCount());
+    }
+}
