@@ -229,6 +229,7 @@ class PortPages {
             instance.put("FillWord", "0");
             instance.put("configuredDesiredBBCredits", "0");
             instance.put("RateLimit", "0");
+            FcrPages.exPortProperties(st, p, instance);
             list.add(instance);
         }
         return list;
@@ -246,6 +247,9 @@ class PortPages {
 
     /** The port type a port is locked to, as switch.html tells it (U-Port for no lock). */
     static String lockedType(SwitchState.Port p) {
+        if (p.exLocked) {
+            return "EX-Port";
+        }
         if (p.eLocked) {
             return "E-Port";
         }
@@ -265,12 +269,16 @@ class PortPages {
      * A set of Obroren_SwitchFCPort: the name, the speed (1, 2 or 4 Gbit/s; 0, 98 or 99 for
      * auto-negotiate), the state and the allowed port types of the port (G-Port, L-Port and
      * E-Port locks, E-Port disabled). The distance and buffer settings of a port without long
-     * distance stay as they are. The switch routes no fabrics, so it takes no EX-Port lock.
+     * distance stay as they are. Only a router takes an EX-Port lock (see FcrPages).
      */
     static String setFcPort(SwitchState st, Map<String, String> properties) {
         SwitchState.Port p = portOf(st, properties);
         if (p == null) {
             return "No such port: " + properties.get("DeviceID");
+        }
+        String exPort = FcrPages.setExPort(st, p, properties);
+        if (exPort != null) {
+            return exPort;
         }
         String speed = properties.get("Speed");
         if (speed != null) {
@@ -290,7 +298,7 @@ class PortPages {
             p.name = properties.get("PortName");
             st.log("INFO", "PRT-0003", "PRT", "Port " + p.number + " renamed to " + p.name + ".");
         }
-        if (isTrue(properties.get("IsEXPortLocked"))) {
+        if (st.fcr == null && isTrue(properties.get("IsEXPortLocked"))) {
             return "Port " + p.number + ": EX-Port is not supported.";
         }
         String locked = lockedType(p);

@@ -34,6 +34,11 @@ public class SwitchState {
         public int actualSpeed = 4;     // speed of the link in Gbit/s
         public String wwn;
         public Device device;           // attached device, null if none
+        public boolean nPort;           // an Access Gateway's N-Port, linked to a fabric switch
+        /** Locked as an EX port of a router. */
+        public boolean exLocked;
+        /** The switch of an edge fabric cabled to the port of a router, null if none. */
+        FcrPages.EdgeSwitch edge;
 
         Port(int number, String wwn) {
             this.number = number;
@@ -46,23 +51,31 @@ public class SwitchState {
             return enabled && device != null;
         }
 
-        /** The port type the switch reports: F-Port for a logged-in device, else U-Port. */
+        /** Whether the port is up as a router's EX port, linked to an edge fabric. */
+        public boolean exUp() {
+            return edge != null && edge.linkUp(this);
+        }
+
+        /**
+         * The port type the switch reports: F-Port (N-Port) for a logged-in device, EX-Port for a
+         * router port up, else U-Port.
+         */
         public String type() {
-            return online() ? "F-Port" : "U-Port";
+            return exUp() ? "EX-Port" : online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
         }
 
         public String state() {
             if (!enabled) {
                 return "Offline";
             }
-            return online() ? "Online" : "No_Light";
+            return online() || exUp() ? "Online" : "No_Light";
         }
 
         public String physicalState() {
             if (!enabled) {
                 return "No_Module";
             }
-            return online() ? "In_Sync" : "No_Light";
+            return online() || exUp() ? "In_Sync" : "No_Light";
         }
     }
 
@@ -188,10 +201,15 @@ public class SwitchState {
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
     ChassisPages.Chassis chassis;
+    /** The FC router's state; null for a switch without FC routing. */
+    FcrPages.FcrState fcr;
     /** The CEE interfaces, VLANs, maps and FCoE ports of a converged switch; null for another. */
     CeePages.Cee cee;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
+
+    /** The Access Gateway state of a switch of kind "ag", else null. */
+    AgPages.AgState ag;
 
     /** The properties the switch keeps for the web tools (polling intervals and the like). */
     public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();
@@ -247,6 +265,12 @@ public class SwitchState {
             break;
         case "chassis":
             chassis = ChassisPages.build(this);
+            break;
+        case "ag":
+            ag = new AgPages.AgState(this);
+            break;
+        case "fcr":
+            fcr = FcrPages.build(this);
             break;
         case "fcoe":
             cee = CeePages.build(this);
@@ -325,13 +349,19 @@ public class SwitchState {
         }
         p.enabled = on;
         p.persistentDisable = persistent && !on;
+        if (ag != null) {
+            AgPages.update(this);
+        }
         lastNSChanged = now();
         log(on ? "INFO" : "WARNING", on ? "PRT-0002" : "PRT-0001", "PRT",
             "Port " + p.number + (on ? " is enabled." : " is disabled."));
     }
 
-    /** The port id (domain, area, AL_PA) of a port, as six hex digits. */
+    /** The port id (domain, area, AL_PA) of a port, as six hex digits; an Access Gateway's from its fabric. */
     public String portId(Port p) {
+        if (ag != null) {
+            return AgPages.portId(this, p);
+        }
         return String.format("%02x%02x00", domainId, p.area);
     }
 
