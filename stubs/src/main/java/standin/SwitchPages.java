@@ -231,6 +231,7 @@ class SwitchPages {
         c.kv("chassisname", c.state.name);
         ChassisPages.switchKeys(c);
         SupportSavePages.identityKeys(c);
+        CeePages.switchKeys(c);
         if (user != null) {
             c.kv("isMaxTelnetSessionReached", "false").kv("isMaxTelnetSessionReachedTotal", "false");
         }
@@ -243,6 +244,7 @@ class SwitchPages {
             portBlock(c, p);
         }
         FcipPages.gigEPortBlocks(c);
+        CeePages.interfaceBlocks(c);
         UsbPages.usbPortBlock(c);
         EzPages.sensorBlocks(c);
     }
@@ -378,8 +380,9 @@ class SwitchPages {
          .kv("lastDefinedADChanged", st.ad.definedChanged)
          .kv("lastEffectiveADChanged", st.ad.effectiveChanged)
          .kv("lastFcrChanged", st.bootTime / 1000)
-         .kv("lastLSChanged", st.bootTime / 1000)
-         .end("LAST EVENT");
+         .kv("lastLSChanged", st.bootTime / 1000);
+        CeePages.lastEvents(c);
+        c.end("LAST EVENT");
     }
 
     /** The event log records of events.html, after the switch's time. */

@@ -60,6 +60,7 @@ public class SwitchStandIn {
         FcipPages.register(this);
         FcrPages.register(this);
         SupportSavePages.register(this);
+        CeePages.register(this);
     }
 
     public SwitchState getState() {

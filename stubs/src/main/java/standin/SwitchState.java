@@ -205,6 +205,8 @@ public class SwitchState {
     FcipPages.FcipState fcip;
     /** The FC router's state; null for a switch without FC routing. */
     FcrPages.FcrState fcr;
+    /** The CEE interfaces, VLANs, maps and FCoE ports of a converged switch; null for another. */
+    CeePages.Cee cee;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -274,6 +276,9 @@ public class SwitchState {
             break;
         case "fcr":
             fcr = FcrPages.build(this);
+            break;
+        case "fcoe":
+            cee = CeePages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
