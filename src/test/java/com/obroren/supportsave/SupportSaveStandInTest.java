@@ -87,9 +87,14 @@ public class SupportSaveStandInTest {
         }
         assertEquals(1, zips.length);
         Map<String, Long> sizes = new HashMap<String, Long>();
-        try (ZipFile zip = new ZipFile(zips[0])) {
-            for (ZipEntry e : java.util.Collections.list(zip.entries())) {
-                sizes.put(e.getName().substring(e.getName().lastIndexOf('/') + 1), e.getSize());
+        // the zip is there while it is still being written: read it once it is whole
+        for (int i = 0; i < 100 && sizes.isEmpty(); i++) {
+            try (ZipFile zip = new ZipFile(zips[0])) {
+                for (ZipEntry e : java.util.Collections.list(zip.entries())) {
+                    sizes.put(e.getName().substring(e.getName().lastIndexOf('/') + 1), e.getSize());
+                }
+            } catch (java.util.zip.ZipException notYetWhole) {
+                Thread.sleep(100);
             }
         }
         List<String> pages = Arrays.asList("ChassisManager", "HaService", "HaSummary", "ExtendedFabric",
