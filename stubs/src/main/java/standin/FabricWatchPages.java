@@ -405,6 +405,7 @@ class FabricWatchPages {
         instance.put("Name", st.wwn);
         instance.put("FwAlarmsFiltered", String.valueOf(watch(st).alarmFilter));
         instance.put("IsIpsecEnabled", SecurityPages.ipsecEnabled(st));
+        IscsiPages.switchProperties(st, instance);
         list.add(instance);
         return list;
     }
@@ -420,6 +421,6 @@ class FabricWatchPages {
             st.log("INFO", "FW-0005", "FW", "Fabric Watch alarm filter " + ("1".equals(filter) ? "enabled." : "disabled."));
         }
         SecurityPages.setSwitch(st, p);
-        return null;
+        return IscsiPages.setSwitch(st, p);
     }
 }

@@ -78,8 +78,8 @@ class SwitchPages {
          .kv("isFCRSupported", 0)
          .kv("isFCREnabled", 0)
          .kv("isFCRLicensed", 0)
-         .kv("isISCSISupported", 0)
-         .kv("isISCSIEnabled", 0)
+         .kv("isISCSISupported", IscsiPages.supported(st))
+         .kv("isISCSIEnabled", IscsiPages.enabled(st))
          .kv("isFCoESupported", 0)
          .kv("isFCoEEnabled", 0)
          .kv("isVFEnabled", 0)
@@ -236,6 +236,7 @@ class SwitchPages {
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p);
         }
+        IscsiPages.gigEPortBlocks(c);
         UsbPages.usbPortBlock(c);
         EzPages.sensorBlocks(c);
     }
@@ -370,8 +371,9 @@ class SwitchPages {
          .kv("lastDefinedADChanged", st.ad.definedChanged)
          .kv("lastEffectiveADChanged", st.ad.effectiveChanged)
          .kv("lastFcrChanged", st.bootTime / 1000)
-         .kv("lastLSChanged", st.bootTime / 1000)
-         .end("LAST EVENT");
+         .kv("lastLSChanged", st.bootTime / 1000);
+        IscsiPages.lastEventKeys(c);
+        c.end("LAST EVENT");
     }
 
     /** The event log records of events.html, after the switch's time. */

@@ -52,6 +52,8 @@ public class SwitchStandIn {
         FabricWatchPages.register(this);
         SecurityPages.register(this);
         TrunkPages.register(this);
+        // after the pages whose GigE classes it answers for the iSCSI blade
+        IscsiPages.register(this);
     }
 
     public SwitchState getState() {

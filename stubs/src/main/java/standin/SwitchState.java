@@ -174,6 +174,8 @@ public class SwitchState {
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
     ChassisPages.Chassis chassis;
+    /** The iSCSI blade of a chassis, its configuration, hosts and sessions; null on other kinds. */
+    IscsiPages.IscsiState iscsi;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
 
@@ -231,6 +233,7 @@ public class SwitchState {
             break;
         case "chassis":
             chassis = ChassisPages.build(this);
+            iscsi = IscsiPages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);

@@ -61,8 +61,9 @@ public class GUIServices {
 
   /**
    * For an applet parent, it returns the container registered for the module whose frame is
-   * active. If the current frame is inactive, it searches the map for any active module frame and
-   * keeps the last match. Otherwise it keeps m_parent.
+   * active. If the current frame is inactive but shown, it searches the map for any active module
+   * frame and keeps the last match. Otherwise (a module still being built, its frame not shown
+   * yet) it keeps m_parent.
    */
   public Container getTopLevelParent() {
     Container parent = m_parent;
@@ -74,7 +75,7 @@ public class GUIServices {
         // If the module was never registered this can be null.
         parent = (Container)moduleMap.get(moduleName);
       }
-      else
+      else if(((WTApplet)parent).getParentFrame(parent).isShowing())
       {
         Set<String> key =  moduleMap.keySet();
         Iterator<String> it = key.iterator();
