@@ -256,6 +256,7 @@ class IscsiPages {
         CalPages.handlers.put("Obroren_Node", IscsiPages::nodes);
         share("Obroren_SwitchPortIPInterface", IscsiPages::interfaces);
         share("Obroren_IPRoute", IscsiPages::routes);
+        share("Obroren_SwitchGigEPort", IscsiPages::gigEPorts);
         share("Obroren_GigEStats", IscsiPages::gigEStats);
         CalPages.txnTypes.put(TXN, new CalPages.TxnType() {
             public Object begin(SwitchState st) {
@@ -687,6 +688,10 @@ class IscsiPages {
             throw new CalPages.CalError(-1, "FC target " + l.fcPortWwn + " has no LUN " + l.backStart + "-" + l.backEnd + ".");
         }
         for (LunMap other : t.luns) {
+            if (other.fcPortWwn.equals(l.fcPortWwn) && other.frontStart == l.frontStart && other.frontEnd == l.frontEnd
+                && other.backStart == l.backStart) {
+                return; // mapped so already
+            }
             if (l.frontStart <= other.frontEnd && other.frontStart <= l.frontEnd) {
                 throw new CalPages.CalError(-1, "LUN " + l.frontStart + " of " + t.name + " is mapped already.");
             }
@@ -1074,7 +1079,7 @@ class IscsiPages {
         m.put("NumFCTargets", "1");
         m.put("SessionType", "Normal");
         m.put("FCTargets", new ArrayList<String>());
-        String[][] params = { { "MaxBurstLen", "262144" }, { "FirstBurstSize", "65536" }, { "DefaultTime2Retain", "20" },
+        String[][] params = { { "MaxBurstLen", "256" }, { "FirstBurstSize", "65536" }, { "DefaultTime2Retain", "20" },
             { "DefaultTime2Wait", "2" }, { "MaxOSR2T", "1" }, { "InitialR2T", "1" }, { "ErrorRecoveryLevel", "0" } };
         for (String[] kv : params) {
             m.put(kv[0], kv[1]);
@@ -1101,8 +1106,8 @@ class IscsiPages {
         m.put("PeerHeaderDigest", flag(l.port.headerDigest));
         m.put("PeerDataDigest", flag(l.port.dataDigest));
         m.put("PeerImmediateData", flag(l.port.immediateData));
-        m.put("MyMaxRecvDSLen", "8192");
-        m.put("PeerMaxRecvDSLen", "8192");
+        m.put("MyMaxRecvDSLen", "8");
+        m.put("PeerMaxRecvDSLen", "8");
         return m;
     }
 
@@ -1460,6 +1465,47 @@ class IscsiPages {
         return m;
     }
 
+    /** The routes of a GigE port: one to the subnet of each of its IP interfaces, then the static ones. */
+    static List<Map<String, Object>> routesOf(GigE g) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (String[] i : g.interfaces) {
+            long n = ip(i[0]) & ip(i[1]);
+            list.add(routeInstance(g, new String[] { (n >>> 24) + "." + ((n >>> 16) & 255) + "." + ((n >>> 8) & 255)
+                + "." + (n & 255), i[1], i[0], "0" }, true));
+        }
+        for (String[] r : g.routes) {
+            list.add(routeInstance(g, r, false));
+        }
+        return list;
+    }
+
+    /**
+     * Obroren_SwitchGigEPort: the GigE ports of the blade; EnumerateAssociatedInstances
+     * IPRoute_In_Port gives the routes of one.
+     */
+    static void gigEPorts(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
+        throws CalPages.CalError {
+        IscsiState is = c.state.iscsi;
+        for (GigE g : is.ports) {
+            if (opcode.equals("EnumerateInstances") || g == gigE(is, p.get("SlotNumber"), p.get("GigEPortNumber"))) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("SlotNumber", String.valueOf(SLOT));
+                m.put("GigEPortNumber", String.valueOf(g.number));
+                m.put("Enabled", flag(g.enabled));
+                m.put("Speed", "1000000000");
+                m.put("MaxSpeed", "1000000000");
+                m.put("MACAddress", g.mac);
+                m.put("PortName", "ge" + g.number);
+                m.put("OperationalStatus", g.enabled ? "2" : "10");
+                m.put("PortType", "GigE-Port");
+                m.put("Mode", "ISCSI");
+                String association = association(request);
+                CalPages.instance(c, "Obroren_SwitchGigEPort", m, association, "Obroren_IPRoute",
+                    association == null ? null : routesOf(g));
+            }
+        }
+    }
+
     /**
      * Obroren_IPRoute: the routes of the blade's GigE ports, one to the subnet of each IP interface
      * and the static ones; a create adds a static route through a gateway on an interface's
@@ -1470,15 +1516,8 @@ class IscsiPages {
         IscsiState is = c.state.iscsi;
         if (opcode.equals("EnumerateInstances")) {
             for (GigE g : is.ports) {
-                for (String[] i : g.interfaces) {
-                    String net = String.valueOf(ip(i[0]) & ip(i[1]));
-                    long n = Long.parseLong(net);
-                    CalPages.instance(c, "Obroren_IPRoute", routeInstance(g, new String[] {
-                        (n >>> 24) + "." + ((n >>> 16) & 255) + "." + ((n >>> 8) & 255) + "." + (n & 255), i[1], i[0], "0" }, true),
-                        null, null, null);
-                }
-                for (String[] r : g.routes) {
-                    CalPages.instance(c, "Obroren_IPRoute", routeInstance(g, r, false), null, null, null);
+                for (Map<String, Object> r : routesOf(g)) {
+                    CalPages.instance(c, "Obroren_IPRoute", r, null, null, null);
                 }
             }
             return;
@@ -1542,7 +1581,8 @@ class IscsiPages {
         for (String zero : new String[] { "MulticastFramesTransmitted", "BroadcastFramesTransmitted",
             "VLANFramesTransmitted", "PauseFramesTransmitted", "MulticastFramesReceived", "BroadcastFramesReceived",
             "VLANFramesReceived", "PauseFramesReceived", "CarrierLossErr", "ErrorCollition", "ErrorLength", "ErrorCrc",
-            "ErrorDribbling", "ErrorRunt", "ErrorJabber", "ErrorAbort", "ErrorOverrun", "ErrorFifoOverflow" }) {
+            "ErrorDribbling", "ErrorRunt", "ErrorJabber", "ErrorAbort", "ErrorOverrun", "ErrorFifoOverflow",
+            "IPErrorCrc", "IPErrorHeaderChecksum", "IPErrorTCPChecksum" }) {
             m.put(zero, 0);
         }
         CalPages.instance(c, "Obroren_GigEStats", m, null, null, null);
