@@ -348,6 +348,49 @@ class IscsiPages {
         }
     }
 
+    /**
+     * PortSetting.html posted for the blade's GigE ports (portType=GigEPort): each "--BEGIN PORT
+     * slot port" block sets state (1 enabled) or persistentDisable of a GigE port; a disabled port
+     * drops the sessions on it. Answers false, leaving the post to others, when it names no GigE
+     * port of the blade.
+     */
+    static boolean gigEPortSetting(Call c, String text) {
+        IscsiState is = c.state.iscsi;
+        if (is == null || !text.contains("portType=GigEPort") || !text.contains("--BEGIN PORT " + SLOT + " ")) {
+            return false;
+        }
+        GigE g = null;
+        StringBuilder errors = new StringBuilder();
+        for (String line : text.split("[\r\n]+")) {
+            line = line.trim();
+            String[] words = line.split("\\s+");
+            try {
+                if (line.startsWith("--BEGIN PORT")) {
+                    g = gigE(is, words[2], words[3]);
+                } else if (line.startsWith("state=") && g != null) {
+                    g.enabled = line.endsWith("=1");
+                    g.persistentDisable = false;
+                } else if (line.startsWith("persistentDisable=") && g != null) {
+                    g.persistentDisable = line.endsWith("=1");
+                    g.enabled = !g.persistentDisable;
+                } else {
+                    continue;
+                }
+            } catch (CalPages.CalError e) {
+                errors.append(e.getMessage()).append(';');
+                continue;
+            }
+            if (!line.startsWith("--")) {
+                c.state.log(g.enabled ? "INFO" : "WARNING", g.enabled ? "PRT-0002" : "PRT-0001", "PRT", "Slot " + SLOT
+                    + " GigE port ge" + g.number + (g.enabled ? " is enabled." : " is disabled."));
+            }
+        }
+        is.portChanged = changed(is.portChanged);
+        logins(c.state);
+        c.result(errors.length() > 0 ? -1 : 0, errors.toString());
+        return true;
+    }
+
     /** The times of the iSCSI changes in WTLastEvent.html. */
     static void lastEventKeys(Call c) {
         IscsiState is = c.state.iscsi;

@@ -491,6 +491,9 @@ class SwitchPages {
             AdminPages.portSettings(c);
             return;
         }
+        if (IscsiPages.gigEPortSetting(c, text)) {
+            return;
+        }
         SwitchState st = c.state;
         SwitchState.Port port = null;
         StringBuilder errors = new StringBuilder();

@@ -9,6 +9,7 @@ import com.obroren.web.admin.BladeClient;
 import com.obroren.web.admin.BladeDoc;
 import com.obroren.web.admin.SwitchAdminContextIf;
 import com.obroren.web.common.Doc;
+import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.hc.SwType;
 import com.obroren.web.port.PortTableModel;
 import com.obroren.web.switchview.DrawModel;
@@ -43,6 +44,8 @@ public class ChassisStandInTest {
         base = StandInSession.start(state);
         AdvSwitchFactory.getInstance().setCodeBase(base);
         StandInSession.login();
+        // the GigE ports of the iSCSI blade are built with the switch's hardware capability
+        SwitchHAMonitor.init(null, base, "Switch Admin");
     }
 
     @AfterClass
@@ -73,10 +76,10 @@ public class ChassisStandInTest {
         AdvSwitchFactory.getInstance().getSwitch(true);
         PortTableModel model = new PortTableModel(null, false, false);
         model.loadTableModel(AdvSwitchFactory.getInstance().getSwitch(false));
-        assertEquals(32, model.getRowCount());
-        for (int row = 0; row < 32; row++) {
+        assertEquals(40, model.getRowCount());
+        for (int row = 0; row < 40; row++) {
             Port p = (Port) model.getRowObject(row);
-            assertEquals(row < 16 ? 1 : 2, p.getSlotNumber());
+            assertEquals(1 + row / 16, p.getSlotNumber());
             assertEquals(row % 16, p.getPortNumber());
         }
     }
@@ -93,8 +96,8 @@ public class ChassisStandInTest {
             (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base
                 : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
         BladeDoc doc = (BladeDoc) client.getDoc();
-        assertEquals(Arrays.asList("1", "2", "5", "6"), doc.getSlotNumList());
-        assertEquals(Arrays.asList("ENABLED", "ENABLED", "ACTIVE", "STANDBY"), doc.getBladeStateList());
+        assertEquals(Arrays.asList("1", "2", "3", "5", "6"), doc.getSlotNumList());
+        assertEquals(Arrays.asList("ENABLED", "ENABLED", "ENABLED", "ACTIVE", "STANDBY"), doc.getBladeStateList());
         client.setBackupDoc((Doc) Doc.deepCopy(doc));
 
         doc.setSlotNumber(2);

@@ -1,0 +1,250 @@
+package com.obroren.dm.ip.iscsi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.da.DaoFactory;
+import com.obroren.da.DtoImpl;
+import com.obroren.da.SessionInfo;
+import com.obroren.da.UrlDataSource;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.datatypes.IpAddress;
+import com.obroren.dm.ip.IPInterface;
+import com.obroren.dm.ip.IPInterfaceImpl;
+import com.obroren.dm.ip.iscsi.dao.CHAPDaoImpl;
+import com.obroren.dm.ip.iscsi.dao.DDDaoImpl;
+import com.obroren.dm.ip.iscsi.dao.DDSetDaoImpl;
+import com.obroren.dm.ip.iscsi.dao.SessionDaoImpl;
+import com.obroren.dm.ip.iscsi.dao.VTDaoImpl;
+import com.obroren.transport.Property;
+import com.obroren.web.common.DefaultResponseFilter;
+import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.fcip.GigEPortController;
+import com.obroren.web.iscsi.common.ISCSIConfig;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * iSCSI administration against the switch stand-in as a chassis with its iSCSI blade, started in
+ * this process on a free port of 127.0.0.1 and logged in to behind the license check by this
+ * test's own call; each job goes through the module's own data classes as its views join them:
+ * the changes of the configuration are made in an iSCSI transaction that Apply commits, and the
+ * next read shows them.
+ */
+public class IscsiStandInTest {
+
+    private static final String TARGET = "50:00:00:00:0c:00:00:01";
+    private static final String HOST = "iqn.1991-05.com.hostvendor:host1";
+
+    private static SwitchState state = new SwitchState("chassis");
+    private static URL base;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        base = StandInSession.start(state);
+        AdvSwitchFactory.getInstance().setCodeBase(base);
+        StandInSession.login();
+        AccessController.removeAllSessions();
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        SwitchHAMonitor.init(null, base, "iSCSI Administration");
+        setEnabled(true);
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        AccessController.removeAllSessions();
+        StandInSession.stop();
+    }
+
+    /** Sets the switch's iSCSI flag as the module's Enable/Disable iSCSI button does. */
+    private static void setEnabled(boolean on) throws Exception {
+        HashMap map = new HashMap();
+        for (Property p : new Property[] { new Property("CreationClassName", "Obroren_Switch"),
+            new Property("Name", state.wwn), new Property("IsISCSIEnabled", on ? "1" : "0") }) {
+            map.put(p.getName(), p);
+        }
+        DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter()).setObject(new DtoImpl("Obroren_Switch", map));
+    }
+
+    private static Lun lun(int vt, int fc) {
+        Lun l = new LunImpl();
+        l.setFcPortWWN(TARGET);
+        l.setVtRangeStart(vt);
+        l.setVtRangeEnd(vt);
+        l.setFcRangeStart(fc);
+        l.setFcRangeEnd(fc);
+        return l;
+    }
+
+    /** Creates a target with LUN maps, a domain of it and a host in an enabled set, and applies. */
+    private static VirtualTarget configure(String name, String domain, String set) throws Exception {
+        VirtualTarget vt = new VirtualTargetImpl(name);
+        vt.addLun(lun(0, 0));
+        vt.addLun(lun(1, 2));
+        new VTDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter()).createDomainObject(vt);
+        DDImpl dd = new DDImpl(domain);
+        dd.setDDMembers(new java.util.Vector(Arrays.asList(HOST, name)));
+        new DDDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter()).createDomainObject(dd);
+        DDSetImpl ddSet = new DDSetImpl(set);
+        ddSet.setAssociatedDDs(Arrays.asList(dd));
+        DDSetDaoImpl setDao = new DDSetDaoImpl(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
+        setDao.createDomainObject(ddSet);
+        setDao.setEffectiveDDSet(ddSet, true);
+        ISCSIConfig.getInstance().apply();
+        return vt;
+    }
+
+    @Test
+    public void theModuleIsOfferedForTheIscsiBladeAndTheEnableFlagIsSetAndReadBack() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        assertTrue(sw.isISCSIFeatureSupported());
+        assertTrue(sw.getSlot(3).isISCSISupported());
+        assertEquals(8, ((Map) sw.getISCSIPorts().get("3")).size());
+        setEnabled(false);
+        assertFalse(AdvSwitchFactory.getInstance().getSwitch(true).isISCSIEnabled());
+        setEnabled(true);
+        assertTrue(AdvSwitchFactory.getInstance().getSwitch(true).isISCSIEnabled());
+    }
+
+    @Test
+    public void aTargetMapsLunsOfAnFcTargetAndAnEditRemovesOne() throws Exception {
+        VirtualTarget vt = configure("iqn.2006-01.com.test:disk1", "dd1", "set1");
+        VirtualTarget read = VTFactory.getInstance().getAllVirtualTargets(true).getVT(vt.getIqnName());
+        assertEquals("Online", read.getState());
+        assertEquals("Committed", read.getConfigState());
+        VTFactory.getInstance().setAssociatedLunsProperties(read);
+        assertEquals(2, read.getAssociatedLuns(false).size());
+        assertEquals(2, ((Lun) read.getAssociatedLuns(false).get("1")).getFcRangeStart());
+
+        // the edit wizard removes LUN 1 and sends the kept LUN 0 again with the CHAP setting
+        read.removeLun((Lun) read.getAssociatedLuns(false).get("1"));
+        read.setAuthMode("CHAP");
+        new VTDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter()).updateDomainObject(read);
+        VirtualTarget edited = VTFactory.getInstance().getAllVirtualTargets(true).getVT(vt.getIqnName());
+        assertEquals("Defined", edited.getConfigState());
+        assertEquals("CHAP", edited.getAuthMode());
+        VTFactory.getInstance().setAssociatedLunsProperties(edited);
+        assertEquals(Arrays.asList("0"), new ArrayList(edited.getAssociatedLuns(false).keySet()));
+        ISCSIConfig.getInstance().abortTransaction();
+        assertEquals("None", VTFactory.getInstance().getAllVirtualTargets(true).getVT(vt.getIqnName()).getAuthMode());
+    }
+
+    @Test
+    public void discoveryDomainsAndSetsAreCreatedEnabledAndDeleted() throws Exception {
+        configure("iqn.2006-01.com.test:disk2", "dd2", "set2");
+        DiscoveryDomainFactory factory = DiscoveryDomainFactory.getInstance();
+        DDSetContainer sets = factory.getAllDDSets(true);
+        assertEquals("set2", sets.getEffectiveDDSet().getName());
+        DD dd = factory.getAllDDs(true).getDD("dd2");
+        assertEquals(Arrays.asList(HOST, "iqn.2006-01.com.test:disk2"), factory.getAllMembersForDD(dd, true));
+        assertEquals(Arrays.asList("Committed"), new ArrayList(dd.getConfigStatus()));
+
+        DDSetDaoImpl setDao = new DDSetDaoImpl(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
+        setDao.removeDomainObject((DDSetImpl) sets.getDDSet("set2"));
+        new DDDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter()).removeDomainObjects(new ArrayList(Arrays.asList(dd)));
+        ISCSIConfig.getInstance().apply();
+        assertNull(factory.getAllDDSets(true).getDDSet("set2"));
+        assertNull(factory.getAllDDs(true).getDD("dd2"));
+    }
+
+    @Test
+    public void aChapAccountIsCreatedItsSecretChangedAndItIsBoundToATarget() throws Exception {
+        VirtualTarget vt = configure("iqn.2006-01.com.test:disk3", "dd3", "set3");
+        CHAPDaoImpl dao = new CHAPDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()));
+        CHAPRecord record = new CHAPRecordImpl("account3");
+        record.setSecret("secret123456", false);
+        dao.createDomainObject(record);
+        record.setSecret("changed12345", true);
+        dao.updateDomainObject(record);
+        ISCSIConfig.getInstance().apply();
+        CHAPRecord read = CHAPFactory.getInstance().getAllCHAPRecords(true).getCHAPRecord("account3");
+        assertEquals("changed12345", read.getSecret());
+        assertEquals("Committed", read.getCommitStatus());
+
+        VTDaoImpl vtDao = new VTDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter());
+        ((VirtualTargetImpl) vt).setCHAPsToAdd(new ArrayList(Arrays.asList(read)));
+        vtDao.setVTCHAP(true);
+        vtDao.updateDomainObject(vt);
+        vtDao.setVTCHAP(false);
+        Iterator bound = vt.getAssociatedCHAPs().iterator();
+        assertEquals("account3", ((CHAPRecord) bound.next()).getUserName());
+        ISCSIConfig.getInstance().abortTransaction();
+    }
+
+    @Test
+    public void aHostInAnEnabledDomainLogsInAndItsSessionCountsTrafficUntilDeleted() throws Exception {
+        configure("iqn.2006-01.com.test:disk4", "dd4", "set4");
+        SessionDaoImpl dao = new SessionDaoImpl(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
+        Session session = null;
+        for (Object o : dao.getAllSessions()) {
+            if (((Session) o).getTargetName().equals("iqn.2006-01.com.test:disk4")) {
+                session = (Session) o;
+            }
+        }
+        assertEquals(HOST, session.getInitiatorName());
+        Thread.sleep(1100);
+        ISCSITCPConnection connection = (ISCSITCPConnection) dao.getIscsiTCPConnections(session).iterator().next();
+        assertEquals(3, connection.getSlotNum());
+        long pdus = ((ISCSIPortStats) connection.getISCSIPortStats(false).iterator().next()).getISCSIInPdu();
+        assertTrue(pdus > 0);
+        dao.deleteSessions(Arrays.asList(session));
+        for (Object o : dao.getAllSessions()) {
+            assertFalse(((Session) o).getTargetName().equals("iqn.2006-01.com.test:disk4"));
+        }
+    }
+
+    @Test
+    public void anIscsiPortGetsAnIpInterfaceAndItsStatisticsClear() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        ISCSIPortImpl port = (ISCSIPortImpl) ((Map) sw.getISCSIPorts().get("3")).get("3:2");
+        IPInterface ipi = new IPInterfaceImpl(3, 2, IpAddress.fromString("203.0.113.1"));
+        ipi.setNetMask("255.255.255.0");
+        ipi.setMtuSize(1500);
+        ipi.setGigEPort(port);
+        // as the add dialog does: a new interface is saved
+        ((IPInterfaceImpl) ipi).setObjectState(1);
+        GigEPortController.getInstance().saveInterface(port, ipi);
+        assertFalse(((IPInterfaceImpl) ipi).hasError());
+        Collection read = port.getIPInterfaces(true).values();
+        assertEquals("203.0.113.1", ((IPInterface) read.iterator().next()).getIPAddressStr());
+        assertEquals(65536, port.getISCSIProperties(true).getFirstBurstLength());
+        port.clearStatistics();
+        assertEquals(0, ((ISCSIPortStats) port.getISCSIPortStats(true).iterator().next()).getISCSIInPdu());
+    }
+
+    @Test
+    public void connectionRedirectionOfTheBladeIsSetAndReadBack() throws Exception {
+        ConnectionRedirectionFactory.setConnectionRedirectionEnable(3, true);
+        ConnectionRedirectionCapability c = (ConnectionRedirectionCapability) ConnectionRedirectionFactory
+            .getAllConnectionRedirectionInfo().iterator().next();
+        assertEquals(3, c.getSlotNumber());
+        assertTrue(c.isConnectionRedirectionEnabled());
+    }
+}
