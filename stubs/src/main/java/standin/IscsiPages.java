@@ -432,7 +432,8 @@ class IscsiPages {
         String on = p.get("IsISCSIEnabled");
         if (on != null && ("1".equals(on) || "true".equalsIgnoreCase(on)) != is.enabled) {
             is.enabled = !is.enabled;
-            is.featureChanged = changed(is.featureChanged);
+            // the hosts reach the gateway or lose it
+            is.featureChanged = is.deviceChanged = changed(Math.max(is.featureChanged, is.deviceChanged));
             st.log("INFO", "ISCSI-1002", "ISCSI", "iSCSI " + (is.enabled ? "enabled." : "disabled."));
             logins(st);
             st.lastFabricChanged = SwitchState.now();
