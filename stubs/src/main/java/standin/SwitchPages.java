@@ -12,7 +12,8 @@ import org.w3c.dom.NodeList;
 /**
  * Stands in for the switch's HTTP interface: the pages that tell the switch itself, its ports,
  * its fabric, its time, its events and its licences, written from the {@link SwitchState}.
- * The switch has no web licence and no feature licence, and takes no licence key.
+ * The licences the switch holds are those {@link SwitchState#hasLicense} grants (none); it takes
+ * no licence key.
  */
 class SwitchPages {
 
@@ -30,7 +31,6 @@ class SwitchPages {
         s.page("events.html", SwitchPages::events);
         s.page("metaInfo.html", SwitchPages::metaInfo);
         s.page("swFabric.htm", SwitchPages::topology);
-        s.page("SwitchInfo.html", SwitchPages::switchInfo);
         s.openPage("licenseCheck.html", SwitchPages::licenseCheck);
         s.openPage("weblicchk.html", SwitchPages::licenseCheck);
         s.page("LicenseAdmin.html", SwitchPages::licenseAdmin);
@@ -67,14 +67,14 @@ class SwitchPages {
          .kv("McDataFabricMode", 0)
          .kv("didOffset", 96)
          .kv("interOpMode", 0)
-         .kv("fmsMode", 0)
+         .kv("fmsMode", FiconPages.fmsMode(st))
          .kv("isFabricSecured", 0)
          .kv("isFcsEnabled", 0)
          .kv("isPrimaryFcs", 0)
          .kv("amIFCS", 0)
          .kv("isFCSPresent", 0)
-         .kv("isAGEnabled", 0)
-         .kv("isAGSupported", 0)
+         .kv("isAGEnabled", st.ag != null ? 1 : 0)
+         .kv("isAGSupported", st.ag != null ? 1 : 0)
          .kv("isFCRSupported", 0)
          .kv("isFCREnabled", 0)
          .kv("isFCRLicensed", 0)
@@ -86,8 +86,8 @@ class SwitchPages {
          .kv("isLFEnabled", 0)
          .kv("isBaseSwitch", 0)
          .kv("isDefaultSwitch", 1)
-         .kv("isEGMLicensed", 0)
-         .kv("portSwapEnabled", 0)
+         .kv("isEGMLicensed", st.hasLicense(LicensePages.EGM) ? 1 : 0)
+         .kv("portSwapEnabled", st.portSwapEnabled ? "true" : "false")
          .kv("isPodSupported", 0)
          .kv("isDPODSupported", 0)
          .kv("isDHCPCapable", 0)
@@ -95,9 +95,9 @@ class SwitchPages {
          .kv("maxPorts", st.ports.size())
          .kv("maxZoneCfgSize", 256000)
          .kv("fabricZnMaxPort", 256)
-         // no feature licences are installed
-         .kv("licensedFeature", "")
-         .kv("thLicense", "Unlicensed")
+         // the feature licences the switch holds
+         .kv("licensedFeature", LicensePages.licensedFeature(st))
+         .kv("thLicense", st.hasLicense(LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
          .kv("SwitchStatus", st.enabled ? 1 : 3)
          .kv("SwitchStatusText", st.enabled ? "Healthy" : "Down")
          .kv("SwitchStatusState", st.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
@@ -123,9 +123,9 @@ class SwitchPages {
          .kv("swDomain", st.domainId)
          .kv("SlotNum", p.slot)
          .kv("PortNum", p.slotPort)
-         .kv("UserPortNum", p.number)
-         .kv("jIndexID", p.number)
-         .kv("jAreaID", p.number)
+         .kv("UserPortNum", p.area)
+         .kv("jIndexID", TrunkPages.area(st, p, p.number))
+         .kv("jAreaID", TrunkPages.area(st, p, p.area))
          .kv("jPortID", st.portId(p))
          .kv("PortID", st.portId(p))
          .kv("jPortName", p.name)
@@ -146,16 +146,17 @@ class SwitchPages {
          .kv("jPortSpeedLedState", up ? "STEADY_GREEN" : "STEADY_BLACK")
          .kv("linkActivity", up ? "true" : "false")
          .kv("jFwHealth", up ? "Healthy" : "Offline")
-         .kv("jLicensedPort", "Yes")
+         .kv("jLicensedPort", LicensePages.portLicensed(st, p) ? "Yes" : "No")
          .kv("jDegradedPort", "No")
-         .kv("jLockedPortType", "")
+         .kv("jLockedPortType", PortPages.lockedType(p))
          .kv("persistentDisable", p.persistentDisable ? 1 : 0)
-         .kv("ePortDisabled", 0)
-         .kv("trunkable", 0)
+         .kv("ePortDisabled", p.ePortDisabled ? 1 : 0)
+         .kv("ePortMode", p.eLocked ? 2 : 0)
+         .kv("trunkable", TrunkPages.trunkable(st, p) ? 1 : 0)
          .kv("distance", st.admin.longDistance(p.number).level)
          .kv("npivCapable", 1)
-         .kv("npivEnabled", 1)
-         .kv("npivLoginLimit", 126)
+         .kv("npivEnabled", p.npiv ? 1 : 0)
+         .kv("npivLoginLimit", p.npivLimit)
          .kv("portBeaconing", p.beacon ? 1 : 0)
          .kv("Remotenode", up ? p.device.nodeWwn : "")
          .kv("Remoteport", up ? p.device.portWwn : "")
@@ -178,12 +179,12 @@ class SwitchPages {
          .kv("RateLimitCapability", 0)
          .kv("RateLimit", 0)
          .kv("RateLimitsSupported", "")
-         .kv("QOSCapability", 0)
-         .kv("iSQosEnabled", 0)
-         .kv("Portcapability", 0)
+         .kv("QOSCapability", PortPages.qosCapability(st))
+         .kv("iSQosEnabled", p.qos ? 1 : 0)
+         .kv("Portcapability", PortPages.CAPABILITY)
          .kv("QsfpUnitNumber", -1)
-         .kv("CSCTLEnabled", 0)
-         .kv("isSwapped", 0)
+         .kv("CSCTLEnabled", p.csctl ? 1 : 0)
+         .kv("isSwapped", p.area != p.number ? 1 : 0)
          .kv("portBandwidth", 0)
          .kv("islRRdyEnabled", 0)
          .kv("isTrunkMaster", 0)
@@ -204,11 +205,11 @@ class SwitchPages {
          .kv("MappedNPort", -1)
          .kv("portgroupID", -1)
          .kv("portSpeed", up ? p.actualSpeed : p.speed)
-         .kv("bufferReserved", 0)
+         .kv("bufferReserved", p.bufferReserved)
          .kv("logicalPortWWN", "")
          .kv("logicalPortNumber", -1)
-         .kv("portBM", 0)
-         .kv("defaultArea", p.number)
+         .kv("portBM", TrunkPages.portBitmap(st, p))
+         .kv("defaultArea", p.area)
          .kv("portId", st.portId(p))
          .kv("Octetspeedcombo", 0)
          .kv("Octetrange", "")
@@ -259,7 +260,8 @@ class SwitchPages {
          .kv("swEnclosureModel", "")
          .kv("maxPort", ChassisPages.maxPort(st))
          .kv("subSwitch", 0)
-         .kv("swHWBase", st.model)
+         .kv("swHWBase", PerfPages.HARDWARE_BASE)
+         .kv("perfLicense", st.hasLicense(LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
          .kv("switchImage", "switch_" + st.switchType)
          .kv("isExceeded", "false")
          .end("SWITCH INFORMATION");
@@ -277,7 +279,7 @@ class SwitchPages {
         SwitchState st = c.state;
         if ("FAB_INFO".equals(c.param("include"))) {
             c.begin("FABRIC INFORMATION")
-             .kv("activeZoneConfiguration", "")
+             .kv("activeZoneConfiguration", ZonePages.zoning(st).effective == null ? "" : ZonePages.zoning(st).effective)
              .kv("fabricReconfiguring", "false")
              .kv("lastFabricChanged", st.lastFabricChanged)
              .kv("isFabricSecure", "false")
@@ -422,7 +424,7 @@ class SwitchPages {
          .kv("switchIconName", "switch_" + c.state.switchType)
          .kv("supportsRightFrame", "false")
          .kv("firmwareVersion", c.state.firmware)
-         .kv("checkWebLicense", "FALSE")
+         .kv("checkWebLicense", LicensePages.webLicense(c.state))
          .kv("isExceeded", "false")
          .end("META INFO");
     }
@@ -438,28 +440,14 @@ class SwitchPages {
         c.line("</table><p>No inter-switch links.</p></body></html>");
     }
 
-    /** SwitchInfo.html: the switch's information as a report. */
-    static void switchInfo(Call c) {
-        SwitchState st = c.state;
-        c.begin("SWITCH INFORMATION");
-        switchKeys(c);
-        c.kv("swLocation", st.location)
-         .kv("swContact", st.contact)
-         .kv("swDescription", st.description)
-         .kv("swUpTime", SwitchState.now() - st.bootTime / 1000)
-         .kv("numPorts", st.ports.size())
-         .kv("numOnlinePorts", st.onlinePortCount())
-         .end("SWITCH INFORMATION");
-    }
-
-    /** licenseCheck.html and weblicchk.html: the switch has no web licence. */
+    /** licenseCheck.html and weblicchk.html: whether the switch holds the web licence. */
     static void licenseCheck(Call c) {
-        c.begin("LICENSE").kv("checkWebLicense", "FALSE").kv("isExceeded", "false").end("LICENSE");
+        c.begin("LICENSE").kv("checkWebLicense", LicensePages.webLicense(c.state)).kv("isExceeded", "false").end("LICENSE");
     }
 
-    /** LicenseAdmin.html: the switch has no licences installed. */
+    /** LicenseAdmin.html: the licences the switch holds. */
     static void licenseAdmin(Call c) {
-        c.begin("LICENSE SUMMARY").kv("licenseCount", 0).end("LICENSE SUMMARY");
+        LicensePages.licenseAdmin(c);
     }
 
     /** AddLicense.html: no key is accepted. */
@@ -482,8 +470,8 @@ class SwitchPages {
 
     /**
      * PortSetting.html: a post of "--BEGIN PORT slot port" blocks, each with the settings of one
-     * port (state, persistentDisable, portName, speed, portBeaconing, long distance); read, the
-     * ports' long distance settings.
+     * port (state, persistentDisable, portName, speed, portBeaconing, long distance, NPIV, QoS,
+     * CSCTL, BB credits); read, the ports' long distance settings.
      */
     static void portSetting(Call c) {
         String text = c.param("PortSetting");
@@ -514,6 +502,9 @@ class SwitchPages {
                 continue;
             }
             int eq = line.indexOf('=');
+            if (port == null && line.startsWith("portSwapEnable=")) {
+                PortPages.setPortSwapEnabled(st, line.substring(eq + 1));
+            }
             if (port == null || eq <= 0) {
                 continue;
             }
@@ -540,9 +531,20 @@ class SwitchPages {
                 if (error != null) {
                     errors.append(error).append(';');
                 }
-            } else if (key.equals("licensedPort")) {
-                // ports on demand: the switch has no licence for more ports
-                errors.append("Port ").append(port.number).append(": no ports on demand licence.;");
+            } else if (key.equals("RateLimit") && value.equals("0") && st.ag != null) {
+                // no ingress rate limit (an Access Gateway's N-Port settings post it): the ports have none
+            } else if (PortPages.SETTINGS.contains(key)) {
+                String error = PortPages.setPortSetting(st, port, key, value);
+                if (error != null) {
+                    errors.append(error).append(';');
+                }
+            } else if (key.equals("licensedPort") || key.equals("trunkable")) {
+                // ports on demand and trunking: the licensed settings
+                String error = key.equals("trunkable") ? TrunkPages.setTrunkable(st, port, value)
+                    : LicensePages.setPortLicense(st, port, value);
+                if (error != null) {
+                    errors.append(error).append(';');
+                }
             } else {
                 errors.append("Port ").append(port.number).append(": ").append(key).append(" is not supported.;");
             }
@@ -606,9 +608,9 @@ class SwitchPages {
          .kv("domainName", st.admin.domainName)
          .kv("isPrincipalMode", st.admin.principalMode ? 1 : 0)
          .kv("priority", st.admin.priority)
-         .kv("agMode", 0)
+         .kv("agMode", st.ag != null ? 1 : 0)
          .kv("InsistentDomainIdMode", st.admin.configure.get("InsistentDomainIdMode"))
-         .kv("fmsMode", 0)
+         .kv("fmsMode", FiconPages.fmsMode(st))
          .kv("isHttpsSupported", 0)
          .end("SWITCH_SETTING");
     }

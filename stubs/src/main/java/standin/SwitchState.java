@@ -23,24 +23,33 @@ public class SwitchState {
         public boolean enabled = true;
         public boolean persistentDisable = false;
         public boolean beacon = false;
+        /** The allowed port type locks (none: E, F or L; G: E or F; L; E) and E-Port disabled. */
+        public boolean gLocked, lLocked, eLocked, ePortDisabled;
+        /** NPIV and its login limit, QoS, CSCTL mode and the BB credits reserved for an F-Port. */
+        public boolean npiv = true, qos, csctl;
+        public int npivLimit = 126, bufferReserved;
+        /** The area of the port's address, its own number unless it is swapped with another port's. */
+        public int area;
         public int speed = 4;           // configured speed in Gbit/s, 0 for auto-negotiate
         public int actualSpeed = 4;     // speed of the link in Gbit/s
         public String wwn;
         public Device device;           // attached device, null if none
+        public boolean nPort;           // an Access Gateway's N-Port, linked to a fabric switch
 
         Port(int number, String wwn) {
             this.number = number;
             this.slotPort = number;
             this.wwn = wwn;
+            this.area = number;
         }
 
         public boolean online() {
             return enabled && device != null;
         }
 
-        /** The port type the switch reports: F-Port for a logged-in device, else U-Port. */
+        /** The port type the switch reports: F-Port (N-Port) for a logged-in device, else U-Port. */
         public String type() {
-            return online() ? "F-Port" : "U-Port";
+            return online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
         }
 
         public String state() {
@@ -155,6 +164,8 @@ public class SwitchState {
     public long clockOffset = 0;
     /** The host and storage ports of the web tools' fixed zoning, "none" for none. */
     public String initiatorPorts = "none", targetPorts = "none";
+    /** Whether ports may swap their areas (portswap). */
+    public boolean portSwapEnabled;
     /** The fans (their speeds in RPM), temperature sensors (degrees Celsius) and power supplies. */
     public final int[] fanSpeeds = {7500, 7500, 7500};
     public final int[] temperatures = {32, 34, 31};
@@ -168,6 +179,10 @@ public class SwitchState {
     public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
     /** The settings that only the administration pages tell and set. */
     final AdminPages.AdminState admin = new AdminPages.AdminState();
+    /** The firmware partitions and the file transfers. */
+    final FileXferPages.TransferState transfer = new FileXferPages.TransferState();
+    /** The traffic of the management interfaces. */
+    final NetstatPages.NetstatState netstat = new NetstatPages.NetstatState();
     /** The storage device in the switch's USB port. */
     final UsbPages.UsbState usb = new UsbPages.UsbState();
     /** The admin domains of the fabric. */
@@ -178,6 +193,9 @@ public class SwitchState {
     IscsiPages.IscsiState iscsi;
     /** The open transactions of the switch's object interface, by type. */
     final Map<String, CalPages.Txn> transactions = new LinkedHashMap<String, CalPages.Txn>();
+
+    /** The Access Gateway state of a switch of kind "ag", else null. */
+    AgPages.AgState ag;
 
     /** The properties the switch keeps for the web tools (polling intervals and the like). */
     public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();
@@ -234,6 +252,9 @@ public class SwitchState {
         case "chassis":
             chassis = ChassisPages.build(this);
             iscsi = IscsiPages.build(this);
+            break;
+        case "ag":
+            ag = new AgPages.AgState(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
@@ -309,14 +330,20 @@ public class SwitchState {
         }
         p.enabled = on;
         p.persistentDisable = persistent && !on;
+        if (ag != null) {
+            AgPages.update(this);
+        }
         lastNSChanged = now();
         log(on ? "INFO" : "WARNING", on ? "PRT-0002" : "PRT-0001", "PRT",
             "Port " + p.number + (on ? " is enabled." : " is disabled."));
     }
 
-    /** The port id (domain, area, AL_PA) of a port, as six hex digits. */
+    /** The port id (domain, area, AL_PA) of a port, as six hex digits; an Access Gateway's from its fabric. */
     public String portId(Port p) {
-        return String.format("%02x%02x00", domainId, p.number);
+        if (ag != null) {
+            return AgPages.portId(this, p);
+        }
+        return String.format("%02x%02x00", domainId, p.area);
     }
 
     public int onlinePortCount() {
