@@ -55,7 +55,7 @@ class BrowserPages {
      * An APPLET tag for the applet of the class, with the parameters the switch's applets read:
      * the switch's address as the browser reached it, the session of the request, the switch.
      */
-    private static void applet(Call c, String code, String width, String height) {
+    static void applet(Call c, String code, String width, String height) {
         SwitchState st = c.state;
         String address = "http://" + st.ipAddress + ":" + c.localPort + "/";
         c.line("<applet code=\"" + code + "\" width=\"" + width + "\" height=\"" + height + "\">");

@@ -594,6 +594,7 @@ class FabricWatchPages {
             st.log("INFO", "FW-0005", "FW", "Fabric Watch alarm filter " + ("1".equals(filter) ? "enabled." : "disabled."));
         }
         SecurityPages.setSwitch(st, p);
-        return IscsiPages.setSwitch(st, p);
+        String iscsi = IscsiPages.setSwitch(st, p);
+        return iscsi != null ? iscsi : FcrPages.setSwitch(st, p);
     }
 }
