@@ -117,6 +117,10 @@ class SwitchPages {
     }
 
     private static void portBlock(Call c, SwitchState.Port p, String id) {
+        if (p instanceof FcipPages.VePort) {
+            FcipPages.vePortBlock(c, (FcipPages.VePort) p, id);
+            return;
+        }
         SwitchState st = c.state;
         boolean up = p.online() || p.exUp();
         c.begin(id)
@@ -238,6 +242,7 @@ class SwitchPages {
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p);
         }
+        FcipPages.gigEPortBlocks(c);
         IscsiPages.gigEPortBlocks(c);
         UsbPages.usbPortBlock(c);
         EzPages.sensorBlocks(c);
@@ -480,7 +485,7 @@ class SwitchPages {
             AdminPages.portSettings(c);
             return;
         }
-        if (IscsiPages.gigEPortSetting(c, text)) {
+        if (FcipPages.gigEPortSetting(c, text) || IscsiPages.gigEPortSetting(c, text)) {
             return;
         }
         SwitchState st = c.state;

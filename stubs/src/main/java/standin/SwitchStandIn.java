@@ -57,6 +57,7 @@ public class SwitchStandIn {
         FiconPages.register(this);
         AgPages.register(this);
         BrowserPages.register(this);
+        FcipPages.register(this);
         FcrPages.register(this);
         SupportSavePages.register(this);
         // after the pages whose GigE classes it answers for the iSCSI blade

@@ -203,6 +203,8 @@ public class SwitchState {
     ChassisPages.Chassis chassis;
     /** The iSCSI blade of a chassis, its configuration, hosts and sessions; null on other kinds. */
     IscsiPages.IscsiState iscsi;
+    /** The GigE ports, their IP interfaces, routes and FCIP tunnels of a router; null on other kinds. */
+    FcipPages.FcipState fcip;
     /** The FC router's state; null for a switch without FC routing. */
     FcrPages.FcrState fcr;
     /** The open transactions of the switch's object interface, by type. */
@@ -269,6 +271,9 @@ public class SwitchState {
             break;
         case "ag":
             ag = new AgPages.AgState(this);
+            break;
+        case "router":
+            fcip = FcipPages.router(this);
             break;
         case "fcr":
             fcr = FcrPages.build(this);
