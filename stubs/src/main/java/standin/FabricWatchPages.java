@@ -574,6 +574,7 @@ class FabricWatchPages {
         instance.put("FwAlarmsFiltered", String.valueOf(watch(st).alarmFilter));
         instance.put("IsIpsecEnabled", SecurityPages.ipsecEnabled(st));
         FiconPages.switchProperties(st, instance);
+        IscsiPages.switchProperties(st, instance);
         list.add(instance);
         return list;
     }
@@ -593,6 +594,7 @@ class FabricWatchPages {
             st.log("INFO", "FW-0005", "FW", "Fabric Watch alarm filter " + ("1".equals(filter) ? "enabled." : "disabled."));
         }
         SecurityPages.setSwitch(st, p);
-        return FcrPages.setSwitch(st, p);
+        String iscsi = IscsiPages.setSwitch(st, p);
+        return iscsi != null ? iscsi : FcrPages.setSwitch(st, p);
     }
 }

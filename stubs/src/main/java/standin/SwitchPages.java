@@ -78,8 +78,8 @@ class SwitchPages {
          .kv("isFCRSupported", FcrPages.supported(st))
          .kv("isFCREnabled", FcrPages.enabled(st))
          .kv("isFCRLicensed", FcrPages.licensed(st))
-         .kv("isISCSISupported", 0)
-         .kv("isISCSIEnabled", 0)
+         .kv("isISCSISupported", IscsiPages.supported(st))
+         .kv("isISCSIEnabled", IscsiPages.enabled(st))
          .kv("isFCoESupported", 0)
          .kv("isFCoEEnabled", 0)
          .kv("isVFEnabled", 0)
@@ -245,6 +245,7 @@ class SwitchPages {
         }
         FcipPages.gigEPortBlocks(c);
         CeePages.interfaceBlocks(c);
+        IscsiPages.gigEPortBlocks(c);
         UsbPages.usbPortBlock(c);
         EzPages.sensorBlocks(c);
     }
@@ -382,6 +383,7 @@ class SwitchPages {
          .kv("lastFcrChanged", st.bootTime / 1000)
          .kv("lastLSChanged", st.bootTime / 1000);
         CeePages.lastEvents(c);
+        IscsiPages.lastEventKeys(c);
         c.end("LAST EVENT");
     }
 
@@ -486,7 +488,7 @@ class SwitchPages {
             AdminPages.portSettings(c);
             return;
         }
-        if (FcipPages.gigEPortSetting(c, text)) {
+        if (FcipPages.gigEPortSetting(c, text) || IscsiPages.gigEPortSetting(c, text)) {
             return;
         }
         SwitchState st = c.state;

@@ -201,6 +201,8 @@ public class SwitchState {
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
     ChassisPages.Chassis chassis;
+    /** The iSCSI blade of a chassis, its configuration, hosts and sessions; null on other kinds. */
+    IscsiPages.IscsiState iscsi;
     /** The GigE ports, their IP interfaces, routes and FCIP tunnels of a router; null on other kinds. */
     FcipPages.FcipState fcip;
     /** The FC router's state; null for a switch without FC routing. */
@@ -267,6 +269,7 @@ public class SwitchState {
             break;
         case "chassis":
             chassis = ChassisPages.build(this);
+            iscsi = IscsiPages.build(this);
             break;
         case "ag":
             ag = new AgPages.AgState(this);
