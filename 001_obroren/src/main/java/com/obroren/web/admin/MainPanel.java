@@ -952,6 +952,13 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
  
         }
 
+        // The IKE and IPSec policies of the FCIP tunnels, on a switch with VE ports.
+        if (AdvSwitchFactory.getInstance().getSwitch(false).isVEPortsPresent()) {
+            IPSecPolicyAdminPanel ipsap = new IPSecPolicyAdminPanel(this, "");
+            ipsap.setContext(this);
+            policyTab.addPolicyPanel(ipsap);
+        }
+
         if (df.isAGEnabled()) {
             ADSAdminPanel adsp = new ADSAdminPanel(this);
             adsp.setContext(this);
