@@ -121,7 +121,20 @@ class AdminPages {
         int distance() {
             return level == 1 ? 10 : desiredDistance;
         }
+
+        /** The level as the port pages tell it (switch.html distance, LinkDistance): L0 0, LE 3, LD 5, LS 6. */
+        int code() {
+            return CODES.get(level);
+        }
+
+        /** The desired distance of LD and LS, 0 for the other levels. */
+        int estimated() {
+            return level > 1 ? desiredDistance : 0;
+        }
     }
+
+    /** The codes of the long distance levels, by level. */
+    static final List<Integer> CODES = Arrays.asList(0, 3, 5, 6);
 
     /** A user defined role: its description and its access to each RBAC class ("O" view, "OM" change). */
     static class Role {

@@ -249,12 +249,13 @@ class PortPages {
             instance.put("EPortFeatureStatus", p.eLocked ? "2" : "0");
             instance.put("IsEPortDisabled", p.ePortDisabled ? "1" : "0");
             instance.put("NetworkAddresses", String.valueOf(Integer.parseInt(st.portId(p), 16)));
-            instance.put("LinkDistance", "0");
-            instance.put("vcXltLinkInit", "0");
-            instance.put("EstimatedDistance", "0");
-            instance.put("FrameSize", "2112");
-            instance.put("FillWord", "0");
-            instance.put("configuredDesiredBBCredits", "0");
+            AdminPages.LongDistance d = st.admin.longDistance(p.number);
+            instance.put("LinkDistance", String.valueOf(d.code()));
+            instance.put("vcXltLinkInit", d.vcLinkInit ? "1" : "0");
+            instance.put("EstimatedDistance", String.valueOf(d.estimated()));
+            instance.put("FrameSize", String.valueOf(d.frameSize));
+            instance.put("FillWord", String.valueOf(d.fillWord));
+            instance.put("configuredDesiredBBCredits", String.valueOf(d.desiredCredits));
             instance.put("RateLimit", "0");
             FcrPages.exPortProperties(st, p, instance);
             list.add(instance);
@@ -295,8 +296,8 @@ class PortPages {
     /**
      * A set of Obroren_SwitchFCPort: the name, the speed (1, 2 or 4 Gbit/s; 0, 98 or 99 for
      * auto-negotiate), the state and the allowed port types of the port (G-Port, L-Port and
-     * E-Port locks, E-Port disabled). The distance and buffer settings of a port without long
-     * distance stay as they are. Only a router takes an EX-Port lock (see FcrPages).
+     * E-Port locks, E-Port disabled) and its long distance settings (as Extended Fabric sets them).
+     * Only a router takes an EX-Port lock (see FcrPages).
      */
     static String setFcPort(SwitchState st, Map<String, String> properties) {
         SwitchState.Port p = portOf(st, properties);
@@ -346,12 +347,31 @@ class PortPages {
             st.log("INFO", "PRT-0006", "PRT", "Port " + p.number + " locked to " + lockedType(p)
                 + (p.ePortDisabled ? ", E-Port disabled." : "."));
         }
+        for (int i = 0; i < DISTANCE_KEYS.length; i += 2) {
+            String value = properties.get(DISTANCE_KEYS[i]);
+            if (value != null && DISTANCE_KEYS[i].equals("LinkDistance")) {
+                int level = AdminPages.CODES.indexOf(Integer.valueOf(value));
+                if (level < 0) {
+                    return "Port " + p.number + ": long distance mode " + value + " is not supported.";
+                }
+                value = String.valueOf(level);
+            }
+            String error = value == null ? null : AdminPages.setLongDistance(st, p, DISTANCE_KEYS[i + 1], value);
+            if (error != null) {
+                return error;
+            }
+        }
         String enabled = properties.get("PortEnabled");
         if (enabled != null) {
             st.setPortEnabled(p, isTrue(enabled), false);
         }
         return null;
     }
+
+    /** The long distance properties of Obroren_SwitchFCPort, each with its PortSetting.html key, the level first. */
+    static final String[] DISTANCE_KEYS = { "LinkDistance", "portDistance", "vcXltLinkInit", "vcXltLinkInit",
+        "FillWord", "FillWord", "EstimatedDistance", "estimatedDistance", "configuredDesiredBBCredits",
+        "configuredDesiredCredits", "FrameSize", "frameSize" };
 
     /** The switch block of PortSetting.html: portSwapEnable=1 lets ports swap their areas. */
     static void setPortSwapEnabled(SwitchState st, String value) {

@@ -127,7 +127,7 @@ class SupportSavePages {
             String id = "PORT " + p.slot + " " + p.slotPort;
             c.begin(id)
              .kv("state", p.enabled ? 1 : 0)
-             .kv("distance", d.level)
+             .kv("distance", d.code())
              .kv("vcXltLinkInit", d.vcLinkInit ? 1 : 0)
              .kv("portSpeed", p.speed)
              .kv("isTrunked", TrunkPages.portBitmap(st, p) != 0 ? 1 : 0)

@@ -70,6 +70,11 @@ class TrunkPages {
         return a == null ? own : a;
     }
 
+    /** A port's logical port (switch.html logicalPortNumber): its trunk area's, the port it is named after; -1 in none. */
+    static int logicalPort(SwitchState st, SwitchState.Port p) {
+        return area(st, p, -1);
+    }
+
     /** A port's trunk area, else its index. */
     static int area(SwitchState st, SwitchState.Port p) {
         return area(st, p, p.number);

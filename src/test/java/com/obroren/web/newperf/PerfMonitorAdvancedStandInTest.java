@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
+import com.obroren.dm.trunk.TrunkFactory;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,8 +27,9 @@ import standin.SwitchState;
  * The advanced performance monitors against the switch stand-in, started in this process on a
  * free port of 127.0.0.1 with the Performance Monitor licence by this test's own call: a SID/DID
  * monitor set as its graph sets it counts the words between a host and an array, is listed among
- * the port's monitors and removed; a SCSI filter counts the array port's commands; without the
- * licence no monitor is told.
+ * the port's monitors and removed; a SCSI filter counts the array port's commands; a port of a
+ * trunk area finds the area's devices under its logical port; without the licence no monitor is
+ * told.
  */
 public class PerfMonitorAdvancedStandInTest {
 
@@ -40,6 +45,7 @@ public class PerfMonitorAdvancedStandInTest {
             }
         });
         StandInSession.login();
+        AdvSwitchFactory.getInstance().setCodeBase(base);
         AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
         SwitchHAMonitor.init(null, base, "Performance Monitoring");
         context = (PerfContext) Proxy.newProxyInstance(PerfMonitorAdvancedStandInTest.class.getClassLoader(),
@@ -92,6 +98,14 @@ public class PerfMonitorAdvancedStandInTest {
         assertEquals("010400", ((EEMonitor) preset.getEEMonitors(host).get(0)).getDid());
         endToEnd.removeReference();
         assertEquals(0, preset.getEEMonitors(host).size());
+
+        // the host ports in a trunk area: the SID/DID dialog finds its devices under the area's port
+        TrunkFactory.getInstance().getTrunkGroupDao().postCALRequest("0", new ArrayList<Port>(Arrays.asList(
+            AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(0),
+            AdvSwitchFactory.getInstance().getSwitch(false).getSlot(0).getPort(1))), false);
+        Port member = data.getFabInfo(true).getSwitch(1).getSlot(0).getPort(1);
+        assertTrue(member.isTrunkAreaPresent());
+        assertTrue(data.getNsInfo(true).hasDevicesOnPort(1, member.getLogicalPortNumber()));
 
         licensed = false;
         try {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.web.port.PortWizardController;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +20,8 @@ import standin.SwitchState;
 /**
  * The allowed port types of the port configuration wizard against the switch stand-in, started in
  * this process and logged in to behind the license check: the wizard opens with the types the
- * switch allows the port, and the types chosen in it are kept by the switch.
+ * switch allows the port, and the types chosen in it are kept by the switch; so is the long
+ * distance level chosen on its FC parameters step.
  */
 public class ConfigurePortParameterStepStandInTest {
 
@@ -28,6 +31,7 @@ public class ConfigurePortParameterStepStandInTest {
     public static void startSwitch() throws Exception {
         AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
         StandInSession.login();
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
     }
 
     @AfterClass
@@ -79,5 +83,21 @@ public class ConfigurePortParameterStepStandInTest {
         save(step);
         assertEquals("F-Port", readPort(2).getAllowPortType());
         assertTrue(state.port(2).gLocked);
+    }
+
+    @Test
+    public void theLongDistanceLevelChosenInTheWizardIsKeptByTheSwitch() throws Exception {
+        PortWizardModel model = new PortWizardModel();
+        model.setSelectedPort(readPort(3));
+        FcParameterInputStep step = new FcParameterInputStep(null, "Specify FC Parameters", model);
+        step.cmbMaxDis.setSelectedItem("LE:<=10 Km");
+        step.preNextStep();
+        new PortWizardController().savePorts(model.getSelectedPorts(), true, false);
+        assertEquals("3", readPort(3).getLinkDistance());
+
+        // opened again, the step shows the port's level
+        model = new PortWizardModel();
+        model.setSelectedPort(readPort(3));
+        assertEquals("LE:<=10 Km", new FcParameterInputStep(null, "", model).cmbMaxDis.getSelectedItem());
     }
 }
