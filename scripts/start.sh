@@ -23,10 +23,12 @@ standin=$!
 trap 'kill $standin' EXIT
 until (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; do sleep 0.2; done
 
+# A page the program opens goes to a browser of its own (host.WebStart), which holds the pipe
+# to cat open: the stand-in stops when the program and the pages it opened have ended.
 case "${1:-main}" in
-    main)      $run host.WebStart "$base" com.obroren.web.switchview.SwitchExplorerApplet 127.0.0.1 ;;
-    ezsetup)   $run host.WebStart "$base" com.obroren.pm.ezsetup.EZSetup ;;
-    ezmanager) $run host.WebStart "$base" com.obroren.pm.ezmgr.EZManager ;;
+    main)      $run host.WebStart "$base" com.obroren.web.switchview.SwitchExplorerApplet 127.0.0.1 | cat ;;
+    ezsetup)   $run host.WebStart "$base" com.obroren.pm.ezsetup.EZSetup | cat ;;
+    ezmanager) $run host.WebStart "$base" com.obroren.pm.ezmgr.EZManager | cat ;;
     applet)    shift; $run host.AppletHost "$@" ;;
     *)         echo "usage: scripts/start.sh [ezsetup | ezmanager | applet ARGS...]" >&2; exit 1 ;;
 esac

@@ -194,18 +194,25 @@ public class AppletHost implements AppletStub, AppletContext {
         return Collections.enumeration(applets);
     }
 
+    /** Replaces the page being viewed, as "_self" does. */
     public void showDocument(URL url) {
-        PageWindow.show(url);
+        showDocument(url, "_self");
     }
 
-    /** "_self", "_parent" and "_top" replace the applet's page; other targets open a window. */
+    /**
+     * "_self", "_parent" and "_top" replace the applet's page (all its applets leave); other
+     * targets open a window.
+     */
     public void showDocument(URL url, String target) {
-        if ("_self".equals(target) || "_parent".equals(target) || "_top".equals(target)) {
-            PageWindow.show(url);
-            leave(false);
-            return;
-        }
         PageWindow.show(url);
+        if ("_self".equals(target) || "_parent".equals(target) || "_top".equals(target)) {
+            for (Applet a : applets) {
+                AppletHost host = (AppletHost) a.getAppletContext();
+                if (host.documentBase.equals(documentBase)) {
+                    host.leave(false);
+                }
+            }
+        }
     }
 
     public void showStatus(String status) {

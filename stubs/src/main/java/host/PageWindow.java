@@ -2,8 +2,9 @@
  * Stands in for a web browser's window: the plain window in which the Web Start stand-in
  * (WebStart) and the applet host (AppletHost) show a page that the program asks to see. The page
  * is fetched from the switch and shown in Swing's HTML pane; its links open in the same window.
- * A page that sends the browser on (a refresh META tag) is followed, and a page that loads
- * applets (APPLET tags) runs them in the applet host instead.
+ * A page that sends the browser on (a refresh META tag) is followed, a page that loads
+ * applets (APPLET tags) runs them in the applet host instead, and a Web Start descriptor (JNLP)
+ * is handed to Web Start (WebStart), a program of its own.
  */
 package host;
 
@@ -37,6 +38,10 @@ public class PageWindow extends JFrame {
     private static final Pattern PARAM = Pattern.compile("<param\\s([^>]*)>", Pattern.CASE_INSENSITIVE);
     private static final Pattern REFRESH = Pattern.compile(
         "<meta\\s+http-equiv=\"refresh\"\\s+content=\"\\d+;\\s*url=([^\"]*)\"", Pattern.CASE_INSENSITIVE);
+
+    private static final Pattern JNLP = Pattern.compile(
+        "<jnlp[^>]*codebase=\"([^\"]*)\".*main-class=\"([^\"]*)\"", Pattern.DOTALL);
+    private static final Pattern ARGUMENT = Pattern.compile("<argument>([^<]*)</argument>");
 
     private static final Pattern AUTHORIZATION = Pattern.compile("Authorization=([^&,]*)");
     /** The session of the switch's pages, as the last page's address gave it. */
@@ -81,6 +86,15 @@ public class PageWindow extends JFrame {
                 System.err.println("page window: " + url.getPath() + ": " + e);
                 return false;
             }
+        }
+        Matcher jnlp = JNLP.matcher(text);
+        if (jnlp.find()) {
+            List<String> start = new ArrayList<String>(List.of(WebStart.class.getName(), jnlp.group(1),
+                jnlp.group(2)));
+            for (Matcher argument = ARGUMENT.matcher(text); argument.find();) {
+                start.add(argument.group(1));
+            }
+            return WebStart.launch(start.toArray(new String[0]));
         }
         Matcher applet = APPLET.matcher(text);
         List<String> codes = new ArrayList<String>();

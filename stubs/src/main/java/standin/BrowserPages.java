@@ -2,6 +2,7 @@ package standin;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -15,10 +16,13 @@ import java.util.TimeZone;
  * its own: it sends the browser on to that page;
  * <li>the pages that load the switch's applets (an APPLET tag with the applet's class and the
  * parameters it reads): the fabric view at the switch's root, the switch view
- * (SwitchManager.html) and the modules that the applets' buttons open.
+ * (SwitchManager.html) and the modules that the applets' buttons open;
+ * <li>the Web Start descriptor (JNLP) of the main window, switchExplorer.html, which EZManager's
+ * Advanced Management opens.
  * </ul>
  * A browser's request carries the session in its query; an applet page then hands the session
- * on to its applet (token), else the applet asks for a login.
+ * on to its applet (token), else the applet asks for a login, and the rest of its query as the
+ * applet's parameters.
  */
 class BrowserPages {
 
@@ -36,6 +40,7 @@ class BrowserPages {
         s.page("switchReport.html", BrowserPages::report);
         s.page("SwitchInfo.html", BrowserPages::report);
         s.openPage("openwin.html", BrowserPages::openWindow);
+        s.openPage("switchExplorer.html", c -> jnlp(c, "com.obroren.web.switchview.SwitchExplorerApplet"));
         s.openPage("", c -> {
             c.line("<html><head><title>" + c.state.name + " - Fabric</title></head><body>");
             applet(c, "com.obroren.web.fabric.IconApplet", "560", "220");
@@ -75,7 +80,26 @@ class BrowserPages {
         param(c, "targetSwitchType", st.switchType);
         param(c, "fabricVersion", st.firmware);
         param(c, "ZALicense", st.hasLicense("Zoning") ? "true" : "false");
+        // and what the page's address asks of it (a task, a size mode)
+        for (Map.Entry<String, String> p : c.params.entrySet()) {
+            if (!"Authorization".equals(p.getKey())) {
+                param(c, p.getKey(), p.getValue());
+            }
+        }
         c.line("</applet>");
+    }
+
+    /**
+     * The Web Start descriptor of a program the switch serves: its code base is the switch's
+     * address as the browser reached it, its argument the switch's address.
+     */
+    static void jnlp(Call c, String mainClass) {
+        c.line("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        c.line("<jnlp spec=\"1.0+\" codebase=\"http://" + c.state.ipAddress + ":" + c.localPort + "/\">");
+        c.line("<information><title>" + c.state.name + "</title></information>");
+        c.line("<application-desc main-class=\"" + mainClass + "\"><argument>" + c.state.ipAddress
+            + "</argument></application-desc>");
+        c.line("</jnlp>");
     }
 
     private static void param(Call c, String name, Object value) {

@@ -8,8 +8,9 @@ import java.util.Map;
  * switch.html carries (supplier serial number, licence ID and the RNID, the node identification
  * of the switch), and the pages of Technical SupportSave's list that no other file answers, each
  * written from the {@link SwitchState}: the tools' pages that load an applet (ChassisManager.html,
- * NSTableShow.html, admindomain.html, fcradmin.html, iscsiadmin.html), or tell that the switch
- * lacks the feature; gzoneinfo.html, the zoning database under the web page's name;
+ * admindomain.html, fcradmin.html, iscsiadmin.html), or tell that the switch lacks the feature;
+ * NSTableShow.html, the Web Start descriptor of the Name Server; gzoneinfo.html, the zoning
+ * database under the web page's name;
  * HaSummary.html and HaService.html, the summary and the services of HaInfo.html; ExtendedFabric.html,
  * each port's long distance setting; FiconStatus.html, the FICON mode; ActiveRefs.html, the
  * performance monitors set on each port.
@@ -21,7 +22,8 @@ class SupportSavePages {
 
     static void register(SwitchStandIn s) {
         s.openPage("ChassisManager.html", c -> appletPage(c, "Switch View", "com.obroren.web.switchview.SwitchApplet", null));
-        s.openPage("NSTableShow.html", c -> appletPage(c, "Name Server", "com.obroren.web.zoning.NameServerApplet_SS", null));
+        // the Name Server runs only in the main window: its page starts it there, on its tab
+        s.openPage("NSTableShow.html", c -> BrowserPages.jnlp(c, "com.obroren.web.zoning.NameServerApplet_SS"));
         s.openPage("admindomain.html", c -> appletPage(c, "Admin Domain", "com.obroren.web.ad.view.AdminDomainApplet", null));
         s.openPage("fcradmin.html", c -> appletPage(c, "FC Router", "com.obroren.web.fcr.views.FCRAdminApplet", "isFCRSupported"));
         s.openPage("iscsiadmin.html", c -> appletPage(c, "iSCSI", "com.obroren.web.iscsi.views.IscsiAdminApplet", "isISCSISupported"));

@@ -582,9 +582,8 @@ public class IconApplet extends AbstractFabricApplet
 	if (e instanceof JApplet) {
 	  JApplet applet = (JApplet) e;
 
-	  // The fabric-wide applet is found by comparing its applet info string exactly, so that text
-	  // must match the other applet's getAppletInfo().
-	  if ("FabricWideApplet. Copyright (c) 1999-2000 by Obroren Communications Systems, Inc. All rights reserved.".equals (applet.getAppletInfo())) {
+	  // The fabric-wide applet is found by comparing its applet info string exactly.
+	  if (FabricWideApplet.APPLET_INFO.equals (applet.getAppletInfo())) {
 	    Component[] components = applet.getContentPane().getComponents();
 
 	    for (int i = 0; i < components.length; i++) {
