@@ -33,7 +33,7 @@ class AgPages {
     /** The fabric switch the N-Ports link to: its domain and WWN. */
     static final int FABRIC_DOMAIN = 10;
     static final String FABRIC_WWN = "10:00:00:05:1e:00:00:0a";
-    /** The port group that a WWN mapping names when it names none. */
+    /** The port group (or N-Port) that a WWN mapping names when it names none. */
     static final String NO_GROUP = "4294967295";
 
     /** An N-Port's configuration: failover, failback and the F-Ports mapped to it. */
@@ -838,8 +838,8 @@ class AgPages {
     static Map<String, Object> wwnInstance(String wwn, Wwn w) {
         Map<String, Object> i = new LinkedHashMap<String, Object>();
         i.put("WWN", wwn);
-        i.put("NPort", w.nPort);
-        i.put("FailoverNPort", w.failoverNPort);
+        i.put("NPort", w.nPort.equals("-1") ? NO_GROUP : w.nPort);
+        i.put("FailoverNPort", w.failoverNPort.equals("-1") ? NO_GROUP : w.failoverNPort);
         i.put("PortGroup", w.group);
         i.put("FailoverEnabled", w.failover ? "1" : "0");
         i.put("FailbackEnabled", w.failback ? "1" : "0");
@@ -849,9 +849,10 @@ class AgPages {
 
     /**
      * Obroren_AGWWNEntity: the WWN mappings, each a device WWN with its N-Port, its failover
-     * N-Port (-2 in a set for none), its port group, failover, failback and whether the rule is
-     * on. A create adds one (or changes it, if the WWN is mapped), a set changes one, and one
-     * left with no N-Port, failover N-Port or group is removed, as by a delete.
+     * N-Port (4294967295 for none, as for no port group; -2 in a set), its port group, failover,
+     * failback and whether the rule is on. A create adds one (or changes it, if the WWN is
+     * mapped), a set changes one, and one left with no N-Port, failover N-Port or group is
+     * removed, as by a delete; a set that maps nothing changes nothing on a WWN so removed.
      */
     static void wwnEntity(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
         throws CalPages.CalError {
@@ -867,7 +868,9 @@ class AgPages {
         }
         String wwn = p.get("WWN");
         Wwn w = ag.wwns.get(wwn);
-        if (opcode.equals("CreateInstance") && w == null) {
+        boolean unmaps = opcode.equals("SetInstance") && !p.containsKey("PortGroup")
+            && "-2".equals(p.getOrDefault("NPort", "-2")) && "-2".equals(p.getOrDefault("FailoverNPort", "-2"));
+        if ((opcode.equals("CreateInstance") || unmaps) && w == null) {
             if (wwn == null || !wwn.matches("(\\p{XDigit}{2}:){7}\\p{XDigit}{2}")) {
                 throw new CalPages.CalError(-1, "Invalid WWN: " + wwn);
             }

@@ -187,6 +187,7 @@ public class AccessGatewayStandInTest {
         List<WWNPort> read = SwitchFCPortFactory.getAllWWNEntity(true);
         assertEquals(1, read.size());
         assertEquals(to, read.get(0).getPrimaryNPort());
+        assertEquals("none", read.get(0).getSecondaryNPort());
         assertEquals(String.valueOf(now), device(1).getMappedPortNumbers());
         relogin(1);
         assertEquals(to, device(1).getMappedPortNumbers());
@@ -194,6 +195,9 @@ public class AccessGatewayStandInTest {
         mapping = read.get(0);
         mapping.setPrimaryNPort("-2");
         mapping.setRemovedPrimaryNPort(to);
+        SwitchFCPortFactory.getInstance().saveWWNNPortMapping(new ArrayList<WWNPort>(Arrays.asList(mapping)));
+        assertTrue(SwitchFCPortFactory.getAllWWNEntity(true).isEmpty());
+        // the mapping dialog removes a failover N-Port and then the N-Port by two such saves
         SwitchFCPortFactory.getInstance().saveWWNNPortMapping(new ArrayList<WWNPort>(Arrays.asList(mapping)));
         assertTrue(SwitchFCPortFactory.getAllWWNEntity(true).isEmpty());
     }
