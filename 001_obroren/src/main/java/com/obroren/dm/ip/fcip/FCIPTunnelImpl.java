@@ -727,6 +727,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
             this.setPresharedKey(tunnel.getPresharedKey());
             this.setIKEPolicy(tunnel.getIKEPolicy());
             this.setIPSecPolicy(tunnel.getIPSecPolicyEnabled());
+            this.setIPSecPolicyNumber(tunnel.getIPSecPolicy());
             fireModelChange(new ModelChangeEvent(this,
                     ModelChangeEvent.EVENT_TYPE_CHANGED));
         }
