@@ -7,6 +7,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -320,6 +321,11 @@ class AdminPages {
                     }
                 }
             }
+            String cpError = ChassisPages.setNetwork(st, set);
+            if (cpError != null) {
+                c.result(-1, cpError);
+                return;
+            }
             if (set.containsKey("fibreIP")) {
                 a.fcIp = set.get("fibreIP");
             }
@@ -375,11 +381,12 @@ class AdminPages {
          .kv("DHCP", "Off")
          .kv("syslogIP", String.join(",", a.syslogServers))
          .kv("maxSyslogIp", MAX_SYSLOG)
-         .kv("cpNum", 0)
-         .end("NETWORK_CONFIG");
+         .kv("cpNum", ChassisPages.activeCpIndex(st));
+        ChassisPages.networkKeys(c);
+        c.end("NETWORK_CONFIG");
     }
 
-    private static boolean isIPv4(String v) {
+    static boolean isIPv4(String v) {
         String[] parts = v.split("\\.", -1);
         if (parts.length != 4) {
             return false;
@@ -808,7 +815,7 @@ class AdminPages {
             c.kv(e.getKey(), e.getValue());
         }
         c.kv("ftpNow", 0)
-         .kv("activeCpIndex", 0)
+         .kv("activeCpIndex", ChassisPages.activeCpIndex(st))
          .kv("autoFtpDumpStatus_cp0", 0)
          .kv("autoFtpErrorMessage_cp0", "")
          .kv("dumpTimeFormatted_cp0", "")
@@ -822,16 +829,22 @@ class AdminPages {
     }
 
     /**
-     * PortSetting.html read: the switch's one slot, then each port's speed and long distance
-     * settings in a "PORT slot index" block.
+     * PortSetting.html read: each slot with ports (a fixed-port switch's one slot 0), then each
+     * port's speed and long distance settings in a "PORT slot index" block.
      */
     static void portSettings(Call c) {
         SwitchState st = c.state;
-        c.begin("BLADE 0").kv("portCount", st.ports.size()).kv("blBladeState", "ENABLED").end("BLADE 0");
+        Map<Integer, Integer> slots = new TreeMap<Integer, Integer>();
+        for (SwitchState.Port p : st.ports) {
+            slots.merge(p.slot, 1, Integer::sum);
+        }
+        for (Map.Entry<Integer, Integer> e : slots.entrySet()) {
+            c.begin("BLADE " + e.getKey()).kv("portCount", e.getValue()).kv("blBladeState", "ENABLED").end("BLADE " + e.getKey());
+        }
         for (SwitchState.Port p : st.ports) {
             LongDistance d = st.admin.longDistance(p.number);
             int speed = p.online() ? p.actualSpeed : p.speed;
-            String id = "PORT 0 " + p.number;
+            String id = "PORT " + p.slot + " " + p.slotPort;
             boolean far = d.level > 1;
             c.begin(id)
              .kv("portNo", p.number)

@@ -5,9 +5,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+
+import org.w3c.dom.Element;
 
 /**
  * Stands in for the switch's HTTP interface: the chassis that the stand-in stands in for when it
@@ -19,7 +22,9 @@ import java.util.TimeZone;
  * post enables or disables all the ports of a port blade), the active CP (HaCp.html) and the high availability
  * (HaInfo.html: the summary, the two CPs and the HA services, each active on the active CP with
  * its standby on the other). A failover swaps the CPs' roles and the services', and logs an event;
- * a synchronization updates the services' sync times; the next read shows either.
+ * a synchronization updates the services' sync times; the next read shows either. Each CP has its
+ * own Ethernet address (NetworkConfig.html) and USB port, and each port blade two Ethernet
+ * interfaces (cal.xml's Obroren_Blade).
  */
 class ChassisPages {
 
@@ -37,6 +42,9 @@ class ChassisPages {
         final int slot, id;
         /** The blade's kind: SW_BLADE for a port blade, CP_BLADE for a control processor. */
         final String type;
+        /** The addresses and masks of its Ethernet interfaces eth0 and eth1, and their gateway (0.0.0.0: none). */
+        String[] eth = { "0.0.0.0", "0.0.0.0", "0.0.0.0", "0.0.0.0" };
+        String gateway = "0.0.0.0";
 
         Blade(int slot, int id, String type) {
             this.slot = slot;
@@ -45,11 +53,12 @@ class ChassisPages {
         }
     }
 
-    /** A control processor: its name (CP0, CP1), blade, role and last HA event. */
+    /** A control processor: its name (CP0, CP1), blade, role, last HA event and Ethernet address. */
     static class Cp {
         final String name;
         final Blade blade;
         String role, haEvent = "none";
+        String ip, mask = "255.0.0.0", ipv6 = "";
         long haEventTime;
 
         Cp(String name, Blade blade, String role, long time) {
@@ -57,6 +66,7 @@ class ChassisPages {
             this.blade = blade;
             this.role = role;
             this.haEventTime = time;
+            this.ip = "127.0.0." + (blade.slot - 3);
         }
     }
 
@@ -96,6 +106,11 @@ class ChassisPages {
             }
             return null;
         }
+    }
+
+    /** Registers the blades' cal.xml class, Obroren_Blade. */
+    static void register(SwitchStandIn s) {
+        CalPages.handlers.put("Obroren_Blade", ChassisPages::bladeClass);
     }
 
     /** Makes the eight-port switch a chassis: its blades, ports, power supplies and HA. */
@@ -158,8 +173,43 @@ class ChassisPages {
     /** The keys of a chassis in switch.html's switch block: which CP is active. */
     static void switchKeys(Call c) {
         if (c.state.chassis != null) {
-            c.kv("blActiveCpIndex", c.state.chassis.active() == c.state.chassis.cps[0] ? 0 : 1);
+            c.kv("blActiveCpIndex", activeCpIndex(c.state));
         }
+    }
+
+    /** The index of the active CP, 0 on a switch without CPs. */
+    static int activeCpIndex(SwitchState st) {
+        return st.chassis == null || st.chassis.active() == st.chassis.cps[0] ? 0 : 1;
+    }
+
+    /** The slots of the USB ports: the CPs' of a chassis, else the switch's one slot 0. */
+    static int[] usbSlots(SwitchState st) {
+        return st.chassis == null ? new int[] { 0 } : new int[] { st.chassis.cps[0].blade.slot, st.chassis.cps[1].blade.slot };
+    }
+
+    /** The CPs' Ethernet addresses in NetworkConfig.html (cp0ethIp, cp0SM, cp0ethIpV6, ...). */
+    static void networkKeys(Call c) {
+        if (c.state.chassis != null) {
+            for (Cp cp : c.state.chassis.cps) {
+                String n = "cp" + cp.name.substring(2);
+                c.kv(n + "ethIp", cp.ip).kv(n + "SM", cp.mask).kv(n + "ethIpV6", cp.ipv6).kv(n + "AutoethIPV6", "");
+            }
+        }
+    }
+
+    /** Sets the CPs' Ethernet addresses a NetworkConfig.html post names; returns the error, null if none. */
+    static String setNetwork(SwitchState st, Map<String, String> set) {
+        for (int i = 0; st.chassis != null && i < 2; i++) {
+            Cp cp = st.chassis.cps[i];
+            String ip = set.get("cp" + i + "ethIp"), mask = set.get("cp" + i + "SM"), v6 = set.get("cp" + i + "ethIpV6");
+            if ((ip != null && !AdminPages.isIPv4(ip)) || (mask != null && !AdminPages.isIPv4(mask))) {
+                return "Invalid address for " + cp.name + ".";
+            }
+            cp.ip = ip != null ? ip : cp.ip;
+            cp.mask = mask != null ? mask : cp.mask;
+            cp.ipv6 = v6 == null ? cp.ipv6 : v6.equals("::/0") ? "" : v6;
+        }
+        return null;
     }
 
     /** The CP of a blade, null for a port blade. */
@@ -179,8 +229,8 @@ class ChassisPages {
          .kv("isBladeFCRCapable", 0);
         if (cp != null) {
             c.kv("blHaState", cp.role)
-             .kv("blEtherIP", c.state.ipAddress)
-             .kv("blEtherMask", c.state.netmask)
+             .kv("blEtherIP", cp.ip)
+             .kv("blEtherMask", cp.mask)
              .kv("blEtherGwIP", c.state.gateway);
         }
     }
@@ -238,6 +288,71 @@ class ChassisPages {
             c.begin("BLADE " + b.slot);
             bladeKeys(c, b);
             c.end("BLADE " + b.slot);
+        }
+    }
+
+    /**
+     * Obroren_Blade: each blade of the chassis with its two Ethernet interfaces; a SetInstance by
+     * SlotNumber sets those of a port blade (EthIP0, Mask0, EthIP1, Mask1, GwIP).
+     */
+    static void bladeClass(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
+        throws CalPages.CalError {
+        SwitchState st = c.state;
+        Chassis ch = st.chassis;
+        if (ch == null) {
+            throw new CalPages.CalError(-1, "No such class: Obroren_Blade");
+        }
+        List<Blade> list = ch.blades;
+        if (opcode.equals("SetInstance")) {
+            Blade b = ch.blade(Integer.parseInt(String.valueOf(p.get("SlotNumber")).trim()));
+            if (b == null || cp(ch, b) != null) {
+                throw new CalPages.CalError(-1, "Slot " + p.get("SlotNumber") + " holds no blade with Ethernet interfaces.");
+            }
+            String[] keys = { "EthIP0", "Mask0", "EthIP1", "Mask1", "GwIP" };
+            for (int i = 0; i < keys.length; i++) {
+                if (p.get(keys[i]) != null && !AdminPages.isIPv4(p.get(keys[i]))) {
+                    throw new CalPages.CalError(-1, "Invalid address " + p.get(keys[i]) + ".");
+                }
+            }
+            for (int i = 0; i < 4; i++) {
+                b.eth[i] = p.get(keys[i]) != null ? p.get(keys[i]) : b.eth[i];
+            }
+            b.gateway = p.get("GwIP") != null ? p.get("GwIP") : b.gateway;
+            st.log("INFO", "BL-0002", "BL", "Slot " + b.slot + ": Ethernet interfaces set.");
+            list = Collections.singletonList(b);
+        }
+        for (Blade b : list) {
+            int ports = 0;
+            for (SwitchState.Port port : st.ports) {
+                ports += port.slot == b.slot ? 1 : 0;
+            }
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("SlotNumber", b.slot);
+            m.put("Tag", "");
+            m.put("PartNumber", "60-0000" + b.id);
+            m.put("SerialNumber", st.serialNumber + "-S" + b.slot);
+            m.put("VendorPartNumber", "");
+            m.put("VendorSerialNumber", "");
+            m.put("IsRemovable", 1);
+            m.put("ManufactureDate", "");
+            m.put("UpdateDate", "");
+            m.put("Version", "1");
+            m.put("Manufacturer", "");
+            m.put("VendorEquipmentType", b.type.replace('_', ' '));
+            m.put("PoweredOn", 1);
+            m.put("NumPorts", ports);
+            m.put("ID", b.id);
+            m.put("NumGigEPorts", st.iscsi != null && b.slot == IscsiPages.SLOT ? IscsiPages.GIGE_PORTS : 0);
+            m.put("MaxTunnelsPerGigePort", 0);
+            m.put("Enable", 1);
+            m.put("SlotOn", 1);
+            m.put("Beacon", 0);
+            m.put("EthIP0", b.eth[0]);
+            m.put("Mask0", b.eth[1]);
+            m.put("EthIP1", b.eth[2]);
+            m.put("Mask1", b.eth[3]);
+            m.put("GwIP", b.gateway);
+            CalPages.instance(c, "Obroren_Blade", m, null, null, null);
         }
     }
 

@@ -110,8 +110,8 @@ class FabricWatchPages {
     static List<Element> elements(SwitchState st, int cls, int area) {
         List<Element> list = new ArrayList<Element>();
         switch (cls) {
-        case 0: // environment: three temperature sensors (C), three fans (RPM), two power supplies
-            for (int i = 1; i <= (area == 2 ? 2 : 3); i++) {
+        case 0: // environment: three temperature sensors (C), three fans (RPM), the power supplies
+            for (int i = 1; i <= (area == 2 ? st.powerSupplies : 3); i++) {
                 list.add(new Element(String.valueOf(i), (area == 0 ? "Sensor " : area == 1 ? "Fan " : "Power Supply ") + i,
                                      area == 0 ? 35 : area == 1 ? 7000 : 1));
             }
@@ -458,7 +458,7 @@ class FabricWatchPages {
     static void fruAlarms(Call c) {
         SwitchState st = c.state;
         int area = intParam(c, "area");
-        int units = area > 0 && area < FRU_COUNTS.length ? FRU_COUNTS[area] : 0;
+        int units = area == 1 ? st.powerSupplies : area > 0 && area < FRU_COUNTS.length ? FRU_COUNTS[area] : 0;
         for (int i = 1; i <= units; i++) {
             String id = "FRU " + area + " " + i;
             c.begin(id)

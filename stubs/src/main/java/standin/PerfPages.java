@@ -48,14 +48,14 @@ class PerfPages {
         List<SwitchState.Port> list = new ArrayList<SwitchState.Port>();
         for (String item : (portList == null ? "" : portList).split(";")) {
             String[] sp = item.split("/");
-            if (sp.length != 2 || !sp[0].equals("0")) {
+            if (sp.length != 2) {
                 continue;
             }
             if (sp[1].equals("9999")) {
                 return st.ports;
             }
             try {
-                SwitchState.Port p = st.port(Integer.parseInt(sp[1]));
+                SwitchState.Port p = st.port(Integer.parseInt(sp[0]), Integer.parseInt(sp[1]));
                 if (p != null) {
                     list.add(p);
                 }
@@ -85,8 +85,8 @@ class PerfPages {
             return;
         }
         for (SwitchState.Port p : ports) {
-            String id = "PORT 0 " + p.number;
-            c.begin(id).kv("SlotNum", 0).kv("PortNum", p.number);
+            String id = "PORT " + p.slot + " " + p.slotPort;
+            c.begin(id).kv("SlotNum", p.slot).kv("PortNum", p.slotPort);
             if (!counters) {
                 c.kv("ErrText", NO_LICENSE).end(id);
                 continue;
@@ -176,24 +176,24 @@ class PerfPages {
             // no reference: no monitor
         }
         for (SwitchState.Port p : ports) {
-            String id = "PORT 0 " + p.number;
+            String id = "PORT " + p.slot + " " + p.slotPort;
             if (cmd.equals("EE_GETREF") && !args.containsKey("sid")) {
                 // the port's end-to-end monitors, or one block without a monitor
                 boolean any = false;
                 for (Monitor e : set.values()) {
                     if (e.port == p && e.kind.equals("EE")) {
-                        c.begin(id).kv("SlotNum", 0).kv("PortNum", p.number).kv("ErrText", "GOOD")
+                        c.begin(id).kv("SlotNum", p.slot).kv("PortNum", p.slotPort).kv("ErrText", "GOOD")
                          .kv("EERef", e.ref).kv("Sid", e.sid).kv("Did", e.did).end(id);
                         any = true;
                     }
                 }
                 if (!any) {
-                    c.begin(id).kv("SlotNum", 0).kv("PortNum", p.number).kv("ErrText", "GOOD")
+                    c.begin(id).kv("SlotNum", p.slot).kv("PortNum", p.slotPort).kv("ErrText", "GOOD")
                      .kv("EERef", -1).kv("Sid", "000000").kv("Did", "000000").end(id);
                 }
                 continue;
             }
-            c.begin(id).kv("SlotNum", 0).kv("PortNum", p.number);
+            c.begin(id).kv("SlotNum", p.slot).kv("PortNum", p.slotPort);
             if (cmd.endsWith("_GETREF")) {
                 if (cmd.startsWith("EE") && String.valueOf(pid(args.get("sid"))).equals(pid(args.get("did")))) {
                     c.kv("ErrText", "Source and destination must differ.");

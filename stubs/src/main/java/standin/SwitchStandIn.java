@@ -61,6 +61,7 @@ public class SwitchStandIn {
         FcrPages.register(this);
         SupportSavePages.register(this);
         CeePages.register(this);
+        ChassisPages.register(this);
         // after the pages whose GigE classes it answers for the iSCSI blade
         IscsiPages.register(this);
     }

@@ -55,13 +55,15 @@ class UsbPages {
     /** The USB port's block of switch.html: the power LED is lit while the device is mounted. */
     static void usbPortBlock(Call c) {
         UsbState usb = c.state.usb;
-        c.begin("USBPORT STATUS 0")
-         .kv("accessLevel", "Read/Write")
-         .kv("jPortType", "USB-Port")
-         .kv("linkState", "STEADY_GREEN")
-         .kv("attentionState", "STEADY_BLACK")
-         .kv("usbPowerState", usb.mounted ? "STEADY_GREEN" : "STEADY_BLACK")
-         .end("USBPORT STATUS 0");
+        for (int slot : ChassisPages.usbSlots(c.state)) {
+            c.begin("USBPORT STATUS " + slot)
+             .kv("accessLevel", "Read/Write")
+             .kv("jPortType", "USB-Port")
+             .kv("linkState", "STEADY_GREEN")
+             .kv("attentionState", "STEADY_BLACK")
+             .kv("usbPowerState", usb.mounted ? "STEADY_GREEN" : "STEADY_BLACK")
+             .end("USBPORT STATUS " + slot);
+        }
     }
 
     static List<Map<String, Object>> devices(SwitchState st) {
