@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.web.admin.SwitchAdminContextIf;
+import com.obroren.web.admin.TraceClient;
+import com.obroren.web.admin.TraceDoc;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.SwitchContextIf;
 import com.obroren.web.common.SwitchTimeInfoHandler;
@@ -22,17 +25,19 @@ import standin.SwitchState;
 /**
  * High availability against the switch stand-in as a chassis, started in this process on a free
  * port of 127.0.0.1 and logged in to behind the license check by this test's own call: the HA
- * module's client reads the two CPs and the services, a failover makes the standby CP active, and
- * a synchronization moves the services' sync times; the next read shows each.
+ * module's client reads the two CPs and the services, a failover makes the standby CP active (as
+ * Switch Administration's Trace tab then tells), and a synchronization moves the services' sync
+ * times; the next read shows each.
  */
 public class HaChassisStandInTest {
 
     private static SwitchState state = new SwitchState("chassis");
     private static HaClient client;
+    private static URL base;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        final URL base = StandInSession.start(state);
+        base = StandInSession.start(state);
         StandInSession.login();
         SwitchTimeInfoHandler.init(base);
         client = new HaClient() {
@@ -80,6 +85,17 @@ public class HaChassisStandInTest {
         fabric = (ArrayList) doc.getServiceData().get("Fabric");
         assertEquals("CP1", ((HaSingleSvcData) fabric.get(0)).getSvcLocation());
         assertTrue(state.events.get(state.events.size() - 1).message.startsWith("Failover: CP1 in slot 6 is active"));
+
+        TraceClient trace = new TraceClient() {
+            public Doc getDocInstance() {
+                return new TraceDoc();
+            }
+        };
+        trace.setContext((SwitchAdminContextIf) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { SwitchAdminContextIf.class },
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base
+                : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        assertEquals("1", ((TraceDoc) trace.getDoc()).getActiveCPIndex());
     }
 
     @Test
