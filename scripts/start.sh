@@ -3,7 +3,8 @@
 # (default the eight-port switch; see README), and starts a program
 # against it as the switch would serve it: the program through the Web Start stand-in
 # (host.WebStart, code base http://127.0.0.1:$PORT/), an applet through the applet host
-# (host.AppletHost). The stand-in stops when the program ends.
+# (host.AppletHost). The stand-in stops when the program ends. ADVANCED_FCIP=1 shows the FCIP
+# Verify buttons (ping, traceroute, IP performance).
 #
 #   scripts/start.sh                 the main window (Web Tools), login admin / password
 #   scripts/start.sh ezsetup         EZSetup
@@ -16,7 +17,7 @@ port=${PORT:-8080}
 base=http://127.0.0.1:$port/
 
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=compile
-run="java --add-exports java.base/sun.net.util=ALL-UNNAMED -cp target/classes:$(cat target/classpath.txt)"
+run="java ${ADVANCED_FCIP:+-DadvancedFCIPFunctionEnabled=true} --add-exports java.base/sun.net.util=ALL-UNNAMED -cp target/classes:$(cat target/classpath.txt)"
 
 java ${KIND:+-Dstandin.kind=$KIND} -cp target/classes standin.SwitchStandIn "$port" &
 standin=$!

@@ -31,8 +31,8 @@ public class FCIPMain implements ViewAdapter
     return FCIPFunctionEnabled;
   }
   
-  /** Indicates if advanced FCIP function is enabled */
-  public static boolean advancedFCIPFunctionEnabled = false;
+  /** Indicates if advanced FCIP function is enabled; the start sets it with -DadvancedFCIPFunctionEnabled=true */
+  public static boolean advancedFCIPFunctionEnabled = Boolean.getBoolean("advancedFCIPFunctionEnabled");
   
   public static boolean isAdvancedFCIPunctionEnabled()
   {
