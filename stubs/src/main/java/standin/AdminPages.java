@@ -556,7 +556,7 @@ class AdminPages {
 
     /**
      * RoutingConfig.html: the switch's routing settings, its one slot and, for each port, its
-     * routes (the fabric has no other domain, so no unicast route), static routes and link
+     * unicast routes to the fabric's other domains ({@link FabricPages#routes}), static routes and link
      * cost. A post sets the SWITCH block's settings and the ports' static routes and link costs.
      */
     static void routing(Call c) {
@@ -624,10 +624,9 @@ class AdminPages {
             }
             Integer cost = a.linkCosts.get(p.number);
             String id = "PORT 0 " + p.number;
-            c.begin(id)
-             .kv("index", p.number)
-             .kv("destDomain", "-")
-             .kv("staticDestDomain", routes.isEmpty() ? "-" : doms.toString())
+            c.begin(id).kv("index", p.number);
+            FabricPages.routes(c, p, routes);
+            c.kv("staticDestDomain", routes.isEmpty() ? "-" : doms.toString())
              .kv("staticOutPort", routes.isEmpty() ? "-" : outs.toString())
              .kv("linkCost", cost == null ? 0 : cost)
              .end(id);

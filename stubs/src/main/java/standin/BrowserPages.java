@@ -15,8 +15,10 @@ import java.util.TimeZone;
  * <li>openwin.html?openurl=page,wintitle=..., the page that opens another page in a window of
  * its own: it sends the browser on to that page;
  * <li>the pages that load the switch's applets (an APPLET tag with the applet's class and the
- * parameters it reads): the fabric view at the switch's root, the switch view
- * (SwitchManager.html) and the modules that the applets' buttons open;
+ * parameters it reads): the fabric view at the switch's root (asked without a session, the root
+ * is the main window's Web Start descriptor: the switch's program, as the program of another
+ * switch of the fabric opens it), the switch view (SwitchManager.html) and the modules that the
+ * applets' buttons open;
  * <li>the Web Start descriptor (JNLP) of the main window, switchExplorer.html, which EZManager's
  * Advanced Management opens.
  * </ul>
@@ -42,6 +44,11 @@ class BrowserPages {
         s.openPage("openwin.html", BrowserPages::openWindow);
         s.openPage("switchExplorer.html", c -> jnlp(c, "com.obroren.web.switchview.SwitchExplorerApplet"));
         s.openPage("", c -> {
+            if (c.session == null) {
+                // a browser without the switch's session is sent to the switch's program: its Web Start descriptor
+                jnlp(c, "com.obroren.web.switchview.SwitchExplorerApplet");
+                return;
+            }
             c.line("<html><head><title>" + c.state.name + " - Fabric</title></head><body>");
             applet(c, "com.obroren.web.fabric.IconApplet", "560", "220");
             applet(c, "com.obroren.web.fabric.FabricWideApplet", "170", "560");

@@ -124,10 +124,11 @@ class FabricWatchPages {
                 }
             }
             break;
-        case 2: // every port; the F/FL optical ports are the ports with a device logged in
+        case 2: // every port; the E-ports (4) are the ports linked to another switch, the F/FL
+        case 4: // optical ports (6) the ports with a device logged in
         case 6:
             for (SwitchState.Port p : st.ports) {
-                if (cls == 2 || p.online()) {
+                if (cls == 2 || (cls == 4 ? p.eUp() : p.online())) {
                     // state changes: the times the port was enabled or disabled
                     int value = area == 8 ? count(st, "PRT-000", "Port " + p.number + " is ") : 0;
                     list.add(new Element("0 " + p.number, "Port " + p.number, value));
@@ -143,7 +144,7 @@ class FabricWatchPages {
         case 12: // resource: the flash in use (percent)
             list.add(new Element("0", "Flash", 40));
             break;
-        default: // no E-ports, copper ports, VE-ports; no performance monitors without their licence
+        default: // no copper ports, VE-ports; no performance monitors without their licence
             break;
         }
         return list;

@@ -2,7 +2,8 @@ package standin;
 
 /**
  * Stands in for the switch's HTTP interface: the name server of the fabric (nsinfo.htm), built
- * from the devices logged in at the switch's enabled ports, and the fabric's quick loops
+ * from the devices logged in at the enabled ports of the switch and of the switch linked to it
+ * ({@link FabricPages}), and the fabric's quick loops
  * (qlinfo.htm), which are empty on this switch. The zoning database is in {@link ZonePages}.
  */
 class NameServerPages {
@@ -20,7 +21,9 @@ class NameServerPages {
             return;
         }
         int n = 0;
-        for (SwitchState.Port p : st.ports) {
+        // the devices of the fabric: this switch's, then those of the switches it is linked to
+        for (SwitchState.Port p : FabricPages.ports(st)) {
+            SwitchState sw = FabricPages.owner(st, p);
             // fabricportwwn=w: only the devices at the switch port w
             if (!p.online() || !p.wwn.equals(c.param("fabricportwwn", p.wwn))) {
                 continue;
@@ -35,12 +38,12 @@ class NameServerPages {
             // the port's WWN leads the record: the device details of a port are read from there on
             c.begin(id)
              .kv("deviceport.fxpname", p.wwn)
-             .kv("deviceport.domain", st.domainId)
+             .kv("deviceport.domain", sw.domainId)
              .kv("node.wwn", d.nodeWwn)
              .kv("deviceport.portwwn", d.portWwn)
              .kv("node.inqname", d.vendor + " " + d.product + " " + d.revision)
              .kv("deviceport.portnum", p.number)
-             .kv("deviceport.portid", st.portId(p))
+             .kv("deviceport.portid", sw.portId(p))
              .kv("deviceport.porttype", "N")
              .kv("deviceport.fc4type", d.fc4Types)
              .kv("deviceport.cos", "3")

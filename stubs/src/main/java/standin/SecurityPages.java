@@ -325,11 +325,11 @@ class SecurityPages {
             }
         } else {
             for (String[] mem : a.members) {
-                boolean local = mem[1].equalsIgnoreCase(st.wwn);
+                SwitchState sw = FabricPages.fabricSwitch(st, mem[1]);
                 if (a.type.equals("FCS")) {
                     // an FCS member is told with its domain and name, and the first one in the fabric is the primary
-                    members.add("Switch", mem[1] + (local ? "(" + st.domainId + ")(" + st.name + ")" : "(-)(-)"));
-                    if (local && primary.length() == 0) {
+                    members.add("Switch", mem[1] + (sw != null ? "(" + sw.domainId + ")(" + sw.name + ")" : "(-)(-)"));
+                    if (sw != null && primary.length() == 0) {
                         primary = mem[1];
                     }
                 } else {

@@ -52,7 +52,7 @@ class SwitchPages {
          .kv("swWwn", st.wwn)
          .kv("morphSwWwn", st.wwn)
          .kv("swState", st.enabled ? "Online" : "Offline")
-         .kv("swRole", "Principal")
+         .kv("swRole", FabricPages.role(st, st))
          .kv("swType", st.switchType)
          .kv("switchType", st.switchType)
          .kv("swMinorType", st.switchMinorType)
@@ -69,10 +69,10 @@ class SwitchPages {
          .kv("interOpMode", 0)
          .kv("fmsMode", FiconPages.fmsMode(st))
          .kv("isFabricSecured", 0)
-         .kv("isFcsEnabled", 0)
-         .kv("isPrimaryFcs", 0)
-         .kv("amIFCS", 0)
-         .kv("isFCSPresent", 0)
+         .kv("isFcsEnabled", FabricPages.fcsMembers(st).isEmpty() ? 0 : 1)
+         .kv("isPrimaryFcs", st.wwn.equals(FabricPages.primaryFcs(st)) ? 1 : 0)
+         .kv("amIFCS", FabricPages.fcsMembers(st).contains(st.wwn) ? 1 : 0)
+         .kv("isFCSPresent", FabricPages.primaryFcs(st) == null ? 0 : 1)
          .kv("isAGEnabled", st.ag != null ? 1 : 0)
          .kv("isAGSupported", st.ag != null ? 1 : 0)
          .kv("isFCRSupported", FcrPages.supported(st))
@@ -122,7 +122,7 @@ class SwitchPages {
             return;
         }
         SwitchState st = c.state;
-        boolean up = p.online() || p.exUp();
+        boolean up = p.online() || p.exUp() || p.eUp();
         c.begin(id)
          .kv("swDomain", st.domainId)
          .kv("SlotNum", p.slot)
@@ -162,8 +162,8 @@ class SwitchPages {
          .kv("npivEnabled", p.npiv ? 1 : 0)
          .kv("npivLoginLimit", p.npivLimit)
          .kv("portBeaconing", p.beacon ? 1 : 0)
-         .kv("Remotenode", p.online() ? p.device.nodeWwn : "")
-         .kv("Remoteport", p.online() ? p.device.portWwn : "")
+         .kv("Remotenode", p.online() ? p.device.nodeWwn : FabricPages.remoteNode(p))
+         .kv("Remoteport", p.online() ? p.device.portWwn : FabricPages.remotePort(p))
          .kv("accessLevel", "Read/Write")
          .kv("portStatusMsg", "")
          .kv("Sfptype", p.enabled ? "SWL" : "")
@@ -293,25 +293,31 @@ class SwitchPages {
              .kv("isFabricSecure", "false")
              .end("FABRIC INFORMATION");
         }
-        c.begin("SWITCH 1")
-         .kv("worldname", st.wwn)
-         .kv("morphWorldname", st.wwn)
-         .kv("domainid", st.domainId)
-         .kv("switchname", st.name)
-         .kv("switchStatus", st.enabled ? "Healthy" : "Down")
-         .kv("switchetherIP", st.ipAddress)
-         .kv("switchetherMsk", st.netmask)
-         .kv("switchgwIP", st.gateway)
+        FabricPages.fabricInfo(c);
+        switchRecord(c, st, "SWITCH 1");
+    }
+
+    /** The record of FabricInfo.html for a switch of the fabric. */
+    static void switchRecord(Call c, SwitchState sw, String id) {
+        c.begin(id)
+         .kv("worldname", sw.wwn)
+         .kv("morphWorldname", sw.wwn)
+         .kv("domainid", sw.domainId)
+         .kv("switchname", sw.name)
+         .kv("switchStatus", sw.enabled ? "Healthy" : "Down")
+         .kv("switchetherIP", sw.ipAddress)
+         .kv("switchetherMsk", sw.netmask)
+         .kv("switchgwIP", sw.gateway)
          .kv("switchfcIP", "0.0.0.0")
          .kv("switchfcMsk", "0.0.0.0")
-         .kv("connectionIP", st.ipAddress)
-         .kv("firmwareVersion", st.firmware)
-         .kv("vendorName", st.vendor)
-         .kv("fcs", "")
-         .kv("switchType", st.switchType)
-         .kv("swMinorType", st.switchMinorType)
+         .kv("connectionIP", sw.ipAddress)
+         .kv("firmwareVersion", sw.firmware)
+         .kv("vendorName", sw.vendor)
+         .kv("fcs", FabricPages.fcsRole(c.state, sw))
+         .kv("switchType", sw.switchType)
+         .kv("swMinorType", sw.switchMinorType)
          .kv("swModelType", 0)
-         .end("SWITCH 1");
+         .end(id);
     }
 
     /**
@@ -444,9 +450,13 @@ class SwitchPages {
         c.line("<html><head><title>Fabric Topology</title></head><body>");
         c.line("<h2>Fabric topology of " + st.name + "</h2>");
         c.line("<table border=1><tr><th>Domain</th><th>Name</th><th>WWN</th><th>IP</th><th>Role</th></tr>");
-        c.line("<tr><td>" + st.domainId + "</td><td>" + st.name + "</td><td>" + st.wwn + "</td><td>"
-               + st.ipAddress + "</td><td>Principal</td></tr>");
-        c.line("</table><p>No inter-switch links.</p></body></html>");
+        for (SwitchState sw : FabricPages.switches(st)) {
+            c.line("<tr><td>" + sw.domainId + "</td><td>" + sw.name + "</td><td>" + sw.wwn + "</td><td>"
+                   + sw.ipAddress + "</td><td>" + FabricPages.role(st, sw) + "</td></tr>");
+        }
+        c.line("</table>");
+        FabricPages.links(c);
+        c.line("</body></html>");
     }
 
     /** licenseCheck.html and weblicchk.html: whether the switch holds the web licence. */
@@ -626,6 +636,12 @@ class SwitchPages {
 
     /** fabswitch.html: each switch of the fabric with its ports. */
     static void fabricSwitches(Call c) {
+        localSwitch(c);
+        FabricPages.fabricSwitches(c);
+    }
+
+    /** This switch's part of fabswitch.html: the switch with its ports. */
+    static void localSwitch(Call c) {
         c.begin("SWITCH INFORMATION");
         switchKeys(c);
         c.end("SWITCH INFORMATION");
@@ -636,13 +652,18 @@ class SwitchPages {
 
     /** FabricConfiguration.html: how each switch of the fabric is reached over HTTP. */
     static void fabricConfiguration(Call c) {
-        SwitchState st = c.state;
-        c.line("--BEGIN SWITCH=" + st.wwn)
+        configurationRecord(c, c.state, c.localPort);
+        FabricPages.fabricConfiguration(c);
+    }
+
+    /** The record of FabricConfiguration.html for a switch of the fabric, reached at the port. */
+    static void configurationRecord(Call c, SwitchState sw, int port) {
+        c.line("--BEGIN SWITCH=" + sw.wwn)
          .kv("http.enabled", 1)
-         .kv("http.port", c.localPort)
+         .kv("http.port", port)
          .kv("http.ssl.enabled", 0)
          .kv("http.ssl.port", 443)
-         .kv("http.lookupName", st.ipAddress)
+         .kv("http.lookupName", sw.ipAddress)
          .line("--END");
     }
 

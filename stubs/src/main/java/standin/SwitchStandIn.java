@@ -19,8 +19,9 @@ import java.util.Set;
  * <p>
  * Start: {@code java standin.SwitchStandIn [port]}; the port is the first argument, else the
  * system property {@code standin.port}, else 8080. The system property {@code standin.kind} chooses
- * the kind of switch (see {@link SwitchState#kind}); without it, the eight-port switch. Every
- * request is logged on standard error.
+ * the kind of switch (see {@link SwitchState#kind}); without it, the eight-port switch. The system
+ * property {@code standin.neighbour} names the port of another stand-in on 127.0.0.1 whose switch
+ * this one is cabled to ({@link FabricPages}). Every request is logged on standard error.
  */
 public class SwitchStandIn {
 
@@ -62,6 +63,7 @@ public class SwitchStandIn {
         SupportSavePages.register(this);
         CeePages.register(this);
         ChassisPages.register(this);
+        FabricPages.register(this);
         // after the pages whose GigE classes it answers for the iSCSI blade
         IscsiPages.register(this);
     }
@@ -86,6 +88,7 @@ public class SwitchStandIn {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(FabricPages.executor(state));
         server.start();
         return server.getAddress().getPort();
     }
@@ -120,6 +123,7 @@ public class SwitchStandIn {
                 exchange.getResponseHeaders().add("WWW-Authenticate", "Bearer realm=\"" + state.name + "\"");
                 note = " (no session)";
             } else {
+                FabricPages.learn(call);
                 synchronized (state) {
                     page.answer(call);
                 }
@@ -151,6 +155,9 @@ public class SwitchStandIn {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8080);
         SwitchStandIn standIn = new SwitchStandIn(new SwitchState(System.getProperty("standin.kind", "fixed")));
+        if (System.getProperty("standin.neighbour") != null) {
+            FabricPages.cable(standIn.state, port, Integer.getInteger("standin.neighbour"));
+        }
         port = standIn.start(port);
         System.err.println("standin: switch " + standIn.state.name + " answers at http://127.0.0.1:" + port + "/");
     }

@@ -39,6 +39,8 @@ public class SwitchState {
         public boolean exLocked;
         /** The switch of an edge fabric cabled to the port of a router, null if none. */
         FcrPages.EdgeSwitch edge;
+        /** The fabric whose inter-switch link the port is cabled to (an E-port), null if none. */
+        FabricPages.Fabric isl;
 
         Port(int number, String wwn) {
             this.number = number;
@@ -56,26 +58,31 @@ public class SwitchState {
             return edge != null && edge.linkUp(this);
         }
 
+        /** Whether the port is up as an E-port, its link to the neighbour switch up. */
+        public boolean eUp() {
+            return isl != null && isl.linkUp;
+        }
+
         /**
          * The port type the switch reports: F-Port (N-Port) for a logged-in device, EX-Port for a
-         * router port up, else U-Port.
+         * router port up, E-Port for an inter-switch link up, else U-Port.
          */
         public String type() {
-            return exUp() ? "EX-Port" : online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
+            return exUp() ? "EX-Port" : eUp() ? "E-Port" : online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
         }
 
         public String state() {
             if (!enabled) {
                 return "Offline";
             }
-            return online() || exUp() ? "Online" : "No_Light";
+            return online() || exUp() || eUp() ? "Online" : "No_Light";
         }
 
         public String physicalState() {
             if (!enabled) {
                 return "No_Module";
             }
-            return online() || exUp() ? "In_Sync" : "No_Light";
+            return online() || exUp() || eUp() ? "In_Sync" : "No_Light";
         }
     }
 

@@ -13,9 +13,9 @@ import org.w3c.dom.Element;
 
 /**
  * Stands in for the switch's HTTP interface: the trunks of the switch in its object interface
- * (cal.xml), from the state of its ports. Obroren_Trunk tells the E-port trunks: the online
- * E-ports of one port group (eight ports) form one; the switch's ports are F-ports and U-ports,
- * so it has none. Obroren_FPortTrunk tells the F-port trunks (trunk areas) and creates and
+ * (cal.xml), from the state of its ports. Obroren_Trunk tells the E-port trunks: the E-ports
+ * up of one port group (eight ports) with trunking on form one, a single link too; the switch
+ * has E-ports only when it is linked to another ({@link FabricPages}). Obroren_FPortTrunk tells the F-port trunks (trunk areas) and creates and
  * removes them; like a port's trunking (PortSetting.html trunkable) they need the Trunking
  * licence ({@link SwitchState#hasLicense}): without it there is none, and a create is refused.
  * Obroren_NPortTrunk tells the N-port trunks of an access gateway, which the switch is not.
@@ -117,7 +117,7 @@ class TrunkPages {
         CalPages.handlers.put("Obroren_NPortTrunk", TrunkPages::nTrunks);
     }
 
-    /** Obroren_Trunk: the trunks the online E-ports of each port group form, the first port their master. */
+    /** Obroren_Trunk: the trunks the E-ports up of each port group form, the first port their master. */
     static void eTrunks(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
         throws CalPages.CalError {
         if (!opcode.equals("EnumerateInstances")) {
@@ -127,11 +127,11 @@ class TrunkPages {
         for (int group = 0; group * PORT_GROUP < st.ports.size(); group++) {
             List<SwitchState.Port> members = new ArrayList<SwitchState.Port>();
             for (SwitchState.Port port : st.ports) {
-                if (port.number / PORT_GROUP == group && port.online() && port.type().equals("E-Port")) {
+                if (port.number / PORT_GROUP == group && port.eUp() && trunkable(st, port)) {
                     members.add(port);
                 }
             }
-            if (members.size() < 2) {
+            if (members.isEmpty()) {
                 continue;
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>();

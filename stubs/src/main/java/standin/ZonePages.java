@@ -283,7 +283,7 @@ class ZonePages {
      * configuration it names as effective, or disables zoning if it names none. Returns the
      * error, or null.
      */
-    private static String apply(Zoning z, String db, boolean saveOnly) {
+    static String apply(Zoning z, String db, boolean saveOnly) {
         Map<String, List<String>> aliases = new TreeMap<String, List<String>>();
         Map<String, List<String>> zones = new TreeMap<String, List<String>>();
         Map<String, List<String>> configs = new TreeMap<String, List<String>>();
@@ -347,14 +347,29 @@ class ZonePages {
     }
 
     /**
+     * The defined database and the configuration in effect, in the form a transaction posts them:
+     * the form in which the switches of a fabric exchange their zoning ({@link FabricPages}).
+     */
+    static String database(Zoning z) {
+        StringBuilder line = new StringBuilder();
+        section(line, CFG, z.configs);
+        section(line, ZONE, z.zones);
+        section(line, ALIAS, z.aliases);
+        if (z.effective != null) {
+            line.append(EFFECTIVE).append(z.effective);
+        }
+        return line.toString();
+    }
+
+    /**
      * Whether the device at the port with the given port id (hex) reaches the device at another
      * port: through a zone of the effective configuration that holds both, or with no
      * configuration in effect, through the default zone's all access.
      */
     static boolean canAccess(SwitchState st, String pid, SwitchState.Port to) {
         SwitchState.Port from = null;
-        for (SwitchState.Port p : st.ports) {
-            if (p.online() && Integer.parseInt(st.portId(p), 16) == Integer.parseInt(pid.trim(), 16)) {
+        for (SwitchState.Port p : FabricPages.ports(st)) {
+            if (p.online() && Integer.parseInt(FabricPages.owner(st, p).portId(p), 16) == Integer.parseInt(pid.trim(), 16)) {
                 from = p;
             }
         }
@@ -377,7 +392,7 @@ class ZonePages {
     private static boolean holds(SwitchState st, List<String> members, SwitchState.Port p) {
         for (String m : members) {
             if (m.equalsIgnoreCase(p.device.portWwn) || m.equalsIgnoreCase(p.device.nodeWwn)
-                    || m.equals(st.domainId + "," + p.number)) {
+                    || m.equals(FabricPages.owner(st, p).domainId + "," + p.number)) {
                 return true;
             }
         }
