@@ -4,7 +4,8 @@
 # against it as the switch would serve it: the program through the Web Start stand-in
 # (host.WebStart, code base http://127.0.0.1:$PORT/), an applet through the applet host
 # (host.AppletHost). The stand-in stops when the program ends. ADVANCED_FCIP=1 shows the FCIP
-# Verify buttons (ping, traceroute, IP performance).
+# Verify buttons (ping, traceroute, IP performance). NEIGHBOUR=PORT also starts a second switch at
+# that port, cabled to the first (a fabric of two switches; see README).
 #
 #   scripts/start.sh                 the main window (Web Tools), login admin / password
 #   scripts/start.sh ezsetup         EZSetup
@@ -19,8 +20,12 @@ base=http://127.0.0.1:$port/
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=compile
 run="java ${ADVANCED_FCIP:+-DadvancedFCIPFunctionEnabled=true} --add-exports java.base/sun.net.util=ALL-UNNAMED -cp target/classes:$(cat target/classpath.txt)"
 
-java ${KIND:+-Dstandin.kind=$KIND} -cp target/classes standin.SwitchStandIn "$port" &
+java ${KIND:+-Dstandin.kind=$KIND} ${NEIGHBOUR:+-Dstandin.neighbour=$NEIGHBOUR} -cp target/classes standin.SwitchStandIn "$port" &
 standin=$!
+if [ -n "$NEIGHBOUR" ]; then
+    java -Dstandin.neighbour="$port" -cp target/classes standin.SwitchStandIn "$NEIGHBOUR" &
+    standin="$standin $!"
+fi
 trap 'kill $standin' EXIT
 until (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; do sleep 0.2; done
 

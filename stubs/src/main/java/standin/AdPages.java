@@ -307,15 +307,15 @@ class AdPages {
         return null;
     }
 
-    /** A member as the switch tells it: resolved when it is a port, device or switch of this switch. */
+    /** A member as the switch tells it: resolved when it is a port, device or switch of the fabric ({@link FabricPages}). */
     static Map<String, Object> member(SwitchState st, String[] m, String memberType) {
         boolean resolved;
         if (m[0].equals("Port")) {
             String[] dp = m[2].split(",");
-            resolved = dp.length == 2 && dp[0].trim().equals(String.valueOf(st.domainId))
-                && st.port(number(dp[1])) != null;
+            SwitchState sw = dp.length == 2 ? FabricPages.fabricSwitch(st, dp[0].trim()) : null;
+            resolved = sw != null && sw.port(number(dp[1])) != null;
         } else if (m[0].equals("Switch")) {
-            resolved = m[2].equals(String.valueOf(st.domainId)) || m[2].equalsIgnoreCase(st.wwn);
+            resolved = FabricPages.fabricSwitch(st, m[2]) != null;
         } else {
             resolved = device(st, m[2]) != null;
         }
@@ -338,7 +338,7 @@ class AdPages {
 
     /** The port whose logged-in device has this port or node WWN; null if none. */
     private static SwitchState.Port device(SwitchState st, String wwn) {
-        for (SwitchState.Port port : st.ports) {
+        for (SwitchState.Port port : FabricPages.ports(st)) {
             if (port.online() && (port.device.portWwn.equalsIgnoreCase(wwn) || port.device.nodeWwn.equalsIgnoreCase(wwn))) {
                 return port;
             }
@@ -349,9 +349,9 @@ class AdPages {
     /** The devices logged in at the ports that are members of an admin domain. */
     static List<Map<String, Object>> indirectMembers(SwitchState st, Domain d) {
         List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
-        for (SwitchState.Port port : st.ports) {
+        for (SwitchState.Port port : FabricPages.ports(st)) {
             for (String[] m : d.members) {
-                if (port.online() && m[0].equals("Port") && m[2].replace(" ", "").equals(st.domainId + "," + port.number)) {
+                if (port.online() && m[0].equals("Port") && m[2].replace(" ", "").equals(FabricPages.owner(st, port).domainId + "," + port.number)) {
                     members.add(member(st, new String[] { "Device", "Wwn", port.device.portWwn }, "indirect"));
                 }
             }
@@ -359,31 +359,33 @@ class AdPages {
         return members;
     }
 
-    /** AD0's automatic members: the switch and the logged-in devices that no other admin domain holds. */
+    /** AD0's automatic members: the fabric's switches and logged-in devices that no other admin domain holds. */
     static List<Map<String, Object>> implicitMembers(SwitchState st, List<Domain> list) {
         List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
-        if (!held(st, list, null)) {
-            members.add(member(st, new String[] { "Switch", "DomainID", String.valueOf(st.domainId) }, "implicit"));
+        for (SwitchState sw : FabricPages.switches(st)) {
+            if (!held(st, list, sw, null)) {
+                members.add(member(st, new String[] { "Switch", "DomainID", String.valueOf(sw.domainId) }, "implicit"));
+            }
         }
-        for (SwitchState.Port port : st.ports) {
-            if (port.online() && !held(st, list, port)) {
+        for (SwitchState.Port port : FabricPages.ports(st)) {
+            if (port.online() && !held(st, list, FabricPages.owner(st, port), port)) {
                 members.add(member(st, new String[] { "Device", "Wwn", port.device.portWwn }, "implicit"));
             }
         }
         return members;
     }
 
-    /** Whether an admin domain other than AD0 holds the switch (port null) or the device at a port. */
-    private static boolean held(SwitchState st, List<Domain> list, SwitchState.Port port) {
+    /** Whether an admin domain other than AD0 holds a switch of the fabric (port null) or the device at its port. */
+    private static boolean held(SwitchState st, List<Domain> list, SwitchState sw, SwitchState.Port port) {
         for (Domain d : list) {
             for (String[] m : d.members) {
                 if (d.id == 0) {
                     continue;
                 }
-                if (port == null && m[0].equals("Switch") && (m[2].equals(String.valueOf(st.domainId)) || m[2].equalsIgnoreCase(st.wwn))) {
+                if (port == null && m[0].equals("Switch") && (m[2].equals(String.valueOf(sw.domainId)) || m[2].equalsIgnoreCase(sw.wwn))) {
                     return true;
                 }
-                if (port != null && (m[0].equals("Port") && m[2].replace(" ", "").equals(st.domainId + "," + port.number)
+                if (port != null && (m[0].equals("Port") && m[2].replace(" ", "").equals(sw.domainId + "," + port.number)
                     || m[0].equals("Device") && device(st, m[2]) == port)) {
                     return true;
                 }

@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -202,37 +203,46 @@ class FabricPages {
         String zoning = decode(told.get("zoning"));
         long zoningVersion = number(told.get("zoningVersion"));
         boolean principal = n != null && n.wwn.compareTo(st.wwn) < 0;
-        if (!up) {
+        // one domain ID on both switches segments the fabric
+        boolean joinable = up && n.domainId != st.domainId;
+        if (!joinable) {
             f.merged = false;
         } else if (!f.merged) {
             // the link came up: the databases merge if they are equal or one is empty, else they conflict
             f.merged = zoning.equals(f.zoning) || empty(zoning) || empty(f.zoning);
             if (f.merged && empty(f.zoning) && !empty(zoning)) {
                 takeZoning(st, f, n, zoning, zoningVersion);
+            } else if (f.merged && empty(zoning) && !empty(f.zoning)) {
+                // the neighbour joins without zoning: this switch's is the fabric's, newer than the neighbour's
+                f.zoningVersion = Math.max(f.zoningVersion, zoningVersion) + 1;
             }
         } else if (zoningVersion > f.zoningVersion || (zoningVersion == f.zoningVersion && principal && !zoning.equals(f.zoning))) {
             takeZoning(st, f, n, zoning, zoningVersion);
         }
-        boolean inFabric = up && f.merged && n.domainId != st.domainId;
+        boolean inFabric = joinable && f.merged;
         long fcsVersion = number(told.get("fcsVersion"));
         String fcs = told.containsKey("fcs") ? told.get("fcs") : "";
-        if (inFabric && (fcsVersion > f.fcsVersion || (fcsVersion == f.fcsVersion && principal && !fcs.equals(f.fcs)))) {
+        if (inFabric && !f.inFabric && fcs.isEmpty() && !f.fcs.isEmpty()) {
+            // joined by a switch without an FCS policy: this switch's is the fabric's
+            f.fcsVersion = Math.max(f.fcsVersion, fcsVersion) + 1;
+        } else if (inFabric && ((!f.inFabric && f.fcs.isEmpty() && !fcs.isEmpty()) || fcsVersion > f.fcsVersion
+                || (fcsVersion == f.fcsVersion && principal && !fcs.equals(f.fcs)))) {
             takeFcs(st, f, n, fcs, fcsVersion);
         }
         if (up != f.linkUp) {
-            st.log(up ? "INFO" : "WARNING", "PRT-0010", "PRT", "Port " + f.ePort.number + (up
+            st.log(up ? "INFO" : "WARNING", up ? "PRT-0002" : "PRT-0001", "PRT", "Port " + f.ePort.number + (up
                 ? " is an E-Port, linked to port " + E_PORT + " of " + n.name + " (domain " + n.domainId + ")."
                 : " is no longer linked to the neighbour switch."));
         }
-        if (inFabric != f.inFabric) {
+        if (inFabric != f.inFabric || (up && !inFabric && !f.linkUp)) {
             String name = n != null ? n.name : f.neighbour != null ? f.neighbour.name : "The neighbour switch";
             st.log(inFabric ? "INFO" : "WARNING", "FAB-0003", "FAB", inFabric ? name + " (domain " + n.domainId
                 + ") joined the fabric." : up ? "Fabric segmented from " + name + ": "
-                + (f.merged ? "domain ID " + st.domainId + " overlaps." : "zone conflict.") : name + " left the fabric.");
+                + (joinable ? "zone conflict." : "domain ID " + st.domainId + " overlaps.") : name + " left the fabric.");
             st.lastFabricChanged = Math.max(SwitchState.now(), st.lastFabricChanged + 1);
             st.lastNSChanged = st.lastFabricChanged;
         }
-        String devices = text == null ? "" : text.substring(text.indexOf("--END SWITCH"));
+        String devices = n == null ? "" : text.substring(text.indexOf("--END SWITCH"));
         if (inFabric && !devices.equals(f.devicesTold)) {
             st.lastNSChanged = SwitchState.now();
         }
@@ -326,23 +336,37 @@ class FabricPages {
 
     // ---------------------------------------------------------------- zoning and the FCS policy
 
-    /** The switch's zoning as the fabric's switches exchange it: the database, then the default zone's mode. */
+    /**
+     * The switch's zoning as the fabric's switches exchange it, a line each: the defined database,
+     * the default zone's mode, the effective configuration, and each of its zones with its members
+     * as enabled; none without any.
+     */
     static String zoning(SwitchState st) {
         ZonePages.Zoning z = ZonePages.zoning(st);
-        String db = ZonePages.database(z);
-        return db.isEmpty() && z.defZoneAllAccess ? "" : db + "\n" + (z.defZoneAllAccess ? "allaccess" : "noaccess");
+        StringBuilder b = new StringBuilder(ZonePages.database(z)).append('\n')
+            .append(z.defZoneAllAccess ? "allaccess" : "noaccess").append('\n').append(z.effective == null ? "" : z.effective);
+        for (Map.Entry<String, List<String>> e : z.effectiveZones.entrySet()) {
+            b.append('\n').append(e.getKey()).append(' ').append(String.join(";", e.getValue()));
+        }
+        return b.toString().equals("\nallaccess\n") ? "" : b.toString();
     }
 
     private static boolean empty(String zoning) {
-        return zoning.isEmpty() || zoning.startsWith("\n");
+        return zoning.isEmpty();
     }
 
-    /** Takes the fabric's zoning that the neighbour holds. */
+    /** Takes the fabric's zoning that the neighbour holds: the defined database and the configuration in effect. */
     private static void takeZoning(SwitchState st, Fabric f, SwitchState n, String zoning, long version) {
         ZonePages.Zoning z = ZonePages.zoning(st);
-        int nl = zoning.indexOf('\n');
-        ZonePages.apply(z, nl < 0 ? zoning : zoning.substring(0, nl), false);
-        z.defZoneAllAccess = nl < 0 || zoning.endsWith("allaccess");
+        String[] lines = (zoning.isEmpty() ? "\nallaccess\n" : zoning).split("\n", -1);
+        ZonePages.apply(z, lines[0], true);
+        z.defZoneAllAccess = lines[1].equals("allaccess");
+        z.effective = lines[2].isEmpty() ? null : lines[2];
+        z.effectiveZones.clear();
+        for (int i = 3; i < lines.length; i++) {
+            String[] zone = lines[i].split(" ", 2);
+            z.effectiveZones.put(zone[0], new ArrayList<String>(Arrays.asList(zone[1].isEmpty() ? new String[0] : zone[1].split(";"))));
+        }
         f.zoning = zoning(st);
         f.zoningVersion = version;
         st.lastZoneChanged = SwitchState.now();
@@ -412,10 +436,10 @@ class FabricPages {
         return list;
     }
 
-    /** The switch of the fabric with the WWN (in any case), null if none. */
-    static SwitchState fabricSwitch(SwitchState st, String wwn) {
+    /** The switch of the fabric with the WWN (in any case) or domain ID, null if none. */
+    static SwitchState fabricSwitch(SwitchState st, String wwnOrDomain) {
         for (SwitchState sw : switches(st)) {
-            if (sw.wwn.equalsIgnoreCase(wwn)) {
+            if (sw.wwn.equalsIgnoreCase(wwnOrDomain) || String.valueOf(sw.domainId).equals(wwnOrDomain)) {
                 return sw;
             }
         }

@@ -347,17 +347,14 @@ class ZonePages {
     }
 
     /**
-     * The defined database and the configuration in effect, in the form a transaction posts them:
-     * the form in which the switches of a fabric exchange their zoning ({@link FabricPages}).
+     * The defined database in the form a transaction posts it, in which the switches of a fabric
+     * exchange it ({@link FabricPages}).
      */
     static String database(Zoning z) {
         StringBuilder line = new StringBuilder();
         section(line, CFG, z.configs);
         section(line, ZONE, z.zones);
         section(line, ALIAS, z.aliases);
-        if (z.effective != null) {
-            line.append(EFFECTIVE).append(z.effective);
-        }
         return line.toString();
     }
 

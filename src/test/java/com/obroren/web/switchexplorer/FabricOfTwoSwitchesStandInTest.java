@@ -1,0 +1,193 @@
+package com.obroren.web.switchexplorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.da.ModeMatrixDao;
+import com.obroren.da.UrlDataSource;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Port;
+import com.obroren.dm.access.EMMode;
+import com.obroren.dm.acl.FCSPolicyImpl;
+import com.obroren.dm.acl.FCSSwitch;
+import com.obroren.dm.acl.dao.ACLController;
+import com.obroren.dm.ad.ADConfig;
+import com.obroren.dm.trunk.TrunkFactory;
+import com.obroren.dm.trunk.TrunkGroup;
+import com.obroren.web.admin.RoutingClient;
+import com.obroren.web.admin.RoutingDoc;
+import com.obroren.web.admin.SwitchAdminContextIf;
+import com.obroren.web.common.Doc;
+import com.obroren.web.port.PostController;
+import com.obroren.web.secsan.SecureRequest;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.switchexplorer.factory.HTTPFabricModelFactory;
+import com.obroren.web.switchexplorer.factory.HTTPSwitchModelFactory;
+import com.obroren.web.switchexplorer.factory.ModelFactory;
+import com.obroren.web.switchexplorer.model.FabricConfiguration;
+import com.obroren.web.switchexplorer.model.FabricModel;
+import com.obroren.web.switchexplorer.model.FabricTreeModel;
+import com.obroren.web.switchexplorer.model.SecuritySetting;
+import com.obroren.web.zoning.ZoneAdminApplet_SS;
+import com.obroren.web.zoning.ZoneAdministration;
+import com.obroren.web.zoning.ZoneConstants;
+import com.obroren.web.zoning.fabric.Fabric;
+import com.obroren.web.zoning.fabric.WWNFactory;
+import com.obroren.web.zoning.fabric.Zone;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * A fabric of two switches: two stand-ins started in this process on free ports of 127.0.0.1,
+ * cabled to each other, the program logged in to the first behind the license check (this test's
+ * own call; both switches hold their licences by it too), through the program's own classes as
+ * its modules join them: the fabric tree lists both switches and opens the second at its own port,
+ * and moves it among the segmented switches while its link is down; the E-ports link, trunk and
+ * route to the other domain; the name server tells the other switch's devices and a zone holding
+ * one, committed on the first switch, is the second switch's zoning too; an FCS policy whose
+ * primary is the second switch makes the first a non-primary FCS switch.
+ */
+public class FabricOfTwoSwitchesStandInTest {
+
+    private static final SwitchState first = new Licensed(), second = new Licensed();
+    private static URL[] peers;
+
+    static class Licensed extends SwitchState {
+        public boolean hasLicense(String feature) {
+            return true;
+        }
+    }
+
+    @BeforeClass
+    public static void startFabric() throws Exception {
+        peers = StandInSession.startFabric(first, second);
+        StandInSession.login();
+        AccessController.removeAllSessions();
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        AdvSwitchFactory.getInstance().setCodeBase(peers[0]);
+        // the address the program was started with, as its main sets it
+        System.setProperty("ipAddress", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopFabric() throws Exception {
+        AccessController.removeAllSessions();
+        StandInSession.stop();
+    }
+
+    private static String page(String name) throws Exception {
+        return new SecureRequest(peers[0] + name, null).sendWithRetry(new URL(peers[0], name), 10000, 3).getData();
+    }
+
+    private static void portState(int port, int state) throws Exception {
+        PostController.getInstance().postData("PortSetting.html", "\n--BEGIN PORT 0 " + port + "\nstate=" + state
+            + "\n--END PORT 0 " + port, AdvSwitchFactory.getInstance().getContext());
+    }
+
+    @Test
+    public void theTreeOpensTheOtherSwitchAtItsPortAndSetsItApartWhileItsLinkIsDown() throws Exception {
+        ModelFactory models = ModelFactory.getInstance("fabric-test");
+        models.setSwitchModelFactory(new HTTPSwitchModelFactory());
+        models.setFabricModelFactory(new HTTPFabricModelFactory());
+        FabricModel fabric = models.getFabricModel(peers[0]);
+        fabric.update(new ByteArrayInputStream(page("FabricInfo.html?include=FAB_INFO").getBytes()));
+        FabricTreeModel tree = new FabricTreeModel("fabric-test", peers[0], fabric);
+        assertEquals(2, tree.getSwitchCount());
+
+        FabricConfiguration.initialize(peers[0]);
+        FabricConfiguration.getInstance().update(fabric);
+        SecuritySetting.initialize(peers[0], first.wwn);
+        URL other = null;
+        for (int i = 0; i < 100 && (other == null || other.getPort() != peers[1].getPort()); i++) {
+            Thread.sleep(50);
+            other = SecuritySetting.getURL(second.wwn, "127.0.0.1", "/");
+        }
+        assertEquals(peers[1], other);
+
+        portState(6, 0);
+        fabric.update(new ByteArrayInputStream(page("FabricInfo.html?include=FAB_INFO").getBytes()));
+        assertEquals(1, tree.getSwitchCount());
+        assertEquals(1, tree.getSegmentedSwitchCount());
+        portState(6, 1);
+        fabric.update(new ByteArrayInputStream(page("FabricInfo.html?include=FAB_INFO").getBytes()));
+        assertEquals(2, tree.getSwitchCount());
+        assertEquals(0, tree.getSegmentedSwitchCount());
+    }
+
+    @Test
+    public void theEPortsLinkTrunkAndRouteToTheOtherDomain() throws Exception {
+        Port ePort = AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(6);
+        assertEquals("E-Port", ePort.getPortType());
+        assertEquals(second.wwn, ePort.getRemoteNode());
+        ArrayList<TrunkGroup> trunks = TrunkFactory.getInstance().getTrunkGroupDao().getAllETrunkGroups();
+        assertEquals(1, trunks.size());
+        assertEquals(6, trunks.get(0).getMasterPortNumber());
+
+        final URL base = peers[0];
+        RoutingClient routing = new RoutingClient() {
+            public Doc getDocInstance() {
+                return new RoutingDoc();
+            }
+        };
+        routing.setContext((SwitchAdminContextIf) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { SwitchAdminContextIf.class },
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base
+                : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        RoutingDoc.RouteList routes = ((RoutingDoc) routing.getDoc()).getUnicastRoute(0);
+        // each port with a device routes to domain 2 over the E-port
+        assertEquals(4, routes.size());
+        RoutingDoc.UnicastRoute route = (RoutingDoc.UnicastRoute) routes.get(0);
+        assertEquals(2, route.getDestDomain());
+        assertEquals(6, route.getOutPort());
+        assertEquals(500, route.getMetric());
+    }
+
+    @Test
+    public void theOtherSwitchsDevicesAreZonedAndTheZoningIsTheSecondSwitchsToo() throws Exception {
+        ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), peers[0]);
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        fabric.load();
+        // the name server tells the eight devices of both switches
+        assertEquals(8, fabric.getNameServerInfoList().size());
+        Zone zone = fabric.findZone("zone_host_0");
+        zone.addMember(WWNFactory.getInstance().createWWN("21:00:00:00:0b:00:02:01"));
+        fabric.setCfgToEnable(fabric.getCurrentEnabledCFG());
+        fabric.commitZone(ZoneConstants.COMMIT_ENABLE);
+        fabric.monitorZone();
+
+        String zoning = StandInSession.read(peers[1], "gzoneinfo.htm?cmd=getActiveZone");
+        assertTrue(zoning, zoning.matches("(?s).*\\|zone zone_host_0:[^|]*21:00:00:00:0b:00:02:01;.*"));
+        // the host of domain 2 reaches the storage of domain 1
+        assertTrue(page("nsinfo.htm?type=zonemembers&pid=020000").contains("50:00:00:00:0c:00:00:01"));
+    }
+
+    @Test
+    public void anFcsPolicyWithTheSecondSwitchFirstMakesTheFirstANonPrimaryFcsSwitch() throws Exception {
+        FCSPolicyImpl fcs = new FCSPolicyImpl();
+        fcs.setMembers(new ArrayList(Arrays.asList(new FCSSwitch(second.wwn), new FCSSwitch(first.wwn))));
+        ACLController controller = ACLController.getACLController();
+        controller.acquireTransaction();
+        controller.createFCSPolicy(fcs);
+        controller.commitTransaction();
+        controller.activatePolicies();
+
+        assertTrue(StandInSession.read(peers[1], "switch.html?switchBlockOnly=1").contains("isPrimaryFcs=1"));
+        assertTrue(AdvSwitchFactory.getInstance().getSwitch(true).isFCSEnabled());
+        assertFalse(ADConfig.shouldAllowADOperations());
+        ModeMatrixDao modes = new ModeMatrixDao(AccessController.getContext().getSessionContext(), new UrlDataSource(peers[0]));
+        assertTrue(modes.getModeMatrix().isModeOn(EMMode.NonPrimaryFCS));
+    }
+}
