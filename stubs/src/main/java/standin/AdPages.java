@@ -307,7 +307,7 @@ class AdPages {
         return null;
     }
 
-    /** A member as the switch tells it: resolved when it is a port, device or switch of the fabric ({@link FabricPages}). */
+    /** A member as the switch tells it: resolved when it is a port, device or switch of its fabric ({@link FabricPages}). */
     static Map<String, Object> member(SwitchState st, String[] m, String memberType) {
         boolean resolved;
         if (m[0].equals("Port")) {
@@ -351,7 +351,8 @@ class AdPages {
         List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
         for (SwitchState.Port port : FabricPages.ports(st)) {
             for (String[] m : d.members) {
-                if (port.online() && m[0].equals("Port") && m[2].replace(" ", "").equals(FabricPages.owner(st, port).domainId + "," + port.number)) {
+                if (port.online() && m[0].equals("Port")
+                    && m[2].replace(" ", "").equals(FabricPages.owner(st, port).domainId + "," + port.number)) {
                     members.add(member(st, new String[] { "Device", "Wwn", port.device.portWwn }, "indirect"));
                 }
             }

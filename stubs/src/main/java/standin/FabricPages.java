@@ -193,7 +193,7 @@ class FabricPages {
         }
     }
 
-    /** Takes in the neighbour's side of the fabric (null if it didn't answer): the link, the fabric, its zoning and FCS policy. */
+    /** Takes in the neighbour's side (null if it didn't answer): the link, the fabric, the zoning and FCS policy. */
     static void update(SwitchState st, Fabric f, String text) {
         note(st, f);
         List<Map<String, String>> blocks = blocks(text == null ? "" : text);
@@ -216,7 +216,8 @@ class FabricPages {
                 // the neighbour joins without zoning: this switch's is the fabric's, newer than the neighbour's
                 f.zoningVersion = Math.max(f.zoningVersion, zoningVersion) + 1;
             }
-        } else if (zoningVersion > f.zoningVersion || (zoningVersion == f.zoningVersion && principal && !zoning.equals(f.zoning))) {
+        } else if (zoningVersion > f.zoningVersion
+                || (zoningVersion == f.zoningVersion && principal && !zoning.equals(f.zoning))) {
             takeZoning(st, f, n, zoning, zoningVersion);
         }
         boolean inFabric = joinable && f.merged;
@@ -344,7 +345,8 @@ class FabricPages {
     static String zoning(SwitchState st) {
         ZonePages.Zoning z = ZonePages.zoning(st);
         StringBuilder b = new StringBuilder(ZonePages.database(z)).append('\n')
-            .append(z.defZoneAllAccess ? "allaccess" : "noaccess").append('\n').append(z.effective == null ? "" : z.effective);
+            .append(z.defZoneAllAccess ? "allaccess" : "noaccess").append('\n')
+            .append(z.effective == null ? "" : z.effective);
         for (Map.Entry<String, List<String>> e : z.effectiveZones.entrySet()) {
             b.append('\n').append(e.getKey()).append(' ').append(String.join(";", e.getValue()));
         }
@@ -365,7 +367,8 @@ class FabricPages {
         z.effectiveZones.clear();
         for (int i = 3; i < lines.length; i++) {
             String[] zone = lines[i].split(" ", 2);
-            z.effectiveZones.put(zone[0], new ArrayList<String>(Arrays.asList(zone[1].isEmpty() ? new String[0] : zone[1].split(";"))));
+            String[] members = zone[1].isEmpty() ? new String[0] : zone[1].split(";");
+            z.effectiveZones.put(zone[0], new ArrayList<String>(Arrays.asList(members)));
         }
         f.zoning = zoning(st);
         f.zoningVersion = version;
@@ -405,7 +408,8 @@ class FabricPages {
         }
         f.fcs = fcs;
         f.fcsVersion = version;
-        st.log("INFO", "SEC-1010", "SEC", "FCS policy of the fabric taken from " + n.name + " (domain " + n.domainId + ").");
+        st.log("INFO", "SEC-1010", "SEC", "FCS policy of the fabric taken from " + n.name + " (domain " + n.domainId
+            + ").");
     }
 
     /** The primary FCS switch of the fabric: the first member of the FCS policy in the fabric; null if none. */

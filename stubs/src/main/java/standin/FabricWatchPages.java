@@ -136,7 +136,8 @@ class FabricWatchPages {
             }
             break;
         case 3: // the fabric: its E-ports down and segmentations as the log tells them, its logins the devices logged in
-            list.add(new Element("0", "Fabric", area == 0 ? count(st, "PRT-0001", "Port " + FabricPages.E_PORT + " is no longer linked")
+            list.add(new Element("0", "Fabric",
+                area == 0 ? count(st, "PRT-0001", "Port " + FabricPages.E_PORT + " is no longer linked")
                 : area == 3 ? count(st, "FAB-0003", "Fabric segmented") : area == 6 ? st.onlinePortCount() : 0));
             break;
         case 10: // security: login violations are the failed logins the log tells
