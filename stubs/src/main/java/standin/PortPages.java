@@ -221,6 +221,7 @@ class PortPages {
          .kv("PortLink_Reset_Outs", 0)
          .kv("PortOls_Ins", 0)
          .kv("PortOls_Outs", 0)
+         .kv("PortLink_PCS_Errors", 0)
          .end(id);
     }
 

@@ -107,6 +107,8 @@ public class PortAdminStandInTest {
         assertEquals("0", stats.getPortInvalid_Crcs());
         assertEquals("0", stats.getPortDelimiter_Errors());
         assertEquals("0", stats.getPortAddress_Id_Errors());
+        // which the delta of the PCS block errors needs
+        assertEquals("0", stats.getPCSError());
     }
 
     @Test
