@@ -14,7 +14,8 @@ import java.util.WeakHashMap;
 /**
  * Stands in for the switch's HTTP interface: the pages of Fabric Watch, written from the
  * {@link SwitchState}. The elements each class watches (sensors, fans, SFPs, ports, the fabric,
- * the switch's security and flash) carry values from the switch's state; FWAlarms.html tells
+ * the switch's security and flash; with the Performance Monitor licence the loop devices and the
+ * performance monitors of {@link PerfPages}) carry values from the switch's state; FWAlarms.html tells
  * them, FWElemCfg.html tells and sets whether each is watched, FWFruCfg.html and
  * FWFruAlarms.html the field replaceable units, FWEmailCfg.html each class's email alerts, and
  * the cal.xml classes Obroren_SysMonitor (the CPU and memory usage limits) and Obroren_Switch
@@ -143,10 +144,44 @@ class FabricWatchPages {
         case 12: // resource: the flash in use (percent)
             list.add(new Element("0", "Flash", 40));
             break;
-        default: // no E-ports, copper ports, VE-ports; no performance monitors without their licence
+        case 7: // AL_PA: the devices on the ports' loops, whose CRC errors the switch counts
+        case 8: // end-to-end and filter-based: the performance monitors set on each port
+        case 9:
+            if (st.hasLicense(LicensePages.PERFORMANCE_MONITOR)) {
+                monitorElements(st, cls, area, list);
+            }
+            break;
+        default: // no E-ports, copper ports, VE-ports
             break;
         }
         return list;
+    }
+
+    /**
+     * The elements of the performance classes, each named after its port: a loop device (AL-PA,
+     * its CRC errors), an end-to-end monitor (its CRC errors, or the KB/s it received or sent
+     * since it was set) or a filter (its count per second since it was set).
+     */
+    static void monitorElements(SwitchState st, int cls, int area, List<Element> list) {
+        if (cls == 7) {
+            for (SwitchState.Port p : st.ports) {
+                if (p.online() && p.device.alpa != 0) {
+                    list.add(new Element("0 " + p.number, "Port " + p.number + " AL_PA " + st.deviceId(p).substring(4), 0));
+                }
+            }
+            return;
+        }
+        Map<Integer, PerfPages.Monitor> set = PerfPages.monitors.get(st);
+        for (PerfPages.Monitor m : set == null ? new ArrayList<PerfPages.Monitor>() : new ArrayList<PerfPages.Monitor>(set.values())) {
+            if (!m.kind.equals(cls == 8 ? "EE" : "FLT")) {
+                continue;
+            }
+            long[] t = PerfPages.traffic(st, m);
+            long seconds = Math.max(1, (PortPages.counters(m.port).updated - m.since) / 1000);
+            long value = cls == 9 ? t[2] / seconds : area == 1 ? t[1] * 4 / 1024 / seconds : area == 2 ? t[0] * 4 / 1024 / seconds : 0;
+            String name = "Port " + m.port.number + (cls == 8 ? " SID " + m.sid + " DID " + m.did : " " + m.filter);
+            list.add(new Element("0 " + m.port.number, name, (int) value));
+        }
     }
 
     static int intParam(Call c, String name) {
@@ -212,6 +247,10 @@ class FabricWatchPages {
         }
         if (cls == 12) {
             return new Area("Percentage(%)", TB_NONE, 0, 85, 0, false);
+        }
+        if (cls == 8 && area > 0 || cls == 9) {
+            // a monitor's traffic, up to a 4 Gbit/s port's: KB/s, or frames (commands) a second
+            return cls == 8 ? new Area("KB/s", TB_NONE, 0, 400000, 0, false) : new Area("Frames/s", TB_NONE, 0, 200000, 0, false);
         }
         return new Area("Error(s)", TB_MINUTE, 0, 5, 0, ports);
     }

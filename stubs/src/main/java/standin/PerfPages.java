@@ -117,7 +117,7 @@ class PerfPages {
         final int ref;
         final String kind, sid, did, filter, lun;
         final SwitchState.Port port;
-        final long tx, rx, ftx, frx;
+        final long tx, rx, ftx, frx, since;
 
         Monitor(int ref, String kind, SwitchState.Port port, Map<String, String> args) {
             this.ref = ref;
@@ -132,6 +132,7 @@ class PerfPages {
             rx = n.wrx;
             ftx = n.ftx;
             frx = n.frx;
+            since = n.updated;
         }
     }
 
@@ -158,7 +159,8 @@ class PerfPages {
     /**
      * The commands of the monitors: EE_GETREF sets an end-to-end monitor on a port (sid=, did=)
      * and tells its reference, or, without them, lists the port's monitors (EERef -1 for none);
-     * FLT_GETREF sets a filter; EE_GETDATA and FLT_GETDATA with ref= tell a monitor's counters;
+     * FLT_GETREF sets a filter; EE_GETDATA and FLT_GETDATA with ref= tell a monitor's counters,
+     * and FLT_GETDATA without it those of the port's monitor of the filter (flt=);
      * EE_DELREF and FLT_DELREF remove it; ALPA_GETDATA tells the CRC errors of a loop device.
      */
     static void monitor(Call c, Map<String, String> args, List<SwitchState.Port> ports) {
@@ -177,6 +179,14 @@ class PerfPages {
         }
         for (SwitchState.Port p : ports) {
             String id = "PORT " + p.slot + " " + p.slotPort;
+            if (!args.containsKey("ref") && args.containsKey("flt")) {
+                m = null;
+                for (Monitor f : set.values()) {
+                    if (f.port == p && f.kind.equals("FLT") && f.filter.equals(args.get("flt"))) {
+                        m = f;
+                    }
+                }
+            }
             if (cmd.equals("EE_GETREF") && !args.containsKey("sid")) {
                 // the port's end-to-end monitors, or one block without a monitor
                 boolean any = false;
@@ -204,8 +214,13 @@ class PerfPages {
                     c.kv("ErrText", "GOOD").kv("EERef", m.ref);
                 }
             } else if (cmd.equals("ALPA_GETDATA")) {
-                // the switch's devices log in to F-ports: none is on a loop
-                c.kv("ErrText", "No loop device with AL_PA " + args.get("alpa") + " on port " + p.number + ".");
+                if (p.online() && p.device.alpa != 0 && String.format("%02x", p.device.alpa).equalsIgnoreCase(args.get("alpa"))) {
+                    // the loop's one device carries the port's traffic
+                    PortPages.Counters n = PortPages.counters(p);
+                    sample(c, p, n.wtx, n.wrx, 0, n.updated);
+                } else {
+                    c.kv("ErrText", "No loop device with AL_PA " + args.get("alpa") + " on port " + p.number + ".");
+                }
             } else if (m == null || m.port != p) {
                 c.kv("ErrText", "No monitor " + args.get("ref") + " on port " + p.number + ".");
             } else if (cmd.endsWith("_DELREF")) {
@@ -227,18 +242,24 @@ class PerfPages {
      * receives, a target what it sends).
      */
     static void counters(Call c, SwitchState st, Monitor m) {
+        long[] t = traffic(st, m);
+        sample(c, m.port, t[0], t[1], t[2], PortPages.counters(m.port).updated);
+    }
+
+    /** A monitor's words sent and received and its SCSI count, since it was set (see {@link #counters}). */
+    static long[] traffic(SwitchState st, Monitor m) {
         SwitchState.Port p = m.port;
         PortPages.Counters n = PortPages.counters(p);
         long tx = 0, rx = 0, scsi = 0;
         if (m.kind.equals("EE") && p.online()) {
-            String own = st.portId(p);
+            String own = st.deviceId(p);
             String other = own.equals(m.sid) ? m.did : own.equals(m.did) ? m.sid : null;
             int peers = 0;
             boolean talks = false;
             for (SwitchState.Port q : st.ports) {
                 if (q.online() && !q.device.deviceType.equals(p.device.deviceType)) {
                     peers++;
-                    talks |= st.portId(q).equals(other);
+                    talks |= st.deviceId(q).equals(other);
                 }
             }
             if (talks) {
@@ -255,7 +276,7 @@ class PerfPages {
             scsi = "SCSI_IP".equals(m.filter) ? received + sent
                 : "SCSI_RD".equals(m.filter) ? reads : "SCSI_WR".equals(m.filter) ? writes : reads + writes;
         }
-        sample(c, p, tx, rx, scsi, n.updated);
+        return new long[] { tx, rx, scsi };
     }
 
     /** Whether a LUN filter (eight bytes in hex, then the mask of the bytes compared) matches LUN 0. */

@@ -137,6 +137,7 @@ class SwitchPages {
          .kv("jPortProtocol", "FC")
          .kv("jPortType", p.type())
          .kv("portType", p.type())
+         .kv("alpaCRCErrorAvailable", 1) // the port counts the CRC errors of each AL_PA on its loop
          .kv("portKind", "Physical")
          .kv("isPhysical", "true")
          .kv("jPortState", p.state())

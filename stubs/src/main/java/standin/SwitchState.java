@@ -57,11 +57,11 @@ public class SwitchState {
         }
 
         /**
-         * The port type the switch reports: F-Port (N-Port) for a logged-in device, EX-Port for a
-         * router port up, else U-Port.
+         * The port type the switch reports: F-Port (N-Port) for a logged-in device, FL-Port for a
+         * device on a loop, EX-Port for a router port up, else U-Port.
          */
         public String type() {
-            return exUp() ? "EX-Port" : online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
+            return exUp() ? "EX-Port" : online() ? (nPort ? "N-Port" : device.alpa != 0 ? "FL-Port" : "F-Port") : "U-Port";
         }
 
         public String state() {
@@ -83,6 +83,8 @@ public class SwitchState {
     public static class Device {
         public String portWwn, nodeWwn, symbolicPortName, fc4Types, deviceType;
         public String vendor, product, revision;
+        /** The AL_PA of a device on a loop (at an FL-Port); 0 for a device logged in to an F-Port. */
+        public int alpa;
 
         Device(String portWwn, String nodeWwn, String deviceType, String vendor, String product) {
             this.portWwn = portWwn;
@@ -242,6 +244,12 @@ public class SwitchState {
                 "Target", "DISKVENDOR", "ARRAY-100");
         ports.get(5).device = new Device("50:00:00:00:0c:00:00:02", "50:00:00:00:0c:00:00:00",
                 "Target", "DISKVENDOR", "ARRAY-100");
+        if (kind.equals("fixed")) {
+            // the eight-port switch: a disk on the loop of port 6, logged in with its AL_PA
+            ports.get(6).device = new Device("22:00:00:00:0d:00:00:01", "20:00:00:00:0d:00:00:01",
+                    "Target", "DISKVENDOR", "JBOD-100");
+            ports.get(6).device.alpa = 0xe8;
+        }
         ports.get(7).enabled = false;
         ports.get(7).persistentDisable = true;
 
@@ -371,6 +379,12 @@ public class SwitchState {
             return AgPages.portId(this, p);
         }
         return String.format("%02x%02x00", domainId, p.area);
+    }
+
+    /** The port id of the device at a port: the port's, with the device's AL_PA on a loop. */
+    public String deviceId(Port p) {
+        String id = portId(p);
+        return p.device != null && p.device.alpa != 0 ? id.substring(0, 4) + String.format("%02x", p.device.alpa) : id;
     }
 
     public int onlinePortCount() {

@@ -354,7 +354,7 @@ class ZonePages {
     static boolean canAccess(SwitchState st, String pid, SwitchState.Port to) {
         SwitchState.Port from = null;
         for (SwitchState.Port p : st.ports) {
-            if (p.online() && Integer.parseInt(st.portId(p), 16) == Integer.parseInt(pid.trim(), 16)) {
+            if (p.online() && Integer.parseInt(st.deviceId(p), 16) == Integer.parseInt(pid.trim(), 16)) {
                 from = p;
             }
         }

@@ -62,7 +62,8 @@ public class WorkspaceTest {
 
         WrapFCNS ns = (WrapFCNS) workspace.getObject(ObjectType.TYPE_FCNS);
         assertEquals(2, ns.getInitiators().size());
-        assertEquals(2, ns.getTargets().size());
+        // the arrays on ports 4 and 5 and the disk on port 6's loop
+        assertEquals(3, ns.getTargets().size());
         Device array = ns.findDeviceForPortWWN("50:00:00:00:0c:00:00:01");
         assertNotNull(array);
         assertEquals(4, array.getPort().getPortNumber());

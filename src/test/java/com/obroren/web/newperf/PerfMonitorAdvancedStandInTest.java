@@ -1,6 +1,7 @@
 package com.obroren.web.newperf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,12 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.trunk.TrunkFactory;
 import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.newfw.FWAlarm;
+import com.obroren.web.newfw.FabricWatchApplet;
+import com.obroren.web.newfw.FabricWatchConstants;
+import com.obroren.web.newfw.FabricWatchContext;
+import com.obroren.web.newfw.ThresholdAlarmClient;
+import com.obroren.web.newfw.ThresholdAlarmDoc;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
@@ -15,6 +22,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,13 +37,16 @@ import standin.SwitchState;
  * monitor set as its graph sets it counts the words between a host and an array, is listed among
  * the port's monitors and removed; a SCSI filter counts the array port's commands; a port of a
  * trunk area finds the area's devices under its logical port; without the licence no monitor is
- * told.
+ * told. The SCSI vs IP graph reads its monitors by port and filter, and Fabric Watch tells them
+ * as its Filter-Based elements until they are removed; the AL_PA graph reads the CRC errors of
+ * the disk on port 6's loop, which Fabric Watch tells as its AL-PA element.
  */
 public class PerfMonitorAdvancedStandInTest {
 
     private static boolean licensed = true;
     private static SwitchData data;
     private static PerfContext context;
+    private static FabricWatchContext watch;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
@@ -53,6 +64,17 @@ public class PerfMonitorAdvancedStandInTest {
             (proxy, method, args) -> method.getName().endsWith("Base") ? base
                 : method.getName().equals("getSwitchData") ? data
                 : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        // Fabric Watch's requests, as its panels send them through its applet
+        final FabricWatchApplet applet = new FabricWatchApplet();
+        watch = (FabricWatchContext) Proxy.newProxyInstance(PerfMonitorAdvancedStandInTest.class.getClassLoader(),
+            new Class[] { FabricWatchContext.class },
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base
+                : !method.getName().equals("sendRequest") ? null
+                : applet.sendRequest((String) args[0], (URL) args[1], (Boolean) args[2]));
+        DocFactory df = DocFactory.getInstance(context, true);
+        data = (SwitchData) df.getDoc(PerfConstants.ID_SWITCHDATA);
+        data.setClient((SwitchDataClient) df.getDocClient(PerfConstants.ID_SWITCHDATA));
+        data.setFabInfo();
     }
 
     @AfterClass
@@ -70,12 +92,74 @@ public class PerfMonitorAdvancedStandInTest {
         return client;
     }
 
+    /** The names of the elements Fabric Watch tells the alarms of in a class's first area. */
+    private static List<String> watched(int cls) throws Exception {
+        ThresholdAlarmClient client = new ThresholdAlarmClient();
+        client.setContext(watch);
+        ThresholdAlarmDoc doc = new ThresholdAlarmDoc();
+        doc.setClassId(cls);
+        doc.setAreaId(0);
+        client.setDocInstance(doc);
+        client.getDoc();
+        List<String> names = new ArrayList<String>();
+        for (Object alarm : doc.getAttributes()) {
+            names.add(((FWAlarm) alarm).getThresholdName());
+        }
+        return names;
+    }
+
+    @Test
+    public void theScsiVsIpMonitorsAreReadByPortAndFilterAndWatchedUntilRemoved() throws Exception {
+        licensed = true;
+        DocFactory df = DocFactory.getInstance(context, true);
+        ScsiIpClient client = (ScsiIpClient) df.getDocClient(PerfConstants.ID_SCSI_IP);
+        // as the SCSI vs IP graph sets its client up for the ports picked
+        Port host = data.getFabInfo(false).getSwitch(1).getSlot(0).getPort(0);
+        Port array = data.getFabInfo(false).getSwitch(1).getSlot(0).getPort(5);
+        client.setQueryPorts(new ArrayList<Port>(Arrays.asList(host, array)));
+        client.setRefNeeded(true);
+        client.setGetDataQuery(PerfConstants.QUERY_STRING[PerfConstants.ID_SCSI_IP] + ",portlist=");
+        client.setGetRefQuery(PerfConstants.GETREF_QUERY[PerfConstants.ID_SCSI_IP] + ",portlist=");
+        client.setDelRefQuery(PerfConstants.DELREF_QUERY[PerfConstants.ID_SCSI_IP] + ",portlist=");
+        client.getDoc();
+        Thread.sleep(1100);
+        PerfSnapshotDoc shares = (PerfSnapshotDoc) client.getDoc();
+        assertEquals(2, shares.getNumOfPorts());
+        // all the FCP traffic of the two ports is SCSI
+        assertEquals(Arrays.asList(1.0, 1.0), shares.getScsiPercent());
+        assertTrue(watched(FabricWatchConstants.AGENT_FLT).containsAll(Arrays.asList("Port 0 SCSI_IP", "Port 5 SCSI_IP")));
+
+        client.removeReference();
+        assertFalse(watched(FabricWatchConstants.AGENT_FLT).contains("Port 0 SCSI_IP"));
+        assertFalse(watched(FabricWatchConstants.AGENT_FLT).contains("Port 5 SCSI_IP"));
+    }
+
+    @Test
+    public void theAlpaGraphReadsTheLoopDeviceThatFabricWatchWatches() throws Exception {
+        licensed = true;
+        assertTrue(data.isAlpaCrcErrCntSupported());
+        assertEquals("FL-Port", data.getFabInfo(false).getSwitch(1).getSlot(0).getPort(6).getPortType());
+        assertTrue(data.getNsInfo(true).hasAlpaOnPort(1, 6, "E8"));
+        // as the AL_PA error graph sets its client up for port 6 and AL_PA E8
+        PerfLineClient crc = (PerfLineClient) DocFactory.getInstance(context, true).getDocClient(PerfConstants.ID_ALPA_ERROR);
+        crc.setGetDataQuery(PerfConstants.QUERY_STRING[PerfConstants.ID_ALPA_ERROR] + ",portlist=0/6,alpa=E8");
+        crc.getDoc();
+        Thread.sleep(1100);
+        assertEquals(0.0, (Double) ((PerfLineDoc) crc.getDoc()).getGraphData(2).get(0), 0);
+        crc.setGetDataQuery(PerfConstants.QUERY_STRING[PerfConstants.ID_ALPA_ERROR] + ",portlist=0/5,alpa=E8");
+        try {
+            crc.getDoc();
+            fail("an AL_PA on a port without a loop");
+        } catch (PerformanceException e) {
+            assertEquals("No loop device with AL_PA E8 on port 5. #", e.getMessage());
+        }
+        assertEquals(Arrays.asList("Port 6 AL_PA e8"), watched(FabricWatchConstants.AGENT_ALPA));
+    }
+
     @Test
     public void theMonitorsCountTheirTrafficAndNoneIsToldWithoutTheLicence() throws Exception {
+        licensed = true;
         DocFactory df = DocFactory.getInstance(context, true);
-        data = (SwitchData) df.getDoc(PerfConstants.ID_SWITCHDATA);
-        data.setClient((SwitchDataClient) df.getDocClient(PerfConstants.ID_SWITCHDATA));
-        data.setFabInfo();
         // the advanced monitors are offered on this switch
         assertTrue(data.getPerfLicense());
         assertEquals(PerfConstants.HARDWARE_BLOOM, data.getHardwareType());

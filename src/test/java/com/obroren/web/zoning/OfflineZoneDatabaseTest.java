@@ -98,8 +98,8 @@ public class OfflineZoneDatabaseTest {
         db.setLive(false);
         fabric.reload();
         assertEquals(1, fabric.findAlias("lab_alias").getMemberArray().length);
-        // the port WWNs of the four devices the name server told when it was saved
-        assertEquals(4, fabric.getWWNArray(1).length);
+        // the port WWNs of the five devices the name server told when it was saved
+        assertEquals(5, fabric.getWWNArray(1).length);
 
         fabric.commitZone(ZoneConstants.COMMIT_SAVE);
         fabric.monitorZone();

@@ -79,14 +79,14 @@ public class SetupPeerTest {
 
         // the host and storage ports as the connect step posts them, then the devices on them
         HttpTransport.doPostHtml(peer, "configure.html", "Configure", "--BEGIN CONFIGURE\n"
-            + "action=configEZManager\ninitiatorports=0,1\ntargetports=4,5\n--END CONFIGURE");
+            + "action=configEZManager\ninitiatorports=0,1\ntargetports=4,5,6\n--END CONFIGURE");
         WTConfig cfg = new WTConfig();
         cfg.updateFromPeer(peer);
         assertEquals("0,1", cfg.getInitiatorPortsString());
         FCNS fcns = new FCNS();
         fcns.updateFromPeer(peer);
         DeviceConnModel model = new DeviceConnModel(null, read, cfg);
-        model.setSelectedConnsNumber(2, 2);
+        model.setSelectedConnsNumber(2, 3);
         model.setFCNS(fcns);
         assertTrue(model.isDone());
 
