@@ -15,6 +15,8 @@ import java.util.WeakHashMap;
  * txnId, and AbortZoneTrans.html). The database is one line of sections, each after its control
  * character: 1 a configuration, 2 a zone, 3 an alias, 7 the effective configuration, 5 the size
  * of the configuration buffer; a section holds a name, a space and the members joined by ';'.
+ * The traffic isolation zones are zones of the database too, the members of its configuration
+ * {@link #TI_CFG}: a commit of the database sets them as it holds them.
  */
 class ZonePages {
 
@@ -22,6 +24,9 @@ class ZonePages {
     static final int ZONE_BUFFER_SIZE = 256000;
 
     private static final char CFG = 1, ZONE = 2, ALIAS = 3, EFFECTIVE = 7, SIZE = 5;
+
+    /** The configuration of the database whose zones are the traffic isolation zones. */
+    static final String TI_CFG = "t_r_a_f_f_i_c_i_s_o_c__fg";
 
     /** The configuration the switch reports as effective when only the default zone's no access is. */
     private static final String DEFAULT_CFG = "d__efault__Cfg";
@@ -179,8 +184,16 @@ class ZonePages {
             zoneChange(c);
             c.kv("DefZoneStatus", z.defZoneAllAccess ? "allaccess" : "noaccess");
             StringBuilder line = new StringBuilder();
-            section(line, CFG, z.configs);
-            section(line, ZONE, z.zones);
+            Map<String, List<String>> configs = new TreeMap<String, List<String>>(z.configs);
+            Map<String, List<String>> zones = new TreeMap<String, List<String>>(z.zones);
+            if (!z.tiZones.isEmpty()) {
+                configs.put(TI_CFG, new ArrayList<String>(z.tiZones.keySet()));
+                for (Map.Entry<String, TiZone> e : z.tiZones.entrySet()) {
+                    zones.put(e.getKey(), Arrays.asList(e.getValue().ports.split(";")));
+                }
+            }
+            section(line, CFG, configs);
+            section(line, ZONE, zones);
             section(line, ALIAS, z.aliases);
             if (z.effective != null) {
                 line.append(EFFECTIVE).append(z.effective).append(" null ");
@@ -279,7 +292,8 @@ class ZonePages {
     }
 
     /**
-     * Replaces the defined database by the posted one; unless saved only, enables the
+     * Replaces the defined database by the posted one, the traffic isolation zones by the zones
+     * of its {@link #TI_CFG} (keeping the flags of those it kept); unless saved only, enables the
      * configuration it names as effective, or disables zoning if it names none. Returns the
      * error, or null.
      */
@@ -320,6 +334,16 @@ class ZonePages {
                 return "Zoning section of type " + (int) type + " is not supported.";
             }
         }
+        Map<String, TiZone> tiZones = new TreeMap<String, TiZone>();
+        for (String name : configs.containsKey(TI_CFG) ? configs.remove(TI_CFG) : new ArrayList<String>()) {
+            List<String> ports = zones.remove(name);
+            if (ports == null) {
+                return "Traffic isolation zone " + name + " is not defined.";
+            }
+            TiZone ti = z.tiZones.containsKey(name) ? z.tiZones.get(name) : new TiZone();
+            ti.ports = String.join(";", ports);
+            tiZones.put(name, ti);
+        }
         for (Map.Entry<String, List<String>> e : configs.entrySet()) {
             for (String zone : e.getValue()) {
                 if (!zones.containsKey(zone)) {
@@ -336,6 +360,8 @@ class ZonePages {
         z.zones.putAll(zones);
         z.configs.clear();
         z.configs.putAll(configs);
+        z.tiZones.clear();
+        z.tiZones.putAll(tiZones);
         if (!saveOnly) {
             if (enable != null) {
                 z.enable(enable);

@@ -31,8 +31,9 @@ import standin.SwitchState;
 /**
  * Commits of Zone Administration that the zoning transaction test does not take, through its own
  * classes against the switch stand-in, logged in behind the license check (this test's own call):
- * the traffic isolation zones, the default zone's no access with zoning disabled, and a commit the
- * switch answers without a transaction.
+ * the traffic isolation zones, which the database read again holds and Clear All takes off the
+ * switch, the default zone's no access with zoning disabled, and a commit the switch answers
+ * without a transaction.
  */
 public class ZoneCommitStandInTest {
 
@@ -77,7 +78,7 @@ public class ZoneCommitStandInTest {
     }
 
     @Test
-    public void trafficIsolationZonesCommittedAreReadBackAndTakeEffectWithTheNextEnable() throws Exception {
+    public void trafficIsolationZonesCommittedAreReadBackTakeEffectWithTheNextEnableAndGoWithClearAll() throws Exception {
         Fabric fabric = loadedFabric();
         fabric.loadTIZones();
         TIZone ti = new TIZone("ti_one");
@@ -92,10 +93,20 @@ public class ZoneCommitStandInTest {
         assertTrue(read.isConfiguredActive());
         assertFalse(read.isEnabledActive());
 
+        // the switch's database holds the zone now: read again, it is kept by the next commit
+        fabric.reload();
+        assertEquals("ti_one", fabric.findTIZone("ti_one").toString());
         fabric.setCfgToEnable((Configuration) fabric.getCfgArray()[0]);
         commit(fabric, ZoneConstants.COMMIT_ENABLE);
         fabric.loadTIZones();
         assertTrue(tiZone("ti_one").isEnabledActive());
+
+        // Clear All: the database cleared here, with its traffic isolation zones, is committed
+        fabric.clearZoneInfo();
+        TIZoneFactory.getInstance().clear(true);
+        commit(fabric, ZoneConstants.COMMIT_CLEAR);
+        fabric.loadTIZones();
+        assertEquals(0, TIZoneFactory.getInstance().getArray().length);
     }
 
     @Test
