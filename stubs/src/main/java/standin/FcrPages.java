@@ -13,9 +13,9 @@ import org.w3c.dom.Element;
  * the router of its backbone fabric (fabric ID 128 at the start); two edge fabrics are cabled to
  * it: the switch edge10 (domain 5) at port 2 and edge20 (domain 6) at port 3, both ports locked as
  * EX ports, port 2 in native interop mode with fabric ID 10, port 3 in NOS fabric mode with fabric
- * ID 20. An EX port is up (EX-Port, online) while it is enabled, locked as an EX port, cabled and FC
- * routing is enabled; the fabric behind it then has the port's fabric ID, and the router has a
- * route to it through the port.
+ * ID 20. An EX port is up (EX-Port, online) while the switch and the port are enabled, the port
+ * locked as an EX port and cabled, and FC routing is enabled; the fabric behind it then has the
+ * port's fabric ID, and the router has a route to it through the port.
  * <p>
  * The LSAN zones of the backbone are the zones of its effective zoning configuration whose names
  * begin with "lsan_" (any case); those of an edge fabric are kept with its switch. A device of one
@@ -60,15 +60,21 @@ class FcrPages {
 
         /** Whether the link at a router port to this switch is up as an EX port. */
         boolean linkUp(SwitchState.Port p) {
-            return fcr.enabled && p.enabled && p.exLocked;
+            return fcr.router.enabled && fcr.enabled && p.enabled && p.exLocked;
         }
     }
 
     /** The router's state: FC routing on or off, the backbone fabric ID, the EX ports' settings. */
     static class FcrState {
+        /** The switch that routes. */
+        final SwitchState router;
         boolean enabled = true;
         int backboneFid = 128;
         final Map<Integer, ExConfig> exPorts = new LinkedHashMap<Integer, ExConfig>();
+
+        FcrState(SwitchState router) {
+            this.router = router;
+        }
 
         ExConfig config(SwitchState.Port p) {
             ExConfig c = exPorts.get(p.number);
@@ -125,7 +131,7 @@ class FcrPages {
 
     /** Makes the eight-port switch an FC router with its two edge fabrics and their LSAN zones. */
     static FcrState build(SwitchState st) {
-        FcrState fcr = new FcrState();
+        FcrState fcr = new FcrState(st);
         EdgeSwitch edge10 = new EdgeSwitch(fcr, "edge10", "10:00:00:00:0d:00:00:05", "127.0.1.10", 5);
         edge10.devices.add(new SwitchState.Device("50:00:00:00:0d:00:00:01", "50:00:00:00:0d:00:00:00",
             "Target", "DISKVENDOR", "ARRAY-200"));

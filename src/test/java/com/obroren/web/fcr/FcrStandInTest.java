@@ -190,10 +190,13 @@ public class FcrStandInTest {
         assertFalse(state.enabled);
         assertFalse(readPort(2).isPortEnabled());
 
-        state.enabled = true;
         for (int p : new int[] { 2, 3 }) {
             state.setPortEnabled(state.ports.get(p), true, false);
         }
+        // the EX ports enabled on the switch disabled stay down
+        assertEquals(1, LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabrics().size());
+        assertFalse("EX-Port".equals(readPort(2).getPortType()));
+        state.enabled = true;
         assertEquals(3, LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabrics().size());
     }
 
