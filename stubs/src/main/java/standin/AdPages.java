@@ -346,12 +346,17 @@ class AdPages {
         return null;
     }
 
+    /** Whether a member is the port (domain, port number). */
+    private static boolean portMember(SwitchState st, String[] m, SwitchState.Port port) {
+        return m[0].equals("Port") && m[2].replace(" ", "").equals(st.domainId + "," + port.number);
+    }
+
     /** The devices logged in at the ports that are members of an admin domain. */
     static List<Map<String, Object>> indirectMembers(SwitchState st, Domain d) {
         List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
         for (SwitchState.Port port : st.ports) {
             for (String[] m : d.members) {
-                if (port.online() && m[0].equals("Port") && m[2].replace(" ", "").equals(st.domainId + "," + port.number)) {
+                if (port.online() && portMember(st, m, port)) {
                     members.add(member(st, new String[] { "Device", "Wwn", port.device.portWwn }, "indirect"));
                 }
             }
@@ -383,8 +388,7 @@ class AdPages {
                 if (port == null && m[0].equals("Switch") && (m[2].equals(String.valueOf(st.domainId)) || m[2].equalsIgnoreCase(st.wwn))) {
                     return true;
                 }
-                if (port != null && (m[0].equals("Port") && m[2].replace(" ", "").equals(st.domainId + "," + port.number)
-                    || m[0].equals("Device") && device(st, m[2]) == port)) {
+                if (port != null && (portMember(st, m, port) || m[0].equals("Device") && device(st, m[2]) == port)) {
                     return true;
                 }
             }
@@ -423,6 +427,33 @@ class AdPages {
             }
         }
         return b.append("AD255").toString();
+    }
+
+    /**
+     * The access a session has to a port in its admin domain, as the switch and port pages tell
+     * it: "Read/Write" where the domain holds the port (AD255, the whole fabric, holds every port;
+     * AD0 each port that no other domain holds), "Read" where it holds only the device logged in
+     * at the port, else "None".
+     */
+    static String access(SwitchState st, SwitchState.Session s, SwitchState.Port port) {
+        if (s == null || s.adId == PHYSICAL_FABRIC || s.adId == 0 && !held(st, st.ad.effective, port)) {
+            return "Read/Write";
+        }
+        String access = "None";
+        for (Domain d : st.ad.effective) {
+            if (d.id != s.adId) {
+                continue;
+            }
+            for (String[] m : d.members) {
+                if (portMember(st, m, port)) {
+                    return "Read/Write";
+                }
+                if (m[0].equals("Device") && device(st, m[2]) == port) {
+                    access = "Read";
+                }
+            }
+        }
+        return access;
     }
 
     /** Whether admin domains other than AD0 are in effect. */

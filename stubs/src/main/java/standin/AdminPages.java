@@ -874,7 +874,7 @@ class AdminPages {
              .kv("portDegraded", "No")
              .kv("desiredCredits", credits(d, speed))
              .kv("isLogical", 0)
-             .kv("isControllable", 1)
+             .kv("isControllable", AdPages.access(st, c.session, p).equals("Read/Write") ? 1 : 0)
              .end(id);
         }
     }

@@ -29,6 +29,10 @@ class NameServerPages {
             if ("zonemembers".equals(c.param("type")) && !ZonePages.canAccess(st, c.param("pid", ""), p)) {
                 continue;
             }
+            // only the devices of the session's admin domain
+            if (AdPages.access(st, c.session, p).equals("None")) {
+                continue;
+            }
             SwitchState.Device d = p.device;
             // format=1 (the EZ programs' form) names the records DEVICEPORT n
             String id = ("1".equals(c.param("format")) ? "DEVICEPORT " : "NS_ENTRY ") + (n++);

@@ -164,7 +164,7 @@ class SwitchPages {
          .kv("portBeaconing", p.beacon ? 1 : 0)
          .kv("Remotenode", p.online() ? p.device.nodeWwn : "")
          .kv("Remoteport", p.online() ? p.device.portWwn : "")
-         .kv("accessLevel", "Read/Write")
+         .kv("accessLevel", AdPages.access(st, c.session, p))
          .kv("portStatusMsg", "")
          .kv("Sfptype", p.enabled ? "SWL" : "")
          .kv("linkState", up ? "Online" : "Offline")

@@ -10,10 +10,15 @@ import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.da.DaoException;
 import com.obroren.da.UrlDataSource;
 import com.obroren.da.UrlTransport;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.web.ad.model.ADSummaryTableModel;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.zoning.ZoneAdminApplet_SS;
+import com.obroren.web.zoning.ZoneAdministration;
+import com.obroren.web.zoning.fabric.Fabric;
+import com.obroren.web.zoning.fabric.FabricFactory;
 import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
@@ -33,7 +38,8 @@ import standin.SwitchState;
  * The admin domains of the switch stand-in, read and changed through the module's ADConfig as
  * the program joins it: logged in behind the license check (this test's own call), in the
  * physical fabric's context an admin domain is created with a device member and applied, and
- * the next read shows it in effect.
+ * the next read shows it in effect; a session in an admin domain sees only its members on the
+ * switch's ports and in the name server.
  */
 public class ADConfigTest {
 
@@ -128,6 +134,55 @@ public class ADConfigTest {
         config.apply();
         config.loadConfig(ADSource.EFFECTIVE);
         assertEquals(domains, config.getAdminDomains().size());
+    }
+
+    /** The access to each port, as the switch pages tell it to the session's admin domain. */
+    private static String access(int port) {
+        return AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(port).getAccessLevel();
+    }
+
+    /** The devices of the name server, as the session's admin domain sees them. */
+    private static int devices() throws Exception {
+        ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), peer);
+        Fabric fabric = FabricFactory.createFabricInstance(peer);
+        fabric.load();
+        return fabric.getNameServerInfoList().size();
+    }
+
+    @Test
+    public void inAnAdminDomainTheSwitchAndNameServerTellOnlyItsMembers() throws Exception {
+        SessionContext session = AccessController.getContext().getSessionContext();
+        ADContext context = AccessController.getContext().getADContext();
+        context.changeADContext("AD255", 255);
+        ADConfig config = ADConfig.createInstance(session, new UrlTransport(new UrlDataSource(peer), null));
+        config.loadConfig();
+        // as the admin domain module's fabric tree sets it, to know the switch of a port member
+        AdvSwitchFactory.getInstance().setCodeBase(peer);
+        AD ops = new AD("Ops", 9, true);
+        ops.addMember(new PortMember(1, 2));
+        ops.addMember(new DeviceMember(WWN.fromString("21:00:00:00:0b:00:00:02")));
+        config.addAdminDomain(ops);
+        config.apply();
+        try {
+            context.changeADContext("Ops", 9);
+            assertEquals("Read/Write", access(2));
+            // the port of a device member is seen, not controlled; a port of no member not at all
+            assertEquals("Read", access(1));
+            assertEquals("None", access(6));
+            assertEquals(1, devices());
+            // AD0 holds what no other admin domain holds
+            context.changeADContext("AD0", 0);
+            assertEquals("None", access(2));
+            assertEquals("None", access(1));
+            assertEquals("Read/Write", access(6));
+        } finally {
+            context.changeADContext("AD255", 255);
+        }
+        assertEquals("Read/Write", access(2));
+        assertEquals(4, devices());
+        config.loadConfig();
+        config.removeAdminDomain(config.getAdminDomain("Ops", 9));
+        config.apply();
     }
 
     @Test
