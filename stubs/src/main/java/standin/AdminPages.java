@@ -899,7 +899,7 @@ class AdminPages {
         LongDistance d = st.admin.longDistance(p.number);
         if (key.equals("portDistance")) {
             int level = Integer.parseInt(value);
-            if (level > 1 && !st.hasLicense(LicensePages.EXTENDED_FABRIC)) {
+            if (level > 1 && !LicensePages.holds(st, LicensePages.EXTENDED_FABRIC)) {
                 return "Port " + p.number + ": " + LEVELS[level] + " needs an Extended Fabric license.";
             }
             d.level = level;
@@ -908,7 +908,7 @@ class AdminPages {
             d.vcLinkInit = "1".equals(value);
         } else if (key.equals("FillWord")) {
             d.fillWord = Integer.parseInt(value);
-        } else if (!st.hasLicense(LicensePages.EXTENDED_FABRIC)) {
+        } else if (!LicensePages.holds(st, LicensePages.EXTENDED_FABRIC)) {
             return "Port " + p.number + ": " + key + " needs an Extended Fabric license.";
         } else if (!value.equals("N/A")) {
             int n = Integer.parseInt(value);

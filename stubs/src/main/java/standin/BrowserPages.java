@@ -79,7 +79,7 @@ class BrowserPages {
         param(c, "switchType", st.switchType);
         param(c, "targetSwitchType", st.switchType);
         param(c, "fabricVersion", st.firmware);
-        param(c, "ZALicense", st.hasLicense("Zoning") ? "true" : "false");
+        param(c, "ZALicense", LicensePages.holds(st, "Zoning") ? "true" : "false");
         // and what the page's address asks of it (a task, a size mode)
         for (Map.Entry<String, String> p : c.params.entrySet()) {
             if (!"Authorization".equals(p.getKey())) {

@@ -246,7 +246,7 @@ class FabricWatchPages {
      */
     static void areaConfig(Call c) {
         SwitchState st = c.state;
-        boolean licensed = st.hasLicense(LicensePages.FABRIC_WATCH);
+        boolean licensed = LicensePages.holds(st, LicensePages.FABRIC_WATCH);
         String post = c.param("FWAreaCfg");
         if (post != null) {
             String error = licensed ? setAreas(st, post) : "Fabric Watch is not licensed.";
@@ -326,7 +326,7 @@ class FabricWatchPages {
      * Fabric Watch watches with its licence; else in range (1).
      */
     static int state(SwitchState st, int cls, int area, int value) {
-        if (!st.hasLicense(LicensePages.FABRIC_WATCH)) {
+        if (!LicensePages.holds(st, LicensePages.FABRIC_WATCH)) {
             return STATE_IN_RANGE;
         }
         Area a = inForce(st, cls, area);

@@ -686,7 +686,7 @@ class FcipPages {
 
     /** Tunnels and their policies change only while the switch holds the FCIP licence. */
     static void licensed(FcipState fcip) throws CalPages.CalError {
-        if (!fcip.st.hasLicense(FCIP_LICENSE)) {
+        if (!LicensePages.holds(fcip.st, FCIP_LICENSE)) {
             throw new CalPages.CalError(-1, "FCIP license is not installed.");
         }
     }

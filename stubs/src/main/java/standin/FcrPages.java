@@ -180,7 +180,7 @@ class FcrPages {
     }
 
     static int licensed(SwitchState st) {
-        return st.fcr != null && st.hasLicense(LICENSE) ? 1 : 0;
+        return st.fcr != null && LicensePages.holds(st, LICENSE) ? 1 : 0;
     }
 
     /** The port's EX port properties of Obroren_SwitchFCPort, for a router. */
@@ -361,7 +361,7 @@ class FcrPages {
                 }
                 list.add(new LsanDevice(d.getKey(), f.id, f.id, d.getValue()));
                 for (Fabric g : fabrics) {
-                    if (g == f || f.nativeMode(st.fcr) && g.nativeMode(st.fcr) && !st.hasLicense(LICENSE)) {
+                    if (g == f || f.nativeMode(st.fcr) && g.nativeMode(st.fcr) && !LicensePages.holds(st, LICENSE)) {
                         continue;
                     }
                     for (SwitchState.Device e : devices(st, g).keySet()) {

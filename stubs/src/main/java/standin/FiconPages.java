@@ -95,7 +95,7 @@ class FiconPages {
     static void ficonCup(Call c) {
         SwitchState st = c.state;
         Ficon f = ficon(st);
-        boolean licensed = st.hasLicense(LicensePages.FICON_CUP);
+        boolean licensed = LicensePages.holds(st, LicensePages.FICON_CUP);
         String text = c.param("ficonCup");
         if (text != null) {
             Map<String, String> set = Call.pairs(text);
@@ -229,7 +229,7 @@ class FiconPages {
     static void pdcm(Call c) {
         SwitchState st = c.state;
         Ficon f = ficon(st);
-        if (!st.hasLicense(LicensePages.FICON_CUP)) {
+        if (!LicensePages.holds(st, LicensePages.FICON_CUP)) {
             c.result(-1, NO_LICENSE);
             return;
         }
@@ -337,7 +337,7 @@ class FiconPages {
         throws CalPages.CalError {
         SwitchState st = c.state;
         Ficon f = ficon(st);
-        if (!st.hasLicense(LicensePages.FICON_CUP)) {
+        if (!LicensePages.holds(st, LicensePages.FICON_CUP)) {
             throw new CalPages.CalError(-1, NO_LICENSE);
         }
         String set = null;
@@ -381,7 +381,7 @@ class FiconPages {
     static void recipients(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
         throws CalPages.CalError {
         SwitchState st = c.state;
-        if (!st.hasLicense(LicensePages.FICON_CUP)) {
+        if (!LicensePages.holds(st, LicensePages.FICON_CUP)) {
             throw new CalPages.CalError(-1, NO_LICENSE);
         }
         if (!opcode.equals("EnumerateInstances")) {
@@ -401,7 +401,7 @@ class FiconPages {
 
     /** Obroren_Switch's LIRRPortNumber, told with the FICON CUP licence: the current recipient's port, -1 for none. */
     static void switchProperties(SwitchState st, Map<String, Object> instance) {
-        if (st.hasLicense(LicensePages.FICON_CUP)) {
+        if (LicensePages.holds(st, LicensePages.FICON_CUP)) {
             instance.put("LIRRPortNumber", String.valueOf(ficon(st).lirrPort));
         }
     }
@@ -417,8 +417,8 @@ class FiconPages {
         for (SwitchState.Port ch : ficon(st).fmsMode ? channels(st) : new ArrayList<SwitchState.Port>()) {
             channel |= ch.number == n;
         }
-        if (!st.hasLicense(LicensePages.FICON_CUP) || (n != -1 && !channel)) {
-            return st.hasLicense(LicensePages.FICON_CUP) ? "Port " + n + " has no registered recipient." : NO_LICENSE;
+        if (!LicensePages.holds(st, LicensePages.FICON_CUP) || (n != -1 && !channel)) {
+            return LicensePages.holds(st, LicensePages.FICON_CUP) ? "Port " + n + " has no registered recipient." : NO_LICENSE;
         }
         ficon(st).lirrPort = n;
         st.log("INFO", "FICU-0005", "FICU", "Current link incident recipient port set to " + n + ".");

@@ -12,8 +12,9 @@ import java.util.WeakHashMap;
  * them. Each feature is asked of {@link SwitchState#hasLicense} by its name; the switch lists the
  * features it holds in switch.html (licensedFeature) and in LicenseAdmin.html, one record each
  * (a record of what the switch holds, not a key: no key is taken). The stand-in holds none, so
- * both lists are empty. With the Ports on Demand licence, a port's licence is reserved and
- * released from its state.
+ * both lists are empty. A licence removed (LicenseAdmin.html, action=remove with its key) is held
+ * no more. With the Ports on Demand licence, a port's licence is reserved and released from its
+ * state.
  */
 class LicensePages {
 
@@ -33,15 +34,28 @@ class LicensePages {
     /** The ports whose ports on demand licence is released. */
     private static final Map<SwitchState, Set<Integer>> released = new WeakHashMap<SwitchState, Set<Integer>>();
 
+    /** The features whose licence was removed. */
+    private static final Map<SwitchState, Set<String>> removed = new WeakHashMap<SwitchState, Set<String>>();
+
+    /** Whether the switch holds the licence for a feature: {@link SwitchState#hasLicense}, unless it was removed. */
+    static boolean holds(SwitchState st, String feature) {
+        return st.hasLicense(feature) && !removed.getOrDefault(st, Set.of()).contains(feature);
+    }
+
     /** The features the switch holds a licence for. */
     static List<String> held(SwitchState st) {
         List<String> list = new ArrayList<String>();
         for (String feature : FEATURES) {
-            if (st.hasLicense(feature)) {
+            if (holds(st, feature)) {
                 list.add(feature);
             }
         }
         return list;
+    }
+
+    /** The record of a feature's licence, the switch's serial number and the feature's number. */
+    private static String key(SwitchState st, String feature) {
+        return st.serialNumber + "-" + (List.of(FEATURES).indexOf(feature) + 1);
     }
 
     /** switch.html's licensedFeature: the features held, joined with ", ". */
@@ -51,18 +65,38 @@ class LicensePages {
 
     /** The web licence answer of licenseCheck.html, weblicchk.html and metaInfo.html. */
     static String webLicense(SwitchState st) {
-        return st.hasLicense(WEB) ? "true" : "FALSE";
+        return holds(st, WEB) ? "true" : "FALSE";
     }
 
-    /** LicenseAdmin.html: one record for each feature the switch holds; none, no record. */
+    /**
+     * LicenseAdmin.html: one record for each feature the switch holds; none, no record. A post of
+     * a LICENSE_INFO block removes the licence of its key (action=remove); no key is added.
+     */
     static void licenseAdmin(Call c) {
         SwitchState st = c.state;
+        if (c.param("LicenseAdmin") != null) {
+            Map<String, String> set = Call.pairs(c.param("LicenseAdmin"));
+            if (!"remove".equals(set.get("action"))) {
+                c.result(-1, "Invalid license key.");
+                return;
+            }
+            for (String feature : held(st)) {
+                if (key(st, feature).equals(set.get("key"))) {
+                    removed.computeIfAbsent(st, s -> new LinkedHashSet<String>()).add(feature);
+                    st.log("INFO", "LIC-0002", "LIC", "License " + feature + " removed.");
+                    c.result(0, "");
+                    return;
+                }
+            }
+            c.result(-1, "License key " + set.get("key") + " not found.");
+            return;
+        }
         List<String> held = held(st);
         c.begin("LICENSE SUMMARY").kv("licenseCount", held.size()).end("LICENSE SUMMARY");
         for (int i = 0; i < held.size(); i++) {
             String id = "LICENSE " + (i + 1);
             c.begin(id)
-             .kv("key", st.serialNumber + "-" + (i + 1))
+             .kv("key", key(st, held.get(i)))
              .kv("feature", held.get(i))
              .kv("displayNames", held.get(i))
              .kv("expiryDate", "NA")
@@ -84,7 +118,7 @@ class LicensePages {
      * the error, null if none. Without the Ports on Demand licence the switch refuses it.
      */
     static String setPortLicense(SwitchState st, SwitchState.Port p, String value) {
-        if (!st.hasLicense(PORTS_ON_DEMAND)) {
+        if (!holds(st, PORTS_ON_DEMAND)) {
             return "Port " + p.number + ": no ports on demand licence.";
         }
         Set<Integer> ports = released.get(st);

@@ -80,7 +80,7 @@ class PerfPages {
             FcipPages.gigEPerformance(c, args.get("portlist"));
             return;
         }
-        if (!counters && c.state.hasLicense(LicensePages.PERFORMANCE_MONITOR)) {
+        if (!counters && LicensePages.holds(c.state, LicensePages.PERFORMANCE_MONITOR)) {
             monitor(c, args, ports);
             return;
         }

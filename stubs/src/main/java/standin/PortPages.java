@@ -286,7 +286,7 @@ class PortPages {
 
     /** A port's QoS capability (QOSCapability): 1 capable once licensed, 3 capable. */
     static int qosCapability(SwitchState st) {
-        return st.hasLicense(QOS_LICENSE) ? 3 : 1;
+        return LicensePages.holds(st, QOS_LICENSE) ? 3 : 1;
     }
 
     private static boolean isTrue(String value) {
@@ -404,7 +404,7 @@ class PortPages {
             }
             p.npivLimit = n;
         } else if (key.equals("iSQosEnabled")) {
-            if (n == 1 && !st.hasLicense(QOS_LICENSE)) {
+            if (n == 1 && !LicensePages.holds(st, QOS_LICENSE)) {
                 return "Port " + p.number + ": QoS needs the " + QOS_LICENSE + " license.";
             }
             p.qos = n == 1;

@@ -123,7 +123,7 @@ class SupportSavePages {
                     count += q.slot == slot ? 1 : 0;
                 }
                 c.begin("BLADE " + slot).kv("isPresent", 1).kv("portCount", count)
-                 .kv("extFabLicense", st.hasLicense(LicensePages.EXTENDED_FABRIC) ? 1 : 0).end("BLADE " + slot);
+                 .kv("extFabLicense", LicensePages.holds(st, LicensePages.EXTENDED_FABRIC) ? 1 : 0).end("BLADE " + slot);
             }
             AdminPages.LongDistance d = st.admin.longDistance(p.number);
             String id = "PORT " + p.slot + " " + p.slotPort;

@@ -86,7 +86,7 @@ class SwitchPages {
          .kv("isLFEnabled", 0)
          .kv("isBaseSwitch", 0)
          .kv("isDefaultSwitch", 1)
-         .kv("isEGMLicensed", st.hasLicense(LicensePages.EGM) ? 1 : 0)
+         .kv("isEGMLicensed", LicensePages.holds(st, LicensePages.EGM) ? 1 : 0)
          .kv("portSwapEnabled", st.portSwapEnabled ? "true" : "false")
          .kv("isPodSupported", 0)
          .kv("isDPODSupported", 0)
@@ -97,7 +97,7 @@ class SwitchPages {
          .kv("fabricZnMaxPort", 256)
          // the feature licences the switch holds
          .kv("licensedFeature", LicensePages.licensedFeature(st))
-         .kv("thLicense", st.hasLicense(LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
+         .kv("thLicense", LicensePages.holds(st, LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
          .kv("SwitchStatus", st.enabled ? 1 : 3)
          .kv("SwitchStatusText", st.enabled ? "Healthy" : "Down")
          .kv("SwitchStatusState", st.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
@@ -269,7 +269,7 @@ class SwitchPages {
          .kv("maxPort", ChassisPages.maxPort(st))
          .kv("subSwitch", 0)
          .kv("swHWBase", PerfPages.HARDWARE_BASE)
-         .kv("perfLicense", st.hasLicense(LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
+         .kv("perfLicense", LicensePages.holds(st, LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
          .kv("switchImage", "switch_" + st.switchType)
          .kv("isExceeded", "false")
          .end("SWITCH INFORMATION");

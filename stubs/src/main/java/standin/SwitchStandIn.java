@@ -135,7 +135,7 @@ public class SwitchStandIn {
         byte[] bytes = (call == null ? "" : call.output()).getBytes("ISO-8859-1");
         NetstatPages.count(state);
         // a switch without the web licence tells so in each answer
-        if (!state.hasLicense(LicensePages.WEB)) {
+        if (!LicensePages.holds(state, LicensePages.WEB)) {
             exchange.getResponseHeaders().add("Weblicense", "Lost");
         }
         exchange.getResponseHeaders().add("Content-Type", "text/plain");

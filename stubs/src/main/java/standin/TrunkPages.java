@@ -46,12 +46,12 @@ class TrunkPages {
 
     /** Whether trunking is on at a port: with the Trunking licence, until it is turned off. */
     static boolean trunkable(SwitchState st, SwitchState.Port p) {
-        return st.hasLicense(LicensePages.TRUNKING) && !trunks(st).off.contains(p.number);
+        return LicensePages.holds(st, LicensePages.TRUNKING) && !trunks(st).off.contains(p.number);
     }
 
     /** A PortSetting.html trunkable set (1 on, 0 off); returns the error, null if none. */
     static String setTrunkable(SwitchState st, SwitchState.Port p, String value) {
-        if (!st.hasLicense(LicensePages.TRUNKING)) {
+        if (!LicensePages.holds(st, LicensePages.TRUNKING)) {
             return "Port " + p.number + ": trunkable is not supported.";
         }
         boolean on = "1".equals(value);
@@ -166,7 +166,7 @@ class TrunkPages {
     static void fTrunks(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
         throws CalPages.CalError {
         SwitchState st = c.state;
-        if (!opcode.equals("EnumerateInstances") && !st.hasLicense(LicensePages.TRUNKING)) {
+        if (!opcode.equals("EnumerateInstances") && !LicensePages.holds(st, LicensePages.TRUNKING)) {
             throw new CalPages.CalError(-1, opcode.equals("CreateInstance") ? "Trunking license is not installed on this switch."
                 : "No F-port trunk on ports " + p.get("PhyPortNumList") + ".");
         }

@@ -27,8 +27,8 @@ import standin.SwitchState;
  * the switch holding the web licence, the licence list names the features the switch holds, and
  * Extended Fabric takes a port to LD at a desired distance; FICON management server mode opens
  * the control unit's logical paths and link incident recipients, whose current ones are set and
- * read back. Without the feature licences the list names none of them, and LD and management
- * server mode are refused.
+ * read back; a licence removed by its key is listed no more. Without the feature licences the
+ * list names none of them, and LD and management server mode are refused.
  */
 public class LicensedFeaturesStandInTest {
 
@@ -59,14 +59,18 @@ public class LicensedFeaturesStandInTest {
         StandInSession.stop();
     }
 
-    private static LicenseAdministrationDoc licences() throws Exception {
+    private static LicenseAdministrationClient licenceClient() {
         LicenseAdministrationClient client = new LicenseAdministrationClient() {
             public Doc getDocInstance() {
                 return new LicenseAdministrationDoc();
             }
         };
         client.setContext(context);
-        return (LicenseAdministrationDoc) client.getDoc();
+        return client;
+    }
+
+    private static LicenseAdministrationDoc licences() throws Exception {
+        return (LicenseAdministrationDoc) licenceClient().getDoc();
     }
 
     /** Sets port 2 to a long distance level at 50 km, as the Extended Fabric panel does; returns the answer. */
@@ -102,6 +106,27 @@ public class LicensedFeaturesStandInTest {
         assertEquals("50", read.getActualDistance(0).get(2));
         // 50 km at 4 Gbit/s
         assertEquals("106", read.getBufferAllocated(0).get(2));
+    }
+
+    @Test
+    public void aLicenceRemovedByItsKeyIsHeldNoMore() throws Exception {
+        licensed = true;
+        LicenseAdministrationClient client = licenceClient();
+        LicenseAdministrationDoc doc = (LicenseAdministrationDoc) client.getDoc();
+        client.setBackupDoc((Doc) Doc.deepCopy(doc));
+        // as the licence panel's Remove sets it: the key of the selected row
+        for (Object key : doc.getKeys()) {
+            if ("EGM".equals(doc.getFeatureList().get(key))) {
+                doc.setLicenseKey((String) key);
+            }
+        }
+        doc.setIsRemoval(true);
+        assertEquals("0", ((HashMap) client.putDoc(doc)).get("ErrorCode"));
+        LicenseAdministrationDoc held = licences();
+        assertFalse(held.getFeatureList().containsValue("EGM"));
+        assertTrue(held.getFeatureList().containsValue("Extended Fabric"));
+        // the key removed is the switch's no more
+        assertEquals("-1", ((HashMap) client.putDoc(doc)).get("ErrorCode"));
     }
 
     @Test
