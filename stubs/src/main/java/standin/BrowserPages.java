@@ -15,8 +15,13 @@ import java.util.TimeZone;
  * <li>openwin.html?openurl=page,wintitle=..., the page that opens another page in a window of
  * its own: it sends the browser on to that page;
  * <li>the pages that load the switch's applets (an APPLET tag with the applet's class and the
- * parameters it reads): the fabric view at the switch's root, the switch view
+ * parameters it reads): the fabric view at the switch's root (asked without a session, the login
+ * page, whose login applet opens the fabric view with the session), the switch view
  * (SwitchManager.html) and the modules that the applets' buttons open;
+ * <li>weblicchk.html asked with the page a login was to open (originalURL): it tells that the
+ * switch has no web licence (holding it, it sends the browser on to the page);
+ * <li>telnet.html, which the Telnet buttons of the switch and fabric views open: the switch's
+ * address and a telnet link to it;
  * <li>the Web Start descriptor (JNLP) of the main window, switchExplorer.html, which EZManager's
  * Advanced Management opens.
  * </ul>
@@ -41,7 +46,12 @@ class BrowserPages {
         s.page("SwitchInfo.html", BrowserPages::report);
         s.openPage("openwin.html", BrowserPages::openWindow);
         s.openPage("switchExplorer.html", c -> jnlp(c, "com.obroren.web.switchview.SwitchExplorerApplet"));
+        s.openPage("telnet.html", BrowserPages::telnet);
         s.openPage("", c -> {
+            if (c.session == null) {
+                login(c);
+                return;
+            }
             c.line("<html><head><title>" + c.state.name + " - Fabric</title></head><body>");
             applet(c, "com.obroren.web.fabric.IconApplet", "560", "220");
             applet(c, "com.obroren.web.fabric.FabricWideApplet", "170", "560");
@@ -102,6 +112,42 @@ class BrowserPages {
         c.line("</jnlp>");
     }
 
+    /**
+     * The switch's login page, for its root asked without a session: its login applet logs in,
+     * then opens the fabric view (OriginalURL, the root) with the session.
+     */
+    static void login(Call c) {
+        c.line("<html><head><title>" + c.state.name + " - Login</title></head><body>");
+        c.line("<applet code=\"com.obroren.web.secsan.LoginApplet\" width=\"400\" height=\"250\">");
+        param(c, "OriginalURL", "/");
+        param(c, "adCapable", 1);
+        c.line("</applet></body></html>");
+    }
+
+    /**
+     * weblicchk.html?originalURL=page, where a login sends the browser when the switch has no web
+     * licence: a page that tells so; holding the licence, the switch sends the browser on to the page.
+     */
+    static void webLicense(Call c) {
+        SwitchState st = c.state;
+        if (LicensePages.holds(st, LicensePages.WEB)) {
+            sendOn(c, c.param("originalURL"));
+            return;
+        }
+        c.line("<html><head><title>" + st.name + " - No Web License</title></head><body>");
+        c.line("<h2>No web license</h2>");
+        c.line("<p>The switch " + st.name + " (" + st.ipAddress + ") has no web license: its web tools"
+            + " cannot manage it.</p></body></html>");
+    }
+
+    /** telnet.html: the switch's address and a telnet link to it. */
+    static void telnet(Call c) {
+        SwitchState st = c.state;
+        c.line("<html><head><title>" + st.name + " - Telnet</title></head><body>");
+        c.line("<p>" + st.name + ": " + st.ipAddress + "</p>");
+        c.line("<p><a href=\"telnet://" + st.ipAddress + "\">telnet://" + st.ipAddress + "</a></p></body></html>");
+    }
+
     private static void param(Call c, String name, Object value) {
         c.line("<param name=\"" + name + "\" value=\"" + value + "\">");
     }
@@ -115,6 +161,11 @@ class BrowserPages {
         if (settings >= 0) {
             url = url.substring(0, settings);
         }
+        sendOn(c, url);
+    }
+
+    /** A page that sends the browser on to the url. */
+    private static void sendOn(Call c, String url) {
         c.line("<html><head><title>" + c.state.name + "</title>");
         c.line("<meta http-equiv=\"refresh\" content=\"0; url=" + url + "\"></head>");
         c.line("<body><a href=\"" + url + "\">" + url.replaceAll("\\?.*", "") + "</a></body></html>");

@@ -261,6 +261,8 @@ class SwitchPages {
          .kv("switchetherIP", st.ipAddress)
          .kv("switchetherMsk", st.netmask)
          .kv("switchgwIP", st.gateway)
+         .kv("switchfcIP", st.admin.fcIp)
+         .kv("switchfcMsk", st.admin.fcMask)
          .kv("switchetherIPV6", "")
          .kv("switchgwIPV6", "")
          .kv("ethernetAutoIPV6", "false")
@@ -302,8 +304,8 @@ class SwitchPages {
          .kv("switchetherIP", st.ipAddress)
          .kv("switchetherMsk", st.netmask)
          .kv("switchgwIP", st.gateway)
-         .kv("switchfcIP", "0.0.0.0")
-         .kv("switchfcMsk", "0.0.0.0")
+         .kv("switchfcIP", st.admin.fcIp)
+         .kv("switchfcMsk", st.admin.fcMask)
          .kv("connectionIP", st.ipAddress)
          .kv("firmwareVersion", st.firmware)
          .kv("vendorName", st.vendor)
@@ -449,8 +451,15 @@ class SwitchPages {
         c.line("</table><p>No inter-switch links.</p></body></html>");
     }
 
-    /** licenseCheck.html and weblicchk.html: whether the switch holds the web licence. */
+    /**
+     * licenseCheck.html and weblicchk.html: whether the switch holds the web licence; weblicchk.html
+     * opened in a browser (with originalURL) tells it in a page.
+     */
     static void licenseCheck(Call c) {
+        if (c.param("originalURL") != null) {
+            BrowserPages.webLicense(c);
+            return;
+        }
         c.begin("LICENSE").kv("checkWebLicense", LicensePages.webLicense(c.state)).kv("isExceeded", "false").end("LICENSE");
     }
 

@@ -1,17 +1,18 @@
 package com.obroren.web.fabric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static host.OpenWindows.await;
+import static host.OpenWindows.text;
 
 import com.obroren.web.secsan.SecureSANManager;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.net.URL;
 import java.net.URLEncoder;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -25,7 +26,8 @@ import standin.SwitchState;
 
 /**
  * The fabric view of the switch's root page, in the applet host: the switch icon applet hands the
- * switch's events to the fabric wide applet, whose Fabric Events table shows them.
+ * switch's events to the fabric wide applet, whose Fabric Events table shows them; the icon applet
+ * shows the switch's FC address, and its Telnet button opens the switch's telnet page.
  */
 public class FabricEventsStandInTest {
 
@@ -39,6 +41,11 @@ public class FabricEventsStandInTest {
             }
         });
         StandInSession.login();
+        // the root page with the session, as the login applet opens it
+        SecureSANManager ssm = SecureSANManager.getInstance();
+        String session = ssm.getAuthorizationHeader() + "="
+            + URLEncoder.encode(ssm.getAuthorizationData(ssm.getAuthenToken()), "ISO-8859-1");
+        PageWindow.show(new URL(peer, "?" + session));
     }
 
     @AfterClass
@@ -48,46 +55,30 @@ public class FabricEventsStandInTest {
 
     @Test
     public void theFabricEventsShowTheSwitchsEvents() throws Exception {
-        SecureSANManager ssm = SecureSANManager.getInstance();
-        String session = ssm.getAuthorizationHeader() + "="
-            + URLEncoder.encode(ssm.getAuthorizationData(ssm.getAuthenToken()), "ISO-8859-1");
-        PageWindow.show(new URL(peer, "?" + session));
-
-        AbstractButton events = (AbstractButton) await("FabricWideApplet", "Fabric Events");
+        AbstractButton events = (AbstractButton) await("FabricWideApplet", text("Fabric Events"));
         SwingUtilities.invokeAndWait(events::doClick);
-        JTable table = (JTable) await("Fabric Events", null);
+        JTable table = (JTable) await("Fabric Events", c -> c instanceof JTable);
         for (int i = 0; i < 400 && table.getRowCount() == 0; i++) {
             Thread.sleep(100);
         }
         assertTrue("no fabric events", table.getRowCount() > 0);
     }
 
-    /** The component (a button of that text, else a table) of the frame whose title ends so. */
-    private static Component await(String title, String text) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            for (Frame f : Frame.getFrames()) {
-                Component c = f.isVisible() && f.getTitle().endsWith(title)
-                    ? find(((JFrame) f).getContentPane(), text) : null;
-                if (c != null) {
-                    return c;
-                }
-            }
+    @Test
+    public void theSwitchIconShowsTheSwitchsFcAddress() throws Exception {
+        JLabel fcIp = (JLabel) await("IconApplet", c -> "switchfcIP".equals(c.getName()));
+        for (int i = 0; i < 300 && fcIp.getText().startsWith("*"); i++) {
             Thread.sleep(100);
         }
-        throw new AssertionError("no " + title);
+        assertEquals("0.0.0.0", fcIp.getText());
     }
 
-    private static Component find(Container container, String text) {
-        for (Component c : container.getComponents()) {
-            if (text == null ? c instanceof JTable
-                : c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return c;
-            }
-            Component inner = c instanceof Container ? find((Container) c, text) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+    @Test
+    public void theTelnetButtonOpensTheSwitchsTelnetPage() throws Exception {
+        AbstractButton telnet = (AbstractButton) await("IconApplet",
+            c -> c instanceof AbstractButton && "Telnet".equals(((AbstractButton) c).getToolTipText()));
+        SwingUtilities.invokeAndWait(telnet::doClick);
+        JEditorPane page = (JEditorPane) await("Telnet", c -> c instanceof JEditorPane);
+        assertTrue(page.getText(), page.getText().contains("telnet://127.0.0.1"));
     }
 }
