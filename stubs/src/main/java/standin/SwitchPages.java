@@ -86,7 +86,7 @@ class SwitchPages {
          .kv("isLFEnabled", 0)
          .kv("isBaseSwitch", 0)
          .kv("isDefaultSwitch", 1)
-         .kv("isEGMLicensed", st.hasLicense(LicensePages.EGM) ? 1 : 0)
+         .kv("isEGMLicensed", LicensePages.holds(st, LicensePages.EGM) ? 1 : 0)
          .kv("portSwapEnabled", st.portSwapEnabled ? "true" : "false")
          .kv("isPodSupported", 0)
          .kv("isDPODSupported", 0)
@@ -97,7 +97,7 @@ class SwitchPages {
          .kv("fabricZnMaxPort", 256)
          // the feature licences the switch holds
          .kv("licensedFeature", LicensePages.licensedFeature(st))
-         .kv("thLicense", st.hasLicense(LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
+         .kv("thLicense", LicensePages.holds(st, LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
          .kv("SwitchStatus", st.enabled ? 1 : 3)
          .kv("SwitchStatusText", st.enabled ? "Healthy" : "Down")
          .kv("SwitchStatusState", st.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
@@ -165,7 +165,7 @@ class SwitchPages {
          .kv("portBeaconing", p.beacon ? 1 : 0)
          .kv("Remotenode", p.online() ? p.device.nodeWwn : "")
          .kv("Remoteport", p.online() ? p.device.portWwn : "")
-         .kv("accessLevel", "Read/Write")
+         .kv("accessLevel", AdPages.access(st, c.session, p))
          .kv("portStatusMsg", "")
          .kv("Sfptype", p.enabled ? "SWL" : "")
          .kv("linkState", up ? "Online" : "Offline")
@@ -262,6 +262,8 @@ class SwitchPages {
          .kv("switchetherIP", st.ipAddress)
          .kv("switchetherMsk", st.netmask)
          .kv("switchgwIP", st.gateway)
+         .kv("switchfcIP", st.admin.fcIp)
+         .kv("switchfcMsk", st.admin.fcMask)
          .kv("switchetherIPV6", "")
          .kv("switchgwIPV6", "")
          .kv("ethernetAutoIPV6", "false")
@@ -270,7 +272,7 @@ class SwitchPages {
          .kv("maxPort", ChassisPages.maxPort(st))
          .kv("subSwitch", 0)
          .kv("swHWBase", PerfPages.HARDWARE_BASE)
-         .kv("perfLicense", st.hasLicense(LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
+         .kv("perfLicense", LicensePages.holds(st, LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
          .kv("switchImage", "switch_" + st.switchType)
          .kv("isExceeded", "false")
          .end("SWITCH INFORMATION");
@@ -303,8 +305,8 @@ class SwitchPages {
          .kv("switchetherIP", st.ipAddress)
          .kv("switchetherMsk", st.netmask)
          .kv("switchgwIP", st.gateway)
-         .kv("switchfcIP", "0.0.0.0")
-         .kv("switchfcMsk", "0.0.0.0")
+         .kv("switchfcIP", st.admin.fcIp)
+         .kv("switchfcMsk", st.admin.fcMask)
          .kv("connectionIP", st.ipAddress)
          .kv("firmwareVersion", st.firmware)
          .kv("vendorName", st.vendor)
@@ -450,8 +452,15 @@ class SwitchPages {
         c.line("</table><p>No inter-switch links.</p></body></html>");
     }
 
-    /** licenseCheck.html and weblicchk.html: whether the switch holds the web licence. */
+    /**
+     * licenseCheck.html and weblicchk.html: whether the switch holds the web licence; weblicchk.html
+     * opened in a browser (with originalURL) tells it in a page.
+     */
     static void licenseCheck(Call c) {
+        if (c.param("originalURL") != null) {
+            BrowserPages.webLicense(c);
+            return;
+        }
         c.begin("LICENSE").kv("checkWebLicense", LicensePages.webLicense(c.state)).kv("isExceeded", "false").end("LICENSE");
     }
 
