@@ -179,7 +179,7 @@ public class ADConfigTest {
             context.changeADContext("AD255", 255);
         }
         assertEquals("Read/Write", access(2));
-        assertEquals(4, devices());
+        assertEquals(5, devices());
         config.loadConfig();
         config.removeAdminDomain(config.getAdminDomain("Ops", 9));
         config.apply();
