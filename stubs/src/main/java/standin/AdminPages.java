@@ -280,6 +280,10 @@ class AdminPages {
             }
             u = new SwitchState.User(name, password, b.get("role"), b.get("description"));
             u.enabled = !"Disabled".equals(b.get("status"));
+            String error = VfPages.setAccount(st, u, b, true);
+            if (error != null) {
+                return error;
+            }
             st.users.put(name, u);
             st.log("INFO", "SEC-0005", "SEC", "User account " + name + " added, role " + u.role + ".");
             return null;
@@ -290,6 +294,10 @@ class AdminPages {
             }
             if (b.containsKey("passwd") && !u.password.equals(decode(b.get("passwd")))) {
                 return "The old password of " + name + " is wrong.";
+            }
+            String error = VfPages.setAccount(st, u, b, false);
+            if (error != null) {
+                return error;
             }
             if (b.containsKey("role")) {
                 u.role = b.get("role");

@@ -91,14 +91,15 @@ class BrowserPages {
 
     /**
      * The Web Start descriptor of a program the switch serves: its code base is the switch's
-     * address as the browser reached it, its argument the switch's address.
+     * address as the browser reached it, its arguments the switch's address and, on a chassis
+     * with virtual fabrics, that they are enabled.
      */
     static void jnlp(Call c, String mainClass) {
         c.line("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         c.line("<jnlp spec=\"1.0+\" codebase=\"http://" + c.state.ipAddress + ":" + c.localPort + "/\">");
         c.line("<information><title>" + c.state.name + "</title></information>");
         c.line("<application-desc main-class=\"" + mainClass + "\"><argument>" + c.state.ipAddress
-            + "</argument></application-desc>");
+            + "</argument>" + VfPages.jnlpArgument(c.state) + "</application-desc>");
         c.line("</jnlp>");
     }
 

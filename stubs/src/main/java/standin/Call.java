@@ -16,7 +16,8 @@ import java.util.Map;
  */
 public class Call {
 
-    public final SwitchState state;
+    /** The switch that answers: on a chassis with virtual fabrics, the logical switch of the session's context. */
+    public SwitchState state;
     public final String method;
     /** The page asked for, without the leading slash and the query. */
     public final String page;

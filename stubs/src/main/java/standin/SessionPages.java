@@ -136,8 +136,12 @@ class SessionPages {
          .end("SESSION");
     }
 
-    /** The virtual fabric attributes: this switch has no virtual fabrics. */
+    /** The virtual fabric attributes: a switch without virtual fabrics tells none (VfPages those of a chassis with them). */
     static void vfBlock(Call c) {
+        if (c.state.vf != null) {
+            VfPages.vfBlock(c);
+            return;
+        }
         SwitchState.Session s = c.session;
         c.begin("SESSION")
          .kv("vfEnabled", Call.yesNo(false))
@@ -154,12 +158,17 @@ class SessionPages {
     }
 
     /**
-     * A change of the session's admin domain or virtual fabric. The switch has no virtual
-     * fabrics; an admin domain is one that AdPages lets the session change to.
+     * A change of the session's admin domain or virtual fabric. A switch without virtual fabrics
+     * refuses a logical fabric (VfPages changes it on a chassis with them); an admin domain is one
+     * that AdPages lets the session change to.
      */
     private static void apply(Call c, Map<String, String> request) {
         if (c.session == null) {
             c.status = 401;
+            return;
+        }
+        if (request.get("LFId") != null && c.state.vf != null) {
+            VfPages.changeContext(c, request.get("LFId"));
             return;
         }
         String adName = request.get("adName");
@@ -210,9 +219,10 @@ class SessionPages {
              .kv("adList", HOME_AD)
              .kv("pfAdmin", "admin".equals(u.role) ? 1 : 0)
              .kv("authSource", 0)
-             .kv("homeVF", HOME_VF)
-             .kv("chassisAccess", u.role)
-             .kv("vfList", HOME_VF)
+             .kv("homeVF", VfPages.homeVF(st, u))
+             .kv("chassisAccess", VfPages.chassisAccess(st, u))
+             .kv("vfList", VfPages.vfList(st, u))
+             .kv("vfRoleMapList", VfPages.vfRoleMapList(st, u))
              .end(id);
         }
     }

@@ -82,10 +82,10 @@ class SwitchPages {
          .kv("isISCSIEnabled", IscsiPages.enabled(st))
          .kv("isFCoESupported", 0)
          .kv("isFCoEEnabled", 0)
-         .kv("isVFEnabled", 0)
-         .kv("isLFEnabled", 0)
-         .kv("isBaseSwitch", 0)
-         .kv("isDefaultSwitch", 1)
+         .kv("isVFEnabled", VfPages.enabled(st))
+         .kv("isLFEnabled", VfPages.xislUse(st))
+         .kv("isBaseSwitch", VfPages.base(st))
+         .kv("isDefaultSwitch", VfPages.isDefault(st))
          .kv("isEGMLicensed", st.hasLicense(LicensePages.EGM) ? 1 : 0)
          .kv("portSwapEnabled", st.portSwapEnabled ? "true" : "false")
          .kv("isPodSupported", 0)
@@ -103,7 +103,7 @@ class SwitchPages {
          .kv("SwitchStatusState", st.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
          .kv("SwitchPowerState", "STEADY_GREEN")
          .kv("checkBeacon", st.beacon ? "true" : "false")
-         .kv("chassisBeacon", st.beacon ? "true" : "false")
+         .kv("chassisBeacon", VfPages.chassis(st).beacon ? "true" : "false")
          .kv("checkFan", 1)
          .kv("checkTemp", 1)
          .kv("checkPower", 1)
@@ -121,9 +121,10 @@ class SwitchPages {
             FcipPages.vePortBlock(c, (FcipPages.VePort) p, id);
             return;
         }
-        SwitchState st = c.state;
+        SwitchState st = VfPages.owner(c.state, p);
         boolean up = p.online() || p.exUp();
         c.begin(id)
+         .kv("VfContext", VfPages.fid(st))
          .kv("swDomain", st.domainId)
          .kv("SlotNum", p.slot)
          .kv("PortNum", p.slotPort)
@@ -164,7 +165,7 @@ class SwitchPages {
          .kv("portBeaconing", p.beacon ? 1 : 0)
          .kv("Remotenode", p.online() ? p.device.nodeWwn : "")
          .kv("Remoteport", p.online() ? p.device.portWwn : "")
-         .kv("accessLevel", "Read/Write")
+         .kv("accessLevel", VfPages.accessLevel(c.state, p))
          .kv("portStatusMsg", "")
          .kv("Sfptype", p.enabled ? "SWL" : "")
          .kv("linkState", up ? "Online" : "Offline")
@@ -228,7 +229,7 @@ class SwitchPages {
         String user = c.param("user");
         c.begin("SWITCH INFORMATION");
         switchKeys(c);
-        c.kv("chassisname", c.state.name);
+        c.kv("chassisname", VfPages.chassis(c.state).name);
         ChassisPages.switchKeys(c);
         SupportSavePages.identityKeys(c);
         CeePages.switchKeys(c);
@@ -240,7 +241,7 @@ class SwitchPages {
             return;
         }
         ChassisPages.bladeBlocks(c);
-        for (SwitchState.Port p : c.state.ports) {
+        for (SwitchState.Port p : VfPages.ports(c.state)) {
             portBlock(c, p);
         }
         FcipPages.gigEPortBlocks(c);
@@ -464,17 +465,22 @@ class SwitchPages {
         c.result(-1, "Invalid license key.");
     }
 
-    /** beaconctl.htm: tells the beacon; a post of checkBeacon or chassisBeacon sets it. */
+    /**
+     * beaconctl.htm: tells the switch's beacon and the chassis's (one beacon, unless it is a logical
+     * switch of a chassis); a post of checkBeacon or chassisBeacon sets it.
+     */
     static void beacon(Call c) {
         String set = c.param("checkBeacon", c.param("chassisBeacon"));
+        SwitchState chassis = VfPages.chassis(c.state);
         if ("POST".equals(c.method) && set != null) {
-            c.state.beacon = "true".equals(set);
-            c.state.log("INFO", "SW-0001", "SW", "Beacon " + (c.state.beacon ? "on." : "off."));
+            SwitchState st = c.param("checkBeacon") == null ? chassis : c.state;
+            st.beacon = "true".equals(set);
+            st.log("INFO", "SW-0001", "SW", (st == c.state ? "Beacon " : "Chassis beacon ") + (st.beacon ? "on." : "off."));
             c.kv("retval", 0);
             return;
         }
         c.kv("checkBeacon", c.state.beacon ? "true" : "false");
-        c.kv("chassisBeacon", c.state.beacon ? "true" : "false");
+        c.kv("chassisBeacon", chassis.beacon ? "true" : "false");
     }
 
     /**

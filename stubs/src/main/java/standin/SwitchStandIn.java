@@ -121,7 +121,7 @@ public class SwitchStandIn {
                 note = " (no session)";
             } else {
                 synchronized (state) {
-                    page.answer(call);
+                    VfPages.answer(page, call);
                 }
             }
         } catch (Exception e) {

@@ -186,17 +186,18 @@ public class SwitchState {
     final Map<String, double[]> statusPolicy = SwitchPages.defaultStatusPolicy(this);
 
     public final List<Port> ports = new ArrayList<Port>();
-    public final Map<String, User> users = new LinkedHashMap<String, User>();
+    /** The user accounts and open sessions; a logical switch of a chassis with virtual fabrics shares the chassis's. */
+    public Map<String, User> users = new LinkedHashMap<String, User>();
     public final List<Event> events = new ArrayList<Event>();
-    public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+    public Map<String, Session> sessions = new LinkedHashMap<String, Session>();
     /** The settings that only the administration pages tell and set. */
     final AdminPages.AdminState admin = new AdminPages.AdminState();
     /** The firmware partitions and the file transfers. */
     final FileXferPages.TransferState transfer = new FileXferPages.TransferState();
-    /** The traffic of the management interfaces. */
-    final NetstatPages.NetstatState netstat = new NetstatPages.NetstatState();
+    /** The traffic of the management interfaces; a logical switch of a chassis shares the chassis's, as its USB device. */
+    NetstatPages.NetstatState netstat = new NetstatPages.NetstatState();
     /** The storage device in the switch's USB port. */
-    final UsbPages.UsbState usb = new UsbPages.UsbState();
+    UsbPages.UsbState usb = new UsbPages.UsbState();
     /** The admin domains of the fabric. */
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
@@ -214,6 +215,9 @@ public class SwitchState {
 
     /** The Access Gateway state of a switch of kind "ag", else null. */
     AgPages.AgState ag;
+
+    /** The logical switches of a chassis with virtual fabrics and the chassis; null on other kinds. */
+    VfPages.VfState vf;
 
     /** The properties the switch keeps for the web tools (polling intervals and the like). */
     public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();
@@ -282,6 +286,10 @@ public class SwitchState {
             break;
         case "fcoe":
             cee = CeePages.build(this);
+            break;
+        case "vf":
+            chassis = ChassisPages.build(this);
+            vf = VfPages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
