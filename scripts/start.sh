@@ -24,10 +24,14 @@ standin=$!
 trap 'kill $standin' EXIT
 until (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; do sleep 0.2; done
 
+# the chassis with virtual fabrics tells the program so, as the switch's Web Start descriptor does
+vf=
+[ "${KIND:-}" = vf ] && vf=true
+
 # A page the program opens goes to a browser of its own (host.WebStart), which holds the pipe
 # to cat open: the stand-in stops when the program and the pages it opened have ended.
 case "${1:-main}" in
-    main)      $run host.WebStart "$base" com.obroren.web.switchview.SwitchExplorerApplet 127.0.0.1 | cat ;;
+    main)      $run host.WebStart "$base" com.obroren.web.switchview.SwitchExplorerApplet 127.0.0.1 $vf | cat ;;
     ezsetup)   $run host.WebStart "$base" com.obroren.pm.ezsetup.EZSetup | cat ;;
     ezmanager) $run host.WebStart "$base" com.obroren.pm.ezmgr.EZManager | cat ;;
     applet)    shift; $run host.AppletHost "$@" ;;
