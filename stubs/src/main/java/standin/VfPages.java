@@ -70,7 +70,8 @@ class VfPages {
     static VfState build(SwitchState st) {
         VfState vf = new VfState(st);
         st.name = "chassis01";
-        st.wwn = "10:00:00:00:0a:00:10:00";
+        // the logical switches' WWNs share the chassis's first six bytes, which no other kind's switch has
+        st.wwn = "10:00:00:00:0a:01:00:00";
         logicalSwitch(vf, DEFAULT_FID, "standin01", 1, 1, 0, 16);
         logicalSwitch(vf, LOGICAL_FID, "standin10", 10, 2, 0, 12);
         logicalSwitch(vf, BASE_FID, "standin20", 20, 2, 12, 4);
@@ -103,7 +104,7 @@ class VfPages {
         ls.statusPolicy.putAll(ch.statusPolicy);
         ls.name = name;
         ls.domainId = domain;
-        ls.wwn = String.format("10:00:00:00:0a:00:10:%02x", fid);
+        ls.wwn = String.format("10:00:00:00:0a:01:00:%02x", fid);
         ls.ports.clear();
         for (int i = from; i < from + count; i++) {
             ls.ports.add(ch.port(slot, i));
