@@ -147,7 +147,7 @@ class FabricWatchPages {
         case 7: // AL_PA: the devices on the ports' loops, whose CRC errors the switch counts
         case 8: // end-to-end and filter-based: the performance monitors set on each port
         case 9:
-            if (st.hasLicense(LicensePages.PERFORMANCE_MONITOR)) {
+            if (LicensePages.holds(st, LicensePages.PERFORMANCE_MONITOR)) {
                 monitorElements(st, cls, area, list);
             }
             break;
