@@ -342,7 +342,8 @@ class ChassisPages {
             m.put("PoweredOn", 1);
             m.put("NumPorts", ports);
             m.put("ID", b.id);
-            m.put("NumGigEPorts", st.iscsi != null && b.slot == IscsiPages.SLOT ? IscsiPages.GIGE_PORTS : 0);
+            m.put("NumGigEPorts", st.iscsi != null && b.slot == IscsiPages.SLOT ? IscsiPages.GIGE_PORTS
+                : st.fcip != null && b.slot == st.fcip.slot ? st.fcip.ports.size() : 0);
             m.put("MaxTunnelsPerGigePort", 0);
             m.put("Enable", 1);
             m.put("SlotOn", 1);

@@ -10,7 +10,10 @@ import org.w3c.dom.Element;
 /**
  * Stands in for the switch's HTTP interface: the router kind of switch ({@code standin.kind=router},
  * switch type 46) with sixteen FC ports, two GigE ports (ge0, ge1) and their sixteen VE ports (16-23
- * on ge0, 24-31 on ge1), written from its {@link FcipState}:
+ * on ge0, 24-31 on ge1); the extension switch ({@code standin.kind=extension}, switch type 83) with
+ * sixteen FC ports, six GigE ports (ge0-ge5) and VE ports 16-23; and the FCIP blade of the chassis
+ * kind {@code chassis75} (blade id 75 in slot 4) with twelve FC ports, GigE ports ge0-ge9 and xge0,
+ * xge1 (numbers 10, 11) and VE ports 12-31. Each is written from its {@link FcipState}:
  * <ul>
  * <li>the GIGEPORT STATUS blocks of switch.html and the VE ports' PORT STATUS blocks
  * (jPortProtocol=FCIP); PortSetting.html posts of portType=GigEPort enable and disable GigE
@@ -26,6 +29,14 @@ import org.w3c.dom.Element;
  * <li>ping, traceroute and ipperf from a GigE port (Obroren_FCIPPing, Obroren_FCIPTraceRoute,
  * Obroren_FCIPPerf), asked asynchronously: the first request answers an Obroren_AsyncResponse, the
  * request with its asyncId the results.</li>
+ * <li>on the extension switch and the FCIP blade a tunnel is the link of one VE port
+ * (Obroren_XFCIPTunnelCfg, keyed by slot and VE port) carried by its circuits
+ * (Obroren_XFCIPCircuitCfg), each from a local IP interface of a GigE port to a remote address; a
+ * tunnel created with a local and a remote address gets its circuit 0 between them. Their
+ * statistics: the tunnel's (Obroren_XFCIPTunnelStats), its QoS priorities' (Obroren_XFCIPQosStats)
+ * and the TCP connections of each circuit (Obroren_XFCIPTCPStats, association XFCIPTCPStats); the
+ * in-band management interfaces and routes of the GigE ports (Obroren_SwitchMgmtIPInterface,
+ * Obroren_SwitchMgmtIPRoute), whose IsEnabled turns in-band management of a port on or off.</li>
  * </ul>
  * The stand-in sends no packet and contacts no address: the IP network beyond the GigE ports is
  * computed from the state. An address answers when it is an IP interface of the switch, the gateway
@@ -54,11 +65,12 @@ class FcipPages {
     /** The packets a ping sends. */
     static final int PING_COUNT = 4;
 
-    /** A GigE port with its counters. */
+    /** A GigE port with its counters; in-band management is on or off. */
     static class GigEPort {
         final int number;
         final String mac;
-        boolean enabled = true, persistentDisable;
+        boolean enabled = true, persistentDisable, inband;
+        int speed = GIGE_SPEED;
         long bytesOut, bytesIn, framesOut, framesIn;
 
         GigEPort(int number, String mac) {
@@ -98,7 +110,9 @@ class FcipPages {
 
     /** An FCIP tunnel of a GigE port, the link of one VE port, with its counters. */
     static class Tunnel {
-        final int port, index;
+        /** The GigE port; that of the local address for a circuit. */
+        int port;
+        final int index;
         String local, remote, remoteWwn = "00:00:00:00:00:00:00:00", presharedKey = "", description = "";
         /** The committed rate in kbit/s; 0 for uncommitted. */
         long rate;
@@ -114,6 +128,43 @@ class FcipPages {
 
         int vePort() {
             return FIRST_VE_PORT + port * TUNNELS_PER_PORT + index;
+        }
+    }
+
+    /**
+     * A tunnel of an extension switch or an FCIP blade: the link of its VE port (its index), carried
+     * by its circuits; its traffic is theirs.
+     */
+    static class XTunnel extends Tunnel {
+        final List<Circuit> circuits = new ArrayList<Circuit>();
+        /** 0 off, 1-3 the compression levels, 4 automatic. */
+        int compressionMode;
+        boolean ipsecEnabled;
+
+        XTunnel(int vePort) {
+            super(-1, vePort);
+        }
+
+        @Override
+        int vePort() {
+            return index;
+        }
+    }
+
+    /** A circuit of a tunnel: from a local IP interface of a GigE port to a remote address. */
+    static class Circuit extends Tunnel {
+        final XTunnel owner;
+        /** The least rate in kbit/s; the committed (most) rate is the tunnel's rate field. */
+        long minRate;
+
+        Circuit(XTunnel owner, int port, int number) {
+            super(port, number);
+            this.owner = owner;
+        }
+
+        @Override
+        int vePort() {
+            return owner.index;
         }
     }
 
@@ -134,10 +185,19 @@ class FcipPages {
     /** The GigE side of a router: its GigE ports, interfaces, routes, tunnels and policies. */
     static class FcipState {
         final SwitchState st;
+        /** The slot of the GigE and VE ports: 0 on a switch, the blade's on a chassis. */
+        int slot;
+        /** Tunnels by VE port with circuits (the extension switch, the FCIP blade), not by GigE port. */
+        boolean extended;
         final List<GigEPort> ports = new ArrayList<GigEPort>();
         final List<Interface> interfaces = new ArrayList<Interface>();
         final List<Route> routes = new ArrayList<Route>();
+        /** The router's tunnels, or the circuits of the extended tunnels. */
         final List<Tunnel> tunnels = new ArrayList<Tunnel>();
+        final List<XTunnel> xTunnels = new ArrayList<XTunnel>();
+        /** The in-band management interfaces and routes of the GigE ports. */
+        final List<Interface> inbandInterfaces = new ArrayList<Interface>();
+        final List<Route> inbandRoutes = new ArrayList<Route>();
         final List<Policy> policies = new ArrayList<Policy>();
         /** The results of the ping, traceroute and ipperf runs, by their async id, until asked for. */
         final Map<Integer, List<Map<String, Object>>> results = new LinkedHashMap<Integer, List<Map<String, Object>>>();
@@ -163,7 +223,7 @@ class FcipPages {
         }
 
         Tunnel tunnel() {
-            return FcipPages.tunnel(fcip, gigE, index);
+            return fcip.extended ? xTunnel(fcip, slotPort) : FcipPages.tunnel(fcip, gigE, index);
         }
 
         /** Up while the tunnel of the port is active: the link to the peer switch. */
@@ -193,8 +253,10 @@ class FcipPages {
 
     static void register(SwitchStandIn s) {
         CalPages.handlers.put("Obroren_SwitchGigEPort", FcipPages::gigEPorts);
-        CalPages.handlers.put("Obroren_SwitchPortIPInterface", FcipPages::interfaces);
-        CalPages.handlers.put("Obroren_IPRoute", FcipPages::routes);
+        CalPages.handlers.put("Obroren_SwitchPortIPInterface", (c, opcode, p, request, txn)
+            -> interfaces(c, opcode, p, request, txn, false));
+        CalPages.handlers.put("Obroren_IPRoute", (c, opcode, p, request, txn)
+            -> routes(c, opcode, p, request, txn, false));
         CalPages.handlers.put("Obroren_FCIPTunnelCfg", FcipPages::tunnels);
         CalPages.handlers.put("Obroren_IPSECPolicy", FcipPages::policies);
         CalPages.handlers.put("Obroren_GigEStats", FcipPages::gigEStats);
@@ -203,6 +265,15 @@ class FcipPages {
         CalPages.handlers.put("Obroren_FCIPPing", FcipPages::ping);
         CalPages.handlers.put("Obroren_FCIPTraceRoute", FcipPages::traceroute);
         CalPages.handlers.put("Obroren_FCIPPerf", FcipPages::ipPerf);
+        CalPages.handlers.put("Obroren_XFCIPTunnelCfg", FcipPages::xTunnels);
+        CalPages.handlers.put("Obroren_XFCIPCircuitCfg", FcipPages::circuits);
+        CalPages.handlers.put("Obroren_XFCIPTunnelStats", FcipPages::xTunnelStats);
+        CalPages.handlers.put("Obroren_XFCIPQosStats", FcipPages::xQosStats);
+        CalPages.handlers.put("Obroren_XFCIPTCPStats", FcipPages::xTcpStats);
+        CalPages.handlers.put("Obroren_SwitchMgmtIPInterface", (c, opcode, p, request, txn)
+            -> interfaces(c, opcode, p, request, txn, true));
+        CalPages.handlers.put("Obroren_SwitchMgmtIPRoute", (c, opcode, p, request, txn)
+            -> routes(c, opcode, p, request, txn, true));
     }
 
     /**
@@ -217,12 +288,7 @@ class FcipPages {
         for (int i = st.ports.size(); i < FIRST_VE_PORT; i++) {
             st.ports.add(new SwitchState.Port(i, String.format("20:%02x:00:00:0a:00:10:01", i)));
         }
-        for (int i = FIRST_VE_PORT; i < FIRST_VE_PORT + 2 * TUNNELS_PER_PORT; i++) {
-            st.ports.add(new VePort(fcip, i, String.format("20:%02x:00:00:0a:00:10:01", i)));
-        }
-        for (int i = 0; i < 2; i++) {
-            fcip.ports.add(new GigEPort(i, String.format("00:05:1e:00:10:%02x", i)));
-        }
+        addPorts(fcip, 0, FIRST_VE_PORT, 2 * TUNNELS_PER_PORT, 2, "00:05:1e:00:10:%02x");
         fcip.interfaces.add(new Interface(0, "192.168.10.1", "255.255.255.0", 1500));
         fcip.routes.add(new Route(0, "192.168.20.0", "255.255.255.0", "192.168.10.254", 0));
         Tunnel t = new Tunnel(0, 0);
@@ -233,6 +299,84 @@ class FcipPages {
         t.description = "to the peer switch";
         fcip.tunnels.add(t);
         return fcip;
+    }
+
+    /**
+     * Adds the VE ports and GigE ports of the state's slot: the VE ports from the slot's port
+     * first, numbered from the slot's first port number.
+     */
+    static void addPorts(FcipState fcip, int firstNumber, int first, int veCount, int gigECount, String macFormat) {
+        for (int i = first; i < first + veCount; i++) {
+            int number = firstNumber + i;
+            VePort p = new VePort(fcip, number, String.format("20:%02x:00:00:0a:00:10:01", number));
+            p.slot = fcip.slot;
+            p.slotPort = i;
+            fcip.st.ports.add(p);
+        }
+        java.util.Collections.sort(fcip.st.ports, java.util.Comparator.comparingInt(p -> p.number));
+        for (int i = 0; i < gigECount; i++) {
+            fcip.ports.add(new GigEPort(i, String.format(macFormat, i)));
+        }
+    }
+
+    /**
+     * Makes the switch an extension switch: switch type 83 with sixteen FC ports, VE ports 16-23
+     * and six GigE ports, with the tunnel of VE port 16 on ge0 and ge1 ({@link #preset}).
+     */
+    static FcipState extension(SwitchState st) {
+        FcipState fcip = new FcipState(st);
+        fcip.extended = true;
+        st.switchType = 83;
+        st.model = "16-port FC extension switch with 6 GigE ports";
+        for (int i = st.ports.size(); i < FIRST_VE_PORT; i++) {
+            st.ports.add(new SwitchState.Port(i, String.format("20:%02x:00:00:0a:00:10:01", i)));
+        }
+        addPorts(fcip, 0, FIRST_VE_PORT, TUNNELS_PER_PORT, 6, "00:05:1e:00:83:%02x");
+        preset(fcip, FIRST_VE_PORT);
+        return fcip;
+    }
+
+    /** The FCIP blade: its slot in the chassis, blade id and ports. */
+    static final int BLADE_SLOT = 4, BLADE_ID = 75, BLADE_FC_PORTS = 12, BLADE_VE_PORTS = 20, BLADE_GIGE_PORTS = 12;
+
+    /**
+     * Puts the FCIP blade into slot 4 of a chassis: FC ports 0-11, VE ports 12-31, GigE ports
+     * ge0-ge9 and the 10 Gbit/s xge0 and xge1 (10, 11), with the tunnel of VE port 12 on ge0 and ge1
+     * ({@link #preset}).
+     */
+    static FcipState blade(SwitchState st) {
+        FcipState fcip = new FcipState(st);
+        fcip.extended = true;
+        fcip.slot = BLADE_SLOT;
+        ChassisPages.addBlade(st, st.chassis, new ChassisPages.Blade(BLADE_SLOT, BLADE_ID, "SW_BLADE"), BLADE_FC_PORTS);
+        addPorts(fcip, ChassisPages.FIRST_PORT[BLADE_SLOT], BLADE_FC_PORTS, BLADE_VE_PORTS, BLADE_GIGE_PORTS,
+            "00:05:1e:00:75:%02x");
+        fcip.ports.get(10).speed = fcip.ports.get(11).speed = 10;
+        preset(fcip, BLADE_FC_PORTS);
+        return fcip;
+    }
+
+    /**
+     * The start of an extension switch or FCIP blade: ge0 and ge1 each have an IP interface with a
+     * route to a remote network, and the tunnel of the first VE port a circuit on each to the peer
+     * switch there, so that VE port is online.
+     */
+    static void preset(FcipState fcip, int vePort) {
+        XTunnel t = new XTunnel(vePort);
+        t.remoteWwn = "10:00:00:00:0a:00:20:01";
+        t.description = "to the peer switch";
+        fcip.xTunnels.add(t);
+        for (int i = 0; i < 2; i++) {
+            fcip.interfaces.add(new Interface(i, "192.168.1" + i + ".1", "255.255.255.0", 1500));
+            fcip.routes.add(new Route(i, "192.168.2" + i + ".0", "255.255.255.0", "192.168.1" + i + ".254", 0));
+            Circuit k = new Circuit(t, i, i);
+            k.local = "192.168.1" + i + ".1";
+            k.remote = "192.168.2" + i + ".1";
+            k.rate = 100000 / (i + 1);
+            k.minRate = k.rate / 2;
+            t.circuits.add(k);
+            fcip.tunnels.add(k);
+        }
     }
 
     // ---------------------------------------------------------------- addresses and the network
@@ -280,7 +424,11 @@ class FcipPages {
     }
 
     static Interface findInterface(FcipState fcip, int port, String address) {
-        for (Interface i : fcip.interfaces) {
+        return findInterface(fcip.interfaces, port, address);
+    }
+
+    static Interface findInterface(List<Interface> interfaces, int port, String address) {
+        for (Interface i : interfaces) {
             if ((port < 0 || i.port == port) && ip(i.address) == ip(address)) {
                 return i;
             }
@@ -345,8 +493,18 @@ class FcipPages {
 
     /** The status of a tunnel: 1 active, 2 inactive (a port disabled), 3 being established. */
     static int status(FcipState fcip, Tunnel t) {
+        SwitchState.Port ve = fcip.st.port(fcip.slot, t.vePort());
+        if (t instanceof XTunnel) {
+            // a tunnel is up while a circuit is, inactive when all are or its VE port is disabled
+            List<Circuit> circuits = ((XTunnel) t).circuits;
+            boolean up = false, down = !circuits.isEmpty();
+            for (Circuit k : circuits) {
+                up |= status(fcip, k) == 1;
+                down &= status(fcip, k) == 2;
+            }
+            return up ? 1 : down || ve == null || !ve.enabled ? 2 : 3;
+        }
         GigEPort g = gigE(fcip, t.port);
-        SwitchState.Port ve = fcip.st.port(t.vePort());
         if (g == null || !g.enabled || ve == null || !ve.enabled) {
             return 2;
         }
@@ -426,10 +584,10 @@ class FcipPages {
             return;
         }
         for (GigEPort g : fcip.ports) {
-            String id = "GIGEPORT STATUS 0 " + g.number;
+            String id = "GIGEPORT STATUS " + fcip.slot + " " + g.number;
             c.begin(id)
              .kv("swDomain", c.state.domainId)
-             .kv("SlotNum", 0)
+             .kv("SlotNum", fcip.slot)
              .kv("PortNum", g.number)
              .kv("UserPortNum", g.number)
              .kv("jIndexID", g.number)
@@ -441,7 +599,7 @@ class FcipPages {
              .kv("jPortStatus", g.enabled ? "Online" : "Disabled")
              .kv("jPortPhysical", g.enabled ? "In_Sync" : "No_Module")
              .kv("jPortMod", "sw (Serial id SFP)")
-             .kv("jPortSpeed", GIGE_SPEED)
+             .kv("jPortSpeed", g.speed)
              .kv("jMACaddress", g.mac)
              .kv("jlightState", g.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
              .kv("jPortSpeedLedState", g.enabled ? "STEADY_GREEN" : "STEADY_BLACK")
@@ -450,7 +608,7 @@ class FcipPages {
              .kv("jDegradedPort", "No")
              .kv("persistentDisable", g.persistentDisable ? 1 : 0)
              .kv("accessLevel", "Read/Write")
-             .kv("inBandMgmtEnabled", 0)
+             .kv("inBandMgmtEnabled", g.inband ? 1 : 0)
              .end(id);
         }
     }
@@ -480,8 +638,8 @@ class FcipPages {
         Tunnel t = p.tunnel();
         c.begin(id)
          .kv("swDomain", st.domainId)
-         .kv("SlotNum", 0)
-         .kv("PortNum", p.number)
+         .kv("SlotNum", p.slot)
+         .kv("PortNum", p.slotPort)
          .kv("UserPortNum", p.number)
          .kv("jIndexID", p.number)
          .kv("jAreaID", p.number)
@@ -513,7 +671,7 @@ class FcipPages {
          .kv("Remotenode", up ? t.remoteWwn : "")
          .kv("Remoteport", "")
          .kv("accessLevel", "Read/Write")
-         .kv("portBandwidth", t == null ? 0 : t.rate)
+         .kv("portBandwidth", t == null ? 0 : rate(t))
          .kv("FCFastwriteEnabled", t != null && t.fastWrite ? "Yes" : "No")
          .kv("defaultArea", p.number)
          .kv("portId", st.portId(p));
@@ -530,7 +688,7 @@ class FcipPages {
      */
     static boolean gigEPortSetting(Call c, String text) {
         FcipState fcip = c.state.fcip;
-        if (fcip == null || !text.contains("portType=GigEPort")) {
+        if (fcip == null || !text.contains("portType=GigEPort") || !text.contains("--BEGIN PORT " + fcip.slot + " ")) {
             return false;
         }
         GigEPort port = null;
@@ -578,11 +736,11 @@ class FcipPages {
      * PortDetail.html?format=1,slot=0,gigeport=n,GIGE=yes,IP=yes: the counters of a GigE port and,
      * for each of its IP interfaces, the octets its tunnels carried before and after compression.
      */
-    static void gigEPortDetail(Call c, String number) {
+    static void gigEPortDetail(Call c, String slot, String number) {
         FcipState fcip = c.state.fcip;
         GigEPort g = null;
         try {
-            g = fcip == null ? null : gigE(fcip, Integer.parseInt(number));
+            g = fcip == null || Integer.parseInt(slot) != fcip.slot ? null : gigE(fcip, Integer.parseInt(number));
         } catch (NumberFormatException e) {
             // no such port
         }
@@ -591,7 +749,7 @@ class FcipPages {
             return;
         }
         advance(fcip);
-        String id = "GIGE PORTSTATS 0 " + g.number;
+        String id = "GIGE PORTSTATS " + fcip.slot + " " + g.number;
         c.begin(id)
          .kv("FramesTransmitted", g.framesOut)
          .kv("BytesTransmitted", g.bytesOut)
@@ -618,7 +776,7 @@ class FcipPages {
                     compressedOut += t.compressedOut;
                 }
             }
-            id = "IP PORTSTATS 0 " + i.address;
+            id = "IP PORTSTATS " + fcip.slot + " " + i.address;
             c.begin(id)
              .kv("InUncompressedOctets", in)
              .kv("InCompressedOctets", in)
@@ -629,11 +787,11 @@ class FcipPages {
     }
 
     /** PortGbic.html?slot=0,port=n,PortType=gigeport: the SFP of a GigE port, light while it is enabled. */
-    static void gigEPortGbic(Call c, String number) {
+    static void gigEPortGbic(Call c, String slot, String number) {
         FcipState fcip = c.state.fcip;
         GigEPort g = null;
         try {
-            g = fcip == null ? null : gigE(fcip, Integer.parseInt(number));
+            g = fcip == null || Integer.parseInt(slot) != fcip.slot ? null : gigE(fcip, Integer.parseInt(number));
         } catch (NumberFormatException e) {
             // no such port
         }
@@ -643,7 +801,7 @@ class FcipPages {
         }
         SwitchState st = c.state;
         c.begin("PORT GBIC INFO")
-         .kv("slot:port", "0:" + g.number)
+         .kv("slot:port", fcip.slot + ":" + g.number)
          .kv("gbicType", "SFP")
          .kv("gbicConnector", "LC")
          .kv("gbicSpeed", String.valueOf(GIGE_SPEED))
@@ -684,6 +842,14 @@ class FcipPages {
         return c.state.fcip;
     }
 
+    /** The state of an extension switch or FCIP blade; the router and other switches have none of its classes. */
+    static FcipState x(Call c, String className) throws CalPages.CalError {
+        if (c.state.fcip == null || !c.state.fcip.extended) {
+            throw new CalPages.CalError(-1, "No such class: " + className);
+        }
+        return fcip(c, className);
+    }
+
     /** Tunnels and their policies change only while the switch holds the FCIP licence. */
     static void licensed(FcipState fcip) throws CalPages.CalError {
         if (!fcip.st.hasLicense(FCIP_LICENSE)) {
@@ -699,9 +865,9 @@ class FcipPages {
         }
     }
 
-    /** The GigE port a request names (SlotNumber 0, GigEPortNumber). */
+    /** The GigE port a request names (SlotNumber, the state's slot, and GigEPortNumber). */
     static GigEPort port(FcipState fcip, Map<String, String> p, String slot, String port) throws CalPages.CalError {
-        GigEPort g = number(p, slot) == 0 ? gigE(fcip, number(p, port)) : null;
+        GigEPort g = number(p, slot) == fcip.slot ? gigE(fcip, number(p, port)) : null;
         if (g == null) {
             throw new CalPages.CalError(-1, "No such GigE port: " + p.get(slot) + "/" + p.get(port));
         }
@@ -718,9 +884,9 @@ class FcipPages {
         return null;
     }
 
-    static Map<String, Object> keys(int port) {
+    static Map<String, Object> keys(FcipState fcip, int port) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("SlotNumber", "0");
+        m.put("SlotNumber", String.valueOf(fcip.slot));
         m.put("GigEPortNumber", String.valueOf(port));
         return m;
     }
@@ -734,7 +900,7 @@ class FcipPages {
     }
 
     static Map<String, Object> gigEInstance(FcipState fcip, GigEPort g) {
-        Map<String, Object> m = keys(g.number);
+        Map<String, Object> m = keys(fcip, g.number);
         m.put("Enabled", flag(g.enabled));
         m.put("Speed", String.valueOf(GIGE_BPS));
         m.put("MaxSpeed", String.valueOf(GIGE_BPS));
@@ -748,15 +914,25 @@ class FcipPages {
 
     /** The routes of a GigE port: one for the subnet of each IP interface (Flag 1), then the static ones. */
     static List<Map<String, Object>> routesOf(FcipState fcip, int port) {
+        return routesOf(fcip, port, false);
+    }
+
+    /** The routes of a GigE port's IP interfaces, or of its in-band management interfaces (Flags). */
+    static List<Map<String, Object>> routesOf(FcipState fcip, int port, boolean inband) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Interface i : fcip.interfaces) {
+        for (Interface i : inband ? fcip.inbandInterfaces : fcip.interfaces) {
             if (i.port == port) {
-                list.add(routeInstance(i.port, network(i.address, i.mask), i.mask, i.address, 0, true));
+                list.add(routeInstance(fcip, i.port, network(i.address, i.mask), i.mask, i.address, 0, true));
             }
         }
-        for (Route r : fcip.routes) {
+        for (Route r : inband ? fcip.inbandRoutes : fcip.routes) {
             if (r.port == port) {
-                list.add(routeInstance(r.port, r.address, r.mask, r.gateway, r.metric, false));
+                list.add(routeInstance(fcip, r.port, r.address, r.mask, r.gateway, r.metric, false));
+            }
+        }
+        if (inband) {
+            for (Map<String, Object> m : list) {
+                m.put("Flags", m.remove("Flag"));
             }
         }
         return list;
@@ -767,9 +943,9 @@ class FcipPages {
         return (n >>> 24) + "." + ((n >>> 16) & 255) + "." + ((n >>> 8) & 255) + "." + (n & 255);
     }
 
-    static Map<String, Object> routeInstance(int port, String address, String mask, String gateway, int metric,
-                                             boolean interfaceRoute) {
-        Map<String, Object> m = keys(port);
+    static Map<String, Object> routeInstance(FcipState fcip, int port, String address, String mask, String gateway,
+                                             int metric, boolean interfaceRoute) {
+        Map<String, Object> m = keys(fcip, port);
         m.put("IPAddress", address);
         m.put("NetMask", mask);
         m.put("Gateway", gateway);
@@ -803,8 +979,8 @@ class FcipPages {
         }
     }
 
-    static Map<String, Object> interfaceInstance(Interface i) {
-        Map<String, Object> m = keys(i.port);
+    static Map<String, Object> interfaceInstance(FcipState fcip, Interface i) {
+        Map<String, Object> m = keys(fcip, i.port);
         m.put("IPAddress", i.address);
         m.put("NetMask", i.mask);
         m.put("MTUSize", String.valueOf(i.mtu));
@@ -826,20 +1002,38 @@ class FcipPages {
     /**
      * Obroren_SwitchPortIPInterface: the IP interfaces of the GigE ports. A create adds one (a host
      * address on a valid subnet, MTU 1260-2348, an address no other interface of the switch has, at
-     * most eight a port); a delete removes one that no tunnel uses.
+     * most eight a port); a delete removes one that no tunnel uses. Obroren_SwitchMgmtIPInterface
+     * (inband, on an extension switch or FCIP blade): the in-band management interfaces, changed the
+     * same way; a set with IsEnabled turns in-band management of a port on, which needs an in-band
+     * interface on it, or off.
      */
-    static void interfaces(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
-        throws CalPages.CalError {
-        FcipState fcip = fcip(c, "Obroren_SwitchPortIPInterface");
+    static void interfaces(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn,
+                           boolean inband) throws CalPages.CalError {
+        String className = inband ? "Obroren_SwitchMgmtIPInterface" : "Obroren_SwitchPortIPInterface";
+        FcipState fcip = inband ? x(c, className) : fcip(c, className);
+        List<Interface> interfaces = inband ? fcip.inbandInterfaces : fcip.interfaces;
         if ("EnumerateInstances".equals(opcode)) {
-            for (Interface i : fcip.interfaces) {
-                CalPages.instance(c, "Obroren_SwitchPortIPInterface", interfaceInstance(i), null, null, null);
+            for (Interface i : interfaces) {
+                CalPages.instance(c, className, interfaceInstance(fcip, i), null, null, null);
             }
             return;
         }
         GigEPort g = port(fcip, p, "SlotNumber", "GigEPortNumber");
+        if (inband && "SetInstance".equals(opcode) && p.containsKey("IsEnabled")) {
+            boolean on = flag(p.get("IsEnabled"));
+            if (on && interfaces.stream().noneMatch(i -> i.port == g.number)) {
+                throw new CalPages.CalError(-1, "ge" + g.number + " has no in-band management interface.");
+            }
+            g.inband = on;
+            c.state.log("INFO", "IPS-0007", "IPS", "In-band management " + (on ? "enabled" : "disabled") + " on ge"
+                + g.number + ".");
+            Map<String, Object> m = keys(fcip, g.number);
+            m.put("IsEnabled", flag(on));
+            CalPages.instance(c, className, m, null, null, null);
+            return;
+        }
         String address = address(p, "IPAddress");
-        Interface found = findInterface(fcip, g.number, address);
+        Interface found = findInterface(interfaces, g.number, address);
         if ("CreateInstance".equals(opcode)) {
             String mask = address(p, "NetMask");
             int mtu = number(p, "MTUSize");
@@ -849,49 +1043,55 @@ class FcipPages {
             if (mtu < 1260 || mtu > 2348) {
                 throw new CalPages.CalError(-1, "MTU " + mtu + " is out of range (1260-2348).");
             }
-            if (findInterface(fcip, -1, address) != null) {
+            if (findInterface(fcip, -1, address) != null || findInterface(fcip.inbandInterfaces, -1, address) != null) {
                 throw new CalPages.CalError(-1, "IP address " + address + " already exists.");
             }
             int count = 0;
-            for (Interface i : fcip.interfaces) {
+            for (Interface i : interfaces) {
                 count += i.port == g.number ? 1 : 0;
             }
             if (count >= 8) {
                 throw new CalPages.CalError(-1, "ge" + g.number + " has the maximum of 8 IP interfaces.");
             }
             found = new Interface(g.number, address, mask, mtu);
-            fcip.interfaces.add(found);
+            interfaces.add(found);
             c.state.log("INFO", "IPS-0001", "IPS", "IP interface " + address + "/" + mask + " added to ge" + g.number + ".");
         } else if ("DeleteInstance".equals(opcode)) {
             if (found == null) {
                 throw new CalPages.CalError(-1, "IP interface " + address + " does not exist on ge" + g.number + ".");
             }
-            for (Tunnel t : fcip.tunnels) {
+            for (Tunnel t : inband ? new ArrayList<Tunnel>() : fcip.tunnels) {
                 if (t.port == g.number && ip(t.local) == ip(address)) {
                     throw new CalPages.CalError(-1, "IP interface " + address + ": FCIP tunnel still in progress on it (tunnel "
-                        + t.index + ").");
+                        + t.vePort() + ").");
                 }
             }
-            fcip.interfaces.remove(found);
+            interfaces.remove(found);
+            if (inband && interfaces.stream().noneMatch(i -> i.port == g.number)) {
+                g.inband = false;
+            }
             c.state.log("INFO", "IPS-0002", "IPS", "IP interface " + address + " removed from ge" + g.number + ".");
         } else if (!"GetInstance".equals(opcode) || found == null) {
             throw new CalPages.CalError(-1, opcode + " of IP interface " + address + " is not supported.");
         }
-        CalPages.instance(c, "Obroren_SwitchPortIPInterface", interfaceInstance(found), null, null, null);
+        CalPages.instance(c, className, interfaceInstance(fcip, found), null, null, null);
     }
 
     /**
      * Obroren_IPRoute: the static routes of the GigE ports. A create adds one to a network (no host
      * bits) through a gateway on the subnet of an IP interface of the same port; a delete removes
      * one. The routes of the interfaces' own subnets come and go with the interfaces.
+     * Obroren_SwitchMgmtIPRoute (inband): the routes of the in-band management interfaces.
      */
-    static void routes(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
-        throws CalPages.CalError {
-        FcipState fcip = fcip(c, "Obroren_IPRoute");
+    static void routes(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn,
+                       boolean inband) throws CalPages.CalError {
+        String className = inband ? "Obroren_SwitchMgmtIPRoute" : "Obroren_IPRoute";
+        FcipState fcip = inband ? x(c, className) : fcip(c, className);
+        List<Route> routes = inband ? fcip.inbandRoutes : fcip.routes;
         if ("EnumerateInstances".equals(opcode)) {
             for (GigEPort g : fcip.ports) {
-                for (Map<String, Object> r : routesOf(fcip, g.number)) {
-                    CalPages.instance(c, "Obroren_IPRoute", r, null, null, null);
+                for (Map<String, Object> r : routesOf(fcip, g.number, inband)) {
+                    CalPages.instance(c, className, r, null, null, null);
                 }
             }
             return;
@@ -900,7 +1100,7 @@ class FcipPages {
         String address = address(p, "IPAddress");
         String mask = address(p, "NetMask");
         Route found = null;
-        for (Route r : fcip.routes) {
+        for (Route r : routes) {
             if (r.port == g.number && ip(r.address) == ip(address) && ip(r.mask) == ip(mask)) {
                 found = r;
             }
@@ -915,30 +1115,30 @@ class FcipPages {
                 throw new CalPages.CalError(-1, "A route to " + address + "/" + mask + " already exists on ge" + g.number + ".");
             }
             boolean reached = false;
-            for (Interface i : fcip.interfaces) {
+            for (Interface i : inband ? fcip.inbandInterfaces : fcip.interfaces) {
                 reached |= i.port == g.number && sameNetwork(i.address, gateway, i.mask) && ip(i.address) != ip(gateway);
             }
             if (!reached) {
                 throw new CalPages.CalError(-1, "Gateway " + gateway + " is not on the subnet of an IP interface of ge" + g.number + ".");
             }
             found = new Route(g.number, address, mask, gateway, metric);
-            fcip.routes.add(found);
+            routes.add(found);
             c.state.log("INFO", "IPS-0003", "IPS", "Route to " + address + "/" + mask + " via " + gateway + " added to ge" + g.number + ".");
         } else if ("DeleteInstance".equals(opcode)) {
             if (found == null) {
                 throw new CalPages.CalError(-1, "No static route to " + address + "/" + mask + " on ge" + g.number + ".");
             }
-            fcip.routes.remove(found);
+            routes.remove(found);
             c.state.log("INFO", "IPS-0004", "IPS", "Route to " + address + "/" + mask + " removed from ge" + g.number + ".");
         } else {
-            throw new CalPages.CalError(-1, opcode + " of Obroren_IPRoute is not supported.");
+            throw new CalPages.CalError(-1, opcode + " of " + className + " is not supported.");
         }
-        CalPages.instance(c, "Obroren_IPRoute", routeInstance(found.port, found.address, found.mask, found.gateway,
+        CalPages.instance(c, className, routeInstance(fcip, found.port, found.address, found.mask, found.gateway,
             found.metric, false), null, null, null);
     }
 
     static Map<String, Object> tunnelInstance(FcipState fcip, Tunnel t) {
-        Map<String, Object> m = keys(t.port);
+        Map<String, Object> m = keys(fcip, t.port);
         m.put("Index", String.valueOf(t.index));
         m.put("TunnelStatus", String.valueOf(status(fcip, t)));
         m.put("LocalIPAddress", t.local);
@@ -1064,6 +1264,9 @@ class FcipPages {
     static void tunnels(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
         throws CalPages.CalError {
         FcipState fcip = fcip(c, "Obroren_FCIPTunnelCfg");
+        if (fcip.extended) {
+            throw new CalPages.CalError(-1, "No such class: Obroren_FCIPTunnelCfg");
+        }
         if ("EnumerateInstances".equals(opcode)) {
             for (Tunnel t : fcip.tunnels) {
                 CalPages.instance(c, "Obroren_FCIPTunnelCfg", tunnelInstance(fcip, t), null, null, null);
@@ -1236,7 +1439,7 @@ class FcipPages {
             throw new CalPages.CalError(-1, opcode + " of Obroren_GigEStats is not supported.");
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("Slot", "0");
+        m.put("Slot", String.valueOf(fcip.slot));
         m.put("GigEPort", String.valueOf(g.number));
         m.put("FramesTransmitted", String.valueOf(g.framesOut));
         m.put("BytesTransmitted", String.valueOf(g.bytesOut));
@@ -1256,6 +1459,9 @@ class FcipPages {
 
     /** The tunnel a statistics request names, active; else the switch's error. */
     static Tunnel activeTunnel(FcipState fcip, Map<String, String> p) throws CalPages.CalError {
+        if (fcip.extended) {
+            throw new CalPages.CalError(-1, "Could not find the requested tunnel: the switch's tunnels have circuits.");
+        }
         GigEPort g = port(fcip, p, "SlotNumber", "GigEPortNumber");
         Tunnel t = tunnel(fcip, g.number, number(p, "Index"));
         if (t == null) {
@@ -1286,7 +1492,7 @@ class FcipPages {
         long outBytes = data ? t.compressedOut : secs * 64, inBytes = data ? t.bytesIn : secs * 64;
         long outPackets = data ? t.packetsOut : secs, inPackets = data ? t.packetsIn : secs;
         long rate = data ? bytesPerSecond(t) : 64;
-        Map<String, Object> m = keys(t.port);
+        Map<String, Object> m = keys(fcip, t.port);
         m.put("Index", String.valueOf(t.index));
         m.put("StatType", type);
         m.put("OutPackets", String.valueOf(outPackets));
@@ -1331,7 +1537,7 @@ class FcipPages {
         FcipState fcip = fcip(c, "Obroren_FCIPQosStats");
         Tunnel t = activeTunnel(fcip, p);
         long secs = seconds(t), rate = bytesPerSecond(t) * 8;
-        Map<String, Object> m = keys(t.port);
+        Map<String, Object> m = keys(fcip, t.port);
         m.put("Index", String.valueOf(t.index));
         m.put("Bytes", String.valueOf(t.bytesOut));
         m.put("BytesBpsAvg", String.valueOf(rate));
@@ -1344,7 +1550,7 @@ class FcipPages {
 
     /**
      * NewPerformance.html with PortType=GIGE: the counters of the GigE ports of the port list
-     * ("0/n" items joined with ';', 9999 for all): bytes in hex, where the FC ports count words.
+     * ("slot/n" items joined with ';', 9999 for all): bytes in hex, where the FC ports count words.
      */
     static void gigEPerformance(Call c, String portList) {
         FcipState fcip = c.state.fcip;
@@ -1357,18 +1563,18 @@ class FcipPages {
         long second = now / 1000;
         long into = now % 1000;
         for (GigEPort g : fcip.ports) {
-            if (!(";" + portList + ";").contains(";0/" + g.number + ";") && !String.valueOf(portList).contains("9999")) {
+            if (!(";" + portList + ";").contains(";" + fcip.slot + "/" + g.number + ";") && !String.valueOf(portList).contains("9999")) {
                 continue;
             }
             long[] rate = gigEBytesPerSecond(fcip, g);
             long tx = Math.max(0, g.bytesOut - rate[0] * into / 1000);
             long rx = Math.max(0, g.bytesIn - rate[1] * into / 1000);
-            String id = "PORT 0 " + g.number;
+            String id = "PORT " + fcip.slot + " " + g.number;
             c.begin(id)
-             .kv("SlotNum", 0)
+             .kv("SlotNum", fcip.slot)
              .kv("PortNum", g.number)
              .kv("ErrText", "GOOD")
-             .kv("PortSpeed", GIGE_SPEED)
+             .kv("PortSpeed", g.speed)
              .kv("PortTX", Long.toHexString(tx))
              .kv("PortRX", Long.toHexString(rx))
              .kv("PortCRC", 0)
@@ -1376,6 +1582,471 @@ class FcipPages {
              .kv("IpTraffic", 0)
              .kv("SampleTime", second)
              .end(id);
+        }
+    }
+
+    // ---------------------------------------------------------------- tunnels with circuits
+
+    static XTunnel xTunnel(FcipState fcip, int vePort) {
+        for (XTunnel t : fcip.xTunnels) {
+            if (t.index == vePort) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The committed rate of a tunnel in kbit/s: a router's own, the sum of its circuits' for another. */
+    static long rate(Tunnel t) {
+        if (!(t instanceof XTunnel)) {
+            return t.rate;
+        }
+        long rate = 0;
+        for (Circuit k : ((XTunnel) t).circuits) {
+            rate += k.rate;
+        }
+        return rate;
+    }
+
+    /** The words of a tunnel's status (1 up, 2 down, 3 in progress), and a circuit's codes for them. */
+    static final String[] STATUS_TEXT = { "", "Up", "Down", "In Progress" };
+    static final int CIRCUIT_UP = 2, CIRCUIT_IN_PROGRESS = 4, CIRCUIT_DOWN = 11;
+
+    /** The tunnel of a VE port a request names (SlotNumber, VEPortNumber), else the switch's error. */
+    static XTunnel xTunnel(FcipState fcip, Map<String, String> p) throws CalPages.CalError {
+        XTunnel t = number(p, "SlotNumber") == fcip.slot ? xTunnel(fcip, number(p, "VEPortNumber")) : null;
+        if (t == null) {
+            throw new CalPages.CalError(-1, "Specified tunnel id not found: " + p.get("SlotNumber") + "/"
+                + p.get("VEPortNumber") + ".");
+        }
+        return t;
+    }
+
+    static Map<String, Object> xKeys(FcipState fcip, XTunnel t) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("SlotNumber", String.valueOf(fcip.slot));
+        m.put("VEPortNumber", String.valueOf(t.index));
+        return m;
+    }
+
+    static Map<String, Object> xTunnelInstance(FcipState fcip, XTunnel t) {
+        Map<String, Object> m = xKeys(fcip, t);
+        int status = status(fcip, t), connected = 0;
+        for (Circuit k : t.circuits) {
+            connected += status(fcip, k) == 1 ? 1 : 0;
+        }
+        m.put("Description", t.description);
+        m.put("LocalWWN", fcip.st.wwn);
+        m.put("RemoteWWN", t.remoteWwn);
+        m.put("CompressionMode", String.valueOf(t.compressionMode));
+        m.put("IsFastWriteEnabled", flag(t.fastWrite));
+        m.put("IsTapePipeLiningEnabled", flag(t.tapePipelining));
+        m.put("Trunking_Algorithm", "Failover");
+        m.put("ConnectedCount", String.valueOf(connected));
+        m.put("TunnelStatus", String.valueOf(status));
+        m.put("TunnelStatusString", STATUS_TEXT[status]);
+        m.put("IsIPSecEnabled", flag(t.ipsecEnabled));
+        m.put("PreSharedKey", t.presharedKey);
+        m.put("CircuitCount", String.valueOf(t.circuits.size()));
+        for (String off : new String[] { "Ficon", "Tperf", "FiconXrcAcc", "FiconTapeWriteAcc", "FiconTapeReadAcc",
+            "FiconTinTirEmu", "FiconDevAckEmu", "FiconReadBlkIdEmu", "FiconTapeWriteMaxPipe", "FiconTapeReadMaxPipe",
+            "FiconTapeWriteMaxDevs", "FiconTapeReadMaxDevs", "FiconTapeWriteTimer", "FiconTapeWriteMaxChain",
+            "FiconOxidBase" }) {
+            m.put(off, "0");
+        }
+        m.put("FiconDebugFlags", "0x0");
+        return m;
+    }
+
+    static Map<String, Object> circuitInstance(FcipState fcip, Circuit k) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        int status = status(fcip, k);
+        m.put("CircuitNumber", String.valueOf(k.index));
+        m.putAll(xKeys(fcip, k.owner));
+        m.put("LocalIPAddress", k.local);
+        m.put("RemoteIPAddress", k.remote);
+        m.put("Metric", "0");
+        m.put("IsAdminStatusEnabled", "1");
+        m.put("IsSelectiveACKEnabled", "1");
+        m.put("PathMTUDiscovery", "0");
+        m.put("MinimumCommunicationRate", String.valueOf(k.minRate));
+        m.put("MaximumCommunicationRate", String.valueOf(k.rate));
+        m.put("MinRetransmitTime", "100");
+        m.put("MaxRetransmission", "8");
+        m.put("KeepAliveTimeout", "10000");
+        m.put("VLanId", String.valueOf(Math.max(0, k.vlan)));
+        m.put("ControlL2COS", java.util.Arrays.asList("0", "0"));
+        m.put("DSCPControl", java.util.Arrays.asList("0", "0"));
+        m.put("SecurityFlag", flag(k.owner.ipsecEnabled));
+        m.put("CircuitStatus", String.valueOf(status == 1 ? CIRCUIT_UP : status == 2 ? CIRCUIT_DOWN : CIRCUIT_IN_PROGRESS));
+        m.put("Description", k.description);
+        return m;
+    }
+
+    /** Sets the properties of a tunnel that a create or set gives, each checked as the switch checks it. */
+    static void configure(FcipState fcip, XTunnel t, Map<String, String> p) throws CalPages.CalError {
+        if (p.containsKey("RemoteWWN") && p.get("RemoteWWN").trim().length() > 0) {
+            String wwn = p.get("RemoteWWN").trim().toLowerCase();
+            if (!wwn.matches("([0-9a-f]{2}:){7}[0-9a-f]{2}")) {
+                throw new CalPages.CalError(-1, "Invalid remote WWN: " + wwn);
+            }
+            t.remoteWwn = wwn;
+        }
+        if (p.containsKey("IsCompressionEnabled")) {
+            t.compressionMode = flag(p.get("IsCompressionEnabled")) ? 1 : 0;
+        }
+        if (p.containsKey("IsFastWriteEnabled")) {
+            t.fastWrite = flag(p.get("IsFastWriteEnabled"));
+        }
+        if (p.containsKey("IsTapeAccelerationEnabled")) {
+            t.tapePipelining = flag(p.get("IsTapeAccelerationEnabled"));
+        }
+        if (t.tapePipelining && !t.fastWrite) {
+            throw new CalPages.CalError(-1, "Tape pipelining needs FastWrite.");
+        }
+        if (p.containsKey("AuthKey")) {
+            t.presharedKey = p.get("AuthKey");
+        }
+        if (p.containsKey("IPSecPolicyNumber")) {
+            t.ipsec = Math.max(0, number(p, "IPSecPolicyNumber"));
+            t.ipsecEnabled = t.ipsec > 0;
+        }
+        if (t.ipsecEnabled && policy(fcip, t.ipsec, "IPSEC") == null) {
+            throw new CalPages.CalError(-1, "IPSec policy " + t.ipsec + " does not exist.");
+        }
+        if (t.ipsecEnabled && t.presharedKey.length() == 0) {
+            throw new CalPages.CalError(-1, "IPSec needs a preshared key.");
+        }
+        if (p.containsKey("Description")) {
+            t.description = p.get("Description");
+        }
+        for (Circuit k : t.circuits) {
+            k.compression = t.compressionMode != 0;
+        }
+    }
+
+    /** Sets the properties of a circuit that a create gives, each checked as the switch checks it. */
+    static void configure(FcipState fcip, Circuit k, Map<String, String> p) throws CalPages.CalError {
+        if (p.containsKey("LocalIPAddress")) {
+            String local = address(p, "LocalIPAddress");
+            Interface i = findInterface(fcip, -1, local);
+            if (i == null) {
+                throw new CalPages.CalError(-1, "Local IP address " + local + " is not an IP interface of a GigE port.");
+            }
+            k.local = local;
+            k.port = i.port;
+        }
+        if (p.containsKey("RemoteIPAddress")) {
+            k.remote = address(p, "RemoteIPAddress");
+        }
+        if (k.local == null || k.remote == null || ip(k.remote) == ip(k.local)) {
+            throw new CalPages.CalError(-1, "A circuit needs a local and a different remote IP address.");
+        }
+        long most = gigE(fcip, k.port).speed * 1000000L;
+        for (String name : new String[] { "MaximumCommunicationRate", "MinimumCommunicationRate" }) {
+            if (p.containsKey(name)) {
+                // a most rate of 0 (uncommitted) is the GigE port's; a least rate not given half the most
+                long rate = (long) Double.parseDouble(p.get(name));
+                rate = rate == 0 && name.startsWith("Max") ? most : rate;
+                if (name.startsWith("Max") && !p.containsKey("MinimumCommunicationRate")) {
+                    k.minRate = Math.max(1544, rate / 2);
+                }
+                if (rate < 1544 || rate > most) {
+                    throw new CalPages.CalError(-1, "Rate " + rate + " is out of range (1544-" + most + " Kbps).");
+                }
+                if (name.startsWith("Min")) {
+                    k.minRate = rate;
+                } else {
+                    k.rate = rate;
+                }
+            }
+        }
+        if (k.minRate == 0 || k.minRate > k.rate) {
+            throw new CalPages.CalError(-1, "The minimum rate must not exceed the maximum rate.");
+        }
+        if (p.containsKey("VLanId")) {
+            int vlan = number(p, "VLanId");
+            if (vlan < 0 || vlan > 4094) {
+                throw new CalPages.CalError(-1, "VLAN tag " + vlan + " is out of range (1-4094).");
+            }
+            k.vlan = vlan == 0 ? -1 : vlan;
+        }
+        k.compression = k.owner.compressionMode != 0;
+    }
+
+    /** The VE port of a tunnel a create names: one of the state's slot. */
+    static void vePort(FcipState fcip, int vePort) throws CalPages.CalError {
+        if (!(fcip.st.port(fcip.slot, vePort) instanceof VePort)) {
+            throw new CalPages.CalError(-1, "Port " + fcip.slot + "/" + vePort + " is not a VE port.");
+        }
+    }
+
+    /**
+     * Obroren_XFCIPTunnelCfg: the tunnels of the VE ports, keyed by slot and VE port. A create adds
+     * one without circuits, a set changes it, a delete removes it with its circuits.
+     */
+    static void xTunnels(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
+        throws CalPages.CalError {
+        FcipState fcip = x(c, "Obroren_XFCIPTunnelCfg");
+        if ("EnumerateInstances".equals(opcode)) {
+            for (XTunnel t : fcip.xTunnels) {
+                CalPages.instance(c, "Obroren_XFCIPTunnelCfg", xTunnelInstance(fcip, t), null, null, null);
+            }
+            return;
+        }
+        if (!"GetInstance".equals(opcode)) {
+            licensed(fcip);
+        }
+        XTunnel t;
+        if ("CreateInstance".equals(opcode)) {
+            int ve = number(p, "VEPortNumber");
+            vePort(fcip, ve);
+            if (number(p, "SlotNumber") != fcip.slot || xTunnel(fcip, ve) != null) {
+                throw new CalPages.CalError(-1, "FCIP tunnel " + ve + " already exists or its slot is not " + fcip.slot + ".");
+            }
+            t = new XTunnel(ve);
+            configure(fcip, t, p);
+            fcip.xTunnels.add(t);
+            c.state.log("INFO", "FCIP-1001", "FCIP", "FCIP tunnel " + ve + " created.");
+        } else {
+            t = xTunnel(fcip, p);
+            if ("SetInstance".equals(opcode)) {
+                XTunnel copy = new XTunnel(t.index);
+                copy(t, copy);
+                copy.compressionMode = t.compressionMode;
+                copy.ipsecEnabled = t.ipsecEnabled;
+                copy.description = t.description;
+                try {
+                    configure(fcip, t, p);
+                } catch (CalPages.CalError e) {
+                    copy(copy, t);
+                    t.compressionMode = copy.compressionMode;
+                    t.ipsecEnabled = copy.ipsecEnabled;
+                    t.description = copy.description;
+                    throw e;
+                }
+                c.state.log("INFO", "FCIP-1002", "FCIP", "FCIP tunnel " + t.index + " modified.");
+            } else if ("DeleteInstance".equals(opcode)) {
+                fcip.xTunnels.remove(t);
+                fcip.tunnels.removeAll(t.circuits);
+                c.state.log("INFO", "FCIP-1003", "FCIP", "FCIP tunnel " + t.index + " deleted.");
+            } else if (!"GetInstance".equals(opcode)) {
+                throw new CalPages.CalError(-1, opcode + " of Obroren_XFCIPTunnelCfg is not supported.");
+            }
+        }
+        c.state.lastFabricChanged = SwitchState.now();
+        CalPages.instance(c, "Obroren_XFCIPTunnelCfg", xTunnelInstance(fcip, t), null, null, null);
+    }
+
+    /** The circuit a request names (CircuitNumber of the tunnel of SlotNumber, VEPortNumber), or null. */
+    static Circuit circuit(XTunnel t, int number) {
+        for (Circuit k : t.circuits) {
+            if (k.index == number) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Obroren_XFCIPCircuitCfg: the circuits of the tunnels (CircuitNumber 0-9 of a tunnel). A create
+     * adds one to a tunnel; the association XFCIPTCPStats gives the TCP connections of a circuit.
+     */
+    static void circuits(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
+        throws CalPages.CalError {
+        FcipState fcip = x(c, "Obroren_XFCIPCircuitCfg");
+        if ("EnumerateInstances".equals(opcode)) {
+            for (XTunnel t : fcip.xTunnels) {
+                for (Circuit k : t.circuits) {
+                    CalPages.instance(c, "Obroren_XFCIPCircuitCfg", circuitInstance(fcip, k), null, null, null);
+                }
+            }
+            return;
+        }
+        XTunnel t = xTunnel(fcip, p);
+        int number = number(p, "CircuitNumber");
+        Circuit k = circuit(t, number);
+        if (!opcode.startsWith("Get") && !opcode.startsWith("Enumerate")) {
+            licensed(fcip);
+        }
+        if ("CreateInstance".equals(opcode)) {
+            if (k != null || number < 0 || number > 9) {
+                throw new CalPages.CalError(-1, "Circuit " + number + " of tunnel " + t.index + " exists or is out of range (0-9).");
+            }
+            k = new Circuit(t, -1, number);
+            configure(fcip, k, p);
+            t.circuits.add(k);
+            fcip.tunnels.add(k);
+            c.state.log("INFO", "FCIP-1004", "FCIP", "Circuit " + number + " added to FCIP tunnel " + t.index + ".");
+        } else if (k == null) {
+            throw new CalPages.CalError(-1, "Could not find the requested tunnel circuit " + number + ".");
+        } else if ("EnumerateAssociatedInstances".equals(opcode) && "XFCIPTCPStats".equals(association(request))) {
+            CalPages.instance(c, "Obroren_XFCIPCircuitCfg", circuitInstance(fcip, k), "XFCIPTCPStats",
+                "Obroren_XFCIPTCPStats", connections(fcip, k));
+            return;
+        } else if (!"GetInstance".equals(opcode)) {
+            throw new CalPages.CalError(-1, opcode + " of Obroren_XFCIPCircuitCfg is not supported.");
+        }
+        c.state.lastFabricChanged = SwitchState.now();
+        CalPages.instance(c, "Obroren_XFCIPCircuitCfg", circuitInstance(fcip, k), null, null, null);
+    }
+
+    /** The QoS priorities of a circuit's TCP connections: F-class, high, medium (the FC data's), low. */
+    static final int PRIORITIES = 4, DATA_PRIORITY = 2;
+
+    /** The TCP connections of an up circuit, one for each priority; the medium one carries its traffic. */
+    static List<Map<String, Object>> connections(FcipState fcip, Circuit k) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (status(fcip, k) != 1) {
+            return list;
+        }
+        long secs = seconds(k);
+        Interface local = findInterface(fcip, k.port, k.local);
+        int rtt = path(fcip, local, k.remote).size() == 1 ? RTT_DIRECT : RTT_ROUTED;
+        for (int priority = 0; priority < PRIORITIES; priority++) {
+            boolean data = priority == DATA_PRIORITY;
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.putAll(xKeys(fcip, k.owner));
+            m.put("CircuitIndex", String.valueOf(k.index));
+            m.put("TCPConnNumber", String.valueOf(k.index * PRIORITIES + priority));
+            m.put("TCPInstance", String.valueOf(priority));
+            m.put("TCPPriority", String.valueOf(priority));
+            long out = data ? k.compressedOut : priority == 0 ? secs * 64 : 0, in = data ? k.bytesIn : priority == 0 ? secs * 64 : 0;
+            long[] values = { 0, 1, 1, 1, 1, secs, 3225 + priority, 3225 + priority, 1460, k.minRate, k.rate,
+                data ? k.rate : k.minRate, k.minRate, out, out / FRAME_BYTES, rtt, rtt, rtt / 2, rtt / 2, 65535, 1, 65535,
+                65535, 1, 0, 0, 0, 0, 0, 100, 0, 8, 0, 0, 0, 0, in, in / FRAME_BYTES, 65535, 65535, 1, 0, 0, 0, 0, 0, 0,
+                0, 10000, 120, 0 };
+            String[] names = { "TCPFlags", "FirstReq", "FinalRsp", "RecvRsp", "TotalRsp", "TCPDur", "TCPLocalPort",
+                "TCPRemotePort", "TCPMSS", "ARLMin", "ARLMax", "ARLCur", "ARLSoft", "OutBytes", "OutPackets",
+                "SenderRoundTripTime", "SenderRoundTripTimeHigh", "SenderVariance", "SenderVarianceHigh",
+                "SenderWindowSize", "SenderWindowScaling", "SenderSlowStartThreshold", "SenderCongestionWindow",
+                "SenderOperationalMode", "SenderQueuedPackagesSeqNxt", "SenderQueuedPackagesSeqMin",
+                "SenderQueuedPackagesSeqMax", "SenderInFightPackets", "SenderUnAcknowledgedSeqNo",
+                "SenderRetransmitTimeout", "SenderReTransmits", "SenderMaxReTransmits", "SenderFastRetransmits",
+                "SenderMaxFastRetransmits", "SenderSlowRetransmits", "SenderDuplicateACKs", "InBytes", "InPackets",
+                "RecvrAdvertisedWindow", "RecvrAdvertisedWindowMax", "RecvrNegotiatedWindowScale", "RecvrQueuedPkts",
+                "RecvrQueuedPktsNxtSeqNo", "RecvrQueuedPktsMinSeqNo", "RecvrQueuedPktsMaxSeqNo",
+                "RecvrQueuedOutofOrderPkts", "RecvrQueuedOutofOrderPktsTotal", "RecvrQueuedOutofOrderPktsMax",
+                "KeepAliveTimeout", "KeepAliveIdleConnectionProbeIntv", "KeepAliveSinceLastAct" };
+            for (int i = 0; i < names.length; i++) {
+                m.put(names[i], String.valueOf(values[i]));
+            }
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The Class elements of a request: a get may ask for several instances at once. */
+    static List<Map<String, String>> asked(Element request) {
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+        org.w3c.dom.NodeList classes = request.getOwnerDocument().getDocumentElement().getElementsByTagName("Class");
+        for (int i = 0; i < classes.getLength(); i++) {
+            Map<String, String> keys = new LinkedHashMap<String, String>();
+            for (org.w3c.dom.Node n = classes.item(i).getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element && ((Element) n).getTagName().equals("Property")) {
+                    keys.put(((Element) n).getAttribute("name"), n.getTextContent().trim());
+                }
+            }
+            list.add(keys);
+        }
+        return list;
+    }
+
+    /**
+     * Obroren_XFCIPTCPStats: the TCP connections of the circuits, each asked for by slot, VE port,
+     * circuit and connection number; a get may name several.
+     */
+    static void xTcpStats(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
+        throws CalPages.CalError {
+        FcipState fcip = x(c, "Obroren_XFCIPTCPStats");
+        for (XTunnel t : fcip.xTunnels) {
+            for (Circuit k : t.circuits) {
+                for (Map<String, Object> m : connections(fcip, k)) {
+                    boolean match = "EnumerateInstances".equals(opcode);
+                    for (Map<String, String> keys : asked(request)) {
+                        match |= keys.get("VEPortNumber").equals(m.get("VEPortNumber"))
+                            && keys.get("CircuitIndex").equals(m.get("CircuitIndex"))
+                            && keys.get("TCPConnNumber").equals(m.get("TCPConnNumber"));
+                    }
+                    if (match) {
+                        CalPages.instance(c, "Obroren_XFCIPTCPStats", m, null, null, null);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The tunnel of a statistics request, up; else the switch's error. */
+    static XTunnel activeXTunnel(FcipState fcip, Map<String, String> p) throws CalPages.CalError {
+        XTunnel t = xTunnel(fcip, p);
+        if (status(fcip, t) != 1) {
+            throw new CalPages.CalError(-1, "FCIP tunnel not active.");
+        }
+        return t;
+    }
+
+    /**
+     * Obroren_XFCIPQosStats: the traffic of an up tunnel at each QoS priority (0-3), a get asking
+     * for several; the medium priority carries the FC data.
+     */
+    static void xQosStats(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
+        throws CalPages.CalError {
+        FcipState fcip = x(c, "Obroren_XFCIPQosStats");
+        for (Map<String, String> keys : asked(request)) {
+            XTunnel t = activeXTunnel(fcip, keys);
+            int priority = number(keys, "Priority");
+            long out = 0, in = 0, outPackets = 0, inPackets = 0, rate = 0, secs = Long.MAX_VALUE;
+            for (Circuit k : t.circuits) {
+                if (status(fcip, k) == 1) {
+                    out += k.compressedOut;
+                    in += k.bytesIn;
+                    outPackets += k.packetsOut;
+                    inPackets += k.packetsIn;
+                    rate += wireBytes(k, bytesPerSecond(k));
+                    secs = Math.min(secs, seconds(k));
+                }
+            }
+            boolean data = priority == DATA_PRIORITY;
+            Map<String, Object> m = xKeys(fcip, t);
+            m.put("Priority", String.valueOf(priority));
+            m.put("Instance", String.valueOf(priority));
+            m.put("Duration", String.valueOf(secs));
+            m.put("InBytes", String.valueOf(data ? in : 0));
+            m.put("InBytesBpsAvg", String.valueOf(data ? rate * 9 / 10 : 0));
+            m.put("InPackets", String.valueOf(data ? inPackets : 0));
+            m.put("InPacketsBpsAvg", String.valueOf(data ? rate * 9 / 10 / FRAME_BYTES : 0));
+            m.put("OutBytes", String.valueOf(data ? out : 0));
+            m.put("OutBytesBpsAvg", String.valueOf(data ? rate : 0));
+            CalPages.instance(c, "Obroren_XFCIPQosStats", m, null, null, null);
+        }
+    }
+
+    /** Obroren_XFCIPTunnelStats: the bytes an up tunnel carried before and after compression, its connections. */
+    static void xTunnelStats(Call c, String opcode, Map<String, String> p, Element request, CalPages.Txn txn)
+        throws CalPages.CalError {
+        FcipState fcip = x(c, "Obroren_XFCIPTunnelStats");
+        for (XTunnel t : "EnumerateInstances".equals(opcode) ? fcip.xTunnels
+            : java.util.Collections.singletonList(activeXTunnel(fcip, p))) {
+            long out = 0, compressed = 0, secs = 0;
+            int connections = 0;
+            for (Circuit k : t.circuits) {
+                if (status(fcip, k) == 1) {
+                    out += k.bytesOut;
+                    compressed += k.compressedOut;
+                    secs = Math.max(secs, seconds(k));
+                    connections += PRIORITIES;
+                }
+            }
+            Map<String, Object> m = xKeys(fcip, t);
+            m.put("CompressedBytes", String.valueOf(compressed));
+            m.put("ConnCount", String.valueOf(connections));
+            m.put("Duration", String.valueOf(secs));
+            m.put("FailoverCount", "0");
+            m.put("Flags", "0");
+            m.put("FlowStatus", "0");
+            m.put("OperStatus", String.valueOf(status(fcip, t)));
+            m.put("UncompressedBytes", String.valueOf(out));
+            CalPages.instance(c, "Obroren_XFCIPTunnelStats", m, null, null, null);
         }
     }
 

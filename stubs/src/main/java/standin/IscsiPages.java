@@ -271,12 +271,19 @@ class IscsiPages {
 
     /**
      * Answers a class that another kind of switch answers too (the GigE ports' classes): on a
-     * switch with an iSCSI blade from its state, else as before.
+     * switch with an iSCSI blade from its state, else as before; on a chassis with an FCIP blade
+     * too, a request of the iSCSI blade's slot from its state, another as before, and an
+     * enumeration from both.
      */
     static void share(String className, CalPages.CalHandler handler) {
         CalPages.CalHandler other = CalPages.handlers.get(className);
         CalPages.handlers.put(className, (c, opcode, p, request, txn) -> {
-            if (c.state.iscsi != null) {
+            boolean both = c.state.iscsi != null && c.state.fcip != null && other != null;
+            String slot = p.containsKey("SlotNumber") ? p.get("SlotNumber") : p.get("Slot");
+            if (both && opcode.equals("EnumerateInstances")) {
+                handler.answer(c, opcode, p, request, txn);
+                other.answer(c, opcode, p, request, txn);
+            } else if (c.state.iscsi != null && (!both || String.valueOf(SLOT).equals(slot))) {
                 handler.answer(c, opcode, p, request, txn);
             } else if (other != null) {
                 other.answer(c, opcode, p, request, txn);

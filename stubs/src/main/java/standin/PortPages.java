@@ -90,7 +90,7 @@ class PortPages {
     /** PortGbic.html?slot=s,port=p: the SFP of the port, without a port each port's; a port without one has no keys. */
     static void portGbic(Call c) {
         if ("gigeport".equalsIgnoreCase(args(c).get("PortType"))) {
-            FcipPages.gigEPortGbic(c, args(c).get("port"));
+            FcipPages.gigEPortGbic(c, args(c).getOrDefault("slot", "0"), args(c).get("port"));
             return;
         }
         SwitchState.Port p = port(c);
@@ -165,7 +165,7 @@ class PortPages {
      */
     static void portDetail(Call c) {
         if (args(c).containsKey("gigeport")) {
-            FcipPages.gigEPortDetail(c, args(c).get("gigeport"));
+            FcipPages.gigEPortDetail(c, args(c).getOrDefault("slot", "0"), args(c).get("gigeport"));
             return;
         }
         SwitchState.Port p = port(c);

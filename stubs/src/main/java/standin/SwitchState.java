@@ -277,6 +277,14 @@ public class SwitchState {
         case "router":
             fcip = FcipPages.router(this);
             break;
+        case "extension":
+            fcip = FcipPages.extension(this);
+            break;
+        case "chassis75":
+            chassis = ChassisPages.build(this);
+            iscsi = IscsiPages.build(this);
+            fcip = FcipPages.blade(this);
+            break;
         case "fcr":
             fcr = FcrPages.build(this);
             break;

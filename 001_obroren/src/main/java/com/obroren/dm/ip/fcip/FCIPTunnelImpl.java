@@ -116,6 +116,23 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
         // Must come after the index is stored, because the non-Spike formula reads
         // getTunnelIndex().
         setFCIPPortNumber();
+        // setFCIPPortNumber takes the GigE port number for the VE port on Spike and blade 0x4b, as
+        // the two-argument form is given the VE port; here it is a GigE port, and the VE port is
+        // the index's
+        if (getFirstVEPort(slotNumber) >= 0) {
+            m_fcipPortNumber = getFirstVEPort(slotNumber) + index;
+        }
+    }
+
+    /**
+     * The first VE port of a slot whose tunnels are kept by VE port: 16 on a Spike switch, 12 on
+     * blade 0x4b; -1 where the VE ports follow the GigE ports.
+     */
+    public static int getFirstVEPort(int slotNumber) {
+        if (AdvSwitchFactory.getInstance().getSwitch(false).isSpike()) {
+            return 16;
+        }
+        return AdvSwitchFactory.getInstance().getSwitch(false).getSlot(slotNumber).getBladeId() == 0x4b ? 12 : -1;
     }
     
     /**

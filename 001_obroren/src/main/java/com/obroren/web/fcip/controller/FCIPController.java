@@ -40,6 +40,7 @@ import com.obroren.web.fcip.dialog.FCIPConfigWizard;
 import com.obroren.web.fcip.dialog.FCIPTunnelCfgStep;
 import com.obroren.web.fcip.dialog.IPInterfaceCfgStep;
 import com.obroren.web.fcip.dialog.IPRouteCfgStep;
+import com.obroren.web.fcip.view.ExtendedFCIPTunnelTableModel;
 import com.obroren.web.fcip.view.FCIPCfgTableEntry;
 import com.obroren.web.fcip.view.FCIPPortsNTableModel;
 import com.obroren.web.fcip.view.FCIPTunnelVAImpl;
@@ -338,9 +339,9 @@ public class FCIPController extends DomainObjectsUpdater {
 	FCIPController controller = internalCreation(port);
 	controller.setParent(table.getParent());
 	if (table.getSelectedRow() >= 0) {
-	    FCIPTunnelsTableModel model = (FCIPTunnelsTableModel) table
-		    .getOriginalModel();
-	    FCIPTunnel t = model.getRowObject(table.getSelectedRow());
+	    FCIPTunnel t = table.getOriginalModel() instanceof FCIPTunnelsTableModel
+		    ? ((FCIPTunnelsTableModel) table.getOriginalModel()).getRowObject(table.getSelectedRow())
+		    : ((ExtendedFCIPTunnelTableModel) table.getOriginalModel()).getRowObject(table.getSelectedRow());
 	    controller.setSelectedTunnel(t);
 	}
 	return controller;

@@ -104,13 +104,13 @@ public class FCIPTunnelsActionListener implements ActionListener
     	}
 
     	else if (command.equals("delete")) {
-    		// Delete casts straight to FCIPTunnelsTableModel, so it assumes the plain model and
-    		// not the extended one.
-    		FCIPTunnelsTableModel model = (FCIPTunnelsTableModel)m_table.getOriginalModel();
     		ArrayList  selections = new ArrayList();
     		int[] rows = m_table.getSelectedRows();
     		for (int i = 0; i < rows.length; i++) {
-    			FCIPTunnel del = model.getRowObject(rows[i]);
+    			// the table is backed by either model, as for "editFCIPPort"
+    			FCIPTunnel del = m_table.getOriginalModel() instanceof FCIPTunnelsTableModel
+    				? ((FCIPTunnelsTableModel) m_table.getOriginalModel()).getRowObject(rows[i])
+    				: ((ExtendedFCIPTunnelTableModel) m_table.getOriginalModel()).getRowObject(rows[i]);
     			// Clones are marked deleted, state 3, and sent to the controller, so the rows in
     			// the table model are not changed directly.
     			FCIPTunnel clone = (FCIPTunnel)del.clone(); 

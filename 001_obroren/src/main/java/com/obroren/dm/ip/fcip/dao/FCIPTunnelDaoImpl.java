@@ -14,6 +14,7 @@ import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.fcip.FCIPCircuit;
 import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.dm.ip.fcip.FCIPTunnelFactory;
+import com.obroren.dm.ip.fcip.FCIPTunnelImpl;
 import com.obroren.dm.ip.ipsec.IPSecTunnelStatistics;
 import com.obroren.transport.Property;
 import com.obroren.wtcommon.access.SessionContext;
@@ -103,7 +104,7 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
     try {
       for (Iterator i = getDao().getAllInstances(OBROREN_XFCIP_TUNNEL).iterator(); i.hasNext(); ) {
         FCIPTunnel tunnel = FCIPTunnelFactory.createFCIPXTunnel((DTO) i.next());
-        tunnel.setFCIPCircuits(getCircuits(tunnel));
+        setCircuits(tunnel);
         tunnels.add(tunnel);
       }
     }
@@ -127,7 +128,7 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
       addProperty(pkMap, "VEPortNumber", Integer.toString(gigEPortNumber));
       DTO dto = getDao().getObject(new DtoImpl(OBROREN_XFCIP_TUNNEL, pkMap));
       FCIPTunnel tunnel = FCIPTunnelFactory.createFCIPXTunnel(dto);
-      tunnel.setFCIPCircuits(getCircuits(tunnel));
+      setCircuits(tunnel);
       return tunnel;
     }
     catch (DaoException ex) {
@@ -156,6 +157,27 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
   }
 
   /**
+   * Sets the tunnel's circuits, and fills in what the views, the wizard and copies of a tunnel
+   * read as a tunnel of a GigE port has it: its index among the VE ports, its compression and
+   * FastWrite flags, and the addresses, rate and VLAN of its first circuit (the switch keeps these
+   * in the circuits).
+   */
+  private void setCircuits(FCIPTunnel tunnel) throws DaoException {
+    Collection circuits = getCircuits(tunnel);
+    tunnel.setFCIPCircuits(circuits);
+    tunnel.setTunnelIndex(tunnel.getFCIPPortNumber() - FCIPTunnelImpl.getFirstVEPort(tunnel.getSlotNum()));
+    tunnel.setCompressionEnabled(tunnel.getCompressionModeValue() != 0);
+    tunnel.setTurbowriteEnabled(tunnel.isFastWriteEnabled());
+    if (!circuits.isEmpty()) {
+      FCIPCircuit first = (FCIPCircuit) circuits.iterator().next();
+      tunnel.setLocalIPAddress(first.getLocalIPAddressString());
+      tunnel.setRemoteIPAddress(first.getRemoteIPAddressString());
+      tunnel.setCommunicationRate(first.getMaxCommunRate());
+      tunnel.setVlanId(first.getVlanId() == 0 ? -1 : first.getVlanId());
+    }
+  }
+
+  /**
    * The circuits of the switch on the tunnel's slot and VE port.
    */
   public Collection getCircuits(FCIPTunnel tunnel) throws DaoException {
@@ -168,6 +190,7 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
       FCIPCircuit circuit = (FCIPCircuit) i.next();
       if (circuit.getSlotNum() == tunnel.getSlotNum() &&
           circuit.getVEPortNumber() == tunnel.getFCIPPortNumber()) {
+        circuit.setFCIPTunnel(tunnel);
         circuits.add(circuit);
       }
     }
@@ -178,6 +201,10 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
     FCIPTunnel tunnel = (FCIPTunnel) domainObject;
     DTO dto = getKeyDTO(tunnel);
     Map props = dto.getProperties();
+    if (OBROREN_XFCIP_TUNNEL.equals(dto.getClassName())) {
+      createXTunnel(tunnel, dto);
+      return;
+    }
     addProperty(props, "LocalIPAddress", tunnel.getLocalIPAddressString());
     addProperty(props, "RemoteIPAddress", tunnel.getRemoteIPAddressString());
     if (tunnel.getRemoteWwn() != null) {
@@ -193,6 +220,39 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
     addProperty(props, "VLanTag", Integer.toString(tunnel.getVlanId()));
     try {
       getDao().createObject(dto);
+    }
+    catch (Exception ex) {
+      logger.error("Failed to create FCIP tunnel", ex);
+      throw new DaoException(ex);
+    }
+  }
+
+  /**
+   * Creates the tunnel of a VE port with its settings, then its circuit 0 with the tunnel's
+   * addresses, rate (0, uncommitted: the GigE port's) and VLAN: the switch keeps those of such a
+   * tunnel in its circuits.
+   */
+  private void createXTunnel(FCIPTunnel tunnel, DTO dto) throws DaoException {
+    Map props = dto.getProperties();
+    if (tunnel.getRemoteWwn() != null) {
+      addProperty(props, "RemoteWWN", tunnel.getRemoteWwn().toString());
+    }
+    addProperty(props, "IsCompressionEnabled", toCalValue(Boolean.valueOf(tunnel.isCompressionEnabled())));
+    addProperty(props, "IsFastWriteEnabled", toCalValue(Boolean.valueOf(tunnel.isTurbowriteEnabled())));
+    addProperty(props, "IsTapeAccelerationEnabled", toCalValue(Boolean.valueOf(tunnel.isTapePipeliningEnabled())));
+    addProperty(props, "IPSecPolicyNumber", Integer.toString(tunnel.getIPSecPolicyNumber()));
+    addProperty(props, "AuthKey", tunnel.getPresharedKey());
+    Map circuit = new HashMap();
+    addProperty(circuit, "CircuitNumber", "0");
+    addProperty(circuit, "SlotNumber", Integer.toString(tunnel.getSlotNum()));
+    addProperty(circuit, "VEPortNumber", Integer.toString(tunnel.getFCIPPortNumber()));
+    addProperty(circuit, "LocalIPAddress", tunnel.getLocalIPAddressString());
+    addProperty(circuit, "RemoteIPAddress", tunnel.getRemoteIPAddressString());
+    addProperty(circuit, "MaximumCommunicationRate", Long.toString(tunnel.getCommunicationRate()));
+    addProperty(circuit, "VLanId", Integer.toString(Math.max(0, tunnel.getVlanId())));
+    try {
+      getDao().createObject(dto);
+      getDao().createObject(new DtoImpl(FCIPCircuitDaoImpl.OBROREN_FCIP_TUNNEL_CIRCUIT, circuit));
     }
     catch (Exception ex) {
       logger.error("Failed to create FCIP tunnel", ex);
