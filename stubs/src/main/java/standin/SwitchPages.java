@@ -624,7 +624,7 @@ class SwitchPages {
          .end("SWITCH_SETTING");
     }
 
-    /** fabswitch.html: each switch of the fabric with its ports. */
+    /** fabswitch.html: each switch of the fabric with its ports and GigE ports. */
     static void fabricSwitches(Call c) {
         c.begin("SWITCH INFORMATION");
         switchKeys(c);
@@ -632,6 +632,7 @@ class SwitchPages {
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p, "PORT STATUS");
         }
+        FcipPages.gigEPortBlocks(c);
     }
 
     /** FabricConfiguration.html: how each switch of the fabric is reached over HTTP. */

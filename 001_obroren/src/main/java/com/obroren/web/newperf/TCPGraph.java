@@ -23,9 +23,10 @@ import javax.swing.event.InternalFrameEvent;
 
 /**
  * Internal frame with the live graphs of one FCIP tunnel, named by its "Slot<n> : VE Port# <m>"
- * label: the tunnel's effective throughput, and the bytes per second in and out of each TCP
- * connection of its circuits. The switch is read every REFRESH_SECONDS seconds while the frame
- * is open.
+ * label: the tunnel's throughput and effective throughput, and the megabytes per second in and
+ * out of each TCP connection of its circuits, as the performance data cache computes them from
+ * one reading to the next. The switch is read every REFRESH_SECONDS seconds while the frame is
+ * open.
  */
 public class TCPGraph extends javax.swing.JInternalFrame {
     private static Logger logger = WTLoggerFactory.getLogger(TCPGraph.class);
@@ -39,9 +40,8 @@ public class TCPGraph extends javax.swing.JInternalFrame {
     private JFChart tcpChart;
     private Timer timer;
     private HashMap colors = new HashMap();
-    /** The last byte counts of each TCP series, to turn them into rates. */
-    private HashMap lastBytes = new HashMap();
-    private long lastTime;
+    /** The previous statistics of the tunnel and its connections, and the rates since them. */
+    private PerformanceDataCache cache = new PerformanceDataCache();
     private JFrame appFrame;
 
     /**
@@ -62,8 +62,8 @@ public class TCPGraph extends javax.swing.JInternalFrame {
         if (tunnel == null) {
             throw new IllegalArgumentException("No FCIP tunnel " + tunnelName);
         }
-        tunnelChart = new JFChart(tunnelName, "Throughput (Bytes/sec)", 600);
-        tcpChart = new JFChart("TCP Connections", "Bytes/sec", 600);
+        tunnelChart = new JFChart(tunnelName, "Throughput (MB/sec)", 600);
+        tcpChart = new JFChart("TCP Connections", "MB/sec", 600);
         getContentPane().setLayout(new GridLayout(2, 1));
         getContentPane().add(tunnelChart);
         getContentPane().add(tcpChart);
@@ -108,31 +108,26 @@ public class TCPGraph extends javax.swing.JInternalFrame {
         final HashMap tcpData = new HashMap();
         XFcipTunnelStats stats = client.getTunnelStats(tunnel.getSlotNum(), tunnel.getGigEPortNum());
         if (stats != null) {
-            tunnelData.put("Tunnel:Throughput", new Float(stats.getEffectiveThrougput()));
+            float[] delta = cache.getDeltaTunnelStats(stats, REFRESH_SECONDS);
+            tunnelData.put("Tunnel:Throughput", new Float(delta[GraphConstants.getThroughPutId().intValue()]));
+            tunnelData.put("Tunnel:Effective Throughput",
+                    new Float(delta[GraphConstants.getEffectiveThroughPutId().intValue()]));
         }
         Collection tcpStats = client.getTCPStats(tunnel);
-        long seconds = lastTime == 0 ? 0 : (now.getTime() - lastTime) / 1000;
         for (Iterator it = tcpStats.iterator(); it.hasNext();) {
             XFCIPTCPStats tcp = (XFCIPTCPStats) it.next();
             String name = "Circuit " + tcp.getCircuitIndex() + " TCP " + tcp.getTCPPriority()
                     + "/" + tcp.getTCPConnNumber();
-            addRate(tcpData, name + ":In", tcp.getInBytes(), seconds);
-            addRate(tcpData, name + ":Out", tcp.getOutBytes(), seconds);
+            float[] delta = cache.getDeltaTCPStats(tcp, REFRESH_SECONDS);
+            tcpData.put(name + ":In", new Float(delta[GraphConstants.getTCPRxId().intValue()]));
+            tcpData.put(name + ":Out", new Float(delta[GraphConstants.getTCPTxId().intValue()]));
         }
-        lastTime = now.getTime();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 tunnelChart.updateData(tunnelData, colorsOf(tunnelData), now);
                 tcpChart.updateData(tcpData, colorsOf(tcpData), now);
             }
         });
-    }
-
-    private void addRate(HashMap data, String key, long bytes, long seconds) {
-        Long last = (Long) lastBytes.put(key, new Long(bytes));
-        if (last != null && seconds > 0) {
-            data.put(key, new Float((bytes - last.longValue()) / (float) seconds));
-        }
     }
 
     private HashMap colorsOf(HashMap data) {
