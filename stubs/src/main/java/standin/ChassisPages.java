@@ -227,6 +227,9 @@ class ChassisPages {
          .kv("blDCPowerConsumption", cp != null ? 40 : 110)
          .kv("isSlotLicensed", 1)
          .kv("isBladeFCRCapable", 0);
+        if (FcipPages.gigEMode(c.state, b.slot) != null) {
+            c.kv("gige_mode", FcipPages.gigEMode(c.state, b.slot));
+        }
         if (cp != null) {
             c.kv("blHaState", cp.role)
              .kv("blEtherIP", cp.ip)
@@ -308,6 +311,9 @@ class ChassisPages {
             if (b == null || cp(ch, b) != null) {
                 throw new CalPages.CalError(-1, "Slot " + p.get("SlotNumber") + " holds no blade with Ethernet interfaces.");
             }
+            if (p.containsKey("GIGEMODE")) {
+                FcipPages.setGigEMode(st, b.slot, p.get("GIGEMODE"));
+            }
             String[] keys = { "EthIP0", "Mask0", "EthIP1", "Mask1", "GwIP" };
             for (int i = 0; i < keys.length; i++) {
                 if (p.get(keys[i]) != null && !AdminPages.isIPv4(p.get(keys[i]))) {
@@ -318,7 +324,9 @@ class ChassisPages {
                 b.eth[i] = p.get(keys[i]) != null ? p.get(keys[i]) : b.eth[i];
             }
             b.gateway = p.get("GwIP") != null ? p.get("GwIP") : b.gateway;
-            st.log("INFO", "BL-0002", "BL", "Slot " + b.slot + ": Ethernet interfaces set.");
+            if (!p.containsKey("GIGEMODE")) {
+                st.log("INFO", "BL-0002", "BL", "Slot " + b.slot + ": Ethernet interfaces set.");
+            }
             list = Collections.singletonList(b);
         }
         for (Blade b : list) {

@@ -195,6 +195,8 @@ class FcipPages {
         /** The router's tunnels, or the circuits of the extended tunnels. */
         final List<Tunnel> tunnels = new ArrayList<Tunnel>();
         final List<XTunnel> xTunnels = new ArrayList<XTunnel>();
+        /** The GigE mode of the FCIP blade: 0 1G, 1 10G, 2 Dual; null on a switch. */
+        Integer gigEMode;
         /** The in-band management interfaces and routes of the GigE ports. */
         final List<Interface> inbandInterfaces = new ArrayList<Interface>();
         final List<Route> inbandRoutes = new ArrayList<Route>();
@@ -352,8 +354,27 @@ class FcipPages {
         addPorts(fcip, ChassisPages.FIRST_PORT[BLADE_SLOT], BLADE_FC_PORTS, BLADE_VE_PORTS, BLADE_GIGE_PORTS,
             "00:05:1e:00:75:%02x");
         fcip.ports.get(10).speed = fcip.ports.get(11).speed = 10;
+        fcip.gigEMode = 0;
         preset(fcip, BLADE_FC_PORTS);
         return fcip;
+    }
+
+    /** The GigE modes of the FCIP blade, by their numbers. */
+    static final String[] GIGE_MODES = { "1G", "10G", "Dual" };
+
+    /** The GigE mode of the FCIP blade in a slot (its BLADE block's gige_mode); null for another blade. */
+    static Integer gigEMode(SwitchState st, int slot) {
+        return st.fcip != null && st.fcip.slot == slot ? st.fcip.gigEMode : null;
+    }
+
+    /** Sets the GigE mode of the FCIP blade in a slot from Obroren_Blade's GIGEMODE. */
+    static void setGigEMode(SwitchState st, int slot, String mode) throws CalPages.CalError {
+        int m = number(java.util.Collections.singletonMap("GIGEMODE", mode), "GIGEMODE");
+        if (gigEMode(st, slot) == null || m < 0 || m >= GIGE_MODES.length) {
+            throw new CalPages.CalError(-1, "Slot " + slot + " has no GigE mode " + mode + ".");
+        }
+        st.fcip.gigEMode = m;
+        st.log("INFO", "BL-0003", "BL", "Slot " + slot + ": GigE mode " + GIGE_MODES[m] + ".");
     }
 
     /**
