@@ -1,0 +1,107 @@
+package com.obroren.dm.ip.fcip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Slot;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.datatypes.DataObjectStatus;
+import com.obroren.dm.datatypes.WWN;
+import com.obroren.dm.ip.IPInterface;
+import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.fcip.GigEUtil;
+import com.obroren.web.fcip.controller.FCIPController;
+import com.obroren.web.fcip.view.FCIPCfgTableEntry;
+import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * The FCIP blade (blade id 75) in slot 4 of the stand-in's chassis75 kind, beside the chassis's
+ * iSCSI blade in slot 3, started in this process on a free port of 127.0.0.1 and logged in to
+ * behind the license check, the switch holding the FCIP licence by this test's own call: its
+ * GigE ports with their in-band management and the blade's GigE mode, and a tunnel added on it
+ * through the FCIP wizard's save, whose VE ports are 12-31.
+ */
+public class FcipBladeStandInTest {
+
+    private static SwitchState state = new SwitchState("chassis75") {
+        @Override
+        public boolean hasLicense(String feature) {
+            return feature.equals("FCIP");
+        }
+    };
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        java.net.URL base = StandInSession.start(state);
+        AdvSwitchFactory.getInstance().setCodeBase(base);
+        StandInSession.login();
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        SwitchHAMonitor.init(null, base, "Port Administration");
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        AccessController.removeAllSessions();
+        FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();
+        StandInSession.stop();
+    }
+
+    @Test
+    public void theBladesGigEPortsAndATunnelAddedOnItTakeTheBladesSlotAndVePorts() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        Slot blade = sw.getSlot(4);
+        assertEquals(75, blade.getBladeId());
+        assertEquals(12, blade.getGigEPortCount());
+        assertEquals("xge0", GigEUtil.getGigEPortDisplayNumber(blade.getGigEPort(10)));
+        assertTrue(GigEUtil.isInbandMgmtSupported(sw));
+        assertEquals("1G", blade.getGigeMode());
+        assertEquals("0", blade.getGigEPort(0).getINBANDMgmtPortStatus());
+        // the iSCSI blade's interfaces stay its own
+        FCIPGigEPort ge0 = (FCIPGigEPort) blade.getGigEPort(0);
+        assertEquals("192.168.10.1", ((IPInterface) ge0.getIPInterfaces(true).values().iterator().next()).getIPAddressStr());
+        assertEquals(1, sw.getSlot(3).getGigEPort(0).getIPInterfaces(true).size());
+
+        FCIPTunnel t12 = (FCIPTunnel) ge0.getFCIPTunnels(true).values().iterator().next();
+        assertEquals(12, t12.getFCIPPortNumber());
+        assertEquals(0, t12.getTunnelIndex());
+        FCIPController controller = new FCIPController(sw, ge0);
+        FCIPTunnel created = controller.createFCIPTunnel(ge0, 1, "192.168.10.1", "192.168.20.9", 0, false, false,
+            false, WWN.fromString("10:00:00:00:0a:00:20:09"), 0, 0, "", -1);
+        controller.saveChangesToSwitchFromTable(ge0, Arrays.asList(new FCIPCfgTableEntry() {
+            public Class getDataObjectType() {
+                return created.getClass();
+            }
+
+            public DataObjectStatus getEntryStatus() {
+                return DataObjectStatus.New;
+            }
+
+            public Object getOldData() {
+                return null;
+            }
+
+            public Object getNewData() {
+                return created;
+            }
+        }));
+        assertNull(created.getSelfError());
+        FCIPTunnel t13 = FCIPTunnelFactory.getInstance().getFCIPTunnelDao().getFCIPTunnel(4, 13);
+        assertEquals(1, t13.getTunnelIndex());
+        // uncommitted: its circuit takes the GigE port's rate
+        assertEquals(1000000, t13.getCommunicationRate());
+        assertEquals("VE-Port", AdvSwitchFactory.getInstance().getSwitch(true).getSlot(4).getPort(13).getPortType());
+    }
+}

@@ -1,0 +1,213 @@
+package com.obroren.dm.ip.fcip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.da.SessionInfo;
+import com.obroren.da.UrlDataSource;
+import com.obroren.dm.DomainObjectI;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.datatypes.DataObjectStatus;
+import com.obroren.dm.datatypes.IpAddress;
+import com.obroren.dm.datatypes.WWN;
+import com.obroren.dm.ip.IPInterface;
+import com.obroren.dm.ip.IPInterfaceImpl;
+import com.obroren.dm.ip.IPRoute;
+import com.obroren.dm.ip.IPRouteImpl;
+import com.obroren.dm.ip.InbandIPInterfaceFactory;
+import com.obroren.dm.ip.fcip.dao.FCIPTunnelDao;
+import com.obroren.dm.ip.fcip.dao.InbandIPInterfaceDaoImpl;
+import com.obroren.dm.ip.fcip.dao.InbandIPRouteDaoImpl;
+import com.obroren.web.common.DefaultResponseFilter;
+import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.fcip.GigEPortController;
+import com.obroren.web.fcip.controller.FCIPController;
+import com.obroren.web.fcip.view.FCIPCfgTableEntry;
+import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandInSession;
+import standin.SwitchState;
+
+/**
+ * FCIP on the stand-in's extension switch (type 83), started in this process on a free port of
+ * 127.0.0.1 and logged in to behind the license check, the switch holding the FCIP licence by
+ * this test's own call. Its tunnels are those of VE ports 16-23, each carried by circuits; the
+ * switch starts with the tunnel of VE port 16 on two circuits, from 192.168.10.1 on ge0 and from
+ * 192.168.11.1 on ge1. The GigE tab's own controllers and data classes read, add and delete the
+ * tunnels, read their statistics and change the in-band management of a GigE port.
+ */
+public class FcipExtensionStandInTest {
+
+    private static SwitchState state = new SwitchState("extension") {
+        @Override
+        public boolean hasLicense(String feature) {
+            return feature.equals("FCIP");
+        }
+    };
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        java.net.URL base = StandInSession.start(state);
+        AdvSwitchFactory.getInstance().setCodeBase(base);
+        StandInSession.login();
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        SwitchHAMonitor.init(null, base, "Port Administration");
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        AccessController.removeAllSessions();
+        FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();
+        StandInSession.stop();
+    }
+
+    private static Switch readSwitch() {
+        return AdvSwitchFactory.getInstance().getSwitch(true);
+    }
+
+    private static FCIPGigEPort gigE(int number) {
+        return (FCIPGigEPort) readSwitch().getSlot(0).getGigEPort(number);
+    }
+
+    private static String error(DomainObjectI object) {
+        return object.getSelfError() == null ? null : object.getSelfError().getGuiFriendlyErrorMessage(200);
+    }
+
+    private static FCIPTunnelDao tunnels() {
+        return FCIPTunnelFactory.getInstance().getFCIPTunnelDao();
+    }
+
+    @Test
+    public void aTunnelIsListedWithItsCircuitsOnTheirPortsAndTheWizardAddsAndDeletesOne() throws Exception {
+        FCIPGigEPort ge0 = gigE(0);
+        FCIPTunnel t16 = (FCIPTunnel) ge0.getFCIPTunnels(true).values().iterator().next();
+        assertEquals(16, t16.getFCIPPortNumber());
+        assertEquals("Up", t16.getStatusString());
+        // listed on the GigE port of each circuit, the circuits' details read through their tunnel
+        assertEquals(1, gigE(1).getFCIPTunnels(true).size());
+        List<FCIPCircuit> circuits = new ArrayList<FCIPCircuit>(tunnels().getCircuits(t16));
+        assertEquals(2, circuits.size());
+        assertEquals("192.168.11.1", circuits.get(1).getLocalIPAddressString());
+        assertEquals("Off", circuits.get(1).getFCIPTunnel().getCompressionMode());
+        assertEquals("VE-Port", readSwitch().getSlot(0).getPort(16).getPortType());
+
+        // the wizard's tunnel 1 of ge0 is VE port 17's, its addresses, rate and VLAN its circuit 0
+        FCIPController controller = new FCIPController(readSwitch(), ge0);
+        FCIPTunnel created = controller.createFCIPTunnel(ge0, 1, "192.168.10.1", "192.168.20.7", 50000, true, true,
+            false, WWN.fromString("10:00:00:00:0a:00:20:07"), 0, 0, "", 100);
+        controller.saveChangesToSwitchFromTable(ge0, Arrays.asList(new FCIPCfgTableEntry() {
+            public Class getDataObjectType() {
+                return created.getClass();
+            }
+
+            public DataObjectStatus getEntryStatus() {
+                return DataObjectStatus.New;
+            }
+
+            public Object getOldData() {
+                return null;
+            }
+
+            public Object getNewData() {
+                return created;
+            }
+        }));
+        assertNull(error(created));
+        FCIPTunnel t17 = tunnels().getFCIPTunnel(0, 17);
+        assertEquals("Standard", t17.getCompressionMode());
+        assertTrue(t17.isFastWriteEnabled());
+        FCIPCircuit circuit = (FCIPCircuit) tunnels().getCircuits(t17).iterator().next();
+        assertEquals("192.168.20.7", circuit.getRemoteIPAddressString());
+        assertEquals(50000, circuit.getMaxCommunRate());
+        assertEquals(100, circuit.getVlanId());
+        assertEquals("VE-Port", readSwitch().getSlot(0).getPort(17).getPortType());
+        // the wizard reads it back as its tunnel 1 of ge0
+        assertTrue(ge0.getFCIPTunnels(true).containsKey(FCIPTunnelImpl.getKey(ge0, 1)));
+
+        // deleted as the tunnels table deletes: a copy marked removed
+        FCIPTunnel copy = (FCIPTunnel) ((FCIPTunnel) ge0.getFCIPTunnels(false).get(FCIPTunnelImpl.getKey(ge0, 1))).clone();
+        copy.setObjectState(3);
+        GigEPortController.getInstance().saveTunnels(ge0, new ArrayList(Arrays.asList(copy)));
+        assertNull(error(copy));
+        assertEquals("U-Port", readSwitch().getSlot(0).getPort(17).getPortType());
+        assertEquals(1, tunnels().getAllFCIPXTunnels().size());
+    }
+
+    @Test
+    public void aTunnelsQosAndTcpStatisticsGrowWithTheTrafficOfItsCircuits() throws Exception {
+        FCIPPort ve16 = (FCIPPort) readSwitch().getSlot(0).getPort(16);
+        Collection qos = ve16.getXFCIPQOSStats(true);
+        assertEquals(4, qos.size());
+        long bytes = 0;
+        for (Object s : qos) {
+            bytes += ((XFCIPQOSStats) s).getOutBytes();
+        }
+        Thread.sleep(300);
+        long later = 0;
+        for (Object s : ve16.getXFCIPQOSStats(true)) {
+            later += ((XFCIPQOSStats) s).getOutBytes();
+        }
+        assertTrue(later > bytes);
+        // one connection for each priority of each of the two circuits
+        Collection tcp = ve16.getXFCIPTCPStats(true);
+        assertEquals(8, tcp.size());
+        // a VE port without a tunnel has none
+        assertNull(((FCIPPort) readSwitch().getSlot(0).getPort(20)).getXFCIPQOSStats(true));
+    }
+
+    @Test
+    public void anInbandInterfaceAndRouteAreAddedAndInbandManagementIsTurnedOnForTheirPort() throws Exception {
+        // ge1: without the upgrade licence the switch's GigE ports beyond ge0 and ge1 are not shown
+        FCIPGigEPort ge1 = gigE(1);
+        GigEPortController ports = GigEPortController.getInstance();
+        // without an in-band interface the switch keeps it off
+        try {
+            InbandIPInterfaceFactory.getInstance().setInbandMgmtInterfaceState(0, 1, true);
+            throw new AssertionError("in-band management turned on without an in-band interface");
+        } catch (com.obroren.dm.DaoException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("no in-band management interface"));
+        }
+
+        IPInterfaceImpl inband = new IPInterfaceImpl(0, 1, IpAddress.fromString("10.10.10.5"));
+        inband.setNetMask("255.255.255.0");
+        inband.setMtuSize(1500);
+        inband.setGigEPort(ge1);
+        inband.setObjectState(1);
+        ports.saveInbandInterface(ge1, inband);
+        assertNull(error(inband));
+        IPRouteImpl route = new IPRouteImpl(0, 1, IpAddress.fromString("10.20.0.0"), IpAddress.fromString("255.255.0.0"),
+            IpAddress.fromString("10.10.10.254"));
+        route.setGigEPort(ge1);
+        route.setObjectState(1);
+        ports.saveInbandRoute(ge1, route);
+        assertNull(error(route));
+
+        Collection<IPInterface> interfaces = new InbandIPInterfaceDaoImpl(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter()).getAllInbandInterfaces();
+        assertEquals("10.10.10.5", interfaces.iterator().next().getIPAddressStr());
+        List<String> routes = new ArrayList<String>();
+        for (IPRoute r : new InbandIPRouteDaoImpl(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter()).getAllInbandIPRoutes()) {
+            routes.add(r.getIPAddressStr() + " via " + r.getIPGatewayStr());
+        }
+        routes.sort(null);
+        assertEquals(Arrays.asList("10.10.10.0 via 10.10.10.5", "10.20.0.0 via 10.10.10.254"), routes);
+
+        InbandIPInterfaceFactory.getInstance().setInbandMgmtInterfaceState(0, 1, true);
+        assertEquals("1", gigE(1).getINBANDMgmtPortStatus());
+        assertEquals("0", gigE(0).getINBANDMgmtPortStatus());
+    }
+}
