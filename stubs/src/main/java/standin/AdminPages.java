@@ -280,6 +280,10 @@ class AdminPages {
             }
             u = new SwitchState.User(name, password, b.get("role"), b.get("description"));
             u.enabled = !"Disabled".equals(b.get("status"));
+            String error = VfPages.setAccount(st, u, b, true);
+            if (error != null) {
+                return error;
+            }
             st.users.put(name, u);
             st.log("INFO", "SEC-0005", "SEC", "User account " + name + " added, role " + u.role + ".");
             return null;
@@ -290,6 +294,10 @@ class AdminPages {
             }
             if (b.containsKey("passwd") && !u.password.equals(decode(b.get("passwd")))) {
                 return "The old password of " + name + " is wrong.";
+            }
+            String error = VfPages.setAccount(st, u, b, false);
+            if (error != null) {
+                return error;
             }
             if (b.containsKey("role")) {
                 u.role = b.get("role");
@@ -873,7 +881,7 @@ class AdminPages {
              .kv("portDegraded", "No")
              .kv("desiredCredits", credits(d, speed))
              .kv("isLogical", 0)
-             .kv("isControllable", 1)
+             .kv("isControllable", AdPages.access(st, c.session, p).equals("Read/Write") ? 1 : 0)
              .end(id);
         }
     }
@@ -898,7 +906,7 @@ class AdminPages {
         LongDistance d = st.admin.longDistance(p.number);
         if (key.equals("portDistance")) {
             int level = Integer.parseInt(value);
-            if (level > 1 && !st.hasLicense(LicensePages.EXTENDED_FABRIC)) {
+            if (level > 1 && !LicensePages.holds(st, LicensePages.EXTENDED_FABRIC)) {
                 return "Port " + p.number + ": " + LEVELS[level] + " needs an Extended Fabric license.";
             }
             d.level = level;
@@ -907,7 +915,7 @@ class AdminPages {
             d.vcLinkInit = "1".equals(value);
         } else if (key.equals("FillWord")) {
             d.fillWord = Integer.parseInt(value);
-        } else if (!st.hasLicense(LicensePages.EXTENDED_FABRIC)) {
+        } else if (!LicensePages.holds(st, LicensePages.EXTENDED_FABRIC)) {
             return "Port " + p.number + ": " + key + " needs an Extended Fabric license.";
         } else if (!value.equals("N/A")) {
             int n = Integer.parseInt(value);

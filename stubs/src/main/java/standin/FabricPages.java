@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 /**
  * Stands in for the switch's HTTP interface: the switch in a fabric of two. Two stand-ins started
  * with {@code -Dstandin.neighbour=PORT}, each naming the other's port on 127.0.0.1, are two
- * eight-port switches cabled by an inter-switch link between their ports 6. The one on the higher
+ * eight-port switches cabled by an inter-switch link between their ports 3. The one on the higher
  * port is the second switch: standin02, with WWNs of its own, domain 2, and no zoning when it
  * joins. Before each answer a switch asks its neighbour for its side of the fabric
  * ({@code fabricExchange.html}, the switches' own exchange, which the program does not read): its
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * zoning database and FCS policy as it holds them, each with a version that a change on either
  * switch raises.
  * <p>
- * The link is up while the switches, their ports 6 and their E-ports are enabled on both sides;
+ * The link is up while the switches, their ports 3 and their E-ports are enabled on both sides;
  * the ports are then E-ports. Linked, the switches form one fabric unless it is segmented: by a
  * zoning conflict (when the link comes up, both zoning databases are defined and differ) or by
  * one domain ID on both. A segmented switch is no switch of the fabric. In one fabric, the zoning
@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 class FabricPages {
 
     /** The port of the eight-port switch cabled to the neighbour's (a free port). */
-    static final int E_PORT = 6;
+    static final int E_PORT = 3;
     /** The page on which a switch tells its neighbour its side of the fabric. */
     static final String EXCHANGE = "fabricExchange.html";
     /** The FSPF cost of a link whose cost is not configured. */
@@ -76,7 +76,7 @@ class FabricPages {
     }
 
     /**
-     * Cables the switch's port 6 to the neighbour stand-in's at a port of 127.0.0.1; of the two,
+     * Cables the switch's port 3 to the neighbour stand-in's at a port of 127.0.0.1; of the two,
      * the one on the higher port becomes the second switch.
      */
     static synchronized void cable(SwitchState st, int ownPort, int neighbourPort) {
@@ -134,6 +134,8 @@ class FabricPages {
          .kv("wwn", st.wwn)
          .kv("domainId", st.domainId)
          .kv("ipAddress", st.ipAddress)
+         .kv("fcIp", st.admin.fcIp)
+         .kv("fcMask", st.admin.fcMask)
          .kv("firmware", st.firmware)
          .kv("vendor", st.vendor)
          .kv("switchType", st.switchType)
@@ -162,6 +164,7 @@ class FabricPages {
                  .kv("revision", d.revision)
                  .kv("fc4Types", d.fc4Types)
                  .kv("symbolicPortName", d.symbolicPortName)
+                 .kv("alpa", d.alpa)
                  .end("DEVICE " + p.number);
             }
         }
@@ -281,6 +284,8 @@ class FabricPages {
         n.wwn = told.get("wwn");
         n.domainId = (int) number(told.get("domainId"));
         n.ipAddress = told.get("ipAddress");
+        n.admin.fcIp = told.get("fcIp");
+        n.admin.fcMask = told.get("fcMask");
         n.firmware = told.get("firmware");
         n.vendor = told.get("vendor");
         n.switchType = (int) number(told.get("switchType"));
@@ -299,6 +304,7 @@ class FabricPages {
             p.device.revision = d.get("revision");
             p.device.fc4Types = d.get("fc4Types");
             p.device.symbolicPortName = d.get("symbolicPortName");
+            p.device.alpa = (int) number(d.get("alpa"));
         }
         return n;
     }

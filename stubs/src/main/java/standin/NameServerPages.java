@@ -32,6 +32,10 @@ class NameServerPages {
             if ("zonemembers".equals(c.param("type")) && !ZonePages.canAccess(st, c.param("pid", ""), p)) {
                 continue;
             }
+            // only the devices of the session's admin domain
+            if (AdPages.access(st, c.session, p).equals("None")) {
+                continue;
+            }
             SwitchState.Device d = p.device;
             // format=1 (the EZ programs' form) names the records DEVICEPORT n
             String id = ("1".equals(c.param("format")) ? "DEVICEPORT " : "NS_ENTRY ") + (n++);
@@ -43,8 +47,8 @@ class NameServerPages {
              .kv("deviceport.portwwn", d.portWwn)
              .kv("node.inqname", d.vendor + " " + d.product + " " + d.revision)
              .kv("deviceport.portnum", p.number)
-             .kv("deviceport.portid", sw.portId(p))
-             .kv("deviceport.porttype", "N")
+             .kv("deviceport.portid", sw.deviceId(p))
+             .kv("deviceport.porttype", d.alpa != 0 ? "NL" : "N")
              .kv("deviceport.fc4type", d.fc4Types)
              .kv("deviceport.cos", "3")
              .kv("deviceport.ipport", "0.0.0.0.0.0.0.0.0.0.0.0.0.0.0.0")

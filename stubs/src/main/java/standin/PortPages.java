@@ -90,7 +90,7 @@ class PortPages {
     /** PortGbic.html?slot=s,port=p: the SFP of the port, without a port each port's; a port without one has no keys. */
     static void portGbic(Call c) {
         if ("gigeport".equalsIgnoreCase(args(c).get("PortType"))) {
-            FcipPages.gigEPortGbic(c, args(c).get("port"));
+            FcipPages.gigEPortGbic(c, args(c).getOrDefault("slot", "0"), args(c).get("port"));
             return;
         }
         SwitchState.Port p = port(c);
@@ -165,7 +165,7 @@ class PortPages {
      */
     static void portDetail(Call c) {
         if (args(c).containsKey("gigeport")) {
-            FcipPages.gigEPortDetail(c, args(c).get("gigeport"));
+            FcipPages.gigEPortDetail(c, args(c).getOrDefault("slot", "0"), args(c).get("gigeport"));
             return;
         }
         SwitchState.Port p = port(c);
@@ -221,6 +221,7 @@ class PortPages {
          .kv("PortLink_Reset_Outs", 0)
          .kv("PortOls_Ins", 0)
          .kv("PortOls_Outs", 0)
+         .kv("PortLink_PCS_Errors", 0)
          .end(id);
     }
 
@@ -286,7 +287,7 @@ class PortPages {
 
     /** A port's QoS capability (QOSCapability): 1 capable once licensed, 3 capable. */
     static int qosCapability(SwitchState st) {
-        return st.hasLicense(QOS_LICENSE) ? 3 : 1;
+        return LicensePages.holds(st, QOS_LICENSE) ? 3 : 1;
     }
 
     private static boolean isTrue(String value) {
@@ -404,7 +405,7 @@ class PortPages {
             }
             p.npivLimit = n;
         } else if (key.equals("iSQosEnabled")) {
-            if (n == 1 && !st.hasLicense(QOS_LICENSE)) {
+            if (n == 1 && !LicensePages.holds(st, QOS_LICENSE)) {
                 return "Port " + p.number + ": QoS needs the " + QOS_LICENSE + " license.";
             }
             p.qos = n == 1;

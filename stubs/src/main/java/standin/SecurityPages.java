@@ -370,7 +370,13 @@ class SecurityPages {
                 continue;
             }
             if (v[1].equals("*") && !type.equals("DCC")) {
+                // all switches of the fabric, this one first
                 list.add(new String[] { "Switch", st.wwn });
+                for (SwitchState sw : FabricPages.switches(st)) {
+                    if (sw != st) {
+                        list.add(new String[] { "Switch", sw.wwn });
+                    }
+                }
             } else if (v[0].equals("Device")) {
                 list.add(new String[] { "Device", v[1] });
             } else if (v[0].startsWith("Switch(")) {

@@ -82,11 +82,11 @@ class SwitchPages {
          .kv("isISCSIEnabled", IscsiPages.enabled(st))
          .kv("isFCoESupported", 0)
          .kv("isFCoEEnabled", 0)
-         .kv("isVFEnabled", 0)
-         .kv("isLFEnabled", 0)
-         .kv("isBaseSwitch", 0)
-         .kv("isDefaultSwitch", 1)
-         .kv("isEGMLicensed", st.hasLicense(LicensePages.EGM) ? 1 : 0)
+         .kv("isVFEnabled", VfPages.enabled(st))
+         .kv("isLFEnabled", VfPages.xislUse(st))
+         .kv("isBaseSwitch", VfPages.base(st))
+         .kv("isDefaultSwitch", VfPages.isDefault(st))
+         .kv("isEGMLicensed", LicensePages.holds(st, LicensePages.EGM) ? 1 : 0)
          .kv("portSwapEnabled", st.portSwapEnabled ? "true" : "false")
          .kv("isPodSupported", 0)
          .kv("isDPODSupported", 0)
@@ -97,13 +97,13 @@ class SwitchPages {
          .kv("fabricZnMaxPort", 256)
          // the feature licences the switch holds
          .kv("licensedFeature", LicensePages.licensedFeature(st))
-         .kv("thLicense", st.hasLicense(LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
+         .kv("thLicense", LicensePages.holds(st, LicensePages.FABRIC_WATCH) ? "Licensed" : "Unlicensed")
          .kv("SwitchStatus", st.enabled ? 1 : 3)
          .kv("SwitchStatusText", st.enabled ? "Healthy" : "Down")
          .kv("SwitchStatusState", st.enabled ? "STEADY_GREEN" : "STEADY_YELLOW")
          .kv("SwitchPowerState", "STEADY_GREEN")
          .kv("checkBeacon", st.beacon ? "true" : "false")
-         .kv("chassisBeacon", st.beacon ? "true" : "false")
+         .kv("chassisBeacon", VfPages.chassis(st).beacon ? "true" : "false")
          .kv("checkFan", 1)
          .kv("checkTemp", 1)
          .kv("checkPower", 1)
@@ -121,9 +121,10 @@ class SwitchPages {
             FcipPages.vePortBlock(c, (FcipPages.VePort) p, id);
             return;
         }
-        SwitchState st = c.state;
+        SwitchState st = VfPages.owner(c.state, p);
         boolean up = p.online() || p.exUp() || p.eUp();
         c.begin(id)
+         .kv("VfContext", VfPages.fid(st))
          .kv("swDomain", st.domainId)
          .kv("SlotNum", p.slot)
          .kv("PortNum", p.slotPort)
@@ -137,6 +138,7 @@ class SwitchPages {
          .kv("jPortProtocol", "FC")
          .kv("jPortType", p.type())
          .kv("portType", p.type())
+         .kv("alpaCRCErrorAvailable", 1) // the port counts the CRC errors of each AL_PA on its loop
          .kv("portKind", "Physical")
          .kv("isPhysical", "true")
          .kv("jPortState", p.state())
@@ -164,7 +166,7 @@ class SwitchPages {
          .kv("portBeaconing", p.beacon ? 1 : 0)
          .kv("Remotenode", p.online() ? p.device.nodeWwn : FabricPages.remoteNode(p))
          .kv("Remoteport", p.online() ? p.device.portWwn : FabricPages.remotePort(p))
-         .kv("accessLevel", "Read/Write")
+         .kv("accessLevel", VfPages.accessLevel(c.state, c.session, p))
          .kv("portStatusMsg", "")
          .kv("Sfptype", p.enabled ? "SWL" : "")
          .kv("linkState", up ? "Online" : "Offline")
@@ -228,7 +230,7 @@ class SwitchPages {
         String user = c.param("user");
         c.begin("SWITCH INFORMATION");
         switchKeys(c);
-        c.kv("chassisname", c.state.name);
+        c.kv("chassisname", VfPages.chassis(c.state).name);
         ChassisPages.switchKeys(c);
         SupportSavePages.identityKeys(c);
         CeePages.switchKeys(c);
@@ -240,7 +242,7 @@ class SwitchPages {
             return;
         }
         ChassisPages.bladeBlocks(c);
-        for (SwitchState.Port p : c.state.ports) {
+        for (SwitchState.Port p : VfPages.ports(c.state)) {
             portBlock(c, p);
         }
         FcipPages.gigEPortBlocks(c);
@@ -261,6 +263,8 @@ class SwitchPages {
          .kv("switchetherIP", st.ipAddress)
          .kv("switchetherMsk", st.netmask)
          .kv("switchgwIP", st.gateway)
+         .kv("switchfcIP", st.admin.fcIp)
+         .kv("switchfcMsk", st.admin.fcMask)
          .kv("switchetherIPV6", "")
          .kv("switchgwIPV6", "")
          .kv("ethernetAutoIPV6", "false")
@@ -269,7 +273,7 @@ class SwitchPages {
          .kv("maxPort", ChassisPages.maxPort(st))
          .kv("subSwitch", 0)
          .kv("swHWBase", PerfPages.HARDWARE_BASE)
-         .kv("perfLicense", st.hasLicense(LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
+         .kv("perfLicense", LicensePages.holds(st, LicensePages.PERFORMANCE_MONITOR) ? 1 : 0)
          .kv("switchImage", "switch_" + st.switchType)
          .kv("isExceeded", "false")
          .end("SWITCH INFORMATION");
@@ -308,8 +312,8 @@ class SwitchPages {
          .kv("switchetherIP", sw.ipAddress)
          .kv("switchetherMsk", sw.netmask)
          .kv("switchgwIP", sw.gateway)
-         .kv("switchfcIP", "0.0.0.0")
-         .kv("switchfcMsk", "0.0.0.0")
+         .kv("switchfcIP", sw.admin.fcIp)
+         .kv("switchfcMsk", sw.admin.fcMask)
          .kv("connectionIP", sw.ipAddress)
          .kv("firmwareVersion", sw.firmware)
          .kv("vendorName", sw.vendor)
@@ -459,8 +463,15 @@ class SwitchPages {
         c.line("</body></html>");
     }
 
-    /** licenseCheck.html and weblicchk.html: whether the switch holds the web licence. */
+    /**
+     * licenseCheck.html and weblicchk.html: whether the switch holds the web licence; weblicchk.html
+     * opened in a browser (with originalURL) tells it in a page.
+     */
     static void licenseCheck(Call c) {
+        if (c.param("originalURL") != null) {
+            BrowserPages.webLicense(c);
+            return;
+        }
         c.begin("LICENSE").kv("checkWebLicense", LicensePages.webLicense(c.state)).kv("isExceeded", "false").end("LICENSE");
     }
 
@@ -474,17 +485,22 @@ class SwitchPages {
         c.result(-1, "Invalid license key.");
     }
 
-    /** beaconctl.htm: tells the beacon; a post of checkBeacon or chassisBeacon sets it. */
+    /**
+     * beaconctl.htm: tells the switch's beacon and the chassis's (one beacon, unless it is a logical
+     * switch of a chassis); a post of checkBeacon or chassisBeacon sets it.
+     */
     static void beacon(Call c) {
         String set = c.param("checkBeacon", c.param("chassisBeacon"));
+        SwitchState chassis = VfPages.chassis(c.state);
         if ("POST".equals(c.method) && set != null) {
-            c.state.beacon = "true".equals(set);
-            c.state.log("INFO", "SW-0001", "SW", "Beacon " + (c.state.beacon ? "on." : "off."));
+            SwitchState st = c.param("checkBeacon") == null ? chassis : c.state;
+            st.beacon = "true".equals(set);
+            st.log("INFO", "SW-0001", "SW", (st == c.state ? "Beacon " : "Chassis beacon ") + (st.beacon ? "on." : "off."));
             c.kv("retval", 0);
             return;
         }
         c.kv("checkBeacon", c.state.beacon ? "true" : "false");
-        c.kv("chassisBeacon", c.state.beacon ? "true" : "false");
+        c.kv("chassisBeacon", chassis.beacon ? "true" : "false");
     }
 
     /**
@@ -634,13 +650,13 @@ class SwitchPages {
          .end("SWITCH_SETTING");
     }
 
-    /** fabswitch.html: each switch of the fabric with its ports. */
+    /** fabswitch.html: each switch of the fabric with its ports and GigE ports. */
     static void fabricSwitches(Call c) {
         localSwitch(c);
         FabricPages.fabricSwitches(c);
     }
 
-    /** This switch's part of fabswitch.html: the switch with its ports. */
+    /** This switch's part of fabswitch.html: the switch with its ports and GigE ports. */
     static void localSwitch(Call c) {
         c.begin("SWITCH INFORMATION");
         switchKeys(c);
@@ -648,6 +664,7 @@ class SwitchPages {
         for (SwitchState.Port p : c.state.ports) {
             portBlock(c, p, "PORT STATUS");
         }
+        FcipPages.gigEPortBlocks(c);
     }
 
     /** FabricConfiguration.html: how each switch of the fabric is reached over HTTP. */

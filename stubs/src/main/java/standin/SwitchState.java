@@ -64,11 +64,12 @@ public class SwitchState {
         }
 
         /**
-         * The port type the switch reports: F-Port (N-Port) for a logged-in device, EX-Port for a
-         * router port up, E-Port for an inter-switch link up, else U-Port.
+         * The port type the switch reports: F-Port (N-Port) for a logged-in device, FL-Port for a
+         * device on a loop, EX-Port for a router port up, E-Port for an inter-switch link up, else U-Port.
          */
         public String type() {
-            return exUp() ? "EX-Port" : eUp() ? "E-Port" : online() ? (nPort ? "N-Port" : "F-Port") : "U-Port";
+            return exUp() ? "EX-Port" : eUp() ? "E-Port"
+                : online() ? (nPort ? "N-Port" : device.alpa != 0 ? "FL-Port" : "F-Port") : "U-Port";
         }
 
         public String state() {
@@ -90,6 +91,8 @@ public class SwitchState {
     public static class Device {
         public String portWwn, nodeWwn, symbolicPortName, fc4Types, deviceType;
         public String vendor, product, revision;
+        /** The AL_PA of a device on a loop (at an FL-Port); 0 for a device logged in to an F-Port. */
+        public int alpa;
 
         Device(String portWwn, String nodeWwn, String deviceType, String vendor, String product) {
             this.portWwn = portWwn;
@@ -193,17 +196,18 @@ public class SwitchState {
     final Map<String, double[]> statusPolicy = SwitchPages.defaultStatusPolicy(this);
 
     public final List<Port> ports = new ArrayList<Port>();
-    public final Map<String, User> users = new LinkedHashMap<String, User>();
+    /** The user accounts and open sessions; a logical switch of a chassis with virtual fabrics shares the chassis's. */
+    public Map<String, User> users = new LinkedHashMap<String, User>();
     public final List<Event> events = new ArrayList<Event>();
-    public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+    public Map<String, Session> sessions = new LinkedHashMap<String, Session>();
     /** The settings that only the administration pages tell and set. */
     final AdminPages.AdminState admin = new AdminPages.AdminState();
     /** The firmware partitions and the file transfers. */
     final FileXferPages.TransferState transfer = new FileXferPages.TransferState();
-    /** The traffic of the management interfaces. */
-    final NetstatPages.NetstatState netstat = new NetstatPages.NetstatState();
+    /** The traffic of the management interfaces; a logical switch of a chassis shares the chassis's, as its USB device. */
+    NetstatPages.NetstatState netstat = new NetstatPages.NetstatState();
     /** The storage device in the switch's USB port. */
-    final UsbPages.UsbState usb = new UsbPages.UsbState();
+    UsbPages.UsbState usb = new UsbPages.UsbState();
     /** The admin domains of the fabric. */
     final AdPages.AdState ad = new AdPages.AdState();
     /** The blades, control processors and HA services of a chassis; null for a fixed-port switch. */
@@ -221,6 +225,9 @@ public class SwitchState {
 
     /** The Access Gateway state of a switch of kind "ag", else null. */
     AgPages.AgState ag;
+
+    /** The logical switches of a chassis with virtual fabrics and the chassis; null on other kinds. */
+    VfPages.VfState vf;
 
     /** The properties the switch keeps for the web tools (polling intervals and the like). */
     public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();
@@ -249,6 +256,12 @@ public class SwitchState {
                 "Target", "DISKVENDOR", "ARRAY-100");
         ports.get(5).device = new Device("50:00:00:00:0c:00:00:02", "50:00:00:00:0c:00:00:00",
                 "Target", "DISKVENDOR", "ARRAY-100");
+        if (kind.equals("fixed")) {
+            // the eight-port switch: a disk on the loop of port 6, logged in with its AL_PA
+            ports.get(6).device = new Device("22:00:00:00:0d:00:00:01", "20:00:00:00:0d:00:00:01",
+                    "Target", "DISKVENDOR", "JBOD-100");
+            ports.get(6).device.alpa = 0xe8;
+        }
         ports.get(7).enabled = false;
         ports.get(7).persistentDisable = true;
 
@@ -284,11 +297,23 @@ public class SwitchState {
         case "router":
             fcip = FcipPages.router(this);
             break;
+        case "extension":
+            fcip = FcipPages.extension(this);
+            break;
+        case "chassis75":
+            chassis = ChassisPages.build(this);
+            iscsi = IscsiPages.build(this);
+            fcip = FcipPages.blade(this);
+            break;
         case "fcr":
             fcr = FcrPages.build(this);
             break;
         case "fcoe":
             cee = CeePages.build(this);
+            break;
+        case "vf":
+            chassis = ChassisPages.build(this);
+            vf = VfPages.build(this);
             break;
         default:
             throw new IllegalArgumentException("No such kind of switch: " + kind);
@@ -378,6 +403,12 @@ public class SwitchState {
             return AgPages.portId(this, p);
         }
         return String.format("%02x%02x00", domainId, p.area);
+    }
+
+    /** The port id of the device at a port: the port's, with the device's AL_PA on a loop. */
+    public String deviceId(Port p) {
+        String id = portId(p);
+        return p.device != null && p.device.alpa != 0 ? id.substring(0, 4) + String.format("%02x", p.device.alpa) : id;
     }
 
     public int onlinePortCount() {

@@ -117,11 +117,11 @@ public class FabricOfTwoSwitchesStandInTest {
         }
         assertEquals(peers[1], other);
 
-        portState(6, 0);
+        portState(3, 0);
         fabric.update(new ByteArrayInputStream(page("FabricInfo.html?include=FAB_INFO").getBytes()));
         assertEquals(1, tree.getSwitchCount());
         assertEquals(1, tree.getSegmentedSwitchCount());
-        portState(6, 1);
+        portState(3, 1);
         fabric.update(new ByteArrayInputStream(page("FabricInfo.html?include=FAB_INFO").getBytes()));
         assertEquals(2, tree.getSwitchCount());
         assertEquals(0, tree.getSegmentedSwitchCount());
@@ -129,12 +129,12 @@ public class FabricOfTwoSwitchesStandInTest {
 
     @Test
     public void theEPortsLinkTrunkAndRouteToTheOtherDomain() throws Exception {
-        Port ePort = AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(6);
+        Port ePort = AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(3);
         assertEquals("E-Port", ePort.getPortType());
         assertEquals(second.wwn, ePort.getRemoteNode());
         ArrayList<TrunkGroup> trunks = TrunkFactory.getInstance().getTrunkGroupDao().getAllETrunkGroups();
         assertEquals(1, trunks.size());
-        assertEquals(6, trunks.get(0).getMasterPortNumber());
+        assertEquals(3, trunks.get(0).getMasterPortNumber());
 
         final URL base = peers[0];
         RoutingClient routing = new RoutingClient() {
@@ -148,10 +148,10 @@ public class FabricOfTwoSwitchesStandInTest {
                 : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
         RoutingDoc.RouteList routes = ((RoutingDoc) routing.getDoc()).getUnicastRoute(0);
         // each port with a device routes to domain 2 over the E-port
-        assertEquals(4, routes.size());
+        assertEquals(5, routes.size());
         RoutingDoc.UnicastRoute route = (RoutingDoc.UnicastRoute) routes.get(0);
         assertEquals(2, route.getDestDomain());
-        assertEquals(6, route.getOutPort());
+        assertEquals(3, route.getOutPort());
         assertEquals(500, route.getMetric());
     }
 
@@ -160,8 +160,8 @@ public class FabricOfTwoSwitchesStandInTest {
         ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), peers[0]);
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         fabric.load();
-        // the name server tells the eight devices of both switches
-        assertEquals(8, fabric.getNameServerInfoList().size());
+        // the name server tells the ten devices of both switches
+        assertEquals(10, fabric.getNameServerInfoList().size());
         Zone zone = fabric.findZone("zone_host_0");
         zone.addMember(WWNFactory.getInstance().createWWN("21:00:00:00:0b:00:02:01"));
         fabric.setCfgToEnable(fabric.getCurrentEnabledCFG());
