@@ -8,8 +8,8 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 import com.obroren.wtcommon.util.SwitchConstantsIf;
 
 /**
- * Polling thread that runs doRefreshTask() between sleeps while not stopped, until destroyed. Its sleep
- * comes from AutoRefreshAction.autoRefreshInterval, not m_pollingPeriod.
+ * Polling thread that runs doRefreshTask() between sleeps of m_pollingPeriod while not stopped, until
+ * destroyed.
  */
 public abstract class AbstractRefresher extends PollingThread implements
 		RefresherI, SwitchConstantsIf {
@@ -51,7 +51,7 @@ public abstract class AbstractRefresher extends PollingThread implements
 
 						// runImmediately(), restart() and destroy() interrupt this sleep. The
 						// catch below then loops again, and m_runImmediately skips the next sleep.
-						Thread.sleep(AutoRefreshAction.autoRefreshInterval);
+						Thread.sleep(m_pollingPeriod);
 					}
 
 					// this is the case when stopPolling() was called: the thread waits for

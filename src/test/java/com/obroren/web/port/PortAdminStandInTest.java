@@ -12,14 +12,16 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.authpolicy.AuthPolicy;
 import com.obroren.dm.authpolicy.AuthPolicyConfig;
+import com.obroren.web.port.event.StatisticsComboListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
-import com.obroren.web.switchexplorer.gui.AutoRefreshAction;
 import com.obroren.web.switchview.PortStatisticModel;
 import com.obroren.web.switchview.SwitchExplorerMainPanel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JComboBox;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,8 +32,8 @@ import standin.SwitchState;
 
 /**
  * Port administration against the switch stand-in, started in this process on a free port of
- * 127.0.0.1 and logged in to behind the license check: the statistics tab refreshes again when it
- * is shown again and tells the error counters; the port settings the module posts (F-Port BB
+ * 127.0.0.1 and logged in to behind the license check: the statistics tab refreshes at the chosen
+ * update interval, again when it is shown again, and tells the error counters; the port settings the module posts (F-Port BB
  * credit, NPIV, QoS with its licence, CSCTL mode, port swap) are kept by the switch; a port's
  * device is authenticated again only under the device authentication policy.
  */
@@ -78,18 +80,22 @@ public class PortAdminStandInTest {
     }
 
     @Test
-    public void theStatisticsRefreshAgainWhenTheirTabIsShownAgainAndTellTheErrorCounters() throws Exception {
-        AutoRefreshAction.autoRefreshInterval = 100;
+    public void theStatisticsRefreshAtTheChosenIntervalAndAgainWhenTheirTabIsShownAgain() throws Exception {
         SwitchExplorerMainPanel.bitSet.set(1);
         PortStatisticModel stats = new PortStatisticModel(0, 0);
         final AtomicInteger refreshed = new AtomicInteger();
-        stats.addModelChangeListener(new ModelChangeListener() {
+        // the model holds its listeners weakly: the test keeps this one
+        ModelChangeListener counter = new ModelChangeListener() {
             public void modelChanged(ModelChangeEvent event) {
                 refreshed.incrementAndGet();
             }
-        });
+        };
+        stats.addModelChangeListener(counter);
         FCTabRefreshController tabs = FCTabRefreshController.getInstance();
         tabs.portStatisticsTab(stats);
+        // "Update Interval in Secs": 1 in place of the refresher's 45
+        new StatisticsComboListener(new JComboBox(new String[] { "1" })).actionPerformed(null);
+        tabs.getRefresher("com.obroren.web.port.refresh.StatsRefresher").runImmediately();
         waitFor(refreshed, 1);
 
         // another tab: the statistics stop refreshing
@@ -107,6 +113,7 @@ public class PortAdminStandInTest {
         assertEquals("0", stats.getPortInvalid_Crcs());
         assertEquals("0", stats.getPortDelimiter_Errors());
         assertEquals("0", stats.getPortAddress_Id_Errors());
+        stats.removeModelChangeListener(counter);
     }
 
     @Test
