@@ -1041,6 +1041,7 @@ public class GeneralActionListener implements ActionListener
                 pWizardDlg.setModal(true);
                 pWizardDlg.showDialog();
                 pWizardDlg.setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE); 
+                FCTabRefreshController.getInstance().getRefresher(SWITCH_HTML_REFRESHER).runImmediately();
              
             }
         }
