@@ -129,6 +129,13 @@ public class ZonePortFactory extends MultipleZoneDBElementFactory implements Zon
             {
                 ob.setAreaId(port.getAreaId());
                 ob.setUserPortPumber(port.getUserPortNumber());
+                // a port first built from name server data has no slot and port number; it takes
+                // the switch port's
+                if (null != port.getSlot())
+                {
+                    ob.getPortObj().setSlot(port.getSlot());
+                    ob.getPortObj().setPortNumber(port.getPortNumber());
+                }
 
                 // for name displayer update portName and PortId when ever it gets
                 // change
