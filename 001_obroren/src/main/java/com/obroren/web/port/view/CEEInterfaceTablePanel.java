@@ -254,9 +254,9 @@ public class CEEInterfaceTablePanel extends JPanel implements ViewAdapter,Switch
 	}
 	
 	public void restartRefresher() {
-		Container comp = GUIServices.getInstance().getTopLevelParent();
-		// Polling starts only inside the applet container, and it checks for CEE events every 3000
-		// ms.
+		Container comp = GUIServices.getInstance().getTopLevelParent("SwitchExplorer");
+		// Polling starts only inside the main window's applet, and it checks for CEE events every
+		// 3000 ms.
 		if (comp instanceof SwitchExplorerApplet) {
 			ap = (SwitchExplorerApplet) comp;		
 			eventHandler = new EventHandler(ap.getAppContext().getSessionContext());

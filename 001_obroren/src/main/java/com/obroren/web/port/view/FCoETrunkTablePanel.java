@@ -259,12 +259,12 @@ public class FCoETrunkTablePanel extends JPanel implements ViewAdapter, SwitchEv
 	}
 
 	/**
-	 * Registers for events only when the top-level parent is a SwitchExplorerApplet. Each call
-	 * creates a new handler and replaces the old one.
+	 * Registers for events only when the top-level parent of the SwitchExplorer module is a
+	 * SwitchExplorerApplet. Each call creates a new handler and replaces the old one.
 	 */
 	public void restartRefresher() {
 
-		Container con = GUIServices.getInstance().getTopLevelParent();
+		Container con = GUIServices.getInstance().getTopLevelParent("SwitchExplorer");
 		if (con instanceof SwitchExplorerApplet) {
 			ap = (SwitchExplorerApplet) con;
 			eventHandler = new EventHandler(ap.getAppContext().getSessionContext());
