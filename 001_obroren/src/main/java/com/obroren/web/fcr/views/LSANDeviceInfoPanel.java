@@ -52,7 +52,7 @@ public class LSANDeviceInfoPanel extends BPanel implements ModelChangeListener
   public LSANDeviceInfoPanel(Object obj) throws Exception
   {
     super();
-    parentApplet = (FCRAdminApplet) GUIServices.getInstance().getTopLevelParent();
+    parentApplet = (FCRAdminApplet) GUIServices.getInstance().getTopLevelParent("FCR");
 
     // A proxy port is tested before a physical port, so if one class extends the other, the proxy
     // layout is the one that gets used.

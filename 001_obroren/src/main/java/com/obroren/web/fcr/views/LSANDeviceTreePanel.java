@@ -53,8 +53,8 @@ public class LSANDeviceTreePanel extends JPanel implements ModelChangeListener {
 	private FCRAdminApplet parentApplet = null;
 
 	/**
-	 * The object must be an LsanDevicesContainer, and the top level parent must be an
-	 * FCRAdminApplet, or the casts throw ClassCastException.
+	 * The object must be an LsanDevicesContainer, or the cast throws ClassCastException. The
+	 * FCRAdminApplet is the top level parent of the FCR module.
 	 */
 	public LSANDeviceTreePanel(MouseAdapter listener, Object obj)
 			throws Exception {
@@ -62,7 +62,7 @@ public class LSANDeviceTreePanel extends JPanel implements ModelChangeListener {
 		treeMouseListener = listener;
 		lsanDevicesContainer = (LsanDevicesContainer) obj;
 		parentApplet = (FCRAdminApplet) GUIServices.getInstance()
-				.getTopLevelParent();
+				.getTopLevelParent("FCR");
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		setBackground(Color.WHITE);
 		parentApplet.scanErrorsInLSANDevicesConainer(lsanDevicesContainer);
