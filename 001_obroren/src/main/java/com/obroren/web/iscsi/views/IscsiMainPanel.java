@@ -16,6 +16,7 @@ import com.obroren.da.TransactionInProgressException;
 import com.obroren.da.TransactionType;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.ErrorInfo;
@@ -1451,13 +1452,14 @@ public class IscsiMainPanel extends BPanel implements ModelChangeListener, Trans
             try {
                 setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
                 // Flips the state that was cached when the menu items were last updated. The
-                // switch refresher then runs so that the model change reaches modelChanged().
+                // switch refresher then restarts (leaving Port Admin holds it) so that the model
+                // change reaches modelChanged().
                 boolean configured = setISCSIEnable( !isISCSIEnabled );
                 if( configured ) {
                     JOptionPane.showMessageDialog( this, "iSCSI state changed successfully",
                         "Success", JOptionPane.INFORMATION_MESSAGE );
-                    FCTabRefreshController.getInstance().getRefresher( SWITCH_HTML_REFRESHER )
-                        .runImmediately();
+                    ( (AbstractRefresher) FCTabRefreshController.getInstance()
+                        .getRefresher( SWITCH_HTML_REFRESHER ) ).restart();
                 } else {
                     JOptionPane.showMessageDialog( this, "Failed to change iSCSI state", "Error",
                         JOptionPane.ERROR_MESSAGE );
