@@ -605,7 +605,8 @@ public class VerifyProcessor implements ActionListener {
 	try {
 	    //check if there is a duplication
 	    if (option != BaseFCIPDialog.Option.Verify
-		    && (!localIP.equals(cdialog.getSelectedFCIPTunnel().getLocalIpAddress()) || !remoteIP
+		    && (cdialog.getSelectedFCIPTunnel() == null
+			    || !localIP.equals(cdialog.getSelectedFCIPTunnel().getLocalIpAddress()) || !remoteIP
 			    .equals(cdialog.getSelectedFCIPTunnel().getRemoteIpAddress()))) {
 		if (!isRunning("-Tunnel Duplication-"))
 		    throw new InterruptedException("Operation is stopped.");
@@ -690,10 +691,10 @@ public class VerifyProcessor implements ActionListener {
 
 	    //check if there is tunnel error
 	    outputArea.showOperation("Validate FCIP tunnel status:");
-	    // The object state is reset before updateFrom so the tunnel accepts the refresh of its own
-	    // status.
+	    // The object state is reset before updateFrom so the tunnel accepts the switch's status.
 	    tunnel.setObjectState(0);//need to give it valid state to update it
-	    tunnel.updateFrom(tunnel);
+	    tunnel.updateFrom((FCIPTunnel) controller.getSelectedGigEPort().getFCIPTunnels(true)
+		    .get(tunnel.getKey()));
 	    outputArea.showResult(tunnel.getStatusDescription());
 
 	    if (tunnel.hasError()) {
@@ -765,7 +766,7 @@ public class VerifyProcessor implements ActionListener {
 		list.add(tunnel);
 		try {
 		    controller.markDomainObjects(list, 3);
-		    controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
+		    controller.saveFCIPTunnelsToSwitch(controller.getSelectedGigEPort(), list);
 		    outputArea.showResult("Successful");
 		    temp_add_new = false;
 		} catch (Exception e) {
