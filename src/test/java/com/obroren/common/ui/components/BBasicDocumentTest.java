@@ -36,15 +36,13 @@ public class BBasicDocumentTest {
     }
 
     @Test
-    public void plainRuleTakesNamesThatStartWithALetter() throws Exception {
+    public void plainDocumentTakesWhatItsCallerPutsInIt() throws Exception {
         BTextField field = new BTextField();
         field.setDocument(new BBasicDocument(field));
-        assertEquals("a_1B", type(field, "a_1B"));
-        assertEquals("a_1B", type(field, "- $"));
-        field.getDocument().remove(0, 4);
-        assertEquals("", field.getText());
-        assertEquals("", type(field, "1"));
-        field.setText("Zone 1");
+        field.setText("Name of Zone DB");
+        assertEquals("Name of Zone DB", field.getText());
+        assertEquals("Name of Zone DB- 1", type(field, "- 1"));
+        field.getDocument().remove(0, field.getDocument().getLength());
         assertEquals("", field.getText());
     }
 
@@ -101,7 +99,11 @@ public class BBasicDocumentTest {
     @Test
     public void refusedEditShowsTheHelpAndAnAcceptedOneHidesIt() {
         RecordingField field = new RecordingField();
-        field.setDocument(new BBasicDocument(field));
+        field.setDocument(new BBasicDocument(field) {
+            public boolean isValid(String s) {
+                return Pattern.matches("[a-z]*", s);
+            }
+        });
         type(field, "1a");
         assertEquals("a", field.getText());
         assertEquals(2, field.help.size());

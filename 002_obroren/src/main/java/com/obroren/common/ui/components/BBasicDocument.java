@@ -1,7 +1,6 @@
 package com.obroren.common.ui.components;
 
 import java.awt.Toolkit;
-import java.util.regex.Pattern;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -33,10 +32,10 @@ public class BBasicDocument extends PlainDocument {
     }
 
     /**
-     * The plain rule for names: empty, or a letter followed by letters, digits and underscores.
+     * Takes any text; subclasses put their own rule here.
      */
     public boolean isValid(String text) {
-        return text.length() == 0 || Pattern.matches("[A-Za-z][A-Za-z0-9_]*", text);
+        return true;
     }
 
     public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
