@@ -758,7 +758,7 @@ public class VerifyProcessor implements ActionListener {
 
 	    }
 
-	    //remove the temporarily added new interface
+	    //remove the temporarily added new tunnel
 	    if (temp_add_new) {
 		FCIPController.debug("remove the new added FCIP tunnel");
 		outputArea.showOperation("Remove temporarily new added FCIP tunnel :" + tunnel);
