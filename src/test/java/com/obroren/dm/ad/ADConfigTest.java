@@ -10,10 +10,13 @@ import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.da.DaoException;
 import com.obroren.da.UrlDataSource;
 import com.obroren.da.UrlTransport;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.web.ad.model.ADSummaryTableModel;
+import com.obroren.web.ad.model.MemberParentNode;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.zoning.fabric.ZonePortFactory;
 import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
@@ -33,7 +36,7 @@ import standin.SwitchState;
  * The admin domains of the switch stand-in, read and changed through the module's ADConfig as
  * the program joins it: logged in behind the license check (this test's own call), in the
  * physical fabric's context an admin domain is created with a device member and applied, and
- * the next read shows it in effect.
+ * the next read shows it in effect; an F-port is a port member with its slot.
  */
 public class ADConfigTest {
 
@@ -91,6 +94,18 @@ public class ADConfigTest {
         }
         config.loadConfig();
         assertEquals(2, config.getAdminDomains().size());
+    }
+
+    @Test
+    public void anFPortFirstKnownFromTheNameServerIsAPortMemberWithItsSlot() throws Exception {
+        AdvSwitchFactory.getInstance().setCodeBase(peer);
+        // the name server's device at 1,4 makes the zoning port first, then the switch's port 4
+        ZonePortFactory.getInstance().createPort("1", "4", null, "21:00:00:00:0b:00:00:02");
+        PortMember member = (PortMember) MemberParentNode.convertToADMember(ZonePortFactory.getInstance()
+            .createPort(AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(4)));
+        assertEquals(4, member.getPortNumber());
+        assertEquals(0, member.getSlot());
+        assertEquals(4, member.getPort());
     }
 
     @Test

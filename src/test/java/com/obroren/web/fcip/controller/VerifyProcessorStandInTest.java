@@ -1,5 +1,6 @@
 package com.obroren.web.fcip.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,11 @@ import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.IPInterface;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
+import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.fcip.FCIPException;
 import com.obroren.web.fcip.dialog.BaseFCIPDialog;
+import com.obroren.web.fcip.dialog.FCIPTunnelCfgDialog;
 import com.obroren.web.fcip.dialog.IPInterfaceCfgDialog;
 import com.obroren.web.fcip.view.OutputArea;
 import com.obroren.web.secsan.SecureSANManager;
@@ -30,24 +33,31 @@ import standin.SwitchState;
  * an IP interface runs them, logged in behind the license check by this test's own call. The
  * switch computes the answers from its interfaces and routes: the remote end of tunnel 0
  * (192.168.20.1, through the gateway 192.168.10.254 of ge0's route) answers, another address of
- * that network does not, and an address no route leads to is unreachable.
+ * that network does not, and an address no route leads to is unreachable. A tunnel verified in
+ * the Add dialog is added for the while, shows the switch's status and is taken away again.
  */
 public class VerifyProcessorStandInTest {
 
     private static VerifyProcessor verify;
+    private static FCIPController controller;
     private static FCIPGigEPort ge0;
     private static IpAddress local = IpAddress.fromString("192.168.10.1");
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        URL base = StandInSession.start(new SwitchState("router"));
+        // the router with its FCIP licence, which a tunnel's add needs, as this test's own call
+        URL base = StandInSession.start(new SwitchState("router") {
+            public boolean hasLicense(String feature) {
+                return true;
+            }
+        });
         AdvSwitchFactory.getInstance().setCodeBase(base);
         StandInSession.login();
         AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
         SwitchHAMonitor.init(null, base, "Port Administration");
         Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
         ge0 = (FCIPGigEPort) sw.getSlot(0).getGigEPort(0);
-        FCIPController controller = new FCIPController(sw, ge0);
+        controller = new FCIPController(sw, ge0);
         IPInterface source = (IPInterface) ge0.getIPInterfaces(true).values().iterator().next();
         verify = new VerifyProcessor(controller, new IPInterfaceCfgDialog(null, "IP Interface",
             BaseFCIPDialog.Option.Verify, controller, source));
@@ -79,6 +89,30 @@ public class VerifyProcessorStandInTest {
         IpAddress silent = IpAddress.fromString("192.168.20.99");
         assertFalse(verify.doIPPing(ge0, local, silent, out, true));
         assertFalse(verify.doIPTraceRoute(ge0, local, silent, out));
+    }
+
+    @Test
+    public void aTunnelVerifiedInTheAddDialogShowsTheSwitchsStatusAndIsTakenAwayAgain() throws Exception {
+        final StringBuilder shown = new StringBuilder();
+        final OutputArea out = new OutputArea() {
+            public void showMessage(String msg) {
+                shown.append(msg).append('\n');
+            }
+        };
+        // the Add dialog, with tunnel 1 to a host of the route's network in its fields
+        FCIPTunnelCfgDialog add = new FCIPTunnelCfgDialog(null, "FCIP Tunnel", controller) {
+            public OutputArea getOutputArea() {
+                return out;
+            }
+
+            public FCIPTunnel getFCIPTunnel() {
+                return controller.createFCIPTunnel(1, "192.168.10.1", "192.168.20.77", 0, false,
+                    false, false, null, 0, 0, "", -1);
+            }
+        };
+        assertEquals(shown.toString(), Boolean.TRUE, new VerifyProcessor(controller, add).verify());
+        assertTrue(shown.toString(), shown.indexOf(">Validate FCIP tunnel status:\n\nActive\n") >= 0);
+        assertEquals(1, ge0.getFCIPTunnels(true).size());
     }
 
     @Test(expected = FCIPException.class)
