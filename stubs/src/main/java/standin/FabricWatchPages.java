@@ -125,18 +125,21 @@ class FabricWatchPages {
                 }
             }
             break;
-        case 2: // every port; the F/FL optical ports are the ports with a device logged in
+        case 2: // every port; the E-ports (4) are the ports linked to another switch, the F/FL
+        case 4: // optical ports (6) the ports with a device logged in
         case 6:
             for (SwitchState.Port p : st.ports) {
-                if (cls == 2 || p.online()) {
+                if (cls == 2 || (cls == 4 ? p.eUp() : p.online())) {
                     // state changes: the times the port was enabled or disabled
                     int value = area == 8 ? count(st, "PRT-000", "Port " + p.number + " is ") : 0;
                     list.add(new Element("0 " + p.number, "Port " + p.number, value));
                 }
             }
             break;
-        case 3: // the fabric: its logins are the devices logged in
-            list.add(new Element("0", "Fabric", area == 6 ? st.onlinePortCount() : 0));
+        case 3: // the fabric: its E-ports down and segmentations as the log tells them, its logins the devices logged in
+            list.add(new Element("0", "Fabric",
+                area == 0 ? count(st, "PRT-0001", "Port " + FabricPages.E_PORT + " is no longer linked")
+                : area == 3 ? count(st, "FAB-0003", "Fabric segmented") : area == 6 ? st.onlinePortCount() : 0));
             break;
         case 10: // security: login violations are the failed logins the log tells
             list.add(new Element("0", "Security", area == 11 ? count(st, "SEC-0003", "Security violation") : 0));
@@ -151,7 +154,7 @@ class FabricWatchPages {
                 monitorElements(st, cls, area, list);
             }
             break;
-        default: // no E-ports, copper ports, VE-ports
+        default: // no copper ports, VE-ports
             break;
         }
         return list;

@@ -325,11 +325,11 @@ class SecurityPages {
             }
         } else {
             for (String[] mem : a.members) {
-                boolean local = mem[1].equalsIgnoreCase(st.wwn);
+                SwitchState sw = FabricPages.fabricSwitch(st, mem[1]);
                 if (a.type.equals("FCS")) {
                     // an FCS member is told with its domain and name, and the first one in the fabric is the primary
-                    members.add("Switch", mem[1] + (local ? "(" + st.domainId + ")(" + st.name + ")" : "(-)(-)"));
-                    if (local && primary.length() == 0) {
+                    members.add("Switch", mem[1] + (sw != null ? "(" + sw.domainId + ")(" + sw.name + ")" : "(-)(-)"));
+                    if (sw != null && primary.length() == 0) {
                         primary = mem[1];
                     }
                 } else {
@@ -370,7 +370,13 @@ class SecurityPages {
                 continue;
             }
             if (v[1].equals("*") && !type.equals("DCC")) {
+                // all switches of the fabric, this one first
                 list.add(new String[] { "Switch", st.wwn });
+                for (SwitchState sw : FabricPages.switches(st)) {
+                    if (sw != st) {
+                        list.add(new String[] { "Switch", sw.wwn });
+                    }
+                }
             } else if (v[0].equals("Device")) {
                 list.add(new String[] { "Device", v[1] });
             } else if (v[0].startsWith("Switch(")) {

@@ -297,7 +297,7 @@ class ZonePages {
      * configuration it names as effective, or disables zoning if it names none. Returns the
      * error, or null.
      */
-    private static String apply(Zoning z, String db, boolean saveOnly) {
+    static String apply(Zoning z, String db, boolean saveOnly) {
         Map<String, List<String>> aliases = new TreeMap<String, List<String>>();
         Map<String, List<String>> zones = new TreeMap<String, List<String>>();
         Map<String, List<String>> configs = new TreeMap<String, List<String>>();
@@ -373,14 +373,26 @@ class ZonePages {
     }
 
     /**
+     * The defined database in the form a transaction posts it, in which the switches of a fabric
+     * exchange it ({@link FabricPages}).
+     */
+    static String database(Zoning z) {
+        StringBuilder line = new StringBuilder();
+        section(line, CFG, z.configs);
+        section(line, ZONE, z.zones);
+        section(line, ALIAS, z.aliases);
+        return line.toString();
+    }
+
+    /**
      * Whether the device at the port with the given port id (hex) reaches the device at another
      * port: through a zone of the effective configuration that holds both, or with no
      * configuration in effect, through the default zone's all access.
      */
     static boolean canAccess(SwitchState st, String pid, SwitchState.Port to) {
         SwitchState.Port from = null;
-        for (SwitchState.Port p : st.ports) {
-            if (p.online() && Integer.parseInt(st.deviceId(p), 16) == Integer.parseInt(pid.trim(), 16)) {
+        for (SwitchState.Port p : FabricPages.ports(st)) {
+            if (p.online() && Integer.parseInt(FabricPages.owner(st, p).deviceId(p), 16) == Integer.parseInt(pid.trim(), 16)) {
                 from = p;
             }
         }
@@ -403,7 +415,7 @@ class ZonePages {
     private static boolean holds(SwitchState st, List<String> members, SwitchState.Port p) {
         for (String m : members) {
             if (m.equalsIgnoreCase(p.device.portWwn) || m.equalsIgnoreCase(p.device.nodeWwn)
-                    || m.equals(st.domainId + "," + p.number)) {
+                    || m.equals(FabricPages.owner(st, p).domainId + "," + p.number)) {
                 return true;
             }
         }
