@@ -613,7 +613,7 @@ class FcipPages {
              .kv("UserPortNum", g.number)
              .kv("jIndexID", g.number)
              .kv("jAreaID", g.number)
-             .kv("jPortProtocol", "GigE")
+             .kv("jPortProtocol", "FCIP")
              .kv("jPortType", "GigE-Port")
              .kv("portType", "GigE-Port")
              .kv("jPortState", g.enabled ? "Online" : "Offline")

@@ -52,8 +52,8 @@ public class PortAdminPanel extends JPanel implements
 	private String task = null;
 
 	private int MAX_SLOTS = 10;
-	private int CPBLADE0_SLOTNUMBER = 4;
-	private int CPBLADE1_SLOTNUMBER = 5;
+	private int CPBLADE0_SLOTNUMBER = 5;
+	private int CPBLADE1_SLOTNUMBER = 6;
 
 	private Port portObj = null;
 
@@ -236,8 +236,8 @@ public class PortAdminPanel extends JPanel implements
 								slotNumber, portNumber);
 
 						// For switch type 62 the slot range widens to 0..12, and the CP blades
-						// move to slots 6 and 7. Otherwise the range is 0..10, with CP blades at 4
-						// and 5.
+						// move to slots 6 and 7. Otherwise the range is 0..10, with CP blades at 5
+						// and 6.
 						if (switchObj.getSwitchType() == 62) {
 							MAX_SLOTS = 12;
 							CPBLADE0_SLOTNUMBER = 6;

@@ -65,8 +65,8 @@ public class PortAdminApplet extends WTApplet implements
 
     private String task = null;
     private int MAX_SLOTS = 10;
-    private int CPBLADE0_SLOTNUMBER = 4;
-    private int CPBLADE1_SLOTNUMBER = 5;
+    private int CPBLADE0_SLOTNUMBER = 5;
+    private int CPBLADE1_SLOTNUMBER = 6;
 
     private MainPanel portMainPanel=null;
     private Port portObj = null;
@@ -347,7 +347,7 @@ public class PortAdminApplet extends WTApplet implements
             setActivity("Extracted Task Parameters", progressWindow);
 
             // Switch type 62 widens the slot range to 0..12 and moves the CP blades to slots 6 and
-            // 7. Otherwise the defaults apply: range 0..10, CP blades at 4 and 5. The fields are
+            // 7. Otherwise the defaults apply: range 0..10, CP blades at 5 and 6. The fields are
             // overwritten in place, so they stay widened on later launches of this instance.
             if (switchObj.getSwitchType() == 62) {
                MAX_SLOTS = 12;
