@@ -225,7 +225,7 @@ class ChassisPages {
          .kv("blBladeType", b.type)
          .kv("blBladeState", "ENABLED")
          .kv("blDCPowerConsumption", cp != null ? 40 : 110)
-         .kv("isSlotLicensed", 1)
+         .kv("isSlotLicensed", LicensePages.slotLicensed(c.state, b.slot) ? 1 : 0)
          .kv("isBladeFCRCapable", 0);
         if (FcipPages.gigEMode(c.state, b.slot) != null) {
             c.kv("gige_mode", FcipPages.gigEMode(c.state, b.slot));

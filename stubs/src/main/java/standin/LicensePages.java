@@ -11,10 +11,11 @@ import java.util.WeakHashMap;
  * Stands in for the switch's HTTP interface: the licences the switch holds, as its pages tell
  * them. Each feature is asked of {@link SwitchState#hasLicense} by its name; the switch lists the
  * features it holds in switch.html (licensedFeature) and in LicenseAdmin.html, one record each
- * (a record of what the switch holds, not a key: no key is taken). The stand-in holds none, so
- * both lists are empty. A licence removed (LicenseAdmin.html, action=remove with its key) is held
- * no more. With the Ports on Demand licence, a port's licence is reserved and released from its
- * state.
+ * (a record of what the switch holds, not a key: no key is taken; the slot licence's record names
+ * the FCIP blade's slot it is assigned to, which the blade's isSlotLicensed tells). The stand-in
+ * holds none, so both lists are empty. A licence removed (LicenseAdmin.html, action=remove with
+ * its key) is held no more. With the Ports on Demand licence, a port's licence is reserved and
+ * released from its state.
  */
 class LicensePages {
 
@@ -26,10 +27,14 @@ class LicensePages {
     static final String FICON_CUP = "FICON_CUP";
     static final String PORTS_ON_DEMAND = "Ports on Demand";
     static final String EGM = "EGM";
+    /** The upgrade of the extension switch (type 83) to all its FC and GigE ports. */
+    static final String UPGRADE_83 = "7800 Upgrade";
+    /** The slot licence of the FCIP blade's 10 Gbit/s ports, assigned to the blade's slot. */
+    static final String TEN_GIG_SLOT = "10G (FTR_10G)";
 
     /** The features the switch may hold a licence for, as its pages name them. */
     static final String[] FEATURES = { WEB, FABRIC_WATCH, PERFORMANCE_MONITOR, TRUNKING, EXTENDED_FABRIC,
-        FICON_CUP, PORTS_ON_DEMAND, EGM, PortPages.QOS_LICENSE, FcipPages.FCIP_LICENSE };
+        FICON_CUP, PORTS_ON_DEMAND, EGM, PortPages.QOS_LICENSE, FcipPages.FCIP_LICENSE, UPGRADE_83, TEN_GIG_SLOT };
 
     /** The ports whose ports on demand licence is released. */
     private static final Map<SwitchState, Set<Integer>> released = new WeakHashMap<SwitchState, Set<Integer>>();
@@ -63,6 +68,11 @@ class LicensePages {
         return String.join(", ", held(st));
     }
 
+    /** Whether a slot holds the slot licence: the FCIP blade's slot of a chassis, while the licence is held. */
+    static boolean slotLicensed(SwitchState st, int slot) {
+        return st.chassis != null && st.fcip != null && st.fcip.slot == slot && holds(st, TEN_GIG_SLOT);
+    }
+
     /** The web licence answer of licenseCheck.html, weblicchk.html and metaInfo.html. */
     static String webLicense(SwitchState st) {
         return holds(st, WEB) ? "true" : "FALSE";
@@ -94,16 +104,20 @@ class LicensePages {
         List<String> held = held(st);
         c.begin("LICENSE SUMMARY").kv("licenseCount", held.size()).end("LICENSE SUMMARY");
         for (int i = 0; i < held.size(); i++) {
-            String id = "LICENSE " + (i + 1);
+            String id = "LICENSE_INFO " + (i + 1);
             c.begin(id)
              .kv("key", key(st, held.get(i)))
              .kv("feature", held.get(i))
              .kv("displayNames", held.get(i))
              .kv("expiryDate", "NA")
-             .kv("licenseType", 0)
+             .kv("licenseType", TEN_GIG_SLOT.equals(held.get(i)) ? 2 : 0)
              .kv("isFabricSecured", 0)
-             .kv("isFcsPrimary", 0)
-             .end(id);
+             .kv("isFcsPrimary", 0);
+            if (TEN_GIG_SLOT.equals(held.get(i))) {
+                // a slot licence, active, and the slots it is assigned to
+                c.kv("status", 1).kv("licensedSlots", slotLicensed(st, st.fcip == null ? -1 : st.fcip.slot) ? st.fcip.slot : "");
+            }
+            c.end(id);
         }
     }
 
