@@ -1,6 +1,7 @@
 package com.obroren.dm.ip.fcip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,16 +31,17 @@ import standin.SwitchState;
 /**
  * The FCIP blade (blade id 75) in slot 4 of the stand-in's chassis75 kind, beside the chassis's
  * iSCSI blade in slot 3, started in this process on a free port of 127.0.0.1 and logged in to
- * behind the license check, the switch holding the FCIP licence by this test's own call: its
- * GigE ports with their in-band management and the blade's GigE mode, and a tunnel added on it
- * through the FCIP wizard's save, whose VE ports are 12-31.
+ * behind the license check, the switch holding the FCIP licence and the blade's slot licence by
+ * this test's own call: its GigE ports with their in-band management and the blade's GigE mode, a
+ * tunnel added on it through the FCIP wizard's save, whose VE ports are 12-31, and its 10 Gbit/s
+ * ports, which the GigE views show only on a slot with the slot licence.
  */
 public class FcipBladeStandInTest {
 
     private static SwitchState state = new SwitchState("chassis75") {
         @Override
         public boolean hasLicense(String feature) {
-            return feature.equals("FCIP");
+            return feature.equals("FCIP") || feature.equals("10G (FTR_10G)");
         }
     };
 
@@ -103,5 +105,13 @@ public class FcipBladeStandInTest {
         // uncommitted: its circuit takes the GigE port's rate
         assertEquals(1000000, t13.getCommunicationRate());
         assertEquals("VE-Port", AdvSwitchFactory.getInstance().getSwitch(true).getSlot(4).getPort(13).getPortType());
+    }
+
+    @Test
+    public void theSlotLicenceIsTheBladesSoItsTenGigabitPortsAreShown() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        // as the GigE table and tree ask before they list xge0 and xge1
+        assertTrue(sw.getSlot(4).getSlotLicenseStatus() && sw.getSlot(4).getTenGigSupport());
+        assertFalse(sw.getSlot(3).getSlotLicenseStatus() || sw.getSlot(3).getTenGigSupport());
     }
 }

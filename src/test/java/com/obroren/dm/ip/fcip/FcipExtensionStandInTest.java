@@ -25,10 +25,18 @@ import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
 import com.obroren.web.fcip.view.FCIPCfgTableEntry;
+import com.obroren.web.common.gui.AppContext;
+import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.switchview.PortStatusModel;
+import com.obroren.web.switchview.SwitchModel;
+import com.obroren.web.switchview.SwitchParser;
+import com.obroren.web.switchview.SwitchViewRBACPrivilegesFactory;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.access.SessionContext;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -43,8 +51,8 @@ import standin.SwitchState;
 
 /**
  * FCIP on the stand-in's extension switch (type 83), started in this process on a free port of
- * 127.0.0.1 and logged in to behind the license check, the switch holding the FCIP licence by
- * this test's own call. Its tunnels are those of VE ports 16-23, each carried by circuits; the
+ * 127.0.0.1 and logged in to behind the license check, the switch holding the FCIP licence and
+ * the upgrade to all its ports by this test's own call. Its tunnels are those of VE ports 16-23, each carried by circuits; the
  * switch starts with the tunnel of VE port 16 on two circuits, from 192.168.10.1 on ge0 and from
  * 192.168.11.1 on ge1. The GigE tab's own controllers and data classes read, add and delete the
  * tunnels, read their statistics and change the in-band management of a GigE port.
@@ -54,13 +62,15 @@ public class FcipExtensionStandInTest {
     private static SwitchState state = new SwitchState("extension") {
         @Override
         public boolean hasLicense(String feature) {
-            return feature.equals("FCIP");
+            return feature.equals("FCIP") || feature.equals("7800 Upgrade");
         }
     };
 
+    private static URL base;
+
     @BeforeClass
     public static void startSwitch() throws Exception {
-        java.net.URL base = StandInSession.start(state);
+        base = StandInSession.start(state);
         AdvSwitchFactory.getInstance().setCodeBase(base);
         StandInSession.login();
         AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
@@ -170,7 +180,6 @@ public class FcipExtensionStandInTest {
 
     @Test
     public void anInbandInterfaceAndRouteAreAddedAndInbandManagementIsTurnedOnForTheirPort() throws Exception {
-        // ge1: without the upgrade licence the switch's GigE ports beyond ge0 and ge1 are not shown
         FCIPGigEPort ge1 = gigE(1);
         GigEPortController ports = GigEPortController.getInstance();
         // without an in-band interface the switch keeps it off
@@ -209,5 +218,34 @@ public class FcipExtensionStandInTest {
         InbandIPInterfaceFactory.getInstance().setInbandMgmtInterfaceState(0, 1, true);
         assertEquals("1", gigE(1).getINBANDMgmtPortStatus());
         assertEquals("0", gigE(0).getINBANDMgmtPortStatus());
+    }
+
+    @Test
+    public void withTheUpgradeLicenceAllPortsAreShownAndTheSwitchViewsGigEPortsOpenInPortAdmin() throws Exception {
+        assertEquals(6, readSwitch().getSlot(0).getGigEPortCount());
+        assertEquals("U-Port", readSwitch().getSlot(0).getPort(15).getPortType());
+        // the switch view's ports: FC 0-15, GigE ge0-ge5 at 16-21, the USB port
+        PortStatusModel[] models = new PortStatusModel[23];
+        for (int i = 0; i < models.length; i++) {
+            models[i] = new PortStatusModel(0, i);
+        }
+        WTApplet applet = new WTApplet("Switch View") {
+            public URL getCodeBase() {
+                return base;
+            }
+        };
+        applet.setAppContext(new AppContext() {
+            public SessionContext getSessionContext() {
+                return AccessController.getContext().getSessionContext();
+            }
+        });
+        SwitchParser parser = new SwitchParser(new URL(base, "switch.html?preservePortBlock=1&position=0"), applet);
+        parser.setPortStatusModels(models);
+        parser.setSwitchModel(new SwitchModel());
+        parser.dataExpired(null);
+        // a click opens Port Admin on a port that is enabled and whose kind the user may read
+        assertTrue(models[15].isSpikePortEnable() && models[21].isSpikePortEnable());
+        assertEquals("GigE-Port", models[16].getPortType());
+        assertTrue(SwitchViewRBACPrivilegesFactory.getInstance().isReadable(models[16]));
     }
 }
