@@ -19,11 +19,22 @@ import com.obroren.dm.fcr.LsanProxyDevicePort;
 import com.obroren.dm.fcr.LsanZone;
 import com.obroren.dm.fcr.LsanZonesFactory;
 import com.obroren.dm.fcr.LsanDeviceFactory;
+import com.obroren.web.admin.SwitchAdminApplet;
+import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.fcr.views.FCRAdminApplet;
 import com.obroren.web.port.PortWizardController;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.port.wizard.PortWizardModel;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
 import java.util.Iterator;
+
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,12 +48,14 @@ import standin.SwitchState;
  * port of 127.0.0.1, logged in to behind the license check by this test's own call, which also
  * answers the switch's integrated routing licence: the EX port wizard and the router port cost
  * change the EX ports, the LSAN fabrics, zones and devices are read through the module's
- * factories, and FC routing is disabled to set the backbone fabric ID.
+ * factories, and FC routing is disabled to set the backbone fabric ID; the module's LSAN Devices tab
+ * shows them also when another module was opened after it.
  */
 public class FcrStandInTest {
 
     /** Whether the switch holds the integrated routing licence, as this test sets it. */
     private static boolean licensed;
+    private static URL base;
     private static SwitchState state = new SwitchState("fcr") {
         public boolean hasLicense(String feature) {
             return licensed;
@@ -54,7 +67,8 @@ public class FcrStandInTest {
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
+        base = StandInSession.start(state);
+        AdvSwitchFactory.getInstance().setCodeBase(base);
         StandInSession.login();
         // the port tab's refresher, which the router port cost runs once after its set
         FCTabRefreshController.getInstance().runImmediately(FCTabRefreshController.PORT_GENERAL_REFRESHER, null);
@@ -198,6 +212,44 @@ public class FcrStandInTest {
         assertFalse("EX-Port".equals(readPort(2).getPortType()));
         state.enabled = true;
         assertEquals(3, LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabrics().size());
+    }
+
+    @Test
+    public void theLsanDevicesTabShowsTheDevicesAlsoWhenSwitchAdminWasOpenedAfterFcRouter() throws Exception {
+        // FC Router starts in a frame of its own, as the main window starts a module
+        FCRAdminApplet fcr = new FCRAdminApplet();
+        new JFrame().add(fcr);
+        fcr.setApplication(true);
+        fcr.setParameter("ipAddress", "127.0.0.1");
+        fcr.setParameter("urlPort", String.valueOf(base.getPort()));
+        fcr.initModule();
+        // Switch Administration registers itself as it starts after it
+        SwitchAdminApplet admin = new SwitchAdminApplet();
+        new JFrame().add(admin);
+        GUIServices.getInstance().setTopLevelParent(admin);
+
+        JTree tree = null;
+        for (int i = 0; i < 100 && tree == null; i++) {
+            Thread.sleep(100);
+            JTabbedPane tabs = fcr.getFCRMainpanel().getTabPane();
+            if (tabs != null && tabs.getTabCount() == 5) {
+                SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(4));
+                tree = find((Container) tabs.getComponentAt(4), JTree.class);
+            }
+        }
+        assertNotNull("the LSAN Devices tab shows no tree", tree);
+        Object physical = tree.getModel().getChild(tree.getModel().getRoot(), 0);
+        assertEquals(4, tree.getModel().getChildCount(physical));
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int backboneId() {

@@ -13,12 +13,24 @@ import com.obroren.dm.fcoe.FCoEPeer;
 import com.obroren.dm.fcoe.FCoETrunk;
 import com.obroren.dm.fcoe.FCoETrunkFactory;
 import com.obroren.dm.fcoe.dao.FCoEController;
+import com.obroren.web.admin.SwitchAdminApplet;
+import com.obroren.web.common.gui.AppContext;
+import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.hc.SwType;
+import com.obroren.web.port.view.CEEInterfaceTablePanel;
+import com.obroren.web.port.view.CEETableModel;
+import com.obroren.web.port.view.FCoETrunkTablePanel;
+import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.DrawModelFactory;
+import com.obroren.web.switchview.SwitchExplorerApplet;
+import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.access.SessionContext;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JFrame;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +44,8 @@ import standin.SwitchState;
  * this process on a free port of 127.0.0.1 and logged in to behind the license check by this
  * test's own call: the switch tells FCoE enabled and has its drawing, its CEE interfaces are
  * configured, disabled and tell their SFP and counters, its FCoE ports tell and lose the devices
- * logged in at them.
+ * logged in at them; the tables of both show an edit by their event pollers, started from the main
+ * window's applet also when Switch Administration was opened after it.
  */
 public class CeePortAdminStandInTest {
 
@@ -42,6 +55,7 @@ public class CeePortAdminStandInTest {
     public static void startSwitch() throws Exception {
         AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
         StandInSession.login();
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
     }
 
     @AfterClass
@@ -121,5 +135,58 @@ public class CeePortAdminStandInTest {
         te1.setStatus(false);
         CEEController.getCEEController().enableDisableInterface(te1);
         assertEquals(0, FCoEController.getFCoETrunk(0, 9).getDeviceCount());
+    }
+
+    @Test
+    public void theDcbAndFcoeTablesShowAnEditAlsoWhenSwitchAdminWasOpenedAfterTheMainWindow() throws Exception {
+        // each module registers itself as it starts: the main window, then Switch Administration
+        SwitchExplorerApplet main = new SwitchExplorerApplet();
+        main.setAppContext(new AppContext() {
+            public SessionContext getSessionContext() {
+                return AccessController.getContext().getSessionContext();
+            }
+        });
+        GUIServices.getInstance().setTopLevelParent(main);
+        SwitchAdminApplet admin = new SwitchAdminApplet();
+        new JFrame().add(admin);
+        GUIServices.getInstance().setTopLevelParent(admin);
+
+        // as Port Admin's DCB Interfaces and FCoE Ports trees show the switch
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(false);
+        CEEInterfaceTablePanel dcb = new CEEInterfaceTablePanel();
+        dcb.setModel(sw);
+        dcb.getComponent();
+        dcb.restartRefresher();
+        FCoETrunkTablePanel fcoe = new FCoETrunkTablePanel();
+        fcoe.setModel(sw);
+        fcoe.getComponent();
+        fcoe.restartRefresher();
+        // the pollers first take the switch's change times, then the edits change them
+        Thread.sleep(1000);
+        CEEPhysicalInterface te6 = CEEController.getCeeInterface(0, 6);
+        te6.setStatus(false);
+        CEEController.getCEEController().enableDisableInterface(te6);
+        Map<String, Object> disable = new HashMap<String, Object>();
+        disable.put("SlotNumber", 0);
+        disable.put("TrunkIndex", 11);
+        disable.put("AdminStatus", 0);
+        FCoEController.getFCoEController().postCALRequest(disable);
+
+        boolean dcbShown = false, fcoeShown = false;
+        for (int i = 0; i < 100 && !(dcbShown && fcoeShown); i++) {
+            Thread.sleep(100);
+            CEETableModel dcbRows = (CEETableModel) dcb.getTable().getOriginalModel();
+            for (int r = 0; r < dcbRows.getRowCount(); r++) {
+                CEEPhysicalInterface row = (CEEPhysicalInterface) dcbRows.getRowObject(r);
+                dcbShown |= row.getPortNumber() == 6 && !row.isStatus();
+            }
+            FCoETableModel fcoeRows = (FCoETableModel) fcoe.getTable().getOriginalModel();
+            for (int r = 0; r < fcoeRows.getRowCount(); r++) {
+                FCoETrunk row = (FCoETrunk) fcoeRows.getRowObject(r);
+                fcoeShown |= row.getTrunkIndex() == 11 && !row.isStatus();
+            }
+        }
+        assertTrue(dcbShown);
+        assertTrue(fcoeShown);
     }
 }

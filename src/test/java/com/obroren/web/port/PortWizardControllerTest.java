@@ -8,10 +8,19 @@ import static org.junit.Assert.fail;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.web.common.BrcdException;
+import com.obroren.web.port.event.GeneralActionListener;
+import com.obroren.web.port.view.GeneralVAImpl;
+import com.obroren.web.port.wizard.PortWizardDlg;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +34,8 @@ import standin.SwitchState;
  * 127.0.0.1 and logged in to behind the license check: the ports are read through the switch
  * factory, and the port wizard's save takes a port offline, writes its new speed and brings it
  * back online, so that the next read shows the speed; a speed the switch refuses fails the save,
- * and the port is brought back online all the same.
+ * and the port is brought back online all the same. Once the port's wizard closes, the switch
+ * refresher reads the switch again, so the view shows the port's new allowed types.
  */
 public class PortWizardControllerTest {
 
@@ -35,6 +45,7 @@ public class PortWizardControllerTest {
     public static void startSwitch() throws Exception {
         AdvSwitchFactory.getInstance().setCodeBase(StandInSession.start(state));
         StandInSession.login();
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
     }
 
     @AfterClass
@@ -84,5 +95,31 @@ public class PortWizardControllerTest {
         port = readPort(0);
         assertEquals("2", port.getSpeed());
         assertTrue(port.isPortEnabled());
+    }
+
+    @Test
+    public void onceTheWizardClosesTheSwitchRefresherShowsThePortsNewAllowedTypes() throws Exception {
+        // Port Admin shows the port, an offline one, and starts the switch refresher
+        GeneralVAImpl view = new GeneralVAImpl();
+        view.setModel(readPort(7));
+        view.restartRefresher();
+        // the port takes new allowed types on the switch, as the wizard's Finish sets them
+        state.port(7).ePortDisabled = true;
+        Timer closer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof PortWizardDlg && w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+        closer.start();
+        new GeneralActionListener(view).actionPerformed(new ActionEvent(view, 0, "EditConfiguration"));
+        closer.stop();
+        String types = null;
+        for (int i = 0; i < 50 && !"F-Port,L-Port".equals(types); i++) {
+            Thread.sleep(100);
+            types = AdvSwitchFactory.getInstance().getSwitch(false).getSlot(0).getPort(7).getAllowPortType();
+        }
+        assertEquals("F-Port,L-Port", types);
     }
 }

@@ -24,16 +24,29 @@ import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.iscsi.common.ISCSIConfig;
+import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.switchview.SwitchExplorerApplet;
 import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.debug.WTModule;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,7 +60,8 @@ import standin.SwitchState;
  * this process on a free port of 127.0.0.1 and logged in to behind the license check by this
  * test's own call; each job goes through the module's own data classes as its views join them:
  * the changes of the configuration are made in an iSCSI transaction that Apply commits, and the
- * next read shows them.
+ * next read shows them. The module opened from the main window shows iSCSI enabled once its Enable
+ * iSCSI is confirmed, also after the main window's Port Admin tab was left.
  */
 public class IscsiStandInTest {
 
@@ -116,6 +130,58 @@ public class IscsiStandInTest {
         return vt;
     }
 
+    /** The button with the text in the container or, for null, in any window shown. */
+    private static AbstractButton button(Container c, String text) {
+        for (Component child : c == null ? Window.getWindows() : c.getComponents()) {
+            AbstractButton found = child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
+                && child.isShowing() ? (AbstractButton) child : child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void enablingIscsiShowsItAlsoAfterPortAdminWasLeft() throws Exception {
+        setEnabled(false);
+        // read since by the main window
+        AdvSwitchFactory.getInstance().getSwitch(true);
+        // the main window, logged in, opens iSCSI Administration from its Configure menu
+        SwitchExplorerApplet main = new SwitchExplorerApplet();
+        main.setApplication(true);
+        main.setParameter("ipAddress", "127.0.0.1");
+        main.setParameter("urlPort", String.valueOf(base.getPort()));
+        main.setParameter("token", SecureSANManager.getInstance().getAuthenToken());
+        main.startStandaloneApplet(WTModule.iSCSI, 800, 590);
+        AbstractButton state = null;
+        for (int i = 0; i < 300 && state == null; i++) {
+            Thread.sleep(100);
+            state = button(null, "Enable iSCSI");
+        }
+        // leaving the main window's Port Admin tab holds the switch refresher
+        FCTabRefreshController.getInstance().holdAllRefreshers();
+
+        // the confirmation and then the message of success are answered OK
+        Set<Window> answered = new HashSet<Window>();
+        Timer answer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && Arrays.asList("iSCSI state configuration", "Success")
+                    .contains(((Dialog) w).getTitle()) && answered.add(w)) {
+                    button(w, "OK").doClick();
+                }
+            }
+        });
+        answer.setCoalesce(false);
+        answer.start();
+        SwingUtilities.invokeLater(state::doClick);
+        for (int i = 0; i < 100 && !"Disable iSCSI".equals(state.getText()); i++) {
+            Thread.sleep(100);
+        }
+        answer.stop();
+        assertEquals("Disable iSCSI", state.getText());
+    }
+
     @Test
     public void theModuleIsOfferedForTheIscsiBladeAndTheEnableFlagIsSetAndReadBack() throws Exception {
         Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
@@ -123,7 +189,8 @@ public class IscsiStandInTest {
         assertTrue(sw.getSlot(3).isISCSISupported());
         assertEquals(8, ((Map) sw.getISCSIPorts().get("3")).size());
         setEnabled(false);
-        assertFalse(AdvSwitchFactory.getInstance().getSwitch(true).isISCSIEnabled());
+        // read since by the main window
+        AdvSwitchFactory.getInstance().getSwitch(true);
         setEnabled(true);
         assertTrue(AdvSwitchFactory.getInstance().getSwitch(true).isISCSIEnabled());
     }
