@@ -245,7 +245,7 @@ class CeePages {
         }
         for (int i = 0; i < FCOE_PORTS; i++) {
             int n = FIRST_FCOE_PORT + i;
-            SwitchState.Port p = new SwitchState.Port(n, String.format("20:%02x:00:00:0a:00:10:01", n));
+            SwitchState.Port p = new SwitchState.Port(st, n, String.format("20:%02x:00:00:0a:00:10:01", n));
             p.speed = p.actualSpeed = 10;
             cee.fcoePorts.add(p);
         }

@@ -154,7 +154,7 @@ class ChassisPages {
         for (int i = 0; i < fcPorts; i++) {
             if (st.port(blade.slot, i) == null) {
                 int number = FIRST_PORT[blade.slot] + i;
-                SwitchState.Port p = new SwitchState.Port(number, String.format("20:%02x:00:00:0a:00:10:01", number));
+                SwitchState.Port p = new SwitchState.Port(st, number, String.format("20:%02x:00:00:0a:00:10:01", number));
                 p.slot = blade.slot;
                 p.slotPort = i;
                 st.ports.add(p);

@@ -216,7 +216,7 @@ class FcipPages {
         final int gigE, index;
 
         VePort(FcipState fcip, int number, String wwn) {
-            super(number, wwn);
+            super(fcip.st, number, wwn);
             this.fcip = fcip;
             this.gigE = (number - FIRST_VE_PORT) / TUNNELS_PER_PORT;
             this.index = (number - FIRST_VE_PORT) % TUNNELS_PER_PORT;
@@ -288,7 +288,7 @@ class FcipPages {
         st.switchType = 46;
         st.model = "16-port FC router with 2 GigE ports";
         for (int i = st.ports.size(); i < FIRST_VE_PORT; i++) {
-            st.ports.add(new SwitchState.Port(i, String.format("20:%02x:00:00:0a:00:10:01", i)));
+            st.ports.add(new SwitchState.Port(st, i, String.format("20:%02x:00:00:0a:00:10:01", i)));
         }
         addPorts(fcip, 0, FIRST_VE_PORT, 2 * TUNNELS_PER_PORT, 2, "00:05:1e:00:10:%02x");
         fcip.interfaces.add(new Interface(0, "192.168.10.1", "255.255.255.0", 1500));
@@ -331,7 +331,7 @@ class FcipPages {
         st.switchType = 83;
         st.model = "16-port FC extension switch with 6 GigE ports";
         for (int i = st.ports.size(); i < FIRST_VE_PORT; i++) {
-            st.ports.add(new SwitchState.Port(i, String.format("20:%02x:00:00:0a:00:10:01", i)));
+            st.ports.add(new SwitchState.Port(st, i, String.format("20:%02x:00:00:0a:00:10:01", i)));
         }
         addPorts(fcip, 0, FIRST_VE_PORT, TUNNELS_PER_PORT, 6, "00:05:1e:00:83:%02x");
         preset(fcip, FIRST_VE_PORT);

@@ -41,8 +41,11 @@ public class SwitchState {
         FcrPages.EdgeSwitch edge;
         /** The fabric whose inter-switch link the port is cabled to (an E-port), null if none. */
         FabricPages.Fabric isl;
+        /** The switch whose port it is: its ports are offline while it is disabled. */
+        SwitchState sw;
 
-        Port(int number, String wwn) {
+        Port(SwitchState sw, int number, String wwn) {
+            this.sw = sw;
             this.number = number;
             this.slotPort = number;
             this.wwn = wwn;
@@ -50,7 +53,7 @@ public class SwitchState {
         }
 
         public boolean online() {
-            return enabled && device != null;
+            return enabled && sw.enabled && device != null;
         }
 
         /** Whether the port is up as a router's EX port, linked to an edge fabric. */
@@ -73,7 +76,7 @@ public class SwitchState {
         }
 
         public String state() {
-            if (!enabled) {
+            if (!enabled || !sw.enabled) {
                 return "Offline";
             }
             return online() || exUp() || eUp() ? "Online" : "No_Light";
@@ -246,7 +249,7 @@ public class SwitchState {
     public SwitchState(String kind) {
         this.kind = kind;
         for (int i = 0; i < 8; i++) {
-            ports.add(new Port(i, String.format("20:%02x:00:00:0a:00:10:01", i)));
+            ports.add(new Port(this, i, String.format("20:%02x:00:00:0a:00:10:01", i)));
         }
         ports.get(0).device = new Device("21:00:00:00:0b:00:00:01", "20:00:00:00:0b:00:00:01",
                 "Initiator", "HBAVENDOR", "HBA-100");

@@ -108,6 +108,7 @@ class VfPages {
         ls.ports.clear();
         for (int i = from; i < from + count; i++) {
             ls.ports.add(ch.port(slot, i));
+            ch.port(slot, i).sw = ls;
         }
         ls.events.clear();
         share(ch, ls);

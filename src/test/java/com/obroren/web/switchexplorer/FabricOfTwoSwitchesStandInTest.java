@@ -18,6 +18,8 @@ import com.obroren.dm.trunk.TrunkGroup;
 import com.obroren.web.admin.RoutingClient;
 import com.obroren.web.admin.RoutingDoc;
 import com.obroren.web.admin.SwitchAdminContextIf;
+import com.obroren.web.admin.SwitchSettingsClient;
+import com.obroren.web.admin.SwitchSettingsDoc;
 import com.obroren.web.common.Doc;
 import com.obroren.web.port.PostController;
 import com.obroren.web.secsan.SecureRequest;
@@ -42,6 +44,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,7 +59,8 @@ import standin.SwitchState;
  * own call; both switches hold their licences by it too), through the program's own classes as
  * its modules join them: the fabric tree lists both switches and opens the second at its own port,
  * and moves it among the segmented switches while its link is down; the E-ports link, trunk and
- * route to the other domain; the name server tells the other switch's devices and a zone holding
+ * route to the other domain; a disabled switch's ports are offline and its devices leave the name
+ * server until it is enabled; the name server tells the other switch's devices and a zone holding
  * one, committed on the first switch, is the second switch's zoning too; an FCS policy whose
  * primary is the second switch makes the first a non-primary FCS switch.
  */
@@ -90,6 +94,14 @@ public class FabricOfTwoSwitchesStandInTest {
 
     private static String page(String name) throws Exception {
         return new SecureRequest(peers[0] + name, null).sendWithRetry(new URL(peers[0], name), 10000, 3).getData();
+    }
+
+    /** The switch administration's context, at the first switch. */
+    private static SwitchAdminContextIf adminContext() {
+        return (SwitchAdminContextIf) Proxy.newProxyInstance(FabricOfTwoSwitchesStandInTest.class.getClassLoader(),
+            new Class[] { SwitchAdminContextIf.class },
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? peers[0]
+                : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
     private static void portState(int port, int state) throws Exception {
@@ -136,16 +148,12 @@ public class FabricOfTwoSwitchesStandInTest {
         assertEquals(1, trunks.size());
         assertEquals(3, trunks.get(0).getMasterPortNumber());
 
-        final URL base = peers[0];
         RoutingClient routing = new RoutingClient() {
             public Doc getDocInstance() {
                 return new RoutingDoc();
             }
         };
-        routing.setContext((SwitchAdminContextIf) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[] { SwitchAdminContextIf.class },
-            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base
-                : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        routing.setContext(adminContext());
         RoutingDoc.RouteList routes = ((RoutingDoc) routing.getDoc()).getUnicastRoute(0);
         // each port with a device routes to domain 2 over the E-port
         assertEquals(5, routes.size());
@@ -153,6 +161,36 @@ public class FabricOfTwoSwitchesStandInTest {
         assertEquals(2, route.getDestDomain());
         assertEquals(3, route.getOutPort());
         assertEquals(500, route.getMetric());
+    }
+
+    @Test
+    public void aDisabledSwitchsPortsAreOfflineAndItsDevicesLeaveTheNameServerUntilItIsEnabled() throws Exception {
+        SwitchSettingsClient settings = new SwitchSettingsClient() {
+            public Doc getDocInstance() {
+                return new SwitchSettingsDoc();
+            }
+        };
+        settings.setContext(adminContext());
+        for (Boolean status : new Boolean[] { SwitchSettingsDoc.DISABLE, SwitchSettingsDoc.ENABLE }) {
+            // as Switch Administration's Disable and Enable set it
+            SwitchSettingsDoc doc = (SwitchSettingsDoc) settings.getDoc();
+            settings.setBackupDoc((Doc) Doc.deepCopy(doc));
+            doc.setStatus(status);
+            assertEquals("0", ((HashMap) settings.putDoc(doc)).get("ErrorCode"));
+            boolean on = status.booleanValue();
+            // the F-port, the E-port and the FL-port of the loop device
+            int[] numbers = { 0, 3, 6 };
+            String[] types = { "F-Port", "E-Port", "FL-Port" };
+            for (int i = 0; i < numbers.length; i++) {
+                Port port = AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(numbers[i]);
+                assertEquals(on, port.isOnline());
+                assertEquals(on ? types[i] : "U-Port", port.getPortType());
+            }
+            ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), peers[0]);
+            Fabric fabric = ZoneAdministration.getInstance().getDocument();
+            fabric.load();
+            assertEquals(on ? 10 : 0, fabric.getNameServerInfoList().size());
+        }
     }
 
     @Test
