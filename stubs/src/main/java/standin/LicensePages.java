@@ -79,7 +79,8 @@ class LicensePages {
     }
 
     /**
-     * LicenseAdmin.html: one record for each feature the switch holds; none, no record. A post of
+     * LicenseAdmin.html: one record for each feature the switch holds; none, no record; asked with
+     * query=1 and a licenseKey, the record of that key alone. A post of
      * a LICENSE_INFO block removes the licence of its key (action=remove); no key is added.
      */
     static void licenseAdmin(Call c) {
@@ -102,9 +103,15 @@ class LicensePages {
             return;
         }
         List<String> held = held(st);
-        c.begin("LICENSE SUMMARY").kv("licenseCount", held.size()).end("LICENSE SUMMARY");
+        String asked = c.param("query") != null ? c.param("licenseKey") : null;
+        if (asked == null) {
+            c.begin("LICENSE SUMMARY").kv("licenseCount", held.size()).end("LICENSE SUMMARY");
+        }
         for (int i = 0; i < held.size(); i++) {
             String id = "LICENSE_INFO " + (i + 1);
+            if (asked != null && !key(st, held.get(i)).equals(asked)) {
+                continue;
+            }
             c.begin(id)
              .kv("key", key(st, held.get(i)))
              .kv("feature", held.get(i))

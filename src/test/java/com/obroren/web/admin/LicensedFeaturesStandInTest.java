@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.Doc;
+import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -27,17 +29,19 @@ import standin.SwitchState;
  * the switch holding the web licence, the licence list names the features the switch holds, and
  * Extended Fabric takes a port to LD at a desired distance; FICON management server mode opens
  * the control unit's logical paths and link incident recipients, whose current ones are set and
- * read back; a licence removed by its key is listed no more. Without the feature licences the
+ * read back; a licence removed by its key is listed no more, and a licence key's query answers its
+ * record alone. Without the feature licences the
  * list names none of them, and LD and management server mode are refused.
  */
 public class LicensedFeaturesStandInTest {
 
     private static boolean licensed;
     private static SwitchAdminContextIf context;
+    private static URL base;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        final URL base = StandInSession.start(new SwitchState() {
+        base = StandInSession.start(new SwitchState() {
             public boolean hasLicense(String feature) {
                 // the web licence is held throughout; the features' licences as the test sets them
                 return licensed || feature.equals("Web");
@@ -127,6 +131,21 @@ public class LicensedFeaturesStandInTest {
         assertTrue(held.getFeatureList().containsValue("Extended Fabric"));
         // the key removed is the switch's no more
         assertEquals("-1", ((HashMap) client.putDoc(doc)).get("ErrorCode"));
+    }
+
+    @Test
+    public void theQueryOfALicenceKeyAnswersTheRecordOfThatKeyAlone() throws Exception {
+        licensed = true;
+        LicenseAdministrationDoc held = licences();
+        for (Object key : held.getKeys()) {
+            // as the licence panel asks for the selected row's record (querySlotLicenses)
+            Iterator records = LicenseAdministrationPanel.parseInputStreamAtClient(new SecureRequest(
+                "LicenseAdmin.html?query=1&licenseKey=" + key, null).sendWithRetry(base).getData());
+            HashMap record = (HashMap) records.next();
+            assertFalse(records.hasNext());
+            assertEquals(held.getFeatureList().get(key), record.get("feature"));
+            assertEquals("10G (FTR_10G)".equals(record.get("feature")) ? "2" : "0", record.get("licenseType"));
+        }
     }
 
     @Test
