@@ -11,6 +11,7 @@ import java.net.URL;
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -24,8 +25,8 @@ import standin.SwitchState;
 
 /**
  * The switch's root page opened in the applet host without a session, against the switch
- * stand-in without its web licence (a user's run): the page runs the program's login applet, which
- * opens the fabric view once logged in; the right password on a switch without the web licence
+ * stand-in without its web licence (a user's run): the page runs the program's login applet, whose
+ * login names the switch as its resource and which opens the fabric view once logged in; the right password on a switch without the web licence
  * ends at the page that tells so.
  */
 public class LoginPageStandInTest {
@@ -48,6 +49,8 @@ public class LoginPageStandInTest {
         Applet login = (Applet) await("LoginApplet", c -> c instanceof Applet);
         assertEquals("/", login.getParameter("OriginalURL"));
 
+        // the resource is the switch the page came from
+        await("Please Login", c -> c instanceof JTextField && "127.0.0.1".equals(((JTextField) c).getText()));
         JLabel user = (JLabel) await("Please Login", text("User Name"));
         JLabel password = (JLabel) await("Please Login", text("Password"));
         SwingUtilities.invokeAndWait(() -> {

@@ -507,8 +507,9 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
         pack();
 
         setDialogLocation();
-        // This fills in the resource value and sets the shield icon once the layout is complete.
-        update(ip, secure);
+        // This fills in the resource value (the ipAddress property, else the resource given) and sets
+        // the shield icon once the layout is complete.
+        update(ip == null || ip.trim().length() == 0 ? resource : ip, secure);
     }
 
     /**
