@@ -459,6 +459,25 @@ class AdPages {
         return access;
     }
 
+    /**
+     * Whether the session's admin domain holds the switch, a port of it or a device at it, as
+     * session.html tells it (switchIsMember): AD255 and AD0 as for their ports ({@link #access}),
+     * AD0 also the switch that no other domain holds.
+     */
+    static boolean switchIsMember(SwitchState st, SwitchState.Session s) {
+        for (SwitchState.Port port : st.ports) {
+            if (!access(st, s, port).equals("None")) {
+                return true;
+            }
+        }
+        for (Domain d : st.ad.effective) {
+            if (d.id == s.adId && (d.id == 0 ? !held(st, st.ad.effective, st, null) : held(st, List.of(d), st, null))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether admin domains other than AD0 are in effect. */
     static boolean userDomains(SwitchState st) {
         return st.ad.effective.size() > 1;

@@ -131,7 +131,7 @@ class SessionPages {
          .kv("pfAdmin", Call.yesNo(allADs))
          .kv("adCapable", Call.yesNo(true))
          .kv("trueADEnvironment", Call.yesNo(AdPages.userDomains(c.state)))
-         .kv("switchIsMember", Call.yesNo(true))
+         .kv("switchIsMember", Call.yesNo(AdPages.switchIsMember(c.state, s)))
          .kv("rc", rc)
          .end("SESSION");
     }

@@ -41,7 +41,8 @@ import standin.SwitchState;
  * the program joins it: logged in behind the license check (this test's own call), in the
  * physical fabric's context an admin domain is created with a device member and applied, and
  * the next read shows it in effect; a session in an admin domain sees only its members on the
- * switch's ports and in the name server; an F-port is a port member with its slot.
+ * switch's ports and in the name server, and the switch is a member of it only where it holds the
+ * switch, a port of it or a device at it; an F-port is a port member with its slot.
  */
 public class ADConfigTest {
 
@@ -176,8 +177,16 @@ public class ADConfigTest {
         ops.addMember(new PortMember(1, 2));
         ops.addMember(new DeviceMember(WWN.fromString("21:00:00:00:0b:00:00:02")));
         config.addAdminDomain(ops);
+        AD far = new AD("Far", 10, true);
+        far.addMember(new SwitchMember(2));
+        config.addAdminDomain(far);
         config.apply();
         try {
+            context.changeADContext("Ops", 9);
+            // the switch is a member of the admin domain that holds a port of it, not of one that holds another switch
+            assertTrue(session.isSwitchMember());
+            context.changeADContext("Far", 10);
+            assertFalse(session.isSwitchMember());
             context.changeADContext("Ops", 9);
             assertEquals("Read/Write", access(2));
             // the port of a device member is seen, not controlled; a port of no member not at all
@@ -196,6 +205,7 @@ public class ADConfigTest {
         assertEquals(5, devices());
         config.loadConfig();
         config.removeAdminDomain(config.getAdminDomain("Ops", 9));
+        config.removeAdminDomain(config.getAdminDomain("Far", 10));
         config.apply();
     }
 
