@@ -15,6 +15,7 @@ import com.obroren.web.fcip.FCIPException;
 import com.obroren.web.fcip.dialog.BaseFCIPDialog;
 import com.obroren.web.fcip.dialog.FCIPTunnelCfgDialog;
 import com.obroren.web.fcip.dialog.IPInterfaceCfgDialog;
+import com.obroren.web.fcip.view.FCIPTunnelsNTableModel;
 import com.obroren.web.fcip.view.OutputArea;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
@@ -34,7 +35,8 @@ import standin.SwitchState;
  * switch computes the answers from its interfaces and routes: the remote end of tunnel 0
  * (192.168.20.1, through the gateway 192.168.10.254 of ge0's route) answers, another address of
  * that network does not, and an address no route leads to is unreachable. A tunnel verified in
- * the Add dialog is added for the while, shows the switch's status and is taken away again.
+ * the Add dialog is added for the while, shows the switch's status and is taken away again; one
+ * verified in the Edit dialog is put back on the switch as it was.
  */
 public class VerifyProcessorStandInTest {
 
@@ -113,6 +115,27 @@ public class VerifyProcessorStandInTest {
         assertEquals(shown.toString(), Boolean.TRUE, new VerifyProcessor(controller, add).verify());
         assertTrue(shown.toString(), shown.indexOf(">Validate FCIP tunnel status:\n\nActive\n") >= 0);
         assertEquals(1, ge0.getFCIPTunnels(true).size());
+    }
+
+    @Test
+    public void aTunnelVerifiedInTheEditDialogIsPutBackAsItWas() throws Exception {
+        final OutputArea out = new OutputArea();
+        // the wizard's Edit dialog on tunnel 0 (rate 100000), its rate edited to 50000
+        FCIPTunnel old = new FCIPTunnelsNTableModel(ge0).getFCIPTunnel(0);
+        FCIPTunnelCfgDialog edit = new FCIPTunnelCfgDialog(null, "FCIP Tunnel",
+            BaseFCIPDialog.Option.Edit, controller, old) {
+            public OutputArea getOutputArea() {
+                return out;
+            }
+
+            public FCIPTunnel getFCIPTunnel() {
+                return controller.createFCIPTunnel(0, "192.168.10.1", "192.168.20.1", 50000, false,
+                    false, false, null, 0, 0, "", -1);
+            }
+        };
+        assertEquals(Boolean.TRUE, new VerifyProcessor(controller, edit).verify());
+        FCIPTunnel onSwitch = (FCIPTunnel) ge0.getFCIPTunnels(true).get(old.getKey());
+        assertEquals(100000, onSwitch.getCommunicationRate());
     }
 
     @Test(expected = FCIPException.class)

@@ -736,28 +736,6 @@ public class VerifyProcessor implements ActionListener {
 
 	finally {
 	    StringBuffer buffer = new StringBuffer();
-	    //add back the temporarily deleted old interface
-	    if (temp_delete_old) {
-		FCIPController.debug("Add back temporarily deleted old FCIP tunnel");
-		outputArea.showOperation("Add back temporarily deleted old FCIP tunnel :"
-			+ tunnel);
-		ArrayList list = new ArrayList(1);
-		list.add(tunnel);
-		try {
-		    controller.markDomainObjects(list, 1);
-		    controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
-		    controller.markDomainObjects(list, 0);
-		    outputArea.showResult("Successful");
-		    temp_add_new = false;
-		} catch (Exception e) {
-		    FCIPController
-			    .debug("Add back temporarily deleted old FCIP tunnel", e);
-		    buffer.append(e.getMessage());
-		    outputArea.showErrorResult("Failed");
-		}
-
-	    }
-
 	    //remove the temporarily added new tunnel
 	    if (temp_add_new) {
 		FCIPController.debug("remove the new added FCIP tunnel");
@@ -774,6 +752,28 @@ public class VerifyProcessor implements ActionListener {
 		    buffer.append("\n").append(e.getMessage());
 		    outputArea.showErrorResult("Failed");
 		}
+	    }
+
+	    //add back the temporarily deleted old tunnel, once the new one of its index is removed
+	    if (temp_delete_old) {
+		FCIPController.debug("Add back temporarily deleted old FCIP tunnel");
+		outputArea.showOperation("Add back temporarily deleted old FCIP tunnel :"
+			+ cdialog.getSelectedFCIPTunnel());
+		ArrayList list = new ArrayList(1);
+		list.add(cdialog.getSelectedFCIPTunnel());
+		try {
+		    controller.markDomainObjects(list, 1);
+		    controller.saveFCIPTunnelsToSwitch(controller.getSelectedGigEPort(), list);
+		    controller.markDomainObjects(list, 0);
+		    outputArea.showResult("Successful");
+		    temp_delete_old = false;
+		} catch (Exception e) {
+		    FCIPController
+			    .debug("Add back temporarily deleted old FCIP tunnel", e);
+		    buffer.append(e.getMessage());
+		    outputArea.showErrorResult("Failed");
+		}
+
 	    }
 
 	    if (temp_delete_old || temp_add_new)
