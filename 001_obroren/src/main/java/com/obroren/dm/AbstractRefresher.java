@@ -37,8 +37,6 @@ public abstract class AbstractRefresher extends PollingThread implements
 				logger.debug("Thread created: {0}", this.getName());
 			}
 
-			boolean lrunImmediately = false;
-
 			try {
 				// if this refresher had been interrupted to initiate destroy
 				// then we quit this thread
@@ -71,8 +69,9 @@ public abstract class AbstractRefresher extends PollingThread implements
 					if (m_runImmediately
 							|| (AutoRefreshAction.autoRefresh && isRefreshRunning)) 
 					{
-						if (m_runImmediately)
-							lrunImmediately = true;
+						// A request is taken as the run starts, so one made while the run goes on
+						// runs it again.
+						m_runImmediately = false;
 
 						// While held, the loop keeps waking and updating the status bar but skips
 						// the refresh itself.
@@ -109,10 +108,6 @@ public abstract class AbstractRefresher extends PollingThread implements
 				// Refresh failures are logged and polling goes on; one bad pass never ends the
 				// thread.
 				logger.error("Error occurred while start of refresh", e);
-			} finally {
-				// reset immediate flag only when it was consumed
-				if (lrunImmediately)
-					m_runImmediately = false;
 			}
 		}
 		logger.info("Thread Stoped: {0} successfully", this.getName());

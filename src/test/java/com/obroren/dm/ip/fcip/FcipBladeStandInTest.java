@@ -14,12 +14,17 @@ import com.obroren.dm.ip.IPInterface;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.fcip.GigEUtil;
 import com.obroren.web.fcip.controller.FCIPController;
+import com.obroren.web.fcip.view.ExtendedFCIPTunnelTableModel;
 import com.obroren.web.fcip.view.FCIPCfgTableEntry;
+import com.obroren.web.fcip.view.FCIPTunnelsNTableModel;
+import com.obroren.web.fcip.view.FCIPTunnelsTablePanel;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.util.Arrays;
+
+import javax.swing.JFrame;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +39,8 @@ import standin.SwitchState;
  * behind the license check, the switch holding the FCIP licence and the blade's slot licence by
  * this test's own call: its GigE ports with their in-band management and the blade's GigE mode, a
  * tunnel added on it through the FCIP wizard's save, whose VE ports are 12-31, and its 10 Gbit/s
- * ports, which the GigE views show only on a slot with the slot licence.
+ * ports, which the GigE views show only on a slot with the slot licence. The tunnels tab lists a
+ * tunnel the wizard's save of an edit deletes and creates anew again.
  */
 public class FcipBladeStandInTest {
 
@@ -105,6 +111,48 @@ public class FcipBladeStandInTest {
         // uncommitted: its circuit takes the GigE port's rate
         assertEquals(1000000, t13.getCommunicationRate());
         assertEquals("VE-Port", AdvSwitchFactory.getInstance().getSwitch(true).getSlot(4).getPort(13).getPortType());
+    }
+
+    @Test
+    public void theTunnelsTabListsATunnelTheWizardEditedOnceItIsCreatedAnew() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        FCIPGigEPort ge0 = (FCIPGigEPort) sw.getSlot(4).getGigEPort(0);
+        // the tab shows ge0's tunnels
+        FCIPTunnelsTablePanel panel = new FCIPTunnelsTablePanel(ge0, null);
+        JFrame frame = new JFrame("GigE Ports");
+        frame.add(panel);
+        frame.pack();
+        frame.setVisible(true);
+        ExtendedFCIPTunnelTableModel rows = (ExtendedFCIPTunnelTableModel) panel.getTable().getOriginalModel();
+        int count = rows.getRowCount();
+
+        // the wizard's tunnel 0 (VE port 12) edited to compress, saved as the wizard saves an edit
+        FCIPController controller = new FCIPController(sw, ge0);
+        FCIPTunnelsNTableModel wizard = new FCIPTunnelsNTableModel(ge0);
+        int row = wizard.getRowOfTunnel(0);
+        FCIPTunnel t12 = wizard.getFCIPTunnel(row);
+        wizard.modifyFCIPTunnelAtRow(row, controller.createFCIPTunnel(ge0, 0, t12.getLocalIPAddressString(),
+            t12.getRemoteIPAddressString(), t12.getCommunicationRate(), true, false, false, null, 0, 0, "", -1));
+        controller.saveChangesToSwitchFromTable(ge0, wizard.getTableEntries());
+
+        // the tab's refresher refreshes it after the delete and again after the create, whose
+        // request comes while the blade's slower refresh after the delete still runs
+        for (int i = 0; i < 100 && !"Standard".equals(compression(rows, 12)); i++) {
+            Thread.sleep(100);
+        }
+        frame.dispose();
+        assertEquals(count, rows.getRowCount());
+        assertEquals("Standard", compression(rows, 12));
+    }
+
+    /** The compression mode the tunnels tab shows for the tunnel of a VE port. */
+    private static Object compression(ExtendedFCIPTunnelTableModel rows, int vePort) {
+        for (int i = 0; i < rows.getRowCount(); i++) {
+            if (rows.getRowObject(i).getFCIPPortNumber() == vePort) {
+                return rows.getValueAt(i, ExtendedFCIPTunnelTableModel.COMPRESSION);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DomainObjectI;
+import com.obroren.dm.ModelChangeEvent;
+import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Switch;
@@ -21,6 +23,7 @@ import com.obroren.dm.ip.IPInterface;
 import com.obroren.dm.ip.IPInterfaceImpl;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.IPRouteImpl;
+import com.obroren.dm.ip.fcip.dao.FCIPTunnelDao;
 import com.obroren.dm.ip.ipsec.IKEPolicy;
 import com.obroren.dm.ip.ipsec.IPSecPolicy;
 import com.obroren.dm.ip.ipsec.dao.SecurityPolicyDaoImpl;
@@ -30,6 +33,7 @@ import com.obroren.web.common.hc.SwType;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
 import com.obroren.web.fcip.view.FCIPCfgTableEntry;
+import com.obroren.web.fcip.view.FCIPTunnelsTablePanel;
 import com.obroren.web.fcip.view.FCIPTunnelsVA;
 import com.obroren.web.fcip.view.IPInterfacesVA;
 import com.obroren.web.fcip.view.IPRouteVA;
@@ -53,6 +57,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import javax.swing.JFrame;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,7 +72,8 @@ import standin.SwitchState;
  * holding the FCIP licence by this test's own call. The tabs' own controllers and data classes
  * read and change the GigE ports, their IP interfaces and routes, the tunnels with their advanced
  * settings and statistics, as the tabs offer them; each change is read back from the switch. The
- * Performance Monitor's graph of a GigE port shows the traffic of its tunnels.
+ * Performance Monitor's graph of a GigE port shows the traffic of its tunnels. The tunnels tab
+ * lists a tunnel deleted and created anew, as the wizard saves an edit, once.
  * The switch starts with an interface 192.168.10.1/24 on ge0, a route to 192.168.20.0/24 through
  * 192.168.10.254 and tunnel 0 to 192.168.20.1 (VE port 16).
  */
@@ -292,6 +299,39 @@ public class FcipRouterStandInTest {
         } catch (com.obroren.dm.DaoException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("in use"));
         }
+    }
+
+    @Test
+    public void theTunnelsTabListsATunnelCreatedAnewWhileTheListTheDeleteEmptiedIsFetchedAgainOnce()
+            throws Exception {
+        FCIPGigEPort ge0 = gigE(0);
+        final FCIPTunnel tunnel0 = (FCIPTunnel) ((FCIPTunnel) ge0.getFCIPTunnels(true).get(FCIPTunnelImpl.getKey(ge0,
+            0))).clone();
+        final FCIPTunnelDao tunnels = FCIPTunnelFactory.getInstance().getFCIPTunnelDao();
+        // the wizard's create of an edited tunnel reaches the switch as its delete takes it off the list
+        ModelChangeListener create = new ModelChangeListener() {
+            public void modelChanged(ModelChangeEvent evt) {
+                try {
+                    if (evt.getChangeType() == ModelChangeEvent.EVENT_TYPE_REMOVE) {
+                        tunnels.createDomainObject(tunnel0);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        ge0.addModelChangeListener(create);
+        FCIPTunnelsTablePanel panel = new FCIPTunnelsTablePanel(ge0, null);
+        JFrame frame = new JFrame("GigE Ports");
+        frame.add(panel);
+        frame.pack();
+        frame.setVisible(true);
+        tunnels.removeDomainObject(tunnel0);
+        // the tab's refresh after the delete
+        ge0.getFCIPTunnels(true);
+        ge0.removeModelChangeListener(create);
+        frame.dispose();
+        assertEquals(1, panel.getTable().getOriginalModel().getRowCount());
     }
 
     @Test

@@ -218,9 +218,10 @@ public class ExtendedFCIPTunnelTableModel extends AbstractTableModel {
      * 
      */
     public void fireTableModelChanged() {
-        // Unlike loadTableModel, this neither refreshes the factory nor fires a change event, so
-        // the view updates only if the caller fires one.
+        // Unlike loadTableModel, this does not refresh the factory; the change event it fires
+        // clears the table's selection, which would otherwise point past the reloaded rows.
         loadData(m_portObj);
+        fireTableDataChanged();
     }
 
 }

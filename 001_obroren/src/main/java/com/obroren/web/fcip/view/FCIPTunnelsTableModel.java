@@ -243,12 +243,13 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
 
 
 	private void loadTableModel(GigEPort portOj) {
-		m_tunnelsModel.clear();
 		HashMap tunnelsMap =null;
 		Collection c;
 
-		// A null map here would throw before the loop starts.
+		// A null map here would throw before the loop starts. An empty list is fetched again, whose
+		// change event reloads this table within the call, so the rows are cleared only after it.
 		tunnelsMap = ((FCIPGigEPort)portOj).getFCIPTunnels(false);
+		m_tunnelsModel.clear();
 		c = tunnelsMap.values();
 		Iterator itr = c.iterator();
 		
