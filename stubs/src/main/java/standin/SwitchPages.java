@@ -242,7 +242,7 @@ class SwitchPages {
             return;
         }
         ChassisPages.bladeBlocks(c);
-        for (SwitchState.Port p : VfPages.ports(c.state)) {
+        for (SwitchState.Port p : VfPages.ports(c)) {
             portBlock(c, p);
         }
         FcipPages.gigEPortBlocks(c);

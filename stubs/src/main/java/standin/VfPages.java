@@ -29,8 +29,9 @@ import java.util.WeakHashMap;
  * post of LFId changes the context to another logical switch the user has a role in. Each request
  * is answered by the logical switch of its session's context, the chassis's pages (the session,
  * user accounts, SNMP, licences, blades, HA, firmware and reboot) by the chassis. The
- * switch.html of a logical switch lists every port of the chassis with the FID of its logical
- * switch (VfContext); only the logical switch's own ports can be reached (accessLevel). Each user
+ * switch.html of a logical switch lists its own ports; asked with vf_context=chassis, as the switch
+ * view asks it, every port of the chassis with the FID of its logical switch (VfContext), where
+ * only the logical switch's own ports can be reached (accessLevel). Each user
  * has a home logical fabric, a role for the chassis (none: no chassis access) and a role in each
  * logical fabric of its list, as UserAdmin.html tells and sets them.
  */
@@ -187,9 +188,10 @@ class VfPages {
         return st.vf == null ? st : st.vf.chassis;
     }
 
-    /** The ports switch.html lists: a logical switch's, all the chassis's. */
-    static List<SwitchState.Port> ports(SwitchState st) {
-        return st.vf == null ? st.ports : st.vf.chassis.ports;
+    /** The ports switch.html lists: the logical switch's own, all the chassis's when asked with vf_context=chassis. */
+    static List<SwitchState.Port> ports(Call c) {
+        SwitchState st = c.state;
+        return st.vf == null || !"chassis".equals(c.param("vf_context")) ? st.ports : st.vf.chassis.ports;
     }
 
     /** The logical switch that holds a port, the switch itself without virtual fabrics. */

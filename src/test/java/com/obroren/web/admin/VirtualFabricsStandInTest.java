@@ -83,10 +83,10 @@ public class VirtualFabricsStandInTest {
         assertEquals("standin10", sw.getSwitchName());
         assertTrue(sw.isLFEnabled());
         assertFalse(sw.isDefaultSwitch());
-        // the chassis's ports are all listed; only the logical switch's own can be controlled
+        // only the logical switch's own ports, as Port Admin and Zone Administration list them
         assertEquals("Yes", sw.getSlot(2).getPort(0).getControllable());
-        assertEquals("No", sw.getSlot(1).getPort(0).getControllable());
-        assertEquals("No", sw.getSlot(2).getPort(12).getControllable());
+        assertEquals(12, sw.getSlot(2).getPorts().length);
+        assertEquals(null, sw.getSlot(1));
 
         try {
             vf().changeVFContext(30);
