@@ -96,9 +96,10 @@ public class FCIPTunnelFactory  {
   
   /**
    * The flags and slotNum must be set before setAllFCIPTunnels, which reads them; striker and
-   * marathon are reset first so a previous port's blade does not carry over.
+   * marathon are reset first so a previous port's blade does not carry over. One call runs at a
+   * time, as the tabs' refreshers and the dialogs share these flags and maps.
    */
-  public void setFCIPTunnels(GigEPort port) {
+  public synchronized void setFCIPTunnels(GigEPort port) {
     isStriker = false;
     isMarathon = false;
 
