@@ -136,12 +136,12 @@ class SwitchPages {
          .kv("jPortName", p.name)
          .kv("jPortWwn", p.wwn)
          .kv("jPortProtocol", "FC")
+         .kv("jPortState", p.state()) // before the type, which the switch view reads by the state
          .kv("jPortType", p.type())
          .kv("portType", p.type())
          .kv("alpaCRCErrorAvailable", 1) // the port counts the CRC errors of each AL_PA on its loop
          .kv("portKind", "Physical")
          .kv("isPhysical", "true")
-         .kv("jPortState", p.state())
          .kv("jPortStatus", up ? "Online" : (p.enabled ? "No_Light" : "Disabled"))
          .kv("jPortPhysical", p.physicalState())
          .kv("jPortMod", p.enabled ? "sw (Serial id SFP)" : "--")

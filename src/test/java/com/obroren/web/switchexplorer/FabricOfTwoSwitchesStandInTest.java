@@ -21,6 +21,8 @@ import com.obroren.web.admin.SwitchAdminContextIf;
 import com.obroren.web.admin.SwitchSettingsClient;
 import com.obroren.web.admin.SwitchSettingsDoc;
 import com.obroren.web.common.Doc;
+import com.obroren.web.common.gui.AppContext;
+import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.port.PostController;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
@@ -31,6 +33,9 @@ import com.obroren.web.switchexplorer.model.FabricConfiguration;
 import com.obroren.web.switchexplorer.model.FabricModel;
 import com.obroren.web.switchexplorer.model.FabricTreeModel;
 import com.obroren.web.switchexplorer.model.SecuritySetting;
+import com.obroren.web.switchview.PortStatusModel;
+import com.obroren.web.switchview.SwitchModel;
+import com.obroren.web.switchview.SwitchParser;
 import com.obroren.web.zoning.ZoneAdminApplet_SS;
 import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.ZoneConstants;
@@ -38,6 +43,7 @@ import com.obroren.web.zoning.fabric.Fabric;
 import com.obroren.web.zoning.fabric.WWNFactory;
 import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.access.SessionContext;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
@@ -59,10 +65,10 @@ import standin.SwitchState;
  * own call; both switches hold their licences by it too), through the program's own classes as
  * its modules join them: the fabric tree lists both switches and opens the second at its own port,
  * and moves it among the segmented switches while its link is down; the E-ports link, trunk and
- * route to the other domain; a disabled switch's ports are offline and its devices leave the name
- * server until it is enabled; the name server tells the other switch's devices and a zone holding
- * one, committed on the first switch, is the second switch's zoning too; an FCS policy whose
- * primary is the second switch makes the first a non-primary FCS switch.
+ * route to the other domain; a disabled switch's ports are offline (in the switch view too) and its
+ * devices leave the name server until it is enabled; the name server tells the other switch's
+ * devices and a zone holding one, committed on the first switch, is the second switch's zoning
+ * too; an FCS policy whose primary is the second switch makes the first a non-primary FCS switch.
  */
 public class FabricOfTwoSwitchesStandInTest {
 
@@ -171,6 +177,24 @@ public class FabricOfTwoSwitchesStandInTest {
             }
         };
         settings.setContext(adminContext());
+        // the switch view's ports, as its parser reads them at each poll
+        PortStatusModel[] models = new PortStatusModel[8];
+        for (int i = 0; i < models.length; i++) {
+            models[i] = new PortStatusModel(0, i);
+        }
+        WTApplet applet = new WTApplet("Switch View") {
+            public URL getCodeBase() {
+                return peers[0];
+            }
+        };
+        applet.setAppContext(new AppContext() {
+            public SessionContext getSessionContext() {
+                return AccessController.getContext().getSessionContext();
+            }
+        });
+        SwitchParser parser = new SwitchParser(new URL(peers[0], "switch.html?preservePortBlock=1&position=0"), applet);
+        parser.setPortStatusModels(models);
+        parser.setSwitchModel(new SwitchModel());
         for (Boolean status : new Boolean[] { SwitchSettingsDoc.DISABLE, SwitchSettingsDoc.ENABLE }) {
             // as Switch Administration's Disable and Enable set it
             SwitchSettingsDoc doc = (SwitchSettingsDoc) settings.getDoc();
@@ -186,6 +210,8 @@ public class FabricOfTwoSwitchesStandInTest {
                 assertEquals(on, port.isOnline());
                 assertEquals(on ? types[i] : "U-Port", port.getPortType());
             }
+            parser.dataExpired(null);
+            assertEquals(on ? "E-Port" : "U-Port", models[3].getPortType());
             ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), peers[0]);
             Fabric fabric = ZoneAdministration.getInstance().getDocument();
             fabric.load();
