@@ -86,11 +86,13 @@ class FabricPages {
         if (ownPort > neighbourPort) {
             st.name = "standin02";
             st.wwn = "10:00:00:00:0a:00:10:02";
+            retell(st, "domain " + st.domainId + ".", "domain 2.");
             st.domainId = 2;
             st.serialNumber = "SA000010002";
             for (SwitchState.Port p : st.ports) {
                 p.wwn = String.format("20:%02x:00:00:0a:00:10:02", p.number);
                 if (p.device != null) {
+                    retell(st, p.device.portWwn, second(p.device.portWwn));
                     p.device.portWwn = second(p.device.portWwn);
                     p.device.nodeWwn = second(p.device.nodeWwn);
                 }
@@ -98,6 +100,15 @@ class FabricPages {
             ZonePages.apply(ZonePages.zoning(st), "", false);
         }
         f.zoning = zoning(st);
+    }
+
+    /** The events the second switch logged as it started, told with its own domain and device WWNs. */
+    private static void retell(SwitchState st, String was, String is) {
+        for (int i = 0; i < st.events.size(); i++) {
+            SwitchState.Event e = st.events.get(i);
+            st.events.set(i, new SwitchState.Event(e.number, e.time, e.level, e.messageId, e.service,
+                e.message.replace(was, is)));
+        }
     }
 
     /** A device's WWN on the second switch: its seventh byte 02. */
