@@ -400,13 +400,15 @@ class AdPages {
     }
 
     /**
-     * Changes the admin domain a session works in: AD255 for the administrators of the physical
-     * fabric, else an active admin domain in effect. Returns whether it changed.
+     * Changes the admin domain a session works in: AD255 (or Physical Fabric, the name the session
+     * then tells) for the administrators of the physical fabric, else an active admin domain in
+     * effect. Returns whether it changed.
      */
     static boolean select(SwitchState st, SwitchState.Session s, String name, String id) {
         boolean admin = s.user.role.equals("admin") || s.user.role.equals("root");
-        if (admin && (String.valueOf(PHYSICAL_FABRIC).equals(id) || "AD255".equalsIgnoreCase(name))) {
-            s.adName = "AD255";
+        boolean pf = "Physical Fabric".equalsIgnoreCase(name);
+        if (admin && (String.valueOf(PHYSICAL_FABRIC).equals(id) || "AD255".equalsIgnoreCase(name) || pf)) {
+            s.adName = pf ? "Physical Fabric" : "AD255";
             s.adId = PHYSICAL_FABRIC;
             return true;
         }

@@ -151,6 +151,17 @@ public class ADConfigTest {
         assertEquals(domains, config.getAdminDomains().size());
     }
 
+    @Test
+    public void theSessionChangesToThePhysicalFabricByTheNameTheAdminDomainListGives() throws Exception {
+        SessionContext session = AccessController.getContext().getSessionContext();
+        ADContext context = AccessController.getContext().getADContext();
+        context.changeADContext("AD0", 0);
+        // as the main window's Admin Domain list asks it: the name alone, read back after the change
+        context.changeADContext("Physical Fabric");
+        assertEquals("Physical Fabric", session.getADName());
+        assertEquals(255, session.getADNumber());
+    }
+
     /** The access to each port, as the switch pages tell it to the session's admin domain. */
     private static String access(int port) {
         return AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getPort(port).getAccessLevel();
