@@ -232,6 +232,7 @@ class SwitchPages {
         switchKeys(c);
         c.kv("chassisname", VfPages.chassis(c.state).name);
         ChassisPages.switchKeys(c);
+        VfPages.switchKeys(c);
         SupportSavePages.identityKeys(c);
         CeePages.switchKeys(c);
         if (user != null) {

@@ -231,6 +231,8 @@ public class SwitchState {
 
     /** The logical switches of a chassis with virtual fabrics and the chassis; null on other kinds. */
     VfPages.VfState vf;
+    /** A logical switch's address mode (switch.html's addressingMode): 1, a port's area alone makes its address, as each port has an area of its own (0: its area and port bytes). */
+    int addressingMode = 1;
 
     /** The properties the switch keeps for the web tools (polling intervals and the like). */
     public final Map<String, String> uiProperties = new LinkedHashMap<String, String>();

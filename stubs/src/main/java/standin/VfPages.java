@@ -217,6 +217,19 @@ class VfPages {
         return st.vf == null || st.ports.contains(p) ? AdPages.access(st, s, p) : "None";
     }
 
+    /** addressingMode of switch.html: a logical switch's address mode; a switch without virtual fabrics tells none. */
+    static void switchKeys(Call c) {
+        if (!fid(c.state).isEmpty()) {
+            c.kv("addressingMode", c.state.addressingMode);
+        }
+    }
+
+    /** A switch's port by its number, null if the switch has none: a logical switch's ports keep the chassis's numbers. */
+    static SwitchState.Port port(SwitchState st, int number) {
+        SwitchState.Port p = chassis(st).port(number);
+        return st.ports.contains(p) ? p : null;
+    }
+
     /** isVFEnabled, isLFEnabled (XISL use), isBaseSwitch and isDefaultSwitch of switch.html, as the switch view reads them. */
     static boolean enabled(SwitchState st) {
         return st.vf != null;

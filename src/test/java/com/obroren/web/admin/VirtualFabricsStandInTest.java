@@ -40,7 +40,8 @@ import standin.SwitchState;
  * of 127.0.0.1 and logged in to behind the license check by this test's own call: the session
  * changes its logical switch and each context answers for its own, Switch Administration renames
  * the base switch and leaves the default switch, a user's logical fabrics and roles are set and
- * its next login works in its home logical fabric, and the chassis beacon is the chassis's.
+ * its next login works in its home logical fabric, the chassis beacon is the chassis's, the default
+ * switch tells its address mode, and a link cost of a logical switch's own port is set and read back.
  */
 public class VirtualFabricsStandInTest {
 
@@ -94,6 +95,35 @@ public class VirtualFabricsStandInTest {
         } catch (SecureSANException e) {
             assertEquals(10, session.getSelectedVFId());
         }
+    }
+
+    @Test
+    public void theDefaultSwitchTellsItsAddressMode() throws Exception {
+        vf().changeVFContext(128);
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        assertTrue(sw.isDefaultSwitch());
+        assertEquals(1, sw.getPortAddressingMode());
+    }
+
+    @Test
+    public void aLinkCostOfTheLogicalSwitchsOwnPortIsSetAndReadBack() throws Exception {
+        RoutingClient client = new RoutingClient() {
+            public Doc getDocInstance() {
+                return new RoutingDoc();
+            }
+        };
+        client.setContext(context);
+        vf().changeVFContext(10);
+        RoutingDoc doc = (RoutingDoc) client.getDoc();
+        client.setBackupDoc((Doc) Doc.deepCopy(doc));
+        // the logical switch's ports 16-27, as Link Cost lists them
+        assertEquals(12, doc.getPortNo(0).size());
+        assertEquals(18, doc.getPortNo(0).get(2));
+        doc.setSelectedBlade(0);
+        doc.setSelectedTable(RoutingDoc.LINK_COST);
+        doc.getLinkCost(0).set(2, "1000");
+        assertEquals("0", ((HashMap) client.putDoc(doc)).get("ErrorCode"));
+        assertEquals("1000", ((RoutingDoc) client.getDoc()).getLinkCost(0).get(2));
     }
 
     private static SwitchSettingsDoc settings(SwitchSettingsClient client) throws Exception {
