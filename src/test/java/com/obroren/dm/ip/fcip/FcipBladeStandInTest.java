@@ -74,6 +74,8 @@ public class FcipBladeStandInTest {
         assertEquals(75, blade.getBladeId());
         assertEquals(12, blade.getGigEPortCount());
         assertEquals("xge0", GigEUtil.getGigEPortDisplayNumber(blade.getGigEPort(10)));
+        // as the FCIP wizard's title names it
+        assertEquals("4/xge0", FCIPController.getPortString(blade.getGigEPort(10)));
         assertTrue(GigEUtil.isInbandMgmtSupported(sw));
         assertEquals("1G", blade.getGigeMode());
         assertEquals("0", blade.getGigEPort(0).getINBANDMgmtPortStatus());

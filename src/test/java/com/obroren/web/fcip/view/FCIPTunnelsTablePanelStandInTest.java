@@ -1,19 +1,26 @@
 package com.obroren.web.fcip.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.fcip.controller.FCIPController;
+import com.obroren.web.fcip.dialog.FCIPTunnelCfgDialog;
+import com.obroren.web.fcip.events.FCIPTunnelsActionListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.net.URL;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +33,8 @@ import standin.SwitchState;
  * The GigE tab's tunnel list of the stand-in's extension switch (type 83), logged in to behind the
  * license check, the switch holding the FCIP licence by this test's own call: after the FCIP
  * wizard's save of an edit of ge0's one tunnel, which deletes the tunnel and creates it anew, the
- * list shows the new tunnel without ge0 being selected again.
+ * list shows the new tunnel without ge0 being selected again; the tab's Verify on a row opens the
+ * tunnel's Verify dialog.
  */
 public class FCIPTunnelsTablePanelStandInTest {
 
@@ -79,5 +87,31 @@ public class FCIPTunnelsTablePanelStandInTest {
         }
         assertEquals(1, rows.getRowCount());
         assertEquals("Standard", rows.getValueAt(0, ExtendedFCIPTunnelTableModel.COMPRESSION));
+    }
+
+    @Test
+    public void theTabsVerifyOnARowOpensTheTunnelsVerifyDialog() throws Exception {
+        FCIPGigEPort ge0 = (FCIPGigEPort) AdvSwitchFactory.getInstance().getSwitch(true).getSlot(0).getGigEPort(0);
+        FCIPTunnelsTablePanel panel = new FCIPTunnelsTablePanel(ge0, null);
+        JFrame tab = new JFrame("FCIP Tunnels");
+        tab.add(panel);
+        tab.pack();
+        tab.setVisible(true);
+        panel.getTable().setRowSelectionInterval(0, 0);
+        // the tab's Verify button, as the tab joins it to its table
+        SwingUtilities.invokeLater(() -> new FCIPTunnelsActionListener(ge0, panel.getTable())
+            .actionPerformed(new ActionEvent(new JButton("Verify"), ActionEvent.ACTION_PERFORMED, "verify")));
+        Window dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof FCIPTunnelCfgDialog && w.isShowing()) {
+                    dialog = w;
+                }
+            }
+        }
+        tab.dispose();
+        assertTrue("no Verify dialog opened", dialog != null);
+        dialog.dispose();
     }
 }

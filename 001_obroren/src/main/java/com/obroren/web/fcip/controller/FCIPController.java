@@ -34,6 +34,7 @@ import com.obroren.dm.ip.ipsec.IPSecPolicy;
 import com.obroren.dm.ip.ipsec.SecurityPolicyFactory;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.fcip.FCIPException;
+import com.obroren.web.fcip.GigEUtil;
 import com.obroren.web.fcip.dialog.AdvFCIPTunnelCfgDialog;
 import com.obroren.web.fcip.dialog.BaseFCIPDialog;
 import com.obroren.web.fcip.dialog.FCIPConfigWizard;
@@ -397,7 +398,7 @@ public class FCIPController extends DomainObjectsUpdater {
 	if (port.getSlotNumber() > 0) {
 	    info += String.valueOf(port.getSlotNumber()) + "/";
 	}
-	info += "ge" + port.getPortNumber();
+	info += GigEUtil.getGigEPortDisplayNumber(port);
 	return info;
     }
 

@@ -158,8 +158,10 @@ public class FCIPTunnelsActionListener implements ActionListener
     	} else if (command.equals("verify")) {
     		FCIPController controller = FCIPController.getInstance(m_table, m_portObj);
     		if (controller.hasFCIPLicenseOfSwitch()) {
-    			// Verify also assumes the plain table model and a valid selected row.
-    			FCIPTunnel selectedTunnel = ((FCIPTunnelsTableModel)m_table.getOriginalModel()).getRowObject(m_table.getSelectedRow());
+    			// the table is backed by either model, as for "editFCIPPort"; a valid selected row is assumed
+    			FCIPTunnel selectedTunnel = m_table.getOriginalModel() instanceof FCIPTunnelsTableModel
+    				? ((FCIPTunnelsTableModel)m_table.getOriginalModel()).getRowObject(m_table.getSelectedRow())
+    				: ((ExtendedFCIPTunnelTableModel)m_table.getOriginalModel()).getRowObject(m_table.getSelectedRow());
     			if (selectedTunnel == null) {
     				FCIPException e = new FCIPException("There is no FCIP tunnel selected.");
     				controller.showException("Invalid operation:", e);
