@@ -8,8 +8,8 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 import com.obroren.wtcommon.util.SwitchConstantsIf;
 
 /**
- * Polling thread that runs doRefreshTask() between sleeps of m_pollingPeriod while not stopped, until
- * destroyed.
+ * Polling thread that runs doRefreshTask() between sleeps of its polling period while not stopped,
+ * until destroyed. The period is AutoRefreshAction.autoRefreshInterval until one of its own is set.
  */
 public abstract class AbstractRefresher extends PollingThread implements
 		RefresherI, SwitchConstantsIf {
@@ -19,7 +19,7 @@ public abstract class AbstractRefresher extends PollingThread implements
 	private volatile boolean m_stop = false;
 	private volatile boolean m_runImmediately = false;
 	private volatile boolean m_destroy = false;
-	private long m_pollingPeriod = 45 * 1000; // default 45 seconds
+	private long m_pollingPeriod = 0; // none of its own: the main window's Auto Refresh Interval
 	protected Object m_domainObject;
 	private boolean holdThread = false;
 
@@ -49,7 +49,7 @@ public abstract class AbstractRefresher extends PollingThread implements
 
 						// runImmediately(), restart() and destroy() interrupt this sleep. The
 						// catch below then loops again, and m_runImmediately skips the next sleep.
-						Thread.sleep(m_pollingPeriod);
+						Thread.sleep(getPollingPeriod());
 					}
 
 					// this is the case when stopPolling() was called: the thread waits for
@@ -142,7 +142,7 @@ public abstract class AbstractRefresher extends PollingThread implements
 	}
 
 	public long getPollingPeriod() {
-		return m_pollingPeriod;
+		return m_pollingPeriod > 0 ? m_pollingPeriod : AutoRefreshAction.autoRefreshInterval;
 	}
 
 	/**

@@ -1,16 +1,6 @@
 package com.obroren.dm;
 
 import com.obroren.dcm.util.logging.Logger;
-import com.obroren.dm.ip.fcip.refresh.FCIPQOSStatsRefresher;
-import com.obroren.dm.ip.fcip.refresh.FCIPTCPStatsRefresher;
-import com.obroren.dm.ip.fcip.refresh.FCIPTunnelRefresher;
-import com.obroren.dm.ip.fcip.refresh.IPInterfaceRefresher;
-import com.obroren.dm.ip.fcip.refresh.IPRouteRefresher;
-import com.obroren.dm.ip.fcip.refresh.InbandInterfaceRefresher;
-import com.obroren.dm.ip.fcip.refresh.InbandRouteRefresher;
-import com.obroren.web.port.refresh.GeneralRefresher;
-import com.obroren.web.port.refresh.SFPRefresher;
-import com.obroren.web.port.refresh.StatsRefresher;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.util.Collection;
@@ -82,8 +72,8 @@ public class RefreshController {
 		AbstractRefresher refresher = null;
 		boolean isNewRefresher = false;
 
-		// An existing refresher is reused; only a newly created one gets the 45 s period and the
-		// start call.
+		// An existing refresher is reused; only a newly created one gets the start call. It polls at
+		// the main window's Auto Refresh Interval until a period of its own is set.
 		refresher = (AbstractRefresher) m_refreshers.get(className);
 		try {
 			if (refresher == null) {
@@ -91,22 +81,6 @@ public class RefreshController {
 				// The class must have a public no-argument constructor and extend
 				// AbstractRefresher, or the exception is only logged and nothing is registered.
 				refresher = (AbstractRefresher) (Class.forName(className).newInstance());
-				// These refreshers poll every 45 seconds
-				if (refresher instanceof GeneralRefresher        ||
-				    refresher instanceof StatsRefresher          ||
-				    refresher instanceof SFPRefresher            ||
-				    refresher instanceof IPInterfaceRefresher     ||
-                    refresher instanceof IPRouteRefresher         ||
-                    refresher instanceof FCIPTunnelRefresher      ||
-                    refresher instanceof FCIPQOSStatsRefresher    ||
-                    refresher instanceof FCIPTCPStatsRefresher     ||
-                    refresher instanceof InbandRouteRefresher    ||
-                    refresher instanceof InbandInterfaceRefresher) {
-
-					// 45000 ms is 45 seconds; other refresher classes keep whatever default period
-					// they set.
-					refresher.setPollingPeriod(45000);
-				}
 				m_refreshers.put(className, refresher);
 
 				if (runImmediately) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.obroren.common.ui.components.BTextField;
 import com.obroren.da.DaoException;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
@@ -12,11 +13,15 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.authpolicy.AuthPolicy;
 import com.obroren.dm.authpolicy.AuthPolicyConfig;
+import com.obroren.web.common.gui.WTStatusBar;
 import com.obroren.web.port.event.StatisticsComboListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.switchexplorer.gui.AutoRefreshPanel;
 import com.obroren.web.switchview.PortStatisticModel;
 import com.obroren.web.switchview.SwitchExplorerMainPanel;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,7 +38,8 @@ import standin.SwitchState;
 /**
  * Port administration against the switch stand-in, started in this process on a free port of
  * 127.0.0.1 and logged in to behind the license check: the statistics tab refreshes at the chosen
- * update interval, again when it is shown again, and tells the error counters; the port settings the module posts (F-Port BB
+ * update interval, again when it is shown again, and tells the error counters; the main window's
+ * interval, set on another tab, reaches the other refreshers; the port settings the module posts (F-Port BB
  * credit, NPIV, QoS with its licence, CSCTL mode, port swap) are kept by the switch; a port's
  * device is authenticated again only under the device authentication policy.
  */
@@ -116,6 +122,28 @@ public class PortAdminStandInTest {
         // which the delta of the PCS block errors needs
         assertEquals("0", stats.getPCSError());
         stats.removeModelChangeListener(counter);
+    }
+
+    @Test
+    public void theMainWindowsIntervalSetOnTheSwitchViewTabReachesPortAdminsRefreshers() throws Exception {
+        FCTabRefreshController tabs = FCTabRefreshController.getInstance();
+        tabs.portStatisticsTab(new PortStatisticModel(0, 0));
+        new StatisticsComboListener(new JComboBox(new String[] { "30" })).actionPerformed(null);
+
+        // the main window's Interval: 90 + Enter while the Switch View tab is shown
+        SwitchExplorerMainPanel.selectedTab = 0;
+        SwitchExplorerMainPanel.statusBar = new WTStatusBar();
+        BTextField interval = new AutoRefreshPanel(null).getRefreshIntervalField();
+        interval.setText("90");
+        for (KeyListener listener : interval.getKeyListeners()) {
+            listener.keyReleased(new KeyEvent(interval, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        }
+        SwitchExplorerMainPanel.statusBar = null;
+
+        // then Port Admin: its refreshers poll every 90 s, the statistics at their own 30 s
+        tabs.generalTab(readPort(0));
+        assertEquals(90000, tabs.getRefresher(FCTabRefreshController.PORT_GENERAL_REFRESHER).getPollingPeriod());
+        assertEquals(30000, tabs.getRefresher(FCTabRefreshController.PORT_STATS_REFRESHER).getPollingPeriod());
     }
 
     @Test

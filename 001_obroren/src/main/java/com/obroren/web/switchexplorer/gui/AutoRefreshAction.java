@@ -166,14 +166,12 @@ public class AutoRefreshAction implements ItemListener, ActionListener, FocusLis
         	{
 	            msg = ("Auto Refresh Interval has been set to " + value + " seconds");
 	            SwitchExplorerMainPanel.statusBar.updateLabel(SwitchExplorerMainPanel.statusBar.getMessageLabel(), Color.black, msg);
-	            // Only the refresher of the tab shown now gets the new delay. Tab 2 and the other
-	            // tabs are not told and keep reading the static field.
+	            // Every tab's refreshers read the static field, whichever tab is shown now; only one
+	            // given a period of its own (the port statistics' Update Interval) keeps that.
 	            autoRefreshInterval = Integer.parseInt(value) * 1000;
 	            int tabIndex = SwitchExplorerMainPanel.getSelectedTab();
 	            if(tabIndex == 0)
 	                ParserContext.setDelay(autoRefreshInterval);
-	            else if(tabIndex == 1)
-	                FCTabRefreshController.getInstance().setPollingInterval(autoRefreshInterval);
         	}
         }
         else
