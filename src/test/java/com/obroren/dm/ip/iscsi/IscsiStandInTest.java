@@ -19,11 +19,14 @@ import com.obroren.dm.ip.iscsi.dao.DDDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.DDSetDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.SessionDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.VTDaoImpl;
+import com.obroren.dm.ip.iscsi.refresh.IscsiDeviceUpdater;
 import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.iscsi.common.ISCSIConfig;
+import com.obroren.web.iscsi.views.IscsiAdminApplet;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.SwitchExplorerApplet;
@@ -45,6 +48,8 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -61,7 +66,8 @@ import standin.SwitchState;
  * test's own call; each job goes through the module's own data classes as its views join them:
  * the changes of the configuration are made in an iSCSI transaction that Apply commits, and the
  * next read shows them. The module opened from the main window shows iSCSI enabled once its Enable
- * iSCSI is confirmed, also after the main window's Port Admin tab was left.
+ * iSCSI is confirmed, also after the main window's Port Admin tab was left, and its Initiators tree
+ * takes the hosts that log in again while a host's details are open.
  */
 public class IscsiStandInTest {
 
@@ -142,18 +148,33 @@ public class IscsiStandInTest {
         return null;
     }
 
-    @Test
-    public void enablingIscsiShowsItAlsoAfterPortAdminWasLeft() throws Exception {
-        setEnabled(false);
-        // read since by the main window
-        AdvSwitchFactory.getInstance().getSwitch(true);
-        // the main window, logged in, opens iSCSI Administration from its Configure menu
+    /** The main window, logged in, opens iSCSI Administration from its Configure menu. */
+    private static void openFromMainWindow() throws Exception {
         SwitchExplorerApplet main = new SwitchExplorerApplet();
         main.setApplication(true);
         main.setParameter("ipAddress", "127.0.0.1");
         main.setParameter("urlPort", String.valueOf(base.getPort()));
         main.setParameter("token", SecureSANManager.getInstance().getAuthenToken());
         main.startStandaloneApplet(WTModule.iSCSI, 800, 590);
+    }
+
+    /** The first component of the type in the container. */
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void enablingIscsiShowsItAlsoAfterPortAdminWasLeft() throws Exception {
+        setEnabled(false);
+        // read since by the main window
+        AdvSwitchFactory.getInstance().getSwitch(true);
+        openFromMainWindow();
         AbstractButton state = null;
         for (int i = 0; i < 300 && state == null; i++) {
             Thread.sleep(100);
@@ -180,6 +201,35 @@ public class IscsiStandInTest {
         }
         answer.stop();
         assertEquals("Disable iSCSI", state.getText());
+    }
+
+    @Test
+    public void theInitiatorTreeTakesTheHostsThatLogInAgainWhileAHostsDetailsAreOpen() throws Exception {
+        setEnabled(true);
+        AdvSwitchFactory.getInstance().getSwitch(true);
+        Object before = GUIServices.getInstance().getTopLevelParent();
+        openFromMainWindow();
+        JTabbedPane tabs = null;
+        for (int i = 0; i < 300 && (tabs == null || tabs.indexOfTab("Initiators") < 0); i++) {
+            Thread.sleep(100);
+            Object applet = GUIServices.getInstance().getTopLevelParent();
+            tabs = applet != before && applet instanceof IscsiAdminApplet && ((IscsiAdminApplet) applet).getMainPanel() != null
+                ? ((IscsiAdminApplet) applet).getMainPanel().getTabbedPane() : null;
+        }
+        Component initiators = tabs.getComponentAt(tabs.indexOfTab("Initiators"));
+        JTabbedPane shown = tabs;
+        SwingUtilities.invokeAndWait(() -> shown.setSelectedComponent(initiators));
+        JTree tree = find((Container) initiators, JTree.class);
+        // a host's View Details: the host is chosen in the tree
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(1));
+
+        // the hosts leave as iSCSI is disabled and log in again as it is enabled, read by the refresher
+        for (boolean on : new boolean[] { false, true }) {
+            setEnabled(on);
+            new IscsiDeviceUpdater().updateCache();
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
     }
 
     @Test

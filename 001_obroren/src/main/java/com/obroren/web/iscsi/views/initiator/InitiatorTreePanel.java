@@ -99,19 +99,20 @@ public class InitiatorTreePanel extends JPanel implements ModelChangeListener {
 	}
 	
 	/**
-	 * The selection is read before the model is swapped, because setModel discards it. If nothing
-	 * is selected, getLastSelectedPathComponent returns null and this line throws.
+	 * The selection is read before the model is swapped, because setModel discards it, and is
+	 * restored only if there was one.
 	 */
 	public void updateInitiatorTree(Object userObjBeforeCall) throws Exception {
 		
-		Object wrappedBrSelectedObjectInit = ((DefaultMutableTreeNode)(initiatorTree.getLastSelectedPathComponent())).getUserObject();
+		DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) initiatorTree.getLastSelectedPathComponent();
 		
 		BSortedTreeModel model = TreeGenerator.createTreeModel(userObjBeforeCall, rootNode);
         initiatorTree.setModel(model);
         initiatorTree.updateUI();
         // The selection is restored by user object, not by node, because the new model holds new
         // node instances.
-        initiatorTree.setNodeSelected(new Object[]{wrappedBrSelectedObjectInit});
+        if (selectedNode != null)
+        	initiatorTree.setNodeSelected(new Object[]{selectedNode.getUserObject()});
 	}
 	
 	public void setTreeSelectionListener(TreeSelectionListener newListener) {
