@@ -66,8 +66,8 @@ import standin.SwitchState;
  * test's own call; each job goes through the module's own data classes as its views join them:
  * the changes of the configuration are made in an iSCSI transaction that Apply commits, and the
  * next read shows them. The module opened from the main window shows iSCSI enabled once its Enable
- * iSCSI is confirmed, also after the main window's Port Admin tab was left, and its Initiators tree
- * takes the hosts that log in again while a host's details are open.
+ * iSCSI is confirmed, also after the main window's Port Admin tab was left, and its Initiators tree,
+ * opened while iSCSI is off, takes the hosts that log in, and again while a host's details are open.
  */
 public class IscsiStandInTest {
 
@@ -205,7 +205,8 @@ public class IscsiStandInTest {
 
     @Test
     public void theInitiatorTreeTakesTheHostsThatLogInAgainWhileAHostsDetailsAreOpen() throws Exception {
-        setEnabled(true);
+        // opened while iSCSI is off, before any list of hosts was read
+        setEnabled(false);
         AdvSwitchFactory.getInstance().getSwitch(true);
         Object before = GUIServices.getInstance().getTopLevelParent();
         openFromMainWindow();
@@ -220,6 +221,11 @@ public class IscsiStandInTest {
         JTabbedPane shown = tabs;
         SwingUtilities.invokeAndWait(() -> shown.setSelectedComponent(initiators));
         JTree tree = find((Container) initiators, JTree.class);
+        // iSCSI is enabled and the hosts log in, read by the refresher
+        setEnabled(true);
+        new IscsiDeviceUpdater().updateCache();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
         // a host's View Details: the host is chosen in the tree
         SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(1));
 

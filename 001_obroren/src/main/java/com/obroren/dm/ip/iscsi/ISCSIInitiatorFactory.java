@@ -48,6 +48,9 @@ public class ISCSIInitiatorFactory
         // The DAO is bound to the session context and URL current at first use; later session
         // changes are not picked up by this instance.
         iscsiInitiatorDAO = new ISCSIInitiatorDaoImpl( SessionInfo.getSessionContext(), new UrlDataSource( SessionInfo.getSessionUrl() ), new DefaultResponseFilter());
+        // Starts with an empty container, so a caller served from the cache before the first
+        // fetch holds the container that later fetches update in place.
+        allISCSIInitiators = new ISCSIInitiatorContainer( new ArrayList() );
     }
     
     /**
