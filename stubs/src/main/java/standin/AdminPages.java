@@ -563,8 +563,8 @@ class AdminPages {
     }
 
     /**
-     * RoutingConfig.html: the switch's routing settings, its one slot (a logical switch's up to its highest
-     * port number, as its ports keep the chassis's numbers) and, for each port, its
+     * RoutingConfig.html: the switch's routing settings, its one slot (up to its highest port number, as the
+     * numbers may have gaps) and, for each port, its
      * unicast routes to the fabric's other domains ({@link FabricPages#routes}), static routes and link
      * cost. A post sets the SWITCH block's settings and the ports' static routes and link costs.
      */
@@ -584,7 +584,7 @@ class AdminPages {
                     }
                     continue;
                 }
-                SwitchState.Port p = id[0].equals("PORT") && id.length == 3 ? VfPages.port(st, Integer.parseInt(id[2])) : null;
+                SwitchState.Port p = id[0].equals("PORT") && id.length == 3 ? st.port(Integer.parseInt(id[2])) : null;
                 if (p == null) {
                     errors.append("No such port: ").append(set.get("")).append(';');
                     continue;
@@ -604,7 +604,7 @@ class AdminPages {
                     for (int i = 0; i < doms.length; i++) {
                         int d = Integer.parseInt(doms[i].trim());
                         int out = Integer.parseInt(outs[i].trim());
-                        if (d < 1 || d > 239 || d == st.domainId || VfPages.port(st, out) == null) {
+                        if (d < 1 || d > 239 || d == st.domainId || st.port(out) == null) {
                             errors.append("Port ").append(p.number).append(": invalid static route to domain ")
                                   .append(d).append(" over port ").append(out).append(".;");
                         } else {
@@ -622,7 +622,7 @@ class AdminPages {
         }
         c.kv("isStaticRouteSupported", 1).kv("dlsConfigSupported", 1).end("SWITCH");
         c.begin("BLADE 0").kv("isPresent", 1)
-         .kv("portCount", st.vf == null ? st.ports.size() : st.ports.get(st.ports.size() - 1).number + 1).kv("blBladeState", "ENABLED")
+         .kv("portCount", st.ports.get(st.ports.size() - 1).number + 1).kv("blBladeState", "ENABLED")
          .end("BLADE 0");
         for (SwitchState.Port p : st.ports) {
             Map<Integer, Integer> routes = staticRoutes(a, p.number);

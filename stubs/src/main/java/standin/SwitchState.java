@@ -373,8 +373,9 @@ public class SwitchState {
         log("INFO", "SEC-0002", "SEC", "Logout information: web session of user " + s.user.name + " ended.");
     }
 
+    /** The port with that number, null if there is none; the numbers may have gaps (chassis75, a logical switch). */
     public synchronized Port port(int number) {
-        return (number >= 0 && number < ports.size()) ? ports.get(number) : null;
+        return ports.stream().filter(p -> p.number == number).findFirst().orElse(null);
     }
 
     /** The port at a slot and its number there, null if there is none. */

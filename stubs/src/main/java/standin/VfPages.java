@@ -224,12 +224,6 @@ class VfPages {
         }
     }
 
-    /** A switch's port by its number, null if the switch has none: a logical switch's ports keep the chassis's numbers. */
-    static SwitchState.Port port(SwitchState st, int number) {
-        SwitchState.Port p = chassis(st).port(number);
-        return st.ports.contains(p) ? p : null;
-    }
-
     /** isVFEnabled, isLFEnabled (XISL use), isBaseSwitch and isDefaultSwitch of switch.html, as the switch view reads them. */
     static boolean enabled(SwitchState st) {
         return st.vf != null;

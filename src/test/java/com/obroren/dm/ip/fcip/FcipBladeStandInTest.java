@@ -11,6 +11,10 @@ import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.datatypes.DataObjectStatus;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.dm.ip.IPInterface;
+import com.obroren.web.admin.RoutingClient;
+import com.obroren.web.admin.RoutingDoc;
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.SwitchContextIf;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.fcip.GigEUtil;
 import com.obroren.web.fcip.controller.FCIPController;
@@ -22,7 +26,10 @@ import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -40,7 +47,8 @@ import standin.SwitchState;
  * this test's own call: its GigE ports with their in-band management and the blade's GigE mode, a
  * tunnel added on it through the FCIP wizard's save, whose VE ports are 12-31, and its 10 Gbit/s
  * ports, which the GigE views show only on a slot with the slot licence. The tunnels tab lists a
- * tunnel the wizard's save of an edit deletes and creates anew again.
+ * tunnel the wizard's save of an edit deletes and creates anew again. Link Cost lists the blade's ports
+ * 48-79 after the chassis's 0-39, and a cost set on 48 and 79 is read back on them.
  */
 public class FcipBladeStandInTest {
 
@@ -51,9 +59,11 @@ public class FcipBladeStandInTest {
         }
     };
 
+    private static java.net.URL base;
+
     @BeforeClass
     public static void startSwitch() throws Exception {
-        java.net.URL base = StandInSession.start(state);
+        base = StandInSession.start(state);
         AdvSwitchFactory.getInstance().setCodeBase(base);
         StandInSession.login();
         AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
@@ -163,5 +173,27 @@ public class FcipBladeStandInTest {
         // as the GigE table and tree ask before they list xge0 and xge1
         assertTrue(sw.getSlot(4).getSlotLicenseStatus() && sw.getSlot(4).getTenGigSupport());
         assertFalse(sw.getSlot(3).getSlotLicenseStatus() || sw.getSlot(3).getTenGigSupport());
+    }
+
+    @Test
+    public void aLinkCostOfTheBladesFirstAndLastPortIsReadBackOnThem() throws Exception {
+        RoutingClient client = new RoutingClient() {
+            public Doc getDocInstance() {
+                return new RoutingDoc();
+            }
+        };
+        client.setContext((SwitchContextIf) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { SwitchContextIf.class },
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? base : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        RoutingDoc doc = (RoutingDoc) client.getDoc();
+        client.setBackupDoc((Doc) Doc.deepCopy(doc));
+        List ports = doc.getPortNo(0);
+        assertEquals(Arrays.asList(48, 79), Arrays.asList(ports.get(40), ports.get(71)));
+        doc.setSelectedBlade(0);
+        doc.setSelectedTable(RoutingDoc.LINK_COST);
+        doc.getLinkCost(0).set(40, "700");
+        doc.getLinkCost(0).set(71, "900");
+        assertEquals("0", ((HashMap) client.putDoc(doc)).get("ErrorCode"));
+        List costs = ((RoutingDoc) client.getDoc()).getLinkCost(0);
+        assertEquals(Arrays.asList("700", "900"), Arrays.asList(costs.get(40), costs.get(71)));
     }
 }
