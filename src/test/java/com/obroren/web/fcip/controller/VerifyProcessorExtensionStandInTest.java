@@ -20,7 +20,9 @@ import java.net.URL;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import standin.StandInSession;
 import standin.SwitchState;
@@ -30,8 +32,10 @@ import standin.SwitchState;
  * behind the license check, the switch holding the FCIP licence by this test's own call. The
  * switch creates such a tunnel and then its circuit, so a refresh of the GigE tab's tunnels that
  * runs meanwhile reads it still without its circuit; the status Verify shows is the one the switch
- * gives once the tunnel is created.
+ * gives once the tunnel is created. The tunnel of two circuits, on ge0 and ge1, is verified first
+ * from ge0, as the Edit dialog's Verify puts it back with one circuit.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VerifyProcessorExtensionStandInTest {
 
     @BeforeClass
@@ -94,6 +98,29 @@ public class VerifyProcessorExtensionStandInTest {
             shut[0] = true;
             tab.join();
         }
+        assertTrue(shown.toString(), shown.indexOf(">Validate FCIP tunnel status:\n\nActive\n") >= 0);
+    }
+
+    @Test
+    public void aTunnelOfTwoCircuitsVerifiedFromTheFirstOnesPortShowsTheSwitchsStatus() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        FCIPGigEPort ge0 = (FCIPGigEPort) sw.getSlot(0).getGigEPort(0);
+        FCIPController controller = new FCIPController(sw, ge0);
+        final StringBuilder shown = new StringBuilder();
+        final OutputArea out = new OutputArea() {
+            public void showMessage(String msg) {
+                shown.append(msg).append('\n');
+            }
+        };
+        // the tab's Verify dialog on ge0's tunnel 0 (VE port 16, circuits on ge0 and ge1)
+        FCIPTunnel onGe0 = new FCIPTunnelsNTableModel(ge0).getFCIPTunnel(0);
+        FCIPTunnelCfgDialog verify = new FCIPTunnelCfgDialog(null, "FCIP Tunnel",
+            BaseFCIPDialog.Option.Verify, controller, onGe0) {
+            public OutputArea getOutputArea() {
+                return out;
+            }
+        };
+        assertEquals(shown.toString(), Boolean.TRUE, new VerifyProcessor(controller, verify).verify());
         assertTrue(shown.toString(), shown.indexOf(">Validate FCIP tunnel status:\n\nActive\n") >= 0);
     }
 }

@@ -29,6 +29,7 @@ import com.obroren.wtcommon.access.SessionContext;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -693,8 +694,15 @@ public class VerifyProcessor implements ActionListener {
 	    outputArea.showOperation("Validate FCIP tunnel status:");
 	    // The object state is reset before updateFrom so the tunnel accepts the switch's status.
 	    tunnel.setObjectState(0);//need to give it valid state to update it
-	    tunnel.updateFrom((FCIPTunnel) controller.getSelectedGigEPort().getFCIPTunnels(true)
-		    .get(tunnel.getKey()));
+	    // the switch's tunnel of this index: one with circuits on several GigE ports is held in
+	    // each of those ports' tunnels under the key of its last circuit's port
+	    FCIPTunnel onSwitch = null;
+	    for (Iterator i = controller.getSelectedGigEPort().getFCIPTunnels(true).values().iterator(); i.hasNext();) {
+		FCIPTunnel t = (FCIPTunnel) i.next();
+		if (t.getTunnelIndex() == tunnel.getTunnelIndex())
+		    onSwitch = t;
+	    }
+	    tunnel.updateFrom(onSwitch);
 	    outputArea.showResult(tunnel.getStatusDescription());
 
 	    if (tunnel.hasError()) {
