@@ -32,8 +32,9 @@ import standin.SwitchState;
  * behind the license check, the switch holding the FCIP licence by this test's own call. The
  * switch creates such a tunnel and then its circuit, so a refresh of the GigE tab's tunnels that
  * runs meanwhile reads it still without its circuit; the status Verify shows is the one the switch
- * gives once the tunnel is created. The tunnel of two circuits, on ge0 and ge1, is verified first
- * from ge0, as the Edit dialog's Verify puts it back with one circuit.
+ * gives once the tunnel is created. The tunnel of two circuits, on ge0 and ge1, is verified from
+ * ge0 and in the Edit dialog unchanged before the Edit dialog's Verify with new addresses puts it
+ * back with one circuit.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class VerifyProcessorExtensionStandInTest {
@@ -58,17 +59,22 @@ public class VerifyProcessorExtensionStandInTest {
         StandInSession.stop();
     }
 
+    /** The dialog's output area, its lines kept in shown. */
+    private static OutputArea recording(final StringBuilder shown) {
+        return new OutputArea() {
+            public void showMessage(String msg) {
+                shown.append(msg).append('\n');
+            }
+        };
+    }
+
     @Test
     public void aTunnelVerifiedInTheEditDialogWhileTheTabRefreshesShowsTheSwitchsStatus() throws Exception {
         Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
         final FCIPGigEPort ge0 = (FCIPGigEPort) sw.getSlot(0).getGigEPort(0);
         final FCIPController controller = new FCIPController(sw, ge0);
         final StringBuilder shown = new StringBuilder();
-        final OutputArea out = new OutputArea() {
-            public void showMessage(String msg) {
-                shown.append(msg).append('\n');
-            }
-        };
+        final OutputArea out = recording(shown);
         // the wizard's Edit dialog on tunnel 0 (VE port 16, two circuits), its rate, compression and VLAN edited
         FCIPTunnel old = new FCIPTunnelsNTableModel(ge0).getFCIPTunnel(0);
         FCIPTunnelCfgDialog edit = new FCIPTunnelCfgDialog(null, "FCIP Tunnel",
@@ -102,16 +108,33 @@ public class VerifyProcessorExtensionStandInTest {
     }
 
     @Test
+    public void aTunnelNotYetOnTheSwitchVerifiedInTheWizardStepShowsItsOwnStatus() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        FCIPGigEPort ge0 = (FCIPGigEPort) sw.getSlot(0).getGigEPort(0);
+        FCIPController controller = new FCIPController(sw, ge0);
+        final StringBuilder shown = new StringBuilder();
+        final OutputArea out = recording(shown);
+        // the wizard step's row of tunnel 1, added but not yet saved, and its Verify
+        FCIPTunnel added = controller.createFCIPTunnel(1, "10.61.0.1", "172.61.3.7", 25000, false,
+            false, false, null, 0, 0, "", 0);
+        FCIPTunnelCfgDialog verify = new FCIPTunnelCfgDialog(null, "FCIP Tunnel",
+            BaseFCIPDialog.Option.Verify, controller, added) {
+            public OutputArea getOutputArea() {
+                return out;
+            }
+        };
+        assertEquals(shown.toString(), Boolean.TRUE, new VerifyProcessor(controller, verify).verify());
+        assertTrue(shown.toString(), shown.indexOf(">Validate FCIP tunnel status:\n\n"
+            + added.getStatusDescription() + "\n") >= 0);
+    }
+
+    @Test
     public void aTunnelOfTwoCircuitsVerifiedFromTheFirstOnesPortShowsTheSwitchsStatus() throws Exception {
         Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
         FCIPGigEPort ge0 = (FCIPGigEPort) sw.getSlot(0).getGigEPort(0);
         FCIPController controller = new FCIPController(sw, ge0);
         final StringBuilder shown = new StringBuilder();
-        final OutputArea out = new OutputArea() {
-            public void showMessage(String msg) {
-                shown.append(msg).append('\n');
-            }
-        };
+        final OutputArea out = recording(shown);
         // the tab's Verify dialog on ge0's tunnel 0 (VE port 16, circuits on ge0 and ge1)
         FCIPTunnel onGe0 = new FCIPTunnelsNTableModel(ge0).getFCIPTunnel(0);
         FCIPTunnelCfgDialog verify = new FCIPTunnelCfgDialog(null, "FCIP Tunnel",
@@ -122,5 +145,35 @@ public class VerifyProcessorExtensionStandInTest {
         };
         assertEquals(shown.toString(), Boolean.TRUE, new VerifyProcessor(controller, verify).verify());
         assertTrue(shown.toString(), shown.indexOf(">Validate FCIP tunnel status:\n\nActive\n") >= 0);
+    }
+
+    @Test
+    public void aTunnelOfTwoCircuitsVerifiedUnchangedInTheEditDialogStaysOnTheSwitchAsItWas() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        FCIPGigEPort ge0 = (FCIPGigEPort) sw.getSlot(0).getGigEPort(0);
+        final FCIPController controller = new FCIPController(sw, ge0);
+        final StringBuilder shown = new StringBuilder();
+        final OutputArea out = recording(shown);
+        // the Edit dialog on tunnel 0 (VE port 16, circuits on ge0 and ge1), its addresses as they are
+        final FCIPTunnel old = new FCIPTunnelsNTableModel(ge0).getFCIPTunnel(0);
+        FCIPTunnelCfgDialog edit = new FCIPTunnelCfgDialog(null, "FCIP Tunnel",
+            BaseFCIPDialog.Option.Edit, controller, old) {
+            public OutputArea getOutputArea() {
+                return out;
+            }
+
+            public FCIPTunnel getFCIPTunnel() {
+                return controller.createFCIPTunnel(0, old.getLocalIPAddressString(),
+                    old.getRemoteIPAddressString(), 80000, true, false, false, null, 0, 0, "", 200);
+            }
+        };
+        assertEquals(shown.toString(), Boolean.TRUE, new VerifyProcessor(controller, edit).verify());
+        assertTrue(shown.toString(), shown.indexOf(">Validate FCIP tunnel status:\n\nActive\n") >= 0);
+        // the switch still holds it with its circuit on ge1 and its description
+        FCIPTunnel onGe1 = null;
+        for (Object t : ((FCIPGigEPort) sw.getSlot(0).getGigEPort(1)).getFCIPTunnels(true).values())
+            if (((FCIPTunnel) t).getTunnelIndex() == 0)
+                onGe1 = (FCIPTunnel) t;
+        assertEquals(shown.toString(), "to the peer switch", onGe1.getTunnelDescription());
     }
 }

@@ -607,8 +607,8 @@ public class VerifyProcessor implements ActionListener {
 	    //check if there is a duplication
 	    if (option != BaseFCIPDialog.Option.Verify
 		    && (cdialog.getSelectedFCIPTunnel() == null
-			    || !localIP.equals(cdialog.getSelectedFCIPTunnel().getLocalIpAddress()) || !remoteIP
-			    .equals(cdialog.getSelectedFCIPTunnel().getRemoteIpAddress()))) {
+			    || !localIP.equals(cdialog.getSelectedFCIPTunnel().getLocalIPAddressString()) || !remoteIP
+			    .equals(cdialog.getSelectedFCIPTunnel().getRemoteIPAddressString()))) {
 		if (!isRunning("-Tunnel Duplication-"))
 		    throw new InterruptedException("Operation is stopped.");
 
@@ -695,14 +695,16 @@ public class VerifyProcessor implements ActionListener {
 	    // The object state is reset before updateFrom so the tunnel accepts the switch's status.
 	    tunnel.setObjectState(0);//need to give it valid state to update it
 	    // the switch's tunnel of this index: one with circuits on several GigE ports is held in
-	    // each of those ports' tunnels under the key of its last circuit's port
+	    // each of those ports' tunnels under the key of its last circuit's port; a tunnel not yet
+	    // on the switch keeps its own status
 	    FCIPTunnel onSwitch = null;
 	    for (Iterator i = controller.getSelectedGigEPort().getFCIPTunnels(true).values().iterator(); i.hasNext();) {
 		FCIPTunnel t = (FCIPTunnel) i.next();
 		if (t.getTunnelIndex() == tunnel.getTunnelIndex())
 		    onSwitch = t;
 	    }
-	    tunnel.updateFrom(onSwitch);
+	    if (onSwitch != null)
+		tunnel.updateFrom(onSwitch);
 	    outputArea.showResult(tunnel.getStatusDescription());
 
 	    if (tunnel.hasError()) {
