@@ -72,4 +72,14 @@ public class SearchActionTest {
         assertEquals(0, text.getSelectionStart());
         assertFalse(textSearch.search(text, Pattern.quote("gateway")));
     }
+
+    @Test
+    public void aTypedPathWithABackslashIsFoundIgnoringCase() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("Logs");
+        DefaultMutableTreeNode file = new DefaultMutableTreeNode("C:\\Equip\\port.log");
+        root.add(file);
+        JTree tree = new JTree(root);
+        assertTrue(new TreeSearchAction(tree).search(tree, Pattern.quote("c:\\equip")));
+        assertEquals(new TreePath(file.getPath()), tree.getSelectionPath());
+    }
 }

@@ -55,10 +55,10 @@ public class TreeSearchAction extends SearchAction {
         if ((startingRow < 0) || (startingRow >= rowCount)) {
             throw new IllegalArgumentException();
         }
-        if (ignoreCase) {
-            searchString = searchString.toUpperCase();
-        }
         String pattern = getRegExPattern(searchString);
+        if (ignoreCase) {
+            pattern = "(?iu)" + pattern;
+        }
         int increment = (bias == null || bias == Position.Bias.Forward) ? 1 : -1;
 
         int theRow = startingRow;
@@ -94,8 +94,8 @@ public class TreeSearchAction extends SearchAction {
 
     /**
      * Searches the descendants of parent, depth first, on the text the tree gives their values.
-     * @param pattern a pattern that has to match the whole text, already upper-cased if case is
-     *        ignored
+     * @param pattern a pattern that has to match the whole text, already case-insensitive if case
+     *        is ignored
      * @return the path of the first matching descendant, or null
      */
     protected TreePath searchTreeNodes(JTree theTree, TreePath parent, String pattern) {
