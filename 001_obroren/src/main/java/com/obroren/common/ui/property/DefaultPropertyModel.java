@@ -15,22 +15,22 @@ public class DefaultPropertyModel {
     private List<Property> properties = new ArrayList<Property>();
     private List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 
-    public void addProperty(Property property) {
+    public synchronized void addProperty(Property property) {
         properties.add(property);
     }
 
-    public void removeProperty(Property property) {
+    public synchronized void removeProperty(Property property) {
         properties.remove(property);
     }
 
     /**
      * Replaces all properties with those of the list.
      */
-    public void setProperties(List list) {
+    public synchronized void setProperties(List list) {
         properties = new ArrayList<Property>(list);
     }
 
-    public List<Property> getProperties() {
+    public synchronized List<Property> getProperties() {
         return new ArrayList<Property>(properties);
     }
 
