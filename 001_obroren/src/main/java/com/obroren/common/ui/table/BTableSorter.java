@@ -209,6 +209,9 @@ public class BTableSorter extends AbstractTableModel {
     }
 
     private int[] getModelToView() {
+        if (modelToView != null && modelToView.length != getRowCount()) {
+            clearSortingState();
+        }
         if (modelToView == null) {
             int[] order = getViewToModel();
             modelToView = new int[order.length];
