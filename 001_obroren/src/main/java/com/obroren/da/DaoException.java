@@ -37,12 +37,12 @@ public class DaoException extends java.lang.Exception {
     }
     
     /**
-     * Throws ClassCastException for a non-DaoException and NullPointerException when this message
-     * is null.
+     * Returns false for a non-DaoException; messages are compared null-safely.
      */
     public boolean equals(Object obj) {
+    	if (!(obj instanceof DaoException)) return false;
     	DaoException other = (DaoException)obj;
-    	return this.getMessage().equals(other.getMessage());
+    	return java.util.Objects.equals(this.getMessage(), other.getMessage());
     }
     
     
@@ -51,6 +51,10 @@ public class DaoException extends java.lang.Exception {
      */
     public int hashcode() {
     	return this.getMessage().hashCode();
+    }
+    
+    public int hashCode() {
+    	return java.util.Objects.hashCode(this.getMessage());
     }
     
 }
