@@ -119,4 +119,17 @@ public class DaoImplTest {
             assertEquals("Expected Attribute 'Role' was not found", e.getMessage());
         }
     }
+
+    @Test
+    public void aTransactionThatEndsInErrorIsReportedAsFailed() throws Exception {
+        answer("GetInstance", "<Class name=\"Obroren_TxnResponse\" hasError=\"0\">" + property("Id", "7")
+                + property("sequenceNum", "1") + property("status", "Error")
+                + property("statusMessage", "Zone configuration failed") + "</Class>");
+        try {
+            dao.waitForTransaction(TransactionType.ZONE_TXN, "7", 1, null, false);
+            fail("failed transaction reported as done");
+        } catch (DataException e) {
+            assertEquals("Zone configuration failed", e.getMessage());
+        }
+    }
 }

@@ -1069,6 +1069,7 @@ public class DaoImpl implements DAO
             {
                 try {
                     transactionData = getTransactionResponseData(transactionId, seq);
+                    transactionError = new DataException(response.getStatusString());
                 } catch (DaoException e) {
                     transactionError = e;
                 }
