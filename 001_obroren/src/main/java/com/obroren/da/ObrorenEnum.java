@@ -45,12 +45,12 @@ public abstract class ObrorenEnum implements Comparable {
      * compare equal.
      */
     public boolean equals(Object obj) {
-        return this.compareTo(obj) == 0;
+        return obj instanceof ObrorenEnum && this.compareTo(obj) == 0;
     }
     
     /**
      * Orders by ordinal and throws IllegalArgumentException for any non-ObrorenEnum, including
-     * null, so equals throws rather than returning false.
+     * null; equals checks the type first and returns false for those.
      */
     public int compareTo(Object obj) {
         if (!(obj instanceof ObrorenEnum)) {
