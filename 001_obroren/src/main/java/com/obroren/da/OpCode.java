@@ -183,14 +183,14 @@ public class OpCode extends ObrorenEnum {
                                true /* target class needed in response */);
 
     /**
-     * GET_ASSOCIATED_INSTANCES is missing from this list and from the name map, so getOpCode
-     * cannot return it.
+     * The supported op codes; each of them is also registered by name in the map.
      */
     private static final OpCode[] opcodes = { CREATE_INSTANCE, GET_INSTANCE, SET_INSTANCE,
                     DELETE_INSTANCE, RENAME_INSTANCE, ENUMERATE_INSTANCES, ENUMERATE_INSTANCE_KEYS,
                     ENUMERATE_ASSOCIATED_INSTANCES, ENUMERATE_ASSOCIATED_INSTANCE_KEYS,
                     CREATE_ASSOCIATED_INSTANCES, DELETE_ASSOCIATED_INSTANCES, MULTI_OPCODE,
-                    ENUMERATE_SELECTED_INSTANCE_OPCODE,  SET_ASSOCIATED_INSTANCES};
+                    ENUMERATE_SELECTED_INSTANCE_OPCODE,  SET_ASSOCIATED_INSTANCES,
+                    GET_ASSOCIATED_INSTANCES};
 
     private static final HashMap map = new HashMap();
 
@@ -212,6 +212,7 @@ public class OpCode extends ObrorenEnum {
         map.put(ENUMERATE_ASSOCIATED_INSTANCES_STRING, ENUMERATE_ASSOCIATED_INSTANCES);
         map.put(CREATE_ASSOCIATED_INSTANCES_STRING, CREATE_ASSOCIATED_INSTANCES);
         map.put(SET_ASSOCIATED_INSTANCES_STRING, SET_ASSOCIATED_INSTANCES);
+        map.put(GET_ASSOCIATED_INSTANCES_STRING, GET_ASSOCIATED_INSTANCES);
         map.put(DELETE_ASSOCIATED_INSTANCES_STRING, DELETE_ASSOCIATED_INSTANCES);
         map.put(MULTI_OPCODE_STRING, MULTI_OPCODE);
         map.put(ENUMERATE_SELECTED_INSTANCES_STRING, ENUMERATE_SELECTED_INSTANCE_OPCODE);
@@ -251,8 +252,7 @@ public class OpCode extends ObrorenEnum {
     }
 
     /**
-     * Returns null for unknown names and for names not in the map, such as
-     * "GetAssociatedInstance".
+     * Returns null for unknown names and for names not in the map.
      */
     public static OpCode getOpCode(String name) {
         return (OpCode) map.get(name);
