@@ -77,7 +77,7 @@ public class OperationException extends DaoException {
      */
     public String getSimplifiedMessage() {
         if (operationErrors == null) {
-            return getMessage();
+            return super.getMessage();
         }
         StringBuffer ret = new StringBuffer();
         ErrorMsgBuilder errorMsgBuilder;
@@ -97,8 +97,7 @@ public class OperationException extends DaoException {
                 } else {
                     ret.append(desc).append("\n");
                 }
-                // This call needs setProperties to have been given a non-null map; otherwise it
-                // throws NullPointerException.
+                // When setProperties was not given a non-null map, the property list is empty.
                 String instanceInfo = "The object that resulted in errors had the following properties:\n" +
                     getSimplifiedPropertiesString();
                 Debug.print("DA", ret + instanceInfo);
@@ -110,6 +109,9 @@ public class OperationException extends DaoException {
 
     private String getSimplifiedPropertiesString() {
         StringBuffer ret = new StringBuffer();
+        if (properties == null) {
+            return ret.toString();
+        }
         Iterator iter = properties.values().iterator();
         while(iter.hasNext()) {
             Property prop = (Property)iter.next();
