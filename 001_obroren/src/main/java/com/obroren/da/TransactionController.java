@@ -69,15 +69,15 @@ public class TransactionController {
 
     	if(e instanceof TransactionInProgressException) {
     		TransactionInProgressException te = (TransactionInProgressException) e;
-    		// The id is set to the existing transaction's id even if the abort is then declined,
-    		// so a later releaseTransaction would abort that transaction.
-    		id = te.getTransactionId();
+    		// The existing transaction's id is kept apart from this controller's id, so a declined
+    		// abort leaves it out of a later releaseTransaction.
+    		String existingId = te.getTransactionId();
     		if (te.isAbortable()) {
-    			boolean abort = observer.abortValidation(te.getSimplifiedMessage(), id);
+    			boolean abort = observer.abortValidation(te.getSimplifiedMessage(), existingId);
     			if (abort) {
     				try {
     					// abort existing transaction
-        				dao.endTransaction(type, id, TransactionAction.ABORT);
+        				dao.endTransaction(type, existingId, TransactionAction.ABORT);
         				// The id is cleared first, so a failed restart leaves no stale id behind.
         				id = null;
         				// now start my own;
