@@ -120,9 +120,9 @@ public class WLHtmlParser
 
   private static void parse(Map m, String s) {
     Map map = getNameValuePairs(s);
-    // The id is looked up in the result map itself, not in the block just parsed; when absent, a
+    // The id is looked up in the block just parsed; when absent, a
     // sequential id such as BLOCK_ID_3 is generated.
-    String id = (String)m.get(blockId);
+    String id = (String)map.get(blockId);
     if (id != null) {
       m.put(id, map);
     } else {
