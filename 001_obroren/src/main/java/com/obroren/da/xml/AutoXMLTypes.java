@@ -1453,8 +1453,8 @@ public class AutoXMLTypes{
 		xmlTypes.put("Obroren_SwitchMgmtIPRoute.IPAddress", "string");
 		xmlTypes.put("Obroren_SwitchMgmtIPRoute.NetMask", "string");
 		xmlTypes.put("Obroren_SwitchMgmtIPRoute.Gateway", "string");
-		xmlTypes.put("Obroren_IPRoute.Metric", "uint16");
-		xmlTypes.put("Obroren_IPRoute.Flags", "uint16");
+		xmlTypes.put("Obroren_SwitchMgmtIPRoute.Metric", "uint16");
+		xmlTypes.put("Obroren_SwitchMgmtIPRoute.Flags", "uint16");
 		//XMl types for Obroren_SwitchMgmtIPInterface
 		xmlTypes.put("Obroren_SwitchMgmtIPInterface.SlotNumber", "uint16");
 		xmlTypes.put("Obroren_SwitchMgmtIPInterface.GigEPortNumber", "uint16");
