@@ -88,4 +88,18 @@ public class CALXMLParserTest {
         assertEquals("Session expired", refused.getTopLevelError().getDescription());
         assertEquals("", refused.getTopLevelError().getSeverityDescription());
     }
+
+    @Test
+    public void spacesBesideAnEscapedCharacterAreKept() throws Exception {
+        TransportResponse response = parse(
+                "<Response opcode=\"GetInstance\">"
+              + " <Class name=\"Obroren_Account\" hasError=\"0\">"
+              + "  <Property name=\"Description\" type=\"string\"><Value> Backup &amp; restore </Value></Property>"
+              + " </Class>"
+              + "</Response>");
+
+        OperationResponse operation = (OperationResponse) response.getOperationResponses().get(0);
+        ClassResponse account = (ClassResponse) operation.getOkClassResponses().get(0);
+        assertEquals("Backup & restore", account.getProperty("Description").getStringValue());
+    }
 }

@@ -134,6 +134,7 @@ public class CALXMLHandler extends DefaultHandler {
 			}	
 		} else if (qName.equals("Value")) {
 			// A mapId turns the value into a ValueMap entry, otherwise it is a plain value.
+			value = value.trim();
 			if (mapId == null) {
 				property.addValue(value);
 			} else {
@@ -154,11 +155,10 @@ public class CALXMLHandler extends DefaultHandler {
 	/** Receive notification of character data inside an element. */
 	public void characters( char[] ch, int start, int length) throws SAXException 
 		{
-		// SAX may deliver one text node in several chunks; each is trimmed before joining, so
-		// inner whitespace at chunk edges is lost, e.g. "a " + " b" gives "ab".
+		// SAX may deliver one text node in several chunks; they are joined as received and the
+		// whole value is trimmed once at the end of the Value element.
 		String s = new String(ch,start,length);
-		//each chunk is trimmed and appended to the value
-		s=s.trim();
+		//each chunk is appended to the value
 		if (s.length() > 0)
 			value += s;
 		}
