@@ -73,8 +73,8 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 	}
 
 	/**
-	 * Writes one Class element per map in classList. In the async form, objectCount equals the
-	 * list size; the sync Operation form always writes "1". The items in classList must be Maps,
+	 * Writes one Class element per map in classList. In both forms, objectCount equals the
+	 * list size. The items in classList must be Maps,
 	 * or the cast fails.
 	 */
 	@Override
@@ -93,7 +93,7 @@ public class CALXMLRequestFormatter extends XMLFormatter {
 			buf.append("opcode").append(
 			        '=' + makeString(opcode));
 			buf.append(' ').append("objectCount").append(
-			        '=' + makeString("1"));
+			        '=' + makeString(Integer.toString(classList.size())));
 			buf.append('>').append('\n');
 		}
 
