@@ -240,17 +240,17 @@ public class GUIPolicyConverter
 					}
 					// retrieve interested data fields
 					entityID = cells[col_ID].getContents().trim();
-					entityOps = cells[col_Ops].getContents().trim();
+					entityOps = contents(cells, col_Ops);
 					
-					rbac = cells[col_RBAC].getContents().trim();
+					rbac = contents(cells, col_RBAC);
 					// The RBAC class is a comma-separated list. String.split never returns an
 					// empty array here (a blank cell gives {""}), so the empty-class check below
 					// does not fire in that case.
-					rbacClass = cells[col_RBACClass].getContents().trim().split(",");
+					rbacClass = contents(cells, col_RBACClass).split(",");
 
-					adAware = cells[col_ADAware].getContents().trim();
-					moduleName = cells[col_Module].getContents().trim();
-					isChassisCommand = cells[col_IsChassisCmd].getContents().trim();
+					adAware = contents(cells, col_ADAware);
+					moduleName = contents(cells, col_Module);
+					isChassisCommand = contents(cells, col_IsChassisCmd);
 
 					// skip invalid entity
 					if (entityID.length() < 1) {
@@ -341,6 +341,11 @@ public class GUIPolicyConverter
 		}
 	}
 	
+	/* The trimmed text of a cell; a row ends at its last non-blank cell, so later ones read "". */
+	private static String contents(Cell[] cells, int col) {
+		return (col < cells.length) ? cells[col].getContents().trim() : "";
+	}
+
 	/* Use DOM to generate XML file*/
 	protected void generateXML()
 		throws Exception
@@ -454,7 +459,8 @@ public class GUIPolicyConverter
 			transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
 			transformer.transform(domSrc, strHome);
 		} catch (Exception e) {
-			return;
+			logger.error("Error Occurred:", e);
+			throw new Exception(Failed_GenerateXML_MSG + ":\n" + e.getMessage());
 		} finally {
 			if (pw != null) {
 				try {
