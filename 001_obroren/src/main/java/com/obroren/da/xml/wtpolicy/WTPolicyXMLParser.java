@@ -67,9 +67,9 @@ public class WTPolicyXMLParser
         StringReader isr = new StringReader(xml);
         getXMLReader().parse(new InputSource(isr));
         // Returns the root's direct children, normally one per EntityPolicySet. The value is null
-        // when the root has no children, so the size log line would then throw.
+        // when the root has no children, and the size log line then reports 0.
         List result = contentHandler.getRoot().getChildren();
-        logger.trace("WT policy entity size = " + result.size());
+        logger.trace("WT policy entity size = " + (result == null ? 0 : result.size()));
         return result;
     }
 
