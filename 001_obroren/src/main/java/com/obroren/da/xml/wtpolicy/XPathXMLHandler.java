@@ -28,8 +28,8 @@ public class XPathXMLHandler extends DefaultHandler {
 	private Map elemStore = new HashMap();
 	private XMLElement root;
 	/**
-	 * Results are readable only after endDocument. A handler reused across parses keeps its first
-	 * root, and elemStore keeps growing across parses.
+	 * Results are readable only after endDocument. Each parse starts with a fresh root, tag
+	 * tracker and elemStore.
 	 */
 	private boolean isDone = false;
 	private StringBuffer valueSB = new StringBuffer();
@@ -122,6 +122,11 @@ public class XPathXMLHandler extends DefaultHandler {
 	 */
 	public void startDocument() {
 		isDone = false;
+		root = null;
+		elemStore = new HashMap();
+		tracker = new TagTracker();
+		valueSB.setLength(0);
+		hasElement = false;
 		logger.trace("Start parsing docuemnt");
 	}
 
