@@ -269,12 +269,13 @@ public class ErrorInfo
         {
             ErrorInfo ec = (ErrorInfo) obj;
             // Matches on model class, model key and message only; occurrence count, resolution and
-            // warning state are ignored. Throws NullPointerException if modelClass, modelKey or
-            // the message is null. hashCode is not overridden, so equal instances can land in
+            // warning state are ignored. Throws NullPointerException if modelClass or modelKey
+            // is null. hashCode is not overridden, so equal instances can land in
             // different hash buckets.
             if(modelClass.equals(ec.getModelClass()) &&
                modelKey.equals(ec.getModelKey()) &&
-               getErrorMessage().equals(ec.getErrorMessage()))
+               (getErrorMessage() == null ? ec.getErrorMessage() == null
+                                          : getErrorMessage().equals(ec.getErrorMessage())))
             {
                 return true;
             }
