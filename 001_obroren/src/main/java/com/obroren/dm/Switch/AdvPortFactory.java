@@ -490,12 +490,12 @@ public class AdvPortFactory {
 			port.setXislList(SwitchUtil.getSafeStringValue(map, xislList));
 		}
 		// The value is cast straight from the raw map rather than read through SwitchUtil, so a
-		// missing masterPort key makes length() throw a NullPointerException. A port is its own
+		// missing masterPort key leaves the master port unset and the port not master. A port is its own
 		// master when the key equals its user port number as text.
 		String portnumStr = (String) map.get(MASTER_PORT);
-		if (portnumStr.length() > 0)
+		if (portnumStr != null && portnumStr.length() > 0)
 			port.setMasterPort(portnumStr);
-		if (portnumStr.length() > 0 && portnumStr.equalsIgnoreCase(String.valueOf(port.getUserPortNumber())))
+		if (portnumStr != null && portnumStr.length() > 0 && portnumStr.equalsIgnoreCase(String.valueOf(port.getUserPortNumber())))
 		{
 			port.setIsMasterPort(true);
 		} else
