@@ -90,7 +90,7 @@ public class PortFactory
      * @return The Port that was created or found within the PortCache
      */
 
-    private Port createPort(int domainId, int userPortNum, String portName,
+    private synchronized Port createPort(int domainId, int userPortNum, String portName,
 	    int portNum, Slot logicalSlot, String wwn)
     {
         Port port = null;
@@ -401,10 +401,9 @@ public class PortFactory
      * that are created.
      */
 
-    public static PortFactory getInstance()
+    public static synchronized PortFactory getInstance()
     {
-	// The instance is created lazily without synchronization, so two threads calling at the same
-	// time could each build their own factory and cache.
+	// The instance is created lazily; access is synchronized so only one factory and cache exist.
 	if (inst == null)
 	{
 	    inst = new PortFactory();
@@ -460,9 +459,17 @@ public class PortFactory
             //Trunk Area ID will same as Port Index 
             port.setTrunkAreaId(port.getPortIndex());
     	}
+    	else
+    	{
+    	    port.setTrunkAreaPresent(false);
+    	}
     	if ((portBm & TRUNKFPORT) == TRUNKFPORT)
     	{ 
     	    port.setFTrunkOnline(true);
+    	}
+    	else
+    	{
+    	    port.setFTrunkOnline(false);
     	}
     	if ((portBm & TRUNKFPORTMASTER) == TRUNKFPORTMASTER)
         { 
