@@ -75,8 +75,7 @@ public class Slot extends DomainObject implements Serializable, Comparable {
 	}
 
 	/**
-	 * Within one domain, ordering is by slot number; a slot from another domain always compares as
-	 * less (-1), so ordering across domains is not symmetric.
+	 * Ordering is by domain id, then by slot number within one domain.
 	 */
 	public int compareTo(Object obj) {
 		int result = -1;
@@ -85,6 +84,8 @@ public class Slot extends DomainObject implements Serializable, Comparable {
 			s = (Slot) obj;
 		if (m_domainid == s.getDomainId())
 			result = m_slotNumber - s.getSlotNumber();
+		else
+			result = m_domainid - s.getDomainId();
 		return result;
 	}
 
