@@ -840,9 +840,6 @@ private String m_switchEtherGwIpv6 = null;
      * @return boolean indicating whether the switch is modular.
      */
     public boolean isChassisBased() {
-        if (m_slots == null) {
-            throw new IllegalStateException("Slots for this switch are not yet initialized");
-        }
         return m_isChassisBased;
     }
 
@@ -1266,16 +1263,8 @@ private String m_switchEtherGwIpv6 = null;
     }
 
     public int compareTo(Object object) {
-        int returnVal = -1;
-        Switch other = null;
-
-        if (object instanceof Switch) {
-            other = (Switch) object;
-        }
-        if (m_domainId == other.getDomainId()) {
-            returnVal = m_domainId - other.getDomainId();
-        }
-        return returnVal;
+        Switch other = (Switch) object;
+        return m_domainId - other.getDomainId();
     }
 
     /**
