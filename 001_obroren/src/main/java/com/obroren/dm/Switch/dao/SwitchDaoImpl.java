@@ -82,8 +82,8 @@ public class SwitchDaoImpl  implements SwitchDao
 	
 
 	/**
-	 * Exceptions from setObject are swallowed, so callers get no signal when the write fails;
-	 * DaoException is declared but never thrown here.
+	 * Exceptions from setObject are passed on to the caller: a DaoException as it is, any other
+	 * exception wrapped in a DaoException.
 	 */
 	public void setFWAlaramFilter(String swName, int filter) throws DaoException {					
 		DAO dao = DaoFactory.getInstance().getDao(this.sessionContext, this.ds, this.responseFilter);
@@ -93,6 +93,10 @@ public class SwitchDaoImpl  implements SwitchDao
 			dao.setObject(queryDto);			
 		}
 		catch (Exception e) {						
+			if (e instanceof DaoException) {
+				throw (DaoException) e;
+			}
+			throw new DaoException(e);
 		}		
 	}
 }
