@@ -63,15 +63,15 @@ public class PermissionType extends ObrorenEnum implements Comparable {
 	}
 
 	/**
-	 * Throws ClassCastException for non-PermissionType arguments, and equals inherits that, so
-	 * equals with any other type throws instead of returning false.
+	 * Throws ClassCastException for non-PermissionType arguments; equals checks the type first and
+	 * returns false for them.
 	 */
 	public int compareTo (Object obj)  {
 		return (compareTo((PermissionType) obj));
 	}
 	
 	public boolean equals(Object obj) {
-		return (compareTo(obj)==0);
+		return (obj instanceof PermissionType) && (compareTo(obj)==0);
 	}
 	
 	/**
