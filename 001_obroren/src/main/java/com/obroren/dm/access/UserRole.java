@@ -81,7 +81,7 @@ public class UserRole implements Comparable<Object> {
 		return UserDefinedRoleFactory.getInstance().getAllUserRoles();
 	}
 
-	private static void updateUserRoles(List<String> roleList){
+	private static synchronized void updateUserRoles(List<String> roleList){
 		// Cleared before refilling, so a role the factory no longer lists stops resolving.
 		map.clear();
 		Iterator<String> itr = roleList.iterator();
@@ -114,7 +114,7 @@ public class UserRole implements Comparable<Object> {
 	 * get the supported amount of user roles
 	 * @return the supported amount of user roles
 	 */	
-	public static int size() {
+	public static synchronized int size() {
 		return map.values().size();
 	}
 	
@@ -122,7 +122,7 @@ public class UserRole implements Comparable<Object> {
 	 * get the supported amount of base user roles
 	 * @return the supported amount of base user roles
 	 */	
-	public static int getBaseSize() {
+	public static synchronized int getBaseSize() {
 		// One less than size; the role left out is not chosen by this code.
 		return map.values().size()-1;
 	}
@@ -133,7 +133,7 @@ public class UserRole implements Comparable<Object> {
 	 * @param role Role name 
 	 * @return UserRole object, null if cannot find one.
 	 */
-	public static UserRole getRole(String role) {
+	public static synchronized UserRole getRole(String role) {
 		// Lower-cases the argument, so map keys must be lower-case; a null role throws
 		// NullPointerException.
 		return (UserRole)map.get(role.toLowerCase());
@@ -151,7 +151,7 @@ public class UserRole implements Comparable<Object> {
 			updateUserRoles(getAllUserRoles());
 		}catch(Exception e){}
 			
-		roles.addAll(map.values());
+		synchronized (UserRole.class) { roles.addAll(map.values()); }
 		// Removal works by name through equals, so factory-made instances with these names are
 		// removed as well.
 		roles.remove(Root);
@@ -167,7 +167,7 @@ public class UserRole implements Comparable<Object> {
 			updateUserRoles(getAllUserRoles());
 		}catch(Exception e){}
 			
-		roles.addAll(map.values());
+		synchronized (UserRole.class) { roles.addAll(map.values()); }
 		roles.remove(Root);
 		roles.remove(Factory);
 		UserRole[] roleArray=new UserRole[roles.size()];
@@ -181,7 +181,7 @@ public class UserRole implements Comparable<Object> {
 	 * @param role Role name 
 	 * @return true if it's supported.
 	 */
-	public static boolean contains(String role) {
+	public static synchronized boolean contains(String role) {
 		// Unlike getRole, this is case-sensitive.
 		return map.get(role) != null;
 	}
