@@ -1,8 +1,11 @@
 package com.obroren.dm.acl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.obroren.dm.DaoException;
 import com.obroren.dm.acl.dao.ACLController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
@@ -66,5 +69,19 @@ public class ACLPolicyStandInTest {
 
         controller.deactiavtePolicies();
         assertTrue(factory.getAllPolicies(true).getSCCPolicies().getSCCPolicies().isEmpty());
+    }
+
+    @Test
+    public void aMemberMoveTheSwitchRefusesLeavesNoAclTransactionOpen() throws Exception {
+        ACLController controller = ACLController.getACLController();
+        try {
+            // no FCS policy is defined, so the switch refuses the move
+            controller.moveFCSMember(new FCSPolicyImpl(), 1, 2);
+            fail("a member of a missing FCS policy was moved");
+        } catch (DaoException expected) {
+        }
+        assertNull(controller.getTransactionId());
+        // deleting all policies is refused while an ACL transaction is open
+        controller.deactiavtePolicies();
     }
 }

@@ -187,13 +187,20 @@ public class ACLController extends DomainObjectsUpdater {
     
     /**
      * Reordering needs the ACL transaction id, so it is taken before the call and committed after;
-     * if the update throws, the transaction stays open and xid keeps its value.
+     * if the update throws, the transaction is aborted.
      */
     public void moveFCSMember(FCSPolicy fcsPolicy, int src, int dest) throws DaoException {
 		 ACLPolicyDaoImpl dao = ACLPolicyDaoImpl.getACLPolicyDaoImpl(SessionInfo.getSessionContext(),
                  new UrlDataSource(SessionInfo.getSessionUrl()));
 		 (this).acquireTransaction();
-		 dao.updateFCSMemberPosition(fcsPolicy, xid, src,dest);
+		 boolean updated = false;
+		 try {
+			 dao.updateFCSMemberPosition(fcsPolicy, xid, src,dest);
+			 updated = true;
+		 } finally {
+			 if (!updated)
+				 (this).releaseTransaction();
+		 }
 		 (this).commitTransaction();
     }
     
@@ -220,7 +227,14 @@ public class ACLController extends DomainObjectsUpdater {
 				SessionInfo.getSessionContext(), new UrlDataSource(
 						SessionInfo.getSessionUrl()));
 		(this).acquireTransaction();
-		dao.activatePolicies();
+		boolean activated = false;
+		try {
+			dao.activatePolicies();
+			activated = true;
+		} finally {
+			if (!activated)
+				(this).releaseTransaction();
+		}
 		(this).commitTransaction();
 	}
     
