@@ -90,7 +90,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao {
 	 * @return
 	 * @throws DaoException
 	 */
-	public Collection getAllACLPolicies() throws DaoException {
+	public synchronized Collection getAllACLPolicies() throws DaoException {
 		Collection policies = new ArrayList();
 		Iterator iter = null;
 		Collection dccCollection = new ArrayList();
