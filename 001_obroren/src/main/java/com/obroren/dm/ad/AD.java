@@ -215,16 +215,15 @@ public class AD extends BaseMemberContainer implements Cloneable {
      * @return the list of member objects
      */
     public List getExpandedMembers() {
-        // The first list gets whole member lists appended as single elements, so the result mixes
-        // switch members with nested lists and its size is not a member count.
+        // The device, port and alias members are appended to the switch member list one by one.
         List switchMembers = getMembers(ADMemberType.SWITCH);
-        switchMembers.add(getMembers(ADMemberType.DEVICE));
-        switchMembers.add(getMembers(ADMemberType.PORT));
+        switchMembers.addAll(getMembers(ADMemberType.DEVICE));
+        switchMembers.addAll(getMembers(ADMemberType.PORT));
         if (ADConfig.aliasSupported) {
             List aliases = getMembers(ADMemberType.ALIAS);
             for (Iterator iter = aliases.iterator(); iter.hasNext();) {
                 ADAlias alias = (ADAlias)(iter.next());
-                switchMembers.add(alias.getMembers());
+                switchMembers.addAll(alias.getMembers());
             }
         }
         return switchMembers;
