@@ -14,8 +14,8 @@ public class ADAlias extends BaseMemberContainer implements Cloneable , Comparab
 	private boolean refreshADList = true;
 
 	public ADAlias(String name) {
-		// The three-argument constructor leaves referringADs null, so clone on an alias built that
-		// way throws NullPointerException.
+		// The three-argument constructor leaves referringADs null until the list is first
+		// fetched.
 		this(name, null, null);
 		referringADs = new ArrayList(0);
 	}
@@ -190,7 +190,7 @@ public class ADAlias extends BaseMemberContainer implements Cloneable , Comparab
 		ADAlias clone = (ADAlias) super.clone();
 		clone.name = this.name;
 		// The referring-AD list is copied so clone and original keep separate lists.
-		clone.referringADs = new ArrayList(this.referringADs);
+		clone.referringADs = (this.referringADs == null) ? null : new ArrayList(this.referringADs);
 		clone.refreshADList = this.refreshADList;
 		return clone;
 	}
