@@ -1049,6 +1049,7 @@ public class ADConfig {
             AD currentAD = getCurrentAD(adNumber, currentADName);
             adminDomains = new ArrayList();
             adminDomains.add(currentAD);
+            getAliases();
         } else {
             if (sessionContext.isUserPFAdmin()) {
                refreshEffectiveSameAsDefined();
