@@ -32,7 +32,8 @@ public abstract class AbstractPermissionFilter
     public boolean isViewable(ContextAwareEntity componentToCheck,
         SessionContext sessionContext) throws NoSuchObjectException
     {
-        // Viewing also requires MODIFY, so isViewable returns the same result as isModifiable.
-        return getPermission(componentToCheck, sessionContext) == Permission.MODIFY;
+        // Viewing is allowed with either VIEW or MODIFY permission.
+        Permission permission = getPermission(componentToCheck, sessionContext);
+        return permission == Permission.VIEW || permission == Permission.MODIFY;
     }
 }
