@@ -41,14 +41,13 @@ public class MemberContainer {
     }
 
     /**
-     * When the type is absent, the member object itself is stored under the key, so a later
-     * getMembers cast to Collection can fail.
+     * When the type is absent, nothing is stored or removed.
      */
     public void removeMember(int memberType, Object member) {
         Collection col;
         col = (Collection)memberMap.get(new Integer(memberType));
         if(col==null) {
-            memberMap.put(new Integer(memberType), member);
+            return;
         }
         else {
             col.remove(member);
@@ -57,15 +56,14 @@ public class MemberContainer {
     }
 
     /**
-     * When the type is absent, the given collection is stored as that type's members rather than
-     * removed from anything.
+     * When the type is absent, nothing is stored or removed.
      */
     public void removeMembers(int memberType, Collection members) {
         Collection col;
         col = (Collection)memberMap.get(new Integer(memberType));
 
         if(col==null) {
-            memberMap.put(new Integer(memberType), members);
+            return;
         }
         else {
             col.removeAll(members);
