@@ -103,6 +103,15 @@ public class ADConfigTest {
     }
 
     @Test
+    public void aSwitchTypedByItsNameIsOneMemberOfAnAdminDomain() {
+        // as the add member dialog makes it from the text typed
+        AD ad = new AD("Names", 9, true);
+        ad.addMember(new SwitchMember("standin01"));
+        ad.addMember(new SwitchMember("standin01"));
+        assertEquals(1, ad.getMembers().size());
+    }
+
+    @Test
     public void anFPortFirstKnownFromTheNameServerIsAPortMemberWithItsSlot() throws Exception {
         AdvSwitchFactory.getInstance().setCodeBase(peer);
         // the name server's device at 1,4 makes the zoning port first, then the switch's port 4

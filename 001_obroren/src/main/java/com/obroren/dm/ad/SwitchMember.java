@@ -104,7 +104,8 @@ public class SwitchMember extends BaseADMember {
 
 	/**
 	 * Domain ids are compared only when both are positive; otherwise a member with a WWN sorts
-	 * above one without. Anything not decided by these rules returns -1.
+	 * above one without. Otherwise domain ids, then names, then IP addresses are compared; an
+	 * object that is not a switch member gives -1.
 	 */
 	public int compareTo(Object o) {
 		logger.debug("comparing " + o + " with " + this, new Object[0]);
@@ -127,10 +128,11 @@ public class SwitchMember extends BaseADMember {
 				return 1;
 			} else if (sm.wwn != null) {
 				return -1;
-			} else if (domainId > 0) {
-				return 1;
-			} else if (domainId < 0) {
-				return -1;
+			} else if (domainId != sm.domainId) {
+				return domainId > sm.domainId ? 1 : -1;
+			} else {
+				int c = name.compareTo(sm.name);
+				return c != 0 ? c : ipAddress.compareTo(sm.ipAddress);
 			}
 		}
 		logger.debug("returning -1", new Object[0]);
@@ -142,11 +144,14 @@ public class SwitchMember extends BaseADMember {
 	}
 
 	/**
-	 * With a negative domain id the hash comes from the WWN, so a member with neither a domain id
-	 * nor a WWN throws NullPointerException.
+	 * Members with a positive domain id or a WWN may be equal through either field, so they share
+	 * one hash; other members hash on name and IP address.
 	 */
 	public int hashCode() {
-		return domainId >= 0 ? domainId : wwn.hashCode();
+		if (domainId > 0 || wwn != null) {
+			return 0;
+		}
+		return 31 * name.hashCode() + ipAddress.hashCode();
 	}
 
 	public String toString() {
