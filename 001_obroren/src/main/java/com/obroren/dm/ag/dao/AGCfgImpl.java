@@ -156,6 +156,7 @@ public class AGCfgImpl implements AGCfg {
                 dao.setObject(dto);
             }catch(OperationException e){
                 logger.debug("AGCfg", "OperationalException");
+                throw e;
             }
         }catch(Exception e){
             logger.error("Failed to set Persistant ALPA mode", e);
