@@ -145,9 +145,9 @@ public final class AuthPolicyDao {
 
         DTOMap = new HashMap(1);
 
-        // This SystemName property is overwritten before being stored, so this DTO carries only
-        // AuthInit.
+        // Identifies the target switch for the AuthInit request.
         prop = new Property("SystemName", AdvSwitchFactory.getInstance().getSwitch(false).getMorphedWWN());
+        DTOMap.put(prop.getName(), prop);
 
         // The property
         ValueMap vm = new ValueMap("all", "allE");
