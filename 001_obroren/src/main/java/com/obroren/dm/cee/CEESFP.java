@@ -383,9 +383,12 @@ public class CEESFP extends DomainObject implements Comparable {
    }
 @Override
 public int compareTo(Object o) {
-	// Always returns -1, even when an object is compared with itself. Sorted collections and sort
-	// calls cannot rely on this ordering.
-	return -1;
+	// Orders by location, then by the checksum string. Objects with identical field values compare as equal.
+	if (this == o) return 0;
+	CEESFP other = (CEESFP)o;
+	int c = String.valueOf(location).compareTo(String.valueOf(other.location));
+	if (c == 0) c = toChecksumString().compareTo(other.toChecksumString());
+	return c;
 }
 
 }
