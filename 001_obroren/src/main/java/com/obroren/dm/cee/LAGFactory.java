@@ -108,8 +108,8 @@ public class LAGFactory
 	}
 
 	/**
-	 * Matches on turnkID; ID is ignored. With no match, the last LAG in the list is returned, or
-	 * null if the list is empty.
+	 * Matches on turnkID; ID is ignored. With no match, or if the list is empty, null is
+	 * returned.
 	 */
 	public LAG getLAG(final int ID, final int turnkID) throws DaoException
 	{
@@ -128,7 +128,7 @@ public class LAGFactory
 
 		}
 
-		return lag;
+		return null;
 	}
 
 	/**
