@@ -223,8 +223,8 @@ public class LAGImpl extends DomainObject implements LAG
 	}
 
 	/**
-	 * The change event fires in finally, even if copying fails. Interfaces are not copied, and the
-	 * vlan list is shared, not duplicated.
+	 * The change event fires in finally, even if copying fails. The interfaces array and the
+	 * vlan list are shared, not duplicated.
 	 */
 	@Override
 	public void updateFrom(final DomainObjectI obj)
@@ -245,6 +245,7 @@ public class LAGImpl extends DomainObject implements LAG
 			this.lfMode = inst.lfMode;
 			this.typeOfL2Mode = inst.typeOfL2Mode;
 			this.vlanList = inst.vlanList;
+			this.interfaces = inst.interfaces;
 		}
 		catch (final Exception e)
 		{
