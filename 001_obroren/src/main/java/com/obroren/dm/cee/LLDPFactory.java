@@ -115,8 +115,7 @@ public class LLDPFactory
 
 	/**
 	 * Profiles have no system name, so getSystemName may return null and then throw
-	 * NullPointerException. With no match, the last entry is returned, or null when the list is
-	 * empty.
+	 * NullPointerException. With no match, null is returned.
 	 */
 	public LLDP getProfile(final String systemName, final int profileType) throws DaoException
 	{
@@ -139,11 +138,11 @@ public class LLDPFactory
 
 		}
 
-		return lldp;
+		return null;
 	}
 
 	/**
-	 * Same search as getProfile. With no match, the last item is returned rather than null.
+	 * Same search as getProfile. With no match, null is returned.
 	 */
 	public LLDP getGlobal(final String systemname, final int type) throws DaoException
 	{
@@ -168,7 +167,7 @@ public class LLDPFactory
 
 		}
 
-		return lldp;
+		return null;
 	}
 
 	//Getting All Global and Profile Configurations
