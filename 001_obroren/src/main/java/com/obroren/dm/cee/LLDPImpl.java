@@ -180,7 +180,8 @@ public class LLDPImpl extends DomainObject implements LLDP {
     }
 
     /**
-     * Only name, description, mode and hello are copied; the rest of the source's fields are
+     * Only name, description, mode, hello, multiplier, optional, admin status and the advertise
+     * flags are copied; the rest of the source's fields are
      * ignored here, so a field left out of this list keeps its old value.
      */
     public void updateFrom(DomainObjectI arg0) {
@@ -192,6 +193,14 @@ public class LLDPImpl extends DomainObject implements LLDP {
             description = ndo.description;
             mode = ndo.mode;
             hello = ndo.hello;
+            multiplier = ndo.multiplier;
+            optional = ndo.optional;
+            status = ndo.status;
+            advPortDesc = ndo.advPortDesc;
+            advSysName = ndo.advSysName;
+            advSysDesc = ndo.advSysDesc;
+            advSysCap = ndo.advSysCap;
+            advMgmtIP = ndo.advMgmtIP;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
