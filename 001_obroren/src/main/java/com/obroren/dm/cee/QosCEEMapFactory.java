@@ -143,8 +143,8 @@ public class QosCEEMapFactory {
 
     
     /**
-     * With no name match this returns the last map in the list, or null if the list is empty, so
-     * callers must check the name themselves.
+     * With no name match, or if the list is empty, this returns null, so callers must check for
+     * null themselves.
      */
     public QosCEEMap getQosCEEMap(String qosMapName) throws DaoException {
         QosCEEMap eachQosCEEMap = null;
@@ -159,7 +159,7 @@ public class QosCEEMapFactory {
             }
         }
 
-        return (eachQosCEEMap);
+        return (null);
     }
 
     /**
