@@ -3,6 +3,7 @@ package com.obroren.dm.cee;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -144,6 +145,11 @@ public class DcbAdminStandInTest {
             fail("the default VLAN was deleted");
         } catch (DaoException expected) {
         }
+    }
+
+    @Test
+    public void aVlanIdThatNoVlanHasFindsNoVlan() throws Exception {
+        assertNull(VLANFactory.getInstance().getVLAN(0, 30));
     }
 
     @Test

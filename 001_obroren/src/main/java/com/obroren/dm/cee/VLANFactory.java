@@ -131,8 +131,7 @@ public class VLANFactory {
      *            not used
      * @param vlanId
      *            the VLAN id
-     * @return the matching VLAN; if none matches, the last VLAN of the list, or
-     *         null if the list is empty
+     * @return the matching VLAN, or null if no VLAN of the list matches
      * @throws DaoException
      *             If any problem occurred while retrieving the VLAN
      */
@@ -150,8 +149,8 @@ public class VLANFactory {
             }
         }
 
-        // Callers must compare the id of the result, because a non-match returns the last VLAN.
-        return (aVLAN);
+        // A non-match returns null.
+        return (null);
     }
 
     /**
