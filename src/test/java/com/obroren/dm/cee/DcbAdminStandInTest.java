@@ -188,6 +188,19 @@ public class DcbAdminStandInTest {
     }
 
     @Test
+    public void aLoginGroupIsDeletedUnderTheNameTheAddDialogMarked() throws Exception {
+        controller.acquireTransaction();
+        controller.createFCoELogin(group("tapes*", "10:00:00:00:0a:00:20:01", "10:00:00:00:0d:00:00:06"));
+        controller.commitTransaction();
+        assertTrue(groupNames().contains("tapes"));
+        // the group as the table holds it, its name still marked
+        controller.acquireTransaction();
+        controller.deleteFcoeLogin(group("tapes*", null));
+        controller.commitTransaction();
+        assertFalse(groupNames().contains("tapes"));
+    }
+
+    @Test
     public void theDcbMapIsEditedAndResetAndTrafficClassMapsAddedEditedDeleted() throws Exception {
         QosCEEMap map = QosCEEMapFactory.getInstance().getQosCEEMap("default");
         assertEquals(8, map.getDwrrPriorityGroupTable().size() + map.getStrictPriorityGroupTable().size());

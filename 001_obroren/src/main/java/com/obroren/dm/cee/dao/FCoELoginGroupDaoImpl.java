@@ -50,12 +50,13 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 	}
 
 	/**
-	 * Shared instance created on the first call; later session and data source arguments are
-	 * ignored, and the unsynchronized check can build two instances under concurrent first calls.
+	 * Shared instance, built again when the session or data source differs from the one it holds.
 	 */
-	public static FCoELoginGroupDaoImpl getFCoELoginDaoImpl(
+	public static synchronized FCoELoginGroupDaoImpl getFCoELoginDaoImpl(
 			SessionContext sessionContext, DataSource ds) {
-		if (FCoEDaoInstance == null)
+		if (FCoEDaoInstance == null
+				|| FCoEDaoInstance.sessionContext != sessionContext
+				|| FCoEDaoInstance.ds != ds)
 			FCoEDaoInstance = new FCoELoginGroupDaoImpl(sessionContext, ds,
 					new DefaultResponseFilter());
 		return FCoEDaoInstance;
@@ -178,7 +179,7 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 	}
 
 	/**
-	 * The login name is used without stripping a trailing "*", unlike the other group operations.
+	 * A trailing "*" is stripped from the login name, as in the other group operations.
 	 */
 	public void removeDomainObject(DomainObjectI domainObject)
 			throws DaoException {
@@ -187,7 +188,7 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 		Collection propertyCollection = new ArrayList();
 		Map propertyMap = null;
 		Property property = new Property(LOGIN_NAME, NameString
-				.getObject(fcoeLogin.getLoginName()));
+				.getObject(validateStar(fcoeLogin.getLoginName())));
 		propertyCollection.add(property);
 		propertyMap = Property.convertPropertyCollectionToMap(propertyCollection);
 		DTO removeDto = new DtoImpl(OBROREN_FCOELOGINGROUP, propertyMap);
@@ -220,14 +221,14 @@ public final class FCoELoginGroupDaoImpl implements FCoELoginGroupDao {
 				.getRenameLoginName()));
 		DtoImpl dto = new DtoImpl(OBROREN_FCOELOGINGROUP, sourcemap);
 
-		// Only OperationException is rethrown; a data access DaoException from the rename is
-		// silently dropped, so the caller sees success.
+		// Both OperationException and a data access DaoException from the rename are rethrown.
 		try {
 			daoImpl.renameObjectTransaction(ceeController.getTransactionId(),
 					dto, destinationmap);
 		} catch (OperationException e) {
 			throw new DaoException(e);
 		} catch (com.obroren.da.DaoException e) {
+			throw new DaoException(e);
 		}
 	}
 
