@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one shared instance per class loader; the session context and data source it keeps are the
- * ones passed on the first call.
+ * Holds one shared instance per class loader; it is replaced when a call passes a different session
+ * context or data source.
  */
 public class FCoEMgmtDaoImpl implements FCoEMgmtDao{
 
@@ -42,15 +42,17 @@ public class FCoEMgmtDaoImpl implements FCoEMgmtDao{
     }
 
     /**
-     * Later calls return the first instance and ignore the arguments passed in. The null check is
-     * not synchronized.
+     * Later calls return the cached instance only when it was built for the same session context and
+     * data source. The check is not synchronized.
      */
     public static FCoEMgmtDaoImpl getFCoEMgmtDaoImpl(SessionContext sessionContext,
        DataSource dataSource) {
-            if(fcoeMgmtDaoInstance==null){
-                fcoeMgmtDaoInstance=new FCoEMgmtDaoImpl(sessionContext, dataSource, new DefaultResponseFilter());
+            FCoEMgmtDaoImpl instance = fcoeMgmtDaoInstance;
+            if(instance==null || instance.sessionContext!=sessionContext || instance.ds!=dataSource){
+                instance=new FCoEMgmtDaoImpl(sessionContext, dataSource, new DefaultResponseFilter());
+                fcoeMgmtDaoInstance=instance;
             }
-            return fcoeMgmtDaoInstance;
+            return instance;
         }
 
     @Override
