@@ -51,17 +51,12 @@ public class LAGDaoImpl implements LAGDao
     }
 
     /**
-     * Lazily creates the single shared instance; only the first caller's session context and data
-     * source are used.
+     * Creates an instance bound to the caller's own session context and data source.
      */
     public static LAGDaoImpl getLAGDaoImpl(SessionContext sessionContext,
        DataSource dataSource) 
     {
-        if(lagDaoInstance==null)
-        {
-            lagDaoInstance=new LAGDaoImpl(sessionContext, dataSource, new DefaultResponseFilter());
-        }
-        return lagDaoInstance;
+        return new LAGDaoImpl(sessionContext, dataSource, new DefaultResponseFilter());
     }
         
     @Override
