@@ -48,12 +48,14 @@ public class QosCosMapDaoImpl implements QosCosMapDao {
 	}
 
 	/**
-	 * Lazily created shared instance. Only the first call's context and source take effect, and
-	 * the unsynchronized check can race on first use.
+	 * Lazily created shared instance, rebuilt when the given context or source differs from the
+	 * cached one.
 	 */
-	public static QosCosMapDaoImpl getQosCosMapDaoImpl(SessionContext context,
+	public static synchronized QosCosMapDaoImpl getQosCosMapDaoImpl(SessionContext context,
 			DataSource source) {
-		if (qosCosMapDaoInstance == null) {
+		if (qosCosMapDaoInstance == null
+				|| qosCosMapDaoInstance.sessionContext != context
+				|| qosCosMapDaoInstance.ds != source) {
 			qosCosMapDaoInstance = new QosCosMapDaoImpl(context, source,
 					new DefaultResponseFilter());
 		}
