@@ -39,8 +39,8 @@ public class VLANDaoImpl implements VLANDao {
     private DaoImpl dao =  null;
     
     /**
-     * Shared by every caller. The first call's session and data source are kept, and later
-     * arguments are ignored.
+     * Reused while callers pass the same session and data source; a call with a different
+     * session or data source replaces it.
      */
     private static VLANDaoImpl vlanDaoInstance = null;
     
@@ -63,11 +63,11 @@ public class VLANDaoImpl implements VLANDao {
      * @param ds
      * @return VLANDaoImpl for singleton reason
      */
-    public static VLANDaoImpl getVLANDaoImpl(
+    public static synchronized VLANDaoImpl getVLANDaoImpl(
             SessionContext sessionContext, DataSource ds) {
-        // The check and the assignment are not synchronized, so two first callers at once can each
-        // construct an instance.
-        if (vlanDaoInstance == null) {
+        // The check and the assignment happen under the class lock.
+        if (vlanDaoInstance == null || vlanDaoInstance.sessionContext != sessionContext
+                || vlanDaoInstance.ds != ds) {
             vlanDaoInstance = new VLANDaoImpl(sessionContext, ds, new DefaultResponseFilter());
         }
         return vlanDaoInstance;
