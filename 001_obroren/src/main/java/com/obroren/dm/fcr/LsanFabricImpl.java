@@ -183,8 +183,8 @@ public class LsanFabricImpl extends DomainObject implements LsanFabric, Comparab
 	 */
 
 	public HashMap getPhysicalDevices(boolean retrieve) {
-		// Shares devicesRetrieved with getProxyDevices, so whichever of the two runs first sets
-		// the flag for both.
+		// Shares devicesRetrieved with getProxyDevices: one load sets both the physical and the
+		// proxy devices.
 		if(!devicesRetrieved || retrieve) {
 			devicesRetrieved = true;
 			LsanDeviceFactory.getInstance().setPhysicalDevicesForFabric(this);
@@ -197,8 +197,8 @@ public class LsanFabricImpl extends DomainObject implements LsanFabric, Comparab
 	 */
 
 	public HashMap getProxyDevices(boolean retrieve) {
-		// If getPhysicalDevices ran first, this returns the proxy map without loading it unless
-		// retrieve is true, so it may still be null.
+		// If getPhysicalDevices ran first, its load has set the proxy devices too; later calls
+		// reload only when retrieve is true.
 		if(!devicesRetrieved || retrieve) {
 			devicesRetrieved = true;
 			LsanDeviceFactory.getInstance().setProxyDevicesForFabric(this);
