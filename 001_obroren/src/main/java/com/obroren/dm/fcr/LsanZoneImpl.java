@@ -201,8 +201,8 @@ public class LsanZoneImpl extends DomainObject implements LsanZone,  Comparable 
 	}
 
 	public HashMap getPhysicalDevices(boolean retrieve) {
-		// Shares devicesRetrieved with getProxyDevices, so a first call to either one marks both
-		// as loaded.
+		// Shares devicesRetrieved with getProxyDevices: one load sets both the physical and the
+		// proxy devices.
 		if(!devicesRetrieved || retrieve) {
 			devicesRetrieved = true;
 			LsanDeviceFactory.getInstance().setPhysicalDevicesForZone(this);
