@@ -111,8 +111,7 @@ public class GigEStatistics extends DomainObject
 	 */
 	public void updateFrom(DomainObjectI newObject) 
 	{
-		// newObject must be a GigEStatistics, otherwise this cast throws ClassCastException. The
-		// three IP error counters are not copied and keep their current values.
+		// newObject must be a GigEStatistics, otherwise this cast throws ClassCastException.
 		GigEStatistics stats = (GigEStatistics)newObject;
 
 		setBroadcastFramesReceived(stats.getBroadcastFramesReceived());
@@ -139,6 +138,9 @@ public class GigEStatistics extends DomainObject
 		setUnicastFramesTransmitted(stats.getUnicastFramesTransmitted());
 		setVLANFramesReceived(stats.getVLANFramesReceived());
 		setVLANFramesTransmitted(stats.getVLANFramesTransmitted());
+		setIPErrorCrc(stats.getIPErrorCrc());
+		setIPErrorHeaderChecksum(stats.getIPErrorHeaderChecksum());
+		setIPErrorTCPChecksum(stats.getIPErrorTCPChecksum());
     }
 
 	/**
