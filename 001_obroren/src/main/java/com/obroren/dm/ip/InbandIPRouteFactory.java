@@ -52,9 +52,10 @@ public class InbandIPRouteFactory {
 			ipRoutes = inbandIPRoute.getAllInbandIPRoutes();
 			clearRouteErrorsForGigePorts(allGigEPorts.values());
 		} catch (Exception e) {
-			// Unlike the other factories, a failure is only logged; ports get no error and their
-			// inband routes are reset to null.
+			// On failure every port gets an error and its inband routes are left as they were.
 			logger.error("Error during get Inband Route for all the GigePorts :", e);
+			addErrorForAllGigEPorts(allGigEPorts.values(), e);
+			return;
 		}
 
 		HashMap portsRoutes = new HashMap();
