@@ -130,11 +130,12 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
 	}
 
 	public void setLocalIPAddress(String addrString) {
-		// A colon marks the colon form. It is kept verbatim, and the IpAddress field keeps any
-		// earlier value, which getLocalIPAddressString still returns first. A null argument throws
+		// A colon marks the colon form. It is kept verbatim, and the IpAddress field is cleared so
+		// getLocalIPAddressString returns it. A null argument throws
 		// NullPointerException.
 		if(addrString.contains(":")){
 			localIPV6=addrString;
+			localIPAddress = null;
 		}else{
 		localIPAddress = IpAddress.fromString(addrString);
 		
@@ -175,9 +176,10 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
 
 	public void setRemoteIPAddress(String addrString) {
 		// Same colon rule as setLocalIPAddress: colon-form text goes to remoteIPV6, and any parsed
-		// address held earlier keeps priority in getRemoteIPAddressString.
+		// address held earlier is cleared so getRemoteIPAddressString returns it.
 		if(addrString.contains(":")){
 			remoteIPV6=addrString;
+			remoteIPAddress = null;
 		}else{
 		remoteIPAddress = IpAddress.fromString(addrString);
 		}
