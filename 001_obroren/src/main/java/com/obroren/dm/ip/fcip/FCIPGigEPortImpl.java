@@ -767,10 +767,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
 		String retValue = "";
 
 		// Slot 0 omits the prefix. Otherwise the result looks like "Slot3/ge2".
-		if(m_slot.getSlotNumber() == 0){
+		if(m_slotNumber == 0){
 			retValue = toString();
 		}else{
-			retValue = "Slot" + m_slot.getSlotNumber() + "/" + toString();
+			retValue = "Slot" + m_slotNumber + "/" + toString();
 		}
 		return retValue;
 
