@@ -53,6 +53,7 @@ public class FCIPPort extends Port implements  ModelChangeListener {
 
         int bladeId = 0;
         boolean emulator = AdvSwitchFactory.getInstance().getSwitch(false).isSpike();
+        boolean gigEPortWasUnresolved = (null == fcipGigEPort);
         if(getGigEPort() == null)
             return fcipTunnel;
 
@@ -83,7 +84,7 @@ public class FCIPPort extends Port implements  ModelChangeListener {
                 }
                 setFCIPTunnelNoComparisonWithExisting ((FCIPTunnelImpl)fcipTunnel);
             } else {
-                if (null == fcipGigEPort) {
+                if (gigEPortWasUnresolved) {
                     getGigEPort().addModelChangeListener(this);
                 }
 
@@ -141,7 +142,7 @@ public class FCIPPort extends Port implements  ModelChangeListener {
 
 
     public void setFCIPQOSStats(FCIPQOSStats stats) {
-        qosStats = (FCIPQOSStats) DomainObject.updateCachedObjectFromNewObject(qosStats, stats, this, "setFCIPTQOSStatsNoComparisonWithExisting");
+        qosStats = (FCIPQOSStats) DomainObject.updateCachedObjectFromNewObject(qosStats, stats, this, "setFCIPQOSStatsNoComparisonWithExisting");
     }
 
     public void setFCIPQOSStatsNoComparisonWithExisting(FCIPQOSStatsImpl qosStats) {
@@ -224,9 +225,9 @@ public class FCIPPort extends Port implements  ModelChangeListener {
 
     public void setFCIPTCPStats(FCIPTCPStats stats, String profile) {
         if (profile.equals("control")) {
-            tcpStatsControl = (FCIPTCPStats) DomainObject.updateCachedObjectFromNewObject(qosStats, stats, this, "setFCIPTCPStatsNoComparisonWithExisting");
+            tcpStatsControl = (FCIPTCPStats) DomainObject.updateCachedObjectFromNewObject(tcpStatsControl, stats, this, "setFCIPTCPStatsNoComparisonWithExisting");
         } else {
-            tcpStatsData = (FCIPTCPStats) DomainObject.updateCachedObjectFromNewObject(qosStats, stats, this, "setFCIPTCPStatsNoComparisonWithExisting");
+            tcpStatsData = (FCIPTCPStats) DomainObject.updateCachedObjectFromNewObject(tcpStatsData, stats, this, "setFCIPTCPStatsNoComparisonWithExisting");
         }
     }
 
