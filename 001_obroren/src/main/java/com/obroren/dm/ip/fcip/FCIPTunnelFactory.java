@@ -173,8 +173,8 @@ public class FCIPTunnelFactory  {
       FCIPTunnel raw = (FCIPTunnel) fci.next();
       int tunnelSlot = raw.getSlotNum();
 
-      // only tunnels on the current slot are handled
-      if (slotNum != tunnelSlot) {
+      // on striker or marathon, only tunnels on the current slot are handled
+      if ((isStriker || isMarathon) && slotNum != tunnelSlot) {
         continue;
       }
       
@@ -282,10 +282,10 @@ public class FCIPTunnelFactory  {
         IPInterface ipInterface = (IPInterface)i.next();
           if (ipInterface.getSlotNum() != raw.getSlotNum())
             continue;
-          // The first interface on the tunnel's slot whose address equals or contains the
-          // circuit's local address wins; later interfaces are not checked.
+          // The first interface on the tunnel's slot whose address equals the circuit's local
+          // address, alone or followed by a prefix length, wins; later interfaces are not checked.
           if (ipInterface.getIPAddressStr().equals(ip)
-              || ipInterface.getIPAddressStr().contains(ip)) {
+              || ipInterface.getIPAddressStr().startsWith(ip + "/")) {
             gigeNums.add(ipInterface.getGigEPortNum());
             count++;
             break;
