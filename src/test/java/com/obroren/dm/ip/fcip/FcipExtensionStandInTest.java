@@ -157,6 +157,25 @@ public class FcipExtensionStandInTest {
     }
 
     @Test
+    public void aRefreshShowsTheCompressionOfATunnelChangedOnTheSwitch() throws Exception {
+        FCIPGigEPort ge0 = gigE(0);
+        FCIPTunnel t16 = (FCIPTunnel) ge0.getFCIPTunnels(true).values().iterator().next();
+        assertEquals("Off", t16.getCompressionMode());
+        FCIPTunnel changed = tunnels().getFCIPTunnel(0, 16);
+        changed.setCompressionEnabled(true, true);
+        tunnels().updateDomainObject(changed);
+        try {
+            // the GigE port's refresh brings the switch's values into the tunnel it holds
+            ge0.getFCIPTunnels(true);
+            assertEquals("Standard", t16.getCompressionMode());
+        } finally {
+            changed = tunnels().getFCIPTunnel(0, 16);
+            changed.setCompressionEnabled(false, true);
+            tunnels().updateDomainObject(changed);
+        }
+    }
+
+    @Test
     public void aTunnelsQosAndTcpStatisticsGrowWithTheTrafficOfItsCircuits() throws Exception {
         FCIPPort ve16 = (FCIPPort) readSwitch().getSlot(0).getPort(16);
         Collection qos = ve16.getXFCIPQOSStats(true);

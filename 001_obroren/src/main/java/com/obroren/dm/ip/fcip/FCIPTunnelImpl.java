@@ -749,30 +749,30 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
                     ModelChangeEvent.EVENT_TYPE_CHANGED));
         }
         else {
-            tunnel.setFastWriteEnabled(tunnel.isFastWriteEnabled());
-            tunnel.setTapePipeliningEnabled(tunnel.isTapePipeliningEnabled());
-            tunnel.setTrunkingAlgorithm(tunnel.getTrunkingAlgorithm());
-            tunnel.setConnectedCount(tunnel.getConnectedCount());
-            tunnel.setCircuitCount(tunnel.getCircuitCount());
-            tunnel.setFiconEnabled(tunnel.isFiconEnabled());
-            tunnel.setTprefEnabled(tunnel.isTprefEnabled());
-            tunnel.setFiconXrcAccEnabled(tunnel.isFiconXrcAccEnabled());
-            tunnel.setFiconTapeWriteEnabled(tunnel.isFiconTapeWriteEnabled());
-            tunnel.setFiconTapeReadEnabled(tunnel.isFiconXrcAccEnabled());
-            tunnel.setFiconTapeReadEnabled(tunnel.isFiconTapeReadEnabled());
-            tunnel.setFiconDevAckEnabled(tunnel.isFiconDevAckEnabled());
-            tunnel.setFiconReadBlkIdEnabled(tunnel.isFiconReadBlkIdEnabled());
-            tunnel.setficonTapeWriteMaxPipe(tunnel.getficonTapeWriteMaxPipe()); 
-            tunnel.setficonTapeReadMaxPipe(tunnel.getficonTapeReadMaxPipe());
-            tunnel.setficonTapeWriteMaxDev(tunnel.getficonTapeWriteMaxDev());
-            tunnel.setficonTapeReadMaxDev(tunnel.getficonTapeReadMaxDev());
-            tunnel.setficonTapeWriterTimer(tunnel.getficonTapeWriterTimer());
-            tunnel.setficonTapeWriterMaxChain(tunnel.getficonTapeWriterMaxChain());
-            tunnel.setficonOxID(tunnel.getficonOxID());
-            tunnel.setficonDebugFlag(tunnel.getficonDebugFlag());
-            tunnel.setCompressionMode(tunnel.getCompressionModeValue());
-            tunnel.setCircuitCount(tunnel.getCircuitCount());
-            tunnel.setFCIPCircuits(tunnel.getFCIPCircuits());            
+            this.setFastWriteEnabled(tunnel.isFastWriteEnabled());
+            this.setTapePipeliningEnabled(tunnel.isTapePipeliningEnabled());
+            this.setTrunkingAlgorithm(tunnel.getTrunkingAlgorithm());
+            this.setConnectedCount(tunnel.getConnectedCount());
+            this.setCircuitCount(tunnel.getCircuitCount());
+            this.setFiconEnabled(tunnel.isFiconEnabled());
+            this.setTprefEnabled(tunnel.isTprefEnabled());
+            this.setFiconXrcAccEnabled(tunnel.isFiconXrcAccEnabled());
+            this.setFiconTapeWriteEnabled(tunnel.isFiconTapeWriteEnabled());
+            this.setFiconTapeReadEnabled(tunnel.isFiconXrcAccEnabled());
+            this.setFiconTapeReadEnabled(tunnel.isFiconTapeReadEnabled());
+            this.setFiconDevAckEnabled(tunnel.isFiconDevAckEnabled());
+            this.setFiconReadBlkIdEnabled(tunnel.isFiconReadBlkIdEnabled());
+            this.setficonTapeWriteMaxPipe(tunnel.getficonTapeWriteMaxPipe()); 
+            this.setficonTapeReadMaxPipe(tunnel.getficonTapeReadMaxPipe());
+            this.setficonTapeWriteMaxDev(tunnel.getficonTapeWriteMaxDev());
+            this.setficonTapeReadMaxDev(tunnel.getficonTapeReadMaxDev());
+            this.setficonTapeWriterTimer(tunnel.getficonTapeWriterTimer());
+            this.setficonTapeWriterMaxChain(tunnel.getficonTapeWriterMaxChain());
+            this.setficonOxID(tunnel.getficonOxID());
+            this.setficonDebugFlag(tunnel.getficonDebugFlag());
+            this.setCompressionMode(tunnel.getCompressionModeValue());
+            this.setCircuitCount(tunnel.getCircuitCount());
+            this.setFCIPCircuits(tunnel.getFCIPCircuits());            
             fireModelChange(new ModelChangeEvent(this,
                     ModelChangeEvent.EVENT_TYPE_CHANGED));
         }
