@@ -120,8 +120,7 @@ public class IPPerf extends OperationalDataObject {
 
 	public void setSendMode(boolean sendMode) {
 		this.sendMode = sendMode;
-		// Stored as the "S" or "R" code, whereas the constructor stores the raw boolean under the
-		// same "Mode" key.
+		// Stored as the "S" or "R" code, as the constructor also does under the same "Mode" key.
 		addOpParameter("Mode", this.sendMode ? Op_SenderMode : Op_ReceiverMode);
 	}
 
@@ -216,8 +215,8 @@ public class IPPerf extends OperationalDataObject {
 		addOpParameter("Index", getTunnelId());
 		addOpParameter("SourceIPAddress", getSrcIP());
 		addOpParameter("DestIPAddress", getDestIP());
-		// Passes the boolean itself, not the "S"/"R" code that setSendMode uses.
-		addOpParameter("Mode", isSendMode());
+		// Passes the same "S"/"R" code that setSendMode uses.
+		addOpParameter("Mode", isSendMode() ? Op_SenderMode : Op_ReceiverMode);
 	}
 	
 	protected void initiateResultList(){ results = new ArrayList<IPPerfResult>(); }
