@@ -58,6 +58,15 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
     calNames.put("IPSecPolicyNum", "IPSecPolicyNumber");
   }
 
+  /**
+   * CAL property names that differ for a tunnel of a VE port.
+   */
+  private static final Map xCalNames = new HashMap();
+  static {
+    xCalNames.put("TurboWrite", "IsFastWriteEnabled");
+    xCalNames.put("PresharedKey", "AuthKey");
+  }
+
   private SessionContext sessionContext;
   private DataSource ds;
   private ResponseFilter responseFilter;
@@ -261,14 +270,20 @@ public class FCIPTunnelDaoImpl implements FCIPTunnelDao {
   }
 
   /**
-   * Sends the key with the properties the tunnel records as modified, under their CAL names.
+   * Sends the key with the properties the tunnel records as modified, under their CAL names, those
+   * of the VE-port tunnel class for a tunnel of a VE port.
    */
   public void updateDomainObject(DomainObjectI domainObject) throws DaoException {
     FCIPTunnel tunnel = (FCIPTunnel) domainObject;
     DTO dto = getKeyDTO(tunnel);
+    boolean xTunnel = OBROREN_XFCIP_TUNNEL.equals(dto.getClassName());
     for (Iterator i = tunnel.getModifiedProperties().values().iterator(); i.hasNext(); ) {
       Property modified = (Property) i.next();
-      addProperty(dto.getProperties(), (String) calNames.get(modified.getName()), toCalValue(modified.getValue()));
+      String name = (String) calNames.get(modified.getName());
+      if (xTunnel && xCalNames.containsKey(modified.getName())) {
+        name = (String) xCalNames.get(modified.getName());
+      }
+      addProperty(dto.getProperties(), name, toCalValue(modified.getValue()));
     }
     try {
       getDao().setObject(dto);
