@@ -142,10 +142,10 @@ public class IPRouteDaoImpl implements IPRouteDao {
         try {
             DAO dao = DaoFactory.getInstance().getDao(
                     sessionContext, ds, responseFilter);
-            // gePortCount is keyed by model codes, yet here it receives the port number, so the
-            // loop count depends on which port was asked for; an unknown value yields zero and no
-            // routes in the non-VF branch.
-            int portCount = gePortCount(portNumber);
+            // The port count is taken from the slot's GigE port map, so every GigE port of the
+            // slot is queried in the non-VF branch.
+            int portCount = AdvSwitchFactory.getInstance().getSwitch(false)
+                    .getSlot(slotNumber).getGigEPortsMap().size();
 
             // With virtual fabrics enabled, ports are taken from the switch's slot map instead of
             // a fixed count, and switchObj is overwritten on each call.
