@@ -74,7 +74,7 @@ public class XFCIPQOSStatsDaoImpl implements XFCIPQOSStatsDao {
 		DTO xfcipqosStatsDetails = null;
 								
 		try {
-			// Returns null when the lookup fails or finds nothing, an empty list when the response
+			// Returns null when the tunnel is missing or nothing is found, an empty list when the response
 			// is an empty list, and otherwise one stats object per returned DTO.
 			DAO dao = DaoFactory.getInstance().getDao(sessionContext, ds, responseFilter);
 			
@@ -86,15 +86,15 @@ public class XFCIPQOSStatsDaoImpl implements XFCIPQOSStatsDao {
 			try {
 				listObject = dao.getListObject(dto);
 			} catch (OperationException e) { // catch exception if tunnel does not exist or tunnel inactive or no fcip tunnels configured 
-				// Every OperationException ends in null here, whatever the message; only other
-				// exceptions reach the outer catch and become a DaoException.
+				// A missing or inactive tunnel ends in null here; any other OperationException is
+				// rethrown and becomes a DaoException in the outer catch.
 				String str =  e.getMessage().toLowerCase();
 				if ((str.indexOf("no fcip tunnels configured") != -1) ||
 						(str.indexOf("could not find the requested tunnel") != -1) ||
-						(str.indexOf("specified tunnel id not found") != -1)	|| (str.indexOf("FCIP Tunnel not active") != -1)) {
+						(str.indexOf("specified tunnel id not found") != -1)	|| (str.indexOf("fcip tunnel not active") != -1)) {
 					return null;	// do not generate exception
 				} else {
-					return null;
+					throw e;
 				}				
 			}
 			
