@@ -190,15 +190,15 @@ public class XFCIPTCPStatsDaoImpl implements XFCIPTCPStatsDao {
 			try {
 				listObject = dao.getListObject(dto);
 			} catch (OperationException e) { // catch exception if tunnel does not exist or tunnel inactive or no fcip tunnels configured 
-				// As in the QOS lookup, every OperationException gives null rather than an
-				// exception.
+				// A missing or inactive tunnel gives null; any other OperationException is
+				// rethrown as a DaoException.
 				String str =  e.getMessage().toLowerCase();
 				if ((str.indexOf("no fcip tunnels configured") != -1) ||
 						(str.indexOf("could not find the requested tunnel") != -1) ||
-						(str.indexOf("specified tunnel id not found") != -1)	|| (str.indexOf("FCIP Tunnel not active") != -1)) {
+						(str.indexOf("specified tunnel id not found") != -1)	|| (str.indexOf("fcip tunnel not active") != -1)) {
 					return null;
 				} else {
-					return null;
+					throw e;
 				}				
 			}
 			// A null list gives null, but an empty list gives an empty collection, so callers must
