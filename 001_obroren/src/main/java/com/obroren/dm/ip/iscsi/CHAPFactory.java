@@ -82,9 +82,12 @@ public class CHAPFactory {
     }
 
     public CHAPRecord getCHAPRecord(String userName, boolean refresh) {
-        // Throws NullPointerException if the first load failed, because allCHAPRecords is still
+        // Returns null if the first load failed, because allCHAPRecords is still
         // null.
         this.getAllCHAPRecords(refresh);
+        if (this.allCHAPRecords == null) {
+            return null;
+        }
         CHAPRecord chapRecord = this.allCHAPRecords.getCHAPRecord(userName);
         return chapRecord;
     }
