@@ -208,7 +208,8 @@ public class DDImpl extends DomainObject implements DD, Comparable {
 		if (zoneImplObject.getMembers() != null) {
 			this.setDDMembers(zoneImplObject.getMembers());
 		}
-		if (zoneImplObject.getAssociatedDDSets() != null) {
+		if (zoneImplObject.getAssociatedDDSets() != null
+				&& !(zoneImplObject instanceof DDImpl && ((DDImpl) zoneImplObject).ddSets == null)) {
 			setAssociatedDDSets(zoneImplObject.getAssociatedDDSets());
 		}
 		setConfigStatus(zoneImplObject.getConfigStatus());
@@ -272,8 +273,8 @@ public class DDImpl extends DomainObject implements DD, Comparable {
 		}
 		object.setDDMembers((Vector) vectorMem.clone());
 
-		// Requires DD sets to be set; a null map throws here.
-		Collection coll = ddSets.values();
+		// DD sets not yet set give an empty list here.
+		Collection coll = getAssociatedDDSets();
 		Collection ddSets = new ArrayList();
 		DDSetImpl ddSet = null;
 		for (Iterator iter = coll.iterator(); iter.hasNext();) {
