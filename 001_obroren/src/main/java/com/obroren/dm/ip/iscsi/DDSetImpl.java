@@ -190,6 +190,7 @@ public class DDSetImpl extends DomainObject implements DDSet , Comparable{
 		DDSet object = null;
 		try {
 			object = (DDSet) super.clone();
+			((DDSetImpl) object).associatedDDMap = null;
 		} catch (CloneNotSupportedException e_cloneNotSupported) {
 		}
 		HashMap ddsMap = this.getAssociatedDDs();
