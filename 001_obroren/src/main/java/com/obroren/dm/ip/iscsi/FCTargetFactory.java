@@ -81,11 +81,11 @@ public class FCTargetFactory {
 	    }catch(Exception e){
 	        logger.error("Error Occurred:" ,e );
 	        ErrorInfo errorInfo = new ErrorInfo(FcContainer.class.getName(), "", false, e);
-	        if(fcContainer != null){
-                fcContainer.addError(errorInfo);
-            }
-	        // On the first failed fetch this returns null, because no container exists yet to
-	        // carry the error.
+	        if(fcContainer == null){
+	            fcContainer = new FcContainer(new ArrayList());
+	        }
+	        fcContainer.addError(errorInfo);
+	        // On the first failed fetch an empty container is created to carry the error.
 	        return fcContainer;
 	    }
 	    if(fcContainer == null){
@@ -110,9 +110,11 @@ public class FCTargetFactory {
 		    }catch(Exception e){
 		        logger.error("Error Occurred:" ,e );
 		        ErrorInfo errorInfo = new ErrorInfo(FcContainer.class.getName(), "", false, e);
-		        if(fcContainer != null){
-	                fcContainer.addError(errorInfo);
-	            }
+		        if(fcContainer == null){
+		            fcContainer = new FcContainer(new ArrayList());
+		        }
+		        fcContainer.addError(errorInfo);
+		        return fcContainer;
 		    }
 		    if(fcContainer == null){
 		        fcContainer = new FcContainer(fcTargets);
