@@ -430,7 +430,7 @@ public class ISCSIPortImpl extends DomainObject
             // deleted, so they stay until the change is applied.
             if ( ipi.getObjectState() == 1 ) {
                 // Just remove
-                iList.remove(key);
+                this.ipInterfaces.remove(key);
             } else {
                 // mark the object as deleted
                 ipi.setObjectState( 3 );
@@ -501,7 +501,7 @@ public class ISCSIPortImpl extends DomainObject
  
             if ( route.getObjectState() == 1 ) {
                 // Just remove
-                rList.remove(key);
+                this.ipRoutes.remove(key);
             } else {
                 // mark the object as deleted.
                 route.setObjectState( 3 );
