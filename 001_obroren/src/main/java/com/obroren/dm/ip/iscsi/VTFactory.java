@@ -325,11 +325,12 @@ public class VTFactory  {
 
 			}
 		} catch (Exception e) {
-			// Only the domain DaoException is rethrown, wrapped; any other failure is logged and
-			// an empty or partial result is returned.
+			// The domain DaoException is rethrown, wrapped; any other failure is logged and
+			// rethrown as is.
 			if(e instanceof com.obroren.dm.DaoException)
 				throw new com.obroren.dm.DaoException(e);
 			logger.error("Error Occurred:", e);
+			throw e;
 		}
 
 		return chapRecords;
