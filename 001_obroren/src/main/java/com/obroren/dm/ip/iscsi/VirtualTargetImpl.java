@@ -138,12 +138,13 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 	}
 
 	public void setAssociatedCHAPs(Collection chapRecords) {
+		ArrayList newCHAPs = new ArrayList();
+		if(chapRecords != null)
+			newCHAPs.addAll(chapRecords);
 		associatedCHAPUsers.clear();
 		// The old list is cleared before being replaced, so a collection obtained earlier from
 		// getAssociatedCHAPs is emptied as well.
-		associatedCHAPUsers = new ArrayList();
-		if(chapRecords != null)
-			associatedCHAPUsers.addAll(chapRecords);
+		associatedCHAPUsers = newCHAPs;
 	}
 
 	/**
@@ -272,10 +273,16 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 			while(lunsIter.hasNext()){
 				Lun currentLun = (Lun)lunsIter.next();
 				try {
-					// Keys here are the LUN's toString, while addLun keys by front start, so the
-					// same LUN can sit under different keys depending on how it was added.
+					// Keys here are the LUN's toString, which is its front start, the key addLun
+					// uses.
 					associatedLUNs.put(currentLun.toString(),currentLun);
-					mappedPosition.add(Integer.toString(currentLun.getVtRangeStart()));
+					if(currentLun.getType() == 1){
+						for(int i = currentLun.getVtRangeStart(); i <= currentLun.getVtRangeEnd(); i++)
+							mappedPosition.add(Integer.toString(i));
+					}
+					else{
+						mappedPosition.add(Integer.toString(currentLun.getVtRangeStart()));
+					}
 
 				} catch (Exception e) {
 					logger.error("Error Occurred:", e);
@@ -315,10 +322,16 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 	public boolean removeLun(Lun aLUN) {
 		boolean remove = false;
 		if(aLUN != null && aLUN.getVtRangeStart() != -1) {
-			// Removes by toString while addLun keys by front start, and only the start position is
-			// unmarked, so a type 1 range leaves its other positions mapped.
+			// Removes by toString, which is the front start key addLun uses, and unmarks every
+			// position the LUN covers.
 			associatedLUNs.remove(aLUN.toString());
-			mappedPosition.remove(Integer.toString(aLUN.getVtRangeStart()));
+			if(aLUN.getType() == 1){
+				for(int i = aLUN.getVtRangeStart(); i <= aLUN.getVtRangeEnd(); i++)
+					mappedPosition.remove(Integer.toString(i));
+			}
+			else{
+				mappedPosition.remove(Integer.toString(aLUN.getVtRangeStart()));
+			}
 			lunsRemoved.add(aLUN);
 			remove = true;
 		}
