@@ -296,6 +296,23 @@ public class IscsiStandInTest {
     }
 
     @Test
+    public void anEditOfASetsEnableFlagAloneIsSentOnApply() throws Exception {
+        configure("iqn.2006-01.com.test:disk5", "dd5", "set5");
+        DiscoveryDomainFactory factory = DiscoveryDomainFactory.getInstance();
+        DDSetDaoImpl setDao = new DDSetDaoImpl(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
+        // as the set wizard edits a set: its members unchanged, only the enable flag
+        for (boolean on : new boolean[] { false, true }) {
+            DDSet set = factory.getAllDDSets(true).getDDSet("set5");
+            factory.getAllMembersForDDSet(set, true);
+            set.setStatus(on);
+            setDao.updateDomainObjects(new ArrayList(Arrays.asList(set)));
+            ISCSIConfig.getInstance().apply();
+            assertEquals(on, factory.getAllDDSets(true).getDDSet("set5").isEnabled());
+        }
+    }
+
+    @Test
     public void aChapAccountIsCreatedItsSecretChangedAndItIsBoundToATarget() throws Exception {
         VirtualTarget vt = configure("iqn.2006-01.com.test:disk3", "dd3", "set3");
         CHAPDaoImpl dao = new CHAPDaoImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()));

@@ -416,11 +416,11 @@ public class DDSetDaoImpl implements DDSetDao {
 
 			Object[] args = { ddSetdto };
 			DaoRequest daoRequest = new DaoRequest(OpCode.SET_INSTANCE, args);
-			dtoImpllist.add(daoRequest);
+			daoRequestList.add(daoRequest);
 
 		}
 
-		// Nothing to unlink or link in any set means no transaction is started and the cache is
+		// An empty collection of sets means no transaction is started and the cache is
 		// not refreshed.
 		if (daoRequestList.size() == 0)
 			return;
