@@ -52,8 +52,8 @@ public class FcTargetDaoImpl implements FcTargetDao {
 	private DAO dao;
 
 	/**
-	 * Requests pile up across calls to addRequest and are never cleared here, so each
-	 * getPtParticipatedInVt call resends every request queued before it.
+	 * Requests pile up across calls to addRequest until the next getPtParticipatedInVt call sends
+	 * them and clears the list.
 	 */
 	private ArrayList fcPTListRequest = new ArrayList();
 
@@ -352,6 +352,8 @@ public class FcTargetDaoImpl implements FcTargetDao {
 			Collections.sort(list);
 		} catch (Exception e) {
 			logger.error("Error occurred:", e);
+		} finally {
+			fcPTListRequest.clear();
 		}
 		return list;
 	}
