@@ -246,13 +246,15 @@ public class SessionDaoImpl implements SessionDao {
 				// Construct the Property associated for Deletion of Session
 				Property sessionInitPropName = new Property("InitiatorName", session.getInitiatorName());
 				Property sessionTargetPropName = new Property("TargetName", session.getTargetName());
+				Property sessionIsidPropName = new Property("ISID", new Long(session.getInitiatorSessionID()));
 				
 	            propMap.put(sessionInitPropName.getName(), sessionInitPropName);
+	            propMap.put(sessionIsidPropName.getName(), sessionIsidPropName);
 	            propMap.put(sessionTargetPropName.getName(), sessionTargetPropName);				
 				
 				DTO sessionDTO = new DtoImpl(OBROREN_ISCSI_SESSION,propMap);
-				// Deletion keys only on initiator and target names, so every session between that
-				// pair is targeted, whatever its ISID; one bulk request is sent after the loop,
+				// Deletion keys on initiator name, target name and ISID, so only the given session
+				// is targeted; one bulk request is sent after the loop,
 				// including an empty one for an empty collection.
 				DaoRequest daoRequest = new DaoRequest(OpCode.DELETE_INSTANCE,new Object[] { sessionDTO });
 				daoRequests.add(daoRequest);
