@@ -35,6 +35,7 @@ public class IPFilterRuleFactory {
 	private IPFilterRuleContainer ruleContainer;
 	
 	private boolean isAllRulesRetrieved = false;
+	private String cachedPolicyName;
 	
 	public static synchronized IPFilterRuleFactory getInstance() {
         if (instance == null) {
@@ -51,11 +52,12 @@ public class IPFilterRuleFactory {
     	return dao;
 	}
 	/**
-	 * The cache ignores policyName: once loaded, a call for another policy without refresh returns
-	 * the rules of the first one.
+	 * The cache holds the rules of the last policy loaded; a call for another policy reloads
+	 * even without refresh.
 	 */
 	public IPFilterRuleContainer getAllIPFilterRulesforAPolicy(boolean isRefresh,String policyName) {
-        if (!isRefresh && isAllRulesRetrieved) {
+        if (!isRefresh && isAllRulesRetrieved
+        		&& (policyName == null ? cachedPolicyName == null : policyName.equals(cachedPolicyName))) {
             return ruleContainer;
         }
     	
@@ -78,6 +80,7 @@ public class IPFilterRuleFactory {
 			ruleContainer.updateFrom(newContainer);
 		
 		isAllRulesRetrieved = true;
+		cachedPolicyName = policyName;
 		ruleContainer.clearAllErrors();
 		return ruleContainer;
 	}
