@@ -12,6 +12,12 @@ import com.obroren.dm.acl.PolicyDistributionController;
 import com.obroren.dm.acl.dao.ACLController;
 import com.obroren.dm.ip.netstat.NetStat;
 import com.obroren.dm.ip.netstat.NetStatFactory;
+import com.obroren.dm.ipfilter.IPFilterDestinationIP;
+import com.obroren.dm.ipfilter.IPFilterPolicy;
+import com.obroren.dm.ipfilter.IPFilterRule;
+import com.obroren.dm.ipfilter.IPFilterRuleFactory;
+import com.obroren.dm.ipfilter.IPFilterSourceIP;
+import com.obroren.dm.ipfilter.dao.IPFilterController;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
 import com.obroren.web.secsan.SecureSANManager;
@@ -26,6 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -257,6 +264,30 @@ public class SwitchAdminTasksStandInTest {
         }
         assertTrue(messages.toString(), messages.contains("IPFILTER policy distributed to the fabric."));
         assertTrue(messages.toString(), messages.contains("AUTH policy distributed to the fabric."));
+    }
+
+    @Test
+    public void aDropRuleSavedToANewPolicyStaysDropInTheDialogsRules() throws Exception {
+        IPFilterPolicy policy = new IPFilterPolicy();
+        policy.setIpFilterPolicyName("noTelnet");
+        IPFilterController controller = IPFilterController.getIPFilterController();
+        controller.createPolicy(policy);
+        // as the rule dialog fills the row the policy dialog then saves
+        IPFilterRule rule = new IPFilterRule();
+        rule.setRuleNumber(1);
+        rule.setRuleType("INPUT");
+        rule.setIpFilterRulePermission(IPFilterRule.IPFilterRule_PERMISSION.Deny);
+        rule.setIpFilterRuleProtocol("tcp");
+        rule.setDestinationPort("23");
+        rule.setSourceIP(new IPFilterSourceIP(IPFilterPolicy.IP_TYPE.IPV4, "any"));
+        rule.setDestinationIP(new IPFilterDestinationIP(IPFilterPolicy.IP_TYPE.IPV4, "any"));
+        controller.acquireTransaction();
+        controller.createAssociatedPolicy(policy, new Vector<Object>(Arrays.asList(rule)));
+        controller.commitTransaction();
+        assertEquals(IPFilterRule.IPFilterRule_PERMISSION.Deny, rule.getIpFilterRulePermission());
+        IPFilterRule read = (IPFilterRule) IPFilterRuleFactory.getInstance()
+            .getAllIPFilterRulesforAPolicy(true, "noTelnet").getRules().iterator().next();
+        assertEquals(IPFilterRule.IPFilterRule_PERMISSION.Deny, read.getIpFilterRulePermission());
     }
 
     @Test

@@ -159,9 +159,9 @@ public class IPFilterPolicyDaoImpl implements IPFilterPolicyDao {
 			
 			
 		} catch (Exception e) {
-			// Failure is only logged here, not thrown, so callers get an empty or partly filled
-			// list rather than a DaoException.
+			// Failure is logged and rethrown as DaoException, discarding any partly filled list.
 			logger.error("Failed to get associated rules for Policy :{0}", e, policyName);	
+			throw new DaoException(getErrorMessage(e));
 		}
 		return listOfRules;	    
 	}
@@ -510,9 +510,6 @@ public class IPFilterPolicyDaoImpl implements IPFilterPolicyDao {
 		} else {
 			prop3.setValue("Drop");
 		}
-		// Every rule passed through this mapper is left set to Permit afterwards, whatever
-		// permission it had; the mapped value above was read before this line.
-		rule.setIpFilterRulePermission(IPFilterRule.IPFilterRule_PERMISSION.Permit);
 		list.add(prop3);
 		
 		Property prop4 = new Property();
