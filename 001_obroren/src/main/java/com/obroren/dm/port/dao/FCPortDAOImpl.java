@@ -274,7 +274,7 @@ public class FCPortDAOImpl implements FCPortDAO {
 
     /**
      * Reads the F_Port's PAWWNMap as a list of [MapId, Value] pairs. If the query fails, the error
-     * is printed and hashMap stays null, so the loop throws NullPointerException.
+     * is printed and an empty list is returned.
      */
     public Collection getWWNHashMap(String switchwwn,String fportwwn) {
         Collection hashMap = null;
@@ -291,6 +291,7 @@ public class FCPortDAOImpl implements FCPortDAO {
             hashMap = dao.getAllAssociatedInstancesProperty(new DtoImpl("Obroren_SwitchFCPort", hashMapPrimaryKey), "AGFPortEntity", hashMapKeys);
         } catch (DaoException ex) {
             ex.printStackTrace();
+            return resultHashMap;
         }
     
         for (Iterator it = hashMap.iterator(); it.hasNext();) {
@@ -344,7 +345,7 @@ public class FCPortDAOImpl implements FCPortDAO {
      * Issues a set with PAClearWWNMap=1 against this port. It is true only when the first returned
      * instance's first value parses to 1, and false when nothing is returned.
      */
-    public boolean clearALPA(Port portobj) {
+    public boolean clearALPA(Port portobj) throws DaoException {
         Collection hashMap=null;
         DAO dao = DaoFactory.getInstance().getDao(sessionContext, ds, responseFilter);        
         Map hashMapPrimaryKey=getHahsMapPrimaryKeyPropertyMap(portobj.getWwn(),portobj.getRemotePort());
@@ -362,6 +363,7 @@ public class FCPortDAOImpl implements FCPortDAO {
             hashMap = dao.setAssociatedInstances(new DtoImpl("Obroren_SwitchFCPort", switchfcPortPrimaryKey), "AGFPortEntity", hashMapKeys);
         } catch (DaoException e) {
             e.printStackTrace();
+            throw e;
         }
         
         
