@@ -148,9 +148,9 @@ public class TrunkGroupDao
 	        }
 	        else
 	        {
-	        	// The disable path never calls preparePortForTrunking with true, so its ports stay
-	        	// disabled afterwards.
+	        	// The disable path re-enables its ports after the disable request.
 	        	dao.setObject(trunkDto);
+	        	preparePortForTrunking(portList,true);
 	        }
     	}
     	catch(DaoException e)
