@@ -162,6 +162,7 @@ public class USBDeviceDaoImpl implements USBDeviceDaoI
 	    // placeholder carrying the error, and the rest are still sorted.
 	    for(Object o1 : associatedElements) {
 			DTO ae =  (DTO)o1;
+			associatedElement = null;
 			try {
 				//get associated node properties if any
 				associatedElement = (USBDeviceElementImpl)USBDeviceFactory.createAssociatedNodeProperties(ae);
@@ -182,7 +183,8 @@ public class USBDeviceDaoImpl implements USBDeviceDaoI
 				}
 			}catch (Exception e) {
 				//Create a dummy associated element marked as 'Unknown' and add it to the unknownElements collection.
-				errorInfo = new ErrorInfo(associatedElement.getClass().getName(), associatedElement.getKey(), false, e);
+				errorInfo = new ErrorInfo(associatedElement != null ? associatedElement.getClass().getName() : USBDeviceElementImpl.class.getName(),
+						associatedElement != null ? associatedElement.getKey() : null, false, e);
 				// The placeholder uses "Unknown" for both of its constructor values, so it cannot
 				// be traced back to the failed element except through its ErrorInfo.
 				associatedElement = new USBDeviceElementImpl(UNKNOWN, UNKNOWN);
