@@ -28,18 +28,19 @@ public class UserDefinedRolesDaoImpl
     implements UserDefinedRolesDao, UserDefinedRolesConstants
 {
     /**
-     * The first caller's context and data source are kept for all later callers; later arguments
-     * are ignored. The null check is unsynchronized.
+     * The cached instance is reused only when the caller's context and data source match the
+     * ones it was created with. The check is unsynchronized.
      */
     public static UserDefinedRolesDaoImpl getUserDefinedRolesDaoImpl(SessionContext ctx, DataSource ds)
     {
-        if (instance == null)
+        UserDefinedRolesDaoImpl current = instance;
+        if (current == null || current.sessionContext != ctx || current.ds != ds)
         {
-            instance = new UserDefinedRolesDaoImpl(ctx, ds, new DefaultResponseFilter());
-
+            current = new UserDefinedRolesDaoImpl(ctx, ds, new DefaultResponseFilter());
+            instance = current;
         }
 
-        return instance;
+        return current;
     }
 
     private UserDefinedRolesDaoImpl(SessionContext ctx, DataSource ds, ResponseFilter responseFilter)
