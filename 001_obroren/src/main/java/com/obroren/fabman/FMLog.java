@@ -199,6 +199,9 @@ public class FMLog
         if(filledRows > rows)
             jta.setRows(filledRows);
         jta.append(str + "\n");
+        jta.setPreferredSize(null);
+        jta.setPreferredSize(new Dimension(textPrefSize.width, Math.max(textPrefSize.height, jta.getPreferredSize().height)));
+        jta.revalidate();
     }
 
     synchronized void flush()
