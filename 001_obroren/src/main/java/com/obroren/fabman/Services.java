@@ -26,10 +26,11 @@ public class Services {
     public static IconCache getIconCache(){return m_iconcache;}
 
     /**
-     * m_threadpool is never assigned in this class, so this returns null unless a subclass sets
-     * it.
+     * m_threadpool has no default, so this returns null unless a subclass sets it through
+     * setMonitoredJobQueue.
      */
     public static MonitoredJobQueue getMonitoredJobQueue() {return m_threadpool;}
+    protected static void setMonitoredJobQueue(ThreadPool tp) { m_threadpool = tp; }
 
     public static FMLog getFMLog() {return m_fmlog;}
     public static Map getPropertiesMap() {return m_properties;}
