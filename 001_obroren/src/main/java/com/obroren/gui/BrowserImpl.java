@@ -32,13 +32,13 @@ public class BrowserImpl implements Browser
     }
 
     /**
-     * Runs the browser path and the URL as one command string. A failure to start the program is
+     * Runs the browser path with the URL as its single argument. A failure to start the program is
      * only logged.
      */
     public void showDocument(String url)
     {
         try {
-            String cmd = m_browserPath+" "+url;
+            String[] cmd = { m_browserPath, url };
             Runtime.getRuntime().exec(cmd);
         } catch (IOException e) {
             logger.error("Error Occurred:", e);
