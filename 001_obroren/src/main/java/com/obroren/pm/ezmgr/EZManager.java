@@ -257,7 +257,7 @@ public class EZManager extends JApplet {
 				WrapFabric wrapFabric = (WrapFabric)workspace.getObject(0);
 				int switchCount = wrapFabric.getSwitchCount();
 				// Only a fabric with exactly one switch is supported; anything else shows an error
-				// and shuts down, and after close in applet mode execution still continues below.
+				// and shuts down without setting up the pages below.
 				if (switchCount != 1) {
 					String msg = ResManager.getString("WTEZ.err.notSingleSwitch.msg") + "\n\n" + ResManager.getString("WTEZ.err.notSingleSwitch.msg2") + "\n";
                     final String title = ResManager.getString("WTEZ.err.unsupported.title");
@@ -274,6 +274,7 @@ public class EZManager extends JApplet {
 					catch(Exception ee) {
 						ee.printStackTrace();
 					}
+					return;
                 } else if (sw.getData().getAGEnabled()) {
 					FlexOptionPane.showMessageDlg(AwtUtil.getParentFrame(this),
 												  "EZManager cannot manage this switch because it has been configured as an Access Gateway.\n\nEZManager will exit",
@@ -288,6 +289,7 @@ public class EZManager extends JApplet {
 					catch(Exception ee) {
 						ee.printStackTrace();
 					}
+					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
