@@ -213,7 +213,7 @@ private boolean isBaseZoneMember( String alias )
    	 e.printStackTrace();
    
    }	
-return true;	
+return false;	
 }
 
 /**
