@@ -73,7 +73,7 @@ class FanTableModel extends AbstractTableModel
    public int getColumnCount ()
    {
       // Switch type 34 shows no speed column
-      if (platform.getSwType().getType() == 34)
+      if (platform != null && platform.getSwType().getType() == 34)
          return (COL_MAX -1);
       else
          return (COL_MAX);
