@@ -39,6 +39,7 @@ public class ZoneValidationWizardDlg extends I18nWizardDlg implements
 
         // we need to gather data before we can decide what steps to add.
         boolean isOfflineDeviceExist = false;
+        boolean isDataGatherFailed = false;
         try
         {
             // Each early return below shows its message and leaves the step list empty, so callers
@@ -120,6 +121,7 @@ public class ZoneValidationWizardDlg extends I18nWizardDlg implements
         {
             // On any failure the step checks below still run on whatever the context already
             // holds, so a partial failure can still add some steps.
+            isDataGatherFailed = true;
             e.printStackTrace();
         }
 
@@ -153,7 +155,7 @@ public class ZoneValidationWizardDlg extends I18nWizardDlg implements
         //
         // Now check if there is any Step added, if not, popup message
         //
-        if(this.getStepVectorCount() == 0)
+        if(this.getStepVectorCount() == 0 && !isDataGatherFailed)
         {
             // Reached only when every check passed, so the wizard has nothing to show.
             FlexOptionPane.showMessageDlg( this,
