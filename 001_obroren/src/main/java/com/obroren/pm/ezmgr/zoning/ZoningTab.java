@@ -61,7 +61,8 @@ public class ZoningTab extends TabPage implements ZoneConstants {
 
         // create Init-Tgt Access Map data.
         try {
-            // If reading the device list throws, m_accessMap stays null; displayAccessMap then
+            // If reading the device list throws, m_accessMap stays null until a later refresh
+            // creates it; displayAccessMap then
             // catches the failure and falls back to the message label.
             Workspace sw = Workspace.getInstance();
             WrapFCNS devWrap = (WrapFCNS)sw.getObject(3);
@@ -80,8 +81,9 @@ public class ZoningTab extends TabPage implements ZoneConstants {
         // print the initial display
     	displayAccessMap();
     	
-    	// create refresh timer with a 30 second delay
+    	// create and start refresh timer with a 30 second delay
     	timer = new Timer(30000, this);
+    	timer.start();
     }
 
     public String getTabName() {
@@ -91,7 +93,7 @@ public class ZoningTab extends TabPage implements ZoneConstants {
     protected void updateControls() {}
 
     /**
-     * Re-reads the device list, hands it to the existing access map, and rebuilds the view; any
+     * Re-reads the device list, hands it to the access map (creating it if missing), and rebuilds the view; any
      * failure is printed and the previous view stays.
      */
     protected void updateDisplay() {
@@ -102,7 +104,11 @@ public class ZoningTab extends TabPage implements ZoneConstants {
             Object[] devicesArray = devWrap.getData().getDevicesList().toArray();
             
             // ask access map data to update
-            m_accessMap.updateDevices(devicesArray);
+            if (m_accessMap == null) {
+                m_accessMap = new InitTgtAccessMap(devicesArray);
+            } else {
+                m_accessMap.updateDevices(devicesArray);
+            }
             
             // print the result
             displayAccessMap();
