@@ -130,6 +130,8 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
 
   SecureSANLogin m_ssLogin = null;
 
+  private String m_pollErrMsg = "";
+
   // private constructor to create the singleton object.
   private DefaultZoneHandler( JApplet applet ){
       m_applet = applet;
@@ -527,6 +529,8 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
 					}
                       ret = pollCfgSendResponse(txnId);
                   }
+                  if( ret == 3 )
+                      errMsg = m_pollErrMsg;
               } else {
             	  errMsg = (String)hash.get(KEY_TXN_ERROR_MSG);
                   ret = 2;
@@ -580,6 +584,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
                       // now check if there is an error
                       if(status < 0) {
                           errMsg = (String)hash.get(KEY_TXN_ERROR_MSG);
+                          m_pollErrMsg = errMsg;
                           status = 3;
                           
                           Debug.print("DefaultZone", errMsg);
@@ -603,7 +608,12 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
    */
   public boolean isCurrentZoneDefault(){
       String defaultZone = getDefaultZoneInfoStringForCommit();
-      String currentZone = getCurrentZoneBuffer();
+      String currentZone = null;
+      try {
+          currentZone = getCurrentZoneBuffer();
+      } catch( IllegalArgumentException ex ) {
+          Debug.print( "Zone database is empty." );
+      }
       if( defaultZone == null || currentZone == null )
     	  return false;
       
@@ -630,6 +640,8 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
    */
   public String getCurrentZoneBuffer(){
       String zoneData = fetchFile("gzoneinfo.htm");
+      if( zoneData == null )
+    	  return null;
       return getTextBetween(zoneData, "--BEGIN ZONE INFO", Character.toString(CFG_END));
   }
   
@@ -638,6 +650,8 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
    */
   public boolean isDefZoneAllAccess(){
       String defaultZone = fetchFile("gzoneinfo.htm?cmd=getActiveZone");
+      if( defaultZone == null )
+    	  return false;
       String str = getTextBetween( defaultZone, "--END ZONE CHANGE", "--BEGIN ZONE INFO" );
       return parse(str);
   }
@@ -814,7 +828,7 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
       public void run(){
           String postData = null;
           int ret = 0;
-          String errMsg = ""; 
+          errMsg = ""; 
           try{
               String zonecfginfo = "zonecfginfo=" + URLEncoder.encode( zoneInfoStr );
               postData = (commitType == COMMIT_SAVE)? (zonecfginfo + "&saveonly=" + URLEncoder.encode("true")) : (zonecfginfo + "&saveonly=" + URLEncoder.encode("false"));
