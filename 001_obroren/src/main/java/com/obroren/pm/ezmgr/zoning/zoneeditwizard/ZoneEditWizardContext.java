@@ -423,7 +423,7 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		return false;
 	}
@@ -634,6 +634,9 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 	private String getUpdatedAlias(String wwn, String alias) {
 
 		String result = alias;
+		if (result == null) {
+			result = (String)m_newDeviceAliasMap.get(wwn);
+		}
 		if (wwnToAliasMap != null ) {
 				if (wwnToAliasMap.containsKey(wwn))	{
 					result = (String)wwnToAliasMap.get(wwn);
