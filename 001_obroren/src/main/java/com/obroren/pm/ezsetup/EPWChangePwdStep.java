@@ -406,8 +406,8 @@ public class EPWChangePwdStep
         // Update accounts to peer.
         try
         {
-            // An IOException here is only logged and the wizard still advances. Any other failure
-            // is reported on the root account's new-password field.
+            // Any failure here, including an IOException, is reported on the root account's
+            // new-password field and the wizard stays on this step.
             context.updateAccountsToPeer();
 
             // Log in again if the session cannot be renewed.
@@ -419,6 +419,9 @@ public class EPWChangePwdStep
         {
             Debug.print("EZSetup", "Connection failed");
             Debug.printTrace(e);
+
+            throw new ValidationError(CPWD_failChangePwdMsg, this,
+                                      pwdFields[ROOT_IDX][1]);
         }
         catch (Exception e)
         {
