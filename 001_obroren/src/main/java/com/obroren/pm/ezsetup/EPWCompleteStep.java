@@ -401,9 +401,9 @@ public class EPWCompleteStep
                     totalHeight = layout.getAscent() + layout.getDescent();
                 }
             }
-            // Adds the last, partly filled page. Because of the contains check, it is never added
+            // Adds the last, partly filled page. Because of the identity check, it is never added
             // twice.
-            if (!pages.contains(page))
+            if (pages.isEmpty() || pages.lastElement() != page)
             {
                 pages.add(page);
             }
