@@ -386,7 +386,7 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
                     }
                 });
                 // Clears the password values held on the account once they have been sent. On the
-                // logged failure paths below they stay set.
+                // switch operation and other failure paths below they stay set.
                 admin.setPassword("");    //set the admin account's password fields to empty strings
                 admin.setNewPassword("");
                 admin.setConfirmedPassword("");
@@ -394,17 +394,29 @@ public class EPWSwitchCfgStep extends AbstractWizardStep
             catch (java.io.IOException ex) {
                 Debug.print("EZSetup", "Connection failed");
                 Debug.printTrace(ex);
+                admin.setPassword("");
+                admin.setNewPassword("");
+                admin.setConfirmedPassword("");
+                throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField);
             }
             catch (com.obroren.web.secsan.SSWCommException ex) {
                 Debug.print("EZSetup", "Connection failed");
                 Debug.printTrace(ex);
+                admin.setPassword("");
+                admin.setNewPassword("");
+                admin.setConfirmedPassword("");
+                throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField);
             }
             catch (com.obroren.web.secsan.SecureSANException ex) {
                 Debug.print("EZSetup", "Session is invalid, needs reauthenticate");
                 Debug.printTrace(ex);
-                // An invalid session triggers a re-login, but this step still goes on to the
-                // switch update.
+                // An invalid session triggers a re-login, and this step stays so the password
+                // change can be tried again.
                 context.relogin();
+                admin.setPassword("");
+                admin.setNewPassword("");
+                admin.setConfirmedPassword("");
+                throw new ValidationError(CPWD_failChangePwdMsg, this, newPwdField);
             }
             catch (com.obroren.pm.ezsetup.somImpl.SwitchOpException ex) {
                 Debug.print("EZSetup", "Switch operation failed");
