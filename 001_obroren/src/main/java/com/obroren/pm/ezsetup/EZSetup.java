@@ -125,14 +125,6 @@ public class EZSetup extends JApplet implements EZSetupConstants {
                         showWarnMessage(SecureSANConstants.MSG_REQ_AUTHEN);
                         return;
                     }
-                    Debug.print("EZSetup", "Login successful");
-                    // Security: users at user's level cannot proceed
-                    if ("user".equalsIgnoreCase(ssmgr.getAuthenRole())) {
-                        Debug.print("EZSetup", "Invalid access level");
-                        showWarnMessage(SecureSANConstants.MSG_ERR_UNAUTHEN
-                            + "\n" + SecureSANConstants.ERR_MSGS[5]);
-                        return;
-                    }
                 } catch (Exception e) {
                     Debug.print("EZSetup", "Login failed");
                     Debug.printTrace(e);
@@ -140,6 +132,19 @@ public class EZSetup extends JApplet implements EZSetupConstants {
                     return;
                 }
             }
+        }
+        try {
+            // Security: users at user's level cannot proceed
+            if ("user".equalsIgnoreCase(ssmgr.getAuthenRole())) {
+                Debug.print("EZSetup", "Invalid access level");
+                showWarnMessage(SecureSANConstants.MSG_ERR_UNAUTHEN
+                    + "\n" + SecureSANConstants.ERR_MSGS[5]);
+                return;
+            }
+        } catch (Exception e) {
+            Debug.printTrace(e);
+            showWarnMessage(SecureSANConstants.MSG_REQ_AUTHEN);
+            return;
         }
         Debug.print("EZSetup", "Login successful");
         runEZSetup();
