@@ -423,7 +423,7 @@ public class EZSetupContext
         {
             Vector v = ezSwitch.getIPV6Addresses();
                 
-            if(v!=null && v.size()>1)
+            if(v!=null && v.size()>0)
             {
                 IPV6Address ipv6 = (IPV6Address)v.get(0);
                 if(ipv6!=null)
@@ -594,7 +594,7 @@ public class EZSetupContext
     	}
 		else if("user".equalsIgnoreCase(role))
     	{
-    		return 0; 
+    		return -1; 
     	}
 		else if("switchadmin".equalsIgnoreCase(role))
     	{
@@ -688,11 +688,11 @@ public class EZSetupContext
 		
 		if(level==0)
 		{
-			return false;
+			return true;
 		}
 		else
 		{
-			return true;
+			return false;
 		}
 	}
     
@@ -702,11 +702,11 @@ public class EZSetupContext
 		
 		if(level==0)
 		{
-			return false;
+			return true;
 		}
 		else
 		{
-			return true;
+			return false;
 		}
 	}
     
