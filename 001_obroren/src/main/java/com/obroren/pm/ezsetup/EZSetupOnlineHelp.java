@@ -62,6 +62,9 @@ public class EZSetupOnlineHelp implements EZSetupConstants {
 
     public void enableHelpOnButton(JButton btnHelp) {
        this.btnHelp = btnHelp;
+       if (mainHB == null) {
+           return;
+       }
 
        // help ID for the button depends on the current step of the wizard
        CSH.addManager(new DynamicCSHManager(btnHelp, wizard, mainHS));
