@@ -52,6 +52,8 @@ public class EZSetupWizardDlg extends I18nWizardDlg implements EZSetupConstants 
      */
     private EZSetupOnlineHelp onlineHelp;
 
+    private boolean exited;
+
 	/**
 	 * Creates the EZ Setup wizard dialog and its steps.
 	 * 
@@ -185,6 +187,7 @@ public class EZSetupWizardDlg extends I18nWizardDlg implements EZSetupConstants 
      */
     public void exitWizard() { 
        Debug.print("EZSetup", "Exit Wizard");
+       exited = true;
        cleanup();
 
        setVisible(false);
@@ -278,7 +281,8 @@ public class EZSetupWizardDlg extends I18nWizardDlg implements EZSetupConstants 
 
         // The wizard runs before the dialog is shown, so the first step is ready when it appears.
         runWizard();
-        super.setVisible(true);
+        if (!exited)
+            super.setVisible(true);
     }
     
     
