@@ -66,6 +66,8 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep
 
     private EZSetupContext context;
 
+    private boolean configFailed = false;
+
     /**
      * numPorts must be set before initialize(), because createPortSelectionPanel sizes the ports
      * array and picks the layout from it.
@@ -367,6 +369,9 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep
         setInitiatorPorts();
         setTargetPorts();
         postData();
+        if (configFailed) {
+            throw new ValidationError(null, null, null);
+        }
     }
 
     private void postData() {
@@ -375,6 +380,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep
         String targetPorts = context.getWTConfig().getTargetPortsString();
 
         Map response=null;
+        configFailed = false;
         // The body is a line-based key=value block between BEGIN and END markers. An empty port
         // list is sent as "none", not left blank.
         sb.append("--BEGIN CONFIGURE\n").append("action=configEZManager\n");
@@ -398,7 +404,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep
             response = HttpTransport.doPostHtml(context.getPeer(), "configure.html", "Configure", sb.toString());
             if (HttpTransport.hasError(response)) {
                 // A failure raised here, or a ValidationError thrown below, is caught by the outer
-                // catch. It becomes an error dialog, and preNextStep returns normally.
+                // catch. It becomes an error dialog, and preNextStep then stops the wizard from advancing.
                 throw new Exception(WTEZ_err_failConfigureMsg);
             } else {
                 try {
@@ -434,6 +440,7 @@ public class FixedZoningConfigurationDialog extends AbstractWizardStep
             // exception message, with no separator between them.
             FlexOptionPane.showMessageDialog(this, e.getMessage() + (response != null ? response.get("ErrorMessage") : ""), WTEZ_err_failConfigureMsgTitle,
                 FlexOptionPane.ERROR_MESSAGE);
+            configFailed = true;
         }
 
     }
