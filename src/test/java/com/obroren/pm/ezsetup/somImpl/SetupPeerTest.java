@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obroren.pm.ezsetup.comm.HttpTransport;
+import com.obroren.pm.ezsetup.comm.KVHtmlParser;
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
 import com.obroren.web.secsan.SecureSANConstants;
 import com.obroren.wtcommon.license.LicenseHandler;
@@ -13,6 +14,7 @@ import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -107,5 +109,16 @@ public class SetupPeerTest {
         accounts.updateToPeer(peer);
         SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
         assertEquals(SecureSANConstants.ERR_INVALID_PWD, SecureSANManager.getInstance().getErrorCode());
+    }
+
+    @Test
+    public void aReplyWhoseFirstBlockIsTheErrorIsReadAsThatError() {
+        // the switch's answer block, then the settings it was sent
+        Map reply = KVHtmlParser.parseString("<PRE>\n--BEGIN RESPONSE\nErrorCode=-1\n"
+            + "ErrorMessage=Port 9 does not exist.\n--END RESPONSE\n--BEGIN CONFIGURE\n"
+            + "initiatorports=0,9\ntargetports=4\n--END CONFIGURE\n</PRE>");
+        assertTrue(HttpTransport.hasError(reply));
+        assertEquals(-1, HttpTransport.getErrorCode(reply));
+        assertEquals("Port 9 does not exist.", HttpTransport.getErrorMessage(reply));
     }
 }

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -52,7 +53,7 @@ public class KVHtmlParser {
         Map map = null;
         if ((str != null) && (str.trim().length() >= 1))
         {
-            map = new HashMap();
+            map = new LinkedHashMap();
             parseBuffer(map, str);
         }
         return map;
