@@ -399,7 +399,7 @@ implements HyperlinkObjListener, SwitchTimeInfoListener {
         }
 
         // In basic zoning mode the edit page becomes the active page instead of the switch view.
-        if ( "BasicZoning".equalsIgnoreCase(ezmanagerMode ) ) {
+        if ( epoc != null && "BasicZoning".equalsIgnoreCase(ezmanagerMode ) ) {
           activate(epoc);
         }
     }
@@ -867,6 +867,7 @@ implements HyperlinkObjListener, SwitchTimeInfoListener {
     public void showOtherBars( boolean flag ) {
         if ( flag == true && m_showingOtherBars == false ) {
             removeAll();
+            m_sp.setRightComponent( m_pnlData );
             add( m_sp, BorderLayout.CENTER );
             add( m_statusBar, BorderLayout.SOUTH );
             revalidate();
