@@ -5,6 +5,7 @@ import com.obroren.web.common.gui.ColorAndFont;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -24,6 +25,8 @@ import javax.swing.table.TableModel;
 public class NavBarImpl extends JTable implements NavBar {
 
    private PageableObject m_currObj = null;
+   private long m_selectionActivatedAt = Long.MIN_VALUE;
+   private boolean m_pressActivated = false;
    private static Color m_fgColor = ColorAndFont.NAV_BAR_FG;
    private static Color m_selectionFgColor = ColorAndFont.NAV_BAR_SEL_FG;
    private static Color m_bgColor = ColorAndFont.NAV_BAR_BG;
@@ -138,7 +141,8 @@ public class NavBarImpl extends JTable implements NavBar {
 
          // Only a click on the already selected object re-activates it;
          // other selections are handled by the ListSelectionListener
-         if ((pageableObject == null) ||
+         if (m_pressActivated ||
+             (pageableObject == null) ||
              (pageableObject != m_currObj)) {
             return;
          }
@@ -147,6 +151,9 @@ public class NavBarImpl extends JTable implements NavBar {
       }
 
       public void mousePressed(MouseEvent e) {
+         // The table's own press handling runs first, so a selection change
+         // made by this press has already activated the object
+         m_pressActivated = (e.getWhen() == m_selectionActivatedAt);
       }
 
       public void mouseEntered(MouseEvent e) {
@@ -173,6 +180,7 @@ public class NavBarImpl extends JTable implements NavBar {
          }
 
          m_currObj = pageableObject ;
+         m_selectionActivatedAt = EventQueue.getMostRecentEventTime();
          model.activate(pageableObject);
       }
    }
