@@ -95,10 +95,11 @@ public class NavigationSequence
         // at C (4) with X removed gives offset 2, so C is now at index 2.
         currPage = currPage - offset;
 
-        // Clamped to 0, so get() fails when the list ends up empty.
-        if (currPage < 0)
+        // Clamped to 0 only while entries remain; an empty list keeps -1 and returns null.
+        if (currPage < 0 && pages.size() > 0)
             currPage = 0;
-        ret = (PageableObject) pages.get(currPage);
+        if (currPage >= 0)
+            ret = (PageableObject) pages.get(currPage);
 
         return ret;
     }
