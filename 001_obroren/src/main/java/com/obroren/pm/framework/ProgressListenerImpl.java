@@ -13,6 +13,7 @@ public class ProgressListenerImpl implements ProgressListener {
     private MainPanel m_mainPanel = null;
     private Component m_activeAcomponent = null;
     private boolean m_showingHrGlass = false;
+    private Component m_hrGlassComponent = null;
     /**
      * Counts the actions that have started but not yet completed. The indicator starts on the 0→1
      * change and stops on the 1→0 change.
@@ -84,6 +85,7 @@ public class ProgressListenerImpl implements ProgressListener {
         }
 
         glass.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        m_hrGlassComponent = glass;
         m_showingHrGlass = true;
     }
 	
@@ -94,16 +96,14 @@ public class ProgressListenerImpl implements ProgressListener {
         // hideHourglass does nothing unless showHourglass ran earlier, so extra calls are
         // harmless.
         if ( m_showingHrGlass ) {
-            // The component is looked up again here, so changing the active component between show
-            // and hide restores the cursor on the new one.
-            Component glass = m_activeAcomponent;
+            // The component used by showHourglass is restored here, even if the active component
+            // changed between show and hide.
+            Component glass = m_hrGlassComponent;
 
-            if ( glass == null || 
-                 m_activeAcomponent instanceof MainPanel ) {
+            if ( glass == m_mainPanel.getRootPaneContainer().getGlassPane() ) {
                 // if there is an active component defined in ProgressListenerImpl,
                 // restore the cursor on that component, otherwise
                 // hide the glasspane of the main frame.
-                glass = m_mainPanel.getRootPaneContainer().getGlassPane();
                 glass.setVisible(false);
             }
 
