@@ -77,16 +77,15 @@ public abstract class TabbedPanel extends JPanel
      if (tabIdx == -1) 
          return;
 
-     // The size is counted after removal. At 1, the sole remaining tab was already added directly
-     // and is left alone. At 2, three tabs became two, so the tabbed pane is still emptied and the
-     // removed tab is re-added directly.
+     // The size is counted after removal. At 1, two tabs became one, so the tabbed pane is emptied
+     // and the sole remaining tab is added directly. At 0, the removed tab was added directly.
      m_tabs.remove(tabIdx);
      if (m_tabs.size() == 1) {
-         super.remove(tab);
-     } else if (m_tabs.size() == 2) {
          m_tabbedPane.removeAll();
          super.remove(m_tabbedPane);
-         super.add(tab);
+         super.add((TabPage)m_tabs.get(0));
+     } else if (m_tabs.size() == 0) {
+         super.remove(tab);
      } else {
          m_tabbedPane.remove(tab);
      }
@@ -210,9 +209,8 @@ public abstract class TabbedPanel extends JPanel
          TabPage tabPg = getCurrentTab();
          if (tabPg != null) {
              tabPg.activated();
+             updateCaptionBarHelpButton();
          }
-
-         updateCaptionBarHelpButton();
      }
     }
 
