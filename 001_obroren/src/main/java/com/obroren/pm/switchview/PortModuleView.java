@@ -215,8 +215,7 @@ public class PortModuleView extends JPanel{
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        // This fills with black using getBounds(), which is in parent coordinates, so a panel that
-        // is not at (0,0) has part of its own area left unfilled.
+        // This fills the panel's whole area with black, starting at its own origin.
         resetBackgroundColor(g);
 
         Image img = getModuleImage();
@@ -252,6 +251,6 @@ public class PortModuleView extends JPanel{
     private void resetBackgroundColor(Graphics g) {
         Rectangle bounds = this.getBounds();
         g.setColor(Color.black);
-        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.fillRect(0, 0, bounds.width, bounds.height);
     }
 }
