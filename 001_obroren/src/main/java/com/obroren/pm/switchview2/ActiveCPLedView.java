@@ -192,7 +192,8 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener
             g.drawImage(image, insets.left, insets.top, this);
         }
         else
-            Debug.print("ActiveCPLedView PaintComponent has null image for blade " + bladeModel.getBladeNum());
+            Debug.print("ActiveCPLedView PaintComponent has null image for blade "
+                    + (bladeModel == null ? "none" : String.valueOf(bladeModel.getBladeNum())));
     }
 
     public void setConnected(boolean connected)
