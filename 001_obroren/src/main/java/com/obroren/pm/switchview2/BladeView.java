@@ -211,14 +211,14 @@ public class BladeView extends JPanel
         SwitchAlertModel am = SwitchAlertModel.getInstance();
         Rectangle bounds = this.getBounds();
         g.setColor( am.getBackgroundColor() );
-        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.fillRect(0, 0, bounds.width, bounds.height);
     }
 
     private void resetBackgroundColor(Graphics g) {
         Debug.print(">>>>resetBackgroundColor for " + bladeModel.getBladeNum());
         Rectangle bounds = this.getBounds();
         g.setColor( Color.black );
-        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.fillRect(0, 0, bounds.width, bounds.height);
     }
 
     /**
