@@ -28,6 +28,11 @@ public class PizzaSwitchView
   private PortLedView[] ledViews;
 
   /**
+   * The images used for the USB ports.
+   */
+  private PortLedView[] usbLedViews;
+
+  /**
    * The ports view that contain the ledView and the blade view.
    */
   private PortModuleView[] moduleViews;
@@ -232,9 +237,10 @@ public class PizzaSwitchView
     //setup the arrays for port numbers.
     statusModels = new PortStatusModel[moduleModels];
     moduleViews = new PortModuleView[moduleModels];
-    // ledViews and speedLedViews hold only the normal ports; USB LED views are added to the panel
-    // but kept in no array.
+    // ledViews and speedLedViews hold only the normal ports; USB LED views are kept in
+    // usbLedViews.
     ledViews = new PortLedView[maxPorts];
+    usbLedViews = new PortLedView[USBLedBounds.length];
     if (speedLedBounds.length > 0) {
       // speedLedViews stays null when there are no speed LED bounds, so code using it must check
       // for null.
@@ -292,6 +298,7 @@ public class PizzaSwitchView
       Rectangle r = USBLedBounds[i];
       portLedView.setBounds(r.x, r.y, r.width, r.height);
       add(portLedView);
+      usbLedViews[i] = portLedView;
 
       //Create the module views.
       model3 = PortModuleImageModelFactory.getInstance(shapes[j]);
@@ -348,6 +355,30 @@ public class PizzaSwitchView
       if (switchPowerLedViews != null) {
         for (int i = 0; i < switchPowerLedViews.length; i++) {
           switchPowerLedViews[i].setConnected(this.connected);
+        }
+      }
+      if (speedLedViews != null) {
+        for (int i = 0; i < speedLedViews.length; i++) {
+          speedLedViews[i].setConnected(this.connected);
+        }
+      }
+      if (usbLedViews != null) {
+        for (int i = 0; i < usbLedViews.length; i++) {
+          usbLedViews[i].setConnected(this.connected);
+        }
+      }
+      if (ethernetSpeedLedViews != null) {
+        for (int i = 0; i < ethernetSpeedLedViews.length; i++) {
+          if (ethernetSpeedLedViews[i] != null) {
+            ethernetSpeedLedViews[i].setConnected(this.connected);
+          }
+        }
+      }
+      if (ethernetStatusLedViews != null) {
+        for (int i = 0; i < ethernetStatusLedViews.length; i++) {
+          if (ethernetStatusLedViews[i] != null) {
+            ethernetStatusLedViews[i].setConnected(this.connected);
+          }
         }
       }
       repaint = true;
