@@ -63,10 +63,13 @@ public class PortLedView
     if (this.displayEnabled != displayEnabled) {
       this.displayEnabled = displayEnabled;
       if (displayEnabled) {
-        // Restores the last bounds passed to setBounds(Rectangle); bounds set with the four-int
-        // overload are not stored here.
+        // Restores the last bounds passed to setBounds(Rectangle), or the bounds held when the
+        // view was disabled if none were passed.
         super.setBounds(bounds);
       } else {
+        if (bounds == null) {
+          bounds = getBounds();
+        }
         // Zero size hides the view without removing it from its parent.
         super.setBounds(0, 0, 0, 0);
       }
@@ -288,7 +291,7 @@ public class PortLedView
       Insets i = this.getInsets();
       // Draws at the inset origin without scaling, so the image keeps its own size.
       g.drawImage(image, i.left, i.top, this);
-    } else {
+    } else if (statusModel != null) {
       Debug.print("PortLedView PaintComponent has null image for blade " +
                   statusModel.getBladeNumber() + " port " +
                   statusModel.getPortNumber());
