@@ -114,7 +114,7 @@ public abstract class PortModuleImageModel {
                 } else if( portType.startsWith("GigE-Port") ) {
                     m_image = loadSingleImage( m_imageNames[GIGE_PORT] );
 
-                } else if ( portType.startsWith( "TE-Port" ) ) {
+                } else if ( portType.startsWith( "TE-Port" ) && !isChassisBased ) {
                     m_image = loadSingleImage( m_imageNames[TE_PORT] );
  				} else if (portType.startsWith("USB-Port")&&!isChassisBased) {
 					m_image = loadSingleImage(m_imageNames[USB_PIZZABOX_PORT]);
@@ -154,7 +154,7 @@ public abstract class PortModuleImageModel {
                 } else if( portType.startsWith("GigE-Port") ) {
                     m_image = loadSingleImage( m_imageNames[SFP_GIGE_PORT] );
 
-                } else if ( portType.startsWith( "TE-Port" ) ) {
+                } else if ( portType.startsWith( "TE-Port" ) && !isChassisBased ) {
                     m_image = loadSingleImage( m_imageNames[SFP_TE_PORT] );
 
                 } else if ( portType.startsWith( "Loopback" ) ) {
