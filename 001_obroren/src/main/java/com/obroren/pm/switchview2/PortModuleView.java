@@ -113,15 +113,15 @@ public class PortModuleView extends JPanel implements ModelChangeListener
         fwHealth=statusModel.getFwHealth();
         // USB and TE ports get a short fixed tooltip and skip the health and license wording.
         if(!(statusModel.getPortType().equalsIgnoreCase("USB-Port")||statusModel.getPortType().equalsIgnoreCase("TE-Port"))) {
-            if(fwHealth.equals("Healthy")) {
+            if("Healthy".equals(fwHealth)) {
                 fwHealth=ResManager.getString("PortStatusModel.fwHealth.healthy");
-            }else if(fwHealth.equals("Marginal")) {
+            }else if("Marginal".equals(fwHealth)) {
                 fwHealth=ResManager.getString("PortStatusModel.fwHealth.marginal");
-            }else if(fwHealth.equals("Faulty")) {
+            }else if("Faulty".equals(fwHealth)) {
                 fwHealth=ResManager.getString("PortStatusModel.fwHealth.faulty");
-            }else if(fwHealth.equals("Unmonitored")) {
+            }else if("Unmonitored".equals(fwHealth)) {
                 fwHealth=ResManager.getString("PortStatusModel.fwHealth.unmonitored");
-            }else if(fwHealth.equals("Offline")) {
+            }else if("Offline".equals(fwHealth)) {
                 fwHealth=ResManager.getString("PortStatusModel.fwHealth.offline");
             }
             // Tooltip priority is buffer-limited first, then unlicensed, then switch health; only
@@ -208,7 +208,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
             Debug.print("PortModuleView PaintComponent skipped no image for blade "
                 + statusModel.getBladeNumber() + " port " + statusModel.getPortNumber());
             return;
-        } else {
+        } else if (statusModel != null) {
             Debug.print("PortModuleView PaintComponent blade "
                 + statusModel.getBladeNumber() + " port " + statusModel.getPortNumber());
         }
