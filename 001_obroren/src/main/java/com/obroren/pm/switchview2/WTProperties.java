@@ -182,15 +182,15 @@ public class WTProperties {
 
 		try {
 			while ((line = stream.readLine()) != null) {
-				// Only the text up to the second '=' is kept, so "a=b=c" stores "b" for key "a"; a
-				// line with no '=' stores the whole trimmed line with an empty value.
+				// Everything after the '=' that follows the key is kept, so "a=b=c" stores "b=c" for
+				// key "a"; a line with no '=' stores the whole trimmed line with an empty value.
 				st = new StringTokenizer(line, "=");
 			    if (st.hasMoreTokens()) {
 					key = st.nextToken().trim();
 					value = "";
 
 					if (st.hasMoreTokens()) {
-						value = st.nextToken().trim();
+						value = st.nextToken("").substring(1).trim();
 					}
 
 					if (key != null && value != null) {
