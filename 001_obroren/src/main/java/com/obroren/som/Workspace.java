@@ -37,7 +37,7 @@ public class Workspace implements ObjectType {
 		m_allEventsListeners=new Vector();
 		transport = TransportFactory.getInstance().getTransport(0);
 		// A listener added before startEventPolling goes to this thread, which startEventPolling
-		// replaces, so it is not carried over.
+		// then starts.
 		m_eventThread = new DMEventThread();
 	}
 	
@@ -46,7 +46,9 @@ public class Workspace implements ObjectType {
 	}
 	
 	public void startEventPolling() {
-		m_eventThread = new DMEventThread();
+		if (m_eventThread == null) {
+			m_eventThread = new DMEventThread();
+		}
 		m_eventThread.startPolling();
 	}
 	
