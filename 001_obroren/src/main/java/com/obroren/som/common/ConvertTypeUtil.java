@@ -53,9 +53,9 @@ public class ConvertTypeUtil {
 		try {
 			// Null or whitespace-only text keeps defVal.
 			if (srcStr != null && srcStr.trim().length() > 0) {
-				// Only the emptiness test trims; " yes" with a leading space is not matched and
-				// parses to false.
-				String textType = srcStr;
+				// The text is trimmed before matching, so " yes" with a leading space gives
+				// true.
+				String textType = srcStr.trim();
 				if (textType.equalsIgnoreCase("on")
 						|| textType.equalsIgnoreCase("1")
 						|| textType.equalsIgnoreCase("yes")) {
