@@ -3,6 +3,7 @@ package com.obroren.som;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.obroren.som.common.WrapSwitchChange;
 import com.obroren.som.fabric.WrapFabric;
 import com.obroren.som.fabric.WrapLocalSwitch;
 import com.obroren.som.fcns.Device;
@@ -68,5 +69,13 @@ public class WorkspaceTest {
         assertNotNull(array);
         assertEquals(4, array.getPort().getPortNumber());
         assertEquals("Storage", WrapFCNS.getIsInitiatorString(array.getNode().getHostVsTarget()));
+    }
+
+    @Test
+    public void theLastNameServerChangeIsReadAsTheSwitchSendsIt() throws Exception {
+        // the last time in change.xml is followed by the line break before </SwitchChange>
+        WrapSwitchChange change = (WrapSwitchChange) Workspace.getInstance()
+            .getObjectBypassCache(ObjectType.TYPE_CHANGE);
+        assertEquals(standIn.getState().lastNSChanged, change.getLastFCNameServerChangeTimestamp());
     }
 }

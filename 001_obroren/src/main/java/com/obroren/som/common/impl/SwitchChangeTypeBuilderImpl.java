@@ -91,12 +91,16 @@ public class SwitchChangeTypeBuilderImpl extends DefaultHandler {
 		if ("".equals(_localName))
 			_localName = qName;
 		element = _localName;
+		value = null;
 	}
 
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// Stores under the last opened element, so a closing parent overwrites with its child's
-		// text; a repeated name keeps the last value.
-		map.put(element, value);
+		// Stores the text of an element that has no child elements; a repeated name keeps the
+		// last value.
+		if (element != null)
+			map.put(element, value);
+		element = null;
+		value = null;
 	}
 }
