@@ -75,7 +75,7 @@ public class DMEventThread implements Runnable
 				if(m_eventDriven)
 				{
 					data = (WrapEvents)workspace.getObjectBypassCache(2);
-					// An empty event list makes the index below -1; the exception is swallowed and
+					// An empty event list makes the index below -1; the exception is caught and
 					// the poll retried.
 					Object [] eventsArray = data.getData().getEventList().toArray();
 					Event lastEvent = (Event)eventsArray[eventsArray.length - 1];
@@ -144,10 +144,20 @@ public class DMEventThread implements Runnable
 				}
 					
 				
-				// Any exception thrown earlier skips this sleep, so after a failure the loop polls
-				// again at once.
+				// An exception thrown earlier skips this sleep; the handler below waits instead.
 				Thread.sleep(POLL_INTERVAL);
-			} catch (Exception exc) {}
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				break;
+			} catch (Exception exc) {
+				exc.printStackTrace();
+				try {
+					Thread.sleep(POLL_INTERVAL);
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					break;
+				}
+			}
 				
 		}
 	}
