@@ -200,12 +200,15 @@ public class LocalSwitchDataImpl
     		
     		// the up time is the part after the first '='
     		String str = (String)switchInfo.get("osUpTime");
-    		// osUpTime must be present and hold at least one '='. A null value throws
-    		// NullPointerException and a value with no '=' throws NoSuchElementException. For
+    		// A missing osUpTime or one with no value after an '=' gives 0. For
     		// "up=3600" the first token "up" is skipped and 3600 is parsed; a bad number gives 0.
-    		StringTokenizer st = new StringTokenizer(str, "=");
-    		str = st.nextToken();
-    		_UpTime = ConvertTypeUtil.convertToLong(st.nextToken(), 0);
+    		StringTokenizer st = new StringTokenizer(str == null ? "" : str, "=");
+    		if( st.countTokens() >= 2 ){
+    			str = st.nextToken();
+    			_UpTime = ConvertTypeUtil.convertToLong(st.nextToken(), 0);
+    		} else {
+    			_UpTime = 0;
+    		}
     		
     		str = (String)switchInfo.get("swTime");
     		// A missing or unparsable swTime gives 0.
