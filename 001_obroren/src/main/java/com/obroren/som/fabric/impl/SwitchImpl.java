@@ -188,9 +188,9 @@ public class SwitchImpl implements Switch, DAO {
         _FirmwareVersion = (String)thisSubResponse.get("swFWVersion");
         _ElementName = (String)thisSubResponse.get("swName");
         _WWN = (String)thisSubResponse.get("swWwn");
-        // A missing "isAGEnabled" key makes this throw NullPointerException after the earlier
-        // fields are already assigned; only the exact, case-sensitive "true" enables it.
-        setAGEnabled(((String)thisSubResponse.get("isAGEnabled")).equals("true"));
+        // A missing "isAGEnabled" key leaves AG mode disabled; only the exact, case-sensitive
+        // "true" enables it.
+        setAGEnabled("true".equals((String)thisSubResponse.get("isAGEnabled")));
 }
 
 
