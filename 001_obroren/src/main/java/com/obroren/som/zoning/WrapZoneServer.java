@@ -175,7 +175,9 @@ public class WrapZoneServer extends ZoneServerImpl {
 				ListIterator miter = mbrs.listIterator();
 				while (miter.hasNext()) {
 					Object o = miter.next();
-					if (rmzone == o) {
+					Object mname = (o instanceof Config.MemberList) ? ((Config.MemberList) o)
+							.getValue() : o;
+					if (rmzone != null && rmzone.getName().equals(mname)) {
 						miter.remove();
 					}
 				}
