@@ -66,25 +66,25 @@ public class ZoneResponseImpl extends WrapResponse
   }
 
   /**
-   * Nothing is read unless a ZONE_TXN_INFO map is present. The fields are then read from the outer
-   * map, not from that nested map.
+   * Nothing is read unless a ZONE_TXN_INFO map is present. The fields are then read from that
+   * nested map.
    */
   public void mapProperties(Map values) {
     if (values == null) return;
     Map map = (Map)values.get("ZONE_TXN_INFO");
     if (map != null) {
-      _StatusMessage = ((String)values.get("status"));
+      _StatusMessage = ((String)map.get("status"));
       // A missing or non-numeric value becomes 0 instead of raising an error.
       _OpenTxnAbortable = ConvertTypeUtil.convertToLong(
-        (String)values.get("openTxnAbortable"), 0L);
+        (String)map.get("openTxnAbortable"), 0L);
       _OpenTxnID = ConvertTypeUtil.convertToLong(
-        (String)values.get("openTxnId"), 0L);
+        (String)map.get("openTxnId"), 0L);
       _TxnStartTime = ConvertTypeUtil.convertToLong(
-        (String)values.get("txnStarttime"), 0L);
+        (String)map.get("txnStarttime"), 0L);
       _TxnEndTime = ConvertTypeUtil.convertToLong(
-        (String)values.get("txnEndtime"), 0L);
+        (String)map.get("txnEndtime"), 0L);
       _TxnID = ConvertTypeUtil.convertToLong(
-        (String)values.get("txnId"), 0L);
+        (String)map.get("txnId"), 0L);
     }
   }
 }
