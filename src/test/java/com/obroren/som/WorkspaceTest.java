@@ -8,6 +8,8 @@ import com.obroren.som.fabric.WrapFabric;
 import com.obroren.som.fabric.WrapLocalSwitch;
 import com.obroren.som.fcns.Device;
 import com.obroren.som.fcns.WrapFCNS;
+import com.obroren.som.zoning.WrapZoneServer;
+import com.obroren.som.zoning.impl.ZoneServerBuilderImpl;
 import com.obroren.tm.ObjectType;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Response;
@@ -77,5 +79,12 @@ public class WorkspaceTest {
         WrapSwitchChange change = (WrapSwitchChange) Workspace.getInstance()
             .getObjectBypassCache(ObjectType.TYPE_CHANGE);
         assertEquals(standIn.getState().lastNSChanged, change.getLastFCNameServerChangeTimestamp());
+    }
+
+    @Test
+    public void anEnabledConfigurationNamedWithNothingAfterItIsRead() throws Exception {
+        WrapZoneServer zoning = (WrapZoneServer) new ZoneServerBuilderImpl()
+            .build("\001cfg1 zone1\002zone1 1,4\007cfg1");
+        assertEquals("cfg1", zoning.findEnabledConfig().getName());
     }
 }

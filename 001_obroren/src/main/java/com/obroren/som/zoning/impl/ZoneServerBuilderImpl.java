@@ -90,9 +90,10 @@ public class ZoneServerBuilderImpl
           iPOZoneList.add(value.trim());
           break;
         case '\007':
-          // Only the first word is kept as the enabled config name; a value with no space makes
-          // substring throw.
-          enabledCfgName = value.substring(0, value.indexOf(" ")).trim();
+          // Only the first word is kept as the enabled config name; a value with no space is
+          // taken whole.
+          enabledCfgName = (value.indexOf(" ") == -1 ? value
+            : value.substring(0, value.indexOf(" "))).trim();
 
           break;
         default:
