@@ -286,9 +286,14 @@ public class SupportSaveDialog extends BOkCancelDialog {
 							// On Windows the drive letter is everything before the first colon.
 							// For example "D:\logs" gives "D", which is matched against the roots
 							// returned by listRoots.
-							String ch = path.substring(0, path.indexOf(":"));
-							for (int i = 0; i < drives.length; i++) {
-								if (drives[i].toString().contains(ch)) {
+							int colon = path.indexOf(":");
+							String ch = colon < 0 ? null : path.substring(0, colon).toUpperCase();
+							// A path without a drive letter, such as a network share or a relative
+							// path, is measured directly.
+							if (ch == null)
+								freekb = new File(path).getFreeSpace() / 1024;
+							for (int i = 0; ch != null && i < drives.length; i++) {
+								if (drives[i].toString().toUpperCase().contains(ch)) {
 									freebyte = drives[i].getFreeSpace();
 									// The free space is kept in kilobytes. For example 204800 free
 									// bytes give 200 KB, which passes both the 95 KB limit for
@@ -431,6 +436,13 @@ public class SupportSaveDialog extends BOkCancelDialog {
 									// chosen.
 									if (!defaultPath.equals(path))
 										copyZipFile(defaultPath, path);
+									if (spaceAvailability == false) {
+										window.stop();
+										window.dispose();
+										dialog.dispose();
+										isSupportSaveCompleted = false;
+										return isSupportSaveCompleted;
+									}
 									window.setProgress(100);
 									window.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 								}
@@ -466,6 +478,11 @@ public class SupportSaveDialog extends BOkCancelDialog {
 											technicalSupportSave,
 											JOptionPane.INFORMATION_MESSAGE);
 							dialog.dispose();
+						} else {
+							browse.setEnabled(true);
+							cancelButton.setEnabled(true);
+							okButton.setEnabled(true);
+							filePathText.setEditable(true);
 						}
 						isPolling = false;
 					} catch (InterruptedException e) {
