@@ -116,11 +116,12 @@ public class ProcessXSLFiles extends DefaultHandler
             {
                 if (!((String)m_element).startsWith("xsl:"))
                 {
-                    // m_value is not reset, so an element with no value-of of its own prints the
-                    // previous value.
+                    // m_value is reset after printing, so an element with no value-of of its own
+                    // prints an empty value.
                     emit((String)m_element + "=" + m_value);
                     nl();
                     m_element = null;
+                    m_value = "";
                 }
             }
         }
