@@ -305,6 +305,7 @@ public class XSLTReader implements XMLReader
     		else
     		{
     			xmltag(colArray[0].trim(), null);
+    			return ;
     		}
     	}
 
@@ -330,8 +331,7 @@ public class XSLTReader implements XMLReader
     	}
     	else
     	{
-    		// For a line that became an empty tag above, label is null, so this also calls
-    		// startElement with a null name.
+    		// A line that became an empty tag above has already returned, so label is set here.
     		xmltag(label, value);
     	}
     }
