@@ -90,7 +90,7 @@ public abstract class ZoneXMLFormatter implements ZoneHTMLConstants {
                          fas.addElement(entry.trim());            
                          break;
           case 7 :    //Active Configuration
-                         activeCfg = entry.substring(0,entry.indexOf(" ")).trim();            
+                         activeCfg = (entry.indexOf(" ") == -1 ? entry : entry.substring(0,entry.indexOf(" "))).trim();            
                          break;          
           default:
                          throw new IllegalArgumentException("Invalid delimiter in Zone info String");                    
@@ -358,13 +358,15 @@ public abstract class ZoneXMLFormatter implements ZoneHTMLConstants {
       //Name
       if(ind == -1) { //Cfg without any members
         name = entry;
-        xml.append(makeTag(TAG_CFG, new String[] { TAG_NAME }, new String[] { name }, true));
+        xml.append(makeTag(TAG_CFG, new String[] { TAG_NAME }, new String[] { name }, false));
         xml.append(EOL);
         if(name.equals(activeCfg)) {   
           xml.append(makeTag("Enabled", "1"));
         } else {   
           xml.append(makeTag("Enabled", "0"));
         }
+        xml.append(EOL);
+        xml.append(makeTag(TAG_CFG, false));
         xml.append(EOL);
         continue;
       } else {
@@ -436,14 +438,14 @@ public abstract class ZoneXMLFormatter implements ZoneHTMLConstants {
 
     xml.append(makeTag("FAHost", true));
     xml.append(EOL);
-    if(entry.indexOf(",") != -1) { //DA Value
+    if(entry.indexOf("[") != -1) { //ALPA
+      xml.append(makeALPATag("ALPA", entry));
+      xml.append(EOL);
+    } else if(entry.indexOf(",") != -1) { //DA Value
       xml.append(makeDaTag("DA", entry));
       xml.append(EOL);
     } else if(entry.indexOf(":") != -1) { //WWN
       xml.append(makeTag("WWN", entry));
-      xml.append(EOL);
-    } else if(entry.indexOf("[") != -1) { //ALPA
-      xml.append(makeALPATag("ALPA", entry));
       xml.append(EOL);
     }
     xml.append(makeTag("FAHost", false));
