@@ -82,7 +82,14 @@ public class DateComboBox extends JComboBox
 		{
 			item = m_dateFormat.format((Date) item);
 		}
-		super.setSelectedItem(item);
+		if (isEditable())
+		{
+			super.setSelectedItem(item);
+		}
+		else
+		{
+			getModel().setSelectedItem(item);
+		}
 	}
 
 	/**
