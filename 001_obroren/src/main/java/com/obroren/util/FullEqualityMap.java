@@ -43,12 +43,13 @@ public class FullEqualityMap implements java.util.Map
           Map compare = (Map)o;
           while(ii.hasNext())
           {
-              // A key whose value is null in the wrapped map throws NullPointerException here.
+              // A key whose value is null in the wrapped map matches only a null value.
               Object o1 = ii.next();
+              Object v1 = m_guts.get(o1);
 
               // if the values differ, return false
               //
-              if (!m_guts.get(o1).equals(compare.get(o1)))
+              if (v1 == null ? compare.get(o1) != null : !v1.equals(compare.get(o1)))
                   return false;
           }
           return true ;
