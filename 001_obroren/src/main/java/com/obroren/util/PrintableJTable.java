@@ -198,9 +198,8 @@ public class PrintableJTable
 			g2.scale(scale, tempFactor *scale);
 
 			tableView.paint(g2);
-			// Undoes only scale in y, not tempFactor*scale, so the translations below act in the
-			// still-stretched space.
-			g2.scale(1 / scale, 1 / scale);
+			// Undoes tempFactor*scale in y, so the translations below act in unscaled space.
+			g2.scale(1 / scale, 1 / (tempFactor * scale));
 			g2.translate(0f, pageIndex * (linesPerPage * scaleLineHeight));
 			g2.translate(0f, -scaleHeaderHeight);
 			g2.setClip(0, 0, (int) Math.ceil(scaleWidth), (int) Math.ceil(scaleHeaderHeight));
