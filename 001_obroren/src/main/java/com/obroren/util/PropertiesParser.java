@@ -492,7 +492,9 @@ public class PropertiesParser
 
 	public void finalize() throws Throwable
 	{
-		clear();
+		// drop references only; callers may still hold the returned Properties and Map
+		m_orderedProps = null;
+		m_props = null;
 		super.finalize();
 	}
 
