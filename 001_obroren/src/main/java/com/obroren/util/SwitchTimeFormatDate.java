@@ -24,7 +24,7 @@ public class SwitchTimeFormatDate {
     }
 
     /**
-     * Equality ignores the time zone, and hashCode is not overridden to match.
+     * Equality ignores the time zone, and hashCode follows the same rule.
      */
     public boolean equals(Object inst){
 
@@ -33,5 +33,9 @@ public class SwitchTimeFormatDate {
         }
         SwitchTimeFormatDate dateInst = (SwitchTimeFormatDate)inst;
         return date.equals(dateInst.date);
+    }
+
+    public int hashCode(){
+        return date.hashCode();
     }
 }
