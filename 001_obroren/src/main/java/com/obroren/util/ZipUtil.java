@@ -31,12 +31,13 @@ public final class ZipUtil {
     public static String zipDirectory(File directory, File zipFile) {
         // The output file is created before the directory checks run, so a missing or
         // non-directory source still leaves an empty file at zipFile.
+        ZipOutputStream zipStream = null;
         try {
             // create the file for the zip file to be produced at on the target
             // location
             FileOutputStream fileStream = new FileOutputStream(zipFile);
             // create the stream for zipping the contents
-            ZipOutputStream zipStream = new ZipOutputStream(fileStream);
+            zipStream = new ZipOutputStream(fileStream);
             if (directory == null || !directory.exists()) {
                 // A null directory is reported here as "Directory null does not exist"; zipFile
                 // itself must be non-null or getName throws outside this catch.
@@ -56,6 +57,14 @@ public final class ZipUtil {
             // becoming a returned message.
             logger.error("IOException caught in zipUtil class: {0}", e);
             return e.getMessage();
+        } finally {
+            if (zipStream != null) {
+                try {
+                    zipStream.close();
+                } catch (IOException e) {
+                    // already closed or closing failed; nothing more to do
+                }
+            }
         }
     }
 
@@ -82,26 +91,30 @@ public final class ZipUtil {
         if (directory == null || !directory.exists() || !directory.isDirectory()) {
             return;
         }
-        // listFiles returns null on an I/O error, which would throw NullPointerException in the
-        // loop below.
+        // listFiles returns null on an I/O error, which is reported as an IOException.
         File[] files = directory.listFiles();
+        if (files == null) {
+            throw new IOException("Cannot list the contents of " + directory.getAbsolutePath());
+        }
         for (File f : files) {
             temp = null;
             if (f.isDirectory()) {
                 // Directories get no entry of their own, so an empty sub-directory does not appear
                 // in the archive.
-                temp = path + File.separator + f.getName();
-                recursiveDirectoryZip(f, zipStream, path + File.separator + f.getName());
+                temp = path + "/" + f.getName();
+                recursiveDirectoryZip(f, zipStream, path + "/" + f.getName());
             } else {
-                // Entry names use the platform separator, so on Windows they contain backslashes
-                // rather than the forward slashes the zip format expects.
-                temp = path + File.separator + f.getName();
+                // Entry names use forward slashes, as the zip format expects, on every platform.
+                temp = path + "/" + f.getName();
                 ZipEntry entry = new ZipEntry(temp);
                 zipStream.putNextEntry(entry);
                 FileInputStream inputStream = new FileInputStream(f);
-                copyStream(inputStream, zipStream);
-                // The input stream is not closed if copyStream throws.
-                inputStream.close();
+                // The input stream is closed even if copyStream throws.
+                try {
+                    copyStream(inputStream, zipStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         }
     }
