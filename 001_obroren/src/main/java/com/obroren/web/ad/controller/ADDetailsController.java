@@ -252,37 +252,34 @@ public class ADDetailsController extends BasicController {
      */
     private void handleModifyAction() throws Exception {
         try {
+            showProgressBar(true);
             (new SwingWorker() {
                         @Override
                         public Object construct() {
-                            try {
-                                // construct() runs on the worker's background thread, yet it calls
-                                // Swing methods directly.
-                                showProgressBar(true);
-                                CreateAdminDomain dialog = new CreateAdminDomain(
-                                        mainPanel.getParentFrame(), "Modify Admin Domain", adminDomain,
-                                        mainPanel.getFabricTree());
-                                dialog.setADTree(adTree);
-                                dialog.selectNode(true);
-                                return dialog;
-                            } catch (Exception e) {
-                                showProgressBar(false);
-                                JOptionPane.showMessageDialog(getParentContainer(), e.getMessage(),
-                                    "Error", JOptionPane.ERROR_MESSAGE);
-                                return null;
-                            }
+                            // The dialog is built in finished(), which runs on the event thread.
+                            return null;
                         }
 
                         @Override
                         public void finished() {
-                            // finished() hides the progress bar again; on failure it was already
-                            // hidden in construct().
+                            CreateAdminDomain dialog = null;
+                            try {
+                                dialog = new CreateAdminDomain(
+                                        mainPanel.getParentFrame(), "Modify Admin Domain", adminDomain,
+                                        mainPanel.getFabricTree());
+                                dialog.setADTree(adTree);
+                                dialog.selectNode(true);
+                            } catch (Exception e) {
+                                showProgressBar(false);
+                                JOptionPane.showMessageDialog(getParentContainer(), e.getMessage(),
+                                    "Error", JOptionPane.ERROR_MESSAGE);
+                                return;
+                            }
+                            // The progress bar is hidden once the dialog has been built.
                             showProgressBar(false);
 
-                            //If the dialog is not null then only we show the dialog
-                            if (get() != null) {
-                                ((CreateAdminDomain) get()).showDialog();
-                            }
+                            //Only a successfully built dialog is shown
+                            dialog.showDialog();
                         }
                     }).start();
         } catch (Exception ex) {
