@@ -147,7 +147,7 @@ public class AddAliasDevice extends BOkCancelApplyDialog {
 	 * Return <code>ADMember</code> object associated with this dialog.
 	 * 
 	 * @return the member built from the input field if the user clicked
-	 * button 1 or 3; <code>null</code> otherwise
+	 * button 1 or 3; <code>null</code> otherwise or for a port range
 	 */
 	public ADMember getADMember() {
 		// Buttons 1 and 3 are taken as OK and Apply; any other exit, such as Cancel, yields null.
@@ -158,8 +158,10 @@ public class AddAliasDevice extends BOkCancelApplyDialog {
 				return new SwitchMember(value);
 			}
 			else if (portRadioButton.isSelected()) {
-				// Assumes a single "d,p" value; a "d,p1-p2" range makes parseInt throw
-				// NumberFormatException on "p1-p2".
+				// A "d,p1-p2" range is not a single member; its ports are added in addMembers.
+				if (value.indexOf("-") != -1) {
+					return null;
+				}
 				int domainId = Integer.parseInt(value.substring(0, value
 						.indexOf(",")));
 				int area = Integer.parseInt(value.substring(value.indexOf(",") + 1));
