@@ -56,7 +56,11 @@ public class AliasSummaryTableModel extends DefaultTableModel {
 	}
 
 	public ADAlias getAliasAt(int row) {
-		return (ADAlias) dataList.get(row);
+		Object item = dataList.get(row);
+		if (item instanceof AliasMember) {
+			return ((AliasMember) item).getAlias();
+		}
+		return (ADAlias) item;
 	}
 
 	public String getColumnName(int column) {
