@@ -61,10 +61,12 @@ public class PortTableModel extends DefaultTableModel {
     }
 
     /**
-     * Takes the type from the first row, so an empty table throws from getValueAt; a column whose
+     * Takes the type from the first row, or String for an empty table; a column whose
      * values mix blank strings and numbers gets the type of row 0 only.
      */
     public Class getColumnClass(int column) {
+        if (getRowCount() == 0)
+            return String.class;
         Object val = getValueAt(0, column);
         if (val == null)
             return String.class;
