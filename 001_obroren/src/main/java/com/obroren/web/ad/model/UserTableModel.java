@@ -38,9 +38,11 @@ public class UserTableModel extends DefaultTableModel {
     }
 
     /**
-     * Takes the type from row 0, so it throws when the table has no rows.
+     * Takes the type from row 0, or String when the table has no rows.
      */
     public Class getColumnClass(int column) {
+        if (getRowCount() == 0)
+            return String.class;
         Object val = getValueAt(0, column);
         if (val == null)
             return String.class;
