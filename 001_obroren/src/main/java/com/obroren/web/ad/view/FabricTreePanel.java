@@ -694,7 +694,12 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
       buttonPanel = new JPanel();
       buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
       makeFixedButton = new JButton("Make Fixed");
+      makeFixedButton.addActionListener(this);
       buttonPanel.add(makeFixedButton);
+      if (bVisibleFlag) {
+          buttonPanel.setVisible(false);
+          panel.add(BorderLayout.SOUTH, buttonPanel);
+      }
       
       TitledPanel titledPanel = new TitledPanel(panel, text);
       return titledPanel;
