@@ -168,7 +168,7 @@ public class AAAServiceClient extends DocClient implements SwitchAdminConstantsI
             aaaDoc.setMaxAdldap(SwitchAdminUtil.getInt((String)hdr1.get(MAX_AD_COUNT)));
             aaaDoc.setCurrentAdldap(SwitchAdminUtil.getInt((String)hdr1.get(CURRENT_AD_COUNT)));
             aaaDoc.setMaxTacacs(SwitchAdminUtil.getInt((String)hdr2.get(MAX_TACACS_COUNT)));
-            aaaDoc.setCurrentAdldap(SwitchAdminUtil.getInt((String)hdr2.get(CURRENT_TACACS_COUNT)));
+            aaaDoc.setCurrentTacacs(SwitchAdminUtil.getInt((String)hdr2.get(CURRENT_TACACS_COUNT)));
 
             AAAServiceDoc.RadiusList radiusList = new AAAServiceDoc.RadiusList();
             AAAServiceDoc.RadiusList adldapList = new AAAServiceDoc.RadiusList();
@@ -349,7 +349,7 @@ public class AAAServiceClient extends DocClient implements SwitchAdminConstantsI
                     aaabfr.append(AAATYPETACACS).append("\n");
                     aaabfr.append(ACTION + ACTION_OPTION[7]).append("\n");
                     aaabfr.append(PRIMARY_AAASERVICE).append("=").append(aaaDoc.getPrimaryAAA()).append("\n");
-                    aaabfr.append(TACACS_END);
+                    aaabfr.append(RADIUS_END_AAA);
 
                     aaabfr.append(TACACS_BEGIN);
                     aaabfr.append(AAATYPETACACS).append("\n");
