@@ -86,7 +86,7 @@ public final class AAAServiceDoc extends Doc implements ChangeLoggableIf {
 	public RadiusInfo () {
 	    // Defaults for a new entry: empty host, port 1812, timeout 3, CHAP authentication, empty
 	    // domain.
-	    this ("", 1812, "sharedsecret", 3, "CHAP", "");
+	    this ("", 1812, "", 3, "CHAP", "");
         }
 	
 	public void setServer (String server) {
