@@ -713,21 +713,20 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
                 updateRADIUSDialog(cbServerType.getSelectedIndex());
                 cbServerType.setEnabled(true);
                 cbServerType.setBackground(Color.WHITE);
-                // When a table is at its maximum, the server type is locked to that type's index.
-                // The three checks run in order, so if several tables are full, the last one
-                // checked decides the selection.
+                // When a table is at its maximum, the server type is locked to a type whose
+                // table still has room.
                 if (radiusModel.getRowCount() == MAX_RADIUS_COUNT) {
-                    cbServerType.setSelectedIndex(0);
+                    cbServerType.setSelectedIndex(adldapModel.getRowCount() == MAX_ADLDAP_COUNT ? 2 : 0);
                     cbServerType.setEnabled(false);
                     cbServerType.setBackground(Color.LIGHT_GRAY);
                 }
                 if (adldapModel.getRowCount() == MAX_ADLDAP_COUNT) {
-                    cbServerType.setSelectedIndex(1);
+                    cbServerType.setSelectedIndex(radiusModel.getRowCount() == MAX_RADIUS_COUNT ? 2 : 1);
                     cbServerType.setEnabled(false);
                     cbServerType.setBackground(Color.LIGHT_GRAY);
                 }
                 if (tacacsPlusModel.getRowCount() == MAX_TACACS_COUNT) {
-                    cbServerType.setSelectedIndex(2);
+                    cbServerType.setSelectedIndex(radiusModel.getRowCount() == MAX_RADIUS_COUNT ? 0 : 1);
                     cbServerType.setEnabled(false);
                     cbServerType.setBackground(Color.LIGHT_GRAY);
                 }
@@ -1177,6 +1176,12 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
                 }
             }
 
+            if (action == ACTION_ADD && !((String) cbServerType.getSelectedItem())
+                    .equalsIgnoreCase(activeDirectoryServer)
+                    && domainTf.getText().equals(RADIUS_DEFAULT_SECRET)) {
+                buf.append("Please replace the default secret string.\n");
+            }
+
             // A timeout must be 1 to 30. "45" passes the 2-character length check and is then
             // rejected by the range check.
             if (timeoutTf.getText().length() > 2
@@ -1543,6 +1548,10 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
                     bEnable = false;
                     upBtn.setEnabled(bEnable);
                     downBtn.setEnabled(bEnable);
+                    upAdldapBtn.setEnabled(bEnable);
+                    downAdldapBtn.setEnabled(bEnable);
+                    upTacacsBtn.setEnabled(bEnable);
+                    downTacacsBtn.setEnabled(bEnable);
                     addBtn.setEnabled(bEnable);
                     modifyBtn.setEnabled(bEnable);
                     removeBtn.setEnabled(bEnable);
@@ -1551,6 +1560,10 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
                     bEnable = false;
                     upBtn.setEnabled(bEnable);
                     downBtn.setEnabled(bEnable);
+                    upAdldapBtn.setEnabled(bEnable);
+                    downAdldapBtn.setEnabled(bEnable);
+                    upTacacsBtn.setEnabled(bEnable);
+                    downTacacsBtn.setEnabled(bEnable);
                     addBtn.setEnabled(bEnable);
                     modifyBtn.setEnabled(bEnable);
                     removeBtn.setEnabled(bEnable);
@@ -1587,12 +1600,14 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
         radiusTable.getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
                     public void valueChanged(ListSelectionEvent e) {
-                        if (e.getValueIsAdjusting()) {
+                        if (!e.getValueIsAdjusting()) {
                             selectedRadiusIndex = radiusTable.getSelectedRow();
-                            adldapTable.clearSelection();
-                            selectedAdLdapIndex = -1;
-                            tacacsPlusTable.clearSelection();
-                            selectedTACACSPlusIndex = -1;
+                            if (selectedRadiusIndex >= 0) {
+                                adldapTable.clearSelection();
+                                selectedAdLdapIndex = -1;
+                                tacacsPlusTable.clearSelection();
+                                selectedTACACSPlusIndex = -1;
+                            }
                             updateButtonState();
                         }
                     }
@@ -1621,12 +1636,14 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
         adldapTable.getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
                     public void valueChanged(ListSelectionEvent e) {
-                        if (e.getValueIsAdjusting()) {
+                        if (!e.getValueIsAdjusting()) {
                             selectedAdLdapIndex = adldapTable.getSelectedRow();
-                            radiusTable.clearSelection();
-                            selectedRadiusIndex = -1;
-                            tacacsPlusTable.clearSelection();
-                            selectedTACACSPlusIndex = -1;
+                            if (selectedAdLdapIndex >= 0) {
+                                radiusTable.clearSelection();
+                                selectedRadiusIndex = -1;
+                                tacacsPlusTable.clearSelection();
+                                selectedTACACSPlusIndex = -1;
+                            }
                             updateButtonState();
                         }
                     }
@@ -1657,13 +1674,15 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
         tacacsPlusTable.getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
                     public void valueChanged(ListSelectionEvent e) {
-                        if (e.getValueIsAdjusting()) {
+                        if (!e.getValueIsAdjusting()) {
                             selectedTACACSPlusIndex = tacacsPlusTable
                                     .getSelectedRow();
-                            radiusTable.clearSelection();
-                            selectedRadiusIndex = -1;
-                            adldapTable.clearSelection();
-                            selectedAdLdapIndex = -1;
+                            if (selectedTACACSPlusIndex >= 0) {
+                                radiusTable.clearSelection();
+                                selectedRadiusIndex = -1;
+                                adldapTable.clearSelection();
+                                selectedAdLdapIndex = -1;
+                            }
                             updateButtonState();
                         }
                     }
