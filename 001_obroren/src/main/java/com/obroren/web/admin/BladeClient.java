@@ -40,7 +40,7 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf {
 	/**
 	 * Builds parallel per-blade lists for the table from blade.html, first reading
 	 * control-processor firmware versions from a separate request. The lists are not
-	 * index-aligned: slot and state entries are skipped when null, while the other lists always
+	 * index-aligned: slot entries are skipped when null, while the other lists always
 	 * get one entry per blade.
 	 */
 	public Doc getDoc() throws SwitchException {
@@ -217,6 +217,8 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf {
 
 					if (bladeState != null) {
 						bladeStateList.add(bladeState.toUpperCase());
+					} else {
+						bladeStateList.add("");
 					}
 				}
 			}
@@ -363,7 +365,8 @@ public class BladeClient extends DocClient implements SwitchAdminConstantsIf {
 				((SwitchAdminContextIf) getContext()).addLog(sb.toString());
 			}
 		} catch (SwitchException e) {
-
+			logger.error("Error Occurred:", e);
+			throw e;
 		} catch (Exception ex) {
 			logger.error("Error Occurred:", ex);
 			throw new SwitchException(ex.getMessage());
