@@ -211,8 +211,9 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf{
                            }
                            
                             int viewrowindex = m_table.getSelectedRow();
-                            // The slot number comes from column 0 of the selected row. The model
-                            // returns it as an Integer, which makes the cast hold.
+                            // The slot number comes from column 0 of the selected row; the sorted
+                            // table's getSelectedRow is already the model row, whatever the sort
+                            // order. The model returns it as an Integer, which makes the cast hold.
                             Integer slotnum = (Integer) ((BladeTableModel)m_table.getTableSorter().getTableModel()).getValueAt(viewrowindex,0);
                             BladeDoc bDoc = (BladeDoc)getDoc();
                             // Reuses the panel's current document, setting the slot and enable
@@ -225,7 +226,8 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf{
                             }
                             catch (SwitchException e)
                             {
-                                logger.error("BladePanel: Exception in createActionButtonsPanel",arg0);
+                                showException(e.getMessage());
+                                logger.error("BladePanel: Exception in createActionButtonsPanel",e);
                             }
                         }
                     }
@@ -258,7 +260,8 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf{
                             }
                             catch (SwitchException e)
                             {
-                                logger.error("BladePanel: Exception in createActionButtonsPanel",arg0);
+                                showException(e.getMessage());
+                                logger.error("BladePanel: Exception in createActionButtonsPanel",e);
                             }
                         }
                     }
