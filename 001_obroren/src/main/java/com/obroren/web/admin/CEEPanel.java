@@ -969,9 +969,9 @@ public class CEEPanel extends DocPanel implements SwitchAdminConstantsIf, Change
                // read selectedTab, so the dialog handlers below act on the tab being left.
                selectedTab = oldIndex;
 
-               // The FCoE flag is static and shared, and the cast assumes the previous tab is the
-               // FCoE panel whenever the flag is set.
-               if (FCoELoginTablePanel.saveConfig) {
+               // The FCoE flag is static and shared, so the previous tab is checked to be the
+               // FCoE panel before the cast.
+               if (FCoELoginTablePanel.saveConfig && tabPane.getComponent(selectedTab) instanceof FCoELoginTablePanel) {
                   ((FCoELoginTablePanel) tabPane.getComponent(selectedTab)).verifyApplied();
                }
                if ((tabPane.getTitleAt(selectedTab).compareToIgnoreCase("LLDP-DCBX") == 0) &&
