@@ -426,13 +426,13 @@ public class ConfigureClient
                         // older firmware needs a reboot, newer firmware commits the switch setting
                         FirmwareVersion firmwareVersion = FirmwareVersion.
 													getSwitchFirmwareVersion();
-						// Exactly 6.2.0 matches neither lessThan nor greaterThan, so nothing is
-						// done after the write: no reboot and no commit.
+						// Versions before 6.2.0 reboot; 6.2.0 and later commit the switch
+						// setting instead.
 						if (firmwareVersion.lessThan(new FirmwareVersion("6.2.0"))) {	
 												
 							doReboot(commitSwCfgRes);
                         
-						} else if (firmwareVersion.greaterThan(new FirmwareVersion("6.2.0"))) {
+						} else {
 							
 							// The commit request is sent only when the configure write reported
 							// ErrorCode 0. Its own response is not checked.
