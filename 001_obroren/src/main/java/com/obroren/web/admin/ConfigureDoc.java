@@ -106,8 +106,7 @@ public class ConfigureDoc extends Doc implements ChangeLoggableIf, SwitchAdminCo
 
     /**
      * Indexed by interopMode in getAttributes, so interopMode must be 0..3. Any other value throws
-     * ArrayIndexOutOfBounds, which getAttributes catches and logs. getAttributeCount returns this
-     * array's length (4) for the Interoperability tab.
+     * ArrayIndexOutOfBounds, which getAttributes catches and logs.
      */
     private static final String[] interopType = {"Obroren Native Fabric Mode",
             "Open Mode",
@@ -561,9 +560,9 @@ public class ConfigureDoc extends Doc implements ChangeLoggableIf, SwitchAdminCo
             
         }
         else if ("Interoperability".equalsIgnoreCase(selectedTabName)) {
-            // This counts interopType (4 entries), not interopFieldName (2), so callers that label
-            // each index in 0..count-1 get "" for indexes 2 and 3.
-            count = interopType.length;
+            // This counts interopFieldName (2 entries), so each index in 0..count-1 has both a
+            // label and an attribute.
+            count = interopFieldName.length;
         }
         return count;
     }
