@@ -2127,13 +2127,16 @@ public class ConfigurePanel extends DocPanel implements
                                  ex.getMessage());
                 }
 
+                boolean edTOVInHighBand =
+                    iedTOV <= Math.ceil((iraTOV / 2) / 1000.0) * 1000;
+
                 // R_A_TOV must be 2000–120000, a multiple of 1000, and at least 2 × E_D_TOV. The
-                // last rule is waived when the E_D_TOV verifier accepted a value in the rounded-up
-                // band (see isEDTOVHighLimitVerified).
+                // last rule is waived when E_D_TOV lies in the rounded-up band that the E_D_TOV
+                // verifier accepts, computed from the current values.
                 if (raTOV != null && SwitchAdminUtil.isValidRange(raTOV,
                         2000, 120000)
                         && SwitchAdminUtil.isMultipleOf(raTOV, 1000)
-                        && (iraTOV >= 2*iedTOV || isEDTOVHighLimitVerified )) {
+                        && (iraTOV >= 2*iedTOV || edTOVInHighBand )) {
                     doc.setRATov(raTOV);
                 } else {
                     invalid.set(1); // RA_TOV is at position 1
@@ -2143,11 +2146,11 @@ public class ConfigurePanel extends DocPanel implements
 
                 // E_D_TOV must be 1000–60000, a multiple of 1000, and no more than R_A_TOV / 2 in
                 // integer division. The same rounded-band waiver applies. Example: R_A_TOV 5000
-                // allows up to 2500, or 3000 if the verifier flagged it.
+                // allows up to 2500, or 3000 in the rounded-up band.
                 if (edTOV != null
                         && SwitchAdminUtil.isValidRange(edTOV, 1000, 60000)
                         && SwitchAdminUtil.isMultipleOf(edTOV, 1000)
-                        && (iedTOV <= iraTOV/2 || isEDTOVHighLimitVerified )) {
+                        && (iedTOV <= iraTOV/2 || edTOVInHighBand )) {
                     doc.setEDTov(edTOV);
                 } else {
                     invalid.set(2); // ED_TOV is at position 2
@@ -3026,10 +3029,10 @@ public class ConfigurePanel extends DocPanel implements
 					}
                 } catch (Exception e) {
                     logger.error("ConfigurePanel: Exception in updatePBar: ", e.getMessage());
+                    errCode = -5;
                 } finally {
                     // Success is judged only by errCode == 0. An exception thrown inside the loop
-                    // leaves errCode at its last value, which can be 0, and is then reported as
-                    // success.
+                    // sets errCode to -5, which is reported as a failure to monitor.
                     if (errCode == 0) {
                         getContext().showLog(errMesg);
                         getContext().showLog("[" + getOpString(ACTION_COMPLETED, actionType) + "]: "
