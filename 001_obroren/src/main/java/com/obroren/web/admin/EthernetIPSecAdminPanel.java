@@ -65,10 +65,11 @@ public class EthernetIPSecAdminPanel extends DocPanel implements ActionListener 
     public void setPanelFromDoc()
     {
         isEthernetIPSecEnabled = policyPnl.isEthernetIPSecEnabled();
-        // While IPSec is disabled, the tables are cleared and the buttons are not updated, so the
-        // label stays whatever it was before.
+        // While IPSec is disabled, the tables are cleared and the buttons are updated, so the
+        // label matches the current state.
         if(isEthernetIPSecEnabled == false) {
             JOptionPane.showMessageDialog(getParentFrame(), "IPSec is currently disabled", "IPSec Disabled", JOptionPane.WARNING_MESSAGE);
+            updateButtons();
             clearAllTables();
             return;
         }
@@ -85,7 +86,7 @@ public class EthernetIPSecAdminPanel extends DocPanel implements ActionListener 
             SwingWorker sw = new SwingWorker() {
                 public Object construct() {
                     enableButton.setEnabled(false);
-                    mainPanel.showProgressBar(true);
+                    if(mainPanel != null) mainPanel.showProgressBar(true);
                     // The target state is the opposite of the last state read, not of the state
                     // currently on the switch.
                     policyPnl.setEthernetIPSecEnabled(!isEthernetIPSecEnabled);
@@ -96,7 +97,7 @@ public class EthernetIPSecAdminPanel extends DocPanel implements ActionListener 
                     // refresh reads the state back from the switch, so the label shows the actual
                     // result even if the change failed.
                     refresh();
-                    mainPanel.showProgressBar(false);
+                    if(mainPanel != null) mainPanel.showProgressBar(false);
                     enableButton.setEnabled(true);
                 }
             };
