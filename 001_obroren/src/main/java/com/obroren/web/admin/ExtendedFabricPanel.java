@@ -621,13 +621,13 @@ SwitchAdminConstantsIf, ChangeListener {
         retval = false;
       }
     }
+    if(headerValue.equals("Fillword")){
+      retval = true;
+    }
     if(r_portTable != null)
     {
         // A table permission that is not writable turns off whatever the checks above allowed.
         retval &= r_portTable.getPermission().isWritable() ? true : false;
-    }
-    if(headerValue.equals("Fillword")){
-      retval = true;
     }
       return retval;
     }
@@ -913,12 +913,12 @@ SwitchAdminConstantsIf, ChangeListener {
       slot = sw.getSlot(getSlotByTabIndex(getSelectedBlade()));
       String tipText = (String)table.getTableHeader().getColumnModel()
         .getColumn(column).getHeaderValue();
-      // The level list follows the view row, and getLevels looks up speed by that same index.
+      // The level list follows the port of the view row, and getLevels looks up speed by its model row.
       if (tipText.equals("Long Distance")) {
         if (slot != null && slot.isXenonSupported() )
             mod = new DefaultComboBoxModel(efm.getLevelsForXenon());
         else
-            mod = new DefaultComboBoxModel(efm.getLevels(((BSortedTable)table).getViewIndex(row),slot));
+            mod = new DefaultComboBoxModel(efm.getLevels(efm.getPortNo().indexOf(getActualPortNumber(row)),slot));
       }else if(tipText.equals("Fillword")){
           if (slot != null){
               int swType = sw.getSwitchType();
