@@ -17,11 +17,12 @@ import java.util.List;
  */
 public class LIRRFactory {
 	/**
-	 * Instance field. It is built when the singleton is created, using the session at that moment.
+	 * Returns a DAO built from the session current at the time of the call.
 	 */
-	private final LIRRDao dao =
-		LIRRDaoImpl.getLIRRDaoImpl(SessionInfo.getSessionContext(),
+	private LIRRDao dao() {
+		return LIRRDaoImpl.getLIRRDaoImpl(SessionInfo.getSessionContext(),
 		                  new UrlDataSource(SessionInfo.getSessionUrl()));
+	}
 
 	private static LIRRFactory instance = null;
 
@@ -30,14 +31,14 @@ public class LIRRFactory {
 
 	public List getAllLIRR() throws DaoException {	
         try {
-            return dao.getAllLIRR();
+            return dao().getAllLIRR();
         } catch(Exception exe) { throw new DaoException(exe); }
 	}
 	
 	public int getLIRRPortNumber() throws DaoException {			
                  	
 		try {
-			return dao.getLIRRPortNumber();
+			return dao().getLIRRPortNumber();
 		} catch(Exception exe) { throw new DaoException(exe);}			
 		
 	}
@@ -56,7 +57,7 @@ public class LIRRFactory {
 
 	public void setLIRRPortNumber(String portNumber) throws DaoException {
 		try {
-			dao.setLIRRPortNumber(portNumber);
+			dao().setLIRRPortNumber(portNumber);
 			
 		} catch(Exception exe) { throw new DaoException(exe);}
 	}
