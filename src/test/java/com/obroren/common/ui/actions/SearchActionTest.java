@@ -81,5 +81,9 @@ public class SearchActionTest {
         JTree tree = new JTree(root);
         assertTrue(new TreeSearchAction(tree).search(tree, Pattern.quote("c:\\equip")));
         assertEquals(new TreePath(file.getPath()), tree.getSelectionPath());
+
+        JList list = new JList(new String[] { "zone1", "C:\\Equip\\port.log" });
+        assertTrue(new ListSearchAction().search(list, Pattern.quote("c:\\equip")));
+        assertEquals(1, list.getSelectedIndex());
     }
 }

@@ -20,7 +20,7 @@ public abstract class SearchAction extends AbstractAction {
     public static final String SEARCH_TOOL_TIP = "Search for an entry (Ctrl+F)";
 
     /**
-     * Whether matching ignores case; both texts are then upper-cased before they are matched.
+     * Whether matching ignores case.
      */
     protected boolean ignoreCase = true;
 
@@ -82,10 +82,11 @@ public abstract class SearchAction extends AbstractAction {
      * Whether the text contains a match of the regular expression.
      */
     protected boolean matches(String regex, String text) {
+        String pattern = getRegExPattern(regex);
         if (ignoreCase) {
-            regex = regex.toUpperCase();
+            pattern = "(?iu)" + pattern;
             text = text.toUpperCase();
         }
-        return Pattern.matches(getRegExPattern(regex), text);
+        return Pattern.matches(pattern, text);
     }
 }
