@@ -174,9 +174,8 @@ public class ACLController extends DomainObjectsUpdater {
 	}
 	
 	/**
-	 * Only activation runs inside an ACL transaction. If activatePolicies throws,
-	 * commitTransaction is skipped and xid stays set, so the caller should call
-	 * releaseTransaction.
+	 * Only activation runs inside an ACL transaction. If activatePolicies throws, the
+	 * transaction is aborted.
 	 */
 	public void activatePolicies() throws DaoException {
 		
@@ -185,7 +184,14 @@ public class ACLController extends DomainObjectsUpdater {
 		
 		acquireTransaction();
 				
-		dao.activatePolicies();
+		boolean activated = false;
+		try {
+			dao.activatePolicies();
+			activated = true;
+		} finally {
+			if (!activated)
+				releaseTransaction();
+		}
 		
 		commitTransaction();
 	}
