@@ -96,7 +96,7 @@ public class QosCosMapFactory {
     
     
     /**
-     * With no match this returns the last map, or null if there are none.
+     * With no match, or if there are none, this returns null.
      */
     public QosCosMap getQosCosMap(String mapName) throws DaoException {
     	QosCosMap eachQosCosMap = null;
@@ -111,7 +111,7 @@ public class QosCosMapFactory {
             }
         }
 
-        return (eachQosCosMap);
+        return (null);
     }
 
     public List<QosCosMap> getAllQosCosMap() throws DaoException {
