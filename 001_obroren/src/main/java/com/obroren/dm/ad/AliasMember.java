@@ -32,8 +32,8 @@ public class AliasMember extends ADMember {
      */
     public int compareTo(Object o)
     {
-        // A non-AliasMember argument throws ClassCastException, so equals throws as well rather
-        // than returning false.
+        // A non-AliasMember argument throws ClassCastException; equals checks the type first and
+        // returns false for it.
         AliasMember member = (AliasMember) o;
         // A null name sorts first. If both names are null, the next line throws
         // NullPointerException.
@@ -49,7 +49,7 @@ public class AliasMember extends ADMember {
      */
     public boolean equals(Object o)
     {
-        return compareTo(o) == 0;
+        return (o instanceof AliasMember) && compareTo(o) == 0;
     }
 
     public ADAlias getAlias() {
