@@ -46,12 +46,14 @@ public class LLDPDaoImpl implements LLDPDao
     }
 
     /**
-     * Returns the shared instance; arguments after the first call are ignored.
+     * Returns the shared instance, built again when the session context or data source differs
+     * from the one it holds.
      */
     public static LLDPDaoImpl getLLDPDaoImpl(SessionContext sessionContext, 
        DataSource dataSource) 
     {
-        if(lldpDaoInstance==null)
+        if(lldpDaoInstance==null || lldpDaoInstance.sessionContext!=sessionContext
+                || lldpDaoInstance.ds!=dataSource)
         {
             lldpDaoInstance=new LLDPDaoImpl(sessionContext, dataSource, new DefaultResponseFilter());
         }
