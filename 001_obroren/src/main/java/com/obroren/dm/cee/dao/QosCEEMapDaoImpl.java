@@ -53,13 +53,15 @@ public class QosCEEMapDaoImpl implements QosCEEMapDao {
 	}
 
 	/**
-	 * Lazily creates one shared instance. The context and source from the first call are kept, and
-	 * later arguments are ignored. The null check is not synchronized, so concurrent first calls
-	 * may each construct an instance.
+	 * Lazily creates one shared instance, rebuilt when the given context or source differs from the
+	 * cached one. The null check is not synchronized, so concurrent first calls may each construct
+	 * an instance.
 	 */
 	public static QosCEEMapDaoImpl getQosCEEMapDaoImpl(SessionContext context,
 			DataSource source) {
-		if (qosCEEMapDaoInstance == null) {
+		if (qosCEEMapDaoInstance == null
+				|| qosCEEMapDaoInstance.sessionContext != context
+				|| qosCEEMapDaoInstance.ds != source) {
 			qosCEEMapDaoInstance = new QosCEEMapDaoImpl(context, source,
 					new DefaultResponseFilter());
 		}
