@@ -41,8 +41,9 @@ public final class CEEAuthenticationDaoImpl implements CEEAuthenticationDao {
   public static CEEAuthenticationDaoImpl getCeeAuthenticationDaoImpl(SessionContext sc,
 		  DataSource ds) {
 
-	// Lazy creation without synchronization; arguments after the first call are ignored.
-	if (CeeAuthenticationDaoInstance == null)
+	// Lazy creation without synchronization; built again when the session or data source differs.
+	if (CeeAuthenticationDaoInstance == null || CeeAuthenticationDaoInstance.sessionContext != sc
+		|| CeeAuthenticationDaoInstance.ds != ds)
 	  CeeAuthenticationDaoInstance = new CEEAuthenticationDaoImpl(sc, ds, new DefaultResponseFilter());
 	return CeeAuthenticationDaoInstance;
 
