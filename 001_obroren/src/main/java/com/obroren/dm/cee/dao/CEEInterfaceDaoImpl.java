@@ -56,12 +56,13 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao,DCBConstants {
 
 
     /**
-     * Returns one shared instance; the session context and data source passed on the first call
-     * are kept, and later arguments are ignored. The null check is not synchronized, so two
-     * threads calling at once can each build an instance.
+     * Returns one shared instance, built again when the session context or data source differs
+     * from the one it holds. The null check is not synchronized, so two threads calling at once
+     * can each build an instance.
      */
     public static CEEInterfaceDaoImpl getCEEInterfaceDao(SessionContext sessionContext,DataSource ds) {
-    	if(_singleton_instance==null)
+    	if(_singleton_instance==null || _singleton_instance.sessionContext!=sessionContext
+    			|| _singleton_instance.ds!=ds)
     		_singleton_instance=new CEEInterfaceDaoImpl(sessionContext,ds,new DefaultResponseFilter());
     	return _singleton_instance;
     }
