@@ -406,13 +406,13 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
             SwitchAlertModel statusModel = SwitchAlertModel.getInstance();
             Rectangle bounds = getBounds();
             g.setColor(statusModel.getBackgroundColor());
-            g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+            g.fillRect(0, 0, bounds.width, bounds.height);
       }
       
       private void resetBackgroundColor(Graphics g) {
             Rectangle bounds = getBounds();
             g.setColor(Color.black);
-            g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+            g.fillRect(0, 0, bounds.width, bounds.height);
       }
       
       /**
