@@ -400,7 +400,7 @@ public class ZoneServerBuilderImpl
 
   /**
    * The text inside the braces is used only when both braces are present and in order; otherwise
-   * the whole token is tested. The checks are ',' then ':' then '['.
+   * the whole token is tested. The checks are '[' then ',' then ':', as for zone members.
    */
   private FAHost getFAHost(String faHostTxt) {
     FAHost faHost = new FAHostImpl();
@@ -409,12 +409,12 @@ public class ZoneServerBuilderImpl
     if ((startBrace != -1) && (endBrace != -1) && (startBrace < endBrace)) {
       faHostTxt = faHostTxt.substring(startBrace + 1, endBrace);
     }
-    if (faHostTxt.indexOf(",") != -1) {
+    if (faHostTxt.indexOf("[") != -1) {
+      faHost.setALPA(getALPA(faHostTxt));
+    } else if (faHostTxt.indexOf(",") != -1) {
       faHost.setDA(getDA(faHostTxt));
     } else if (faHostTxt.indexOf(":") != -1) {
       faHost.setWWN(faHostTxt);
-    } else if (faHostTxt.indexOf("[") != -1) {
-      faHost.setALPA(getALPA(faHostTxt));
     }
     return faHost;
   }
