@@ -42,9 +42,15 @@ public class FAHost extends ZoneMember {
 	private static FAHost internalFromString(String zoneMember) {
 		FAHost result = null;
 
-		// Comma means port, colon means WWN, "[" means ALPA, checked in that order. An
+		// "[" means ALPA, comma means port, colon means WWN, checked in that order. An
 		// unrecognised form returns null after printing an error.
-		if (zoneMember.indexOf(",") != -1) {
+		if (zoneMember.indexOf("[") != -1) {
+			// The default database is used here, whatever database the caller is working in.
+			ALPA member = (ALPA) ALPAFactory.getInstance().get(zoneMember);
+			if (member == null)
+				member = ALPA.fromString(zoneMember);
+			result = new FAHost(member);
+		} else if (zoneMember.indexOf(",") != -1) {
 			ZonePort member = (ZonePort) ZonePortFactory.getInstance().get(
 					zoneMember);
 			if (member == null)
@@ -54,12 +60,6 @@ public class FAHost extends ZoneMember {
 			WWN member = (WWN) WWNFactory.getInstance().get(zoneMember);
 			if (member == null)
 				member = WWN.fromString(zoneMember);
-			result = new FAHost(member);
-		} else if (zoneMember.indexOf("[") != -1) {
-			// The default database is used here, whatever database the caller is working in.
-			ALPA member = (ALPA) ALPAFactory.getInstance().get(zoneMember);
-			if (member == null)
-				member = ALPA.fromString(zoneMember);
 			result = new FAHost(member);
 		} else
 			System.err.println("Error parsing in FAHost/fromString()");
