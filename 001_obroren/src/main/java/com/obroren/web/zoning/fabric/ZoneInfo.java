@@ -318,7 +318,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 				}
 				if ('\u0007' == delimiter) {
 					String enabledCfgString = innerSt.nextToken();
-					enabledCfgName = enabledCfgString.substring(0, enabledCfgString.indexOf(" ")).trim();
+					enabledCfgName = (enabledCfgString.indexOf(" ") == -1 ? enabledCfgString : enabledCfgString.substring(0, enabledCfgString.indexOf(" "))).trim();
 				}
 		    }
 		}
