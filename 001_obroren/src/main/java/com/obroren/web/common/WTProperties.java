@@ -327,8 +327,8 @@ public class WTProperties
 
 
 	/**
-	 * Each line is split at '=', and only the text up to the next '=' is kept. A line with no '='
-	 * stores its key with "". Blank lines are skipped. Keys and values are trimmed.
+	 * Each line is split at the '=' after its key, and all the text after it is kept. A line with
+	 * no '=' stores its key with "". Blank lines are skipped. Keys and values are trimmed.
 	 */
 	private void parseProperties(BufferedReader reader)
  	{
@@ -345,7 +345,7 @@ public class WTProperties
 				    String key = tokenizer.nextToken().trim();
 				    String value = "";
 				    if (tokenizer.hasMoreTokens())
-				        value = tokenizer.nextToken().trim();
+				        value = tokenizer.nextToken("").substring(1).trim();
 
 				    if (key == null || value == null)
 				    {
