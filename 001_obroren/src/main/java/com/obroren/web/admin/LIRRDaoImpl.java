@@ -32,8 +32,7 @@ public class LIRRDaoImpl implements LIRRDao {
 	private DaoImpl dao = null;
 	private List LIRRList = null;
     /**
-     * Process-wide singleton. The first caller's session and data source are kept for all later
-     * callers.
+     * Process-wide instance, built anew when a caller brings another session or data source.
      */
     private static LIRRDaoImpl LIRRDaoImpl = null;
 
@@ -51,11 +50,12 @@ public class LIRRDaoImpl implements LIRRDao {
 	}
 	
 	/**
-	 * Arguments are ignored after the first call. Creation is not synchronized.
+	 * The instance of the given session and data source. Creation is not synchronized.
 	 */
 	public static LIRRDaoImpl getLIRRDaoImpl(SessionContext sessionId, 
                                              DataSource data) {
-       if(LIRRDaoImpl == null) {
+       if(LIRRDaoImpl == null || LIRRDaoImpl.sessionContext != sessionId
+               || LIRRDaoImpl.dataSource != data) {
            LIRRDaoImpl = new LIRRDaoImpl(sessionId, data, new DefaultResponseFilter());
        }
        return LIRRDaoImpl;
