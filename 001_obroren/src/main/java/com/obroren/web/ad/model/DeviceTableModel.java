@@ -62,9 +62,11 @@ public class DeviceTableModel extends DefaultTableModel {
 	}
 
 	/**
-	 * Null values fall back to String. An empty table throws on row 0.
+	 * Null values fall back to String, and so does an empty table.
 	 */
 	public Class getColumnClass(int column) {
+		if (getRowCount() == 0)
+			return String.class;
 		Object value = getValueAt(0, column);
 
 		if (value == null) {
