@@ -75,9 +75,11 @@ public class ADSummaryTableModel extends DefaultTableModel {
 	}
 
 	/**
-	 * The type comes from the first row's value, so this throws when the table has no rows.
+	 * The type comes from the first row's value, or String when the table has no rows.
 	 */
 	public Class getColumnClass(int column) {
+		if (getRowCount() == 0)
+			return String.class;
 		return getValueAt(0, column).getClass();
 	}
 
