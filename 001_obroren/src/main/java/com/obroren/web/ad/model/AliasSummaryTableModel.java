@@ -79,9 +79,11 @@ public class AliasSummaryTableModel extends DefaultTableModel {
 	}
 
 	/**
-	 * Reads row 0 to get the type, so this fails on an empty table.
+	 * Reads row 0 to get the type, or String for an empty table.
 	 */
 	public Class getColumnClass(int column) {
+		if (getRowCount() == 0)
+			return String.class;
 		return getValueAt(0, column).getClass();
 	}
 
