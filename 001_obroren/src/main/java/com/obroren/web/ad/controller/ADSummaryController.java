@@ -429,17 +429,22 @@ public class ADSummaryController extends BasicController
         }
         try
         {
+            // The dialog is built in finished(), on the event thread, while the progress bar is
+            // shown. The progress bar is hidden again once the dialog is built, or straight away
+            // if building the dialog fails.
+            showProgressBar(true);
             SwingWorker worker = new SwingWorker()
             {
                 public Object construct()
                 {
+                    return null;
+                }
+
+                public void finished()
+                {
                     CreateAdminDomain adManager = null;
                     try
                     {
-                        // The dialog is built on the worker thread while the progress bar is
-                        // shown. The progress bar is hidden again in finished(), or straight away
-                        // if building the dialog fails.
-                        showProgressBar(true);
                         int idx = summaryTable.getSelectedRow();
                         AD ad = summaryTableModel.getAdminDomainAt(idx);
                         adManager = new CreateAdminDomain(mainPanel
@@ -454,23 +459,13 @@ public class ADSummaryController extends BasicController
                         JOptionPane.showMessageDialog(getParentContainer(), e
                                 .getMessage(), "Error",
                                 JOptionPane.ERROR_MESSAGE);
-                        adManager = null;
+                        return;
                     }
-                    return adManager;
-                }
-
-                public void finished()
-                {
                     showProgressBar(false);
-                    // A null result means the build failed and was already reported, so no dialog
-                    // is shown.
-                    if (get() != null)
-                    {
-                        ((CreateAdminDomain) get()).showDialog();
-                        // The table is refreshed after the dialog is shown, so any changes made in
-                        // it appear in the table.
-                        summaryTableModel.fireTableDataChanged();
-                    }
+                    adManager.showDialog();
+                    // The table is refreshed after the dialog is shown, so any changes made in
+                    // it appear in the table.
+                    summaryTableModel.fireTableDataChanged();
                 }
             };
             worker.start();
