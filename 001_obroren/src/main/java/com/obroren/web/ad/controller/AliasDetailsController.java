@@ -79,35 +79,31 @@ extends BasicController {
 
 	private void handleModifyAction() {
 		try {
-			// The dialog is built in construct() behind the progress bar; on failure construct()
-			// hides the bar, reports the error and returns null so finished() shows no dialog.
+			// The dialog is built in finished(), on the event thread, behind the progress bar; on
+			// failure it hides the bar, reports the error and shows no dialog.
+			showProgressBar(true);
 			SwingWorker worker = new SwingWorker() {
 				public Object construct() {
+					return null;
+				}
+
+				public void finished() {
+					CreateADAlias modifyDialog = null;
 					try {
-						showProgressBar(true);
-						CreateADAlias modifyDialog = new CreateADAlias(mainPanel
+						modifyDialog = new CreateADAlias(mainPanel
 								.getParentFrame(), "Modify Alias", alias,
 								mainPanel.getFabricTree());
 						modifyDialog.setADTree(adTree);
-						return modifyDialog;
 					} catch (Exception ex) {
 						logger.error("Exception in modify action: fialed modify alias" ,ex);
 						showProgressBar(false);
 						JOptionPane.showMessageDialog((mainPanel
 								.getParentFrame()), ex.getMessage(), "Error",
 								JOptionPane.ERROR_MESSAGE);
-						return null;
+						return;
 					}
-				}
-
-				// The progress bar is hidden here as well, so it is cleared whether or not
-				// construction succeeded.
-				public void finished() {
 					showProgressBar(false);
-					if (get() != null) {
-						CreateADAlias modifyDialog = (CreateADAlias) get();
-						modifyDialog.setVisible(true);
-					}
+					modifyDialog.setVisible(true);
 				}
 			};
 			worker.start();
