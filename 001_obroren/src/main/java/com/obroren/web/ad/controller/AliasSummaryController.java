@@ -210,36 +210,35 @@ public class AliasSummaryController extends BasicController{
 	private void handleModifyAction() throws Exception {
 		SwingWorker worker = null;
 		try {
+			showProgressBar(true);
 			worker = new SwingWorker() {
 				public Object construct() {
+					// The dialog is built in finished(), which runs on the event thread.
+					return null;
+				}
+
+				public void finished() {
+					CreateADAlias modifyDialog = null;
 					try {
-						showProgressBar(true);
-						// The selected row is read on the worker thread; it relies on exactly one
+						// The selected row is read on the event thread; it relies on exactly one
 						// row being selected, which valueChanged enforces by enabling Modify only
 						// then.
 						int sel = summaryTable.getSelectedRow();
 						ADAlias alias = (ADAlias) summaryTableModel.getAliasAt(sel);
-						CreateADAlias modifyDialog = new CreateADAlias(mainPanel
+						modifyDialog = new CreateADAlias(mainPanel
 								.getParentFrame(), "Modify Alias", alias,mainPanel
 								.getFabricTree());
 						modifyDialog.setADTree(adTree);
-						return modifyDialog;
 					} catch (Exception ex) {
 						logger.error("Failed to modify alias", ex);
 						showProgressBar(false);
 						JOptionPane.showMessageDialog((mainPanel
 								.getParentFrame()), ex.getMessage(), "Error",
 								JOptionPane.ERROR_MESSAGE);
-						return null;
+						return;
 					}
-				}
-
-				public void finished() {
 					showProgressBar(false);
-					if (get() != null) {
-						CreateADAlias modifyDialog = (CreateADAlias) get();
-						modifyDialog.setVisible(true);
-					}
+					modifyDialog.setVisible(true);
 				}
 			};
 			worker.start();
