@@ -28,7 +28,7 @@ public class LogicalPathDaoImpl implements LogicalPathDao {
     private DaoImpl dao = null;
     private List logicalPathList = null;
 
-    // Made this class a singleton
+    // Each call to getLogicalPathDaoImpl builds its own instance
     private static LogicalPathDaoImpl logicalPathDaoImpl;
 
     /**
@@ -47,24 +47,18 @@ public class LogicalPathDaoImpl implements LogicalPathDao {
     }
 
     /**
-     * The first caller's session context and data source are kept for every later call; the check
-     * is not synchronized.
+     * Each call gets an instance bound to the caller's own session context and data source.
      */
     public static LogicalPathDaoImpl getLogicalPathDaoImpl(
             SessionContext sessionContext, DataSource dataSource) {
-        if (logicalPathDaoImpl == null) {
-            logicalPathDaoImpl = new LogicalPathDaoImpl(sessionContext, dataSource,
-                    new DefaultResponseFilter());
-        }
-
-        return logicalPathDaoImpl;
+        return new LogicalPathDaoImpl(sessionContext, dataSource,
+                new DefaultResponseFilter());
     }
 
     public List getAllLogicalPath() throws DaoException {
         try {
-            // The same list object is cleared and refilled on every call, so a list returned
-            // earlier changes when this method runs again.
-            logicalPathList.clear();
+            // A new list is built on every call, so a list returned earlier is not changed.
+            List logicalPathList = new ArrayList();
 
             for (Iterator i = dao.getAllInstances(OBROREN_REPORTING_PATH).iterator();
                  i.hasNext();) {
@@ -72,13 +66,13 @@ public class LogicalPathDaoImpl implements LogicalPathDao {
                 logicalPathList.add(
                         LogicalPathFactory.getInstance().createLogicalPath(dto));
             }
+
+            return logicalPathList;
         } catch (Exception e) {
             // Any failure, including a bad property on one instance, aborts the whole read and is
             // wrapped in DaoException.
             throw new DaoException(e);
         }
-
-        return logicalPathList;
     }
 
     public void setLogicalPathObjects(LogicalPathMap logicalPath,
