@@ -845,9 +845,9 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
     	 if(isProxyModeEnabled){
     	     tabTobeSelected = context.getParameter("task");
     	     logger.info("task attribute value is: {0}", tabTobeSelected);
-    	     // ceeTab is only set when the DCB panel was added. This relies on the FCoE check here
-    	     // matching that earlier condition, otherwise ceeTab is null.
-    	     if(tabTobeSelected!= null && (tabTobeSelected.equals(DCB)) && ((Switch)switchObj).isFCoEEnabled()){
+    	     // ceeTab is only set when the DCB panel was added, so the selection is skipped when it
+    	     // is null.
+    	     if(tabTobeSelected!= null && ceeTab != null && (tabTobeSelected.equals(DCB)) && ((Switch)switchObj).isFCoEEnabled()){
     	         	JTabbedPane tabPaneCEE = ceeTab.getCEETabbedPane();
     	         	String parameterValue = (String)context.getParameter("taskParameters"); 
     	         	if(parameterValue!=null) {
@@ -2324,20 +2324,19 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
             showProgressBar(true);
             final BlurGlassPane gp = new BlurGlassPane(context
                     .getRootPane());
+            // The blur glass pane covers the window while the mode switch runs on the event
+            // dispatch thread in finished, which then hides it.
+            context.setGlassPane(gp);
+            gp.setVisible(true);
 
             SwingWorker worker = new SwingWorker() {
                 public Object construct() {
-                	// The blur glass pane covers the window while the mode switch runs on the
-                	// worker thread; finished hides it.
-                	context.setGlassPane(gp);
-                	gp.setVisible(true);
-                    saveTabPreferences();
-                	switchMode();
-                	
                     return null;
                 }
 
                 public void finished() {
+                    saveTabPreferences();
+                	switchMode();
                 	showProgressBar(false);
                 	gp.setVisible(false);
                 }
