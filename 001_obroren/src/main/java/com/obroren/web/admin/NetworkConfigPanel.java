@@ -1412,8 +1412,8 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener,
 					return;
 				}
 
-				String input1 = (String) model.getValueAt(syslogIpTable
-						.getSelectedRow(), 1);
+				String input1 = (String) syslogIpTable.getTableSorter()
+						.getValueAt(syslogIpTable.getSelectedRow(), 1);
 
 				ArrayList bkpIpList = model.getBackupSyslogIp();
 				// check that this is a valid syslog ip
@@ -2255,6 +2255,16 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener,
 
 			return;
 		} catch (Exception e) {
+			logger.error("Exception in setDocFromPanel: ", e);
+			showException("The following fields have invalid values: " + e);
+
+			getContext().setQuickHelp("");
+
+			reset(); // synchronizing doc and panel for refresh.
+
+			grabFocus();
+
+			return;
 		}
 
 		// check for changes before doc is updated
