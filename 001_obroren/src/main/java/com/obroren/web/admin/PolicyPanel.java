@@ -171,6 +171,9 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
                 rightComponent.remove(pnl);
                 layout.removeLayoutComponent(pnl);
                 keyItr.remove();
+                if (pnl.getDisplayName().equals(currentVisiblePnlName)) {
+                    currentVisiblePnlName = null;
+                }
                 
                 // The button is looked up by display name, which matches because the button text
                 // was set from the same name when the panel was added.
@@ -191,6 +194,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
 
         // verify may return the previous panel's name when the user cancels or the apply fails, so
         // the card shown below can be the old one rather than the clicked one.
+        String previousPnlName = currentVisiblePnlName;
         currentVisiblePnlName = this.verify(evt.getActionCommand());
         // Saved before showing so the next launch reopens this tab; the stored value is whatever
         // verify returned.
@@ -198,7 +202,9 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
 
         setCursor(WAIT_CURSOR);
         layout.show(rightComponent, currentVisiblePnlName);
-        refreshPanel((DocPanel) panelMap.get(currentVisiblePnlName));
+        if (!currentVisiblePnlName.equals(previousPnlName)) {
+            refreshPanel((DocPanel) panelMap.get(currentVisiblePnlName));
+        }
         rightComponent.invalidate();
         setCursor(DEFAULT_CURSOR);
 
@@ -362,9 +368,9 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
     private String verify(String tabName) {
         String name = tabName;
 
-        // Throws a NullPointerException if no panel has been shown yet, since
-        // currentVisiblePnlName is then null.
-        if (currentVisiblePnlName.equalsIgnoreCase(tabName)) {
+        // If no panel has been shown yet, currentVisiblePnlName is null and the lookup below
+        // returns tabName.
+        if (tabName.equalsIgnoreCase(currentVisiblePnlName)) {
             return currentVisiblePnlName;
         }
         
