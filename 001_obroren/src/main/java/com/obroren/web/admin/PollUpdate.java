@@ -1,5 +1,10 @@
 package com.obroren.web.admin;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Timer;
+
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
@@ -61,18 +66,20 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
         }
         else if (FWUpPanel.getInProgress())
         {
-          try
+          // The progress bar is updated five seconds later by a one-shot timer, so the event
+          // dispatch thread is not blocked meanwhile.
+          Timer pBarTimer = new Timer(5000, new ActionListener()
           {
-            // This sleep runs on the event dispatch thread, so the UI is blocked for five seconds
-            // on each such reply.
-            Thread.sleep(5000);
-          }
-          catch (InterruptedException e)
-          {
-            logger.error("Error Occurred:", e);
-          }
-
-          FWUpPanel.setPBar(FWUpPanel.getValue(4));
+            public void actionPerformed(ActionEvent e)
+            {
+              if (FWUpPanel.getInProgress())
+              {
+                FWUpPanel.setPBar(FWUpPanel.getValue(4));
+              }
+            }
+          });
+          pBarTimer.setRepeats(false);
+          pBarTimer.start();
 
         }
 
