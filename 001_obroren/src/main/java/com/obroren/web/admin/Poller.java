@@ -99,10 +99,11 @@ public class Poller extends PollingThread
   {
     // send a get request
     Poll poll = new Poll(this.FWUpPanel);
+    int polledIndex = getStatusIndex();
     try
     {
       // The request runs outside the lock, so stopPolling is not blocked by a slow switch.
-      poll.doGet(getStatusIndex());
+      poll.doGet(polledIndex);
     }
     catch (SwitchException e)
     {
@@ -117,7 +118,7 @@ public class Poller extends PollingThread
       logger.debug("Poller.doPoll(): enter synchronized block");
       // A stopPolling during the request discards this reply. Clearing the flag makes each
       // sendPoll produce at most one update.
-      if (isPolling)
+      if (isPolling && statusIndex == polledIndex)
       {
         // Update GUI from the AWT thread
         SwingUtilities.invokeLater(new PollUpdate(poll));
