@@ -115,4 +115,38 @@ public class PortSettingClientTest {
             URLDecoder.decode(posted, "UTF-8"));
         assertEquals(Arrays.asList(2, 0), doc.getCurrentWeight(1));
     }
+    @Test
+    public void aPortAfterOneWithoutABlockIsSentUnderItsOwnIndex() throws Exception {
+        String page = "--BEGIN BLADE 1\nportCount=2\nblBladeState=ENABLED\n--END BLADE 1\n" + port(1, 17, "0", "0");
+        server.createContext("/gap/", exchange -> {
+            byte[] bytes = ("POST".equals(exchange.getRequestMethod())
+                ? "--BEGIN RESULT\nErrorCode=0\n--END RESULT\n" : page).getBytes();
+            if ("POST".equals(exchange.getRequestMethod())) {
+                posted = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        URL gap = new URL(base, "gap/");
+        PortSettingClient client = new PortSettingClient() {
+            public Doc getDocInstance() {
+                return new PortSettingDoc();
+            }
+        };
+        client.setContext((SwitchContextIf) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {SwitchContextIf.class},
+            (proxy, method, args) -> method.getName().equals("getDocumentBase") ? gap
+                : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+
+        PortSettingDoc doc = (PortSettingDoc) client.getDoc();
+        client.setBackupDoc((Doc) Doc.deepCopy(doc));
+        doc.setSelectedBlade(1);
+        doc.getPortDistance(1).set(0, 1);
+        client.putDoc(doc);
+
+        assertEquals("PortSetting=--BEGIN BLADE 1\nportCount=2\n--END BLADE 1\n"
+            + "--BEGIN PORT 1 1\nportDistance=1\n--END PORT 1 1\n", URLDecoder.decode(posted, "UTF-8"));
+    }
 }

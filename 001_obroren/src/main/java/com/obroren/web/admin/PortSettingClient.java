@@ -23,6 +23,8 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
 
     private final String swHtml = "PortSetting.html";
     private final String setKey = "PortSetting";
+    /** The list of each listed port's index in its PORT block, which putDoc writes back. */
+    private final String portIndexKey = "portIndex";
 
     /**
      * Per-port keys read as text, in the doc under the same names.
@@ -82,7 +84,7 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
                 HashMap bladeMap = new HashMap();
                 bladeMap.put(_PCOUNT, new Integer(portCount));
                 bladeMap.put(_BLBSTATE, bm.get(_BLBSTATE));
-                String[] listKeys = {_PORTNO, _PSPEED, _PDIST, _CURRENTWEIGHT, _NEWWEIGHT};
+                String[] listKeys = {_PORTNO, _PSPEED, _PDIST, _CURRENTWEIGHT, _NEWWEIGHT, portIndexKey};
                 for (int k = 0; k < listKeys.length; k++) {
                     bladeMap.put(listKeys[k], new ArrayList());
                 }
@@ -93,7 +95,8 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
                     bladeMap.put(flagKeys[k], new ArrayList());
                 }
 
-                // A port with no block is skipped, so later ports move down one list position.
+                // A port with no block is skipped, so later ports move down one list position;
+                // portIndexKey keeps each listed port's block index.
                 for (int port = 0; port < portCount; port++) {
                     HashMap pm = (HashMap) blockMap.get(getId(blade, port));
                     if (pm == null) {
@@ -109,6 +112,7 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
                     int weight = PortSettingDoc.getWeight(level, speed <= 0 ? 2 : speed - 1);
 
                     ((ArrayList) bladeMap.get(_PORTNO)).add(Integer.valueOf((String) pm.get(_PORTNO)));
+                    ((ArrayList) bladeMap.get(portIndexKey)).add(new Integer(port));
                     ((ArrayList) bladeMap.get(_PSPEED)).add(new Integer(speed));
                     ((ArrayList) bladeMap.get(_PDIST)).add(new Integer(level));
                     ((ArrayList) bladeMap.get(_CURRENTWEIGHT)).add(new Integer(weight));
@@ -175,9 +179,10 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
                     }
                 }
                 if (portBuf.length() > 0) {
-                    strBuf.append("--BEGIN PORT " + blade + " " + port + "\n");
+                    Object index = ((ArrayList) bladeMap.get(portIndexKey)).get(port);
+                    strBuf.append("--BEGIN PORT " + blade + " " + index + "\n");
                     strBuf.append(portBuf);
-                    strBuf.append("--END PORT " + blade + " " + port + "\n");
+                    strBuf.append("--END PORT " + blade + " " + index + "\n");
                 }
             }
 
