@@ -53,9 +53,11 @@ public class PrivilegesListModel extends DefaultListModel {
     
     public boolean removeElement(Object o1) {
         // The superclass call already removes an equal element, one that also matches in class
-        // name and flag. The loop then removes the first element with the same name, so up to two
-        // elements may go. The return value reflects only the name-based removal.
-        super.removeElement(o1);
+        // name and flag. Only if none was equal does the loop remove the first element with the
+        // same name, so at most one element goes. The return value reflects either removal.
+        if (super.removeElement(o1)) {
+            return true;
+        }
         if (o1 instanceof Privilege) {
             Privilege priv = (Privilege) o1;
             if (this.getSize() > 0) {
