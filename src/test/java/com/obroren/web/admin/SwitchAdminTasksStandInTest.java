@@ -242,6 +242,25 @@ public class SwitchAdminTasksStandInTest {
     }
 
     @Test
+    public void staticRoutesListedHigherInPortFirstAreSetOnTheirOwnPorts() throws Exception {
+        RoutingClient client = client(new RoutingClient() {
+            public Doc getDocInstance() {
+                return new RoutingDoc();
+            }
+        });
+        RoutingDoc doc = (RoutingDoc) client.getDoc();
+        client.setBackupDoc((Doc) Doc.deepCopy(doc));
+        doc.setSelectedBlade(0);
+        doc.setSelectedTable(RoutingDoc.STATIC_ROUTE);
+        doc.getStaticRoute(0).add(new RoutingDoc.StaticRoute(3, 5, 1));
+        doc.getStaticRoute(0).add(new RoutingDoc.StaticRoute(1, 5, 2));
+        assertEquals("0", ((HashMap) client.putDoc(doc)).get("ErrorCode"));
+        RoutingDoc.RouteList read = ((RoutingDoc) client.getDoc()).getStaticRoute(0);
+        assertTrue(read.contains(new RoutingDoc.StaticRoute(3, 5, 1)));
+        assertTrue(read.contains(new RoutingDoc.StaticRoute(1, 5, 2)));
+    }
+
+    @Test
     public void theFabricWideConsistencyPolicyIsSetAndReadBack() throws Exception {
         FWCPolicyImpl policy = new FWCPolicyImpl();
         policy.setSCCPolicyScope(FWCPolicy.FWCP_TOLERANT);

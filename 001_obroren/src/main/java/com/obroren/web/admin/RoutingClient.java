@@ -505,11 +505,10 @@ public class RoutingClient extends DocClient {
                         if (dDoms == null) {
                             dDoms = new StringBuffer();
                             oPorts = new StringBuffer();
-                            // ArrayList.add(index, x) inserts and shifts later slots right instead
-                            // of replacing the null placeholder, so the list grows past portCount
-                            // and the later loop over 0..portCount-1 reads by shifted positions.
-                            configDDomList.add(sRoute.getInPort(), dDoms);
-                            configOPortList.add(sRoute.getInPort(), oPorts);
+                            // ArrayList.set(index, x) replaces the null placeholder, so the list
+                            // keeps portCount slots indexed by in port.
+                            configDDomList.set(sRoute.getInPort(), dDoms);
+                            configOPortList.set(sRoute.getInPort(), oPorts);
                         } else {
                             dDoms.append(",");
                             oPorts.append(",");
@@ -527,9 +526,9 @@ public class RoutingClient extends DocClient {
 
                         if (dDoms == null) {
                             dDoms = new StringBuffer();
-                            // Inserts rather than sets, shifting every later slot of
-                            // rmvDestDomList one place to the right.
-                            rmvDestDomList.add(sRoute.getInPort(), dDoms);
+                            // Replaces the null placeholder for this in port in
+                            // rmvDestDomList.
+                            rmvDestDomList.set(sRoute.getInPort(), dDoms);
                         } else {
                             dDoms.append(",");
                         }
