@@ -614,10 +614,10 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 				aptPolicyGroup.clearSelection();
 			}
 			this.prevIsPortRouteSelected = portRoutePolicyBtn.isSelected();
-			// Throws NullPointerException when no APT button is selected (the undetermined-policy
-			// branch clears the group); the outer catch then reports it and the tree, tables and
-			// permission rendering below are skipped for this load.
-			this.prevAPTSelection = aptPolicyGroup.getSelection().getActionCommand();
+			// No APT button is selected when the undetermined-policy branch clears the group; the
+			// previous selection is then recorded as null.
+			this.prevAPTSelection = (aptPolicyGroup.getSelection() == null) ? null
+					: aptPolicyGroup.getSelection().getActionCommand();
 			
 			MainPanel.debug("DSL Enabled=>"+doc.isDLSEnabled());
 			dlsOnBtn.setSelected(doc.isDLSEnabled());
@@ -787,10 +787,9 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 			TreePath[] paths = treePanel.tree.getSelectionPaths();
 			DefaultMutableTreeNode targetNode = null;
 			String tblTitle = null;
-			// Throws ArrayIndexOutOfBoundsException when the tree has no selection, which happens
-			// when no blade was found; the catch skips persister setup and permission rendering.
-			String key = ((DefaultMutableTreeNode) paths[0]
-					.getLastPathComponent()).toString();
+			// The tree has no selection when no blade was found; an empty key then matches no slot.
+			String key = (paths == null || paths.length == 0) ? ""
+					: ((DefaultMutableTreeNode) paths[0].getLastPathComponent()).toString();
 
 			if (key.equals("Logical E_Ports"))
 			{
@@ -1017,13 +1016,12 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 		RoutingDoc bupDoc = null;
 		Object table = null;
 		Object opc = null;
-		// Requires a current selection; reset before any table is selected throws
-		// NullPointerException outside the try.
+		// Without a current selection no table is restored; the switch settings still are.
 		Selection cs = this.currentSelection;
-		int tableId = cs.getTableId();
-		int bladeId = cs.getBladeId();
-		JTable t = cs.getTable();
-		table = cs.getComponent();
+		int tableId = (cs == null) ? 0 : cs.getTableId();
+		int bladeId = (cs == null) ? 0 : cs.getBladeId();
+		JTable t = (cs == null) ? null : cs.getTable();
+		table = (cs == null) ? null : cs.getComponent();
 		try 
 		{
 			doc = (RoutingDoc) getDoc();
