@@ -163,11 +163,13 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 		this.ethernetTblModel = new EthernetTableModel();
 		this.ethernetTbl = new BSortedTable(ethernetTblModel, 0, 1, true,true );
 		// The clear and delete buttons exist only in creation mode; in show mode they stay null,
-		// and selecting a row makes this listener throw.
+		// so this listener leaves them alone there.
 		this.ethernetTbl.getSelectionModel().setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION );
 		this.ethernetTbl.getSelectionModel().addListSelectionListener( 
 				new ListSelectionListener() {
 					public void valueChanged( ListSelectionEvent lse ) {
+						if( !isCreationDlg )
+							return;
 						if( ethernetTbl.getSelectedRows().length > 0 ) {
 							btnDelete.setEnabled( true );
 							clearGateWayBttn.setEnabled(true);
@@ -259,10 +261,10 @@ public class ScimitarEthernetDlg extends BOkCancelDialog {
 						list.add(createMap(rowData));
 					}
 				}
-				// Entries queued by Delete, Clear Gateway and Clear IP go in the same batch after
+				// Entries queued by Delete, Clear Gateway and Clear IP go in the same batch before
 				// the added rows, so one call to setEhternetObjects carries both creations and
 				// removals.
-				list.addAll(deleteList);
+				list.addAll(0, deleteList);
 				// When nothing changed the switch is not called, and the dialog still closes.
 				if(list.size()>0){
 					BladeFactory.setEhternetObjects(list);
