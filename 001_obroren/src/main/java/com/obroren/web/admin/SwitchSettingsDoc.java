@@ -266,7 +266,7 @@ public final class SwitchSettingsDoc extends Doc implements ChangeLoggableIf
     
     public int getInteropMode() { return this.interopMode; }
     
-    public final int getAttributeCount() { return 21; }
+    public final int getAttributeCount() { return MAX_FIELD; }
 
     /**
      * The first call builds the list with add() in index order; each add must land at the next
