@@ -1517,6 +1517,7 @@ public class SwitchSettingsPanel
             // by a change to a rebalancing box earlier in this method. It is cleared here so the
             // next apply starts clean.
             if (swStatusChange == true) {
+                switchEnabled = enableRb.isSelected();
 
                 // The domain ID can be edited only while the switch is disabled.
                 if (switchEnabled) {
