@@ -693,11 +693,14 @@ public class TracePanel extends DocPanel implements SwitchAdminConstantsIf, Acti
         }
         
         
-        // cpIndex starts as {0,1} and is only swapped here, never swapped back. So after one
-        // refresh with CP 1 active, it stays {1,0} even if CP 0 becomes active later.
+        // cpIndex is set on every refresh: {1,0} when CP 1 is active, otherwise {0,1}.
         if (!doc.getActiveCPIndex().equals(CP0_INDEX)){
         	cpIndex[0]=1;
         	cpIndex[1]=0;
+        }
+        else{
+        	cpIndex[0]=0;
+        	cpIndex[1]=1;
         }
 
         defaultDumpFileName="";
