@@ -75,11 +75,12 @@ public class TrunkDoc extends Doc implements ChangeLoggableIf,SwitchAdminConstan
     }
 
     /**
-     * Reads a "trunkGroupCount" entry that TrunkClient never stores, so the cast would fail on a
-     * null result.
+     * Counts the entries of the slot's "trunkGroup" list, since TrunkClient stores no separate
+     * group count.
      */
     public int getNumGroups(int slot){
-        return ((Integer)(getMap(slot)).get("trunkGroupCount")).intValue();
+        ArrayList groups = getTrunkGroup(slot);
+        return (groups != null) ? groups.size() : 0;
     }
 
     public int getBladeCount(){
