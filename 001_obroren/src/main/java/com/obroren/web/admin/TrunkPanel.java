@@ -416,7 +416,7 @@ public class TrunkPanel extends DocPanel implements ChangeListener, SwitchAdminC
                     }
                 }
 
-                if (tabPane != null)
+                if (tabPane != null && newIndex < tabPane.getTabCount())
                     tabPane.setSelectedIndex(newIndex);
                 
                 java.lang.String sl = null;
