@@ -751,7 +751,7 @@ public final class  UserAdminDoc extends Doc
                                         bufMod.append(appendQuotesToString(oldBye.getHomeAD()));
                                         bufMod.append(" to " + appendQuotesToString(curBye.getHomeAD()) + "\n");
                                     }
-                                    if (!oldBye.getADList().equals(curBye.getADList())) {
+                                    if (!objEquals(oldBye.getADList(), curBye.getADList())) {
                                         // The two lists are joined with commas and no spaces. For
                                         // example, [AD0, AD1] is written as "AD0,AD1" with quotes,
                                         // and an empty list is written as an empty, unquoted
@@ -759,7 +759,7 @@ public final class  UserAdminDoc extends Doc
                                         StringBuffer oldSb = new StringBuffer();
                                         bufMod.append("Change Admin Domain List from ");
                                         Vector oldAdList = oldBye.getADList();
-                                        if (oldAdList.size() > 0) {
+                                        if (oldAdList != null && oldAdList.size() > 0) {
                                            oldSb.append((String)oldAdList.get(0));
                                            for (int j = 1; j < oldAdList.size(); j++) {
                                                 oldSb.append(",");
@@ -772,7 +772,7 @@ public final class  UserAdminDoc extends Doc
                                         // first. Without this, the new value would contain the old
                                         // one.
                                         oldSb.setLength(0);
-                                        if (adList.size() > 0) {
+                                        if (adList != null && adList.size() > 0) {
                                             oldSb.append((String)adList.get(0));
                                             for (int j = 1; j < adList.size(); j++) {
                                                 oldSb.append(",");
@@ -783,27 +783,27 @@ public final class  UserAdminDoc extends Doc
                                     }
                                 }
                                 if (isVFEnabled()) {
-                                    if (!oldBye.getHomeVF().equals(curBye.getHomeVF())) {
+                                    if (!objEquals(oldBye.getHomeVF(), curBye.getHomeVF())) {
                                         bufMod.append("Change Home LF Id from ");
                                         bufMod.append(appendQuotesToString(oldBye.getHomeVF()));
                                         bufMod.append(" to " + appendQuotesToString(curBye.getHomeVF()) + "\n");
                                     }
 
-                                    if (!oldBye.getChassisAccess().equals(curBye.getChassisAccess())) {
+                                    if (!objEquals(oldBye.getChassisAccess(), curBye.getChassisAccess())) {
                                         bufMod.append("Change Chassis Access from ");
                                         String oldChassisAccess = oldBye.getChassisAccess();
                                         String newChassisAccess = curBye.getChassisAccess();
                                         // An empty chassis access string is shown as No Access
                                         // instead of an empty value.
-                                        bufMod.append(appendQuotesToString((oldChassisAccess.length() == 0?"No Access":oldChassisAccess)));
-                                        bufMod.append(" to " + appendQuotesToString((newChassisAccess.length() == 0?"No Access":newChassisAccess)) + "\n");
+                                        bufMod.append(appendQuotesToString((oldChassisAccess == null || oldChassisAccess.length() == 0?"No Access":oldChassisAccess)));
+                                        bufMod.append(" to " + appendQuotesToString((newChassisAccess == null || newChassisAccess.length() == 0?"No Access":newChassisAccess)) + "\n");
                                     }
 
-                                    if (!oldBye.getVFList().equals(curBye.getVFList())) {
+                                    if (!objEquals(oldBye.getVFList(), curBye.getVFList())) {
                                         StringBuffer oldSb = new StringBuffer();
                                         bufMod.append("Change LF List from ");
                                         Vector oldVfList = oldBye.getVFList();
-                                        if (oldVfList.size() > 0) {
+                                        if (oldVfList != null && oldVfList.size() > 0) {
                                            oldSb.append((String)oldVfList.get(0));
                                            for (int j = 1; j < oldVfList.size(); j++) {
                                                 oldSb.append(",");
@@ -813,7 +813,7 @@ public final class  UserAdminDoc extends Doc
                                         bufMod.append(appendQuotesToString(oldSb.toString()));
                                         Vector vfList = curBye.getVFList();
                                         oldSb.setLength(0);
-                                        if (vfList.size() > 0) {
+                                        if (vfList != null && vfList.size() > 0) {
                                             oldSb.append((String)vfList.get(0));
                                             for (int j = 1; j < vfList.size(); j++) {
                                                 oldSb.append(",");
@@ -823,11 +823,11 @@ public final class  UserAdminDoc extends Doc
                                         bufMod.append(" to " + appendQuotesToString(oldSb.toString()) + "\n");
                                     }
 
-                                    if (!oldBye.getVfRoleMapList().equals(curBye.getVfRoleMapList())) {
+                                    if (!objEquals(oldBye.getVfRoleMapList(), curBye.getVfRoleMapList())) {
                                         StringBuffer oldSb = new StringBuffer();
                                         bufMod.append("Change LF Role List from ");
                                         Vector oldVfrmList = oldBye.getVfRoleMapList();
-                                        if (oldVfrmList.size() > 0) {
+                                        if (oldVfrmList != null && oldVfrmList.size() > 0) {
                                            oldSb.append((String)oldVfrmList.get(0));
                                            for (int j = 1; j < oldVfrmList.size(); j++) {
                                                 oldSb.append(",");
@@ -837,7 +837,7 @@ public final class  UserAdminDoc extends Doc
                                         bufMod.append(appendQuotesToString(oldSb.toString()));
                                         Vector vfrmList = curBye.getVfRoleMapList();
                                         oldSb.setLength(0);
-                                        if (vfrmList.size() > 0) {
+                                        if (vfrmList != null && vfrmList.size() > 0) {
                                             oldSb.append((String)vfrmList.get(0));
                                             for (int j = 1; j < vfrmList.size(); j++) {
                                                 oldSb.append(",");
@@ -898,6 +898,10 @@ public final class  UserAdminDoc extends Doc
             sb.append("\"");
         }
         return sb.toString();
+    }
+
+    private static boolean objEquals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
