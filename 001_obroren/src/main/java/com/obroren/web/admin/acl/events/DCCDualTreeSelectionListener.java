@@ -92,9 +92,9 @@ public class DCCDualTreeSelectionListener implements TreeSelectionListener
                     // WWN with any other parent is the device entry itself and is checked as a
                     // whole collection.
                     Object parentNodeObject = ((DefaultMutableTreeNode) node.getParent()).getUserObject();
-                    // These two checks test the type of the last selected node, not of the node at
-                    // this index, while the cast below uses this node's object.
-                    if (object instanceof WWN && parentNodeObject instanceof WWN)
+                    // These two checks test the type of the node at this index, the same object
+                    // that the cast below uses.
+                    if (nobject instanceof WWN && parentNodeObject instanceof WWN)
                     {
                         String wwn = ((WWN) nobject).getWWN();
                         if (parent.isDeviceMember(wwn))
@@ -103,7 +103,7 @@ public class DCCDualTreeSelectionListener implements TreeSelectionListener
                             break;
                         }
                     }
-                    if (object instanceof WWN && !(parentNodeObject instanceof WWN))
+                    if (nobject instanceof WWN && !(parentNodeObject instanceof WWN))
                     {
                         if (parent.isDeviceCollectionPresent(treePaths[i]))
                         {
