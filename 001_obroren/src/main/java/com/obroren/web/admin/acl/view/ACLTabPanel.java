@@ -500,7 +500,7 @@ public class ACLTabPanel extends JPanel implements ActionListener, ChangeListene
                public void actionPerformed(ActionEvent e){
                    // dccContainer is set only by refreshACLData, so this needs a completed load
                    // first.
-                   if ( ! dccContainer.getAcceptDistribution() ) {
+                   if ( dccContainer == null || ! dccContainer.getAcceptDistribution() ) {
                        showError("DCC policy not set to accept distribution.", "Distribute Policy Error");
                        return;
                    }
@@ -539,7 +539,7 @@ public class ACLTabPanel extends JPanel implements ActionListener, ChangeListene
             distributeSCCBtn.addActionListener (new ActionListener(){
                public void actionPerformed(ActionEvent e){
                    // sccContainer is null until the first load completes.
-                   if ( ! sccContainer.getAcceptDistribution() ) {
+                   if ( sccContainer == null || ! sccContainer.getAcceptDistribution() ) {
                        showError("SCC policy not set to accept distribution.", "Distribute Policy Error");
                        return;
                    }
@@ -574,7 +574,7 @@ public class ACLTabPanel extends JPanel implements ActionListener, ChangeListene
             distributeFCSBtn.addActionListener (new ActionListener(){
                 public void actionPerformed(ActionEvent e){
                     // fcsContainer is null until refreshACLData has run.
-                    if ( ! fcsContainer.getAcceptDistribution() ) {
+                    if ( fcsContainer == null || ! fcsContainer.getAcceptDistribution() ) {
                         showError("FCS policy not set to accept distribution.", "Distribute Policy Error");
                         return;
                     }
@@ -600,8 +600,8 @@ public class ACLTabPanel extends JPanel implements ActionListener, ChangeListene
             moveFCSBtn.addActionListener(new ActionListener(){
                public void actionPerformed(ActionEvent e) {
                    // case for one policy null
-                   FCSPolicy defined = fcsContainer.getDefinedFCSPolicy();
-                   FCSPolicy active = fcsContainer.getActiveFCSPolicy();                    
+                   FCSPolicy defined = fcsContainer == null ? null : fcsContainer.getDefinedFCSPolicy();
+                   FCSPolicy active = fcsContainer == null ? null : fcsContainer.getActiveFCSPolicy();                    
                    String switchMWWN = AdvSwitchFactory.getInstance().getSwitch(false).getMorphedWWN();
 
                    if(active != null && !switchMWWN.equalsIgnoreCase(active.getPrimaryFCS())) {
@@ -1222,6 +1222,7 @@ public class ACLTabPanel extends JPanel implements ActionListener, ChangeListene
         }
         //if isChecked is false user has specifies to abort transaction hence
         //proceed with deactivate
+        isChecked = true;
         return true;
     }
     
