@@ -50,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -261,14 +262,12 @@ public class DistributionTabPanel extends BPanel {
 		final MainPanel mainPanel = (MainPanel) parentPanel.getContext();
 		mainPanel.showProgressBar(true);
 		final BlurGlassPane blurPane = new BlurGlassPane(mainPanel.getApplet().getRootPane());
+		mainPanel.getApplet().setGlassPane(blurPane);
+		blurPane.setVisible(true);
 
 		SwingWorker worker = new SwingWorker() {
 			@Override
 			public Object construct() {
-				// The glass pane is installed and shown from the worker thread rather than the
-				// event thread.
-				mainPanel.getApplet().setGlassPane(blurPane);
-				blurPane.setVisible(true);
 				try {
 					refreshFWCPData(isRefresh);
 				}
@@ -278,10 +277,14 @@ public class DistributionTabPanel extends BPanel {
 					logger.error("Error Occurred:", e, new Object[0]);
 				}
 				finally {
-					mainPanel.showProgressBar(false);
-					mainPanel.setQuickHelp("");
-					DistributionTabPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					blurPane.setVisible(false);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							mainPanel.showProgressBar(false);
+							mainPanel.setQuickHelp("");
+							DistributionTabPanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+							blurPane.setVisible(false);
+						}
+					});
 				}
 				return null;
 			}
@@ -299,30 +302,38 @@ public class DistributionTabPanel extends BPanel {
 
 	private void refreshFWCPData(boolean isRefresh) {
 		ACLPoliciesFactory factory = ACLPoliciesFactory.getInstance();
-		((MainPanel) parentPanel.getContext()).setQuickHelp("Fetching ACL Policies information...");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((MainPanel) parentPanel.getContext()).setQuickHelp("Fetching ACL Policies information...");
+			}
+		});
 		// isRefresh is passed through to the factory; true is used after an apply to fetch fresh
 		// data.
-		ACLPoliciesContainer policyContainer = factory.getAllPolicies(isRefresh);
+		final ACLPoliciesContainer policyContainer = factory.getAllPolicies(isRefresh);
 
-		// On error fwcPolicy keeps its previous value, which is null if nothing was loaded yet.
-		if (policyContainer.hasError()) {
-			displayError(policyContainer);
-			return;
-		}
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				// On error fwcPolicy keeps its previous value, which is null if nothing was loaded yet.
+				if (policyContainer.hasError()) {
+					displayError(policyContainer);
+					return;
+				}
 
-		fwcPolicy = policyContainer.getFWCPolicy();
+				fwcPolicy = policyContainer.getFWCPolicy();
 
-		int sccPolicyScope = fwcPolicy.getSCCPolicyScope();
-		int idx = 0;
-		policyModel.setPolicyScope(idx, sccPolicyScope);
+				int sccPolicyScope = fwcPolicy.getSCCPolicyScope();
+				int idx = 0;
+				policyModel.setPolicyScope(idx, sccPolicyScope);
 
-		int dccPolicyScope = fwcPolicy.getDCCPolicyScope();
-		idx = 1;
-		policyModel.setPolicyScope(idx, dccPolicyScope);
-		
-		int fcsPolicyScope = fwcPolicy.getFCSPolicyScope();
-		idx = 2;
-		policyModel.setPolicyScope(idx, fcsPolicyScope);
+				int dccPolicyScope = fwcPolicy.getDCCPolicyScope();
+				idx = 1;
+				policyModel.setPolicyScope(idx, dccPolicyScope);
+
+				int fcsPolicyScope = fwcPolicy.getFCSPolicyScope();
+				idx = 2;
+				policyModel.setPolicyScope(idx, fcsPolicyScope);
+			}
+		});
 	}
 
 	private void displayError(ACLPoliciesContainer policyContainer) {
@@ -340,16 +351,20 @@ public class DistributionTabPanel extends BPanel {
 		idx = 1;
 		int dccPolicyScope = policyModel.getPolicyScope(idx);
 
-		// Only SCC and DCC are compared here, so a change to the FCS row alone returns false,
-		// while checkForConfirmationDialog does see it.
-		if (sccPolicyScope == fwcPolicy.getSCCPolicyScope() && dccPolicyScope == fwcPolicy.getDCCPolicyScope())
+		idx = 2;
+		int fcsPolicyScope = policyModel.getPolicyScope(idx);
+
+		// All three scopes are compared, as in checkForConfirmationDialog. With no policy loaded
+		// (the fetch failed) there is nothing to apply.
+		if (fwcPolicy == null || sccPolicyScope == fwcPolicy.getSCCPolicyScope() && dccPolicyScope == fwcPolicy.getDCCPolicyScope()
+				&& fcsPolicyScope == fwcPolicy.getFCSPolicyScope())
 			return false;
 		else
 			return true;
 	}
 
 	public void apply() {
-		if (checkForConfirmationDialog(fwcPolicy)) {
+		if (fwcPolicy != null && checkForConfirmationDialog(fwcPolicy)) {
 			new Thread(new Runnable() {
 				public void run() {
 					// Reads the policy again from the factory cache instead of using fwcPolicy,
@@ -378,23 +393,34 @@ public class DistributionTabPanel extends BPanel {
 						// delete/update FWC
 						if (isPolicyToDelete(policy)) {
 							controller.deleteFWCPolicy(policy);
-							parentPanel.showLogMsg("Updating Fabric Wide Consistency Table.");
-							// This runs on a plain thread, not the event thread, so loadData and
-							// any error dialog are started from outside Swing.
-							loadData(true);
+							// This runs on a plain thread, so the reload and any error dialog are
+							// posted to the event thread.
+							reloadAfterApply();
 						}
 						else {
 							controller.updateFWCPolicy(policy);
-							parentPanel.showLogMsg("Updating Fabric Wide Consistency Table.");
-							loadData(true);
+							reloadAfterApply();
 						}
 					}
-					catch (Exception e) {
-						handleError(e);
+					catch (final Exception e) {
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								handleError(e);
+							}
+						});
 					}
 				}
 			}).start();
 		}
+	}
+
+	private void reloadAfterApply() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				parentPanel.showLogMsg("Updating Fabric Wide Consistency Table.");
+				loadData(true);
+			}
+		});
 	}
 
 	private void handleError(Exception e) {
