@@ -155,8 +155,8 @@ public class ACLWizardDlg extends WizardDlg {
                 m_btnCancel.setEnabled( false );
                 try {
                     controller.acquireTransaction();
-                    // A runtime failure in one policy type is only logged, and the transaction is
-                    // still committed with whatever went through before it.
+                    // A runtime failure in one policy type is logged and passed on, so the
+                    // transaction is not committed and the error is shown.
                     try{
                         refreshRequired |= doSCCOperation();
                         refreshRequired |= doDCCOperation();
@@ -165,6 +165,7 @@ public class ACLWizardDlg extends WizardDlg {
                     catch( RuntimeException exp )
                     {
                         logger.error( "Error Occurred:", exp );
+                        throw exp;
                     }
                     controller.commitTransaction();
                     onCancel();
