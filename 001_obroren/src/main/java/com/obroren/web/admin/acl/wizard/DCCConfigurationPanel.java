@@ -153,6 +153,7 @@ public class DCCConfigurationPanel extends JPanel{
 				public void actionPerformed(java.awt.event.ActionEvent e) {  
 					// A null node means the dialog creates a new policy; the dialog is expected to
 					// report back through addDCCPolicyNode.
+					selectedNode = null;
 					DCCPolicyConfigurationDialog dialog = new DCCPolicyConfigurationDialog(DCCConfigurationPanel.this, wizarddlg, null);
 					Dimension dialogSize = new Dimension(700, 600);
 					dialog.setSize(dialogSize);
