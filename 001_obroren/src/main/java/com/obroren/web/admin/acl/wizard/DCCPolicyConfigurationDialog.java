@@ -864,23 +864,32 @@ public class DCCPolicyConfigurationDialog extends JDialog{
 
 		DefaultMutableTreeNode switchNode = getSwitchNode(stm, switchWWN, switchName);
 
+		startPortIndex = portIndex;
+		endPortIndex = portIndex;
+		if (portIndex.indexOf('-') >= 0){
+			startPortIndex = portIndex.substring(0, portIndex.indexOf('-'));
+			endPortIndex = portIndex.substring(portIndex.indexOf('-') + 1);
+		}
+
 		// The port is built only so that isPortMember can compare its index with existing areas.
-		// The typed port value is used both as the port number and as the index.
-		Port portHolder = PortFactory.getInstance().createPort(
-			new Integer(domainId).intValue(),
-			new Integer(portIndex).intValue(),
-			"",
-			new Integer(portIndex).intValue(),
-			-1);
+		// Each typed port value is used both as the port number and as the index.
+		for (int port = new Integer(startPortIndex).intValue(); port <= new Integer(endPortIndex).intValue(); port++){
+			Port portHolder = PortFactory.getInstance().createPort(
+				new Integer(domainId).intValue(),
+				port,
+				"",
+				port,
+				-1);
 
-		portHolder.setPortIndex(new Integer(portIndex));
+			portHolder.setPortIndex(new Integer(port));
 
-		if (isPortMember(switchNode, portHolder) != true){
-			ACLArea aclArea = new ACLArea(portHolder);
+			if (isPortMember(switchNode, portHolder) != true){
+				ACLArea aclArea = new ACLArea(portHolder);
 
-			DefaultMutableTreeNode aclAreaNode = new DefaultMutableTreeNode(aclArea);
-			stm.insertNodeInto(aclAreaNode, switchNode);
-			scrollToVisible(rightTree, aclAreaNode);
+				DefaultMutableTreeNode aclAreaNode = new DefaultMutableTreeNode(aclArea);
+				stm.insertNodeInto(aclAreaNode, switchNode);
+				scrollToVisible(rightTree, aclAreaNode);
+			}
 		}
 	}
 
