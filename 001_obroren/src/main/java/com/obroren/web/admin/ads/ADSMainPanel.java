@@ -229,6 +229,7 @@ public final class ADSMainPanel extends JPanel implements ActionListener {
                 public Object construct() {
                     ADSProgressWindow pwindow = new ADSProgressWindow(
                             ADSConstants.PANEL_TITLE, getParentFrame());
+                    boolean written = !isADSPolicyEnable;
                     
                     try {
                         pwindow.setIndeterminate(true);
@@ -238,6 +239,7 @@ public final class ADSMainPanel extends JPanel implements ActionListener {
                         
                         if (isADSPolicyEnable) {
                             adsFactory.setADSEnabled(adsPolicyCheckBox.isSelected());
+                            written = true;
                             String message = null;
                             if (adsPolicyCheckBox.isSelected()) {
                                 message = " Enabled";
@@ -261,6 +263,10 @@ public final class ADSMainPanel extends JPanel implements ActionListener {
                         // still runs and calls stop() a second time.
                         pwindow.stop();
                         logger.error("Exception in showADSPortWWN", ex);
+                        if (!written) {
+                            adsPolicyCheckBox.setSelected(!adsPolicyCheckBox.isSelected());
+                        }
+                        launchPanel.showLogMsg("Failed to access Advanced Device Security Policy on the switch.\n");
                     }
                     // The window is returned so that finished(), which runs on the event thread,
                     // can close it through get().
