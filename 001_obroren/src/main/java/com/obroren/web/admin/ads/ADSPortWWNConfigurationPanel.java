@@ -430,6 +430,7 @@ class ADSPortWWNConfigurationPanel extends JPanel
       		       {
            		       DefaultMutableTreeNode selected = (DefaultMutableTreeNode)paths[i].getLastPathComponent ();
            		       ((BSortedTreeModel)rightTree.getModel ()).removeNode (selected);
+           		       policyPortWWN.getDetachedPortWWN ().remove (selected.getUserObject ());
       		       }
           	   }
 			 });
