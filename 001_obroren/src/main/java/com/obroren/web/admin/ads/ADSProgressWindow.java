@@ -138,6 +138,7 @@ public final class ADSProgressWindow extends JWindow {
         JPanel panel = new JPanel(new BorderLayout(8, 8));
         panel.add(BorderLayout.NORTH, new JLabel(message + " operation in progress"));
         panel.add(BorderLayout.CENTER, progressBar);
+        panel.add(BorderLayout.SOUTH, messageLabel);
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.BLACK),
                 BorderFactory.createEmptyBorder(10, 10, 10, 10)));
         return panel;
