@@ -454,7 +454,7 @@ public class AuthPolicySettingTab extends JPanel {
 	/**
 	 * Errors while loading are reported but not rethrown, so the table is still rebuilt from
 	 * whatever policy was kept from the last load. If the first load fails, authPolicy is still
-	 * null and the getters below will throw.
+	 * null and the table is left as it is.
 	 */
 	private void loadPolicyConfig() {
 		try {
@@ -467,6 +467,9 @@ public class AuthPolicySettingTab extends JPanel {
 		} catch (Exception e) {
 			parentPnl.getAppletMainPanel().handleError(e);
 		}
+
+		if (authPolicy == null)
+			return;
 
 		if (propVals == null)
 			propVals = new Object[6][2];
