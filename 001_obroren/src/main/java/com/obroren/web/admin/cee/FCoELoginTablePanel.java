@@ -502,7 +502,8 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 		                    FCoELoginDialog fcoeDialog = (FCoELoginDialog) get();
 		                    pdialog.stop();
 		                    pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		                    fcoeDialog.setVisible(true);
+		                    if (fcoeDialog != null)
+		                    	fcoeDialog.setVisible(true);
 		                    isDialogOpened = false;
 		                }
 		            };
@@ -523,14 +524,23 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 	        			return;
 	        		}
 	        		isDialogOpened = true;
+	            showProgressBar(true);
 	            SwingWorker worker = new SwingWorker() {
                     public Object construct() {
+                    try {
+                        return CEEController.getAllFcoeLogins();
+                    } catch (Exception e) {
+                        logger.error("Error encountered in Error encountered in FCoE View.",	new Object[] { e.getMessage() });
+                        return null;
+                    }
+                    }
+
+                    public void finished() {
                     try {	
-			            showProgressBar(true);
 			            
 	                    FCoELoginGroup fcoeLogin = getSelectedFCoElogin();
 			        		
-	                    List<FCoELoginGroup> modelGroup = CEEController.getAllFcoeLogins();
+	                    List<FCoELoginGroup> modelGroup = (List<FCoELoginGroup>) get();
 	                    // The group is read from the selected table row. With no row selected the
 	                    // index is -1 and this throws; the error is logged and the view is left
 	                    // unchanged.
@@ -546,10 +556,13 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 		        				}
 		        			}
 		            		// If the selected group is not on the switch, it is a pending add. Its
-		            		// active list is cleared and then filled only from the add map below.
+		            		// conflict list is cleared, and its active list is cleared and then
+		            		// filled only from the add map below.
 		            		if (fcoeModelNotMatch) {
 	            				fcoeActiveMemberTableModel.getDataModel().clear();
 		        				fcoeActiveMemberTableModel.fireTableDataChanged();
+	            				fcoeConflcitMemberTableModel.getDataModel().clear();
+		        				fcoeConflcitMemberTableModel.fireTableDataChanged();
 		            		}
 		        			
 		        			List<FCoELoginMember> memberList = new ArrayList<FCoELoginMember>();
@@ -576,12 +589,8 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 		        			logger.error("Error encountered in Error encountered in FCoE View.",	new Object[] { e.getMessage() });
 	                    } finally {
 	            			showProgressBar(false);
+	            			isDialogOpened = false;
 			            }
-                        return null;
-                    }
-
-                    public void finished() {
-                        isDialogOpened = false;
                     }
                 };
 
@@ -968,7 +977,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 					JOptionPane.showMessageDialog(this, "Already LoginName is created", "Information",
                             JOptionPane.INFORMATION_MESSAGE);
     				return true;
-    			} else if (tableGroup.getSwitchWWN().equalsIgnoreCase(currloginWWN.toString())) {
+    			} else if (tableGroup.getSwitchWWN() != null && tableGroup.getSwitchWWN().equalsIgnoreCase(currloginWWN.toString())) {
 					JOptionPane.showMessageDialog(this, "Already LoginName is created with same WWN", "Information",
                             JOptionPane.INFORMATION_MESSAGE);
     				return true;
