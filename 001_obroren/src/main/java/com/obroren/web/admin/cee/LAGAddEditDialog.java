@@ -934,9 +934,13 @@ public class LAGAddEditDialog extends BOkCancelDialog implements ItemListener,
 		getInterfacesList().updateUI();
 	
 		// Mode "1" is dynamic. Every other value shows as static.
-		if (String.valueOf(editLAGObj.getMode()).equalsIgnoreCase("1"))
+		if (String.valueOf(editLAGObj.getMode()).equalsIgnoreCase("1")) {
 			dynamicRadioButton.setSelected(true);
-		else
+			if (editLAGObj.isActive())
+				activeRadioButton.setSelected(true);
+			else
+				passiveRadioButton.setSelected(true);
+		} else
 			staticRadioButton.setSelected(true);
 
 		int type = editLAGObj.getTypeOfTrunk();
@@ -946,6 +950,7 @@ public class LAGAddEditDialog extends BOkCancelDialog implements ItemListener,
 		} else if (type == OBROREN) {
 			typeComboBox.setSelectedIndex(1);
 		} else if(type == ISL) {
+			typeComboBox.addItem(OBROREN_TYPE + "-ISL");
 			typeComboBox.setSelectedIndex(2);
 		}
 		
