@@ -90,9 +90,9 @@ public class LAGTableModel extends AbstractTableModel implements DCBConstants {
     * Replaces the data with the given list.
     */
     public void updateData(ArrayList arg) {
-        // Copies the given elements into a new list but fires no change event, so the table shows
-        // the new rows only when it is repainted.
+        // Copies the given elements into a new list and notifies listeners that the data changed.
         dataModel = new ArrayList<LAG>(arg);
+        fireTableDataChanged();
     }
 
     /**
