@@ -337,8 +337,14 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                        
                         // The dialog is built on the worker thread so the progress dialog can show
                         // during a slow build.
-                        LLDPAddEditDialog lldpDialog = new LLDPAddEditDialog(lldpTable,
-                                "Add",getParentFrame(LLDPTablePanel.this),mainPanel);
+                        LLDPAddEditDialog lldpDialog = null;
+                        try {
+                            lldpDialog = new LLDPAddEditDialog(lldpTable,
+                                    "Add",getParentFrame(LLDPTablePanel.this),mainPanel);
+                        } catch (Exception e) {
+                            logger.error("Error encountered in LLDP add action.",
+                                    new Object[] { e.getMessage() });
+                        }
                         pdialog.setActivity("Completed");
                         pdialog.increaseProgress();
                         return lldpDialog;
@@ -347,13 +353,14 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
 
                     // Runs on the event-dispatching thread.
                     public void finished() {
-                        // If construct() threw, get() does not return a dialog, and the flag is
-                        // not reset here.
+                        // If the dialog could not be built, get() returns null; the progress
+                        // dialog is still closed and the flag is reset.
                         LLDPAddEditDialog addEdit = (LLDPAddEditDialog) get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor
                         .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        addEdit.setVisible(true);
+                        if (addEdit != null)
+                            addEdit.setVisible(true);
                         isDialogOpened = false;
                     }
                 };
@@ -408,8 +415,14 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                          pdialog.setCursor(Cursor
                          .getPredefinedCursor(Cursor.WAIT_CURSOR));
                       
-                        LLDPAddEditDialog lldpDialog = new LLDPAddEditDialog(lldpTable,
-                                "Edit",getParentFrame(LLDPTablePanel.this),mainPanel);
+                        LLDPAddEditDialog lldpDialog = null;
+                        try {
+                            lldpDialog = new LLDPAddEditDialog(lldpTable,
+                                    "Edit",getParentFrame(LLDPTablePanel.this),mainPanel);
+                        } catch (Exception e) {
+                            logger.error("Error encountered in edit LLDP.",
+                                    new Object[] { e.getMessage() });
+                        }
                         pdialog.setActivity("Completed");
                         pdialog.increaseProgress();
                         return lldpDialog;
@@ -422,7 +435,8 @@ public class LLDPTablePanel extends JPanel implements SwitchAdminConstantsIf {
                         pdialog.stop();
                         pdialog.setCursor(Cursor
                         .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        addEdit.setVisible(true);
+                        if (addEdit != null)
+                            addEdit.setVisible(true);
                         isDialogOpened = false;
                     }
                 };
