@@ -302,6 +302,12 @@ public class QosCEEMapDetailPanel extends JPanel implements DCBConstants
 					@Override
 					public Object construct()
 					{
+						return null;
+					}
+
+					@Override
+					public void finished()
+					{
 						try
 						{
 							QosCEEMapTablePanel.isShowing = false;
@@ -311,16 +317,11 @@ public class QosCEEMapDetailPanel extends JPanel implements DCBConstants
 							tPanel.setVisible(false);
 							add(qosCEEMapTablePanel);
 							qosCEEMapTablePanel.setVisible(true);
+							QosCEEMapDetailPanel.this.revalidate();
 						} catch (Exception ex) {
 							logger.error("Error encountered in Error encountered in {0} viewAction",
 									new Object[] {ex.getMessage(),"QOS DCB Map"});
 						}
-						return null;
-					}
-
-					@Override
-					public void finished()
-					{
 						/* reset the flag */
 						isDialogOpened=false;
 					}
@@ -655,13 +656,20 @@ public class QosCEEMapDetailPanel extends JPanel implements DCBConstants
 		}
           
           public void addRow() {
-			// New groups go in just before the last eight rows, and the new ID is the count of
-			// rows already in front of those eight. With 8 rows the group is inserted at index 0
-			// with ID "0"; with 10 rows it goes in at index 2 with ID "2". Rows are added only
+			// New groups go in just before the last eight rows, and the new ID is the lowest
+			// number not yet used as a group ID. With 8 rows the group is inserted at index 0
+			// with ID "0"; with 10 rows it goes in at index 2. Rows are added only
 			// while there are at most 15, so the list never grows past 16.
 			if (group.size() <= 15) {
+			int newID = 0;
+			for (int k = 0; k < group.size(); k++) {
+				if (String.valueOf(newID).equals(((PriorityGroup) group.get(k)).getGroupID())) {
+					newID++;
+					k = -1;
+				}
+			}
 			group.add(group.size() - 8, new PriorityGroup(
-			new Integer(group.size() - 8).toString(), "", "0"));
+			new Integer(newID).toString(), "", "0"));
 			}
 			fireTableChanged(new TableModelEvent(this));
 		}
