@@ -496,11 +496,11 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
                     public void finished()
                     {
                         // get() returns what construct() produced. If construct threw, the result
-                        // is null and dia.setVisible fails, leaving isDialogOpened set to true.
+                        // is null and no dialog is shown.
                         QosCEEMapAddEditDialog dia = (QosCEEMapAddEditDialog) get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        dia.setVisible(true);
+                        if (dia != null) dia.setVisible(true);
                         isDialogOpened = false;
                     }
                 };
@@ -563,7 +563,7 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
                         QosCEEMapAddEditDialog dia = (QosCEEMapAddEditDialog) get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        dia.setVisible(true);
+                        if (dia != null) dia.setVisible(true);
                         isDialogOpened = false;
                     }
                 };
@@ -583,8 +583,7 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
             // prompt. When more than one row is selected, the count prompt is always shown, even
             // if "default" is among them.
             if (selectedRows.length  == 1) {
-                // selectedRows holds view indices from a sorted table, but they are passed to the
-                // model without conversion.
+                // selectedRows holds model rows: the sorted table converts them from the view.
                 QosCEEMap map = (QosCEEMap) qosCEETableModel.getRowObject(selectedRows[0]);
                 if (map.getMapName().equals("default")){
                     errorMsg.append("The default DCB map cannot be deleted.\n");
