@@ -222,6 +222,8 @@ public class TrafficClassDetailPanel extends JPanel {
                 tPanel.setVisible(false);
                 TrafficClassDetailPanel.this.add(trafficClassMapTablePanel);
                 trafficClassMapTablePanel.setVisible(true);
+                TrafficClassDetailPanel.this.revalidate();
+                TrafficClassDetailPanel.this.repaint();
             } catch (Exception ex) {
                 logger.error("Error encountered in view All Action", ex.getMessage());
             }
@@ -251,6 +253,7 @@ public class TrafficClassDetailPanel extends JPanel {
                     }
                 });
                 pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                try {
                 // The dialog is constructed off the event thread so the progress dialog stays
                 // responsive while it loads.
                 final TrafficClassAddEditDialog trafficClassAddEditDialog = new TrafficClassAddEditDialog(table, "Edit",
@@ -259,6 +262,10 @@ public class TrafficClassDetailPanel extends JPanel {
                 pdialog.setActivity("Completed");
                 pdialog.increaseProgress();
                 return trafficClassAddEditDialog;
+                } catch (Exception ex) {
+                    logger.error("Error encountered in Edit Action", ex.getMessage());
+                    return null;
+                }
               }
 
               // finished() runs on the event thread, so showing the dialog here is done after the
@@ -268,7 +275,9 @@ public class TrafficClassDetailPanel extends JPanel {
                   final TrafficClassAddEditDialog trafficClassAddEditDialog = (TrafficClassAddEditDialog) get();
                   pdialog.stop(); 
                   pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                  trafficClassAddEditDialog.setVisible(true);
+                  if (trafficClassAddEditDialog != null) {
+                      trafficClassAddEditDialog.setVisible(true);
+                  }
                   isDialogOpened = false;
               }
           };
