@@ -669,7 +669,11 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
         } catch (Exception ex) {
             System.out.println(" Debug" + ex);
             ex.printStackTrace();
-            return null;
+            InterfaceTreeRootNode emptyIntfRtNode = new InterfaceTreeRootNode();
+            Object[][] emptyNodes = new Object[][]{{emptyIntfRtNode, new Vector()}, {new LAGTreeRootNode(), new Vector()}};
+            tree = TreeGenerator.generateTree(emptyNodes, emptyIntfRtNode, emptyIntfRtNode);
+            tree.setRootVisible(false);
+            tree.addTreeSelectionListener(this);
         }
         return tree;
     }
