@@ -318,14 +318,17 @@ public class VLANTablePanel extends JPanel implements SwitchAdminConstantsIf {
                         return vdialog;
                     }
                     // finished runs on the event thread; if construct failed, get() returns null
-                    // and show.setVisible throws before the flag is cleared.
+                    // and show.setVisible throws, but the flag is still cleared.
                     public void finished() {
-                        VLANAddEditDialog show = (VLANAddEditDialog) get();
-                        window.stop();
-                        window.setCursor(Cursor
-                                .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        show.setVisible(true);
-                        isDialogOpened = false;
+                        try {
+                            VLANAddEditDialog show = (VLANAddEditDialog) get();
+                            window.stop();
+                            window.setCursor(Cursor
+                                    .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                            show.setVisible(true);
+                        } finally {
+                            isDialogOpened = false;
+                        }
                     }
                 };
                 worker.start();
@@ -370,12 +373,15 @@ public class VLANTablePanel extends JPanel implements SwitchAdminConstantsIf {
                         return vdialog;
                     }
                     public void finished() {
-                        VLANAddEditDialog show = (VLANAddEditDialog) get();
-                        window.stop();
-                        window.setCursor(Cursor
-                                .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        show.setVisible(true);
-                        isDialogOpened = false;
+                        try {
+                            VLANAddEditDialog show = (VLANAddEditDialog) get();
+                            window.stop();
+                            window.setCursor(Cursor
+                                    .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                            show.setVisible(true);
+                        } finally {
+                            isDialogOpened = false;
+                        }
                     }
                 };
                 worker.start();
