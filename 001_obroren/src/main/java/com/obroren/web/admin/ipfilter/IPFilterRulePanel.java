@@ -331,6 +331,7 @@ public final class IPFilterRulePanel extends BPanel {
             protocolCombo = new JComboBox();
             protocolCombo.addItem("tcp");
             protocolCombo.addItem("udp");
+            protocolCombo.addItem("");
         }
         return protocolCombo;
     }
