@@ -18,6 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -107,24 +108,29 @@ public class IPPolicyPanel extends JPanel {
 		SecurityPolicy policies[] = getSelectedPolicies(selectedTabIndex);
 		for(int i = 0; i < policies.length; i++){
 			// State 3 marks the policy for deletion, and the controller's save acts on it. The
-			// state is set before the confirmation prompt, so it stays set on the objects even if
-			// the user answers No.
-			policies[i].setObjectState(3);
+			// state is set only after the user answers Yes at the confirmation prompt.
 			policyList.add(policies[i]);
 		}
 		int option = JOptionPane.showConfirmDialog(parent,"Are you sure you want to delete "+policies.length+
 	    		" policy(s)","Confirmation", JOptionPane.YES_NO_OPTION);
 		//call dao.save for deletion
 		if(!(option != JOptionPane.YES_OPTION)){
-			// The save runs off the event thread so the UI stays responsive; refreshAction and
-			// handleError then touch Swing components from this worker thread.
+			for(int i = 0; i < policies.length; i++){
+				policies[i].setObjectState(3);
+			}
+			// The save runs off the event thread so the UI stays responsive; refreshAction,
+			// handleError and the cursor changes are passed back to the event thread.
 			new Thread(new Runnable(){
 				public void run(){
 					StringBuffer failedPolicies = new StringBuffer("Failed deletion of policy ");
 					boolean errorFound = false;
 					String errorMsg="";
 					try{ 
-						setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+							}
+						});
 						IPSecController.getInstance().saveIPSecPolicies(policyList);
 
 						Iterator iter = policyList.iterator();
@@ -141,17 +147,33 @@ public class IPPolicyPanel extends JPanel {
 						}
 						// Refreshes before reporting errors, so the tables show what was actually
 						// deleted even when the save partly fails.
-						refreshAction();
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								refreshAction();
+							}
+						});
 						if(errorFound){
 							throw new Exception(errorMsg+"\n "+failedPolicies.toString());
 						}
 						// The count covers every policy submitted, and it is only reached when no
 						// policy reported an error.
-						parentPnl.showLogMsg(policyList.size()+" Policies are deleted successfully");
-					}catch(Exception e){
-						handleError(e);
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								parentPnl.showLogMsg(policyList.size()+" Policies are deleted successfully");
+							}
+						});
+					}catch(final Exception e){
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								handleError(e);
+							}
+						});
 					}finally{
-						setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run(){
+								setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+							}
+						});
 					}
 				}
 			}).start();
@@ -199,6 +221,7 @@ public class IPPolicyPanel extends JPanel {
 			int index = WTPreferences.getInstance().getTabPreferenceIndex(policyTabPane,
 					"switch.admin.ipsec.sub.tab.index", "IKE");
 			policyTabPane.setSelectedIndex(index);
+			selectedTabIndex = policyTabPane.getSelectedIndex();
 			
 			policyTabPane.addChangeListener(new TabChangeListener());
 		}
