@@ -474,7 +474,7 @@ public class IPSecPolicyAddEditDialog extends BOkCancelDialog {
     public void actionPerformed(ActionEvent evt) {
 
       // When the chosen type has no free numbers left, the selection is switched back to the other
-      // type. That switch fires this listener again and loads the other type's lists.
+      // type and the other type's lists are loaded here.
       if (action == ADD_ACTION && evt.getSource().equals(policyTypeCB)) {
 
         if ("IKE".equalsIgnoreCase(policyTypeCB.getSelectedItem().toString())) {
@@ -487,6 +487,10 @@ public class IPSecPolicyAddEditDialog extends BOkCancelDialog {
                 "Maximum policy limit reached",
                 JOptionPane.ERROR_MESSAGE);
             policyTypeCB.setSelectedItem("IPSEC");
+            updatePolicyNumCB("IPSec", 1);
+            updateAuthenCB(false);
+            pfsCB.setEnabled(false);
+            dhCB.setEnabled(false);
             return;
           }
 
@@ -504,6 +508,10 @@ public class IPSecPolicyAddEditDialog extends BOkCancelDialog {
                 "Maximum policy limit reached",
                 JOptionPane.ERROR_MESSAGE);
             policyTypeCB.setSelectedItem("IKE");
+            updatePolicyNumCB("IKE", 1);
+            updateAuthenCB(true);
+            pfsCB.setEnabled(true);
+            dhCB.setEnabled(true);
             return;
           }
 
@@ -553,10 +561,10 @@ public class IPSecPolicyAddEditDialog extends BOkCancelDialog {
           return false;
         } else {
           long tmpLong = Long.parseLong(tmpStr);
-          // A prefix of zero returns at once, so the characters after a leading 0 are never
-          // checked; the OK-time range check covers them.
+          // A prefix of zero is accepted and the following characters are still checked; the
+          // OK-time range check covers the lower bound.
           if (tmpLong == 0) {
-            return true;
+            continue;
           }
           if (tmpLong > 250000000) {
             return false;
