@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.AfterClass;
@@ -211,6 +212,32 @@ public class AccessGatewayStandInTest {
         AGDeviceMainPanel panel = new AGDeviceMainPanel(applet);
         panel.loadData();
         assertEquals(8, table(panel).getModel().getRowCount());
+    }
+
+    @Test(timeout = 60000)
+    public void theDevicesPanelIsFilledByItsRefreshButton() throws Exception {
+        AccessGatewayDeviceApplet applet = new AccessGatewayDeviceApplet();
+        applet.setApplication(true);
+        applet.setParameter("ipAddress", base.getHost());
+        applet.setParameter("urlPort", String.valueOf(base.getPort()));
+        AGDeviceMainPanel panel = new AGDeviceMainPanel(applet);
+        JButton refresh = button(panel, "Refresh");
+        assertTrue(refresh != null);
+        refresh.doClick();
+        while (table(panel).getModel().getRowCount() != 8) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static JButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            JButton b = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child
+                : child instanceof Container ? button((Container) child, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private static JTable table(Container c) {

@@ -133,8 +133,10 @@ public class AGDeviceMainPanel extends JPanel {
         refreshBtn.setActionCommand("Refresh");
         refreshBtn.addActionListener(new RefreshActionHandler());
         btnPanel.add(refreshBtn);
+        tableContainer.add(btnPanel, BorderLayout.SOUTH);
         
         add(tableContainer, BorderLayout.CENTER);
+        add(statusBar, BorderLayout.SOUTH);
 
         // Hide the Secondary F-Ports and Group ID columns when the port group auto policy is enabled.
         try {
