@@ -87,9 +87,9 @@ public class AgPortGroupFactory {
 	 */
 	synchronized public ArrayList<PortGroup> getAllAccessGatewayss(boolean forRefresh) throws SwitchException,
 			WebLicenseMissingException {		
-		// The gateways are reloaded when a refresh is asked for or when the port group cache is
+		// The gateways are reloaded when a refresh is asked for or when the gateway cache is
 		// still empty. Otherwise the last gateway list is returned.
-		if (forRefresh || grps.size() == 0) {
+		if (forRefresh || ags.size() == 0) {
 			ags.clear();
 			try {
 				// On DaoException the error is only logged. The cleared list is returned, so
