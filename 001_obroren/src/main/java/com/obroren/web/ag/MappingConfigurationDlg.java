@@ -1441,12 +1441,20 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 				if (!prePrimaryNPort.equalsIgnoreCase(currentPrimaryNPortKey)) {
 					sb = new StringBuffer();
 				}
-				// Additions are merged while consecutive F_Ports target the same N_Port. F_Ports
+				// Additions for the same N_Port are merged, adjacent or not. F_Ports
 				// already mapped elsewhere are also collected into sb, so they get removed from
 				// their old N_Port.
 				if (!prePrimaryValue.equalsIgnoreCase(primaryFportValue)) {
 					counter = 0;
 					sb1 = new StringBuffer();
+					AGNPort prevAgn = (AGNPort) finalPrimaryFNPortMap
+							.get(primaryFportValue);
+					Object prevAdd = (prevAgn == null) ? null : prevAgn
+							.getAddMappedFPorts();
+					if (prevAdd != null && prevAdd.toString().length() > 0) {
+						sb1.append(prevAdd.toString());
+						sb1.append(";");
+					}
 					sb1.append(primaryFportKey);
 					if (sb1.toString().length() > 0) {
 						pagn.setAddMappedFPorts(sb1.toString());
@@ -2828,7 +2836,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 					primaryFportObj.setPrimaryNPort(primaryN);
 				}
 				// Validates the secondary port
-				if ((secondaryN != "none") && (!"255".equalsIgnoreCase(secondaryN)) && "255".equalsIgnoreCase(primaryN)) {
+				if ((!"none".equals(secondaryN)) && (!"255".equalsIgnoreCase(secondaryN)) && "255".equalsIgnoreCase(primaryN)) {
 					if ((!staticModifiedPortsHash
 							.containsKey(primaryFport))) {
 						validationErrors
