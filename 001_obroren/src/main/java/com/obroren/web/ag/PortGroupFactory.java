@@ -167,11 +167,10 @@ public class PortGroupFactory
                 // BLOCK_ID key. That runs the block once, however many keys it has.
                 String blockId="";
                 
-                // Keys are trimmed and compared ignoring case, but the value is looked up with the
-                // trimmed key. A key stored with surrounding spaces would therefore give null
-                // here.
-                if(key.equalsIgnoreCase(BLOCKID))        	
-                	blockId = ((String)map.get(key));   
+                // Keys are trimmed and compared ignoring case, and the value is looked up with the
+                // key as stored. A null value leaves the block unhandled.
+                if(key.equalsIgnoreCase(BLOCKID) && map.get(x) != null)        	
+                	blockId = ((String)map.get(x));   
                 
                 //create portgroup policy object                
                 if(blockId.startsWith(PORTGROUPKEY))
