@@ -381,9 +381,9 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 						port.getNPortGroupID());
 			}
 			nport = new DefaultMutableTreeNode(port);
-			// With groups enabled, the N port is placed under the group node from the branch
-			// above.
-			if (pgp.isPGRPEnabled()) {
+			// With groups enabled and a group id set, the N port is placed under the group node
+			// from the branch above.
+			if (pgp.isPGRPEnabled() && port.getNPortGroupID() != null) {
 				portGroup.add(nport);
 			} else {
 				primaryNportsParentNode.add(nport);				
@@ -562,7 +562,7 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 			}
 
 			nport = new DefaultMutableTreeNode(port);			
-			if (pgp.isPGRPEnabled()){
+			if (pgp.isPGRPEnabled() && port.getNPortGroupID() != null){
 				portGroup.add(nport);
 			}else{
 				secondaryNportsParentNode.add(nport);
@@ -1485,12 +1485,12 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 				finalGroupWWNRemovedPortList.add(fp);
 			} else {
 				// Keys come in sorted WWN order. While consecutive entries share the previous
-				// entry's group value, they go into the same list. A new value starts a fresh
-				// list, and the put replaces whatever list that group key held before.
+				// entry's group value, they go into the same list. A new value continues the
+				// list that group key already holds, or starts a fresh one.
 				if(portGrpId.equalsIgnoreCase(value)){					
 					grpPortList.add(key);					
 				}else{
-					grpPortList = new ArrayList();
+					grpPortList = finalPortGroupMapHash.containsKey(value) ? (ArrayList) finalPortGroupMapHash.get(value) : new ArrayList();
 					grpPortList.add(key);
 				}				
 				finalPortGroupMapHash.put(value, grpPortList);				
@@ -1508,22 +1508,20 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 			confirmationString.append(secondary_confirmation);
 		}
 		
-		// When there are no mapping changes, WWNs whose properties were configured through the
-		// Configure WWN dialog are still queued for saving. A line is added so the "no changes"
+		// WWNs whose properties were configured through the Configure WWN dialog are also
+		// queued for saving, unless already queued. A line is added so the "no changes"
 		// path is not taken.
-		if(confirmationString.length() == 0){
-			boolean detChanged = false;
-			for (WWNPort wwnPort : (ArrayList<WWNPort>)primaryFportsList) {
-				boolean detachedChanged = wwnPort.isWWNPropertiesConfigured();				
-				if(detachedChanged){
-					finalPrimaryWWNNPortList.add(wwnPort);
-					detChanged = true;
-				}
-			}		
-			if (detChanged) {
-				confirmationString.append("Configuration Properties has been changed in the WWN \n");
-			}	
-		}		
+		boolean detChanged = false;
+		for (WWNPort wwnPort : (ArrayList<WWNPort>)primaryFportsList) {
+			boolean detachedChanged = wwnPort.isWWNPropertiesConfigured();
+			if(detachedChanged && !finalPrimaryWWNNPortList.contains(wwnPort)){
+				finalPrimaryWWNNPortList.add(wwnPort);
+				detChanged = true;
+			}
+		}
+		if (detChanged) {
+			confirmationString.append("Configuration Properties has been changed in the WWN \n");
+		}
 	}
 
 	/**
