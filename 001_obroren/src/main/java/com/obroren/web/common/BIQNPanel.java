@@ -281,10 +281,8 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 		}
 		else
 		{
-			// Input shorter than 4 characters makes substring throw
-			// StringIndexOutOfBoundsException, which the NoSuchElementException catch does not
-			// handle.
-			String prefix = iqnFullStr.substring(0,4);
+			// Input shorter than 4 characters has no prefix and gets "iqn." added in front.
+			String prefix = iqnFullStr.length() >= 4 ? iqnFullStr.substring(0,4) : "";
 			if(prefix.equalsIgnoreCase("IQN."))
 			;
 			else{
@@ -297,11 +295,11 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 			try {
 
 				// The offsets assume a fixed layout: "iqn." takes 0-3, the year 4-7, '-' 8, the
-				// month 9-10, '.' 11, and the domain starts at 13.
+				// month 9-10, '.' 11, and the domain starts at 12.
 				int indexofTrue = prefix.length();
 				this.yearField.setText(iqnFullStr.substring(indexofTrue, indexofTrue+4));
-				this.monthField.setText(iqnFullStr.substring(iqnFullStr.indexOf(hyphenDelimter)+1, 13));
-				this.domainField.setText(iqnFullStr.substring(13));
+				this.monthField.setText(iqnFullStr.substring(iqnFullStr.indexOf(hyphenDelimter)+1, 11));
+				this.domainField.setText(iqnFullStr.substring(12));
 			}
 			catch(NoSuchElementException nse)
 			{
@@ -418,7 +416,7 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 
 	/**
 	 * Checks run in order on the upper-cased text: it must contain "IQN." and '-', be longer than
-	 * 11 characters, have '.' at index 11, be at most 64 characters, and have a tail from index 13
+	 * 11 characters, have '.' at index 11, be at most 64 characters, and have a tail from index 12
 	 * that matches the IQN character class.
 	 */
 	public static boolean isValidIQN(String  iqnStr){
@@ -435,7 +433,7 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 			return false;
 		if(t1.length() > 64)
 			return false;
-		if(!isASPerIQNValidation(t1.substring(13)))
+		if(!isASPerIQNValidation(t1.substring(12)))
 			return false;
 		return true;
 	}
