@@ -61,9 +61,9 @@ public abstract class DocPanel extends javax.swing.JPanel
 	public static final int APPLY_NOCHANGE = 0;
 	public static final int APPLY_OTHER = -8;
 
-	private static String[] buttonLabel;
-	private static String[] buttonLabelTip;
-	private static ActionListener[] buttonListener;
+	private String[] buttonLabel;
+	private String[] buttonLabelTip;
+	private ActionListener[] buttonListener;
 
 	private int docType;
 	private int[] slotNum = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -98,10 +98,8 @@ public abstract class DocPanel extends javax.swing.JPanel
 	//-----------------------------------------------------------------------------------
 	protected DocPanel()
 	{
-		// These arrays are static but rebuilt by every constructor, so each new panel replaces the
-		// listeners shared by all panels. A button's listener calls ok(), apply(), closeAll(),
-		// reset() or refresh() on whichever panel was constructed last when the array was read in
-		// appendCommonButtons.
+		// These arrays belong to each panel, so a button's listener calls ok(), apply(),
+		// closeAll(), reset() or refresh() on the panel whose appendCommonButtons added it.
 		buttonLabel = new String[MAX_BUTTON + 1];
 		buttonLabelTip = new String[MAX_BUTTON + 1];
 		buttonListener = new ActionListener[MAX_BUTTON + 1];
