@@ -162,8 +162,10 @@ public class EventHandler {
     }
 
     public void restartMonitoring() {
-        // Thread.start on a thread that has already started throws IllegalThreadStateException, so
-        // this works only if the thread was never started.
+        // A started thread cannot be started again, so the current one is told to stop and a new
+        // polling thread takes its place.
+        thread.stopPolling();
+        thread = new EventThread(this, pollingInterval);
         thread.start();
     }
 
@@ -187,12 +189,14 @@ public class EventHandler {
     }
 
     /**
-     * This needs a running thread. The new interval applies from the next sleep onward, because
-     * run() reads the field on every pass.
+     * Without a thread the value is kept for the next one. The new interval applies from the next
+     * sleep onward, because run() reads the field on every pass.
      */
     public void setPollingInterval(int pollingInterval) {
         this.pollingInterval = pollingInterval;
-        thread.setPollingInterval(pollingInterval);
+        if (thread != null) {
+            thread.setPollingInterval(pollingInterval);
+        }
     }
 
     class EventThread extends PollingThread {
@@ -338,9 +342,10 @@ public class EventHandler {
                 SwitchEventType event = (SwitchEventType) it.next();
                 // Clearing the stored timestamp means that after restartMonitoring the next poll
                 // only takes a fresh baseline. Changes made while the event was suppressed are
-                // therefore never fired late. This needs run() to have built timeStampMap already,
-                // or the put fails.
-                timeStampMap.put(eventAttrMap.get(event), null);
+                // therefore never fired late. Before the first poll there is no timestamp to clear.
+                if (timeStampMap != null) {
+                    timeStampMap.put(eventAttrMap.get(event), null);
+                }
             }
             logger.debug("timeStampMap=" + timeStampMap, new Object[0]);
 
