@@ -84,8 +84,18 @@ public class IPUtil {
 		// FF00 to FFFF
 		// check to see if the resulting value is in the reserved range.
 		// we interpret strIP to be in hex/base-16 .
-		Integer nHi16Bits = Integer.valueOf(strIP.substring(0, strIP
-				.indexOf(COLON)), 16);
+		int colonPos = strIP.indexOf(COLON);
+		if (colonPos < 0) {
+			return false;
+		}
+		Integer nHi16Bits;
+		try {
+			// a leading "::" means the high order 16 bits are zero
+			nHi16Bits = (colonPos == 0) ? Integer.valueOf(0) : Integer.valueOf(
+					strIP.substring(0, colonPos), 16);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 
 		if ((((nHi16Bits.intValue() >= 0x00 && nHi16Bits.intValue() <= 0x00FF)))
 				|| (((nHi16Bits.intValue() >= 0xFF00 && nHi16Bits.intValue() <= 0xFFFF)))) {
@@ -195,9 +205,15 @@ public class IPUtil {
 				// where "::" represents a singular zero segment.
 				// replace the "::" with 0.
 				if (str.indexOf(DOUBLE_COLON) != -1) {
-					// With seven colons the "::" stands for exactly one zero group. For example
-					// "1::3:4:5:6:7:8" becomes "1:0:3:4:5:6:7:8".
-					str = str.replaceFirst(DOUBLE_COLON, "0");
+					// With seven colons a middle "::" stands for exactly one zero group, for example
+					// "1::3:4:5:6:7:8" becomes "1:0:3:4:5:6:7:8". At either end it stands for two.
+					if (str.startsWith(DOUBLE_COLON)) {
+						str = str.replaceFirst(DOUBLE_COLON, "0:0:");
+					} else if (str.endsWith(DOUBLE_COLON)) {
+						str = str.replaceFirst(DOUBLE_COLON, ":0:0");
+					} else {
+						str = str.replaceFirst(DOUBLE_COLON, ":0:");
+					}
 
 				}
 			} else {// count < 7
@@ -326,8 +342,13 @@ public class IPUtil {
 			return EMPTY_STRING;
 		}
 
-		// addresses containing ".." skip the checks below
-		if (count_DOT == 3 && IPAddrStr.indexOf("..") == -1) {
+		// addresses containing ".." are rejected
+		if (IPAddrStr.indexOf("..") != -1) {
+
+			return EMPTY_STRING;
+		}
+
+		if (count_DOT == 3) {
 
 			int colin_pos = IPAddrStr.lastIndexOf(":");
 
