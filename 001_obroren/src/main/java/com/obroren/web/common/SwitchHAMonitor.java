@@ -189,13 +189,17 @@ public class SwitchHAMonitor extends JDialog implements ActionListener,
 
     public void updateSwitchTimeDisplay(String timeText) {
         final String times = timeText;
-        SwingUtilities.invokeLater(new Runnable() {
+        final String data = retData;
+        if (data == null) {
+            return;
+        }
+        new Thread(new Runnable() {
             public void run() {
                 if (switchTime != "") {
-                    haStatusRetrieved(retData);
+                    haStatusRetrieved(data);
                 }
             }
-        });
+        }).start();
     }
 
     /**
@@ -285,6 +289,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener,
         m_cmdButton.setActionCommand("Cancel");
         m_cmdButton.setText("Cancel");
         m_progressBar.setVisible(true);
+        retData = null;
     }
 
     /**
