@@ -157,7 +157,10 @@ public class SwitchTimeInfo
                 }
                 // The string is read in the given zone and shown in the zone set on sdf; when
                 // timeZone is null neither zone is changed from the default.
-                inputDateFormat.setTimeZone(timeZone);
+                if(timeZone != null)
+                {
+                    inputDateFormat.setTimeZone(timeZone);
+                }
                 convertedDate = sdf
                                    .format(inputDateFormat.parse((String)observedTime));
             }
