@@ -278,8 +278,8 @@ public class WTProperties
 			"15000");
 
 		// Custom thresholds commit status polling interval.
-	    m_properties.put("FabricWatch.Commit.PollingInterval ",
-			" 3000");
+	    m_properties.put("FabricWatch.Commit.PollingInterval",
+			"3000");
 
 		// Name server data polling interval
     	m_properties.put("NameServer.NSDataPolling.Interval",
