@@ -112,6 +112,7 @@ public class SwitchChangeMonitor
 				// The monitor was previously created for a different container.
 				// Hence, create a new monitor instance for the new container.
 				//
+				s_instance.stopPolling();
 				s_instance = null;
 				s_instance = new SwitchChangeMonitor(container);
 			}
@@ -125,7 +126,7 @@ public class SwitchChangeMonitor
 
 			try
 			{
-				// Every init call starts a fresh poller thread, even when one is already running.
+				// Starts a poller thread unless one is already running.
 				s_instance.startPolling();
 			}
 			catch (Exception ex)
@@ -138,10 +139,10 @@ public class SwitchChangeMonitor
 
 	public static SwitchChangeMonitor getInstance() 
 	{
-		// Not synchronized; init(null) would throw NullPointerException on applet.getCodeBase().
+		// Not synchronized; without a container no handler is registered.
 		if (s_instance == null)
 		{
-			s_instance = init(null);
+			s_instance = init((Container) null, codeBase);
 		}
 
 		return s_instance;
@@ -199,6 +200,8 @@ public class SwitchChangeMonitor
 	 */
 	public void startPolling() 
 	{
+		if (changePoller != null && changePoller.isAlive())
+			return;
 		changePoller = new ChangePoller();
 		changePoller.start();
 	}
@@ -209,13 +212,14 @@ public class SwitchChangeMonitor
 	public void stopPolling() 
 	{
 		// Interrupting wakes the poller out of its sleep and ends its loop; join waits until it
-		// has exited.
+		// has exited, unless called from the poller itself.
 		if (changePoller == null || !changePoller.isAlive())
 			return;
 		
 		try {
 			changePoller.interrupt();	
-			changePoller.join();
+			if (changePoller != Thread.currentThread())
+				changePoller.join();
 		} catch (InterruptedException ie) {
 			logger.error("Error occurred while stopping the poller", ie);
 		}
