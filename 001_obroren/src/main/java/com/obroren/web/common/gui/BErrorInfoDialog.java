@@ -15,6 +15,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Collection;
 import java.util.Vector;
@@ -199,9 +200,12 @@ public class BErrorInfoDialog extends JDialog {
     }
 
     private void printExceptionStackTrace( Exception e ) {
-	// The StringWriter is never written to, so the message area receives an empty string. The
-	// exception itself goes only to the logger.
+	// The stack trace is written into the StringWriter and shown in the message area. The
+	// exception is also sent to the logger.
 	StringWriter sWriter = new StringWriter();
+	if( e != null ) {
+	    e.printStackTrace(new PrintWriter(sWriter));
+	}
 	setInternalMessage(sWriter.toString());
 	logger.error("Error Occurred:", e);
     }
