@@ -49,8 +49,8 @@ public class BPropertyTable extends JPanel {
                                         BorderLayout.CENTER);
 
                 // This constructor fills the shared propertyModel from the array. The model-based
-                // constructor below shows the caller's model instead, so later updateData calls
-                // change an internal model that panel does not display.
+                // constructor below uses the caller's model as propertyModel, so later updateData
+                // calls change the model that panel displays.
                 updateData(propVals);
                 contentPanel.setLayout(new BorderLayout());
                 contentPanel.add(panel, BorderLayout.CENTER);
@@ -71,6 +71,7 @@ public class BPropertyTable extends JPanel {
          */
         public BPropertyTable(String caption, DefaultPropertyModel model, boolean collapsible) {
                 super();
+                this.propertyModel = model;
                 this.panel = new BPropertyPanel(model, "", 2, null, false);
                 setLayout(new BorderLayout());
 
