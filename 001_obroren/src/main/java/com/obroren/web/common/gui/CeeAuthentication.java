@@ -47,6 +47,7 @@ public class CeeAuthentication extends BOkCancelDialog implements
 		try {
 			initializeAndLaunch();
 		} catch (Exception ex) {
+			correctPassword = false;
 			logger.error("Error Occurred:",ex);
 		}
 
@@ -63,6 +64,7 @@ public class CeeAuthentication extends BOkCancelDialog implements
 
 			setDialogLocation();
 		} catch (Exception ex) {
+			correctPassword = false;
 			logger.error("Error Occurred:",ex);
 		}
 	}
@@ -180,8 +182,8 @@ public class CeeAuthentication extends BOkCancelDialog implements
 				CEEController.setPasswordSet(String.valueOf(password));
 				passwordSet = true;
 				correctPassword = true;
-				// Disposes the parent frame, not only this dialog.
-				m_parent.dispose();
+				// Closes this dialog.
+				dispose();
 			}
 		} catch (DaoException e) {
 
