@@ -206,7 +206,7 @@ public class ErrorViewDialog
                                                    int column) {
       javax.swing.JEditorPane editorPane = new javax.swing.JEditorPane();
 
-      if (column == 2) {
+      if (table.convertColumnIndexToModel(column) == 2) {
         editorPane.setContentType("text/html");
 
         // The value is cast to String, so the model must return a String, or null, for column 2.
@@ -214,8 +214,7 @@ public class ErrorViewDialog
         editorPane.setEditable(false);
         editorPane.setOpaque(false);
 
-        // The scroll pane for the last painted message cell is stored in the field so that
-        // JComponentCellEditor can hand that same component back as its editor.
+        // The scroll pane for the last painted message cell is stored in the field.
         m_sPane = new javax.swing.JScrollPane(editorPane);
         m_sPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.
                                              HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -339,9 +338,9 @@ public class ErrorViewDialog
     public Component getTableCellEditorComponent(JTable table, Object value,
                                                  boolean isSelected, int row, int column) {
 
-      // This relies on the renderer having just painted this cell. Otherwise m_sPane belongs to
-      // whichever message cell was rendered last, or is null.
-      editorComponent = m_sPane;
+      // A fresh component is built for this cell, so it always shows this row's message.
+      editorComponent = (JComponent) new JComponentCellRenderer().
+          getTableCellRendererComponent(table, value, isSelected, true, row, column);
       container = table;
       return editorComponent;
     }
