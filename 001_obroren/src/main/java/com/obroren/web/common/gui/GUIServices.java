@@ -125,17 +125,17 @@ public class GUIServices {
   }
   
   public void removeTopLevelParent(WTModule module) {
-    // The map is keyed by module name, so this call passes the module object itself as the key.
-    moduleMap.remove(module);
+    // The map is keyed by module name, so this call passes the module's name as the key.
+    moduleMap.remove(module.getName());
   }
 
   public void showDialog(JDialog dialog, Container parent) {
     if (parent instanceof JFrame) {
-      dialog.setContentPane((JFrame) parent);
+      dialog.setLocationRelativeTo((JFrame) parent);
     } else if (parent instanceof JDialog) {
-      dialog.setContentPane((JDialog) parent);
+      dialog.setLocationRelativeTo((JDialog) parent);
     } else if (parent instanceof JApplet) {
-      dialog.setContentPane((JApplet) parent);
+      dialog.setLocationRelativeTo((JApplet) parent);
     }
     dialog.setVisible(true);
   }
@@ -180,8 +180,8 @@ public class GUIServices {
     if (startIndex < 0 || startIndex >= max) {
       throw new IllegalArgumentException();
     }
-    // Only the pattern is upper-cased, not the cell text. Mixed-case cells therefore match only if
-    // the pattern accepts upper case.
+    // Both the pattern and the cell text are upper-cased, so mixed-case cells match regardless of
+    // case.
     searchString = searchString.toUpperCase();
     int row = startIndex;
     do {
@@ -191,7 +191,7 @@ public class GUIServices {
         String stringValue = obj.toString();
 
         if (stringValue != null &&
-            Pattern.matches(searchString, stringValue)) {
+            Pattern.matches(searchString, stringValue.toUpperCase())) {
           return row;
         }
       }
