@@ -379,9 +379,8 @@ public class MainPanel extends DocPanel
 	private void addChangeModeListener() {
 		modeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Only the change to Advanced updates the status bar and the tabs. The other
-				// branch only relabels the button; setMode(true) is the path that goes back to
-				// Basic.
+				// Both branches relabel the button and update the mode, the status bar and the
+				// tabs; the other branch goes back to Basic through setMode(true).
 				if (modeButton.getText().equals(ADV_STR)) {
 					modeButton.setText(BASIC_STR);
 					modeButton.setToolTipText(BASIC_STR_TIP);
@@ -391,6 +390,7 @@ public class MainPanel extends DocPanel
 				} else {
 					modeButton.setText(ADV_STR);
 					modeButton.setToolTipText(ADV_STR_TIP);
+					setMode(true);
 				}
 				
 			}
