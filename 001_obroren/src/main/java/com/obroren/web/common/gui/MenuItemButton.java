@@ -65,8 +65,8 @@ public class MenuItemButton extends JMenuItem implements MouseMotionListener {
 
     }
     // This compares references, so only the interned " " literal is skipped. An empty string
-    // throws on index 0, and null throws too.
-    if (mnemonic != " " && m_mnemonicsEnabled) {
+    // is skipped as well, and null throws.
+    if (mnemonic != " " && !mnemonic.isEmpty() && m_mnemonicsEnabled) {
       char[] mnemonicArr = mnemonic.toCharArray();
       this.setMnemonic(mnemonicArr[0]);
     }
@@ -93,7 +93,7 @@ public class MenuItemButton extends JMenuItem implements MouseMotionListener {
 
     initMe(fullName);
     // if mnemonic not blank then add mnemonic
-    if (mnemonic != " " && m_mnemonicsEnabled) {
+    if (mnemonic != " " && !mnemonic.isEmpty() && m_mnemonicsEnabled) {
       char[] mnemonicArr = mnemonic.toCharArray();
       this.setMnemonic(mnemonicArr[0]);
     }
@@ -107,7 +107,7 @@ public class MenuItemButton extends JMenuItem implements MouseMotionListener {
     this.setActionCommand(actionCommand);
     this.setEnabled(!setAvailability);
     initMe(fullName);
-    if (mnemonic != " " && m_mnemonicsEnabled) {
+    if (mnemonic != " " && !mnemonic.isEmpty() && m_mnemonicsEnabled) {
       char[] mnemonicArr = mnemonic.toCharArray();
       this.setMnemonic(mnemonicArr[0]);
     }
