@@ -279,6 +279,8 @@ public class MenuItemPanel extends JPanel implements PortConstants{
     public void setMenuItemsBasedOnGigEPorts(Vector ports) {
 
         if (ports.size() > 1) {
+            m_menuMap.put("Enable Port", new Boolean(false));
+            m_menuMap.put("Disable Port", new Boolean(false));
             for (GigEPort gigEPort : (Vector<GigEPort>) ports) {
                 if (gigEPort.isEnabled()) {
 
