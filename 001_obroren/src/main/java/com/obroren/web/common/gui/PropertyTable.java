@@ -71,8 +71,8 @@ public class PropertyTable extends JPanel {
 	private boolean m_boxShowing;
 
 	/**
-	 * One layout instance is shared by every enumeration panel, so each call to
-	 * makeMultipleItemsPanel resets the size that all earlier panels report.
+	 * Each call to makeMultipleItemsPanel gives this a fresh layout instance, so every
+	 * enumeration panel keeps the size computed for it.
 	 */
 	private MyFLowLayout m_flowLayout = new MyFLowLayout();
 
@@ -102,12 +102,14 @@ public class PropertyTable extends JPanel {
 	}
 	
 	/**
-	 * The flag is set only after the delegated constructor has run, so any enumeration cells built
-	 * from propVals there are laid out as multi-column.
+	 * The flag is set before the data is loaded, so enumeration cells built from propVals use it.
 	 */
 	public PropertyTable (String caption, Object[][] propVals, boolean enumSingleColumn ) {
-		this(caption,  propVals, null, null);
+		this(caption,  (Object[][]) null, null, null);
 		m_enumSingleColumn = enumSingleColumn;
+		if (propVals != null) {
+			updateData(propVals);
+		}
 	}
 	
 	public PropertyTable (String caption, 
@@ -423,7 +425,7 @@ public class PropertyTable extends JPanel {
 	}
 	
 	/**
-	 * Lays out the items of an enumeration in the shared left-aligned flow layout and sets that
+	 * Lays out the items of an enumeration in a new left-aligned flow layout and sets that
 	 * layout's fixed size. Worked example: prefWidth 100 and item widths 60, 60, 30 give wrapped
 	 * rows [60] [60,30], since after the first item only 100-60=40 pixels are left; the height is
 	 * two item heights plus 2*VERT_GAP.
@@ -434,6 +436,7 @@ public class PropertyTable extends JPanel {
 		JLabel lab = null;
 	
 		if (enm != null) {
+			m_flowLayout = new MyFLowLayout();
 			retVal = new JPanel (m_flowLayout);
 			
 			Vector sizes = new Vector();
