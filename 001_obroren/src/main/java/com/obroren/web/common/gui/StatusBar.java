@@ -155,8 +155,8 @@ public class StatusBar extends WTStatusBar {
 			if (cont instanceof JFrame) {
 				ErrorViewDialog evd = new ErrorViewDialog ((JFrame) cont, m_errorDialogTitle, m_headingInDialog, m_errors);  	
 				evd.setVisible(true);
-			} else if (cont instanceof JApplet) {
-				// An applet has no owning frame of its own, so this walks up the parents to the
+			} else if (cont instanceof JApplet || cont instanceof JDialog) {
+				// An applet or dialog is not a frame itself, so this walks up the parents to the
 				// nearest Frame; the dialog gets a null owner if none is found.
 				cont = cont.getParent();
 				Frame frame = null;
