@@ -387,4 +387,22 @@ public class IscsiStandInTest {
         assertEquals(3, c.getSlotNumber());
         assertTrue(c.isConnectionRedirectionEnabled());
     }
+
+    /**
+     * A main window whose session came from its login, so without a token parameter, opens the
+     * module too.
+     */
+    @Test
+    public void theModuleOpensFromAMainWindowWithoutTokenParameter() throws Exception {
+        SwitchExplorerApplet main = new SwitchExplorerApplet();
+        main.setApplication(true);
+        main.setParameter("ipAddress", "127.0.0.1");
+        main.setParameter("urlPort", String.valueOf(base.getPort()));
+        main.startStandaloneApplet(WTModule.iSCSI, 800, 590);
+        Window frame = (Window) main.getModulesMap().get(WTModule.iSCSI.getDescription());
+        for (int i = 0; i < 300 && !frame.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(frame.isShowing());
+    }
 }

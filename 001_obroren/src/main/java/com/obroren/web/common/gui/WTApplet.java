@@ -842,9 +842,10 @@ public class WTApplet extends JApplet implements WTContainer,
 		if (parameters == null)
 			parameters = new HashMap<String, String>();
 		parameters.put(name, value);
-		// Parameters also become JVM-wide system properties, shared by every applet in the JVM and
-		// outliving this one.
-		System.setProperty(name, value);
+		// Non-null parameters also become JVM-wide system properties, shared by every applet in the
+		// JVM and outliving this one.
+		if (value != null)
+			System.setProperty(name, value);
 	}
 
 	public static boolean isProxyModeEnabled() {
@@ -1214,8 +1215,10 @@ public class WTApplet extends JApplet implements WTContainer,
 	 * message.
 	 */
 	public void destroy(String msg) {
-		// Requires init2 to have run; appContext and eventHandler must not be null here.
-		if (appContext.getSessionContext().getADNumber() != 255)
+		// appContext must not be null here; the listener is removed only when init2 created the
+		// event handler.
+		if (eventHandler != null
+				&& appContext.getSessionContext().getADNumber() != 255)
 			eventHandler.removeListener(this,
 					SwitchEventType.AD_EFFECTIVE_EVENT);
 		appContext.cleanup(msg);
