@@ -438,10 +438,10 @@ public class WTLogin implements SecureSANConstants {
 			return true;
 		} catch (SwitchException e) {
 			logger.debug("In login applet change password:", e);
-			return true;
+			return false;
 		} catch (IOException ex) {
 			logger.error("Network connection is interrupted", ex);
-			return true;
+			return false;
 		}
 	}
 
