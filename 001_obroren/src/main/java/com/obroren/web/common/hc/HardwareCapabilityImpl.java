@@ -428,6 +428,9 @@ public class HardwareCapabilityImpl implements HardwareCapability {
 		int slotIndex = userPort / portsPerBlade;
 		int port = userPort % portsPerBlade; 
 		int[] slots = unsafeGetConfiguredSlots(hc);
+		if (slotIndex >= slots.length) {
+			throw new InvalidUserPortException(userPort);
+		}
 		return new SwitchLocation(slots[slotIndex], port);
 	}
 
