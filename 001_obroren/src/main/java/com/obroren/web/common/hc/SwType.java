@@ -605,6 +605,12 @@ public class SwType {
         case SWTYPE_DRAGON_2E:
             str = "DRAGON2E";
             break;
+        case SWTYPE_TOM2:
+            str = "TOM2";
+            break;
+        case SWTYPE_ODIN:
+            str = "ODIN";
+            break;
         // SWTYPE_UNKNOWN falls through to default and shares its result.
         case SWTYPE_UNKNOWN:
         default:
