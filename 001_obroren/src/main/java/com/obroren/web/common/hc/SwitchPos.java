@@ -42,7 +42,7 @@ public class SwitchPos {
      * Indexed directly by pos, so the entries must stay in the same order as the SWITCHPOS_
      * constants, with one entry for each of the codes 0 to 3.
      */
-    private static String names[] = {"Left", "Right", "Full", "Pizza"};
+    private static String names[] = {"Left", "Right", "Full", "None"};
     public String toString() {
     	return names[pos];
     }
