@@ -209,10 +209,11 @@ public class EventDataCollection implements Runnable, MapElementListener {
                 oldDateFormat = new SimpleDateFormat(OLD_TS_FORMAT);
                 oldDateFormat.setTimeZone(switchZone);
             }
-            // m_adjustTime is reset to switch time for every old event, but the one-day shift is
-            // applied only on the first, when m_adjustYear is still -1.
-            m_adjustTime = new Date(SwitchTimeInfoHandler.getInstance()
-                    .getSwitchTimeInSeconds() * 1000);
+            // m_adjustTime defaults to switch time when none was given, and the one-day shift is
+            // applied only on the first old event, when m_adjustYear is still -1.
+            if (m_adjustTime == null)
+                m_adjustTime = new Date(SwitchTimeInfoHandler.getInstance()
+                        .getSwitchTimeInSeconds() * 1000);
             if (m_adjustYear == -1) { // Determine the adjustment year once.
                 c.setTime(m_adjustTime);
                 m_adjustYear = c.get(Calendar.YEAR);
