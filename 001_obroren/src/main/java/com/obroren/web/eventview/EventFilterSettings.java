@@ -242,7 +242,7 @@ public class EventFilterSettings {
             : "") + (m_toDateSelected
             ? (" Before [" +
             SwitchTimeInfoHandler.getInstance()
-                                 .getFormatedTime(m_calTo.getTime(), tz) + "]")
+                                 .getFormatedTime(getCalTo().getTime(), tz) + "]")
             : ""));
 
         if (m_levelSelected) {
