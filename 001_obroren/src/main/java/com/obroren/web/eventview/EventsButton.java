@@ -226,13 +226,13 @@ public class EventsButton extends JButton implements MouseListener, ActionListen
       // Column minimums are applied through a SwingWorker whenever a bound property changes.
       SwingWorker worker = new SwingWorker() {
 
-         // One width per column; a model with more than six columns would run past this array.
+         // One width per column; columns past the sixth keep their current minimum.
          final int colWidth[] = { 120, 60, 110, 60, 60, 680 };
 
          public Object construct() {
             TableModel model = m_eventView.getModel();
 
-            for (int i = 0; i < model.getColumnCount(); i++) {
+            for (int i = 0; i < model.getColumnCount() && i < colWidth.length; i++) {
                 String columnName = m_eventView.getColumnName(i);
 
                 TableColumn col =
