@@ -61,6 +61,7 @@ public class PropertiesParser
     // position forward.
     m_in = new BufferedReader(new InputStreamReader(in));
     m_tok = new StreamTokenizer(m_in);
+    m_tok.eolIsSignificant(true);
     setStart(start);
     setStop(stop);
     setUseStart(useStart);
@@ -91,7 +92,9 @@ public class PropertiesParser
           String tok = m_tok.sval;
           if(getStart().equals(tok))
           {
-            m_in.readLine();
+            int t = m_tok.nextToken();
+            while(t != StreamTokenizer.TT_EOL && t != StreamTokenizer.TT_EOF)
+              t = m_tok.nextToken();
             keep_going = false;
             returnValue = true;
           }
