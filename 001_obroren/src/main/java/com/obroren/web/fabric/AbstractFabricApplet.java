@@ -501,7 +501,8 @@ public abstract class AbstractFabricApplet extends AbstractJApplet
 
    /**
     * The version is read by character position, not parsed: index 1 is the major digit and index 2
-    * the minor. For "v2.1.0", major '2' and minor '.' give false; for "v3x" major '3' gives true.
+    * the minor, or index 3 when index 2 is a dot. For "v2.1.0", major '2' and minor '1' give true;
+    * for "v3x" major '3' gives true.
     * Strings shorter than 3 characters return false.
     */
    protected boolean versionPost210()
@@ -514,9 +515,11 @@ public abstract class AbstractFabricApplet extends AbstractJApplet
 		char[] major = new char[1];
 		char[] minor = new char[1];
 
-		// major and minor digits are read from positions 1 and 2
+		// major and minor digits are read from positions 1 and 2, or 3 after a dot
 		swFWVersionValue.getChars(1,2,major,0);
 		swFWVersionValue.getChars(2,3,minor,0);
+		if (minor[0] == '.' && swFWVersionValue.length() > 3)
+			swFWVersionValue.getChars(3,4,minor,0);
 
 		if (((major[0]=='2') && (minor[0]>='1'))
 			|| (major[0]>'2'))
