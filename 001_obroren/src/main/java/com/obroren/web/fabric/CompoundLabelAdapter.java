@@ -60,13 +60,12 @@ public class CompoundLabelAdapter implements MapElementListener {
       
       // The first key's value starts the text, so later values are appended with a leading
       // separator; for values "a", "b" and "c" the result is "a / b / c".
-      new_string = new String((String)map.get(keys.get(0)));
+      new_string = String.valueOf((String)map.get(keys.get(0)));
       Debug.log.println("The New String = " + new_string);
       
       for (int i = 1; i < keys.size(); i++) {
 	String old_str  = new String(new_string);
-	// A key missing from the map adds the text "null" here, while a missing first key fails in the
-	// String constructor above.
+	// A key missing from the map adds the text "null" here, as a missing first key does above.
 	new_string = old_str + " / " +
 	  (String)map.get(keys.get(i));
       }
