@@ -616,9 +616,8 @@ public class IconApplet extends AbstractFabricApplet
 
     // add the number of components to the message wrapper 
     for (int i = 0; i < COLUMN_COUNT; i++) {
-      // Elements are placed at index i while the Add title is already at 0, so each insert lands
-      // ahead of the title; after the loop the title ends up last.
-      m_addMessage.add(new MessageElement(), i);
+      // Elements are appended after the Add title, which stays at index 0.
+      m_addMessage.add(new MessageElement());
     }
 
     m_replaceMessage = new MessageWrapper();
