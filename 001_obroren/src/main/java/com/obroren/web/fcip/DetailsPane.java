@@ -78,7 +78,7 @@ public class DetailsPane implements ActionListener
     static final int MESG_DLG = 1;
     static final int CONF_DLG = 2;
     
-    private int 		   returnValue;
+    private int 		   returnValue = JOptionPane.CLOSED_OPTION;
     /**
      * Static, so getLineWidth on another message overwrites it for every instance.
      */
@@ -106,7 +106,7 @@ public class DetailsPane implements ActionListener
 
     public DetailsPane(Component parentComponent,Object message,String optionName,Object detailsObj,int messageType, int buttonMode, int optionType) {
     	// Any failure while building the dialog is logged and swallowed; the dialog then does not
-    	// appear and returnValue stays 0.
+    	// appear and returnValue stays JOptionPane.CLOSED_OPTION.
     	try {
 	        // A null message throws here and falls into the catch below.
 	        if (message instanceof String)
@@ -363,8 +363,8 @@ public class DetailsPane implements ActionListener
     public static int showConfirmDialog(Component parentComponent,Object message, Object details) throws HeadlessException 
     {
         
-        // Warning icon, Yes and No buttons; closing the window without a button returns 0, which
-        // equals YES_OPTION.
+        // Warning icon, Yes and No buttons; closing the window without a button returns
+        // CLOSED_OPTION.
         DetailsPane dp = new DetailsPane(parentComponent,message,"Select an Option",details,JOptionPane.WARNING_MESSAGE,DetailsPane.CONF_DLG,JOptionPane.YES_NO_OPTION);
     	
         return dp.returnValue;
