@@ -113,6 +113,7 @@ public class FCIPMain implements ViewAdapter
     // m_fcipTabs is rebuilt on every call. m_vaMap is kept, so adapters are reused and only get
     // the new model.
     m_fcipTabs.clear();
+    m_isTabPresent = false;
     
     if (m_gigEPort == null) {
       return;
