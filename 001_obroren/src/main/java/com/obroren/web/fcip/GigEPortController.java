@@ -102,6 +102,14 @@ public class GigEPortController extends DomainObjectsUpdater
                   isTunnelsModified = true;
                   getAddModifyTunnelObjects(fcipTunnels, tunnelsToAdd, tunnelsToModify,
                   mOrigObjStateMap);
+                  for (Iterator it = fcipTunnels.iterator(); it.hasNext();)
+                  {
+                     DomainObjectI dObj = (DomainObjectI)it.next();
+                     if ( dObj.getObjectState() == 3 )
+                     {
+                        tunnelsToRemove.add(dObj);
+                     }
+                  }
                }
             }
 
@@ -111,8 +119,7 @@ public class GigEPortController extends DomainObjectsUpdater
             {
                // Removals run first, tunnels before routes before interfaces, and additions then
                // run in the reverse order. Each save stamps every object with the state to apply:
-               // 3 means removed, 1 added and 2 modified. tunnelsToRemove is never filled above,
-               // so this branch does not run.
+               // 3 means removed, 1 added and 2 modified.
                markDomainObjects(tunnelsToRemove, 3);
                saveTunnels(fcipPort, tunnelsToRemove);
             }
@@ -171,8 +178,8 @@ public class GigEPortController extends DomainObjectsUpdater
    public void saveInterfaces (GigEPort fcipPort, Collection interfaces)
    throws FCIPException
    {
-      // Failures are logged and swallowed, so the caller sees no exception even though
-      // FCIPException is declared. On failure the refresh is skipped as well.
+      // Failures are logged and rethrown as FCIPException. On failure the refresh is skipped
+      // as well.
       try
       {
          // The final argument is true for interfaces and routes and false for tunnels.
@@ -185,6 +192,7 @@ public class GigEPortController extends DomainObjectsUpdater
       catch (Exception e)
       {
          logger.error("Error Occurred:", e);
+         throw new FCIPException(e.getMessage());
       }
    }
 
@@ -200,6 +208,7 @@ public class GigEPortController extends DomainObjectsUpdater
          FCTabRefreshController.getInstance().runImmediately("com.obroren.dm.ip.fcip.refresh.IPInterfaceRefresher", fcipPort);
       } catch (Exception e)
       {
+         // The error is recorded on the interface, where the callers read it.
          logger.error("Error Occurred:", e);
       }
    }
@@ -217,6 +226,7 @@ public class GigEPortController extends DomainObjectsUpdater
       catch (Exception e)
       {
          logger.error("Error Occurred:", e);
+         throw new FCIPException(e.getMessage());
       }
    }
    
@@ -234,6 +244,7 @@ public class GigEPortController extends DomainObjectsUpdater
       }
       catch (Exception e)
       {
+         // The error is recorded on the route, where the callers read it.
          logger.error("Error Occurred:", e);
       }
    }
@@ -253,6 +264,7 @@ public class GigEPortController extends DomainObjectsUpdater
       catch (Exception e)
       {
          logger.error("Error Occurred:", e);
+         throw new FCIPException(e.getMessage());
       }
    }
    
@@ -269,6 +281,7 @@ public class GigEPortController extends DomainObjectsUpdater
       } catch (Exception e)
       {
          logger.error("Error Occurred:", e);
+         throw new FCIPException(e.getMessage());
       }
    }
 
@@ -288,8 +301,8 @@ public class GigEPortController extends DomainObjectsUpdater
       catch (Exception e)
       {
          logger.error("Error Occurred:", e);
-         // The inband saves, unlike the others, rethrow as FCIPException, so callers must handle
-         // the failure.
+         // The inband saves, unlike saveInterface and saveRoute, rethrow as FCIPException, so
+         // callers must handle the failure.
          throw new FCIPException(e.getMessage());
       }
    }

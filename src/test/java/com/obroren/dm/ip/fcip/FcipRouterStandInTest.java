@@ -302,6 +302,28 @@ public class FcipRouterStandInTest {
     }
 
     @Test
+    public void aTunnelTheGigEPortWizardDeletesIsTakenOffTheSwitch() throws Exception {
+        FCIPGigEPort ge0 = gigE(0);
+        FCIPController controller = new FCIPController(readSwitch(), ge0);
+        FCIPTunnel created = controller.createFCIPTunnel(ge0, 3, "192.168.10.1", "192.168.20.9", 0, false, false,
+            false, null, 0, 0, "", -1);
+        controller.saveChangesToSwitchFromTable(ge0, Arrays.asList(row(DataObjectStatus.New, null, created)));
+        assertNull(error(created));
+
+        // the wizard's save of the port with tunnel 3 deleted and nothing else changed
+        ge0 = gigE(0);
+        for (Object t : ge0.getFCIPTunnels(true).values()) {
+            ((FCIPTunnel) t).setObjectState(0);
+        }
+        for (Object i : ge0.getIPInterfaces(true).values()) {
+            ((IPInterface) i).setObjectState(0);
+        }
+        ((FCIPTunnel) ge0.getFCIPTunnels(false).get(FCIPTunnelImpl.getKey(ge0, 3))).setObjectState(3);
+        GigEPortController.getInstance().saveGigEPort(ge0, true);
+        assertNull(gigE(0).getFCIPTunnels(true).get(FCIPTunnelImpl.getKey(ge0, 3)));
+    }
+
+    @Test
     public void theTunnelsTabListsATunnelCreatedAnewWhileTheListTheDeleteEmptiedIsFetchedAgainOnce()
             throws Exception {
         FCIPGigEPort ge0 = gigE(0);
