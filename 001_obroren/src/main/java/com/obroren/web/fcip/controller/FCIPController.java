@@ -584,6 +584,7 @@ public class FCIPController extends DomainObjectsUpdater {
 
     public String getWizardReportString() {
 	StringBuffer sb = new StringBuffer();
+	sb.append("<html>");
 	addReportHtmlHeader(sb);
 	if (wizard != null) {
 	    getFCIPReportString(wizard.getFCIPTunnelStep().getFCIPTunnelRows(),
