@@ -138,6 +138,25 @@ public class VerifyProcessorStandInTest {
         assertEquals(100000, onSwitch.getCommunicationRate());
     }
 
+    @Test
+    public void aVerificationTheUserStoppedLeavesTheNextOperationRunningWhenItEnds() throws Exception {
+        final VerifyProcessor[] processor = new VerifyProcessor[1];
+        IPInterface source = (IPInterface) ge0.getIPInterfaces(true).values().iterator().next();
+        IPInterfaceCfgDialog dialog = new IPInterfaceCfgDialog(null, "IP Interface",
+            BaseFCIPDialog.Option.Verify, controller, source) {
+            public IpAddress getDestinationIP() throws FCIPException {
+                // the user stops this verification and starts the next operation while it ends
+                processor[0].actionPerformed(null);
+                processor[0].gainAccess();
+                return IpAddress.fromString("192.168.20.99");
+            }
+        };
+        processor[0] = new VerifyProcessor(controller, dialog);
+        processor[0].verify();
+        assertTrue(processor[0].isRunning("the next operation"));
+        processor[0].stopRunning();
+    }
+
     @Test(expected = FCIPException.class)
     public void anAddressNoRouteLeadsToIsUnreachable() throws Exception {
         verify.doIPTraceRoute(ge0, local, IpAddress.fromString("172.31.0.1"), new OutputArea());

@@ -64,6 +64,11 @@ public class VerifyProcessor implements ActionListener {
     private Semaphore keepRunning = new Semaphore(1);
 
     /**
+     * Counts the operations that gained the permit, so a finished operation releases only its own.
+     */
+    private int runId = 0;
+
+    /**
      * Constructor
      * 
      * @param controller -
@@ -95,6 +100,7 @@ public class VerifyProcessor implements ActionListener {
 	// This throws at once if another operation holds the permit. The try/finally below is then
 	// never entered, so the permit of the running operation is not released by mistake.
 	gainAccess();
+	int id = runId;
 	try {
 	    if (vdialog instanceof IPInterfaceCfgDialog)
 		return verifyIPInterface((IPInterfaceCfgDialog) vdialog);
@@ -103,9 +109,9 @@ public class VerifyProcessor implements ActionListener {
 	    else
 		return null;
 	} finally {
-	    // This releases the permit however the verification ends. stopRunning releases only while
-	    // the permit is held, so a second call after a user stop does nothing.
-	    stopRunning();
+	    // This releases the permit however the verification ends. stopOwnRun releases only while
+	    // this verification still holds the permit, so a call after a user stop does nothing.
+	    stopOwnRun(id);
 	}
     }
 
@@ -116,6 +122,7 @@ public class VerifyProcessor implements ActionListener {
      */
     public Object sinkIPPerf() throws FCIPException {
 	gainAccess();
+	int id = runId;
 	OutputArea outputArea = null;
 	try {
 	    if (this.vdialog instanceof IPInterfaceCfgDialog) {
@@ -159,7 +166,7 @@ public class VerifyProcessor implements ActionListener {
 		    .getMessage(), "Correct the error before running next operation.", null);
 
 	} finally {
-	    stopRunning();
+	    stopOwnRun(id);
 
 	}
 
@@ -173,6 +180,7 @@ public class VerifyProcessor implements ActionListener {
      */
     public Object clearIPPerf() throws FCIPException {
 	gainAccess();
+	int id = runId;
 	OutputArea outputArea = null;
 	try {
 	    if (this.vdialog instanceof IPInterfaceCfgDialog) {
@@ -205,7 +213,7 @@ public class VerifyProcessor implements ActionListener {
 		    .getMessage(), "Correct the error before running next operation.", null);
 
 	} finally {
-	    stopRunning();
+	    stopOwnRun(id);
 
 	}
 
@@ -269,13 +277,25 @@ public class VerifyProcessor implements ActionListener {
 	FCIPController.debug("Verification try to gain access :" + this);
 	// tryAcquire does not block. A second request fails at once instead of waiting behind the
 	// running one.
-	if (keepRunning.tryAcquire()) {
+	if (tryAcquireRun()) {
 	    FCIPController.debug("Verification could start:" + this);
 	    //should continue to run
 	} else
 	    throw new FCIPException(vdialog, "Cannot start another verification.",
 		    "One verification has started.",
 		    "Wait till the current process is done or stop it.", null);
+    }
+
+    private synchronized boolean tryAcquireRun() {
+	if (!keepRunning.tryAcquire())
+	    return false;
+	runId++;
+	return true;
+    }
+
+    private synchronized void stopOwnRun(int id) {
+	if (id == runId)
+	    stopRunning();
     }
 
     /**
@@ -521,7 +541,27 @@ public class VerifyProcessor implements ActionListener {
 	    // out of the try. A failure to undo a change therefore hides the cause of the earlier
 	    // failure.
 	    StringBuffer buffer = new StringBuffer();
-	    //add back the temporarily deleted old interface
+	    //remove the temporarily added new interface
+	    if (temp_add_new) {
+		FCIPController.debug("remove the new added IP interface");
+		outputArea.showOperation("Delete temporarily added new IP interface :"
+			+ selectedIF.getIpAddress());
+		ArrayList list = new ArrayList(1);
+		list.add(selectedIF);
+		try {
+		    controller.markDomainObjects(list, 3);
+
+		    controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
+		    outputArea.showResult("Successful");
+		    temp_add_new = false;
+		} catch (Exception e) {
+		    FCIPController.debug("Temp add IP interface failed", e);
+		    buffer.append("\n").append(e.getMessage());
+		    outputArea.showErrorResult("Failed");
+		}
+	    }
+
+	    //add back the temporarily deleted old interface, once the new one is removed
 	    if (temp_delete_old) {
 		FCIPController.debug("add back old IP interface");
 		outputArea.showOperation("Add back temporarily deleteed old IP interface :"
@@ -542,26 +582,6 @@ public class VerifyProcessor implements ActionListener {
 		    outputArea.showErrorResult("Failed");
 		}
 
-	    }
-
-	    //remove the temporarily added new interface
-	    if (temp_add_new) {
-		FCIPController.debug("remove the new added IP interface");
-		outputArea.showOperation("Delete temporarily added new IP interface :"
-			+ selectedIF.getIpAddress());
-		ArrayList list = new ArrayList(1);
-		list.add(selectedIF);
-		try {
-		    controller.markDomainObjects(list, 3);
-
-		    controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
-		    outputArea.showResult("Successful");
-		    temp_add_new = false;
-		} catch (Exception e) {
-		    FCIPController.debug("Temp add IP interface failed", e);
-		    buffer.append("\n").append(e.getMessage());
-		    outputArea.showErrorResult("Failed");
-		}
 	    }
 
 	    // This runs only when an undo failed. The buffer holds the error text of each failed undo,
@@ -1130,12 +1150,12 @@ public class VerifyProcessor implements ActionListener {
 
 	    //sleep there while there is data coming
 	    //setting the timeout to avoid an infinite sleep
-	    int timeout = IPPerf_Timeout;
+	    int timeout = Math.max(IPPerf_Timeout, duration);
 
 	    //remember the viewed results
 	    int viewCount = 0;
-	    // Polling stops after IPPerf_Timeout (120) seconds, when the data is done, or when the
-	    // user stops the operation.
+	    // Polling stops after IPPerf_Timeout (120) seconds or the longer duration, when the data
+	    // is done, or when the user stops the operation.
 	    while (timeout > 0 && !dr1.isAccessDone() && isRunning("-IP Perf output-")) {
 		timeout--;
 
@@ -1290,7 +1310,7 @@ public class VerifyProcessor implements ActionListener {
 	outArea.showOperation("Sink IP Perf at " + FCIPController.getPortString(port)
 		+ " interface of " + sourceIP);
 
-	// This runs in receiver mode and returns only after the 120 second poll ends, the data is
+	// This runs in receiver mode and returns only after the 180 second poll ends, the data is
 	// done, or the user stops it.
 	doIPPerf(port, sourceIP, destinationIP, false, outArea);
     }
