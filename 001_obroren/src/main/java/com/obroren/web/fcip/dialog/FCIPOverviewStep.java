@@ -56,8 +56,8 @@ public class FCIPOverviewStep extends PortWizardStep
     }
 
     /**
-     * The super.validateInput checks run first. Only Cancel stops the wizard; No still continues,
-     * and preNextStep then enables the port anyway.
+     * The super.validateInput checks run first. Only Yes lets the wizard continue, and preNextStep
+     * then enables the port.
      */
     public void validateInput() throws ValidationError
     {
@@ -67,7 +67,7 @@ public class FCIPOverviewStep extends PortWizardStep
             int ret = JOptionPane.showConfirmDialog(this,
                 "Working GigE port is not persistent enabled yet.\n" +
                 "Do you want to persistent enable the port?");
-            if(ret == JOptionPane.CANCEL_OPTION)
+            if(ret != JOptionPane.YES_OPTION)
                 throw new ValidationError("Working port is not in proper status.\nIt is not persistent enabled.",
                       this, null);
         }
