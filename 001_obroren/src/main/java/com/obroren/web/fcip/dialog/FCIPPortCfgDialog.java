@@ -530,6 +530,12 @@ public class FCIPPortCfgDialog extends BaseFCIPDialog {
 		basicPanel.add(mcdtLegacyBtn, gbc);
 		gbc.gridwidth = GridBagConstraints.REMAINDER; // identifies components that are last in current row
 		basicPanel.add(Box.createHorizontalGlue(), gbc); // extra space
+		//row 7
+		gbc.gridwidth = 2; // filler spanning two columns
+		basicPanel.add(Box.createHorizontalGlue(), gbc); // extra space
+		basicPanel.add(obrorenNosFabricBtn, gbc);
+		gbc.gridwidth = GridBagConstraints.REMAINDER; // identifies components that are last in current row
+		basicPanel.add(Box.createHorizontalGlue(), gbc); // extra space
 
 
 		//Options Components
@@ -587,7 +593,7 @@ public class FCIPPortCfgDialog extends BaseFCIPDialog {
 	 */
 	@Override
 	protected void okButtonHandler() throws Exception {
-		if ((this.selectedPort.isExPortLocked() != this.isExPortLocked()) && (this.getParent() instanceof FCIPTunnelCfgDialog)){
+		if ((this.selectedPort != null) && (this.selectedPort.isExPortLocked() != this.isExPortLocked()) && (this.getParent() instanceof FCIPTunnelCfgDialog)){
 			FCIPTunnelCfgDialog parent = (FCIPTunnelCfgDialog)this.getParent();
 		}
 		// When noDispose is true, the dialog is only hidden, so the caller can still read the
