@@ -246,14 +246,17 @@ public class FCIPTunnelCfgDialog extends BaseFCIPDialog {
     				}
     			}
     			
-    			// When the tunnel ID is larger than every listed ID, location stays -1 and nothing
-    			// is inserted or selected.
+    			// When the tunnel ID is larger than every listed ID, location stays -1 and the ID
+    			// is appended at the end and selected.
     			if (location >= 0) {
     				int ilid = (Integer) tunnelIDCombo.getItemAt(location);
     				if (ilid != id) {
     					tunnelIDCombo.insertItemAt(new Integer(id), location);
     				}
     				tunnelIDCombo.setSelectedIndex(location);
+    			} else {
+    				tunnelIDCombo.addItem(new Integer(id));
+    				tunnelIDCombo.setSelectedIndex(count);
     			}
     		} else {
     			tunnelIDCombo.insertItemAt(new Integer(id), 0);
