@@ -553,6 +553,13 @@ public class IPInterfaceCfgDialog extends BaseFCIPDialog {
             return true;
         }
 
+        // IPv6: address and prefix are held as one "addr/prefix" string
+        if (selectedInterface.getIPv6Address() != null) {
+            return !selectedInterface.getIPv6Address().equals(
+                    ipAddrField.getText() + "/" + submaskField.getText())
+                    || (selectedInterface.getMtuSize() != getMTU());
+        }
+
         // user changed
         if (!selectedInterface.getIpAddress().equals(getIPAddress())) {
             return true;
