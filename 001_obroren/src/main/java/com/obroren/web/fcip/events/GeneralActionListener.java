@@ -287,6 +287,9 @@ public class GeneralActionListener implements ActionListener {
 		// set by portActionPerformed.
 		if (gigTable != null) {
 			int selRow = gigTable.getSelectedRow();
+			if (selRow == -1) {
+				return;
+			}
 			GigEPortTableModel model = (GigEPortTableModel) (gigTable.getOriginalModel());
 			m_portObj = model.getRowObject(selRow);
 		}
