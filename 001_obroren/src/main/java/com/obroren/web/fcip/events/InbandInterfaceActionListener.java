@@ -57,6 +57,7 @@ public class InbandInterfaceActionListener implements ActionListener
             {
                 Message.show(m_parent,FCIPStringConstants.INBAND_MAX_INTERFACE_CONFIG_ERROR,
                     "Warning");
+                button.setCursor(cursor);
                 return;
             }
             
@@ -82,6 +83,7 @@ public class InbandInterfaceActionListener implements ActionListener
                 logger.debug("Tried to Edit IPv6 Link Local address", new Object[]{
                         ipInterface.toString()});
                 
+                button.setCursor(cursor);
                 return;
             }
             logger.debug("Trying to Edit the Inband Management IP Interface {0}",new Object[]{
@@ -104,6 +106,7 @@ public class InbandInterfaceActionListener implements ActionListener
                     "Warning");
                 logger.debug("Can't Edit IPv6 Link Local address", new Object[]{
                         ipInterface.toChecksumString()});
+                button.setCursor(cursor);
                 return;
             }
             //To get confirmation or delete operation.
@@ -144,6 +147,7 @@ public class InbandInterfaceActionListener implements ActionListener
            
         }
        
+        button.setCursor(cursor);
     }
     
     /**
