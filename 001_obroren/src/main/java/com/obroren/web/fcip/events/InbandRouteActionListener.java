@@ -59,6 +59,7 @@ public class InbandRouteActionListener implements ActionListener
             if(m_table.getRowCount() >= 32)
             {
                 Message.show(m_parent,FCIPStringConstants.INBAND_MAX_ROUTE_CONFIG_ERROR, "Warning");
+                button.setCursor(cursor);
                 return;
             }
             // Unlike Edit, the Add dialog is not disposed here.
@@ -118,6 +119,7 @@ public class InbandRouteActionListener implements ActionListener
 
         }
         
+        button.setCursor(cursor);
     }//actionPerformed() ends
     
 
