@@ -107,9 +107,9 @@ class CircuitTable {
 			circuitDatas.add(circuit.getVlanId());
 		else
 			circuitDatas.add("Not Configured");
-		// If no interface has matched any address yet, getIPInterface returns null and this
-		// throws; otherwise it may hold the interface of an earlier circuit.
-		circuitDatas.add(getIPInterface().getMtuSize());
+		// If no interface matched this circuit's address, getIPInterface returns null and an
+		// empty value is shown.
+		circuitDatas.add(getIPInterface() != null ? getIPInterface().getMtuSize() : "");
 		circuitDatas.add(circuit.getFCIPTunnel().getCompressionMode());
 		// The L2 CoS value only applies with a VLAN, so a VLAN id of 0 shows text instead.
 		if (circuit.getVlanId()==0)
@@ -154,6 +154,7 @@ class CircuitTable {
 	public String getGigEPortOfCircuit(String ipaddress) {
 		// Returned as "0" when the lookup fails or no interface matches.
 		int nPortNumber = 0;
+		setIPInterface(null);
 		try {
 			// Interfaces are loaded once per CircuitTable and reused for later circuits.
 			if (ipInterfaces == null) {
@@ -163,9 +164,9 @@ class CircuitTable {
 			}
 
 			for (IPInterface ipi : ipInterfaces){
-				// The contains test also matches a longer address that holds this one as a
-				// substring.
-				if (ipi.getIPAddressStr().equals(ipaddress) || ipi.getIPAddressStr().contains(ipaddress)){
+				// Only an interface whose address is exactly this one matches; an IPv6 interface
+				// holds its address as "addr/prefix".
+				if (ipi.getIPAddressStr().equals(ipaddress) || ipi.getIPAddressStr().startsWith(ipaddress + "/")){
 					setIPInterface(ipi);
 					nPortNumber = ipi.getGigEPortNum();
 					break;
