@@ -250,8 +250,8 @@ public class FCIPPortsNTableModel extends AbstractTableModel
    
     	// A row that already exists becomes Change only if a compared field differs from the
     	// original port: lock flag, enabled flag, name, or the presence, fabric ID or interop mode
-    	// of the Ex-port properties. With no difference the edit is dropped and the working port
-    	// stays as it was.
+    	// of the Ex-port properties. With no difference a row marked Change returns to Exist with
+    	// the edited port as its working port; otherwise the working port stays as it was.
     	if (entry.status != DataObjectStatus.New) {
     		boolean modified = false;
     	    	
@@ -292,6 +292,10 @@ public class FCIPPortsNTableModel extends AbstractTableModel
     	    if (modified) {
         	    entry.workport = newport;
     	        entry.status = DataObjectStatus.Change;
+    	    }
+    	    else if (entry.status == DataObjectStatus.Change) {
+    	        entry.workport = newport;
+    	        entry.status = DataObjectStatus.Exist;
     	    }
     	}
     	else {
