@@ -135,6 +135,7 @@ public class FCIPQosTcpStatsVA extends JPanel implements ViewAdapter
     public JComponent getComponent() 
     {   
          this.removeAll();
+         contentPanel.removeAll();
          createGUI(m_portObj);            
          return this;
     }
