@@ -269,6 +269,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
 			m_fcTableRightValues.updateData(getFCRightAbsoluteVector());
 			m_advancedPropTable.updateData(getAdvancedVector());
 		}
+		m_basicPropTable.updateData(getBasicIpCounterVector());
 		dateLbl.setText(getTimeText());
 
 		// The snapshot is taken after the tables are filled, so the next update computes its
@@ -435,7 +436,7 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
 					{ "Frames Busied ", PreviousStats.getDelta("0", m_statsModel.getSwFbsy()) },
 					{ "Frames Rejected ", PreviousStats.getDelta("0", m_statsModel.getSwFrjt()) },
 					{ "Total Errors ", PreviousStats.getDelta("0", m_statsModel.getTotalError()) },
-					{ "Loss of Sync ", PreviousStats.getDelta("0", m_statsModel.getSwLossOfSig()) } };
+					{ "Loss of Sync ", PreviousStats.getDelta("0", m_statsModel.getSwLossOfSync()) } };
 			vct.add(data);
 		}
 		return vct;
@@ -581,10 +582,12 @@ public class FCIPStatisticsVAImpl extends StatisticsVAImpl implements ViewAdapte
 			// Only a button that is selected after the click triggers a refresh; the button's
 			// label decides which data set is loaded.
 			if (m_radioButton.isSelected()) {
-				if ("Delta Values".equals(m_radioButton.getText())) {
-					m_tblModule.updateData(getZeroDeltaVector(true));
+				if ("Delta Values".equals(m_radioButton.getText()) && (m_PreviousStats != null)) {
+					m_fcTableLeftValues.updateData(getFCLeftDeltaVector());
+					m_fcTableRightValues.updateData(getFCRightDeltaVector());
 				} else {
-					m_tblModule.updateData(getAbsoluteVector(true));
+					m_fcTableLeftValues.updateData(getFCLeftAbsoluteVector());
+					m_fcTableRightValues.updateData(getFCRightAbsoluteVector());
 				}
 			}
 		}
