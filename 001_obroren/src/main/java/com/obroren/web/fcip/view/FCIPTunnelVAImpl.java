@@ -47,7 +47,7 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	private FCIPPort m_fcipPortObj = null;
 	private MenuItemPanel mpanel = null;
 	/**
-	 * Static, so the flags are shared across instances and, once set to true, never reset here.
+	 * Static, so the flags are shared across instances; both are set on each isSpikeOrStriker call.
 	 */
 	private static boolean isSpike = false;
 	private static boolean isStriker = false;
@@ -259,7 +259,9 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	private void isSpikeOrStriker() {
 		if (m_fcipPortObj.getSlot().getBladeId() == 75) {
 			isStriker = true;
+			isSpike = false;
 		} else {
+			isStriker = false;
 			isSpike = AdvSwitchFactory.getInstance().getSwitch(false)
 					.isSpike();
 		}
