@@ -33,6 +33,7 @@ import com.obroren.web.common.hc.SwType;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
 import com.obroren.web.fcip.view.FCIPCfgTableEntry;
+import com.obroren.web.fcip.view.FCIPTunnelsNTableModel;
 import com.obroren.web.fcip.view.FCIPTunnelsTablePanel;
 import com.obroren.web.fcip.view.FCIPTunnelsVA;
 import com.obroren.web.fcip.view.IPInterfacesVA;
@@ -321,6 +322,20 @@ public class FcipRouterStandInTest {
         ((FCIPTunnel) ge0.getFCIPTunnels(false).get(FCIPTunnelImpl.getKey(ge0, 3))).setObjectState(3);
         GigEPortController.getInstance().saveGigEPort(ge0, true);
         assertNull(gigE(0).getFCIPTunnels(true).get(FCIPTunnelImpl.getKey(ge0, 3)));
+    }
+
+    @Test
+    public void aWizardTunnelRowEditedAndEditedBackIsNoLongerChanged() {
+        FCIPGigEPort ge0 = gigE(0);
+        FCIPTunnelsNTableModel wizard = new FCIPTunnelsNTableModel(ge0);
+        int row = wizard.getRowOfTunnel(0);
+        FCIPTunnel asItIs = wizard.getFCIPTunnel(row);
+        wizard.modifyFCIPTunnelAtRow(row, new FCIPController(readSwitch(), ge0).createFCIPTunnel(ge0, 0,
+            asItIs.getLocalIPAddressString(), asItIs.getRemoteIPAddressString(), 50000, false, false, false, null,
+            0, 0, "", -1));
+        assertEquals(1, wizard.getChangedRowCount());
+        wizard.modifyFCIPTunnelAtRow(row, asItIs);
+        assertEquals(0, wizard.getChangedRowCount());
     }
 
     @Test

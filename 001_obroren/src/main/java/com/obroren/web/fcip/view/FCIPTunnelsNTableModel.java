@@ -399,12 +399,17 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel
             // left unchanged.
             entry.workTunnel = modifiedTunnel;
         }
-        // If no field differs, the edited tunnel is thrown away and the row keeps its earlier
-        // status.
+        // If no field differs, a row marked Change goes back to Exist with the edited tunnel;
+        // another saved row keeps its earlier tunnel and status.
         if (modified)
         {
             entry.workTunnel = modifiedTunnel;
             entry.status = DataObjectStatus.Change;
+        }
+        else if (origTunnel != null && entry.status == DataObjectStatus.Change)
+        {
+            entry.workTunnel = modifiedTunnel;
+            entry.status = DataObjectStatus.Exist;
         }
         fireTableRowsUpdated(selectedRow, selectedRow);
     }
