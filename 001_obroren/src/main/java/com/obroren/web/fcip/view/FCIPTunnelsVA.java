@@ -147,6 +147,7 @@ public class FCIPTunnelsVA extends JPanel implements ViewAdapter, ModeAdapter {
         gigEGuiRefresher.fcipTunnelsTab(gigeport);
 
         //add context menu listener on tunnels table
+        listener = null;
         addTableMenuListener(table1, menuItemPanel);
         titledPanel = new TitledPanel(contentPanel, "FCIP Tunnels ");
 
@@ -161,7 +162,7 @@ public class FCIPTunnelsVA extends JPanel implements ViewAdapter, ModeAdapter {
     }
 
     private void addTableMenuListener(FCIPTunnelsTable table1, final MenuItemPanel menuItemPanel) {
-        // Listener is built once and kept; later rebuilds with a new table do not reinstall it.
+        // Listener is built for the given table; createGUI clears it on each rebuild so the new table gets one.
         if (listener == null) {
             listener = new BTableListener(table1) {
                 JMenu defaultMenu = null;
