@@ -364,9 +364,10 @@ public class GigEPortTableModel extends AbstractTableModel {
     	slots = sw.getSlots();
      }
     catch (SwitchException ex) {
+      slots = new Slot[0];
     }
    
-	// If getSlots throws, slots stays null and this loop throws NullPointerException.
+	// If getSlots throws, slots is empty and the table shows no ports.
 	for (int i=0 ; i < slots.length; i++)
 	{
 		// Slots with FC fast write mode enabled contribute no ports.
