@@ -232,9 +232,16 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
         }
       }
       else {
-        // Without a switch save only the netmask and MTU are applied to the row object; the
-        // address field is disabled while editing.
-        ipIface.setNetMask(m_subnetMaskField.getText(),true);
+        // Without a switch save only the netmask (or IPv6 prefix) and MTU are applied to the row
+        // object; the address field is disabled while editing.
+        if(m_IPAddressField.getText().contains(":")) {
+          StringBuffer bfr = new StringBuffer(m_IPAddressField.getText());
+          bfr.append("/");
+          bfr.append(m_subnetMaskField.getText());
+          ipIface.setIPv6Address(bfr.toString(),true);
+        }
+        else
+          ipIface.setNetMask(m_subnetMaskField.getText(),true);
         if((!m_MUTSizeField.getText().equals("")) &&
            (m_MUTSizeField.getText() != null)) 
           ipIface.setMtuSize(Integer.parseInt(m_MUTSizeField.getText()),true);
