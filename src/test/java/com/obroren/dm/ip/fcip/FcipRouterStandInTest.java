@@ -418,6 +418,27 @@ public class FcipRouterStandInTest {
             "Edit Configuration", "<html>&nbsp;<u>D</u>elete&nbsp;</html>")));
     }
 
+    /** Whether the table of a view answers a right-click with the view's menu, not the table's default one. */
+    private static boolean tableHasContextMenu(java.awt.Container view) {
+        for (java.awt.Component c : view.getComponents()) {
+            if (c instanceof com.obroren.common.ui.table.BSortedTable) {
+                return Arrays.stream(c.getMouseListeners()).anyMatch(l -> l instanceof com.obroren.common.ui.table.BTableListener
+                    && l.getClass() != com.obroren.common.ui.table.BTableListener.class);
+            } else if (c instanceof java.awt.Container && tableHasContextMenu((java.awt.Container) c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theInterfacesTableKeepsItsContextMenuWhenTheTabIsShownAgain() {
+        IPInterfacesVA interfaces = new IPInterfacesVA();
+        interfaces.setModel(gigE(0));
+        interfaces.getComponent();
+        assertTrue(tableHasContextMenu(interfaces.getComponent()));
+    }
+
     @Test
     public void theGigEThroughputGraphShowsTheTrafficOfTheTunnelsOfItsPort() throws Exception {
         final java.net.URL base = AdvSwitchFactory.getInstance().getCodeBase();

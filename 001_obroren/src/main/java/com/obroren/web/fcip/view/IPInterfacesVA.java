@@ -116,6 +116,7 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter
 		
 		contentPanel.add(menuItemPanel.getBFoldableActionBar(), BorderLayout.NORTH);
 
+		listener = null;
 		addTableMenuListener(menuItemPanel);
 		
 		/* RBAC */
@@ -141,9 +142,9 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter
     private BTableListener listener = null;
     private void addTableMenuListener(final MenuItemPanel menuItemPanel)
     {
-        // The listener is created and installed once per view, and it keeps the table that existed
-        // at that time. Later rebuilds create a new table without reinstalling it, so the context
-        // menu stays bound to the first table.
+        // The listener is created and installed once per build, and it keeps the table that existed
+        // at that time. Each rebuild clears it first, so the context menu follows the new table
+        // and action bar.
         if (listener == null)
         {
             listener = new BTableListener(table)
