@@ -440,6 +440,14 @@ public class FcipRouterStandInTest {
     }
 
     @Test
+    public void theRoutesTableKeepsItsContextMenuWhenTheTabIsShownAgain() {
+        IPRouteVA routes = new IPRouteVA();
+        routes.setModel(gigE(0));
+        routes.getComponent();
+        assertTrue(tableHasContextMenu(routes.getComponent()));
+    }
+
+    @Test
     public void theGigEThroughputGraphShowsTheTrafficOfTheTunnelsOfItsPort() throws Exception {
         final java.net.URL base = AdvSwitchFactory.getInstance().getCodeBase();
         final SwitchData[] data = new SwitchData[1];

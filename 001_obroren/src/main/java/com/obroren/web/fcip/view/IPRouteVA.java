@@ -148,9 +148,10 @@ public class IPRouteVA extends JPanel implements ViewAdapter, ModeAdapter {
 
     private void addTableMenuListener(final MenuItemPanel menuItemPanel) {
 
+        listener = null;
         if (listener == null) {
-            // The context-menu listener is created once per view. On later rebuilds it stays bound
-            // to the first table instance, even though the table field is replaced.
+            // The context-menu listener is created on each rebuild and bound to the current table
+            // and action bar.
             listener = new BTableListener(table) {
 
                 JMenu defaultMenu = null;
