@@ -328,6 +328,8 @@ public class PortStatisticsVA extends JPanel implements ModeAdapter, ViewAdapter
                     m_errorsTable.updateData(getDeltaErrorValues(true));
                     m_totalErrorsTable.updateData(getTotalErrorDeltaValues(true));
                     m_fcipCountersTable.updateData(fcipCountersDeltaValues(true));
+                    // The old baseline predates the clear, so the next delta is measured from zero.
+                    m_PreviousStats = new PortStatisticModel(0, 0);
                 }
                 catch (Exception e)
                 {
