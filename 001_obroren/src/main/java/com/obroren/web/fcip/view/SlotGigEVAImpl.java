@@ -48,7 +48,8 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 	private Slot m_slotObj = null;
 	private GigEPortTablePanel panel = null;
 	private GigEPortTable m_gigePortTable;
-	private static MenuItemPanel m_menuItemPanel;
+	private MenuItemPanel m_menuItemPanel;
+	private TableSelectionListener m_selectionListener;
 	private boolean basicMode = true;
 	private BTableListener listener = null;
 
@@ -155,9 +156,14 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 		panel.setBackground(ColorAndFont.LABEL_BAR_BG);
 		contentPanel.add(panel, BorderLayout.NORTH);
 		m_menuItemPanel.disableAllMenuItemButtonInMap();
+		if (m_selectionListener != null) {
+			this.panel.getTable().getSelectionModel().removeListSelectionListener(
+					m_selectionListener);
+		}
+		m_selectionListener = new TableSelectionListener(m_menuItemPanel, enabledStr, this.panel
+				.getTable(), this.panel.m_tableModel);
 		this.panel.getTable().getSelectionModel().addListSelectionListener(
-				new TableSelectionListener(m_menuItemPanel, enabledStr, this.panel
-						.getTable(), this.panel.m_tableModel));
+				m_selectionListener);
 		
 		titledPanel = new TitledPanel(contentPanel,
 				"GigE Ports Configuration and Management");
@@ -433,10 +439,13 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 				int[] newRows = m_gigePortTable.getSelectedRows();
 				GigEPortTableModel m_tableModel = panel.m_tableModel;
 				Vector oldSelected = new Vector();
-				for (int i = 0; i < newRows.length; i++) {
-					Object port = ((GigEPortTableModel) m_tableModel)
-							.getRowObject(newRows[i]);
-					oldSelected.add(port);
+				ArrayList oldPortsList = m_tableModel.getDomainModel();
+				for (int i = 0; i < oldPortsList.size(); i++) {
+					if (m_gigePortTable.isRowSelected(m_gigePortTable.getViewIndex(i))) {
+						Object port = ((GigEPortTableModel) m_tableModel)
+								.getRowObject(i);
+						oldSelected.add(port);
+					}
 				}
 				m_tableModel.loadTableModel(m_slotObj);
 				ArrayList newPortsList = m_tableModel.getDomainModel();
