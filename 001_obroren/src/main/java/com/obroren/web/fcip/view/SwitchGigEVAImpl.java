@@ -171,9 +171,9 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter, ModelChange
         add(titledPanel, BorderLayout.CENTER);
 
 
-        // Buttons start in the basic-mode (hidden) state. setBasicMode, called from getComponent,
+        // Buttons start in the state of the current mode field. setBasicMode, called from getComponent,
         // only acts on a real mode change, so this call sets the starting state.
-        toggleMenuItemButtons(true);
+        toggleMenuItemButtons(this.basicMode);
         WTPreferences.getInstance().restore(m_portTable, "gigeport.table");
 
         // applyRBAC runs after the buttons exist, because it wraps the entries in getButtonMap.
