@@ -129,10 +129,12 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
         catch (FCIPException ae)
         {
             logger.error("Error Occurred:", ae);
+            throw new ValidationError("Unable to save the GigE port configuration: " + ae.getMessage(), this, null);
         }
         catch (Exception e)
         {
             logger.error("Error Occurred:", e);
+            throw new ValidationError("Unable to save the GigE port configuration: " + e.getMessage(), this, null);
         }
     }
 
