@@ -275,7 +275,7 @@ private double getAllocatedRateForTunnels() {
 	            for(int i=0; i < m_TunnelVector.capacity(); i++) {
 	                m_WT = (WizardTunnel)m_TunnelVector.get(i);
 	                m_FCIPTunnel = null;
-                	if(m_fcipTunnelMap != null)
+                	if(m_WT != null && m_fcipTunnelMap != null)
             			m_FCIPTunnel = (FCIPTunnelImpl)m_fcipTunnelMap.get(m_GigEPortImpl.getKey()+":"+m_WT.getTunnelID());
 
 	                if(m_WT != null && m_WT.isTunnelSelected()) {
