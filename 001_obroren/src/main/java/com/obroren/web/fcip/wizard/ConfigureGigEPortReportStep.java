@@ -155,6 +155,16 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
     	String retVal = "<HTML><BODY>";
     	String strBufTbl = "";
     	//summary resets
+        m_IPInterfacesAddTotal = 0;
+        m_IPInterfacesRemoveTotal = 0;
+        m_IPInterfacesUpdateTotal = 0;
+        m_IPRoutesAddTotal = 0;
+        m_IPRoutesRemoveTotal = 0;
+        m_IPRoutesUpdateTotal = 0;
+        m_FCIPTunnelsAddTotal = 0;
+        m_FCIPTunnelsRemoveTotal = 0;
+        m_FCIPTunnelsUpdateTotal = 0;
+        m_errorFlagForALL = false;
         m_IPInterfacesAdded = 0;
         m_IPInterfacesRemoved = 0;
         m_IPInterfacesUpdated= 0;
@@ -178,7 +188,7 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
     	//prepend summary table
     	retVal = getSummaryTable() + "<BR>" + strBufTbl;
         
-        // m_errorFlagForALL is only ever set to true, by getObjectStateText, so one failed row
+        // m_errorFlagForALL is cleared above and set to true only by getObjectStateText, so one failed row
         // anywhere gives the failure message.
         if(!m_errorFlagForALL){
         	// The <HTML> wrapper makes the JLabel render its text as HTML, so long text can wrap.
