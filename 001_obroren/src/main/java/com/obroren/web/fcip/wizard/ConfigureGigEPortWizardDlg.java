@@ -148,10 +148,10 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg
 					JOptionPane.showMessageDialog(GUIServices.getInstance().getTopLevelParent(),errorStr.toString(),
 	                        "Error", JOptionPane.ERROR_MESSAGE );
 					m_progressBar.dispose();
+					return;
 				}
 					
-				// The dialog is shown even after a failure above, with whatever steps were added
-				// before the exception.
+				// The dialog is shown only when the model and steps were built above.
 				SwingUtilities.invokeLater( new Runnable() {
 					public void run() {
 						//Set WizardDimension and launch a Wizard 
