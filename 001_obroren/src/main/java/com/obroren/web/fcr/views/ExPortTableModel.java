@@ -212,10 +212,10 @@ public class ExPortTableModel extends AbstractTableModel {
 
         Object rowObj[] = new Object[getColumnCount()];
 
-        getPort(row);
+        Port port = getPort(row);
 
         for(int j = 0; j < getColumnCount(); j++) {
-            rowObj[j] = getValueAt(row, j);
+            rowObj[j] = (port != null) ? getValueAtColumn(port, j) : null;
         }
         return rowObj;
     }
@@ -367,13 +367,14 @@ public class ExPortTableModel extends AbstractTableModel {
             case 12:
                 // A leading "-" in the speed string becomes "N", so "-4" turns into "N4".
                 obj = getPortSpeed(((eportObj.getSpeed())).toString());
-                // Speeds below 1, such as 0, are shown as "--". A speed that is not a plain
-                // integer makes valueOf throw, and the error goes to handleError.
-                if(Integer.valueOf(obj.toString()).intValue()<1){
+                // Speeds below 1, such as 0, are shown as "--". A speed already prefixed with
+                // "N" is shown as is; any other speed that is not a plain integer makes valueOf
+                // throw, and the error goes to handleError.
+                if(!obj.toString().startsWith("N") && Integer.valueOf(obj.toString()).intValue()<1){
                     obj="--";
                }else{
                     // Negotiated speeds get an "N" prefix, so 8 is shown as "N8".
-                    if(eportObj.isSpeedNegotiated())
+                    if(eportObj.isSpeedNegotiated() && !obj.toString().startsWith("N"))
                         obj = "N" + obj;
                }
                 break;
@@ -412,9 +413,13 @@ public class ExPortTableModel extends AbstractTableModel {
         Object[] rowObj = null;
         try {
             if(row < dataModel.size()) {
-                // dataModel holds Port objects, so this cast to Object[] is reached only if the
-                // list holds arrays.
-                rowObj = (Object[]) dataModel.remove(row);
+                // dataModel holds Port objects, so the removed port's column values form the row.
+                Port port = (Port) dataModel.remove(row);
+                rowObj = new Object[getColumnCount()];
+                for(int j = 0; j < getColumnCount(); j++) {
+                    rowObj[j] = getValueAtColumn(port, j);
+                }
+                fireTableRowsDeleted(row, row);
             }
         } catch(Exception ex) {
             parentApplet.handleError(ex);
