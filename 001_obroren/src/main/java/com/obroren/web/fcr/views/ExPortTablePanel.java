@@ -45,13 +45,13 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
         // The model must be set before buildExPortTable, which builds the table model from it.
         setModel((com.obroren.dm.DomainObjectI)domain);
         buttonPanel = panel;
+        // parentApplet is assigned before isExPortConfigSupported runs, so an error raised inside
+        // it can be reported.
+        parentApplet = (FCRAdminApplet) GUIServices.getInstance().getTopLevelParent();
         // The "New" button is enabled only when EX-Port configuration is supported on the current
         // switch.
         buttonPanel.setButtonEnabled("New", isExPortConfigSupported());
         buttonPanel.getBFoldableActionBar().getButton("New").setToolTipText("Configure New EX-Port");
-        // parentApplet is assigned only here, so an error raised inside isExPortConfigSupported on
-        // the line above finds it still null.
-        parentApplet = (FCRAdminApplet) GUIServices.getInstance().getTopLevelParent();
         buildExPortTable();
 
     }
@@ -288,12 +288,11 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
                     exPortTableModel.fireTableDataChanged();
 
                     exPortTable.updateUI();
-                    // The selection is read again after fireTableDataChanged, which usually clears
-                    // it, so this loop may re-add nothing.
-                    int[] tmp = exPortTable.getSelectedRows();
-
-                    for(int i = 0; i < tmp.length; i++) {
-                        selectionModel.addSelectionInterval(tmp[i], tmp[i]);
+                    // The ports captured before the reload are selected again at their new rows.
+                    for(int i = 0; i < exPortTableModel.getRowCount(); i++) {
+                        if(selectedObjects.contains(exPortTableModel.getPort(i))) {
+                            selectionModel.addSelectionInterval(i, i);
+                        }
                     }
                     // Menu items are enabled from the ports that were selected before the reload.
                     buttonPanel.setMenuItemsBasedOnPorts(selectedObjects);
