@@ -217,7 +217,8 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants {
 	  		// Without a codebase there is no session URL, so construction stops here before
 	  		// authentication or data loading.
 	  		instance=null;
-	  		return;
+	  		throw new Exception(getformatedErrorMessage("Not able to launch FCR",
+	  				"Failed to get codebase from Adavanced switch factory"));
 	  	}
 	  	getContentPane().add(pnl, BorderLayout.CENTER);
 		  this.setVisible(true);
@@ -566,10 +567,13 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants {
 	            progBarDlg.showTime();
           		requestStop();
 				try{
-					// Failures while building the UI are swallowed here. The dialog is still
-					// disposed and the follow-up task still runs.
+					// Failures while building the UI are reported here. The dialog is disposed
+					// and the follow-up task is skipped.
 					initializeUIComponents();
 				}catch(Exception e){
+					handleError(e);
+					progBarDlg.dispose();
+					return;
 				}
           		progBarDlg.dispose();
           		
