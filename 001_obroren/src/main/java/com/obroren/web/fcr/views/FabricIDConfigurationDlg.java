@@ -209,11 +209,14 @@ public class FabricIDConfigurationDlg extends BOkCancelDialog implements ActionL
         if(AdvSwitchFactory.getInstance().getSwitch( false ).isFCREnabled())
         {
            // The fabric ID is updated only when disabling FCR reports success. A false result
-           // skips both the update and the success message.
+           // skips the update and is reported as an error.
            if (fcrController.setFCREnable(false)) {
            	isFCRMadeDisabled = true;
            	fcrController.updateBackBoneFabricID(m_backbonefabric);
 	       }
+           else {
+           	throw new DaoException("FCR could not be disabled, so the Fabric ID was not set.");
+           }
         }
         else{
 	        fcrController.updateBackBoneFabricID(m_backbonefabric);
