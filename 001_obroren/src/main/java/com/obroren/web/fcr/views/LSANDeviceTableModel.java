@@ -235,7 +235,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
                 switch (column)
                 {
                     case 0:
-                        colVal = VendorDecoding.getVendorFromWWNString(((LsanPhysicalDevicePort)dev).getWWN().toString());
+                        colVal = vendorFromWWN(((LsanPhysicalDevicePort)dev).getWWN());
                         break;
                     case 1:
                         WWN wwn = ((LsanPhysicalDevicePort)dev).getWWN();
@@ -279,7 +279,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
                 switch (column)
                 {
                     case 0:
-                        colVal = VendorDecoding.getVendorFromWWNString(((LsanPhysicalDevicePort)dev).getWWN().toString());
+                        colVal = vendorFromWWN(((LsanPhysicalDevicePort)dev).getWWN());
                         break;
                     case 1:
                         WWN wwn = ((LsanPhysicalDevicePort)dev).getWWN();
@@ -335,7 +335,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
                 switch (column)
                 {
                     case 0:
-                        colVal = VendorDecoding.getVendorFromWWNString(((LsanPhysicalDevicePort)dev).getWWN().toString());
+                        colVal = vendorFromWWN(((LsanPhysicalDevicePort)dev).getWWN());
                         break;
                     case 1:
                         WWN wwn = ((LsanPhysicalDevicePort)dev).getWWN();
@@ -391,7 +391,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
                 switch (column)
                 {
                     case 0:
-                        colVal = VendorDecoding.getVendorFromWWNString(((LsanProxyDevicePort)dev).getWWN().toString());
+                        colVal = vendorFromWWN(((LsanProxyDevicePort)dev).getWWN());
                         break;
                     case 1:
                         WWN wwn = ((LsanProxyDevicePort)dev).getWWN();
@@ -447,7 +447,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
                  switch (column)
                 {
                     case 0:
-                        colVal = VendorDecoding.getVendorFromWWNString(((LsanProxyDevicePort)dev).getWWN().toString());
+                        colVal = vendorFromWWN(((LsanProxyDevicePort)dev).getWWN());
                         break;
                     case 1:
                         WWN wwn = ((LsanProxyDevicePort)dev).getWWN();
@@ -511,7 +511,7 @@ public class LSANDeviceTableModel extends AbstractTableModel {
                  switch (column)
                 {
                     case 0:
-                        colVal = VendorDecoding.getVendorFromWWNString(((LsanProxyDevicePort)dev).getWWN().toString());
+                        colVal = vendorFromWWN(((LsanProxyDevicePort)dev).getWWN());
                         break;
                     case 1:
                         WWN wwn = ((LsanProxyDevicePort)dev).getWWN();
@@ -581,6 +581,10 @@ public class LSANDeviceTableModel extends AbstractTableModel {
 
         return colVal;
 
+    }
+
+    private Object vendorFromWWN(WWN wwn) {
+        return wwn != null ? VendorDecoding.getVendorFromWWNString(wwn.toString()) : "";
     }
 
 
