@@ -108,12 +108,12 @@ public class LSANFabricSplitPane extends JSplitPane {
 		if (isLoadingFirstTime) {
 
 			isLoadingFirstTime = false;
-			// Only the first load reads the current tree selection; the cast assumes a node is
-			// already selected, otherwise this throws a NullPointerException and the pane is never
-			// built.
-			m_prevSelectedObject = ((DefaultMutableTreeNode) m_treePanel
-					.getLSANFabricTree().getLastSelectedPathComponent())
-					.getUserObject();
+			// Only the first load reads the current tree selection; with no node selected the
+			// previous object stays null.
+			DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) m_treePanel
+					.getLSANFabricTree().getLastSelectedPathComponent();
+			m_prevSelectedObject = selectedNode == null ? null
+					: selectedNode.getUserObject();
 			// The listener is installed once, before registration and panel creation, so later
 			// reloads reuse the same listener and panels instead of stacking new ones.
 			m_treePanel.setTreeSelectionListener(new FCRTreeSelectionListener(
