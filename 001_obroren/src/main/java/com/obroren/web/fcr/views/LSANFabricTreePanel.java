@@ -52,6 +52,7 @@ public class LSANFabricTreePanel extends JPanel implements ModelChangeListener
     public LSANFabricTreePanel(MouseAdapter treeMouseListener, LsanFabricsContainer container)
         throws Exception
     {
+        this.treeMouseListener = treeMouseListener;
         lsanFabricsContainer = container;
         lsanfabricMap = lsanFabricsContainer.getLsanFabrics();
         // This is a live view of the map's values, so it goes stale once modelChanged fetches a
@@ -78,7 +79,10 @@ public class LSANFabricTreePanel extends JPanel implements ModelChangeListener
     		lsanFabricTree = TreeGenerator.generateTree(lsanfabircs, lsanfabricSorter,
     				lsanfabricSorter);
     		if (lsanFabricTree != null)
+    		{
     			lsanFabricTree.setCellRenderer(new TreeRenderer());
+    			lsanFabricTree.addMouseListener(treeMouseListener);
+    		}
     		// Runs even when the generator returned null, in which case the layout step fails.
     		addFeaturesForLSANFabricsTree();
     	}
