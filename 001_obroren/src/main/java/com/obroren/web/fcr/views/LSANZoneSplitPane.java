@@ -136,10 +136,11 @@ public class LSANZoneSplitPane extends JSplitPane
 		 // selection and refresh.
 		 if(isLoadingFirstTime) { 
 			isLoadingFirstTime = false;
-			 // Needs a selected node at this point; with none, the cast result is null and
-			 // getUserObject throws.
-			 m_prevSelectedObject = ((DefaultMutableTreeNode)
-				(m_treePanel).getLSANZoneTree().getLastSelectedPathComponent()).getUserObject(); 
+			 // Takes the selected node's object when there is one; with none, it stays null.
+			 Object selectedNode = (m_treePanel).getLSANZoneTree().getLastSelectedPathComponent();
+			 if (selectedNode != null) {
+				 m_prevSelectedObject = ((DefaultMutableTreeNode) selectedNode).getUserObject();
+			 }
 			m_treePanel.setTreeSelectionListener(new FCRTreeSelectionListener(this,  m_prevSelectedObject));
 			 m_leftComponent = new TitledPanel(m_treePanel, 
 				"LSAN Zone Explorer"); 
@@ -159,8 +160,10 @@ public class LSANZoneSplitPane extends JSplitPane
 		}
 			// Restores the previously selected object on every load, including after the user
 			// selects another node.
+			if (m_prevSelectedObject != null) {
 			m_treePanel.getLSANZoneTree().setNodeSelected(new Object[] { 
 			m_prevSelectedObject });
+			}
       
         (FCRGuiRefreshController.getInstance()).lsanZonesTab(null); 
 
