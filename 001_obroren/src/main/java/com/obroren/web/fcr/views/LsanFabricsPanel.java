@@ -203,9 +203,14 @@ implements ModelChangeListener{
     private void scanRouterConflicts(){
     	try{
             RouterFactory routerFactory = RouterFactory.getInstance();
-			// Fetches a fresh container on every scan, and this listener stays registered only on
-			// the first one. Later containers do not notify this panel.
+			// Fetches a fresh container on every scan, so this listener is moved from the
+			// previous container to the new one.
+			RoutersContainer previousContainer = routersContainer;
 			routersContainer = routerFactory.getAllRouters(false);
+			if (previousContainer != null && previousContainer != routersContainer) {
+				previousContainer.removeModelChangeListener(this);
+				routersContainer.addModelChangeListener(this);
+			}
 		
 			// The panel is built once and then only its table data is refreshed and shown or
 			// hidden, so the layout is not added to again.
@@ -213,8 +218,8 @@ implements ModelChangeListener{
 				if ( routerConflictPanel == null )	{
 					routerConflictPanel = getRouterConflictPanel();
 					 gbc.gridx = 0;
-				 	// Row 1 is also used by the edge panel, so when both warnings are present they
-				 	// share the same grid cell.
+				 	// Row 1 holds the router warning; the edge panel uses row 2, so both
+				 	// warnings can be shown together.
 				 	gbc.gridy = 1;
 				 	gbc.gridwidth = 1;
 				 	gbc.gridheight = 1;
@@ -260,7 +265,7 @@ implements ModelChangeListener{
 						if ( edgePanel == null )	{
 							edgePanel = getEdgeFabricPanel();
 							 gbc.gridx = 0;
-						 	gbc.gridy = 1;
+						 	gbc.gridy = 2;
 						 	gbc.gridwidth = 1;
 						 	gbc.gridheight = 1;
 						 	gbc.fill =GridBagConstraints.BOTH;
