@@ -60,8 +60,9 @@ public class HaActiveCpPanel extends JPanel implements ActionListener {
         statusValue.setHorizontalTextPosition(SwingConstants.CENTER);
         JPanel statusDetailPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
         statusDetailPanel.add(statusValue);
+        statusDetailPanel.add(detailButton);
         detailButton.setToolTipText("Detail status");
-        // The detail button gets a listener but is never added to the layout here.
+        // The detail button sits beside the status value and gets a listener here.
         detailButton.setActionCommand(DETAIL);
         detailButton.addActionListener(this);
         add(roleLabel);
