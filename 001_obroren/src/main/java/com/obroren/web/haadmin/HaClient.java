@@ -228,6 +228,8 @@ public class HaClient extends DocClient {
 
         catch (Exception e) {
             logger.error("HaClient getDoc failed:", e);
+            // Clear the stored stamp so the next poll reads the info page again.
+            had.setLastHaEventTimestamp("none");
             throw new SwitchException(e.getMessage());
         }
 
