@@ -99,6 +99,13 @@ public class HaChassisStandInTest {
     }
 
     @Test
+    public void theCpTabShowsNoCpsBeforeTheFirstRead() {
+        HaCpPanel panel = new HaCpPanel();
+        panel.updatePanel(new HaDoc());
+        assertEquals(0, panel.cpPanels.getComponentCount());
+    }
+
+    @Test
     public void aSynchronizationMovesTheServicesSyncTimes() throws Exception {
         HaDoc doc = (HaDoc) client.getDoc();
         String before = ((HaSingleSvcData) ((ArrayList) doc.getServiceData().get("Zoning")).get(0)).getSvcLastSyncTime();

@@ -73,9 +73,9 @@ public class HaCpPanel extends HaPanel {
 
 		// distribute cps data
 		int index = 0;
-		// Reads index 0 without a size check, so an empty CP list throws here; null entries are
+		// Reads index 0 only when the CP list is not empty; null entries are
 		// skipped and leave no panel.
-		if ((newCpData = (HaSingleCpData) cpDataList.get(index++)) != null) {
+		if (numberOfCps > 0 && (newCpData = (HaSingleCpData) cpDataList.get(index++)) != null) {
 			newCpPanel = new HaSingleCpPanel();
 			newCpPanel.setData(newCpData);
 			newCpPanel.setPanel(newCpData);
