@@ -73,6 +73,7 @@ public class HaSingleCpPanel extends JPanel implements ActionListener
     JPanel tPanel = new JPanel(new BorderLayout());
 
     tPanel.add(sPanel, "Center");
+    tPanel.add(this.detailButton, "East");
 
     p1.add(this.roleLabel);
     p1.add(this.roleValue);
