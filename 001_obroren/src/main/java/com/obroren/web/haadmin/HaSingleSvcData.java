@@ -93,13 +93,13 @@ class HaSingleSvcData
   }
 
   /**
-   * Passing anything other than a HaSingleSvcData throws instead of returning false. All the
+   * Passing anything other than a HaSingleSvcData returns false. All the
    * string fields must be non-null.
    */
   public boolean equals(Object obj)
   {
     if (!(obj instanceof HaSingleSvcData)) {
-      throw new IllegalArgumentException("Not a HaSingleSvcData");
+      return false;
     }
     HaSingleSvcData temp = (HaSingleSvcData)obj;
 
@@ -109,6 +109,11 @@ class HaSingleSvcData
     }
 
     return false;
+  }
+
+  public int hashCode()
+  {
+    return this.svcBlockId.hashCode();
   }
 
   /**
