@@ -15,6 +15,8 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 
+import javax.swing.JTree;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,5 +118,16 @@ public class HaChassisStandInTest {
         HaSingleSvcData zoning = (HaSingleSvcData) ((ArrayList) doc.getServiceData().get("Zoning")).get(0);
         assertNotEquals(before, zoning.getSvcLastSyncTime());
         assertEquals(zoning.getSvcLastOutSyncTime(), before);
+    }
+
+    @Test
+    public void aServiceGroupWhoseActiveEntryIsNotReportedIsStillShownWithItsStandbyEntry() throws Exception {
+        HaDoc doc = (HaDoc) client.getDoc();
+        ArrayList fabric = (ArrayList) doc.getServiceData().get("Fabric");
+        fabric.removeIf(svc -> "Active".equals(((HaSingleSvcData) svc).getSvcRole()));
+        HaServicePanel panel = new HaServicePanel();
+        panel.updatePanel(doc);
+        JTree tree = (JTree) panel.haSvcTreePanel.scrollPane.getViewport().getView();
+        assertEquals(5, tree.getModel().getChildCount(tree.getModel().getRoot()));
     }
 }

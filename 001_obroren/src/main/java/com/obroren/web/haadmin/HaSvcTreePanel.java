@@ -82,9 +82,8 @@ public class HaSvcTreePanel extends JPanel {
 	    int groupSize = svcVec.size();
 	    activeSvc = null;
 	    int idx = 0;
-	    // Sized for exactly one Active entry per group. With two Active entries the last slot
-	    // stays null; with none, the array overflows.
-	    Object childrenSvcs[] = new Object[groupSize - 1];
+	    // Sized for the whole group; only the slots filled below are used as children.
+	    Object childrenSvcs[] = new Object[groupSize];
 	    for (int i = 0; i < groupSize; ++i) {
                 HaSingleSvcData svcInfo = (HaSingleSvcData) svcVec.get(i);
 		if (svcInfo == null) {
@@ -108,7 +107,7 @@ public class HaSvcTreePanel extends JPanel {
 	    // When a group has no Active entry, its node text is null.
 	    DefaultMutableTreeNode svcNode = new DefaultMutableTreeNode(activeSvc);
 	    // Handle standby services
-	    for (int i = 0; i < childrenSvcs.length; ++i) {
+	    for (int i = 0; i < idx; ++i) {
 		svcNode.add(new DefaultMutableTreeNode(childrenSvcs[i]));
 	    }
 
