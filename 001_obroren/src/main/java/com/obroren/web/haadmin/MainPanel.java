@@ -64,9 +64,9 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
 
     private static Logger logger = WTLoggerFactory.getLogger(MainPanel.class);
 
-    private JLabel swName;
-    private JLabel wwName;
-    private JLabel domainId;
+    private JLabel swName = new JLabel();
+    private JLabel wwName = new JLabel();
+    private JLabel domainId = new JLabel();
     private JLabel dateTime;
     private HashMap session;
     private JApplet context;
