@@ -156,9 +156,9 @@ public class ISCSIConfig {
 			return;
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 			TransactionListener listener = (TransactionListener) iterator.next();
-			// Listeners are given AD_TXN as the type, not the ISCSI_TXN used with the data access
+			// Listeners are given ISCSI_TXN as the type, the same one used with the data access
 			// object.
-			listener.transactionStarted(TransactionType.AD_TXN, this.xid);
+			listener.transactionStarted(TransactionType.ISCSI_TXN, this.xid);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class ISCSIConfig {
 			return;
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 			TransactionListener listener = (TransactionListener) iterator.next();
-			listener.transactionEnded(TransactionType.AD_TXN, this.xid);
+			listener.transactionEnded(TransactionType.ISCSI_TXN, this.xid);
 		}
 	}
 
