@@ -1457,6 +1457,11 @@ implements ActionListener, TreeSelectionListener
          if (updateddSet.getAssociatedDDs() == null)
          {
              updateddSet.setAssociatedDDs(new ArrayList());
+
+             if (dd != null)
+             {
+                 DiscoveryDomainFactory.getInstance().getAllMembersForDDSet(updateddSet, true);
+             }
          }
 
          if (operation.equals("add"))
@@ -1479,7 +1484,7 @@ implements ActionListener, TreeSelectionListener
     {
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) rightTree.getLastSelectedPathComponent();
 
-        if (selectedNode != null)
+        if ((selectedNode != null) && (selectedNode.getUserObject() instanceof DDSet))
         {
             DefaultTreeModel model = (DefaultTreeModel) rightTree.getModel();
             MutableTreeNode parent = (MutableTreeNode) selectedNode.getParent();
@@ -1694,6 +1699,14 @@ implements ActionListener, TreeSelectionListener
             {
                 TreePath treePath = selectedPaths[i];
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) treePath.getLastPathComponent();
+                TreePath parentPath = treePath.getParentPath();
+
+                if ((parentPath == null)
+                    || !(((DefaultMutableTreeNode) parentPath.getLastPathComponent()).getUserObject() instanceof DDSet))
+                {
+                    continue;
+                }
+
                 model.removeNodeFromParent(node);
 
                 DefaultMutableTreeNode node1 = (DefaultMutableTreeNode) treePath.getParentPath().getLastPathComponent();
