@@ -957,7 +957,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
 
     /**
      * Adds the selected left-tree items to every selected DD. A whole category node adds its
-     * children one by one but stops at the first one that returns rejection rows. Rejections are
+     * children one by one and carries on past any that return rejection rows. Rejections are
      * collected and shown in one scrollable HTML table.
      */
     private void addSelected() {
@@ -989,7 +989,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
                             String result = checkBeforeAdditionAndAdd(node1.getUserObject());
                             if (!result.equals("")) {
                                 finalBuf.append(result);
-                                break;
+                                continue;
                             }
                         }
                     }
@@ -1026,7 +1026,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
      * Otherwise it inserts childNode under the node as a side effect. For DDs in state 1 or 2 the
      * tree itself is the source. For other DDs the members are fetched with false, and when that
      * returns nothing they are fetched with true. In the fetch-with-true path the existing members
-     * are also inserted into the tree, and childNode is added even when it was already present.
+     * are also inserted into the tree, and childNode is added only when it was not already present.
      */
     private boolean isMemberPresent(Object childNode, Object ddNode) {
         Object obj = ((DefaultMutableTreeNode) ddNode).getUserObject();
@@ -1061,9 +1061,8 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             }
             return isPresent;
         }
-        // The result of this call is not kept. The loop below reads the earlier collection, which
-        // was empty in this path, so the loop adds nothing.
-        DiscoveryDomainFactory.getInstance().getAllMembersForDD(dd, true);
+        // The members are fetched again with true, and the loop below inserts each of them.
+        members = DiscoveryDomainFactory.getInstance().getAllMembersForDD(dd, true);
         for (Iterator it = members.iterator(); it.hasNext();) {
             Object ob = it.next();
             if (ob.toString().equals(childNode.toString())) {
@@ -1072,17 +1071,18 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(ob), (DefaultMutableTreeNode) ddNode,
                     ((DefaultMutableTreeNode) ddNode).getChildCount());
         }
-        rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(childNode), (DefaultMutableTreeNode) ddNode,
-                ((DefaultMutableTreeNode) ddNode).getChildCount());
+        if (!isPresent) {
+            rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(childNode), (DefaultMutableTreeNode) ddNode,
+                    ((DefaultMutableTreeNode) ddNode).getChildCount());
+        }
         return isPresent;
     }
 
     /**
      * Tries to add childNode to every selected DD. Returns SELECT_DD when nothing is selected or a
      * non-DD is selected. Otherwise it returns one HTML table row per DD that rejected the member,
-     * or "" when all succeeded. isMemberPresent runs before the 64-member check and inserts the
-     * node, so a full DD still gets the node added to the tree while the addition is reported as
-     * rejected and the model is not updated.
+     * or "" when all succeeded. The 64-member check runs before isMemberPresent, which inserts the
+     * node, so a full DD rejects the member without adding it to the tree.
      */
     private String checkBeforeAdditionAndAdd(Object childNode) {
         StringBuffer buf = new StringBuffer();
@@ -1092,7 +1092,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) path[aCounter].getLastPathComponent();
                 if (!(node.getUserObject() instanceof DD))
                     return (SELECT_DD);
-                if ((isMemberPresent(childNode, node)) || (node.getChildCount() >= 64)) {
+                if ((node.getChildCount() >= 64) || (isMemberPresent(childNode, node))) {
                     buf.append("<tr><td>" + node.getUserObject() + "</td>" +
                             "<td>" + childNode + "</td></tr>");
                 } else {
@@ -1123,9 +1123,8 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
 
     /**
      * Removes each selected member node and records the removal on its parent DD. The parent is
-     * taken from the path because the node has already been detached. Selecting a DD node here
-     * would pass the root as the DD and fail the cast, but the Remove button is enabled only for
-     * member nodes.
+     * taken from the path because the node has already been detached. Selected DD nodes are
+     * skipped, because the Remove button state follows only the last selected node.
      */
     private void removeSelected() {
         TreePath[] path = rightTree.getSelectionPaths();
@@ -1134,6 +1133,8 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             for (int counter = 0; counter < path.length; counter++) {
                 TreePath tPath = path[counter];
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) tPath.getLastPathComponent();
+                if (node.getUserObject() instanceof DD)
+                    continue;
                 model.removeNodeFromParent(node);
                 DefaultMutableTreeNode ddNode = (DefaultMutableTreeNode) tPath.getParentPath().getLastPathComponent();
                 doOperationAndSetObjectState(ddNode, node, "delete");
