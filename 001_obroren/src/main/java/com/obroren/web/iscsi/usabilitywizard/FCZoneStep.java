@@ -171,6 +171,8 @@ public class FCZoneStep extends DefaultWizardStep implements ActionListener {
 
                 } catch (Exception e) {
                     logger.error("Error Occurred:", e);
+                    JOptionPane.showMessageDialog(null, "iSCSI FC Zone could not be created: " + e.getMessage(), title,
+                                                  JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
