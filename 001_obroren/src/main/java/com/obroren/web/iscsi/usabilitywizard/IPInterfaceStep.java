@@ -136,7 +136,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 			try {
 				GigEPortController gigECtrl = GigEPortController.getInstance();
 				// Every cloned port is saved, edited or not. The first FCIPException stops the
-				// loop, so later ports are not saved, and the report is still built.
+				// loop, so later ports are not saved, and the step does not advance.
 				Iterator itr = wizardModel.getClonedMap().values().iterator();
 				while (itr.hasNext()) {
 
@@ -147,6 +147,8 @@ public class IPInterfaceStep extends AbstractWizardStep {
 
 			} catch (FCIPException e) {
 				logger.error("Error Occurred:", e);
+				throw new ValidationError("Failed to save iSCSI port.\nReason: "
+						+ e.getMessage(), this, this);
 			}
 			UsabilityWizardReport report = new UsabilityWizardReport(
 					"IP Interface", wizardModel, true);
