@@ -271,9 +271,9 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
             }
             ipr.setGigEPort(gigEobj);
             gigEobj.addIPRoute(ipr);
-            // The check runs after the add, so a port is removed from the combo box only when it
-            // holds more than 32 routes.
-            if (gigEobj.getIPRoutes(false).size() > 32) {
+            // The check runs after the add, so a port is removed from the combo box once it
+            // holds 32 or more routes.
+            if (gigEobj.getIPRoutes(false).size() >= 32) {
                 gigECBox.removeItem(portStr);
             }
             // Once no ports are left to choose from, the dialog closes itself.
