@@ -101,15 +101,28 @@ public class IPRouteStep extends AbstractWizardStep {
 				"Confirmation", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             GigEPortController ctrl = 
             	(GigEPortController) GigEPortController.getInstance();
+            boolean saved = true;
             try {
-                // All cloned ports are cast to ISCSIPort and saved. The first failure stops the
-                // loop, so the remaining ports go unsaved, and the error is only logged.
+                // All cloned ports are cast to ISCSIPort and saved. A failure on one port is
+                // logged and shown, the remaining ports are still saved, and the step does not
+                // advance.
                 for(ISCSIPort port: (Collection<ISCSIPort>)(wizardModel.getClonedMap().values())) {
-                    ctrl.saveGigEPort(port, true);
+                    try {
+                        ctrl.saveGigEPort(port, true);
+                    } catch (Exception e) {
+                        logger.error("Error Occurred:",e);
+                        JOptionPane.showMessageDialog(this,
+                                "Failed to save IP Route.\nReason: "
+                                        + e.getMessage(), ERROR,
+                                JOptionPane.ERROR_MESSAGE);
+                        saved = false;
+                    }
                 }
             } catch (Exception e) {
             	logger.error("Error Occurred:",e);
             }
+            if (!saved)
+                throw new ValidationError(null, this, this);
             
             new UsabilityWizardReport("IP Route", wizardModel, false);
         }
