@@ -62,6 +62,8 @@ public class InitiatorStep extends AbstractWizardStep {
 			// Fetches the container again so that a revisit shows initiators changed since the
 			// last visit. The same call with false is used in createGUI.
 			initiatorContainer = ISCSIInitiatorFactory.getInstance().getAllISCSIInitiators(false);					
+			initiatorTablePanel.setInitiatorTableModel(initiatorContainer);
+			initiatorTablePanel.fireTableModelChanged();
 			updateUI();
 		}
 	}
