@@ -66,12 +66,12 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 	private HashMap associateLuns = null;
 
 	public LunAdditionChapDlg(WizardDlg wizDlg) {
-		// init() shows the modal dialog and can block inside the constructor, so wizDlg is still
-		// null while the dialog is open. okButtonHandler then passes null to createVTCreateStep
+		// init() shows the modal dialog and can block inside the constructor, so wizDlg is set
+		// before it. okButtonHandler then passes it to createVTCreateStep
 		// when launchedStep has not been set.
 		super(wizDlg, true, "Add Virtual Target LUN", false);
-		init();
 		this.wizDlg = wizDlg;
+		init();
 		
 	}
 
@@ -381,8 +381,8 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 				Object data = selNode.getUserObject();
 
 				// Walks up the tree to the nearest FCTarget ancestor. A path with no FCTarget
-				// above it would reach the root and fail on a null parent.
-				while (true) {
+				// above it is skipped.
+				while (selNode != null) {
 
 					fcNode = selNode.getUserObject();
 
@@ -398,6 +398,10 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 								.getParent();
 
 					}
+				}
+
+				if (selNode == null) {
+					continue;
 				}
 
 				// Probes upward from value for a free VT LUN number. At 254 the scan jumps back to
