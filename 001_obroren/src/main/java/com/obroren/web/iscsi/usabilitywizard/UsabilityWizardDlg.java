@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
 public class UsabilityWizardDlg extends WizardDlg {
     /**
      * One logger is shared by all dialogs; failures in construction, step loading and finishing
-     * are only logged, never rethrown.
+     * are only logged, never rethrown, except validation errors on finish.
      */
     private static Logger logger = WTLoggerFactory.getLogger(UsabilityWizardDlg.class);
     private Frame parent;
@@ -237,6 +237,8 @@ public class UsabilityWizardDlg extends WizardDlg {
                 }
             }
             cleanup();
+        }catch (ValidationError e) {
+            throw e;
         }catch (Exception e) {
             logger.error("Error Occurred:", e);
         }finally{
