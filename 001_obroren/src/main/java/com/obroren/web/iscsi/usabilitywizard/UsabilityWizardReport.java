@@ -94,9 +94,9 @@ public class UsabilityWizardReport {
         String confirmatString = getConfirmationDataString();
         editorPane.setText(confirmatString);
 
-        // Gathers the route list even for an interface report; more than ten entries gives the
+        // Gathers the list matching the report type; more than ten entries gives the
         // panel a fixed 700 by 500 size so the scroll pane takes over.
-        if(getCollection(false).size() > 10)
+        if(getCollection(isIPInterface).size() > 10)
             summaryPanel.setPreferredSize(new Dimension(700, 500));
 
         JScrollPane scrollPane = new JScrollPane(editorPane);
