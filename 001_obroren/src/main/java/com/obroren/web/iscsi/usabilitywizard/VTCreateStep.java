@@ -453,6 +453,7 @@ public class VTCreateStep extends AbstractWizardStep
             buff.append(ErrorInfo.getGUIFriendlyString(e.getMessage(), 40));
             JOptionPane.showMessageDialog(this, buff.toString(), title,
                     JOptionPane.ERROR_MESSAGE);
+            throw new ValidationError(null, this, null);
         }
     }
     // Execute for one-to-one auto creation
