@@ -70,7 +70,9 @@ public class ISCSIInitiatorViewAdapter implements ViewAdapter {
     }
 
     public void makeInitiatorTabMenuPanel(ActionListener actionListener) {
-        createMenuItemPanel(actionListener);
+        if (buttonPanel == null) {
+            createMenuItemPanel(actionListener);
+        }
         component = buttonPanel;
     }
 
