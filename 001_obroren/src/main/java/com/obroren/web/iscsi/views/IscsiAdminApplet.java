@@ -327,12 +327,15 @@ public class IscsiAdminApplet extends WTApplet implements SwitchNameChangeListen
 
 
 	/**
-	 * Events are ignored while iSCSI is disabled on the switch. Each type runs in its own try
+	 * Events are ignored while mainPanel is null or iSCSI is disabled on the switch. Each type runs in its own try
 	 * block, so one failure does not stop the other handlers. Every handler reports through
 	 * mainPanel, so mainPanel must be non-null here.
 	 */
 	public void handleSwitchEvent(SwitchEvent event){
 		
+		if(mainPanel == null)
+			return ;
+
 		if(!AdvSwitchFactory.getInstance().getSwitch(false).isISCSIEnabled())
 			return ;
 
