@@ -428,7 +428,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
                     "Your changes on current VT " + selectedVT.getIqnName() +
                     " are not yet saved. \nDo you still want to continue?",
                     "Confirmation", JOptionPane.OK_CANCEL_OPTION);
-            if (opt == JOptionPane.CANCEL_OPTION) { //If user Selects Cancel, set back to the same current VT
+            if (opt != JOptionPane.OK_OPTION) { //If user Selects Cancel or closes the dialog, set back to the same current VT
                 vtTargetList.setSelectedItem(selectedVT);
                 return;
             }
