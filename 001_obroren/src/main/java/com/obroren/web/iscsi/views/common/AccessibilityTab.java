@@ -333,6 +333,7 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
                 parentApplet.getMainPanel().showProgressBar(false);
             }
         };
+        isUpdatingGUI = true;
         worker.start();
     }
 
@@ -415,7 +416,7 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
                 try {
                     // A change event arriving while a reload is already running is dropped rather
                     // than queued, so a burst of model events causes at most one reload at a time.
-                    // The flag is set in construct() and cleared in finished().
+                    // The flag is set in updateGUI() and cleared in finished().
                     if (!isUpdatingGUI) {
                         updateGUI();
                     }
@@ -439,6 +440,14 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
         }
         if (effectiveDDSet != null) {
             effectiveDDSet.removeModelChangeListener(this);
+        }
+        DDSetContainer ddsetCont = DiscoveryDomainFactory.getInstance().getAllDDSets(false);
+        if (ddsetCont != null) {
+            ddsetCont.removeModelChangeListener(this);
+        }
+        DDContainer ddCont = DiscoveryDomainFactory.getInstance().getAllDDs(false);
+        if (ddCont != null) {
+            ddCont.removeModelChangeListener(this);
         }
         registerWithAllDDs(false);
         super.removeNotify();
