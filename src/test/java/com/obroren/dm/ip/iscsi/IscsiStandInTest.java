@@ -27,6 +27,7 @@ import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.iscsi.common.ISCSIConfig;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
+import com.obroren.web.iscsi.views.common.BFilterDialog;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.SwitchExplorerApplet;
@@ -36,6 +37,7 @@ import com.obroren.wtcommon.debug.WTModule;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.net.URL;
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -386,6 +389,22 @@ public class IscsiStandInTest {
             .getAllConnectionRedirectionInfo().iterator().next();
         assertEquals(3, c.getSlotNumber());
         assertTrue(c.isConnectionRedirectionEnabled());
+    }
+
+    @Test
+    public void theInitiatorFilterLeftWithNoCriterionTickedKeepsTheHostsWhenItIsCleared() throws Exception {
+        setEnabled(true);
+        ISCSIInitiatorContainer hosts = ISCSIInitiatorFactory.getInstance().getAllISCSIInitiators(true);
+        int count = hosts.getISCSIInitiators().size();
+        assertTrue(count > 0);
+        // as the Initiators tab makes it; OK with neither criterion ticked, then Show All
+        BFilterDialog filter = new BFilterDialog((Frame) null, 400, 200, "Initiator Filter", hosts.getISCSIInitiators());
+        filter.addSearchCriteria("Name", new JTextField());
+        filter.addSearchCriteria("IP Address", new JTextField());
+        filter.create();
+        filter.applyFilter();
+        filter.clearFilterDialog();
+        assertEquals(count, hosts.getISCSIInitiators().size());
     }
 
     /**

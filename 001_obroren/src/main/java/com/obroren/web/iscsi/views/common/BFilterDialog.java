@@ -291,7 +291,7 @@ public class BFilterDialog extends BOkCancelDialog implements ItemListener {
 	 */
 	private boolean isDataFiltered(Collection collection, Vector fields, Vector columns) {
 		boolean isFiltered = false;
-		Collection filteredData = filterData(collection, fields, columns);
+		Collection filteredData = new Vector(filterData(collection, fields, columns));
 		setFilteredData(filteredData);
 		// An empty filterData result means no match, and the empty collection is still stored as
 		// the filtered data.
@@ -336,7 +336,7 @@ public class BFilterDialog extends BOkCancelDialog implements ItemListener {
 		String patternToBeMatched = "";
 
 		for (int i = 0; i < fields.size(); i++) {
-			patternToBeMatched = ".*" + fields.get(i).toString().trim() + ".*";
+			patternToBeMatched = ".*" + Pattern.quote(fields.get(i).toString().trim()) + ".*";
 			// Parentheses are swapped for angle brackets on both pattern and value, so a typed "("
 			// matches literally instead of opening a regex group.
 			patternToBeMatched = (patternToBeMatched.replace('(', '<')).replace(')', '>');
