@@ -76,9 +76,9 @@ public class BNameValuePanel extends BPanel {
 		namePanel.removeAll();
 		valuesPanel.removeAll();
 		int rowCount = namesNValues.length;
-		// Column count is taken from the first row, so an empty array throws here and every row
+		// Column count is taken from the first row (zero for an empty array), so every row
 		// must be at least that long.
-		int colCount = namesNValues[0].length;
+		int colCount = rowCount == 0 ? 0 : namesNValues[0].length;
 		// Rows come from the full array length, including rows skipped below, so skipped rows
 		// still reserve grid space.
 		layout.setRows(rowCount);
