@@ -18,6 +18,7 @@ import com.obroren.wtcommon.access.UIContextRenderer;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -118,7 +119,8 @@ public class ISCSISessionStatsPanel extends JPanel {
 
     /**
      * The first call builds all components; later calls reuse the session and connection tables
-     * and rebuild only the connection-level parameter panel before re-reading counters.
+     * and rebuild the connection-level parameter panel and the counter tables before re-reading
+     * counters.
      */
     public void updateGUI() {
         try {
@@ -134,6 +136,12 @@ public class ISCSISessionStatsPanel extends JPanel {
                 getISCSIConnectionLevelDataPanel();
                 connectionLevelPanel.invalidate();
                 connectionLevelPanel.updateUI();
+                JPanel statsPnl = getISCSITCPConnectionStatsPanel();
+                portStatsLevelPanel.removeAll();
+                portStatsLevelPanel.setLayout(statsPnl.getLayout());
+                for (Component c : statsPnl.getComponents()) {
+                    portStatsLevelPanel.add(c);
+                }
                 refreshStats();
                 portStatsCollPnl.revalidate();
             }
@@ -494,18 +502,22 @@ public class ISCSISessionStatsPanel extends JPanel {
                 iscsiPortStats.put(tcp, curP);
             }
             iscsiStatsNVPanel[i] = new BPropertyTable("iSCSI Statistics", new String[0][0], false);
-            iscsiStatsNVPanel[i].updateData(getISCSIStats(tcp, curP));
+            if (curP != null)
+                iscsiStatsNVPanel[i].updateData(getISCSIStats(tcp, curP));
             // Table 2: FCP Stats
             iscsiFCPNVPanel[i] = new BPropertyTable("FCP Statistics", new String[0][0], false);
-            iscsiFCPNVPanel[i].updateData(getFCPStats(tcp, curP));
+            if (curP != null)
+                iscsiFCPNVPanel[i].updateData(getFCPStats(tcp, curP));
 
             // Table 3: Non FCP Stats
             iscsiNonFCPNVPanel[i] = new BPropertyTable("Non FCP Statistics", new String[0][0], false);
-            iscsiNonFCPNVPanel[i].updateData(getNonFCPStats(tcp, curP));
+            if (curP != null)
+                iscsiNonFCPNVPanel[i].updateData(getNonFCPStats(tcp, curP));
 
             // Table 4: FC Stats
             iscsiFCNVPanel[i] = new BPropertyTable("FC Statistics", new String[0][0], false);
-            iscsiFCNVPanel[i].updateData(getFCStats(tcp, curP));
+            if (curP != null)
+                iscsiFCNVPanel[i].updateData(getFCStats(tcp, curP));
 
 			JPanel connPanel = new JPanel(new BorderLayout());
 			
