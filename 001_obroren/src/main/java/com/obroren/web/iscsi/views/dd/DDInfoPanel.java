@@ -88,7 +88,7 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
             createGUI();
             initializeRenderer();
             // The renderers wrap the button objects from the first createActionBar call. Later
-            // calls to updateGUI rebuild the buttons, so the new buttons are not wrapped.
+            // calls to updateGUI rebuild the buttons and wrap the new buttons again.
             r_createDDSetButton.render();
             r_createDDButton.render();            
             // Unlike DDGeneralView, this panel registers itself as a listener from its own
@@ -131,6 +131,11 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
     public void updateGUI() {
         createPropertyTable();
         createActionBar();
+        r_createDDSetButton.afterDeactive();
+        r_createDDButton.afterDeactive();
+        initializeRenderer();
+        r_createDDSetButton.render();
+        r_createDDButton.render();
         updateUI();
     }
 
