@@ -158,7 +158,8 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
     	r_enableDDsetButton= new DefaultUIContextRenderer(enableDDsetButton, "IA_DD_Enable/DisableDDSet_Action");
     	r_disableDDsetButton= new DefaultUIContextRenderer(disableDDsetButton, "IA_DD_Enable/DisableDDSet_Action");
 
-    	// beforeActive runs once here; the matching afterDeactive calls are in finalize.
+    	// beforeActive runs here for each new set of renderers; the matching afterDeactive calls
+    	// are in modelChanged and finalize.
     	r_createDDsetButton.beforeActive();
     	r_viewDDsetButton.beforeActive();
     	r_editDDsetButton.beforeActive();
@@ -248,6 +249,15 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
 		createActionBar() ;
 		updateMenu() ;
 		
+		// Bind the access renderers to the new buttons and apply them again.
+		r_createDDsetButton.afterDeactive();
+		r_viewDDsetButton.afterDeactive();
+		r_editDDsetButton.afterDeactive();
+		r_deleteDDsetButton.afterDeactive();
+		r_enableDDsetButton.afterDeactive();
+		r_disableDDsetButton.afterDeactive();
+		initializeRenderer() ;
+		render() ;
 		
 		// Assumes ddSetContainer is not null, whereas the constructor and registration allow null.
 		ddSetTablePanel.getTableModel().setModel(ddSetContainer.getDDSets());
