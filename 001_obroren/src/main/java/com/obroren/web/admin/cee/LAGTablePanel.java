@@ -466,7 +466,8 @@ public class LAGTablePanel extends JPanel implements SwitchAdminConstantsIf
                         LAGAddEditDialog dialog = (LAGAddEditDialog)get();
                         pdialog.stop();
                         pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        dialog.setVisible(true);
+                        if (dialog != null)
+                            dialog.setVisible(true);
                         // Cleared only after setVisible returns, so the guard stays set for as
                         // long as that call blocks.
                         isDialogOpened = false;
