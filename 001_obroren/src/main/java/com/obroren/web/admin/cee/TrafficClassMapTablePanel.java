@@ -345,9 +345,9 @@ implements SwitchAdminConstantsIf,DCBConstants{
 						TrafficClassAddEditDialog dialog = (TrafficClassAddEditDialog) this.get();
 						pdialog.stop();
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-						// If construct threw, get returns null and this line throws, leaving
-						// isDialogOpened true.
-						dialog.setVisible(true);
+						// If construct threw, get returns null and no dialog is shown.
+						if (dialog != null)
+							dialog.setVisible(true);
 						isDialogOpened = false;
 					}
 				};
@@ -393,7 +393,8 @@ implements SwitchAdminConstantsIf,DCBConstants{
 						TrafficClassAddEditDialog dialog = (TrafficClassAddEditDialog) this.get();
 						pdialog.stop();
 						pdialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-						dialog.setVisible(true);
+						if (dialog != null)
+							dialog.setVisible(true);
 						isDialogOpened = false;
 					}
 				};
