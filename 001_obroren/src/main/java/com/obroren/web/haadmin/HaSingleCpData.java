@@ -101,13 +101,13 @@ class HaSingleCpData
   }
 
   /**
-   * Passing anything other than a HaSingleCpData throws instead of returning false. Every compared
+   * Passing anything other than a HaSingleCpData returns false. Every compared
    * field must be non-null. The FOS version is not compared.
    */
   public boolean equals(Object obj)
   {
     if (!(obj instanceof HaSingleCpData)) {
-      throw new IllegalArgumentException("Not a HaSingleCpData");
+      return false;
     }
     HaSingleCpData temp = (HaSingleCpData)obj;
     if ((this.cpName.equals(temp.cpName)) && (this.cpRole.equals(temp.cpRole)) && (this.cpSlot.equals(temp.cpSlot)) && (this.cpStatus.equals(temp.cpStatus)) && (this.haEvent.equals(temp.haEvent)) && (this.haEventTime.equals(temp.haEventTime)) && (this.cpStatusDetails.equals(temp.cpStatusDetails)) && (this.cpType.equals(temp.cpType)))
@@ -116,6 +116,11 @@ class HaSingleCpData
     }
 
     return false;
+  }
+
+  public int hashCode()
+  {
+    return this.cpName.hashCode();
   }
 
   /**
