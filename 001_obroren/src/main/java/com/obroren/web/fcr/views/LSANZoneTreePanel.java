@@ -89,6 +89,7 @@ implements ModelChangeListener{
             
             if(m_lsanZoneTree != null){
             	m_lsanZoneTree.setCellRenderer(new TreeRenderer());
+            	m_lsanZoneTree.addMouseListener(m_treeMouseListener);
             }
 //          Lay out the tree header and the scrollable tree
             addFeaturesForLSANZoneTree();
