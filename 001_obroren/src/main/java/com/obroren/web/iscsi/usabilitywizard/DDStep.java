@@ -251,15 +251,15 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
 
         /**
          * Applies each filter term in turn, keeping only the elements whose toString() matches
-         * ".*term.*". Each pass narrows the result of the one before. The term is used as a
-         * regular expression without quoting, so characters such as '.' match any character. With
-         * an empty filter vector the input collection is returned unchanged.
+         * ".*term.*". Each pass narrows the result of the one before. The term is quoted, so
+         * characters such as '.' or '[' match themselves. With an empty filter vector the input
+         * collection is returned unchanged.
          */
         private Collection filterData(Collection data, Vector filter) {
             String temp = "", filterText = "";
             Collection subset = new Vector();
             for (int counter = 0; counter < filter.size(); counter++) {
-                filterText = ".*" + filter.get(counter).toString().trim() + ".*";
+                filterText = ".*" + Pattern.quote(filter.get(counter).toString().trim()) + ".*";
                 Iterator objIterator = data.iterator();
                 while (objIterator.hasNext()) {
                     temp = "";
