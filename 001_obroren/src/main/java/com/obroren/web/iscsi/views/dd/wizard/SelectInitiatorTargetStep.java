@@ -697,9 +697,9 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
    public Collection filterData(Collection col, Vector str){
 	   Collection matchingList = new Vector(); //each matching iscsi initiator will be added to this list
 	   for (int j = 0; j < str.size(); j++) {
-		// The filter text is placed into a regular expression unescaped, so a '.' in it matches
-		// any character. For example, "iqn.2006" also matches "iqnX2006".
-		String temp = ".*" + str.get(j).toString().trim() + ".*"; // substring compare verifying
+		// The filter text is quoted in the regular expression, so a '.' or '[' in it matches
+		// itself.
+		String temp = ".*" + Pattern.quote(str.get(j).toString().trim()) + ".*"; // substring compare verifying
 		Iterator itr = col.iterator();
 		while (itr.hasNext()) {
 			String name;
