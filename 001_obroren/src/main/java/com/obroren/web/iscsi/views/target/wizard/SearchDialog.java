@@ -427,8 +427,8 @@ public class SearchDialog extends BOkCancelDialog implements
 				searchString = searchString.toUpperCase();
 			}
 			// Matching uses Pattern.matches, so the pattern has to cover the whole row text, not
-			// just part of it.
-			pattern = this.getRegExPattern(searchString);
+			// just part of it. The typed text is matched literally, not as a regular expression.
+			pattern = this.getRegExPattern(Pattern.quote(searchString));
 
 			// A null bias counts as forward.
 			if (bias == null || bias == Position.Bias.Forward)
