@@ -619,8 +619,8 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
      * Applies the pending changes in this order: deletes first, then creates, then edits. Deleting
      * first lets a renamed DD, which is recorded as a delete of the old name plus a create of the
      * new one, free the old entry before the new one is created. States other than 1, 2 and 3 are
-     * ignored. A failure is logged and shown, but it does not throw ValidationError, so the wizard
-     * still moves on.
+     * ignored. A failure is logged and shown, and a ValidationError keeps the wizard on this
+     * step.
      */
     public void preNextStep() throws ValidationError {
         validateInput();
@@ -659,6 +659,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             buf.append("\nReason: ");
             buf.append(ErrorInfo.getGUIFriendlyString(e.getMessage(), 40));
             JOptionPane.showMessageDialog(this, buf.toString(), errorMsgToDisplay, JOptionPane.ERROR_MESSAGE);
+            throw new ValidationError(null, this, null);
         }
     }
 
