@@ -945,6 +945,7 @@ implements ActionListener, TreeSelectionListener
             // Let the user know the operation failed by the reason
             JOptionPane.showMessageDialog(this, buffer.toString(), failed,
                 JOptionPane.ERROR_MESSAGE);
+            throw new ValidationError(null, this, null);
         }
     }
 
