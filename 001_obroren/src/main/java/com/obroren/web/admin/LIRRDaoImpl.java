@@ -63,12 +63,11 @@ public class LIRRDaoImpl implements LIRRDao {
 
 
 	/**
-	 * Returns the same shared list each call and clears it first, so earlier returned references
-	 * change too. If an exception is thrown partway, the list holds only the entries read so far.
+	 * Builds a new list on every call, so a list returned earlier is not changed.
 	 */
 	public List getAllLIRR() throws DaoException {
+        List LIRRList = new ArrayList();
         try {
-    		LIRRList.clear();
     		for (Iterator iterator = dao.getAllInstances(OBROREN_LIRR).iterator();
                 iterator.hasNext();) {
     		
