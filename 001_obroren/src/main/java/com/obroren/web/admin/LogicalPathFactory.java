@@ -13,21 +13,23 @@ import java.util.List;
  */
 public class LogicalPathFactory {
 
-    private final LogicalPathDao dao;
     private static LogicalPathFactory instance;
 
     /**
-     * The DAO is bound to the session context and URL present when the factory is first created.
+     * Returns a DAO built from the session current at the time of the call.
      */
-    private LogicalPathFactory() {
-        dao = LogicalPathDaoImpl.getLogicalPathDaoImpl(
+    private LogicalPathDao dao() {
+        return LogicalPathDaoImpl.getLogicalPathDaoImpl(
                 SessionInfo.getSessionContext(),
                 new UrlDataSource(SessionInfo.getSessionUrl()));
     }
 
+    private LogicalPathFactory() {
+    }
+
     public List getAllAllLogicalPath() throws DaoException {
         try {
-            return dao.getAllLogicalPath();
+            return dao().getAllLogicalPath();
         } catch (Exception e) {
             throw new DaoException(e);
         }
@@ -49,7 +51,7 @@ public class LogicalPathFactory {
                                       int enable)
             throws DaoException {
         try {
-            dao.setLogicalPathObjects(logicalPath, enable);
+            dao().setLogicalPathObjects(logicalPath, enable);
         } catch (Exception e) {
             throw new DaoException(e);
         }
