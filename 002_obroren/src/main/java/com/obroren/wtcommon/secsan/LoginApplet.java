@@ -400,10 +400,12 @@ public class LoginApplet extends JApplet
             Debug.print("In login applet change password:"+e.getMessage());
             Debug.printTrace(e);
             e.printStackTrace();
+            return false;
           }
           catch(IOException e) {
             Debug.print("Network connection is interrupted");
             e.printStackTrace();
+            return false;
           }
           return true;
      }
