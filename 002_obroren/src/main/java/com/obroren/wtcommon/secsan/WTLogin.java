@@ -299,9 +299,13 @@ public class WTLogin implements SecureSANConstants {
             Debug.print("In login applet change password:"	+ e.getMessage());
             Debug.printTrace(e);
             e.printStackTrace();
+            Debug.setDebug(false);
+            return false;
         } catch (IOException e) {
             Debug.print("Network connection is interrupted");
             e.printStackTrace();
+            Debug.setDebug(false);
+            return false;
         }
 		Debug.setDebug(false);
 		return true;
