@@ -366,6 +366,9 @@ public class HardwareCapabilityImpl implements HardwareCapability {
 	int slotIndex = userPort / portsPerBlade;
 	int port = userPort % portsPerBlade;
 	int[] configuredSlots = unsafeGetConfiguredSlots(hwchar);
+	if (slotIndex >= configuredSlots.length) {
+	    throw new InvalidUserPortException(userPort);
+	}
 	return new SwitchLocation(configuredSlots[slotIndex], port);
     }
 
