@@ -452,9 +452,11 @@ public class LoginApplet extends JApplet implements SecureSANConstants
 			Debug.print("In login applet change password:" + e.getMessage());
 			Debug.printTrace(e);
             logger.error("Error Occurred:", e);
+            result = false;
         } catch (java.io.IOException ioe) 
         {
             logger.error("Error Occurred: Network connection is interrupted", ioe);
+            result = false;
         }
         Debug.setDebug(false);
         
