@@ -85,12 +85,11 @@ public class IPRouteActionListener implements ActionListener
     	RouteTableModel ipRouteModel = (RouteTableModel)m_table.getOriginalModel();
     	if(eventName.equals("edit")||eventName.equals("add"))
     	{			
-            // Returning here leaves the button showing the wait cursor; the same holds after the
-            // dialog is opened, since nothing restores it on this path.
             if(eventName.equals("add") && ipRouteModel.getCreatedRowCount() >= 32)
             {
             	Message.show(m_parent, "Cannot add any more IP Route.\n" +
             		" Reason: Max Limit Reached = 32", "Error");
+            	button.setCursor(cursor);
             	return;
             }
             if(eventName.equals("edit"))
@@ -101,6 +100,7 @@ public class IPRouteActionListener implements ActionListener
 					"Warning");	
             }
             new IPRouteDialog(m_table,eventName, m_saveToSwitch,m_parent);
+            button.setCursor(cursor);
         }
         else //delete case
 		{
