@@ -109,6 +109,7 @@ public class PortVAImpl implements ViewAdapter, ModelChangeListener,PortConstant
      */
     private void createGUI() {
         portTabPanes.clear();
+        isTabPresent = false;
         PortGbicModel gbicModel;
 
         setVA("PortGeneralInfo", m_portObj);
