@@ -180,8 +180,7 @@ public class FCIPTunnelCfgStep extends PortWizardStep {
      * @param tunnel
      */
     public void updateFCIPTunnel(FCIPTunnel tunnel) {
-        // The selected view row is passed straight to the model; this matches the model row only
-        // while the table is not re-sorted.
+        // The table sorts through its own model, so the selected row is already the model row.
         tunnelTableModel.modifyFCIPTunnelAtRow(tunnelTable.getSelectedRow(), tunnel);
     }
 
