@@ -250,7 +250,7 @@ public class DDTreeView extends JPanel implements ModelChangeListener {
         return m_ddInfo[1][0];
     }
 
-    /* get the node matching to the name; if none matches, the last node visited is returned */
+    /* get the node matching to the name; if none matches, null is returned */
     public DefaultMutableTreeNode getNode(String name) {
         Object tmpObj = null;
         DefaultMutableTreeNode tmpNode = null;
@@ -265,11 +265,11 @@ public class DDTreeView extends JPanel implements ModelChangeListener {
                 tmpObj = tmpNode.getUserObject();
                 if ((tmpObj instanceof DDSetImpl)
                         && name.equals(((DDSetImpl) tmpObj).getName())) {
-                    break;
+                    return tmpNode;
                 } else {
                     if ((tmpObj instanceof DDImpl)
                             && name.equals(((DDImpl) tmpObj).getName())) {
-                        break;
+                        return tmpNode;
                     }
                 }
             }
@@ -277,9 +277,8 @@ public class DDTreeView extends JPanel implements ModelChangeListener {
             ((IscsiAdminApplet) GUIServices.getInstance().getTopLevelParent())
                     .getMainPanel().handleError(ex);
         }
-        // With no match, or an error during the walk, this returns the last node visited rather
-        // than null.
-        return tmpNode;
+        // With no match, or an error during the walk, this returns null.
+        return null;
     }
 
     /* Currently supports only one selection */
