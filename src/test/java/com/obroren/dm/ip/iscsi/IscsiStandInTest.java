@@ -28,6 +28,7 @@ import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.iscsi.common.ISCSIConfig;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
 import com.obroren.web.iscsi.views.common.BFilterDialog;
+import com.obroren.web.iscsi.views.dd.wizard.CreateDDWizardDlg;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.SwitchExplorerApplet;
@@ -50,6 +51,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -296,6 +298,36 @@ public class IscsiStandInTest {
         ISCSIConfig.getInstance().apply();
         assertNull(factory.getAllDDSets(true).getDDSet("set2"));
         assertNull(factory.getAllDDs(true).getDD("dd2"));
+    }
+
+    @Test
+    public void aMemberRemovedInTheDdWizardIsDeletedAlsoAfterBackAndNextOnItsConfirmation() throws Exception {
+        configure("iqn.2006-01.com.test:disk6", "dd6", "set6");
+        DiscoveryDomainFactory factory = DiscoveryDomainFactory.getInstance();
+        DD dd = factory.getAllDDs(true).getDD("dd6");
+        // as the DD tab's Edit: the wizard opens on the DD
+        SwingUtilities.invokeLater(() -> new CreateDDWizardDlg(null, dd));
+        Window wizard = null;
+        for (int i = 0; i < 300 && wizard == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                wizard = w instanceof Dialog && w.isShowing() && "Edit DD".equals(((Dialog) w).getTitle()) ? w : wizard;
+            }
+        }
+        Window shown = wizard;
+        // the host is removed; Next, Next to the confirmation, Back, Next again and Finish
+        SwingUtilities.invokeAndWait(() -> {
+            find(shown, JList.class).setSelectedValue(find(shown, JList.class).getModel().getElementAt(0), false);
+            button(shown, "< Remove").doClick();
+        });
+        for (String b : new String[] { "Next >", "Next >", "< Back", "Next >", "Finish" }) {
+            SwingUtilities.invokeAndWait(() -> button(shown, b).doClick());
+        }
+        for (int i = 0; i < 100 && shown.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        ISCSIConfig.getInstance().apply();
+        assertEquals(Arrays.asList("iqn.2006-01.com.test:disk6"), factory.getAllMembersForDD(factory.getAllDDs(true).getDD("dd6"), true));
     }
 
     @Test

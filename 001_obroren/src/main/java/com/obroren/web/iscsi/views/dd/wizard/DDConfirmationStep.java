@@ -131,8 +131,8 @@ public class DDConfirmationStep extends AbstractWizardStep{
 
     /**
      * In edit mode the member list is replaced by the merged list, with deleted members kept in it
-     * and marked state 3. Rebuilding the summary again diffs that merged list against the
-     * original.
+     * and marked state 3. Rebuilding the summary again leaves out the members marked for deletion
+     * before diffing against the original.
      */
     private String getDDMembersList(){
 	StringBuffer ddsSB = new StringBuffer();
@@ -141,7 +141,13 @@ public class DDConfirmationStep extends AbstractWizardStep{
 	Object[] mObject = null;
 	String[] info;
 	if(oldList!=null){
-	    Collection tmpList = this.getSortedOutMembersList(newList, oldList);
+	    Collection current = new ArrayList();
+	    Object[] sel = newList.toArray();
+	    for (int i=0; i<sel.length; i++) {
+		if (((DomainObjectI)sel[i]).getObjectState() != 3)
+		    current.add(sel[i]);
+	    }
+	    Collection tmpList = this.getSortedOutMembersList(current, oldList);
 	    mObject = tmpList.toArray();
 	    ddsSB.append("<table BORDER=1 CELLPADDING=5 CELLSPACING=5><th align=center>Name</th><th align=center>State</th>");
 		   
