@@ -315,7 +315,8 @@ public class InitiatorTab extends JSplitPane {
             viewAdapter.makeInitiatorTablePanel();
             rightTitledPanel.setTitle("iSCSI Initiators");
 
-            createRightSidePanel(viewAdapter.getComponent(), true);
+            initiatorTablePanel = (InitiatorTablePanel)viewAdapter.getComponent();
+            createRightSidePanel(initiatorTablePanel, true);
         }
         this.setRightComponent(rightTitledPanel);
         
