@@ -40,7 +40,7 @@ public class IPInterfaceTableModel extends AbstractTableModel {
      */
     private int numCol = 5;
 
-    private Vector ipinterface = null;
+    private Vector ipinterface = new Vector();
 
     private Object container;
 
