@@ -100,12 +100,12 @@ public class IPInterfaceTablePanel extends JPanel implements ModelChangeListener
 	
 	/**
 	 * Error events are resolved against container only, so an error event that reaches a panel
-	 * built from a map would hit a null container.
+	 * built from a map falls back to the switch error check.
 	 */
 	public void modelChanged(ModelChangeEvent mce) {
 		if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR){
-			HashMap errorMap = container.getErrorsFor(IPInterface.class.getName());
-			HashMap errorMap2 = container.getErrorsFor(IPInterfaceImpl.class.getName());
+			HashMap errorMap = (container != null) ? container.getErrorsFor(IPInterface.class.getName()) : null;
+			HashMap errorMap2 = (container != null) ? container.getErrorsFor(IPInterfaceImpl.class.getName()) : null;
 			
 			if ((errorMap == null || errorMap.size() <= 0) && (errorMap2 == null || errorMap2.size() <= 0) ){
 				GUIServices.getInstance().checkSwitchErrorAndSetStatusBar();
