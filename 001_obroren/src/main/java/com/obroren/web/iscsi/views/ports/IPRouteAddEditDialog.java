@@ -130,7 +130,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener  {
                             // The two-argument setMetric is used in edit mode only, presumably so
                             // the change is recorded, since the empty-change check that follows
                             // depends on it.
-                            ipr.setMetric(Integer.parseInt(_MetircField.getText()), true);
+                            ipr.setMetric(Integer.parseInt(_MetircField.getText().trim()), true);
                         }
                         if (ipr.getModifiedProperties() == null || ipr.getModifiedProperties().size() == 0) { // No changes to push
                             closeMe();
@@ -167,7 +167,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener  {
 					IPRouteImpl ip = new IPRouteImpl(_gigEObj.getSlotNumber(), _gigEObj.getPortNumber(), IpAddress.fromString(_IPAddressField.getText()),
                             IpAddress.fromString(_subnetMaskField.getText()), IpAddress.fromString(_gatewayField.getText()));
 					if ((!_MetircField.getText().equals("")) && (_MetircField.getText() != null)) {
-                        ip.setMetric(Integer.parseInt(_MetircField.getText()));
+                        ip.setMetric(Integer.parseInt(_MetircField.getText().trim()));
 					}
 					ip.setFlag(false);
 					ip.setGigEPort(_gigEObj);
@@ -285,11 +285,13 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener  {
 		}
 		
 
-		// The gateway is checked only for presence, and it is parsed by IpAddress.fromString only
-		// when the route is saved.
 		String gatway = _gatewayField.getText();
 		if ((gatway == null) || (gatway.equals(""))) {
 			errMsg.append("<tr><td><b> Please enter Gateway IP.</td></tr>");
+			pass = false;
+			_gatewayField.grabFocus();
+		} else if (!InetAddressConverter.isValidIpString(gatway, true)) {
+			errMsg.append("<tr><td><b> Invalid Gateway IP: </b>"+gatway+"</td></tr>");
 			pass = false;
 			_gatewayField.grabFocus();
 		}
