@@ -133,8 +133,8 @@ public class IPRoutesTablePanel extends JPanel implements ModelChangeListener {
 		if (event.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR) {
             // Errors may be filed under the interface name or the implementation name, so both
             // keys are checked; the interface's errors win when both exist.
-            HashMap portErrors = iscsiPort.getErrorsFor(IPRoute.class.getName());
-            HashMap portErrors2 = iscsiPort.getErrorsFor(IPRouteImpl.class.getName());
+            HashMap portErrors = iscsiPort != null ? iscsiPort.getErrorsFor(IPRoute.class.getName()) : null;
+            HashMap portErrors2 = iscsiPort != null ? iscsiPort.getErrorsFor(IPRouteImpl.class.getName()) : null;
             if((portErrors == null || portErrors.size() <= 0)
             		&& (portErrors2 == null || portErrors2.size() <= 0)) {
                 // With no route errors on the port, the status bar falls back to whatever errors
