@@ -2,6 +2,7 @@ package com.obroren.dm.ip.iscsi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,9 @@ import com.obroren.da.DaoFactory;
 import com.obroren.da.DtoImpl;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
+import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.IPInterface;
@@ -29,6 +32,7 @@ import com.obroren.web.iscsi.common.ISCSIConfig;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
 import com.obroren.web.iscsi.views.common.BFilterDialog;
 import com.obroren.web.iscsi.views.dd.wizard.CreateDDWizardDlg;
+import com.obroren.web.iscsi.views.ports.ISCSIPortGeneralInfoPanel;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.SwitchExplorerApplet;
@@ -55,6 +59,7 @@ import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -241,6 +246,41 @@ public class IscsiStandInTest {
             SwingUtilities.invokeAndWait(() -> { });
         }
         assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
+    }
+
+    @Test
+    public void anIscsiPortsGeneralTabShowsItsEnableAndDisableActions() throws Exception {
+        setEnabled(true);
+        AdvSwitchFactory.getInstance().getSwitch(true);
+        Object before = GUIServices.getInstance().getTopLevelParent();
+        openFromMainWindow();
+        JTabbedPane tabs = null;
+        for (int i = 0; i < 300 && (tabs == null || tabs.indexOfTab("iSCSI Port") < 0); i++) {
+            Thread.sleep(100);
+            Object applet = GUIServices.getInstance().getTopLevelParent();
+            tabs = applet != before && applet instanceof IscsiAdminApplet && ((IscsiAdminApplet) applet).getMainPanel() != null
+                ? ((IscsiAdminApplet) applet).getMainPanel().getTabbedPane() : null;
+        }
+        Container ports = (Container) tabs.getComponentAt(tabs.indexOfTab("iSCSI Port"));
+        JTabbedPane shown = tabs;
+        SwingUtilities.invokeAndWait(() -> shown.setSelectedComponent(ports));
+        JTree tree = find(ports, JTree.class);
+        // a port chosen in the tree opens its General tab
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                if (((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject() instanceof GigEPort) {
+                    tree.setSelectionRow(row);
+                    return;
+                }
+            }
+        });
+        ISCSIPortGeneralInfoPanel general = null;
+        for (int i = 0; i < 100 && (general == null || general.getComponentCount() == 0); i++) {
+            Thread.sleep(100);
+            general = find(ports, ISCSIPortGeneralInfoPanel.class);
+        }
+        assertNotNull(find(general, BFoldableActionBar.class));
     }
 
     @Test

@@ -83,14 +83,14 @@ implements ModelChangeListener {
 				mainPanel.add(obrorenComponentPanel, BorderLayout.NORTH);
 				JPanel innerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 				innerPanel.setBorder(new TitledBorder("General Information"));
-				// Only the property table is added to this panel; mainPanel, its action bar and
-				// innerPanel are built but never attached.
+				// mainPanel holds the action bar and innerPanel, which holds the property table;
+				// mainPanel is added to this panel.
 				iscsiGeneralInfoNameValuePanel = new BPropertyTable("iSCSI Port General Information", new String[][]{}, false);
 				// This call also sets the button states, so buttonPanel must be created before it.
 				iscsiGeneralInfoNameValuePanel.updateData(getiSCSIPortGeneralInfo());
 				innerPanel.add(iscsiGeneralInfoNameValuePanel);
 				mainPanel.add(innerPanel,  BorderLayout.CENTER);
-				add(iscsiGeneralInfoNameValuePanel,  BorderLayout.CENTER);
+				add(mainPanel,  BorderLayout.CENTER);
 				isLoadingFirstTime = false;
 			}else{
 				// Later calls expect the GigEPort to be an ISCSIPort.
