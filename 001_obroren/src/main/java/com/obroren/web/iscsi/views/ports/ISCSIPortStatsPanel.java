@@ -84,7 +84,7 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
     private JPanel                                         advGigeStatsPnl;
     private JPanel                                         iscsiPortStatsPnl;
     private long                                           refreshInterval            = 0;
-    private boolean                                        isStopped                  = false;
+    private volatile boolean                               isStopped                  = false;
     boolean                                                isNewThread                = true;
     private boolean                                        isLodingFirstTime          = true;
     private Thread                                         refresher;
@@ -202,18 +202,38 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
                 // The interval is read fresh each pass, so a new combo-box choice takes effect
                 // from the next sleep. The default is 30 s (30000 ms).
                 Thread.sleep(refreshInterval);
+                final GigEStatistics latestGigeStats = iscsiPortObj.getGigEStatistics(true);
+                final boolean iscsiEnabled = switchObj.isISCSIEnabled();
+                final Collection latestISCSIPortStats = iscsiEnabled ? iscsiPortObj.getISCSIPortStats(true) : null;
+
+                if (!iscsiEnabled)
+                {
+                    // When iSCSI is off, no iSCSI stats are fetched. Any errors recorded earlier
+                    // for ISCSIPortStats are cleared so they do not linger in the error scan
+                    // below.
+                    iscsiPortObj.clearErrorsFor(ISCSIPortStats.class.getName());
+                }
+                // Runs on every pass, whether or not iSCSI is enabled. It needs iscsiPortObj to
+                // actually be an ISCSIPortImpl, or the cast throws.
+                IscsiMainPanel.scanErrorsInDataModel((ISCSIPortImpl)iscsiPortObj);   
+                final String latestDate = SwitchTimeInfoHandler.getInstance().getLatestSwitchTime();
+                // Samples and tables are shared with the event-dispatch thread, so they are
+                // updated there.
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                public void run()
+                {
                 // The current sample must be shifted into previousGigeStats before it is
                 // overwritten. Each delta therefore covers exactly one polling interval.
                 previousGigeStats = gigeStats;
-                gigeStats = iscsiPortObj.getGigEStatistics(true);
+                gigeStats = latestGigeStats;
                 // This shift is done even when iSCSI is disabled. In that case iscsiPortStats is
                 // not refreshed, so previous and current stay the same object.
                 previousISCSIPortStats = iscsiPortStats;
 
-                if (switchObj.isISCSIEnabled())
+                if (iscsiEnabled)
                 {
-
-                    iscsiPortStatsCollection = iscsiPortObj.getISCSIPortStats(true);
+                    iscsiPortStatsCollection = latestISCSIPortStats;
 
                     if (iscsiPortStatsCollection != null)
                     {
@@ -226,17 +246,7 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
                         }
                     }
                 }
-                else
-                {
-                    // When iSCSI is off, no iSCSI stats are fetched. Any errors recorded earlier
-                    // for ISCSIPortStats are cleared so they do not linger in the error scan
-                    // below.
-                    iscsiPortObj.clearErrorsFor(ISCSIPortStats.class.getName());
-                }
-                // Runs on every pass, whether or not iSCSI is enabled. It needs iscsiPortObj to
-                // actually be an ISCSIPortImpl, or the cast throws.
-                IscsiMainPanel.scanErrorsInDataModel((ISCSIPortImpl)iscsiPortObj);   
-                dateValue = SwitchTimeInfoHandler.getInstance().getLatestSwitchTime();
+                dateValue = latestDate;
                 // The title is refreshed from the latest switch time on every poll, so it always
                 // matches the sample just taken.
                 datePanel.setTitle("GigE Counters (As of: " + dateValue + ")");
@@ -282,9 +292,9 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
                     if (switchObj.isISCSIEnabled())
                     {
 
-                        // The fallback test uses previousGigeStats, not previousISCSIPortStats.
-                        // The iSCSI delta getters dereference previousISCSIPortStats directly.
-                        if (absoluteRBtn.isSelected() || previousGigeStats == null)
+                        // The fallback test also checks previousISCSIPortStats, which the iSCSI
+                        // delta getters dereference directly.
+                        if (absoluteRBtn.isSelected() || previousGigeStats == null || previousISCSIPortStats == null)
                         {
                             iscsiStatsNameValuePanelOne.updateData(getiscsiValuesI(false));
                             iscsiFCPNameValuePanel.updateData(getFCPStats(false));
@@ -300,26 +310,36 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
                         }
                     }
                 }
+                }
+                });
 
             }
             catch (InterruptedException ex)
             {
-                // An interrupt ends the thread for good. Nothing in this class starts a new one
-                // afterwards.
+                // An interrupt ends this thread. A later startPolling call starts a new one.
                 logger.error("[ISCSI Port Statistics Thread:]interrupted.]", new Object[0]);
                 return;
 
+            }
+            catch (Exception ex)
+            {
+                logger.error("[ISCSI Port Statistics Thread:] Failed to refresh statistics.", ex);
             }
         }
     }
 
     /**
-     * A Thread can be started only once, so isNewThread guards the single start(). Later calls
-     * only clear isStopped.
+     * A Thread can be started only once, so isNewThread guards each start(). Later calls clear
+     * isStopped and start a fresh thread if the previous one has ended.
      */
     public void startPolling()
     {
         this.isStopped = false;
+        if (!this.isNewThread && !refresher.isAlive())
+        {
+            refresher = new Thread(this);
+            this.isNewThread = true;
+        }
         if (this.isNewThread)
         {
             logger.debug("[ISCSI Port Statistics Thread:] About to do work]", new Object[0]);
@@ -335,8 +355,8 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
 
     /**
      * This only raises the flag. The loop notices it after the current sleep and sample finish, up
-     * to one full interval later. isNewThread is also cleared, so startPolling never calls start()
-     * again on this object.
+     * to one full interval later. isNewThread is also cleared, so startPolling only starts a new
+     * thread once this one has ended.
      */
     public void stopPolling()
     {
