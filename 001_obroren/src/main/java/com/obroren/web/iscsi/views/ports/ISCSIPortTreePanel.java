@@ -228,7 +228,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
 	}	
 	
 	/**
-	 * Registers for change events on the switch.
+	 * Registers for change events on the switch and its existing slots.
 	 */
 	public void registerWithDomainObject()
 			throws Exception
@@ -236,6 +236,10 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
 		if (switchObj != null)
 		{
 			switchObj.addModelChangeListener(this);
+			for (Slot slot : switchObj.getSlots())
+			{
+				slot.addModelChangeListener(this);
+			}
 		}
 	}
 
