@@ -335,7 +335,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
             
             VtController vtc = VtController.getInstance();
             // A WTWarning reports per-device failures, and the dialog still closes afterwards. Any
-            // other exception leaves this method without clearing the busy state.
+            // other exception clears the busy state and is passed on.
             vtc.easyCreate(fctCollection);
         
         }catch (WTWarning warning) {
@@ -350,6 +350,9 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
                     jscr.setPreferredSize(new Dimension(410,150));
                     pnl.add(jscr, BorderLayout.CENTER);
                     JOptionPane.showMessageDialog(this, pnl, "Warning", JOptionPane.WARNING_MESSAGE);
+            } catch (Exception e) {
+                setBusy(false);
+                throw e;
             }
         setBusy(false);
         this.setVisible(false);        
@@ -395,6 +398,7 @@ private void setBusy(boolean add) {
             // The rows are rebuilt from the container after removal so that the view matches it
             // again.
             fcTableModel.setModel(tableContainer);
+            fcTableModel.fireTableDataChanged();
             fcTargetTable.updateUI();
             if(!tableContainer.contains((String)mapFCTargetCombo.getSelectedItem())){
         	    addButton.setEnabled(true);
