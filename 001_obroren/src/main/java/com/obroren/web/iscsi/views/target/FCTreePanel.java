@@ -415,7 +415,7 @@ public class FCTreePanel extends BrcdJPanel
 			
 			//add all the luns here
 			ArrayList allLunList = fcTarget.getLunIdList () ;
-			for (int i=0 ;i < allLunList.size () ; i++) {
+			for (int i=0 ; null != allLunList && i < allLunList.size () ; i++) {
 				String strLunHexa = (String) allLunList.get (i) ;
 				String temp = "unknown" ;
 				if (!"unknown".equals (strLunHexa)) {
