@@ -50,7 +50,7 @@ public class VTTreePanel extends BrcdJPanel implements ModelChangeListener {
 
     /**
      * The tree is only generated when the container has targets. Otherwise vtTree stays null and
-     * that null is added to the panel.
+     * nothing is added to the panel.
      */
     private void createGUI() {
         if (vtTree == null) {
@@ -63,7 +63,9 @@ public class VTTreePanel extends BrcdJPanel implements ModelChangeListener {
             }
         }
 
-        add(vtTree);
+        if (vtTree != null) {
+            add(vtTree);
+        }
     }
 
     /**
