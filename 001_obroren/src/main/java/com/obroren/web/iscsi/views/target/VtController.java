@@ -244,13 +244,14 @@ public class VtController extends DomainObjectsUpdater
         try 
         {      
             // The CHAP flag on the shared DAO must be on only for this one update. If the update
-            // throws, the reset below is skipped and the flag stays true.
+            // throws, the flag is reset in the catch block below.
             vtDaoImpl.setVTCHAP(true);
             vtDaoImpl.updateDomainObject(model);           
             vtDaoImpl.setVTCHAP(false);
         } 
         catch (Exception de) 
         {
+            vtDaoImpl.setVTCHAP(false);
             logger.error("Error Occurred:",de);
             // Both branches throw. A transaction-in-progress error is rethrown as a plain
             // Exception and any other as DaoException.
