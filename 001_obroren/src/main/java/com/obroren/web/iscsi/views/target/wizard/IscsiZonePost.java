@@ -79,6 +79,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
     private boolean isUpdateRequired = true; // false when the config selection dialog was cancelled
     private boolean waitFlag = false;
+    private volatile String commitErrMsg = null;
     private boolean isAllAccess = false;
 
     private IscsiZonePost(IscsiAdminApplet applet) {
@@ -398,6 +399,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
             // The flag must be reset before the commit thread starts. The thread sets it to true
             // on both its success path and its exception path, so the loop below ends either way.
             waitFlag = false;
+            commitErrMsg = "Zone Commit Failure.\n";
             saveToSwitch(false);
 
             // Wait until the commit thread has finished
@@ -406,6 +408,9 @@ public class IscsiZonePost implements ZoneAdminViewer {
                     break;
                 }
                 Thread.sleep(500);
+            }
+            if (commitErrMsg != null) {
+                throw new Exception(commitErrMsg);
             }
         }
     }
@@ -453,6 +458,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
         public void zoneCommitFinished(int result, String msg) {
             if (result == ZoneCommitResponseReceiver.COMMIT_SUCCEED) {
                 logger.debug("Zone Posting completed successfully");
+                commitErrMsg = null;
                 return;
             }
             String err_msg = "Zone Commit Failure.\n";
@@ -463,6 +469,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
                 err_msg = "Commit Unknown.\n";
             }
             err_msg = err_msg + msg;
+            commitErrMsg = err_msg;
             logger.debug("Zone Posting failed :{0}", err_msg);
         }
     }
