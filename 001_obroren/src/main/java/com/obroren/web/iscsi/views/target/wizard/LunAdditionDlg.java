@@ -353,7 +353,7 @@ public class LunAdditionDlg extends BOkCancelDialog implements ActionListener
              *fc targets. Here, we are iterating through their parents and checking
              *whether parent of the selected node is a fc target.
              */
-            while (true)
+            while (cNode != null)
             {    
                 o = cNode.getUserObject();
                 if ( o instanceof  FCTarget )
@@ -364,6 +364,8 @@ public class LunAdditionDlg extends BOkCancelDialog implements ActionListener
                 }
                 cNode = (DefaultMutableTreeNode)cNode.getParent();
             }             
+            if (cNode == null)
+                continue;
             
             //If vt lun(s) are already mapped.
             if(vt.isMapped(VTStartLun))
@@ -499,6 +501,8 @@ public class LunAdditionDlg extends BOkCancelDialog implements ActionListener
                         BrcdJOptionPane.ERROR_MESSAGE);
             return false;
         }
+        if (!isAdded)
+            return false;
         // The VT is changed only after every check has passed. The table panel is then refreshed
         // from the updated VT.
         vt.setAssociatedLuns(lunsWithUniqueKey); 
