@@ -21,6 +21,7 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
@@ -113,7 +114,7 @@ public class SearchDialog extends BOkCancelDialog implements
 	}
 
 	/**
-	 * Builds a map from the upper-cased vendor name to one port WWN. A vendor search is turned
+	 * Builds a map from the upper-cased vendor name to its port WWNs. A vendor search is turned
 	 * into a WWN search, because tree rows show WWNs and not vendor names.
 	 */
 	private void loadVendorDetails() {
@@ -128,10 +129,15 @@ public class SearchDialog extends BOkCancelDialog implements
 				String vendorName = VendorDecoding
 						.getVendorFromWWNString(deviceWWN);
 				if (vendorName != null) {
-					// Each vendor keeps only one WWN. A later device from the same vendor
-					// overwrites the earlier one, so a vendor search finds only the last device
-					// stored. Devices whose WWN decodes to no vendor are skipped.
-					vendorMap.put(vendorName.toUpperCase(), deviceWWN);
+					// Each vendor keeps the WWNs of all its devices, in device order. Devices
+					// whose WWN decodes to no vendor are skipped.
+					String vendorKey = vendorName.toUpperCase();
+					Vector vendorWWNs = (Vector) vendorMap.get(vendorKey);
+					if (vendorWWNs == null) {
+						vendorWWNs = new Vector();
+						vendorMap.put(vendorKey, vendorWWNs);
+					}
+					vendorWWNs.add(deviceWWN);
 				}
 			}
 		}
@@ -298,6 +304,7 @@ public class SearchDialog extends BOkCancelDialog implements
 	@Override
 	protected void okButtonHandler() throws Exception {
 		String searchValue = "";
+		Vector vendorWWNs = null;
 		if (nodeWwnRadioBtn.isSelected()) {
 			searchValue = nodeWWNTxtFld.getText();
 		} else if (domainAreaIdRadioBtn.isSelected()) {
@@ -327,7 +334,8 @@ public class SearchDialog extends BOkCancelDialog implements
 					// unspecified, so the result is arbitrary when several vendors match. If no
 					// key matches, the raw upper-cased name is searched.
 					if (vendorKey.indexOf(vendorName) != -1) {
-						searchValue = (String) vendorMap.get(vendorKey);
+						vendorWWNs = (Vector) vendorMap.get(vendorKey);
+						searchValue = (String) vendorWWNs.get(0);
 						break;
 					}
 				}
@@ -338,6 +346,14 @@ public class SearchDialog extends BOkCancelDialog implements
 			// fetch all matching nodes
 			TreePath[] treePaths = findAction.getAllMatch(fcTree, searchValue,
 					0, Position.Bias.Forward);
+			if (vendorWWNs != null && vendorWWNs.size() > 1) {
+				Vector allPaths = new Vector(Arrays.asList(treePaths));
+				for (int i = 1; i < vendorWWNs.size(); i++) {
+					allPaths.addAll(Arrays.asList(findAction.getAllMatch(fcTree,
+							(String) vendorWWNs.get(i), 0, Position.Bias.Forward)));
+				}
+				treePaths = (TreePath[]) allPaths.toArray(new TreePath[allPaths.size()]);
+			}
 			// All matching rows are selected together and the dialog closes. With no match, the
 			// dialog stays open and focus returns to the field to edit.
 			if (treePaths.length > 0) {
