@@ -11,6 +11,8 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
 
+import javax.swing.JOptionPane;
+
 public class VtWizardDlg extends WizardDlg {
 	VtWizardModel info = null;
 
@@ -119,6 +121,7 @@ public class VtWizardDlg extends WizardDlg {
 		}
 		catch (Exception ex) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(this, (ex.getMessage() != null) ? ex.getMessage() : ex.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		finally {
