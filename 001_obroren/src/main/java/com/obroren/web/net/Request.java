@@ -922,9 +922,12 @@ public class Request {
                 actualArgs[4] = params;
                 actualArgs[5] = data;
                 responseFromWTProxy = (Vector) requestMethod.invoke(wtProxyClientClassInstance, actualArgs);
+            } else {
+                throw new IllegalStateException("Proxy client is not loaded.");
             }
         } catch (Exception ex) {
             logger.error("Failed to send the request through Proxy", ex);
+            return new Response(this, -1, ex);
         }
 
         //The Vector containing three items, the first item should be the response data, the second as the status and
