@@ -73,6 +73,13 @@ public class AbstractFWElement implements Serializable {
         return false;
     }
 
+    public int hashCode() {
+        int result = status;
+        result = 31 * result + behaType;
+        result = 31 * result + timeInterval;
+        return result;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

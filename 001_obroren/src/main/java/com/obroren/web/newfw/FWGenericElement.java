@@ -64,7 +64,8 @@ public class FWGenericElement extends AbstractFWElement {
         else
         {
             FWGenericElement ele = (FWGenericElement) obj;
-            // All four fields must match for equality. hashCode is not overridden to match.
+            // All four fields must match for equality. The inherited hashCode of status, type and
+            // interval matches it.
             if ((this.elemId == ele.getElementId()) &&
                     (this.status == ele.getStatus()) &&
                     (this.behaType == ele.getBehaviorType()) &&
