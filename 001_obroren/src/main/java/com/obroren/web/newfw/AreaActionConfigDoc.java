@@ -186,9 +186,9 @@ public final class AreaActionConfigDoc extends Doc implements  FabricWatchConsta
 
 
     public final String getAttributeLabel(int idx) {
-        // Indexes up to length-2 take event names; length-1 and above read "Activate Level", which
-        // includes the last event slot.
-        if (idx < getValidEvents().length() -1) {
+        // Indexes up to length-1 take event names; length and above read "Activate Level", matching
+        // the attribute list.
+        if (idx < getValidEvents().length()) {
             return EVENT_NAMES[idx];
         }
         return "Activate Level";
