@@ -177,8 +177,11 @@ public class AreaActionConfigPanel extends DocPanel implements FabricWatchConsta
             private void renderView(PermissionType perm) {
                 String tip = "";
 
-                // Full access only sets the tooltip; nothing re-enables the table or buttons here.
+                // Full access re-enables the custom table and level buttons and sets the tooltip.
                 if (perm == PermissionType.FullAccess) {
+                    customActions.dataTable.setEnabled(true);
+                    defaultButton.setEnabled(true);
+                    customButton.setEnabled(true);
                     tip = DefaultUIContextRenderer.FullAccess_Tip;
                 } else {
                     if (perm == PermissionType.NoAccess) {
