@@ -249,22 +249,26 @@ public class AreaThreshConfigPanel extends DocPanel
 					tip = DefaultUIContextRenderer.ReadOnly_Tip;
 				}
 
-				// Full access leaves the edit state set by ThComponent untouched, so a time base
-				// combo disabled because the area cannot change it stays disabled.
+				// Full access enables the time base combo only when the area can change it, so a
+				// combo that cannot be changed stays disabled.
+                customTh.unitField.setEditable(enabled);
 				if(level != PermissionType.FullAccess){
-	                customTh.unitField.setEditable(enabled);
 	                // The custom time base is a combo box, which has no editable state to set, so
 	                // it is disabled instead.
 	                if(customTh.timebaseField instanceof JTextComponent)
 	                	((JTextComponent) customTh.timebaseField).setEditable(enabled);
 	                else
 	                	customTh.timebaseField.setEnabled(enabled);
-	                customTh.lowField.setEditable(enabled);
-	                customTh.highField.setEditable(enabled);
-	                customTh.bzField.setEditable(enabled);
-	                defaultButton.setEnabled(enabled);
-	                customButton.setEnabled(enabled);
+				} else {
+					AreaThreshConfigDoc doc = (AreaThreshConfigDoc) AreaThreshConfigPanel.this.getDoc();
+					if (doc != null)
+						customTh.timebaseField.setEnabled(FabricWatchUtil.isTimeBaseChangeable(doc.getClassId(), doc.getAreaId()));
 				}
+                customTh.lowField.setEditable(enabled);
+                customTh.highField.setEditable(enabled);
+                customTh.bzField.setEditable(enabled);
+                defaultButton.setEnabled(enabled);
+                customButton.setEnabled(enabled);
 				
 				// Without access the custom values are blanked so nothing readable remains on
 				// screen.
@@ -349,13 +353,13 @@ public class AreaThreshConfigPanel extends DocPanel
 			changeLog.append("Unit\n");
 		if (customTh.getTimeBase() != doc.getCustomTimeBase())
 			changeLog.append("Time Base\n");
-		// Compared as text, so "10" and "010" count as a change, and a field shown in hundredths
-		// such as "1.5" never matches the stored 150.
+		// Compared as text, so "10" and "010" count as a change; boundaries shown in hundredths
+		// are compared with the stored value in the same form.
 		if (!customTh.lowField.getText().equals(
-				String.valueOf(doc.getCustomLow())))
+				boundaryText(doc, doc.getCustomLow())))
 			changeLog.append("Low Boundary\n");
 		if (!customTh.highField.getText().equals(
-				String.valueOf(doc.getCustomHigh())))
+				boundaryText(doc, doc.getCustomHigh())))
 			changeLog.append("High Boundary\n");
 		if (!customTh.bzField.getText().equals(
 				String.valueOf(doc.getCustomBufferSize())))
@@ -368,6 +372,12 @@ public class AreaThreshConfigPanel extends DocPanel
 
 		// trim drops the trailing newline of the last label.
 		return changeLog.toString().trim();
+	}
+
+	private String boundaryText(AreaThreshConfigDoc doc, int value) {
+		if (doc.getClassId() == 14 && doc.getAreaId() == 2)
+			return String.valueOf((float) value / 100);
+		return String.valueOf(value);
 	}
 
 	/**
