@@ -149,6 +149,16 @@ public class FabricWatchStandInTest {
     }
 
     @Test
+    public void theAlarmsCanBeRefreshedWhenNoneWereReadYet() throws Exception {
+        // as the alarm panel is built and pointed at an area whose first read failed
+        DocPanel panel = DocFactory.getInstance(context).getDocPanel(DocFactory.DOC_THRESHOLD_ALARM);
+        panel.getDoc().setClassId(FabricWatchConstants.AGENT_PORT);
+        panel.getDoc().setAreaId(FabricWatchConstants.PORT_LINK);
+        // what Refresh asks before it reads the switch again
+        assertTrue(panel.allowUpdate());
+    }
+
+    @Test
     public void theMemoryInUseIsToldInKilobytes() throws Exception {
         SystemMonitor memory = SystemMonitorFactory.getInstance().getAllSystemMonitor(2);
         long used = Long.parseLong(memory.getCurrentUsage());

@@ -44,7 +44,7 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
     private static String[] buttonLabel;
     private static String[] buttonLabelTip;
     private static char[] buttonMnemonic;
-    private static ActionListener[] buttonListener;
+    private ActionListener[] buttonListener;
     protected final int GET = 1;
     protected final int SET = 2;
     protected boolean updateDoc = false;
@@ -70,7 +70,8 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
         buttonLabel[BUTTON_APPLY] = "Apply";
         buttonLabelTip[BUTTON_APPLY] = "Apply the changes to switch";
         buttonMnemonic[BUTTON_APPLY] = 'A';
-        // The button tables are static, so every construction rewrites them for all panels. Each
+        // The label, tip and mnemonic tables are static, so every construction rewrites them for
+        // all panels. Each
         // entry is indexed by a BUTTON_* constant, and all four arrays are sized MAX_BUTTON + 1 so
         // that index BUTTON_CLOSE is valid.
         buttonListener[BUTTON_APPLY] = new ActionListener() {public void actionPerformed(ActionEvent e) {requestFocus(); apply();}
@@ -477,6 +478,9 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
         applyTitle = title;
         applyShowDialog = showDlg;
         apply();
+        applyMsg = null;
+        applyTitle = null;
+        applyShowDialog = true;
     }
 
     protected void apply() {
@@ -528,10 +532,10 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
 
             }
 
-        int ret =
+        int ret = !applyShowDialog ? JOptionPane.OK_OPTION :
                 JOptionPane.showConfirmDialog(this,
-                "Do you want to apply the changes to switch?",
-                "Apply",
+                (applyMsg != null) ? applyMsg : "Do you want to apply the changes to switch?",
+                (applyTitle != null) ? applyTitle : "Apply",
                 JOptionPane.OK_CANCEL_OPTION);
 
         // Closing the dialog is treated the same as pressing Cancel.
@@ -736,8 +740,9 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
         }
 
         // The user is asked before reloading whenever the doc differs from the backup or could not
-        // be read. Discarding is allowed only on OK.
-        if (!getDoc().equals(getBackupDoc()) || (equ == false)) {// indicate current view has been modified by user
+        // be read. Discarding is allowed only on OK. A doc with no attributes yet, as after a failed
+        // first fetch, holds no changes.
+        if ((getDoc().getAttributes() != null && !getDoc().equals(getBackupDoc())) || (equ == false)) {// indicate current view has been modified by user
             getContext().setQuickHelp("Current view has been modified");
 
             int ret = JOptionPane.showConfirmDialog(this,
@@ -902,6 +907,7 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
 
         void startTask() {
             Debug.print("===>task start");
+            exception = null;
             starttime = System.currentTimeMillis();
             timer.start();
             oldCursor = this.getCursor();
