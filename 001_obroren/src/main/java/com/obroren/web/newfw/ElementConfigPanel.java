@@ -133,8 +133,7 @@ public final class ElementConfigPanel extends DocPanel {
 				// Clearing both buttons inside a ButtonGroup shows no status at all, so a
 				// no-access user cannot read the value.
 				if (pt == PermissionType.NoAccess) {
-					enableRadioButton.setSelected(false);
-					disableRadioButton.setSelected(false);
+					statusButtonGroup.clearSelection();
 				}
 
 				DefaultUIContextRenderer.attachPermissionInToolTip(enableRadioButton, tip);
