@@ -156,7 +156,7 @@ public class FWAreaThresh implements Serializable {
                 return false;
             }
         }
-        // All four numeric fields must match as well as the unit. hashCode is not overridden to
+        // All four numeric fields must match as well as the unit. hashCode is overridden to
         // match.
         if ((getLow() == theThr.getLow()) &&
                 (getHigh() == theThr.getHigh()) &&
@@ -166,6 +166,19 @@ public class FWAreaThresh implements Serializable {
             return true;
         }
         return false;
+    }
+
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        int result = (getUnit() == null) ? 0 : getUnit().hashCode();
+        result = 31 * result + getLow();
+        result = 31 * result + getHigh();
+        result = 31 * result + getBufferSize();
+        result = 31 * result + getTimeBase();
+        return result;
     }
 
 
