@@ -157,7 +157,7 @@ public class FabricWatchApplet
 		Object out[][] = new Object[15][];
 		HardwareCapWrapper hw = null;
 		try {
-			// If this fails, hw stays null and the later calls on hw throw NullPointerException.
+			// If this fails, hw stays null and every switch-dependent area is listed.
 			hw = SwitchHAMonitor.getHardwareCapWrapper();
 		} catch (Exception se) {
 			logger.error("Error Occurred:", se, new Object[]{});
@@ -173,7 +173,7 @@ public class FabricWatchApplet
 						switch (j) {
 							case 0: {
 								// temperature only if the switch monitors it
-								if (!hw.hasEnvMonitor(EnvType.TEMPERATURE)) {
+								if (hw != null && !hw.hasEnvMonitor(EnvType.TEMPERATURE)) {
 									break;
 								}
 							}
@@ -215,7 +215,7 @@ public class FabricWatchApplet
 					for (int j = 0; j <= 0; j++) {
 						// With j fixed at 0, the single area is added only for switch types up to
 						// 27 or exactly 33.
-						if ((j != 0) || (hw.getSwType().getType() <= 27) || (hw.getSwType().getType() == 33)) {
+						if ((j != 0) || (hw == null) || (hw.getSwType().getType() <= 27) || (hw.getSwType().getType() == 33)) {
 							alpa.add(new AreaItem(ALPAAREA_NAMES[j], j));
 						}
 					}
@@ -228,7 +228,7 @@ public class FabricWatchApplet
 					for (int j = 0; j <= 2;
 							j++) {
 						// Area 0 depends on the switch type; areas 1 and 2 are always added.
-						if ((j != 0) || (hw.getSwType().getType() <= 27) || (hw.getSwType().getType() == 33)) {
+						if ((j != 0) || (hw == null) || (hw.getSwType().getType() <= 27) || (hw.getSwType().getType() == 33)) {
 							ee.add(new AreaItem(EEAREA_NAMES[j], j));
 						}
 					}
