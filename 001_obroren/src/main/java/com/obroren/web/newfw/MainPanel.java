@@ -522,6 +522,8 @@ public class MainPanel extends JPanel implements FabricWatchConstants,
     }
 
     public void updateAreaList(int classId) {
+        boolean rebuilt1 = areaList1.curClassId != classId;
+        boolean rebuilt2 = areaList2.curClassId != classId;
         areaList1.updateAreaList(classId);
         areaList2.updateAreaList(classId);
         
@@ -534,8 +536,8 @@ public class MainPanel extends JPanel implements FabricWatchConstants,
             // must follow the rebuild. A list with fewer than two items throws, and the exception
             // is only logged.
             if (FabricWatchConstants.AGENT_NAMES[classId].equalsIgnoreCase(FabricWatchConstants.AGENT_NAMES[0])) {
-                areaList1.removeItemAt(1);
-                areaList2.removeItemAt(1);
+                if (rebuilt1) areaList1.removeItemAt(1);
+                if (rebuilt2) areaList2.removeItemAt(1);
                 this.repaint();
         
             }
