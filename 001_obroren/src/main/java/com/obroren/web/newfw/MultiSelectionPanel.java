@@ -282,9 +282,8 @@ public class MultiSelectionPanel extends JPanel implements ActionListener {
 			new MultiSelectionPanel( frameTitle, type, selectElems, elements );
 	
 			result =  JOptionPane.showConfirmDialog(advPanel, mSel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-		// Only Cancel returns null; closing the dialog gives CLOSED_OPTION, which falls through
-		// and returns the current selection.
-		if( result==JOptionPane.CANCEL_OPTION )
+		// Anything other than OK, including closing the dialog (CLOSED_OPTION), returns null.
+		if( result!=JOptionPane.OK_OPTION )
 			return null;
 		return mSel.getSelection();
 
