@@ -126,7 +126,7 @@ public class NavigationPanel extends JPanel implements TreeSelectionListener, Fa
 		    logger.error("Error Occurred:",ex);
 		}		
 		// If the hardware capability lookup threw, hardCapWrapper is still null at this point.
-		final int swModel = hardCapWrapper.getSwType().getType();
+		final int swModel = (hardCapWrapper != null) ? hardCapWrapper.getSwType().getType() : -1;
 
     	// Walks agent classes 0 through 14, so getThresholds() must hold at least 15 entries; a
     	// class with no thresholds gets no node.
