@@ -134,9 +134,9 @@ public class ThresholdAlarmPanel extends DocPanel
         }
 
         public Class getColumnClass(int col) {
-            // Reads row 0, so with no rows getValueAt returns null and this throws
-            // NullPointerException.
-            return this.getValueAt(0, col).getClass();
+            // Reads row 0; with no rows getValueAt returns null and Object.class is used.
+            Object value = this.getValueAt(0, col);
+            return value == null ? Object.class : value.getClass();
         }
 
         public boolean isCellEditable(int row, int col) {
