@@ -301,10 +301,13 @@ implements IndexedPanelBase, FabricWatchConstants, ClassChangeListener// takes C
 
 			newPanel =  (IndexedPanelBase)threshTab.getComponentAt(ind);
 
-			if( newPanel instanceof DocPanel)
+			for(int i=0; i<threshTab.getTabCount(); i++)
 			{
-				((DocPanel)newPanel).getDoc().setClassId(newCls);
-				((DocPanel)newPanel).getDoc().setAreaId(areaId);
+				if( threshTab.getComponentAt(i) instanceof DocPanel)
+				{
+					((DocPanel)threshTab.getComponentAt(i)).getDoc().setClassId(newCls);
+					((DocPanel)threshTab.getComponentAt(i)).getDoc().setAreaId(areaId);
+				}
 			}
 
 			if( !THRESH_TAB.equals(preTab))
