@@ -357,7 +357,8 @@ public class ConfigClient extends DocClient implements PerfConstants
             slot.setGigePortsMap (sw.getSlot (slotNumber).getGigEPortsMap ());
             slot.setPortsMap (sw.getSlot (slotNumber).getPortsMap ());
             gigptObj = slot.getGigEPort (port);
-            gigptObj.setSlot (slot);
+            if (gigptObj != null)
+                gigptObj.setSlot (slot);
             graph.setGigePort (gigptObj);
             graph.setSlot (slot);
         }
