@@ -353,16 +353,15 @@ public class ConfigPanel extends DocPanel {
     }
 
     /**
-     * Only disables the buttons when nothing is selected; it never enables them again.
+     * Disables the buttons when nothing is selected and enables them when an item is selected.
      */
     private void setButtonState() {
         int index = m_list.getSelectedIndex();
-        if (index < 0) {
-            m_loadBtn.setEnabled(false);
-            m_editBtn.setEnabled(false);
-            m_removeBtn.setEnabled(false);
-            m_copyBtn.setEnabled(false);
-        }
+        boolean enabled = index >= 0;
+        m_loadBtn.setEnabled(enabled);
+        m_editBtn.setEnabled(enabled);
+        m_removeBtn.setEnabled(enabled);
+        m_copyBtn.setEnabled(enabled);
     }
 
     private String getSelectedName() {
