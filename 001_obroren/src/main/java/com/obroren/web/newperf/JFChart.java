@@ -131,17 +131,18 @@ public class JFChart extends JPanel {
             if (timeSeriesNGraphID.containsKey(key)) {
                 TimeSeries series = (TimeSeries) timeSeriesNGraphID.get(key);
 
-                // Throws NullPointerException if the key's colour was dropped by removeColor or
-                // resetData while the series remains.
+                // Throws NullPointerException if the key's colour was dropped by removeColor while
+                // the series remains.
                 int paintID = ((Integer) colorMap.get(key)).intValue();
                 renderer.setSeriesPaint(paintID, renderer
                         .getSeriesPaint(paintID));
 
                 // The last item's period decides a duplicate. Two samples in the same second keep
                 // only the first, since adding a second time to a TimeSeries would throw.
-                RegularTimePeriod period = ((TimeSeriesDataItem) series.getItems().get(
+                RegularTimePeriod period = series.getItemCount() == 0 ? null
+                        : ((TimeSeriesDataItem) series.getItems().get(
                         series.getItemCount() - 1)).getPeriod();
-                if (!(period.equals(new Second(timeStamp)))) {
+                if (period == null || !(period.equals(new Second(timeStamp)))) {
                     series.add(new Second(timeStamp), (Number) data.get(key));
                 }
                 chartPanel.updateUI();
@@ -180,10 +181,11 @@ public class JFChart extends JPanel {
     }
 
     /**
-     * Clears colours and the index but keeps the series. A later update to an existing key then
-     * fails on its missing colour.
+     * Clears the series, colours and the index, so later updates start new series from index 0.
      */
     public void resetData() {
+        dataset.removeAllSeries();
+        timeSeriesNGraphID.clear();
         colorMap.clear();
         count = 0;
     }
