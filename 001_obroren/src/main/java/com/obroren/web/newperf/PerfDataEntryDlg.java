@@ -419,7 +419,6 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
 
         gigeTree.setCellRenderer(new FabricTreeCellRenderer(switchObj.isSprint(), marathonList));
         gigePanel = new TitledPanel(gigeTree.getTreeWithCustomHeader(), "");
-        gigePanel.add(gigeTree);
         buildGigESwitchTree(switchObj, root, treeModel);
         gigeTree.setModel(treeModel);
         gigeTree.updateUI();
