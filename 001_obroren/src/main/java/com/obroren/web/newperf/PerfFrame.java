@@ -647,10 +647,10 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 				  new ActionListener(){
 			  public void actionPerformed(ActionEvent ae)
 			  {
-				  pane = new JDesktopPane();
-				  frame  = new JFrame();
 				  if (isLaunchable == true) 
 				  {  
+					  pane = new JDesktopPane();
+					  frame  = new JFrame();
 					  // The session is checked every second. Once it is invalid, all tunnel graphs
 					  // are closed and the window is disposed.
 					  sessionTimer = new Timer(1000, new TimerClass());
@@ -738,7 +738,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 								  activeFrame[frameIterator].doDefaultCloseAction();
 							  }
 							  isLaunchable = true;
-							  dispose();     
+							  frame.dispose();     
 						  }
 					  }); 
 					  isLaunchable = false;
@@ -949,11 +949,11 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
           setPreSetEERef(pgd);
         loadGraph(pgd, hPanel);
 
-        // Each loader thread lowers graphLoadingCount once in its finally block. Waiting until
-        // count + i equals the item count means item i is started only after the first i graphs
+        // Each loader thread lowers graphLoadingCount once in its finally block. Waiting while
+        // count + i exceeds the item count means item i is started only after the first i graphs
         // have finished. With 3 items, item 0 does not wait (3+0 == 3), and item 1 waits until the
         // count drops to 2.
-        while (getGraphLoadingCount() + i != items.size())
+        while (getGraphLoadingCount() + i > items.size())
           try
           {
             // wait() releases this monitor, so decreaseGraphLoadingCount, which is synchronized,
