@@ -366,8 +366,9 @@ public class PerfGraphData implements Cloneable, Serializable,PerfConstants
             }
         }          
 
-        // If nothing was added, retstr is empty and this substring throws.
-        retstr=retstr.substring(0,retstr.length()-1);
+        // If nothing was added, retstr stays empty.
+        if (retstr.length() > 0)
+            retstr=retstr.substring(0,retstr.length()-1);
         }
         Debug.print("return portlistDisplayStr: "+ retstr);
         return retstr;        
