@@ -330,9 +330,9 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
         cfgPanel.setSelectedCanvasData(m_listData);
         try {
             cfgPanel.myApply();
-            // The dialog is disposed directly here, without cleanUp, so the suppression set in the
-            // constructor is not turned off on this success path.
-            dispose();
+            // The dialog is closed through cleanUp, so the suppression set in the constructor is
+            // turned off on this success path as well.
+            cleanUp();
             setVisible(false);
             context.showResponse(cfgPanel, "Message", "Canvas data successfully saved to the switch.");
         } catch (IllegalStateException ise) {
@@ -667,11 +667,12 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                                     pgd.setGraphId(0);
                                     pgd.setGigePort(null);
                                 }
+                                pgd.setGigePort(null);
                                 pgd.setPort(dlg.getPort());
                             } else {
                                 // The reverse move: a non-Port choice turns 4 into 20 and 0 into
-                                // 19 and clears the Port. Ids 12, 13 and 14 keep their id and only
-                                // gain a gige port.
+                                // 19 and clears the Port. Ids 12, 13 and 14 keep their id, and
+                                // their Port is cleared as well.
                                 if (graphId == 4) { //GigePort
                                     pgd.setGraphId(20);
                                     pgd.setPort(null);
@@ -680,6 +681,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                                     pgd.setGraphId(19);
                                     pgd.setPort(null);
                                 }
+                                pgd.setPort(null);
                                 pgd.setGigePort(dlg.getGigePort());
                             }
                             m_list.updateUI();
