@@ -115,13 +115,20 @@ public class PerfLineDoc extends PerfDoc
 				for (int k =0; k<size1; k++){						
 					Object obj=m_ports.get(k);
 					key=new StringBuffer();
-					// Selected entries that are not Ports are assumed to be GigEPorts; any other
-					// type throws ClassCastException.
+					// Selected entries that are neither Ports nor FCoETrunks are assumed to be
+					// GigEPorts; any other type throws ClassCastException.
 					if(obj instanceof Port){
 						Port portj= (Port)obj;
 						key.append(portj.getSlot().getDomainId())
 							.append("_").append(portj.getUserPortNumber());
 						total = aggPort(total, key.toString());
+					}
+					else if(obj instanceof FCoETrunk){
+						FCoETrunk fcoetrunk= (FCoETrunk)obj;
+						key.append(fcoetrunk.getSlotNumber()).append("_")
+							.append(fcoetrunk.getTrunkIndex()).append("_")
+							.append(fcoetrunk.getTrunkName().trim());
+						total = aggFCoEPort(total, key.toString());
 					}
 					else{
 						GigEPort gigeport= (GigEPort)obj;
