@@ -248,8 +248,12 @@ implements PerfConstants,Printable,ActionListener {
             i = exMsg.indexOf('#');
             // Text before '#' is the message and text after it is the detail. The message stops
             // one character short of the '#', dropping the character just before it.
-            msg = exMsg.substring(0,i-1);
-            td = exMsg.substring(i+1);
+            if (i < 0) {
+                msg = exMsg;
+            } else {
+                msg = exMsg.substring(0,Math.max(i-1,0));
+                td = exMsg.substring(i+1);
+            }
         }
         JPanel mp = null;
         String dgMsg = msg + "\n " + " " + m_graphdata.getGraphTitle() +
