@@ -22,7 +22,7 @@ public class PerfSnapshotClient extends PerfClient
       // For type 8 a PortType=FC filter is appended; the GigE pass further down is skipped for
       // that type.
       String getURL = swHtml + "?" + getDataQuery;
-      getURL += getType() == 8 ? "?PortType=FC" : "";
+      getURL += getType() == 8 ? ",PortType=FC" : "";
 
       // The document, switch and populated slots are set up only on the first call; later calls
       // reuse them so low, high and average values keep accumulating across refreshes.
@@ -119,6 +119,8 @@ public class PerfSnapshotClient extends PerfClient
               //Read GigePorts
               getURL = swHtml + "?" + getDataQuery;
               getURL += ",PortType=GIGE";
+              if (isRefNeeded)
+                  getURL = getURL + ",ref=" + refString;
             
               if(PerfMonitorApplet.simulated)
                    getURL = "NewGigePerformance.html";
