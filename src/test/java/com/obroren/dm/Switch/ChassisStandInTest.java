@@ -237,4 +237,31 @@ public class ChassisStandInTest {
         assertTrue((Double) thruput.get(0) > 0);
         assertEquals(0.0, (Double) thruput.get(2), 0.0);
     }
+
+    @Test
+    public void theBladeLowOfTheFirstSampleIsThatSample() throws Exception {
+        final SwitchData[] data = new SwitchData[1];
+        PerfContext context = (PerfContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { PerfContext.class },
+            (proxy, method, args) -> method.getName().endsWith("Base") ? base
+                : method.getName().equals("getSwitchData") ? data[0]
+                : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        DocFactory df = DocFactory.getInstance(context, true);
+        data[0] = (SwitchData) df.getDoc(PerfConstants.ID_SWITCHDATA);
+        data[0].setClient((SwitchDataClient) df.getDocClient(PerfConstants.ID_SWITCHDATA));
+        data[0].setFabInfo();
+        PerfSnapshotClient graph = (PerfSnapshotClient) df.getDocClient(PerfConstants.ID_SWITCH_THROUGHPUT_UTILIZATION);
+        graph.setGetDataQuery(PerfConstants.QUERY_STRING[PerfConstants.ID_SWITCH_THROUGHPUT_UTILIZATION]
+                              + ",portlist=" + PerfConstants.ALL_PORTS);
+        graph.getDoc();
+        Thread.sleep(1100);
+        PerfSnapshotDoc doc = (PerfSnapshotDoc) graph.getDoc();
+        // the blades' rows of the chassis view: low, current and high of one sample are equal
+        boolean busy = false;
+        for (Slot slot : doc.getMonitoredSlots()) {
+            assertEquals(doc.getBladePerfData(slot, 0), doc.getBladeLowPerfData(slot, 0), 0.0);
+            busy |= doc.getBladePerfData(slot, 0) > 0;
+        }
+        assertTrue(busy);
+    }
 }

@@ -310,7 +310,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants
                         }
                             Debug.print(" result.length  :  *** " + result.length);
                             //Get Array data
-                        if (firstTime)
+                        if (firstTime || i >= m_lowPortData[j].size())
                         {
                             m_lowPortData[j].add(new Double(result[j]));                               
                             m_highPortData[j].add(new Double(result[j])); 
@@ -356,7 +356,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants
                     
                    
                     
-                    if (firstTime)
+                    if (firstTime || i >= m_lowPortData[5].size())
                     {                               
                         m_lowPortData[5].add(new Double(thruPut));                               
                         m_lowPortData[6].add(new Double(thruPer));                               
@@ -385,6 +385,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants
                     
                 }
                 
+                boolean firstBladeSample = firstTime;
                 firstTime = false;
                 
                 // The summed port percents become a mean per port over the slot's port count.
@@ -402,7 +403,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants
                     {
                        if (m_slots[k].getSlotNumber() >= 0 && m_slots[k].getSlotNumber() != 0)
                         {
-                            if (m_lowBladeDataArrays[j][k] > m_graphBladeDataArrays[j][k])
+                            if (firstBladeSample || m_lowBladeDataArrays[j][k] > m_graphBladeDataArrays[j][k])
                                 m_lowBladeDataArrays[j][k] = m_graphBladeDataArrays[j][k];
                             if (m_highBladeDataArrays[j][k] < m_graphBladeDataArrays[j][k])
                                 m_highBladeDataArrays[j][k] = m_graphBladeDataArrays[j][k];
