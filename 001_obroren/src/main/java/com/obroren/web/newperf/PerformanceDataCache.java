@@ -33,6 +33,9 @@ public class PerformanceDataCache {
     
     public HashMap<String, XFcipTunnelStats> tunnelMap = new HashMap<String, XFcipTunnelStats>();
     
+    //contains the last QoS byte total keyed by tunnel
+    private HashMap<String, Long> throughputMap = new HashMap<String, Long>();
+    
     //instance variable
     private static PerformanceDataCache instance = null;
     
@@ -90,10 +93,12 @@ public class PerformanceDataCache {
         XFcipTunnelStats previousStats = null;
         
         //Get Current throughput
-        this.previousThroughput = this.currentThroughput; 
+        Long lastThroughput = throughputMap.get(key);
+        this.previousThroughput = (lastThroughput == null) ? 0 : lastThroughput.longValue();
         // Throughput is read from QoS stats here, before the delta, because calculateTunnelDelta
         // uses these two fields.
         this.currentThroughput = getQOSStats(stats.getSlotNumber(), stats.getVEPortNumber());
+        throughputMap.put(key, Long.valueOf(this.currentThroughput));
         float arr[] = null;
         // The first sample for a tunnel returns three zeros.
         arr = new float[3];
