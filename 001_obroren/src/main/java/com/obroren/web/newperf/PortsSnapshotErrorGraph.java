@@ -164,7 +164,7 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph  {
 
 	// Axis baseline sits one row below the last row of a full page; a chassis list shorter than
 	// one page uses the whole panel height.
-	int yl = pady+(portsPerPageForPrint+1)*(height-pady-pady)/count;
+	int yl = (count == 0) ? height - pady : pady+(portsPerPageForPrint+1)*(height-pady-pady)/count;
 	if(getContext().isSwitchChassisBased() && count < portsPerPageForPrint) {	
 		yl = height - pady;
 	}
@@ -247,15 +247,15 @@ public class PortsSnapshotErrorGraph extends SnapShotGraph  {
 	    m_portStr = filterDataToSelectedPortsOnly(doc.getPortString());
 	} else {
 	    if(!getContext().isSwitchChassisBased()){
-		m_crc  = doc.getGraphData(2);
-		m_crcLow  = doc.getPortGraphDataLow(2);
-		m_crcHigh  = doc.getPortGraphDataHigh(2);
-		m_crcAverage  = doc.getPortGraphDataAverage(2);
 		Slot[] slots = doc.getMonitoredSlots();
 		int slotIndex = 0;
 		// With exactly two monitored slots and the first one numbered negatively, the second slot
 		// is the one shown.
 		if((slots.length == 2) && (slots[slotIndex].getSlotNumber() < 0)) slotIndex++;
+		m_crc  = filterDataToSlot(slots[slotIndex], doc.getGraphData(2));
+		m_crcLow  = filterDataToSlot(slots[slotIndex], doc.getPortGraphDataLow(2));
+		m_crcHigh  = filterDataToSlot(slots[slotIndex], doc.getPortGraphDataHigh(2));
+		m_crcAverage  = filterDataToSlot(slots[slotIndex], doc.getPortGraphDataAverage(2));
 		m_portStr = filterDataToSlot(slots[slotIndex], doc.getPortString());
 	    } else {
 		Slot[] slots = doc.getMonitoredSlots();
