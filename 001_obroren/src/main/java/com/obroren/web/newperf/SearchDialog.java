@@ -145,7 +145,6 @@ public class SearchDialog extends JDialog implements ActionListener, ItemListene
                     if ( e.getSource() == m_searchText && e.getKeyChar() == '\n' )
                     {
                         e.consume();
-                        m_btnSearch.doClick();
                     }
                 }
             });
