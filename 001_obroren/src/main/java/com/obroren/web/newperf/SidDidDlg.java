@@ -1034,8 +1034,9 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
 
 		private void loadCurrentEEMonitors() {
 			try {
-				// The list is replaced by what the client returns; on failure the old list stays,
-				// but refMap is never cleared here, so entries from earlier ports stay in it.
+				// The list and refMap are emptied first, then the list is replaced by what the
+				// client returns; on failure both stay empty.
+				clearCurrentEEMonitors();
 				monList = refClient.getEEMonitors(port);
 			} catch (Exception e1) {
 				logger.error("Error Occurred:", e1);
