@@ -8,6 +8,8 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.Color;
 import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -93,6 +95,11 @@ public class TCPGraph extends javax.swing.JInternalFrame {
             JDesktopPane desktop = new JDesktopPane();
             appFrame.getContentPane().add(desktop);
             appFrame.setSize(660, 480);
+            appFrame.addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent e) {
+                    TCPGraph.this.dispose();
+                }
+            });
             desktop.add(this);
             setVisible(true);
             appFrame.setVisible(true);
