@@ -56,8 +56,7 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
 
 	public FCoETableModel() {
 
-		// A failure is swallowed, leaving fcoeVector null, and the addAll below then throws
-		// NullPointerException.
+		// A failure is swallowed, leaving fcoeVector null, and then no rows are added.
 		try {
 			fcoeVector = FCoEController.getAllFCoETrunk();
 		} catch (Exception e) {
@@ -65,20 +64,23 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
 
 		setColHeaders();
 
-		dataModel.addAll(fcoeVector);
+		if (fcoeVector != null) {
+			dataModel.addAll(fcoeVector);
+		}
 	}
 
 	public FCoETableModel(Slot slot) {
 		int slotNumber = 0;
 		try {
 			fcoeVector = FCoEController.getAllFCoETrunk();
-			// If fetching fails, slotNumber stays 0 and the null list makes the slot filter throw.
+			// If fetching fails, slotNumber stays 0 and the list stays null, so no rows are shown.
 			slotNumber = slot.getSlotNumber();
 		} catch (Exception e) {
 			logger.error("Error in getting the interface values:", e);
 		}
 
-		fcoeDummyVector = getFCoEInterfacesSlotWise(fcoeVector, slotNumber);
+		fcoeDummyVector = getFCoEInterfacesSlotWise(
+				fcoeVector != null ? fcoeVector : new ArrayList<FCoETrunk>(), slotNumber);
 
 		setColHeaders();
 
@@ -161,8 +163,11 @@ public class FCoETableModel extends AbstractTableModel implements PortConstants 
 	}
 
 	public Object[] getRowAt(int rowIndex) {
-		// Rows hold FCoETrunk objects, so this cast to Object[] throws ClassCastException.
-		Object[] data = (Object[]) dataModel.get(rowIndex);
+		// Rows hold FCoETrunk objects, so the row is built from the cell values.
+		Object[] data = new Object[getColumnCount()];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = getValueAt(rowIndex, i);
+		}
 		return data;
 	}
 
