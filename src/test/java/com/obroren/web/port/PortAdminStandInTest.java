@@ -147,6 +147,15 @@ public class PortAdminStandInTest {
     }
 
     @Test
+    public void theAdvancedPortTableShowsThePhysicalPortUnderItsOwnHeader() throws Exception {
+        PortTableModel model = new PortTableModel(AdvSwitchFactory.getInstance().getSwitch(true), false, false);
+        model.setBasicMode(false);
+        int col = model.getColumnCount() - 1;
+        assertEquals("Physical Port", model.getColumnName(col));
+        assertEquals("", model.getValueAt(0, col));
+    }
+
+    @Test
     public void theSwitchKeepsThePortSettingsOfPortAdministration() throws Exception {
         post(0, "isBBCreditEnabled=1\nbufferReserved=8");
         post(0, "npivEnabled=0");

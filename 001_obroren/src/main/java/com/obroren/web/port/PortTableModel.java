@@ -818,6 +818,14 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
                 ++col;
             }
         }
+        // Skip the compression, encryption and ratio columns when they are not shown
+        if (col >= 26 && !PortViewUtil.isC3Supported(this.switchObject)) {
+            col += 3;
+        }
+        // Skip the forward error correction column when it is not shown
+        if (col >= 29 && !PortViewUtil.isFECSupported(this.switchObject)) {
+            ++col;
+        }
         final int n = col;
         switch (n) {
             case 0: {
@@ -1096,11 +1104,11 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
         if (this.isNonChassisBased) {
             ++col;
         }
-        // The header list built in setColHeaders has no "Speed Combination" column when AG is
-        // enabled, but this switch keeps case 10 for it; visible columns from 10 onward are bumped
-        // by one so that "Port Status" lands on case 11. For example, with the slot column shown,
-        // visible column 10 maps to case 11.
-        if (col >= 10) {
+        // The header list built in setColHeaders has a "Speed Combination" column only when the
+        // switch supports it, but this switch always keeps case 10 for it; when it is not shown,
+        // visible columns from 10 onward are bumped by one so that "Port Status" lands on case 11.
+        // For example, with the slot column shown, visible column 10 then maps to case 11.
+        if (col >= 10 && !PortViewUtil.isSpeedComboSupported(this.switchObject)) {
             ++col;
         }
         final int n = col;
