@@ -98,6 +98,15 @@ public class PortWizardControllerTest {
     }
 
     @Test
+    public void aPortWithoutChangesDoesNotStopTheSaveOfTheNextSelectedPort() throws Exception {
+        Port unchanged = readPort(1);
+        Port changed = readPort(2);
+        changed.setPortSpeed(2, true, true);
+        new PortWizardController().savePorts(new ArrayList<Port>(Arrays.asList(unchanged, changed)), true, false);
+        assertEquals("2", readPort(2).getSpeed());
+    }
+
+    @Test
     public void onceTheWizardClosesTheSwitchRefresherShowsThePortsNewAllowedTypes() throws Exception {
         // Port Admin shows the port, an offline one, and starts the switch refresher
         GeneralVAImpl view = new GeneralVAImpl();

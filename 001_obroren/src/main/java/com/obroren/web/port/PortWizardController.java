@@ -56,12 +56,12 @@ public class PortWizardController extends DomainObjectsUpdater
 						properties.putAll(exProps.getModifiedProperties());
 					}
                 
-					// Returns from the whole method, not just this port, so the ports after the
-					// first one with no changes are never saved unless forceRestore is set.
+					// Skips only this port when it has no changes and forceRestore is not set;
+					// the remaining ports are still saved.
 					if (properties.size() <= 0 && !forceRestore)
 					{
-                                            //if no changes pending get out of here
-						return;
+                                            //if no changes pending skip this port
+						continue;
 					}
                 
                     boolean portEnabled = obj.isPortEnabled();
