@@ -26,6 +26,7 @@ public class SwitchFCPortFactory {
   private static SwitchFCPortFactory inst = null;
   private int fcPortCount;
   private static ArrayList<Port> ports = new ArrayList<Port>();
+  private static ArrayList<Port> nPorts = new ArrayList<Port>();
   private static ArrayList<WWNPort> wwnPort = new ArrayList<WWNPort>();  
 
   private static FCPortDAO fcPortDao;
@@ -60,11 +61,9 @@ public class SwitchFCPortFactory {
   }
 
   public static ArrayList<Port> getAllSwitchFCoEPorts() throws DaoException {
-    // This always re-reads from the DAO and replaces the same static list that getAllSwitchFCPorts
-    // and getAllNPorts return. A later getAllSwitchFCPorts(false) or getPortBasedOnPortNumber
-    // therefore sees FCoE ports.
-    ports = (ArrayList)fcPortDao.getAllFCoEPorts();
-    return ports;
+    // This always re-reads from the DAO and returns the result without touching the cached FC
+    // port list used by getAllSwitchFCPorts and getPortBasedOnPortNumber.
+    return (ArrayList)fcPortDao.getAllFCoEPorts();
     }
   
   /**
@@ -352,11 +351,10 @@ public class SwitchFCPortFactory {
   
   public static ArrayList<Port> getAllNPorts(boolean isRefresh) throws DaoException{
     if(isRefresh){
-      // This writes the same shared static list as the FC and FCoE loaders, so the list holds
-      // whichever kind of port was loaded last.
-      ports = (ArrayList)fcPortDao.getAllNPorts(); 
+      // This writes its own cached list, kept apart from the FC port list.
+      nPorts = (ArrayList)fcPortDao.getAllNPorts(); 
     }
-    return ports;    
+    return nPorts;    
   }
 
   public static Collection getWWNHashMap(String deviceID, String portType) throws DaoException{
