@@ -1090,10 +1090,9 @@ public class GeneralActionListener implements ActionListener
         // The confirmation text is set only inside the loop. If no selected row maps to a port,
         // the dialog is shown with an empty message.
         if ( showConfirmation(msgBox) == JOptionPane.YES_OPTION) { 
-            // The concatenated per-port blocks are wrapped once more in a PORT block for m_port,
-            // the port taken from the table's lead selection. Unlike the other bulk actions, there
-            // is no empty-command check here.
-            doPost(getPostFormatString(cmd.toString()),portData); 
+            // The concatenated per-port blocks are posted as they are. Unlike the other bulk
+            // actions, there is no empty-command check here.
+            doPost(cmd.toString(),portData); 
             
             if (m_postSuccess) {
                 FCTabRefreshController.getInstance().getRefresher(SWITCH_HTML_REFRESHER).runImmediately();
@@ -2578,9 +2577,9 @@ public class GeneralActionListener implements ActionListener
     private int getFirstGroupEnabledPorts(Slot slot)
 	{
 		int count = 0; 
-		// The loop runs from index 0 through getPortCount() inclusive, skipping indices with no
-		// port object, and counts every FastWrite-enabled port it finds.
-		for(int i = 0; i <= slot.getPortCount(); i++)
+		// The loop runs from index 0 through 7, skipping indices with no port object, and counts
+		// every FastWrite-enabled port it finds.
+		for(int i = 0; i <= 7; i++)
 		{
 			if(slot.getPort(i) == null)
 			{
