@@ -550,9 +550,8 @@ public class CEEButtonPanel extends JPanel implements PortConstants,
         public void saveConfiguration() {
                                 String dialogDetailMessage = "You have made changes that may change the running configuration.\n Do you want to save those changes to startup Configuraiton?";
             int action = showConfirmation(dialogDetailMessage);
-            // Only an explicit No aborts; closing the dialog returns CLOSED_OPTION and still
-            // saves.
-            if (action == javax.swing.JOptionPane.NO_OPTION) {
+            // Anything but an explicit Yes aborts, including closing the dialog.
+            if (action != javax.swing.JOptionPane.YES_OPTION) {
                 return;
             }
             try {
@@ -560,10 +559,13 @@ public class CEEButtonPanel extends JPanel implements PortConstants,
                                 CEEController.getCEEController()
                                         .updateSaveConfig();
                 // Cleared only on success; on DaoException the flag stays set and the error is
-                // only logged.
+                // logged and reported to the user.
                 saveconfig = false;
                                } catch (DaoException e) {
                                         logger.error("Error Occurred:", e);
+                                        JOptionPane.showMessageDialog(m_genVaImpl,
+                                                        e.getMessage(), "Operation Failed",
+                                                        JOptionPane.ERROR_MESSAGE);
             }
 
         }
@@ -602,7 +604,7 @@ public class CEEButtonPanel extends JPanel implements PortConstants,
                     // controller calls are made.
                     if ((myEnable && !selectedinterface.isStatus())
                             || (!myEnable && selectedinterface.isStatus())) {
-                        // Status is set on the model before the controller call and is not
+                        // Status is set on the model before the controller call and is
                         // reverted if the call fails.
                         if (myEnable)
                                         selectedinterface.setStatus(true);
@@ -623,6 +625,7 @@ public class CEEButtonPanel extends JPanel implements PortConstants,
                                         // cursor is never reset here.
                                         ceeInterfaceTableVA.handleSwitchEvent(null);
                                 } catch (DaoException ex) {
+                                        selectedinterface.setStatus(!myEnable);
                                         ceeInterfaceTableVA.setCursor(Cursor
                                                         .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                                         String msg = ex.getMessage();
@@ -675,6 +678,7 @@ public class CEEButtonPanel extends JPanel implements PortConstants,
                                 .enableDisableInterface(ceeInterface);
                         saveconfig = true;
                     } catch (Exception e) {
+                        ceeInterface.setStatus(!myEnable);
                         m_genVaImpl.setCursor(Cursor
                                 .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         String msg = e.getMessage();
