@@ -46,6 +46,8 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter,SwitchEventLi
 
 	private final boolean basicMode = true;
 
+	private boolean tableMouseListenerAdded = false;
+
 	public CEEGeneralPanel(CEEPhysicalInterface intf) {
 
 		m_ceeInterface = intf;
@@ -175,8 +177,10 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter,SwitchEventLi
 		mpanel.setMenuItemsBasedOnPorts(portSelected);
 		m_tblModule.updateData(valueList.toArray());
 		m_tblModule.updateUI();
-		// A new listener is added on every call, and updateGUI runs on every getComponent and
-		// model change.
+		// The listener is added only on the first call, although updateGUI runs on every
+		// getComponent and model change.
+		if (!tableMouseListenerAdded) {
+		tableMouseListenerAdded = true;
 		m_tblModule.addMouseListener(new MouseAdapter() {
 
 			@Override
@@ -208,6 +212,7 @@ public class CEEGeneralPanel extends JPanel implements ViewAdapter,SwitchEventLi
 			}
 
 		});
+		}
 
 	}
 
