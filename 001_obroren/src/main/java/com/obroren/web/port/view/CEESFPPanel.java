@@ -33,8 +33,7 @@ public class CEESFPPanel extends JPanel implements ViewAdapter, ModeAdapter,
 	private List<CEESFP> ceeSfp = null;
 
 	public CEESFPPanel(CEEPhysicalInterface ceepi) throws DaoException {
-		// SFP data is fetched once here and reused by every later refresh; setModel does not fetch
-		// it again.
+		// SFP data is fetched here and fetched again for the current model on every later refresh.
 		ceeSfp = CEEController.getCEESFP(ceepi.getSlotNumber(),ceepi.getPortNumber());
 		setLayout(new BorderLayout());
 		String[][] ss = new String[0][0];
@@ -223,10 +222,17 @@ public class CEESFPPanel extends JPanel implements ViewAdapter, ModeAdapter,
 		return list;
 	}
 	/**
-	 * Stores the given interface, but the rows come from the SFP list fetched in the constructor.
+	 * Stores the given interface and fetches its SFP list before building the rows.
 	 */
 	private void updateGUI(CEEPhysicalInterface m_ceeInterface){
 		this.m_ceeInterface = m_ceeInterface;
+		if (m_ceeInterface != null) {
+			try {
+				ceeSfp = CEEController.getCEESFP(m_ceeInterface.getSlotNumber(), m_ceeInterface.getPortNumber());
+			} catch (Exception e) {
+				ceeSfp = new ArrayList<CEESFP>();
+			}
+		}
 		List basicSFPValues = getBasicSFPValues();
 		// Both tables are refreshed every time, even while the advanced table is hidden, so it is
 		// current when shown.
