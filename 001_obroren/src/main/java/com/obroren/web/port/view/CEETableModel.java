@@ -117,9 +117,11 @@ public class CEETableModel extends AbstractTableModel implements PortConstants {
 	 * @return The entry at that row.
 	 */
 	public Object[] getRowAt(final int row) {
-		// The rows are CEEPhysicalInterface objects, so this cast to Object[] throws
-		// ClassCastException for any row.
-		return (Object[])dataModel.get(row);
+		// The rows are CEEPhysicalInterface objects, so the array is built from the column values.
+		Object[] values = new Object[getColumnCount()];
+		for (int c = 0; c < values.length; c++)
+			values[c] = getValueAt(row, c);
+		return values;
 	}
 
 	public int getRowCount() {
