@@ -500,13 +500,13 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements
         // Messages of 45 characters or fewer skip the loop entirely and are returned unchanged by
         // the tail append below.
         while ((message.length() > 45) && (endIndex < message.length())) {
-            // Each pass takes up to 45 characters and, when a space falls inside that window, cuts
-            // back to the last space so words stay whole. Example: a 100-character message with a
-            // space at offset 40 yields a first line of 40 characters, and the next window starts
-            // at 40 and ends at 85.
+            // Each pass takes up to 45 characters and, when a space falls after the first character
+            // of that window, cuts back to the last space so words stay whole. Example: a
+            // 100-character message with a space at offset 40 yields a first line of 40 characters,
+            // and the next window starts at 40 and ends at 85.
             subMsg.append(message.substring(startIndex, endIndex));
             lastSpaceIndex = subMsg.lastIndexOf(" ");
-            if (lastSpaceIndex >= 0 && lastSpaceIndex < 45) {
+            if (lastSpaceIndex > 0 && lastSpaceIndex < 45) {
                 subMsg.setLength(0);
                 subMsg.append(message.substring(startIndex, lastSpaceIndex
                                 + startIndex));
