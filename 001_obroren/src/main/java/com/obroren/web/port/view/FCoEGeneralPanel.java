@@ -46,6 +46,9 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
     private SwitchExplorerApplet ap = null;
     private boolean basicMode = true;
     private EventHandler eventHandler;
+    private boolean popupListenerAdded = false;
+    private FCoETrunk m_registeredTrunk = null;
+    private Switch m_registeredSwitch = null;
 	
 	public FCoEGeneralPanel(FCoETrunk trunk) {
 		m_fcoeTrunk = trunk;
@@ -176,6 +179,8 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
 		m_tblModule.updateData(portsLst.toArray()); 
 		m_tblModule.updateUI();
 	
+	    if (popupListenerAdded) return;
+	    popupListenerAdded = true;
 	    // Add mouse listener for pop up menu  
 	 	 m_tblModule.addMouseListener(new MouseAdapter()  
 	 	 {  
@@ -257,14 +262,22 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
 	}
 	
 	/**
-	 * Detaches from the trunk when the panel leaves its container. The switch listener added
-	 * during registration is not removed here.
+	 * Detaches from the trunk and the switch when the panel leaves its container.
 	 */
 	public void removeNotify() {
-		if (m_fcoeTrunk != null) {
-			m_fcoeTrunk.removeModelChangeListener(this);
+		if (m_registeredTrunk != null) {
+			m_registeredTrunk.removeModelChangeListener(this);
+			m_registeredSwitch.removeModelChangeListener(this);
+			m_registeredTrunk = null;
 		}
 		super.removeNotify();
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		if (m_registeredTrunk == null) {
+			registerWithDomainObject();
+		}
 	}
 						
 	public void registerWithDomainObject()
@@ -276,6 +289,8 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
 		   Switch s = AdvSwitchFactory.getInstance().getSwitch(false); 
 		   m_fcoeTrunk.addModelChangeListener(this);
 		   s.addModelChangeListener(this);
+		   m_registeredTrunk = m_fcoeTrunk;
+		   m_registeredSwitch = s;
 		}
 	}
 
