@@ -441,7 +441,8 @@ public class FCoEStatisticsPanel extends JPanel implements ViewAdapter, ModeAdap
 								m_statsModel.getSwLinkFailure()) },
 				{
 						"Loss of Sync ",
-						getLongDelta("0", m_statsModel.getSwLossOfSync()) },
+						getLongDelta(m_PreviousStats.getSwLossOfSync(),
+								m_statsModel.getSwLossOfSync()) },
 				{
 						"Loss of Signal",
 						getLongDelta(m_PreviousStats.getSwLossOfSig(),
