@@ -158,7 +158,7 @@ public class FCoETrunkTablePanel extends JPanel implements ViewAdapter, SwitchEv
 			// Selection is restored by trunk identity (equals), not by row index. A trunk that
 			// moved from row 2 to row 4 after a refresh gets row 4 selected. The cost is rows
 			// times selected trunks.
-			List selectedPorts = m_portTable.getPreviousSelectedRows();
+			List selectedPorts = new Vector(m_portTable.getPreviousSelectedRows());
 
 			int rowCount = model.getRowCount();
 			int selRowCount = selectedPorts.size();
@@ -276,8 +276,11 @@ public class FCoETrunkTablePanel extends JPanel implements ViewAdapter, SwitchEv
 	}
 
 	public void stopRefresher() {
-		if (eventHandler != null)
+		if (eventHandler != null) {
 			eventHandler.removeListener(this, SwitchEventType.FCOE_EVENT);
+			eventHandler.removeListener(this, SwitchEventType.NAME_SERVER_EVENT);
+			eventHandler.removeListener(this, SwitchEventType.FABRIC_EVENT);
+		}
 
 	}
 
