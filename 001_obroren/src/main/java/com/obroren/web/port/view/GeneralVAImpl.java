@@ -540,10 +540,15 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         // equal to the literal "fffffffe" skips the lookup and uses this port's own properties.
         if (m_portObj.isTrunkEnabled() && m_portObj.getPortState().equalsIgnoreCase("Online") && !m_portObj.isTrunkMaster() && !portId.equalsIgnoreCase("fffffffe")) {
             obj = m_portObj.getSlot().getPort(portId).getExPortProperties(false);
-            routerPortCost = String.valueOf(m_portObj.getExPortProperties(false).getFCRRouterPortCost());
+            ExPortProperties ownProps = m_portObj.getExPortProperties(false);
+            if (ownProps != null) {
+                routerPortCost = String.valueOf(ownProps.getFCRRouterPortCost());
+            }
         } else {
             obj = m_portObj.getExPortProperties(false);
-            routerPortCost = String.valueOf(obj.getFCRRouterPortCost());
+            if (obj != null) {
+                routerPortCost = String.valueOf(obj.getFCRRouterPortCost());
+            }
         }
 
         // Neighbor rows require the port to be both online and enabled. The other EX rows need
