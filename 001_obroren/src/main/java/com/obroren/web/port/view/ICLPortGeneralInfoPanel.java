@@ -40,6 +40,8 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
 
     private Port portObj = null;
     private MenuItemPanel mpanel = null;
+    private BFoldableActionBar actionBar = null;
+    private boolean popupListenerAdded = false;
     private BPropertyTable tblModule = null;
     private Vector<Port> portSelected = null;
     private UIContextRenderer r_renameBtn;
@@ -69,6 +71,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
         this.menuActionListener=menuActionListener;
         JPanel pnlProperties = new JPanel();
         BFoldableActionBar bar=addButtons();
+        actionBar = bar;
         
 
         String data[][] = new String[0][0];        
@@ -324,19 +327,18 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
         tblModule.updateData(values.toArray());
         tblModule.updateUI();
 
-        // Every call registers another mouse listener on the table. Since getComponent and
-        // modelChanged both call this method, listeners accumulate, and one popup trigger may call
-        // show once per listener.
+        // The mouse listener is registered on the table only on the first call, since
+        // getComponent and modelChanged both call this method.
+        if (!popupListenerAdded) {
+        popupListenerAdded = true;
         tblModule.addMouseListener(new MouseAdapter() {
 
             // The popup trigger is checked on both press and release because the event that
             // carries it differs by platform.
             public void mouseReleased(MouseEvent e) {
                 if (e.isPopupTrigger()) {
-                    // Uses mpanel, so this throws if mpanel has not been set when a popup trigger
-                    // arrives.
-                    JPopupMenu popup = mpanel.getBFoldableActionBar()
-                            .getPopup();
+                    // Uses the action bar built in the constructor.
+                    JPopupMenu popup = actionBar.getPopup();
                     if (popup != null)
                         popup.show((JComponent) e.getSource(), e.getX(), e
                                 .getY());
@@ -345,8 +347,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
 
             public void mousePressed(MouseEvent e) {
                 if (e.isPopupTrigger()) {
-                    JPopupMenu popup = mpanel.getBFoldableActionBar()
-                            .getPopup();
+                    JPopupMenu popup = actionBar.getPopup();
                     if (popup != null)
                         popup.show((JComponent) e.getSource(), e.getX(), e
                                 .getY());
@@ -354,6 +355,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
             }
 
         });
+        }
 
     }
 
