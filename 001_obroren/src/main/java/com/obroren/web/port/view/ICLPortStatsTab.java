@@ -394,7 +394,7 @@ ModelChangeListener,PortConstants, SwitchTimeInfoListener {
     private Vector getDeltaErrorValues() {
     	Object[][] nonBlade = {
     			{"Link Failure", getLongDelta(m_PreviousStats.getSwLinkFailure(), statsModel.getSwLinkFailure()) },
-                { "Loss of Sync ", getLongDelta("0", statsModel.getSwLossOfSync()) },
+                { "Loss of Sync ", getLongDelta(m_PreviousStats.getSwLossOfSync(), statsModel.getSwLossOfSync()) },
                 { "Loss of Signal", getLongDelta(m_PreviousStats.getSwLossOfSig(),statsModel.getSwLossOfSig()) },
                 { "Protocol Error", getLongDelta(m_PreviousStats.getPortPrim_Seq_Proto_Errors(),statsModel.getPortPrim_Seq_Proto_Errors())},
                 { "Invalid Transmitted Word",
