@@ -27,7 +27,10 @@ import com.obroren.web.fcip.controller.FCIPController;
 import com.obroren.web.fcip.view.FCIPCfgTableEntry;
 import com.obroren.web.common.gui.AppContext;
 import com.obroren.web.common.gui.WTApplet;
+import com.obroren.web.fcip.view.IPInterfaceTable;
+import com.obroren.web.fcip.view.IPInterfaceTableModel;
 import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.port.view.InbandInterfaceCfgDlg;
 import com.obroren.web.switchview.PortStatusModel;
 import com.obroren.web.switchview.SwitchModel;
 import com.obroren.web.switchview.SwitchParser;
@@ -36,11 +39,20 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,7 +67,8 @@ import standin.SwitchState;
  * the upgrade to all its ports by this test's own call. Its tunnels are those of VE ports 16-23, each carried by circuits; the
  * switch starts with the tunnel of VE port 16 on two circuits, from 192.168.10.1 on ge0 and from
  * 192.168.11.1 on ge1. The GigE tab's own controllers and data classes read, add and delete the
- * tunnels, read their statistics and change the in-band management of a GigE port.
+ * tunnels, read their statistics and change the in-band management of a GigE port; an in-band
+ * interface whose edit the switch refuses is kept.
  */
 public class FcipExtensionStandInTest {
 
@@ -237,6 +250,71 @@ public class FcipExtensionStandInTest {
         InbandIPInterfaceFactory.getInstance().setInbandMgmtInterfaceState(0, 1, true);
         assertEquals("1", gigE(1).getINBANDMgmtPortStatus());
         assertEquals("0", gigE(0).getINBANDMgmtPortStatus());
+    }
+
+    @Test
+    public void anInbandInterfaceWhoseEditTheSwitchRefusesIsKept() throws Exception {
+        FCIPGigEPort ge2 = gigE(2);
+        IPInterfaceImpl inband = new IPInterfaceImpl(0, 2, IpAddress.fromString("10.10.12.5"));
+        inband.setNetMask("255.255.255.0");
+        inband.setMtuSize(1500);
+        inband.setGigEPort(ge2);
+        inband.setObjectState(1);
+        GigEPortController.getInstance().saveInbandInterface(ge2, inband);
+        ge2.getInbandIPInterfaces(true);
+        IPInterfaceTable table = new IPInterfaceTable(new IPInterfaceTableModel(ge2, true));
+        table.setRowSelectionInterval(0, 0);
+
+        // Edit, the address changed to ge0's 192.168.10.1, which the switch refuses; the error is
+        // closed, then the dialog is cancelled
+        int[] step = {0};
+        Timer user = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (!w.isShowing() || !(w instanceof JDialog)) {
+                    continue;
+                }
+                JDialog d = (JDialog) w;
+                if ("Error".equals(d.getTitle())) {
+                    d.dispose();
+                    step[0] = 2;
+                } else if (d instanceof InbandInterfaceCfgDlg && step[0] != 1) {
+                    if (step[0] == 0) {
+                        ((JTextField) find(d, "10.10.12.5")).setText("192.168.10.1");
+                    }
+                    JButton button = (JButton) find(d, step[0] == 0 ? "OK" : "Cancel");
+                    step[0] = step[0] == 0 ? 1 : 3;
+                    SwingUtilities.invokeLater(button::doClick);
+                }
+            }
+        });
+        user.start();
+        new InbandInterfaceCfgDlg(null, "Edit Inband Interface Configuration", true, table).dispose();
+        user.stop();
+        assertEquals(3, step[0]);
+
+        List<String> addresses = new ArrayList<String>();
+        for (IPInterface i : (Collection<IPInterface>) new InbandIPInterfaceDaoImpl(SessionInfo.getSessionContext(),
+            new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter()).getAllInbandInterfaces()) {
+            addresses.add(i.getIPAddressStr());
+        }
+        assertTrue(addresses.toString(), addresses.contains("10.10.12.5"));
+        inband.setObjectState(3);
+        GigEPortController.getInstance().saveInbandInterface(ge2, inband);
+    }
+
+    /** The text field or button in the container whose text is the given one. */
+    private static Component find(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField && text.equals(((JTextField) child).getText())
+                || child instanceof JButton && text.equals(((JButton) child).getText())) {
+                return child;
+            }
+            Component found = child instanceof Container ? find((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -155,6 +155,14 @@ public class InbandInterfaceCfgDlg extends BOkCancelDialog {
       }
       catch (Exception ex) {
         logger.error("Failed to Edit(Add operation) Inband IP Interface", ex);
+        try {
+          iface.setObjectState(1);
+          controller.saveInbandInterface(m_gigEObj, iface);
+        }
+        catch (Exception restoreEx) {
+          logger.error("Failed to restore Inband IP Interface after edit", restoreEx);
+        }
+        iface.setObjectState(0);
         // Displaying friendly error message instead of the technical message
         Message.show(this, ErrorInfo.getGUIFriendlyString(ex.getMessage(), 40),
                      "Error");
@@ -389,21 +397,21 @@ public class InbandInterfaceCfgDlg extends BOkCancelDialog {
 
   /**
    * This is called only after validateInput has passed, so the prefix parses as an integer and the
-   * IPv4 text is a valid address. The text fields are read untrimmed here, unlike in validation.
+   * IPv4 text is a valid address. The text fields are trimmed here, as in validation.
    * The IPv6 form is rebuilt as "addr/prefix".
    */
   private IPInterfaceImpl convertComponentDataToObj() {
     IPInterfaceImpl infObj = null;
     if (ipv6RadioBtn.isSelected()) {
       infObj = new IPInterfaceImpl(m_gigEObj.getSlotNumber(), m_gigEObj.getPortNumber(),
-                                   ipAddrTextField.getText() + "/"
-                                       + Integer.valueOf(netMaskPrefixTextField.getText()),
+                                   ipAddrTextField.getText().trim() + "/"
+                                       + Integer.valueOf(netMaskPrefixTextField.getText().trim()),
                                    Integer.parseInt(mtuSizeSpinner.getValue().toString()));
     }
     else {
       infObj = new IPInterfaceImpl(m_gigEObj.getSlotNumber(), m_gigEObj.getPortNumber(),
-                                   IpAddress.fromString(ipAddrTextField.getText()),
-                                   netMaskPrefixTextField.getText(),
+                                   IpAddress.fromString(ipAddrTextField.getText().trim()),
+                                   netMaskPrefixTextField.getText().trim(),
                                    Integer.valueOf(mtuSizeSpinner.getValue().toString()));
     }
     // The port is linked here so that checkInbandInterfaceForAddition and the save can relate the
