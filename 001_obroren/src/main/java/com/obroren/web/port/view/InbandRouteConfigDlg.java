@@ -266,6 +266,14 @@ public class InbandRouteConfigDlg extends BOkCancelDialog {
 	            	gEPortController.saveInbandRoute(m_gigEObj, obj);
 	            } catch(Exception e) {
 	            	logger.error("Failed to Edit(Add operation) Inband IP Route. Reason", new Object[0]);
+	            	try {
+	            		// put the removed route back
+	            		listBeanObj.setObjectState(1);
+	            		gEPortController.saveInbandRoute(m_gigEObj, listBeanObj);
+	            		listBeanObj.setObjectState(0);
+	            	} catch(Exception ex) {
+	            		logger.error("Failed to restore Inband IP Route after edit failure", new Object[0]);
+	            	}
 	            	Message.show(InbandRouteConfigDlg.this, ErrorInfo.getGUIFriendlyString(e.getMessage(), 40), "Error");
 	                setCursor(oldCursor);
 					return;
