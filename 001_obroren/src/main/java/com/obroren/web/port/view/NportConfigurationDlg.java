@@ -790,6 +790,10 @@ public class NportConfigurationDlg extends BOkCancelDialog implements
 			} else if (displayText
 					.equals("All F-Port mapping to this <br>N-Port will be removed")) {
 				lockNportRadioBtn.setSelected(true);
+				nPortFailOverCheckBox.setSelected(portObj.isFailOver());
+				nPortFailBackCheckBox.setSelected(portObj.isFailBack());
+				nPortFailOverCheckBox.setEnabled(true);
+				nPortFailBackCheckBox.setEnabled(true);
 			}
 			// Restores the policy checkboxes to match the radio button just selected.
 			setCheckBoxFailOverFailBack();
