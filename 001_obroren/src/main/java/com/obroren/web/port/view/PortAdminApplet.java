@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 public class PortAdminApplet extends WTApplet implements 
@@ -285,6 +286,11 @@ public class PortAdminApplet extends WTApplet implements
                                       boolean reload) {
       try{
 
+        // The port status bar is recreated for each launch, so error collections from an earlier
+        // launch are dropped.
+        StatusBar.clearInstance();
+        statusBar = StatusBar.getPortInstance();
+
         setActivity("Acquiring Port Controller", progressWindow);
         PortController portController = PortController.getInstance();
         logger.debug("Received PortController instance.");
@@ -510,10 +516,6 @@ public class PortAdminApplet extends WTApplet implements
         logger.debug("Added Port Admin GUI to applet container.");
 
         GUIServices.getInstance().setTopLevelParent(this);
-        // The port status bar is recreated for each launch, so error collections from an earlier
-        // launch are dropped.
-        StatusBar.clearInstance();
-        statusBar = StatusBar.getPortInstance();
 
         // Add Mode(Basic/Advanced) to the StatusBar.
         if(portMainPanel.isCurrentModeIsBasic())
@@ -521,11 +523,11 @@ public class PortAdminApplet extends WTApplet implements
         else
          StatusBar.getPortInstance().setModeText("Advanced");
 
-        getContentPane().add(statusBar,BorderLayout.SOUTH);
-
-        // Both bars are added to SOUTH, and BorderLayout keeps only the last one, so bStatusBar is
-        // what shows.
-        getContentPane().add(bStatusBar,BorderLayout.SOUTH);
+        // Both bars are stacked in one panel placed at SOUTH, so both are shown.
+        JPanel southPanel = new JPanel(new BorderLayout());
+        southPanel.add(statusBar,BorderLayout.NORTH);
+        southPanel.add(bStatusBar,BorderLayout.SOUTH);
+        getContentPane().add(southPanel,BorderLayout.SOUTH);
 
         bStatusBar.updateLabel(bStatusBar.getMessageLabel(),Color.black,
                                IPUtil.getTime(GregorianCalendar.getInstance()));
@@ -619,8 +621,8 @@ public class PortAdminApplet extends WTApplet implements
         Collection<ErrorInfo> colErrorInfoList = new ArrayList<ErrorInfo> ();
         ErrorInfo errorInfo;
         boolean isErrorExists = false;
-        // statusBar is set only after the GUI is built, so earlier errors hit a null here and are
-        // only logged by the outer catch.
+        // statusBar is set at the start of each launch; if it is still null, the error is only
+        // logged by the outer catch.
         Collection<ErrorInfo> statusBarErrorCollection = statusBar.getErrorCollection();
         if(statusBarErrorCollection != null) {
           for (ErrorInfo ei : statusBarErrorCollection) {
