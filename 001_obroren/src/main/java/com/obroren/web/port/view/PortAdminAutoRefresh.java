@@ -91,6 +91,10 @@ public class PortAdminAutoRefresh
             if(refreshInt.equals("")){
             	interval.setText(""+minRefreshIntervalInSeconds);
             }
+            else if(isInputValid(refreshInt)){
+            	autoRefreshInterval = Integer.parseInt(refreshInt) * 1000;
+            	FCTabRefreshController.getInstance().setPollingInterval(autoRefreshInterval);
+            }
             // This reflects the restored check box state and not only the last item event.
             autoRefresh = refreshCheck.isSelected();
         }
