@@ -168,7 +168,7 @@ public class PortIDDlg extends BOkCancelDialog
 			
 		option = JOptionPane.showConfirmDialog(this,"This operation will Un-Bind Port Address for " + sourceSlotNumber + "/" +
 				                               sourcePortNumber + " \nDo you want to continue?","Port Address Binding",JOptionPane.YES_NO_OPTION);
-		// This keeps the current ID so the Port object can be given it back after a successful
+		// This keeps the current ID so the Port object can be given it back after a failed
 		// save.
 		String porId = this.port.getPortId();
         if (option == JOptionPane.YES_OPTION)
@@ -185,15 +185,16 @@ public class PortIDDlg extends BOkCancelDialog
             	portWizard.savePort(this.port,true);
                 postSuccess = true;
                 if(postSuccess){
-                	// The old ID is restored without the second argument after a successful save.
-                	// On failure the modified ID is left in place.
-                	this.port.setPortId(porId);
+                	// The saved ID is kept without the second argument after a successful save.
+                	// On failure the old ID is put back.
+                	this.port.setPortId(newPortId);
             		FCTabRefreshController fcTabcontroller = FCTabRefreshController.getInstance();
             		fcTabcontroller.getRefresher("com.obroren.web.port.refresh.GeneralRefresher").runImmediately();
                 }
             }
             catch (DaoException ex)
             {
+            	this.port.setPortId(porId,true);
             	String exceptionMessage = "";
             	if(ex.getCause() instanceof PropertyException){
             		PropertyException prope = (PropertyException)ex.getCause();
