@@ -148,7 +148,7 @@ public class PortTable extends BSortedTable implements PortConstants {
 
         TableColumnModel tColumnModel1 = getColumnModel();
         int colCount = tColumnModel1.getColumnCount();
-        for (int i = 0; i < colCount; i++) {
+        for (int i = 0; i < tColumnModel1.getColumnCount(); i++) {
         	  // The switch type is read again on each pass. The N-Port mapping columns are dropped
         	  // only for ELARA switches.
         	  if (AdvSwitchFactory.getInstance().getSwitch(false).getSwitchType() == SwType.ELARA.getType()) {
@@ -157,14 +157,13 @@ public class PortTable extends BSortedTable implements PortConstants {
                      // column that slid into that slot.
                      removeColumn(tColumnModel1.getColumn(i));
                  }
-                 if ("Static N-Port Mapping".equals(tColumnModel1.getColumn(i).getIdentifier())) {
+                 if (i < tColumnModel1.getColumnCount() && "Static N-Port Mapping".equals(tColumnModel1.getColumn(i).getIdentifier())) {
                      removeColumn(tColumnModel1.getColumn(i));
                  }
-                 if ("Secondary N-Port Mapping".equals(tColumnModel1.getColumn(i).getIdentifier())) {
+                 if (i < tColumnModel1.getColumnCount() && "Secondary N-Port Mapping".equals(tColumnModel1.getColumn(i).getIdentifier())) {
                      removeColumn(tColumnModel1.getColumn(i));
-                     // The loop stops after the secondary mapping column. colCount was taken
-                     // before any removal, so letting it run on could pass the new end of the
-                     // model.
+                     // The loop stops after the secondary mapping column. The bound is read
+                     // from the model on each pass, as removals shrink it.
                      break;
                  }
             }
