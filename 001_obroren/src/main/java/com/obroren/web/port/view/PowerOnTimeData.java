@@ -78,6 +78,7 @@ public class PowerOnTimeData {
 			}
 		catch (DaoException e)
 		{
+            powerOnTime="N/A";
             logger.info(e.getMessage(),new Object[0]);		   
 		}
 		return powerOnTime;
