@@ -27,9 +27,11 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter,ModelCh
 
 
 		PortGbicModel m_gbicModel = null;
+		private Port m_portObj = null;
+		private String m_powerOnTime = null;
 		/**
 		 * portKey, portObj and powerOnTime are static, so every instance shares the port last
-		 * loaded by getPowerOnTime.
+		 * loaded by getPowerOnTime; each panel keeps its own copy in m_portObj and m_powerOnTime.
 		 */
 		private static String portKey;
 		private static Port  portObj;
@@ -117,9 +119,11 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter,ModelCh
 		  PortGbicParser gbicPArser = new PortGbicParser(AdvSwitchFactory.getInstance().getCodeBase());	
 			gbicPArser.setPortGbicModel(m_gbicModel);
 			gbicPArser.parseHtmlData(m_gbicModel);
-		  // This must run before getBasicSFPValues, which reads the static portObj and powerOnTime
-		  // it sets.
+		  // This must run before getBasicSFPValues, which reads this panel's copy of the portObj
+		  // and powerOnTime it sets.
 		  getPowerOnTime(m_gbicModel);
+		  m_portObj = portObj;
+		  m_powerOnTime = powerOnTime;
 				
 		}
 		
@@ -127,6 +131,8 @@ public class SFPVAImpl extends JPanel implements ViewAdapter,ModeAdapter,ModelCh
 		{
 			boolean isCapableOfPowerOnTime = false;
 			Object res[][] = (Object[][])null;
+			Port portObj = m_portObj;
+			String powerOnTime = m_powerOnTime;
 		
 		   
 		    // The Power On Time row is shown only for Condor3-capable ports whose SFP type is 1
