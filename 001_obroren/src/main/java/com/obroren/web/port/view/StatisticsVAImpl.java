@@ -217,6 +217,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
 			public void actionPerformed(ActionEvent evt) {
 				try {
 					PortController.clearStatistics(port);
+					m_PreviousStats = null;
 					
 					//make all value zero
 					m_basicStatsTblModule.updateData(getZeroDeltaVector(true));
@@ -548,7 +549,7 @@ public class StatisticsVAImpl extends JPanel implements ViewAdapter, ModeAdapter
 
 		Object[][] errData = {
 				{"Link Failure", getLongDelta(m_PreviousStats.getSwLinkFailure(), m_statsModel.getSwLinkFailure())},
-				{"Loss of Sync ", getLongDelta("0", m_statsModel.getSwLossOfSync())},
+				{"Loss of Sync ", getLongDelta(m_PreviousStats.getSwLossOfSync(), m_statsModel.getSwLossOfSync())},
 				{"Loss of Signal", getLongDelta(m_PreviousStats.getSwLossOfSig(), m_statsModel.getSwLossOfSig())},
 				{"Protocol Error", getLongDelta(m_PreviousStats.getPortPrim_Seq_Proto_Errors(), m_statsModel.getPortPrim_Seq_Proto_Errors())},
 				{"Invalid Transmitted Word", getLongDelta(m_PreviousStats.getPortInvalid_Tx_Words(), m_statsModel.getPortInvalid_Tx_Words())},
