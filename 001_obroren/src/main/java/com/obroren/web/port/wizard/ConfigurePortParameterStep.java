@@ -187,7 +187,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
 				{																					 
 					if((port.getLockedPortType() != null) && (port.getLockedPortType().startsWith("VEX-Port") || port.getLockedPortType().startsWith("EX-Port")))
 					{
-						port.setIsEPortDisabled(m_chkb_EPort.isSelected(), true);
+						port.setIsEPortDisabled(!m_chkb_EPort.isSelected(), true);
 						port.setIsGPortLocked(false, true);
 						port
 								.setIsLPortLocked(false, true);
