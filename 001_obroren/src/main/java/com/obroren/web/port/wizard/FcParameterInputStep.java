@@ -267,6 +267,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
                         frameSize = "0";
                     }
                     frameSizeText.setText(frameSize);
+                    e.consume();
 
                     return;
                 }
@@ -292,6 +293,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
                         buffersNeeded = "0";
                     }
                     BuffersNeededText.setText(buffersNeeded);
+                    e.consume();
 
                     return;
                 }
@@ -340,7 +342,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
         gbc1.fill = GridBagConstraints.HORIZONTAL;
         distancePanel.add(cmbMaxDis, gbc1);
 
-        // Trunk Area ports keep long distance disabled. setBasicMode can enable the combo again.
+        // Trunk Area ports keep long distance disabled. setBasicMode keeps the combo disabled.
         if (isTAEnabled) {
             cmbMaxDis.setEnabled(false);
             cmbMaxDis.setToolTipText("Long distance cannot be configured on F-Port Trunking enabled ports");
@@ -885,7 +887,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
             desiredDistanceText.setEnabled(false);
             desiredDistanceText.setToolTipText(tooltip);
         } else {
-            cmbMaxDis.setEnabled(true);
+            cmbMaxDis.setEnabled(!isTAEnabled);
             String selected = (String) cmbMaxDis.getSelectedItem();
 
             if (("L0:Normal".equals(selected)) || ("LE:<=10 Km".equals(selected))) {
