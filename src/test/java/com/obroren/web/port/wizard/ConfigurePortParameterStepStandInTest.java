@@ -10,6 +10,9 @@ import com.obroren.web.port.PortWizardController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +24,8 @@ import standin.SwitchState;
  * The allowed port types of the port configuration wizard against the switch stand-in, started in
  * this process and logged in to behind the license check: the wizard opens with the types the
  * switch allows the port, and the types chosen in it are kept by the switch; so is the long
- * distance level chosen on its FC parameters step.
+ * distance level chosen on its FC parameters step, and the fill word chosen there for several
+ * ports at once.
  */
 public class ConfigurePortParameterStepStandInTest {
 
@@ -99,5 +103,22 @@ public class ConfigurePortParameterStepStandInTest {
         model = new PortWizardModel();
         model.setSelectedPort(readPort(3));
         assertEquals("LE:<=10 Km", new FcParameterInputStep(null, "", model).cmbMaxDis.getSelectedItem());
+    }
+
+    @Test
+    public void theFillWordChosenForSeveralPortsIsKeptByTheSwitchForEachOfThem() throws Exception {
+        PortWizardModel model = new PortWizardModel();
+        model.setSelectedPorts(new ArrayList<Port>(Arrays.asList(readPort(4), readPort(5))));
+        FcParameterInputStep step = new FcParameterInputStep(null, "Specify FC Parameters", model);
+        step.fillwordCombo.setSelectedItem("ARBFF-ARBFF(1)");
+        step.preNextStep();
+        new PortWizardController().savePorts(model.getSelectedPorts(), true, false);
+
+        for (int number = 4; number <= 5; number++) {
+            model = new PortWizardModel();
+            model.setSelectedPort(readPort(number));
+            assertEquals("port " + number, "ARBFF-ARBFF(1)",
+                new FcParameterInputStep(null, "", model).fillwordCombo.getSelectedItem());
+        }
     }
 }

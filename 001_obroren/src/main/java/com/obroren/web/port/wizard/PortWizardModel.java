@@ -301,9 +301,11 @@ public class PortWizardModel {
     }
 
     public void setFillword(String m_fillword) {
-        ((Port) selectedPorts.get(0)).setFillWord(m_fillword, true);
+        for (int i = 0; i < selectedPorts.size(); i++) {
+            ((Port) selectedPorts.get(i)).setFillWord(m_fillword, true);
+            ((Port) selectedPorts.get(i)).setFillWord(m_fillword);
+        }
         this.m_fillword = m_fillword;
-        ((Port) selectedPorts.get(0)).setFillWord(this.m_fillword);
 
     }
 
@@ -324,9 +326,11 @@ public class PortWizardModel {
     }
 
     public void setBuffersNeeded(String m_buffersNeeded) {
-        ((Port) selectedPorts.get(0)).setBuffersNeeded(m_buffersNeeded, true);
+        for (int i = 0; i < selectedPorts.size(); i++) {
+            ((Port) selectedPorts.get(i)).setBuffersNeeded(m_buffersNeeded, true);
+            ((Port) selectedPorts.get(i)).setBuffersNeeded(m_buffersNeeded);
+        }
         this.m_buffersNeeded = m_buffersNeeded;
-        ((Port) selectedPorts.get(0)).setBuffersNeeded(m_buffersNeeded);
 
     }
 
@@ -335,9 +339,11 @@ public class PortWizardModel {
     }
 
     public void setFrameSize(String frameSize) {
-        ((Port) selectedPorts.get(0)).setFrameSize(frameSize, true);
+        for (int i = 0; i < selectedPorts.size(); i++) {
+            ((Port) selectedPorts.get(i)).setFrameSize(frameSize, true);
+            ((Port) selectedPorts.get(i)).setFrameSize(frameSize);
+        }
         this.m_frameSize = frameSize;
-        ((Port) selectedPorts.get(0)).setFrameSize(m_frameSize);
 
     }
 
