@@ -144,9 +144,8 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
     /**
      * Builds the whole frame. The changePwd argument picks the expired-password layout
      * (current/new/confirm fields plus a "Change Password and Login" button) or the normal one (a
-     * single password field plus OK and Options). This parameter shadows the changePwd field,
-     * which stays false unless setChangePwd is called. actionPerformed and validateName read the
-     * field, not this argument.
+     * single password field plus OK and Options). This argument is copied into the changePwd
+     * field, which actionPerformed and validateName read.
      */
     public LoginDialog(Component parent, String resource, String loginName, String password,
                        String adDomainName, boolean askForIp, boolean secure, boolean changePwd,
@@ -161,6 +160,7 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
         }
 
         this.parent = parent;
+        this.changePwd = changePwd;
         // When the ipAddress system property is non-blank and askForIp is false, the resource is
         // shown as a read-only label. Otherwise an editable text field is used. Exactly one of
         // resLabel and resField is non-null afterwards, and update and getSwitchAddress rely on
@@ -968,7 +968,7 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
     }
 
     /**
-     * This is the only place the changePwd field is set. It changes validation and submission
+     * This sets the changePwd field after construction. It changes validation and submission
      * behaviour but does not rebuild the fields created by the constructor.
      */
     public void setChangePwd(boolean change) {
