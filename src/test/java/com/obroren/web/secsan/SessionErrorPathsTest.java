@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The login and session failures against a switch that knows admin/password, grants no web
- * license and challenges every other request.
+ * license and challenges every other request but those with the token of a relogin.
  */
 public class SessionErrorPathsTest {
 
@@ -46,7 +46,8 @@ public class SessionErrorPathsTest {
         String path = exchange.getRequestURI().toString();
         String body = "";
         int status = 401;
-        if (path.equals("/SecInfo.html")) {
+        if (path.equals("/SecInfo.html")
+                || "Bearer renewed".equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             status = 200;
         }
         byte[] bytes = body.getBytes();
@@ -66,5 +67,22 @@ public class SessionErrorPathsTest {
         Response response = new SecureRequest("switch.html", new Hashtable(), busy).send(peer);
         assertEquals(-3, response.getStatus());
         assertTrue(response.getException() instanceof IsBusyException);
+    }
+
+    @Test(timeout = 10000)
+    public void aChallengedRequestIsSentAgainWithTheTokenOfTheNewLogin() {
+        SecureSANManager.getInstance().initAuthen("ended");
+        SecureSANLogin relogin = new SecureSANLogin(null) {
+            public boolean login() {
+                SecureSANManager.getInstance().initAuthen("renewed");
+                return true;
+            }
+        };
+        try {
+            Response response = new SecureRequest("switch.html", new Hashtable(), relogin).send(peer);
+            assertEquals(200, response.getStatus());
+        } finally {
+            SecureSANManager.getInstance().invalidAuthen();
+        }
     }
 }

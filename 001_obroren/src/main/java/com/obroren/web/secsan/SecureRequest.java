@@ -488,8 +488,10 @@ public class SecureRequest implements SecureSANConstants {
                     throw new SecureSANException(MSG_UNAUTH_EXP);
                 }
             } else {
-                // The resend reuses the same Request, which still carries the authorization header
-                // added earlier in ssend. That header is not refreshed after a relogin.
+                // The resend reuses the same Request; its authorization header is refreshed from
+                // the current session before each resend.
+                request.addHeader(smgr.getAuthorizationHeader(),
+                                  smgr.getAuthorizationData(smgr.getAuthenToken()));
                 response = task.send(request);
                 if (!smgr.isChallengeResponse(response)) {
                     break;
@@ -546,7 +548,7 @@ public class SecureRequest implements SecureSANConstants {
                  * We still have session. We'll add authorization
                  * headers to it
                  */
-                Debug.print("Authentication token:" + smgr.getAuthenToken());
+                Debug.print("Adding authorization header");
                 // addHeader goes to the wrapped Request, so the header stays set for later sends
                 // through this object.
                 addHeader(smgr.getAuthorizationHeader(),
