@@ -185,8 +185,11 @@ public class SecureSANLogin implements SecureSANConstants {
 							String username =  loginDialog.getUsername();
 							JOptionPane.showMessageDialog(parent,"Account ["+username+"] was locked out. Please contact your System Administrator.", "Login Failed.", JOptionPane.WARNING_MESSAGE);
 						}
-						else {
+						else if (sts>=0 && sts<ERR_MSGS.length) {
 							loginDialog.setErrorMessage(ERR_MSGS[sts]);	
+						}
+						else {
+							loginDialog.setErrorMessage("The authentication process encounters errors.");
 						}
 					}
 				}
