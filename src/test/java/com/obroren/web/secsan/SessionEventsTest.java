@@ -2,6 +2,7 @@ package com.obroren.web.secsan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ public class SessionEventsTest {
 
     private static HttpServer server;
     private static volatile String currentAD = "AD1";
+    private static volatile String currentADId = "1";
 
     @BeforeClass
     public static void startSwitch() throws Exception {
@@ -47,7 +49,7 @@ public class SessionEventsTest {
         String body = "";
         if (exchange.getRequestURI().toString().equals("/session.html?action=query")) {
             body = "--BEGIN SESSION\nvalid=yes\nuser=admin\nuserRole=admin\nsessionId=7\nrc=0\n"
-                + "currentAD=" + currentAD + "\ncurrentADId=1\nadName=" + currentAD + "\nadId=1\n"
+                + "currentAD=" + currentAD + "\ncurrentADId=" + currentADId + "\nadName=" + currentAD + "\nadId=1\n"
                 + "homeAD=AD1\nadList=AD1,AD2\neffectiveADList=AD1,AD2\npfAdmin=no\nadCapable=yes\n"
                 + "trueADEnvironment=yes\nswitchIsMember=yes\n--END SESSION\n";
         }
@@ -84,5 +86,28 @@ public class SessionEventsTest {
         assertTrue(fired.await(5, TimeUnit.SECONDS));
         assertEquals("[adChanged]", calls.toString());
         assertEquals("AD2", handler.getADName());
+    }
+
+    @Test
+    public void aBlankAdminDomainIdIsToldAsAnInvalidSession() throws Exception {
+        final CountDownLatch invalid = new CountDownLatch(1);
+        SessionHandler handler = new SessionHandler(SecureSANManager.getInstance());
+        handler.addEventListener(new SessionEventListener() {
+            public void sessionInvalid(SessionEvent ev) { invalid.countDown(); }
+            public void adChanged(SessionEvent ev) { }
+            public void userADListChanged(SessionEvent ev) { }
+            public void vfEnabledChanged(SessionEvent ev) { }
+            public void vfChanged(SessionEvent ev) { }
+            public void userVFListChanged(SessionEvent ev) { }
+        });
+        currentADId = "";
+        try {
+            handler.getSessionParams();
+            fail("a session without admin domain id");
+        } catch (SecureSANException e) {
+            assertTrue(invalid.await(5, TimeUnit.SECONDS));
+        } finally {
+            currentADId = "1";
+        }
     }
 }

@@ -280,19 +280,19 @@ public class SessionHandler {
                     fireSessionEvent(SessionEventType.VF_ENABLED_CHANGE_EVENT, map);
                 }
                 // activeVFList, vfListName and baseID are only set in the VF initialization
-                // branch, so a null value received there makes these equals calls throw
-                // NullPointerException on the next query.
+                // branch; vfListName and baseID may be null there, so they are compared
+                // null-safely.
                 if (!this.activeVFList.equals(activeLFList)) {
                     this.activeVFList = activeLFList;
                     this.userEffectiveVFSet = userEffectiveVF;
                     fireSessionEvent(SessionEventType.USER_VF_LIST_CHANGE_EVENT, map);
                 }
-                if (!this.vfListName.equals(activeLfName)) {
+                if (this.vfListName == null ? activeLfName != null : !this.vfListName.equals(activeLfName)) {
                     this.vfListName = activeLfName;
                     fireSessionEvent(SessionEventType.USER_VF_LIST_CHANGE_EVENT, map);
                 }
 
-                if (!this.baseID.equals(baseSwitchId)) {
+                if (this.baseID == null ? baseSwitchId != null : !this.baseID.equals(baseSwitchId)) {
                     this.baseID = baseSwitchId;
                     fireSessionEvent(SessionEventType.USER_VF_LIST_CHANGE_EVENT, map);
                 }
@@ -559,8 +559,13 @@ public class SessionHandler {
      */
     public void putIntegerAttribute(Map map, String key) throws SecureSANException {
         String str = getAttribute(map, key);
-        // A non-numeric value throws NumberFormatException instead of SecureSANException.
-        map.put(key, new Integer(str));
+        // A blank value is taken as -1, as getSessionParams takes a blank sessionLFId, so the
+        // event still fires; any other non-numeric value is reported as a SecureSANException.
+        try {
+            map.put(key, new Integer(str.length() == 0 ? "-1" : str));
+        } catch (NumberFormatException e) {
+            throw new SecureSANException("Invalid attribute " + key + ": " + str);
+        }
     }
 
     /**
