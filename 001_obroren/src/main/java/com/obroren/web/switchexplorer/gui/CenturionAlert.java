@@ -106,6 +106,7 @@ public class CenturionAlert
             public void actionPerformed(ActionEvent ev)
             {
                 windowShowing = false;
+                increment = 0;
                 jd.setVisible(false);
             }
         });
