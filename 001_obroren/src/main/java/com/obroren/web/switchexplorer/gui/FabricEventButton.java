@@ -144,6 +144,9 @@ class FabricEventButton extends JButton implements MouseListener, ActionListener
             // stay registered. A late callback can therefore see eventWindow as null.
             eventExceptionModel.addTableModelListener(new TableModelListener() {
                 public void tableChanged(TableModelEvent e) {
+                    if (eventWindow == null) {
+                        return;
+                    }
                     TableModel model = (TableModel) e.getSource();
                     if (model.getRowCount() != 0) {
                         eventWindow.setErrorShowEnabled(true);
