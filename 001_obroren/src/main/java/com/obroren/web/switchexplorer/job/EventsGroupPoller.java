@@ -241,9 +241,8 @@ class EventsGroupPoller implements EventModelAdmin {
 
             while (line != null) {
                 if (line.indexOf("swTime") >= 0) {
-                    // The substring keeps the "=" itself, because indexOf("=") is the start index,
-                    // so the parsed text begins with "=".
-                    swTimeString = line.substring(line.indexOf("=")).trim();
+                    // The substring starts after the "=", so the parsed text is only the value.
+                    swTimeString = line.substring(line.indexOf("=") + 1).trim();
                     break;
                 } else {
                     line = fabricTimeReader.readLine();
@@ -492,6 +491,11 @@ class EventsGroupPoller implements EventModelAdmin {
                     }
                 }
 
+                try {
+                    is.close();
+                    is = null;
+                } catch (Exception e) {
+                }
             }
 
             // This request runs even when the query was empty, but events are only parsed when the
@@ -514,6 +518,11 @@ class EventsGroupPoller implements EventModelAdmin {
         } catch (MalformedURLException me) {
         } catch (DataUnavailableException de) {
 
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
     }
 
