@@ -335,6 +335,11 @@ class GroupPoller{
 					+ "&PAGE=" + GroupSwitchModelPoller.SWITCH_PAGE;
 
 				inputStream = NetAdapter.getInputStream(new URL(this.proxy,urlString));
+				if(inputStream == null){
+					for(int i = 0; i<localSwitchModels.size();i++)
+						updateUnmonitored((SwitchModel)localSwitchModels.get(i));
+					return;
+				}
 
 				InputStreamReader stringReader = new InputStreamReader(inputStream);				
 				Pages pageReader = new Pages(stringReader);
