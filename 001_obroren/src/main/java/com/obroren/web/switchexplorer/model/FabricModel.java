@@ -261,7 +261,7 @@ public class FabricModel
 			        }
 							
 							// A switch with no usable connection IP or with the all-zero WWN is
-							// dropped from every list. It is removed from switchInfos without a
+							// dropped. A known one is queued in toRemove so it is removed with a
 							// switchRemoved event.
 							if( (worldName == null && switchName == null && etherIP == null && (etherIPV6 == null) )
 										|| ( connIP == null || worldName == null || connIP.equalsIgnoreCase("0.0.0.0") || connIP.length() == 0	|| worldName.equals(zeroWWN) ))
@@ -270,9 +270,9 @@ public class FabricModel
 								// off previously off
 								if( worldName != null)
 								{
-									switchInfos.remove(worldName);
+									if(switchInfos.containsKey(worldName) && !toRemove.contains(worldName))
+										toRemove.add(worldName);
 									newSwitches.remove(worldName);
-									toRemove.remove(worldName);
 								}
 								continue;
 							}
