@@ -62,7 +62,7 @@ public class FabricTreeModel
     {
         if(fabricNode != null)
         {
-            return fabricNode.getChildCount();
+            return switchNodes.size();
         }
         // -1 means the subtree node is absent, which these constructors never leave it.
         return -1;
@@ -72,7 +72,7 @@ public class FabricTreeModel
     {
     	if(segmentedFabricNode != null)
     	{
-    		return segmentedFabricNode.getChildCount();
+    		return segmentedSwitchNodes.size();
     	}
     	
     	return -1;
@@ -198,30 +198,29 @@ public class FabricTreeModel
         {        		
     		// The old node is found only in the fabric map. The new node is reinserted in display
     		// order but is not stored in switchNodes.
-    		SwitchNode oldSwitchNode = this.findSwitch(switchNode.getSwitchInfo().getWorldName());
-			
-    		fabricRoot.remove(oldSwitchNode);
-																		
-			int index = 0;
-			
-			for(Enumeration fabrics = fabricRoot.children(); fabrics.hasMoreElements(); )
-			{
-				SwitchNode tmpNode = (SwitchNode)fabrics.nextElement();
-				
-				// The node goes before the first child it sorts ahead of, which keeps the children
-				// sorted. Example: with children ordered A, C, node B gets index 1.
-				if(switchNode.displayOrderLessThan(tmpNode))
-					break;					
-				index++;
-			}
-			
-			fabricRoot.insert(switchNode, index);
+    		final SwitchNode oldSwitchNode = this.findSwitch(switchNode.getSwitchInfo().getWorldName());
 							
 		    // We are dealing with GUI here, so post it as a Runnable to the event dispatch thread.
 		    SwingUtilities.invokeLater(new Runnable(){
 		       public void run(){		    	  
 		    	   synchronized(FabricTreeModel.class)
 		   	        {        		
+		    		   fabricRoot.remove(oldSwitchNode);
+		    		   
+		    		   int index = 0;
+		    		   
+		    		   for(Enumeration fabrics = fabricRoot.children(); fabrics.hasMoreElements(); )
+		    		   {
+		    			   SwitchNode tmpNode = (SwitchNode)fabrics.nextElement();
+		    			   
+		    			   // The node goes before the first child it sorts ahead of, which keeps the children
+		    			   // sorted. Example: with children ordered A, C, node B gets index 1.
+		    			   if(switchNode.displayOrderLessThan(tmpNode))
+		    				   break;
+		    			   index++;
+		    		   }
+		    		   
+		    		   fabricRoot.insert(switchNode, index);
 		    		   treeModel.reload(fabricRoot);
 		   	        }		       	
 		       }
@@ -293,18 +292,8 @@ public class FabricTreeModel
 		}
 		nodeMap.put(wwn, node);
 
-		int index =0;
-		for(Enumeration fabrics = subTreeRoot.children(); fabrics.hasMoreElements();){
-			SwitchNode tmpNode = (SwitchNode)fabrics.nextElement();
-			if(node.displayOrderLessThan(tmpNode))
-				break;
-			index++;
-		}
-
 		  // Create a copy of it, otherwise variables
 		  // can change value before runnable is executed
-		  
-		subTreeRoot.insert(node, index);
 				
 		// We are dealing with GUI here, so post it as a Runnable to the event dispatch thread.
 		SwingUtilities.invokeLater(new Runnable(){
@@ -312,6 +301,14 @@ public class FabricTreeModel
 			   
 			   synchronized(FabricTreeModel.class)
 	    	   {			   				    	  
+			       int index =0;
+			       for(Enumeration fabrics = rootCopy.children(); fabrics.hasMoreElements();){
+			           SwitchNode tmpNode = (SwitchNode)fabrics.nextElement();
+			           if(nodeCopy.displayOrderLessThan(tmpNode))
+			               break;
+			           index++;
+			       }
+			       rootCopy.insert(nodeCopy, index);
 			       treeModel.reload(rootCopy);
 	    	   }
 		   }
@@ -327,7 +324,7 @@ public class FabricTreeModel
 	 */
     private void removeSwitchNodeFromSubTree(SwitchNode switchNode, final DefaultMutableTreeNode parentNode, HashMap nodeMap){
     	
-    	String wwn = switchNode.getSwitchInfo().getWorldName();
+    	final String wwn = switchNode.getSwitchInfo().getWorldName();
     	if(!nodeMap.containsKey(wwn)){
     		return;
     	}
@@ -335,27 +332,27 @@ public class FabricTreeModel
     	
     	nodeMap.remove(wwn);
     	final FabricTreeModel treeModel = this;
+    	SwingUtilities.invokeLater(new Runnable() {
+    		public void run() {
+    			synchronized (FabricTreeModel.class) {
 		for (Enumeration switchNodes = parentNode.children(); switchNodes
 				.hasMoreElements();) {
 			final TreeNode tmpNode = (TreeNode) switchNodes.nextElement();
 			if (((SwitchNode) tmpNode).getSwitchInfo().getWorldName().equalsIgnoreCase(wwn)) {
 
-				// The node is detached at once while this thread holds the lock. Only the repaint
-				// is deferred to the event thread.
+				// The node is detached on the event thread while it holds the lock, then the
+				// tree is repainted.
 				if (parentNode.isNodeChild(tmpNode))
 				{
 					final DefaultMutableTreeNode parentCopy = parentNode;
 					parentCopy.remove((DefaultMutableTreeNode) tmpNode);
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							synchronized (FabricTreeModel.class) {
-								treeModel.reload(parentCopy);
-							}
-						}
-					});
+					treeModel.reload(parentCopy);
 				}
 			}
-		}    	
+		}
+    			}
+    		}
+    	});
     }
     
     private void printNodeChilds(DefaultMutableTreeNode proot){
