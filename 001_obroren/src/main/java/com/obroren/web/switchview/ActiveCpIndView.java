@@ -41,8 +41,10 @@ public class ActiveCpIndView extends JPanel implements SwitchListener {
 			displayEnabled = b;
 			if (displayEnabled)
 				super.setBounds(bounds);
-			else
+			else {
+				bounds = getBounds();
 				super.setBounds(0, 0, 0, 0);
+			}
 		}
 	}
 
