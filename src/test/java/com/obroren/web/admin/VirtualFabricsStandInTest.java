@@ -19,14 +19,18 @@ import com.obroren.wtcommon.access.SessionContext;
 import com.obroren.wtcommon.access.VFContext;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -211,5 +215,16 @@ public class VirtualFabricsStandInTest {
         vf().changeVFContext(10);
         String read = SwitchViewUtil.doGet(base, "beaconctl.htm");
         assertTrue(read, read.contains("checkBeacon=false") && read.contains("chassisBeacon=true"));
+    }
+
+    @Test
+    public void aClickOnTheBeaconButtonReachesTheBeaconViewsItemListeners() throws Exception {
+        BeaconView view = new BeaconView();
+        List<ItemEvent> heard = new ArrayList<ItemEvent>();
+        view.addItemListener(heard::add);
+        SwingUtilities.invokeAndWait(() -> view.getButton().doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, heard.size());
+        assertEquals(ItemEvent.SELECTED, heard.get(0).getStateChange());
     }
 }

@@ -51,6 +51,7 @@ public class BeaconView extends JPanel implements ModelChangeListener, SwitchVie
     JToggleButton jtglBeacon = new JToggleButton("Beacon");
     JToggleButton jtglChassisBeacon = new JToggleButton("Chassis Beacon");
     private transient Vector itemListeners;
+    private boolean firing;
 
     /**
      * Location of images used to construct the view.
@@ -114,6 +115,11 @@ public class BeaconView extends JPanel implements ModelChangeListener, SwitchVie
 
 
 
+        jtglBeacon.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                jtglBeacon_itemStateChanged(e);
+            }
+        });
         jtglBeacon.setActionCommand("Beacon");
         jtglBeacon.setToolTipText(ToolTipUtil.formatToolTip("Toggle Beacon","on a Switch"));
 
@@ -129,6 +135,11 @@ public class BeaconView extends JPanel implements ModelChangeListener, SwitchVie
 
         
 
+        jtglChassisBeacon.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                jtglChassisBeacon_itemStateChanged(e);
+            }
+        });
         jtglChassisBeacon.setActionCommand("ChassisBeacon");
         jtglChassisBeacon.setToolTipText(ToolTipUtil.formatToolTip("Toggle Chassis Beacon", "on the whole Chassis"));
         this.add(jPanel1, null);
@@ -346,14 +357,20 @@ public class BeaconView extends JPanel implements ModelChangeListener, SwitchVie
      * Fire transactions to ItemListeners
      */
     protected void fireItemStateChanged(ItemEvent e) {
-        if (itemListeners != null) {
+        // A listener that fires this view again is not called back into, so it cannot recurse.
+        if (itemListeners != null && !firing) {
+            firing = true;
             // Takes the current reference once; concurrent add or remove replaces the Vector, so
             // this loop sees a stable list.
             Vector listeners = itemListeners;
             int count = listeners.size();
-            for (int i = 0; i < count; i++) {
-                ItemListener l = (ItemListener) listeners.elementAt(i);
-                l.itemStateChanged(e);
+            try {
+                for (int i = 0; i < count; i++) {
+                    ItemListener l = (ItemListener) listeners.elementAt(i);
+                    l.itemStateChanged(e);
+                }
+            } finally {
+                firing = false;
             }
         }
     }
