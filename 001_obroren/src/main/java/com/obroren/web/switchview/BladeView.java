@@ -402,13 +402,14 @@ public class BladeView extends JPanel implements ModelChangeListener {
 				add(usbportLedViews[n]);						
 			}
 			
-			// The service-Ethernet views are added under the Ethernet count check. If maxLeds > 0
-			// while the service count is 0, the service arrays have length 0 and this indexing
-			// throws.
+			// The service-Ethernet views are added under their own count check, apart from the
+			// Ethernet views.
 			if(maxLeds > 0) {
 		    	add(ethernetStatusLedViews[0]);
 				add(ethernetSpeedLedViews[0]);
 				
+			}
+			if(maxServiceEthernetSpeedLeds > 0) {
 				add(serviceEthernetSpeedLedViews[0]);
 				add(serviceEthernetStatusLedViews[0]);
 			}
@@ -937,7 +938,7 @@ private void enableActiveCPLeds(boolean state) {
 					
 				}
 			} else {
-				if (gigEMenu == null) {
+				if (gigEMenu == null || (!portType.equalsIgnoreCase("TE-Port") && gigEPersistentEnableAction == null)) {
 					gigEMenu = new JPopupMenu();
 					JMenuItem menuItem = new JMenuItem();			
 					createPortAdminAction();
@@ -1124,8 +1125,8 @@ private void enableActiveCPLeds(boolean state) {
 					
 					// TE ports never had persistent actions created, so those actions are neither
 					// retargeted nor rendered for them.
+					r_gigEDisableItem.render();
 					if(!portStatModel.getPortType().equalsIgnoreCase("TE-Port")){
-						r_gigEDisableItem.render();
 					    //Check permission for persistent enable action
 						if(!portStatModel.isPersistentDisable()){
 							gigEPersistentEnableAction.setEnabled(false);
