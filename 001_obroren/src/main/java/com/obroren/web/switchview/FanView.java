@@ -128,8 +128,12 @@ public class FanView extends JPanel
 		}
 		jFan.setActionCommand("Fan");
 		jFan.setToolTipText(ToolTipUtil.formatToolTip("Fan", "Status"));
-		// No action listener is added to jFan here, so jFan_actionPerformed is not called from
-		// this button.
+		// Button presses are passed on to jFan_actionPerformed.
+		jFan.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jFan_actionPerformed(e);
+			}
+		});
 		jFan.addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent e) {
 				jFan_mouseEntered(e);
