@@ -55,7 +55,7 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 
 	transient private Vector actionListeners;
 	private boolean isAuthenticated = true;
-	ButtonActionListener buttonListener = null;
+	ButtonActionListener buttonListener = new ButtonActionListener();
 	Icon icon = null;
     private IImageManager imageManager = CommonImageManager.getInstance();
 
@@ -176,6 +176,10 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 	{
 		this.imageUrl = imageUrl;
 		loadImages();
+		if (model != null && model.getStatus() != HaModel.STATUS_HEALTHY)
+		{
+			loadEnabledImages();
+		}
 	}
 
 
@@ -203,12 +207,12 @@ public class HaView extends JPanel implements ModelChangeListener, SwitchViewCon
 		if ((no % 2) != 0)
 		{
 			// Inactive images detach the listener so clicks stop reaching fireActionPerformed.
-			// buttonListener is never assigned in this class, so the listener added or removed
-			// here is null.
+			// Active images attach it once, replacing any earlier registration.
 			jStatus.removeActionListener(buttonListener);
 		}
 		else
 		{
+			jStatus.removeActionListener(buttonListener);
 			jStatus.addActionListener(buttonListener);
 		}
 	}
