@@ -158,11 +158,11 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 				{
 					m_image = loadSingleImage(m_imageNames[0]);
 				}
-				else if (description.startsWith("F-Port"))
+				else if (description.startsWith("F-Port") && !description.startsWith("F-Port/L-Port") && !description.startsWith("F-Port/E-Port"))
 				{
 					m_image = loadSingleImage(m_imageNames[1]);
 				}
-				else if (description.startsWith("E-Port"))
+				else if (description.startsWith("E-Port") && !description.startsWith("E-Port/L-Port"))
 				{
 					m_image = loadSingleImage(m_imageNames[2]);
 				}
@@ -208,11 +208,11 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 				{
 					m_image = loadSingleImage(m_imageNames[10]);
 				}
-				else if (description.startsWith("F-Port"))
+				else if (description.startsWith("F-Port") && !description.startsWith("F-Port/L-Port") && !description.startsWith("F-Port/E-Port"))
 				{	
 					m_image = loadSingleImage(m_imageNames[11]);
 				}
-				else if (description.startsWith("E-Port"))
+				else if (description.startsWith("E-Port") && !description.startsWith("E-Port/L-Port"))
 				{
 					m_image = loadSingleImage(m_imageNames[12]);
 				}
