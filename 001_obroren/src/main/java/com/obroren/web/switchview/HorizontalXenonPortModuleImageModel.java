@@ -101,8 +101,8 @@ public class HorizontalXenonPortModuleImageModel extends PortSFPImageModel {
 	private static final Rectangle[] moduleMaskBounds = {
 		new Rectangle(1,  1, 23, 1), /*top*/
 		new Rectangle(1,  2,  1, 23), /* left*/
-		new Rectangle(1, 14, 24, 14), /*bottom*/
-		new Rectangle(23, 12,  23, 13) /*right*/
+		new Rectangle(1, 14, 24, 1), /*bottom*/
+		new Rectangle(23, 12,  1, 13) /*right*/
 	};
 
 	public String[] getSFPImageNames() { return moduleImageNames; }
