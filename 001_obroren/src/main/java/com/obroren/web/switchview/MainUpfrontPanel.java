@@ -121,17 +121,17 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
     }
 
     /**
-     * Drops references and removes this panel as a switch listener; every field used here must be
-     * non-null, so call it only after the UI was built.
+     * Drops references and removes this panel as a switch listener; the scroll and split panes may
+     * be null, every other field used here must be non-null, so call it only after the UI was built.
      */
     public void clear() {
-	switchViewScrollPane.removeAll();
+	if (switchViewScrollPane != null) switchViewScrollPane.removeAll();
 	switchViewScrollPane = null;
 	mainPanel.removeAll();
 	mainPanel = null;
-	mainSplitPane.removeAll();
+	if (mainSplitPane != null) mainSplitPane.removeAll();
 	mainSplitPane = null;
-	switchViewInfoSplitPane.removeAll();
+	if (switchViewInfoSplitPane != null) switchViewInfoSplitPane.removeAll();
 	switchViewInfoSplitPane = null;
 
 	platform = null;
@@ -452,6 +452,8 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
      */
     public void changeADContext(String adName) throws Exception {
         BProgressWindow bpw = null;
+        Component gp = null;
+        BlurGlassPane newGp = null;
         if (adName != null) {
 	   logger.info("Changing AD context to "+adName);
 	} else  {
@@ -471,11 +473,11 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 	       	bpw = new BProgressWindow("Reloading AD Context", "Switch Explorer", f);
 	     }
 
-			Component gp = null;
+			gp = null;
  	        // Remembers the current glass pane (frame's when running as an application, applet's
  	        // otherwise) so it can be put back once the reload finishes.
  	        gp = (context.isApplication()) ? context.frame.getGlassPane():context.getGlassPane();
-			BlurGlassPane newGp = new BlurGlassPane((context.isApplication()) ? context.frame.getRootPane():context.getRootPane());
+			newGp = new BlurGlassPane((context.isApplication()) ? context.frame.getRootPane():context.getRootPane());
             // The translucent BlurGlassPane covers the window while the explorer is rebuilt.
             context.setGlassPane(newGp);
             newGp.setVisible(true);
@@ -526,14 +528,19 @@ public class MainUpfrontPanel extends JPanel implements SwitchListener {
 	    	  // Passing true makes the factory load the switch model again under the new context,
 	    	  // unlike the cached getSwitch(false) in createEventsPanel.
 	    	  com.obroren.dm.Switch.AdvSwitchFactory.getInstance().getSwitch(true);
-	   	  // The original glass pane is restored only on success; on an exception the blur pane
-	   	  // stays installed and the error dialog is shown over it.
+	   	  // The original glass pane is restored here on success; on an exception the catch block
+	   	  // restores it before the error dialog is shown.
 	   	  newGp.setVisible(false);
           context.setGlassPane(gp);
 	   	  bpw.stop();
 
         } catch (Exception e) {
             logger.error("Error occurred in Changing the AD Context", e);
+            if (newGp != null) {
+                newGp.setVisible(false);
+                context.setGlassPane(gp);
+            }
+            if (bpw != null) bpw.stop();
             // Shows the message and stack trace to the user, then rethrows so the caller also sees
             // the failure.
             JOptionPane.showMessageDialog(context, e.getMessage() + "Detail:\n"+ ArrayUtil.toString(e.getStackTrace(), 1));
