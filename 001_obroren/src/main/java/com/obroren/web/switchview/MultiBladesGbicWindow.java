@@ -311,7 +311,10 @@ public class MultiBladesGbicWindow extends GbicWindow
             iJTB = (JTabbedPane)jTabbedPane1.getSelectedComponent();
             lastSelectedPort = iJTB.getSelectedIndex();
             iPV = (PortView)iJTB.getSelectedComponent();
-            iPV.activate();
+            if (iPV != null)
+            {
+               iPV.activate();
+            }
        }
     }
 
