@@ -222,8 +222,11 @@ public class Parser
                 @Override
                 public void run()
                 {
-                    stop();
-                    contextMap.clear();
+                    synchronized (Parser.this)
+                    {
+                        stopRefresh();
+                        contextMap.clear();
+                    }
                 }
             }
         );
