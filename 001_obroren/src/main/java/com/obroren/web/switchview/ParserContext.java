@@ -63,6 +63,7 @@ public class ParserContext {
     }
    
     public synchronized void startPoll() {
+    	stopRequested = false;
     	if (thread == null) {
             thread = new ParseThread();
             thread.setName("SwitchApplet polling thread " + key + " creator " + creator);
@@ -72,6 +73,7 @@ public class ParserContext {
     }
 
     public synchronized void restartPoll(){
+    	stopRequested = false;
     	if (thread == null) {
             thread = new ParseThread();
             thread.setName("SwitchApplet polling thread " + key + " creator " + creator);
@@ -114,6 +116,8 @@ public class ParserContext {
 		if( thread != null ){
 			stopRequested = false;
 	    	thread.interrupt();
+		} else if (stopRequested) {
+			restartPoll();
 		}
 	}
 	/**
@@ -136,6 +140,12 @@ public class ParserContext {
     		SecureSANManager sessionMgr = SecureSANManager.getInstance();
         	
         	while(true){
+        		synchronized (ParserContext.this) {
+        			if (stopRequested) {
+        				thread = null;
+        				return;
+        			}
+        		}
         		boolean isSequenceInvoked=false;
 	            try {
 	            	if( runImmediately==false ) {
