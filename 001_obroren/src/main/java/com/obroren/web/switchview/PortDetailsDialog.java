@@ -271,8 +271,8 @@ public class PortDetailsDialog extends BCloseDialog
 
             member = ZonePortFactory.getInstance().createPort(domainID, this.portIndex, null, null, userportStr);
 
-            // If createPort fails, member stays null and the alias lookup further down throws,
-            // because it is outside this try.
+            // If createPort fails, member stays null and the alias lookup further down is
+            // skipped.
             findParentZonesForZoneMember(member, zones);
         }
         catch (Exception e)
@@ -291,7 +291,8 @@ public class PortDetailsDialog extends BCloseDialog
         model.addProperty(new Property("Member of Zones", zonetext.toString(), String.class, "Member Of Zones"));
 
         
-        findParentAliasesForZoneMember(member, aliases);
+        if (member != null)
+            findParentAliasesForZoneMember(member, aliases);
 
         for (int i = 0; i < aliases.size(); i++) {
             aliasstext.append(((Alias)aliases.elementAt(i)).toString());
