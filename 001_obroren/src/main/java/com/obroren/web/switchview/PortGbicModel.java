@@ -496,13 +496,14 @@ public class PortGbicModel extends DomainObject
     }
 
     /**
-     * <code>Key</code> identifying this object by port number and vendor name
+     * <code>Key</code> identifying this object by blade number, port number and vendor name
      */
     public Object getKey() {
-        // Only port number and vendor name form the key, so two modules on one port from the same
-        // vendor give equal keys, and the blade number takes no part.
+        // Blade number, port number and vendor name form the key, so two modules on one port of
+        // one blade from the same vendor give equal keys.
         StringBuffer sb = new StringBuffer();
-        sb.append("PortNumber=").append(portNumber);
+        sb.append("BladeNumber=").append(bladeNumber);
+        sb.append(", PortNumber=").append(portNumber);
         sb.append(", GBIC Vendor Name=").append(vendorName);
 
         return sb.toString();
