@@ -59,10 +59,12 @@ public class PortLedView extends JPanel implements ModelChangeListener {
         if (displayEnabled != enabled) {
             displayEnabled = enabled;
             if (enabled) {
-                // If display is re-enabled before any setBounds(Rectangle) call, the stored bounds
-                // are still null.
+                // If no setBounds(Rectangle) call was made, the bounds captured on disable are used.
                 super.setBounds(this.bounds);
             } else {
+                if (this.bounds == null) {
+                    this.bounds = getBounds();
+                }
                 super.setBounds(0, 0, 0, 0);
             }
         }
@@ -407,6 +409,9 @@ public class PortLedView extends JPanel implements ModelChangeListener {
             return;
         }
         Image drawImage = getDrawImage();
+        if (statusModel == null) {
+            return;
+        }
         
         if ((AdvSwitchFactory
                 .getInstance().getSwitch(false).getSwitchType() == 83 && statusModel
