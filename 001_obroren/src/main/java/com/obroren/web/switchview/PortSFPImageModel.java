@@ -126,7 +126,7 @@ public abstract class PortSFPImageModel {
 	 */
 	public Image getPortImage(String portName, String sfpType) {
 		// Set the default
-		m_image = loadSingleImage(m_imageNames[U_PORT]);
+		m_image = m_imageNames != null ? loadSingleImage(m_imageNames[U_PORT]) : null;
 
 		// If it's not loaded keep the default, otherwise parse the port
 		// type string and pick the matching image.
