@@ -175,7 +175,7 @@ public class PortStatusModel extends ModelChangeBase
   {
     if (this.fcPortCount == portCount)
       return;
-    this.fcPortCount += portCount;
+    this.fcPortCount = portCount;
     this.dataChanged = true;
   }
 
@@ -596,7 +596,7 @@ public class PortStatusModel extends ModelChangeBase
   }
 
   /**
-   * Ordering uses the port number only, so ports on different blades with the same number are not
+   * Ordering uses the port number first; ports on different blades with the same number are
    * ordered by blade. A non-PortStatusModel argument is logged and sorts as smaller.
    */
   public int compareTo(Object o)
@@ -611,6 +611,8 @@ public class PortStatusModel extends ModelChangeBase
     }
     if (v.getPortNumber() != getPortNumber())
       result = getPortNumber() - v.getPortNumber();
+    else
+      result = getBladeNumber() - v.getBladeNumber();
     return result;
   }
 
