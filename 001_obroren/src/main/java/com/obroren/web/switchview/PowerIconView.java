@@ -102,6 +102,11 @@ public class PowerIconView extends JPanel implements ModelChangeListener, Switch
 		}
 
 		jPower.setActionCommand("Power");
+		jPower.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jPower_actionPerformed(e);
+			}
+		});
             	jPower.setToolTipText(ToolTipUtil.formatToolTip("Power", "Status"));
 		jPower.addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent e) {
@@ -118,8 +123,11 @@ public class PowerIconView extends JPanel implements ModelChangeListener, Switch
 	}
 
 	private void loadImages() {
-		// Uses the first pair of entries in imageNames for the enabled and disabled icons.
-		loadImagesToButtons(0, 1);
+		// Uses the pair of entries in imageNames that matches the model state for the enabled and
+		// disabled icons; unexpected states use the unmonitored pair.
+		int state = model != null ? model.getState() : 1;
+		int index = (state >= 1 && state <= 3) ? (state - 1) * 2 : 6;
+		loadImagesToButtons(index, index + 1);
 	}
 
 	/**
