@@ -397,7 +397,7 @@ public class PreferenceDialog extends BOkCancelDialog {
             	else {
             		// exec throws on an empty or unrunnable path, which sends control to the catch
             		// block and its fallback prompt.
-            		Runtime.getRuntime().exec(telnetpath);
+            		Runtime.getRuntime().exec(new String[] {telnetpath});
             	}
             	
                 dispose();
@@ -429,7 +429,7 @@ public class PreferenceDialog extends BOkCancelDialog {
             		dispose();
                 	return;	
             	}
-                Runtime.getRuntime().exec(sshpath);
+                Runtime.getRuntime().exec(new String[] {sshpath, getSwitchIp()});
                 dispose();
                 return;
             } catch (Exception e) {
