@@ -86,6 +86,12 @@ public class StatusView extends JPanel implements ModelChangeListener,
       jStatus.setIcon(icon);
       jStatus.setDisabledIcon(icon);
     }
+    jStatus.addActionListener(new ActionListener() {
+
+      public void actionPerformed(ActionEvent e) {
+        jStatus_actionPerformed(e);
+      }
+    });
     jStatus.addMouseListener(new MouseAdapter() {
 
       public void mouseEntered(MouseEvent e) {

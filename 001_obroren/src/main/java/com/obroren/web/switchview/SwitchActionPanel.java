@@ -1013,7 +1013,6 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 		fabricWatchMenuBtn.setActionCommand("Fabric Watch");
 		fabricWatchMenuBtn.addActionListener(actionListener);
 
-		statusView.addActionListener(actionListener);
 		statusView.getButton().addActionListener(actionListener);
 
 		statusMenuBtn.setActionCommand("Status");
@@ -2035,7 +2034,6 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 
 		fabricWatchMenuBtn.removeActionListener(actionListener);
 
-		statusView.removeActionListener(actionListener);
 		statusView.getButton().removeActionListener(actionListener);
 		statusMenuBtn.removeActionListener(actionListener);
 		beaconMenuBtn.removeActionListener(beaconHandler);

@@ -377,8 +377,8 @@ public class SwitchInfoPanel extends JPanel  {
 	public void removeLogOutActionListener(ActionListener al) {
 		jbtnLogOut.removeActionListener(al);
 	}
-	// The status and environment views leave their buttons to their users, as the main window
-	// does: these listeners go on the buttons.
+	// As in the main window, these listeners go on the buttons of the status and environment
+	// views, not on the views, which pass clicks on to their own listeners as well.
 	public void addSwitchStatusActionListener(ActionListener al) {
 		jStatusView.getButton().addActionListener(al);
 	}
