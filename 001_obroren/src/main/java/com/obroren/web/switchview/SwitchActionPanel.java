@@ -518,14 +518,14 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 			nPortGroup.addActionListener(this);
 			// The N-Port group and mapping items are editable only when the port group policy is
 			// not automatic. modelChanged keeps this current.
-			nPortGroup.setEnabled(!pgp.isAutoEnabled());
+			nPortGroup.setEnabled(pgp != null && !pgp.isAutoEnabled());
 			configureMenu.add(nPortGroup);
 	
 			f_NPortMapping = new JMenuItem("F-N Port Mappings");
 			f_NPortMapping.setActionCommand("F-N Port Mappings");
 			f_NPortMapping.setMnemonic(KeyEvent.VK_F);
 			f_NPortMapping.addActionListener(this);
-			f_NPortMapping.setEnabled(!pgp.isAutoEnabled());
+			f_NPortMapping.setEnabled(pgp != null && !pgp.isAutoEnabled());
 			configureMenu.add(f_NPortMapping);
 
 	
@@ -533,7 +533,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 			wwn_NPortMapping.setActionCommand("WWN-N Port Mappings");
 			wwn_NPortMapping.setMnemonic(KeyEvent.VK_O);
 			wwn_NPortMapping.addActionListener(this);
-			wwn_NPortMapping.setEnabled(!pgp.isAutoEnabled());
+			wwn_NPortMapping.setEnabled(pgp != null && !pgp.isAutoEnabled());
 			// WWN-N mapping is not offered on these two switch types.
 			if(theSwitch.getSwitchType() != SwType.MACE.getType() && theSwitch.getSwitchType() != SwType.ELARA.getType())
 			configureMenu.add(wwn_NPortMapping);
@@ -1606,11 +1606,11 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 		}
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		BProgressWindow monitor = null;
 		try {
 			ADContext c = AccessController.getContext().getADContext();
 			logger.info("current adc = " + c);
 			Frame mainFrame = context.getParentFrame(this);
-			BProgressWindow monitor;
 			if (adc != null) {
 				monitor = new BProgressWindow("Changing AD Context", "Switch Explorer", mainFrame);
 			} else {
@@ -1671,6 +1671,10 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 			System.gc();
 		} catch (Exception e) {
 			logger.error("Failed to change the AD context", e);
+			if (monitor != null) {
+				setBusy(false);
+				monitor.stop();
+			}
 
 			JOptionPane.showMessageDialog(context, e.getMessage() + "Detail:\n" + ArrayUtil.toString(e.getStackTrace(), 1));
 			throw e;
@@ -1688,6 +1692,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 			logger.info("VF context was changed from other sources. Refresh Switch Explorer...");
 		}
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		BProgressWindow monitor = null;
 		try {
 			// Combo entries have the form "id - name", so this keeps the id part. For example,
 			// "128 - sw1" gives "128". The id is turned into a name and then back into an id
@@ -1698,7 +1703,6 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 			int tempSelectedVFId = getVF(tempswitchNam);
 					
 			Frame mainFrame = context.getParentFrame(this);
-			BProgressWindow monitor;
 			if (vfc != null) {
 				monitor = new BProgressWindow("Changing VF Context", "Switch Explorer", mainFrame);
 			} else {
@@ -1766,6 +1770,10 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 	
 		} catch (Exception e) {
 			logger.debug("changeVFContext", e);
+			if (monitor != null) {
+				setBusy(false);
+				monitor.stop();
+			}
 			JOptionPane
 					.showMessageDialog(context, e.getMessage() + "Detail:\n" + ArrayUtil.toString(e.getStackTrace(), 1));
 			throw e;
