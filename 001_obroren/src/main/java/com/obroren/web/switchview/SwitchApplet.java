@@ -882,6 +882,10 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 	}
 
 	public synchronized void closeAndShowEventWindow() {
+		if (eventWindow != null) {
+			eventPoller.stopPolling();
+			eventWindow.removeFilterChangeListener(eventPoller);
+		}
 		destroyFrame(eventWindow);
 		eventWindow = null;
 		jbtnEvents_actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
@@ -1390,7 +1394,11 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 						if ((sw.isSprint()) && (portNumber >= 16))
 							globalPort = "ge" + String.valueOf(portNumber - 16);
 					}
+				} else {
+					return;
 				}
+			} else {
+				return;
 			}
 
 			// with upfront login the port is passed by its label, otherwise by its number
