@@ -141,13 +141,16 @@ public class SwitchBeaconLedView extends JPanel implements SwitchListener {
             this.displayEnabled = displayEnabled;
 
             if (displayEnabled) {
-                // If no bounds were ever set through setBounds(Rectangle), the stored value is
-                // still null when the view is shown again.
+                // If no bounds were ever set through setBounds(Rectangle), the bounds held when
+                // the view was hidden are restored.
                 super.setBounds(bounds);
 
             } else {
                 // Hiding is done by shrinking the view to zero size rather than by setVisible. The
                 // stored bounds are kept for when display is enabled again.
+                if (bounds == null) {
+                    bounds = getBounds();
+                }
                 super.setBounds(0, 0, 0, 0);
 
             }
