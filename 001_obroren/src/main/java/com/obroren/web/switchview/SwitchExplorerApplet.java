@@ -157,6 +157,8 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 
         SwingWorker initJob = new SwingWorker() {
 
+            private boolean failed = false;
+
             public Object construct() {
                 // construct runs off the event-dispatch thread, so the slow switch-time fetch and
                 // panel build do not freeze the UI.
@@ -183,8 +185,9 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
                     mainPanel.buildFrontUI();
 
                 } catch (Exception e) {
-                    // Any failure is only logged, so finished still runs and may add a null or
+                    // Any failure is logged and recorded, so finished does not add a null or
                     // half-built mainPanel.
+                    failed = true;
                     logger.error("Error occurred", e);
                 }
                 return null;
@@ -192,6 +195,9 @@ public class SwitchExplorerApplet extends WTApplet implements SwitchTimeInfoList
 
             // Runs on the event-dispatching thread.
             public void finished() {
+                if (failed) {
+                    return;
+                }
                 // SETUP THE GUI
                 // add the main panel to the applet
                 logger.info("Adding MainUpfrontPanel to the container ");
