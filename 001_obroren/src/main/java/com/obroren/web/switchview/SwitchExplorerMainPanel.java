@@ -166,7 +166,7 @@ public class SwitchExplorerMainPanel extends JPanel
         SwitchExplorerMainPanel.statusBar.setModeLabelVisible(false);
         switchActionPanel.getRefreshMainPanel().setVisibility(true);
 
-        switch (selected) {
+        switch (selected == 1 && tabbedPane.getComponentAt(1) != portAdminPanel ? 2 : selected) {
         case 0:
             //We should update the switch View panel if it is active
             Parser.getInstance().refresh();
@@ -287,10 +287,13 @@ public class SwitchExplorerMainPanel extends JPanel
 		int selectedTabbedIndex = 0;
 		try {
 			// A missing parameter also throws NumberFormatException, so the selection falls back
-			// to tab 0. An index outside the tab range makes setSelectedIndex throw.
+			// to tab 0. An index outside the tab range also falls back to tab 0.
 			selectedTabbedIndex = Integer.parseInt(applet.getParameter("selectedTabbedIndex"));
 		} catch (NumberFormatException ex) {
 			logger.error("NumberFormatException",ex);
+		}
+		if (selectedTabbedIndex < 0 || selectedTabbedIndex >= tabbedPane.getTabCount()) {
+			selectedTabbedIndex = 0;
 		}
 		tabbedPane.setSelectedIndex(selectedTabbedIndex);
 		// The bit is set without clearing, unlike tabStateChangeHandler.
