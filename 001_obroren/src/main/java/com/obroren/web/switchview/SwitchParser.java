@@ -690,9 +690,11 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                             // In the three-token "PORT STATUS" form, the one
                                             // number serves both as the index into
                                             // portStatusModels and as the 1-based blade slot (mem
-                                            // - 1). bladeModels must therefore be set and cover
-                                            // that slot.
-                                            PortStatusModel[] portstatmodel = bladeModels[mem - 1].getPortStatusModels();
+                                            // - 1). When no blade covers that slot,
+                                            // portStatusModels itself is used.
+                                            PortStatusModel[] portstatmodel = (bladeModels != null && mem >= 1
+                                                    && mem <= bladeModels.length && bladeModels[mem - 1] != null)
+                                                    ? bladeModels[mem - 1].getPortStatusModels() : portStatusModels;
                                             parsePortStatusInfo(portstatmodel[slotNo], line, 0);
                                             if (line.contains("UserPortNum")) {
                                                 hasUpgradeLicense(portstatmodel[slotNo]);
@@ -1529,7 +1531,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
 
         psInfo = SwitchViewUtil.doGet(url, "beaconctl.htm");
 
-        if (isViewOtherVF) {
+        if (isViewOtherVF && psInfo != null) {
             // The chassis beacon is read only when the session can access the chassis. Only lines
             // starting with "chassis" are split on "=".
             StringTokenizer downST = new StringTokenizer(psInfo, "\r\n");
@@ -1724,6 +1726,9 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
         // The reply is a list of key=value lines. Only lines with exactly two "=" parts are used,
         // and the four keys fill the static version fields shared by all instances.
         downFile = SwitchViewUtil.doGet(url, "FileXfer.html?fosversion=1");
+        if (downFile == null) {
+            return;
+        }
 
         StringTokenizer downST = new StringTokenizer(downFile, "\r\n");
         String line;
@@ -1854,7 +1859,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
             // On blade id 75, ports numbered above 11 keep the access level just read. The
             // exception is switch type 83 with ports above 15. Otherwise, with VF enabled, a port
             // outside the selected VF is made inaccessible.
-            if (bladeModels != null && bladeModels[bladeNum - 1].getBladeId() == 75 && p.getPortNumber() > 11
+            if (bladeModels != null && bladeNum >= 1 && bladeModels[bladeNum - 1].getBladeId() == 75 && p.getPortNumber() > 11
                     && !(switchModel.getSwitchType() == 83 && p.getPortNumber() > 15)) {
                 // do nothing
             } else if (context != null && context instanceof WTApplet && !isGigePort
