@@ -343,19 +343,13 @@ public class SwitchStatusPolicyPanel extends JPanel
     }
 
     // update switchStatusPollicyMap object
-    public void updateObject()
+    // A failed save is thrown to the dialog, which shows the reason and stays open.
+    public void updateObject() throws DaoException
     {
         SwitchStatusPolicyFactory factory;
 
-        try
-        {
-            factory = SwitchStatusPolicyFactory.getInstance();
-            factory.setSwitchStatusPolicy();
-        }
-        catch (DaoException e)
-        {
-
-        }
+        factory = SwitchStatusPolicyFactory.getInstance();
+        factory.setSwitchStatusPolicy();
     }
 
     class RowHeaderList extends JList{
