@@ -355,6 +355,7 @@ public abstract class SwitchView extends JPanel implements ImageListener,
 	private JPopupMenu menu;
 
 	private JPopupMenu gigEMenu;
+	private boolean gigEMenuForTE;
 	private EnableDisablePortAction gigEEnableAction;
 	private DefaultUIContextRenderer r_gigEEnableItem;
 	private EnableDisablePortAction gigEDisableAction;
@@ -418,8 +419,9 @@ public abstract class SwitchView extends JPanel implements ImageListener,
 		    return;
 		
 		
-		// Each menu and its actions are built once, on the first right click of that kind, and
-		// then reused. Later clicks only point the actions at the new port model.
+		// Each menu and its actions are built on the first right click of that kind (the GigE
+		// menu again when its TE or plain GigE variant changes), and then reused. Later clicks
+		// only point the actions at the new port model.
 		if (!isGigELink) {
 			// create the popup menu for the port.
 			if (menu == null) {
@@ -444,7 +446,8 @@ public abstract class SwitchView extends JPanel implements ImageListener,
 			}
 		} else {
 			// create GigE port context menu
-			if (gigEMenu == null) {
+			if (gigEMenu == null || gigEMenuForTE != portType.equalsIgnoreCase("TE-Port")) {
+				gigEMenuForTE = portType.equalsIgnoreCase("TE-Port");
 				gigEMenu = new JPopupMenu();
 				JMenuItem gigEAdminMItem = new JMenuItem();
 				createPortAdminAction();
@@ -453,8 +456,8 @@ public abstract class SwitchView extends JPanel implements ImageListener,
 						gigEAdminMItem, "SV_GigEPort_Management");
 				r_gigEPortAdminItem.beforeActive();
 				// Which variant of the GigE menu is built (TE or plain GigE) depends on the port
-				// type of the first click. That variant is then reused for every later GigE or TE
-				// port.
+				// type of the click. That variant is reused until a port of the other variant is
+				// clicked.
 				if (portModel.getPortType().equalsIgnoreCase("TE-Port"))
 					r_TEPortAdminItem = new DefaultUIContextRenderer(
 						gigEAdminMItem, "PA_CEEInterface_Panel");
