@@ -152,15 +152,20 @@ public class SwitchViewAutoRefreshPanel extends JPanel implements
 
         // Add Preference;
         setControlEnabled(true);
-        // Saved preferences may replace the defaults set above; an empty saved interval falls back
-        // to the minimum.
+        // Saved preferences may replace the defaults set above; an empty or invalid saved interval
+        // falls back to the minimum.
         WTPreferences.getInstance().restore(refreshCheck,
                 "switch.view.autointervalcb");
         WTPreferences.getInstance().restore(interval,
                 "switch.view.autointerval");
 
-        if (interval.getText().equals(""))
+        if (!isInputValid(interval.getText()))
             interval.setText("" + minRefreshIntervalInSeconds);
+        if (autoRefreshInterval != Integer.parseInt(interval.getText()) * 1000)
+        {
+            autoRefreshInterval = Integer.parseInt(interval.getText()) * 1000;
+            ParserContext.setDelay(autoRefreshInterval);
+        }
         autoRefresh = refreshCheck.isSelected();
     }
 
