@@ -763,6 +763,9 @@ public class SwitchViewPanel extends JPanel implements
 	 * Dropping the window reference first makes the next call build a fresh window and poller.
 	 */
 	public synchronized void closeAndShowEventWindow(){
+		if (eventPoller != null) {
+			eventPoller.stopPolling();
+		}
 		destroyFrame(eventWindow);
 		eventWindow = null;
 		jbtnEvents_actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "BUTTON_PRESSED"));
