@@ -140,8 +140,12 @@ public class ThermoView extends JPanel implements ModelChangeListener,
 		jThermo.setActionCommand("Temp");
 		jThermo.setToolTipText(ToolTipUtil.formatToolTip("Temp", "Status"));
 
-		// Only cursor changes are wired; no action listener is added to the button, so
-		// jThermo_actionPerformed is not reached from clicks through this code.
+		// Clicks are forwarded to jThermo_actionPerformed; hovering changes the cursor.
+		jThermo.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jThermo_actionPerformed(e);
+			}
+		});
 		jThermo.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseEntered(MouseEvent event) {
 				jThermo_mouseEntered(event);
