@@ -116,7 +116,7 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
   private static final String[] moduleImageNames = {
       // Quattro module
   	 "SFP_8x12_blank.gif",
-      "F_port_v_8_W.gif",
+      "F_port_v_8.gif",
       "E_port_v_8.gif",
       "U_port_v_8.gif",
       "EL_port_v_8.gif",
@@ -157,12 +157,18 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
 	  // state throws.
 	  if (state.equals("--")) {
 	  
-	  	// Matching is by prefix and the first match wins, so "E-Port/L-Port" is caught by
-	  	// "E-Port", and the compound F-Port names by "F-Port"; names that match nothing keep the
+	  	// Matching is by prefix and the first match wins, so the compound names are checked
+	  	// before "F-Port" and "E-Port"; names that match nothing keep the
 	  	// U-Port default.
 	  	if(portname.startsWith("Unknown"))
 	  	  m_image = loadSingleImage(m_imageNames[NO_PORT]);
 	  	  
+	  	else if(portname.startsWith("E-Port/L-Port"))
+		  m_image = loadSingleImage(m_imageNames[EL_PORT]);
+		else if(portname.startsWith("F-Port/L-Port"))
+		  m_image = loadSingleImage(m_imageNames[FL_PORT]);
+		else if(portname.startsWith("F-Port/E-Port"))
+		  m_image = loadSingleImage(m_imageNames[F_PORT_E_PORT]);
 	  	else if(portname.startsWith("F-Port"))
 		  m_image = loadSingleImage(m_imageNames[F_PORT]);
 		  
@@ -204,6 +210,12 @@ public class VerticalQuattroPortModuleImageModel extends PortSFPImageModel {
 		if(portname.startsWith("Unknown"))
 		  m_image = loadSingleImage(m_imageNames[SFP_NO_PORT]);
 		  
+        else if(portname.startsWith("E-Port/L-Port"))
+		  m_image = loadSingleImage(m_imageNames[SFP_EL_PORT]);
+		else if(portname.startsWith("F-Port/L-Port"))
+		  m_image = loadSingleImage(m_imageNames[SFP_FL_PORT]);
+		else if(portname.startsWith("F-Port/E-Port"))
+		  m_image = loadSingleImage(m_imageNames[SFP_F_PORT_E_PORT]);
         else if(portname.startsWith("F-Port"))
 	      m_image = loadSingleImage(m_imageNames[SFP_F_PORT]);
 	      
