@@ -405,7 +405,8 @@ public class VerticalSwitchInfoPanel extends InfoPanel {
 
     @Override
     public void destroy() {
-        // Undoes only one registration; init registers this panel twice.
+        // Undoes both registrations; init registers this panel twice.
+        SwitchTimeInfoHandler.getInstance().removeSwitchTimeListener(this);
         SwitchTimeInfoHandler.getInstance().removeSwitchTimeListener(this);
     }
 
