@@ -228,10 +228,11 @@ public class EventActionHandler implements ActionListener {
   }
 
   /**
-   * Unlike closing the window, this does not stop the poller.
+   * Like closing the window, this stops the poller.
    */
   public void destroyEventWindow() {
     if (eventWindow != null) {
+      eventPoller.stopPolling();
       eventWindow.removeFilterChangeListener(eventPoller);
       eventWindow.setVisible(false);
       eventWindow.dispose();
