@@ -220,6 +220,10 @@ class CfgPanel extends TabPage {
                                 } else    // config was not created
                                 {
                                     dialogOpenAgain = true;
+                                    dlog = new StringInputDialog(parent,
+                                            res.getString("CREATE_NEW_CFG"),
+                                            res.getString("CFG_NAME"),
+                                            CfgPanel.this);
                                 }
                             } catch (PendingZoneTransactionException pendingException) {
                                 // Pending transaction on fabric. Ask user to retry or forcefully end
@@ -239,7 +243,7 @@ class CfgPanel extends TabPage {
                     updateButtons();
                     updateLabel();
                     ZoneAdministration.getZoneApplet().modifySaveEnableMenuState();
-                } while (dialogOpenAgain);
+                } while (dialogOpenAgain && dlog.showDialog());
             }
         }
     }
