@@ -2077,7 +2077,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
 
 		// zoneDBDeviceInfoMap key is wwn1.toString and not wwn1.getWWN();
 		DeviceInfo deviceInfo = ((DeviceInfo) leftDTO.getZoneDBDeviceInfoMap()
-				.get(wwn.getWWN()));
+				.get(wwn.toString()));
 		rhsDeviceInfoList.add(deviceInfo);
 		rhsDeviceInfoMap.put(wwn1.toString(), deviceInfo);
 		rhsWWNList.add(wwn1);
@@ -5019,9 +5019,13 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
             {
                 // When the choice differs from the current right database, the lock on the
                 // previous one is released before it is replaced. A null choice, such as a
-                // cancelled selector, releases nothing and still clears rightZoneDatabase below.
+                // cancelled selector, also releases the previous one and clears rightZoneDatabase below.
                 if(ZoneDBHelper.areZoneDatabasesSame(zoneDatabase, rightZoneDatabase) == false)
                     ZoneDBHelper.unlockZoneDB(rightZoneDatabase, ZoneDBHelper.APP_USER);
+            }
+            else if(rightZoneDatabase != null)
+            {
+                ZoneDBHelper.unlockZoneDB(rightZoneDatabase, ZoneDBHelper.APP_USER);
             }
 
             rightZoneDatabase = zoneDatabase;
