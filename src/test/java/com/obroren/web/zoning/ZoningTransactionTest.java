@@ -12,8 +12,11 @@ import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.web.zoning.transaction.ZoneTransaction;
 import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Window;
 import java.net.URL;
 import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,5 +81,33 @@ public class ZoningTransactionTest {
         assertTrue(fabric.getEffectiveZones().contains("lab_zone"));
         assertTrue(fabric.getZoneMembers("lab_zone").containsAll(
             Arrays.asList("21:00:00:00:0b:00:00:02", "50:00:00:00:0c:00:00:02")));
+    }
+
+    @Test
+    public void copyingALongZoneNameWhoseCopyNameIsTakenOffersASuffixedNameThatFits() throws Exception {
+        ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), peer);
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        fabric.load();
+        String name = "long_zone_name_of_fifty_eight_characters_for_the_copy_xyzw";
+        fabric.createZone(name);
+        fabric.createZone("CopyOf" + name);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                new CopyZoneInfoDialog(null, "Copy Zone", '\u0002', name);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        CopyZoneInfoDialog dialog = null;
+        for (long end = System.currentTimeMillis() + 20000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof CopyZoneInfoDialog && w.isShowing()) {
+                    dialog = (CopyZoneInfoDialog) w;
+                }
+            }
+        }
+        assertNotNull("the copy dialog opens", dialog);
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        assertEquals(("CopyOf" + name).substring(0, 62) + "_1", dialog.getCopyName());
     }
 }

@@ -183,9 +183,10 @@ public class CopyZoneInfoDialog
             do {
                 if (i > 0) {
                     currentName.delete(0, currentName.length());
-                    currentName.append(originalName);
-                    currentName.append(UNDERSCORE);
-                    currentName.append(i);
+                    String suffix = UNDERSCORE + i;
+                    currentName.append(originalName.substring(0,
+                            Math.min(originalName.length(), MAX_CHARACTERS - suffix.length())));
+                    currentName.append(suffix);
                 }
                 i++;
             } while (!validateName(currentName.toString()));
