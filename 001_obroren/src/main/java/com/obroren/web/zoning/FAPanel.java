@@ -95,7 +95,7 @@ public class FAPanel extends TabPage {
         // Allows exactly one selection, either a port or a WWN; a port also needs its domain's
         // switch to be FA/QL capable.
         TreePath[] selectionPaths = leftView.getSelectionPaths();
-        if (selectionPaths.length != 1) return false;
+        if (selectionPaths == null || selectionPaths.length != 1) return false;
         Object selectedObj =
             ((DefaultMutableTreeNode)selectionPaths[0].getLastPathComponent()).getUserObject();
         if (!(selectedObj instanceof ZonePort) && !(selectedObj instanceof WWN)) {
