@@ -160,6 +160,8 @@ public class MixedInputDialog extends ZoningOtherElementInputDialog implements Z
         }
         try
         {
+          if (isInterOpMode)
+            throw new IllegalArgumentException("Wrong WWN format");
           input = ALPA.fromString(str);
           try
           {
