@@ -64,12 +64,15 @@ public class NameServerApplet extends WTApplet
         try
         {
             // The name-server flag is set only for the duration of this load, and the lock stops
-            // other modules from seeing it during that window. If load throws, the flag is not
-            // reset here.
+            // other modules from seeing it during that window. The flag is reset even if load
+            // throws.
             synchronized( ZoneAdministration.class) {
                 ZoneAdministration.setIsNameServer(true);
-                fabric.load();
-                ZoneAdministration.setIsNameServer(false);
+                try {
+                    fabric.load();
+                } finally {
+                    ZoneAdministration.setIsNameServer(false);
+                }
             }
         }
         catch(InterruptionException ie)
