@@ -109,11 +109,14 @@ public class NameServerTabPanel extends JPanel implements ZoneConstants, SwitchE
         fabric.setParameters( parameters );
         try {
             // The name-server flag is set only around load and under the class lock, so other
-            // loads do not see it. If load throws, the flag is not reset to false.
+            // loads do not see it. The flag is reset to false even if load throws.
             synchronized(ZoneAdministration.class) {
             	ZoneAdministration.setIsNameServer(true);
-            	fabric.load();
-            	ZoneAdministration.setIsNameServer(false);
+            	try {
+            		fabric.load();
+            	} finally {
+            		ZoneAdministration.setIsNameServer(false);
+            	}
             }
         } catch ( InterruptionException e ) {
             logger.error("Error occurred while initailzing modules",e);
