@@ -139,6 +139,7 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog implem
       // only a single synthetic AD0.
       if (fabric.isVirtualFabricEnabled()) {
 
+         zoningDomains = null;
          try {
             zoningDomains = ZoneDBHelper.getADsForGivenFabric(fabric.getFabricId());
             List adList = Arrays.asList(zoningDomains);
@@ -163,14 +164,13 @@ public class SaveZoneDatabaseToFMRepositoryDialog extends BOkCancelDialog implem
          adAwareFabric = !isAdUnawareFabric(fabric);
       }
 
-      // If the lookup threw, zoningDomains keeps its previous value, so the old AD list may remain
-      // in the combo.
+      // If the lookup threw, zoningDomains is null, so the combo is given an empty AD list.
       if (zoningDomains == null) {
          adComboModel = new DefaultComboBoxModel();
       } else {
          adComboModel = new DefaultComboBoxModel(zoningDomains);
-         adComboBox.setModel(adComboModel);
       }
+      adComboBox.setModel(adComboModel);
       if (adAwareFabric) {
          autoSelectAdNameCombo();
       } else {
