@@ -126,8 +126,8 @@ public class SortingTableModel extends AbstractTableModel implements TableModelL
         
         /**
          * Comparison reads live source values. Nulls sort first when ascending and last when
-         * descending. Values containing a comma always compare as 1, so their order is undefined
-         * and the contract may be broken.
+         * descending. Values containing a comma sort after the others and keep source order
+         * among themselves.
          */
         public int compareTo(Object o) {
             
@@ -150,7 +150,11 @@ public class SortingTableModel extends AbstractTableModel implements TableModelL
             } else if (o1 instanceof Comparable) {
                 // values containing a comma are not ordered
                 if(o1.toString().indexOf(",")!=-1||o2.toString().indexOf(",")!=-1){
-                    return 1;
+                    boolean c1 = o1.toString().indexOf(",")!=-1;
+                    if (c1 != (o2.toString().indexOf(",")!=-1)){
+                        return c1 ? 1 : -1;
+                    }
+                    return index - row.index;
                 }else{
                     if (ascending) {
                         // Falls back to string comparison when the classes differ, e.g. Integer 10
