@@ -173,11 +173,11 @@ public class SummaryDialog extends ZDialog implements ZoneConstants{
       		activeZoneUsageInBytes = activeZoneUsage.length();
       	else{
   			// Without a save string during a started transaction, the session is re-established
-  			// and the size is taken from the parsed config line; if that parse produced null, this
-  			// length call throws.
+  			// and the size is taken from the parsed config line; if that parse produced null, the
+  			// size stays 0.
   			if(ZoneAdministration.isWebToolsUser() || ((admin.getDocument().getZoneDbAttributes()).isLive())){
        			String cmdString = ProgramResource.getBundle().getString("SUMMARY");
-       			if(((ZoneAdministration.getZoneApplet()).reEstablishSession(cmdString)))
+       			if(((ZoneAdministration.getZoneApplet()).reEstablishSession(cmdString)) && cfgStr != null)
           			activeZoneUsageInBytes = cfgStr.length();
        		}
     	}
@@ -195,14 +195,8 @@ public class SummaryDialog extends ZDialog implements ZoneConstants{
 
     Object [] zones = fabric.getAliasArray();
     
-    // The member count is appended to the alias name itself, so it persists on the Alias object;
-    // the "(" check keeps a second summary from appending it again.
-    for(int ii=0;ii<zones.length;ii++) {
-    	Alias seq = (Alias)zones[ii];
-    	if(!seq.getName().contains("(")){
-        seq.setName(seq.getName()+"("+seq.getChildrenList().size()+" Members)");
-    	}
-	}
+    // The alias member count is appended only in the formatted text; the Alias objects keep
+    // their names.
 	
     summary += formatToString("Aliases",zones);
     
@@ -277,6 +271,10 @@ public class SummaryDialog extends ZDialog implements ZoneConstants{
     if(obj instanceof Zone) {
       return obj.toString()+"("
              +obj.getChildrenCount()+" Members)";
+    }
+    if(obj instanceof Alias) {
+      return obj.toString()+"("
+             +((Alias)obj).getChildrenList().size()+" Members)";
     }
     return obj.toString();
   }
