@@ -1903,7 +1903,8 @@ public abstract class TabPage extends GridBagPanel
             sb.append("_");
             sb.append(String.valueOf(nPortIndex));
 
-            int i = (((Integer) adMap.get(sb.toString())).intValue());
+            Integer adType = (Integer) adMap.get(sb.toString());
+            int i = (adType == null) ? 1 : adType.intValue();
 
             if (i == 1 || currentComboItem.isMember((ZonePort) zm))
 
@@ -1920,6 +1921,7 @@ public abstract class TabPage extends GridBagPanel
         } else if (zm instanceof ZoneSlot) {
 
             temp = ((ZoneSlot) zm).getMemberArray();
+            zoneable = false;
             for (int j = 0; j < temp.length; j++) {
                 len = 1;
                 sb.setLength(0);
@@ -1929,10 +1931,12 @@ public abstract class TabPage extends GridBagPanel
                         .getDomainIdWithoutOffsert(p.getDomainId())));
                 sb.append("_");
                 sb.append(String.valueOf(nPortIndex));
-                int i = ((Integer) adMap.get(sb.toString())).intValue();
+                Integer adType = (Integer) adMap.get(sb.toString());
+                int i = (adType == null) ? 1 : adType.intValue();
                 sb.setLength(0);
 
-                if ((i != 1 && !currentComboItem.isMember((ZonePort) zm))) {
+                if ((i != 1 && !currentComboItem.isMember((ZonePort) temp[j]))) {
+                    zoneable = true;
                     break;
                 } else {
                     len = 1;
