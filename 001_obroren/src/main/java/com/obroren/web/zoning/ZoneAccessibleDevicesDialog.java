@@ -123,8 +123,11 @@ public class ZoneAccessibleDevicesDialog extends ZDialog implements ZoneConstant
 			synchronized(ZoneAdministration.class)
 			{
 				ZoneAdministration.setIsNameServer(true);
-				data = fabric.getZoneAccessibleDevices(m_pid);
-				ZoneAdministration.setIsNameServer(false);
+				try {
+					data = fabric.getZoneAccessibleDevices(m_pid);
+				} finally {
+					ZoneAdministration.setIsNameServer(false);
+				}
 			}
 		} catch (AuthenticationFailedException e) {
 			logger.error("error occured", e);
