@@ -3508,7 +3508,7 @@ public class ZoneAdminApplet extends WTApplet
 			}
 			/****** ZET Launch Related updates - End*******/
 
-			STATIC_BUFFER.delete(0, (STATIC_BUFFER.length() - 1));
+			STATIC_BUFFER.delete(0, STATIC_BUFFER.length());
 			destroy();
 
 			if (mainFrame != null) {
