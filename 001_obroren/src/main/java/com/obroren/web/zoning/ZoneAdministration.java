@@ -993,6 +993,8 @@ public class ZoneAdministration implements ZoneConstants {
                         thisState = true;
                     } catch (Exception e) {
                         logger.error("Error:",e);
+                        thisState = false;
+                        continue;
                     } finally {
                         gui.setPollingOn(false);
                     }
