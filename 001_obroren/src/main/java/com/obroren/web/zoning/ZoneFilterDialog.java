@@ -101,11 +101,12 @@ public class ZoneFilterDialog extends BOkCancelDialog {
 	     * might not be present in the device list.
 	    */
 	    String filterText = this.filter.getDeviceFilterText();
-	    // A saved vendor that no current device reports is appended and selected, so the earlier
-	    // choice still shows. Blank or null text adds nothing.
-	    if (filterText != null && filterText.trim().length() != 0 &&
-		vendors.contains(filterText) == false){
-		this.filterComboBox.addItem(filterText);
+	    // A saved vendor that no current device reports is appended; any saved vendor is selected, so
+	    // the earlier choice still shows. Blank or null text adds nothing.
+	    if (filterText != null && filterText.trim().length() != 0) {
+		if (vendors.contains(filterText) == false) {
+		    this.filterComboBox.addItem(filterText);
+		}
 		this.filterComboBox.setSelectedItem(filterText);
 	    }
 	}
