@@ -134,7 +134,10 @@ public class ZonePanel extends TabPage {
 				    ZonePanel.this.updateLabel();
 				}
 				else {
-				    dialogOpenAgain = true;
+				    dialog = new StringInputDialog(this.parent,
+						   ZonePanel.this.res.getString("CREATE_NEW_ZONE"),
+						   ZonePanel.this.res.getString("ZONE_NAME"),ZonePanel.this);
+				    dialogOpenAgain = dialog.showDialog();
 				}
 			    } catch (PendingZoneTransactionException pe) {
 				retryOperation = ZoneAdministration.getInstance().handleZoneRelatedExceptions(pe);
