@@ -97,8 +97,8 @@ public class AliasFactory
 		}
 	    }
 	    /* -> Now it may be check if the alias is a switch alias. */
-	    if (newAlias.childrenList.size() == 1) {
-		ZoningElement logicalMember = (ZoningElement)newAlias.childrenList.elementAt(0);
+	    if (aliasMember.size() == 1) {
+		ZoningElement logicalMember = (ZoningElement)aliasMember.get(0);
 		if (SwitchFactory.getInstance().get(logicalMember.toString()) != null)
 		    newAlias.isSwitchAlias(true);
 	    }
