@@ -72,6 +72,10 @@ public class NameServerInfo extends SWInfo implements ZoneConstants
 			virtualInitiatorNode.removeFromParent();
 		}
 		virtualInitiatorNode = null;
+		if(accessibilityNode !=null){
+			accessibilityNode.removeFromParent();
+		}
+		accessibilityNode = null;
 		searchTableByPortWWN.clear();
 		searchTableByNodeWWN.clear();
 		searchTableByPID.clear();
