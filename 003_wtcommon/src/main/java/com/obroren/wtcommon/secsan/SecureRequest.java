@@ -569,7 +569,7 @@ public class SecureRequest implements SecureSANConstants {
      * Loops until a response that is not a challenge is obtained while authenticated. There is no
      * retry limit. A server that keeps challenging an authenticated session resends forever, and
      * the loop ends otherwise only when login() returns false, which throws. The same Request is
-     * reused, so the authorization header added in ssend stays as it was.
+     * reused; its authorization header is refreshed from the current session before each send.
      */
     private Response handleUnauthWithRelogin(Request req, Task task, SecureSANLogin loginComp)
             throws IOException, SecureSANException {
@@ -577,6 +577,8 @@ public class SecureRequest implements SecureSANConstants {
 
         while (true) {
             if (smgr.isAuthenticated()) {
+                req.addHeader(smgr.getAuthorizationHeader(), smgr.getAuthorizationData(smgr
+                        .getAuthenToken()));
                 resp = task.send(req);
 
                 if (smgr.isChallengeResponse(resp)) {
