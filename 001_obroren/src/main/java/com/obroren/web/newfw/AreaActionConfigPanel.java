@@ -189,9 +189,8 @@ public class AreaActionConfigPanel extends DocPanel implements FabricWatchConsta
                         defaultButton.setEnabled(false);
                         // With no access the level buttons are also deselected, so neither level
                         // shows as active; read only keeps the current selection visible.
-                        defaultButton.setSelected(false);
+                        defaultButton.getModel().getGroup().clearSelection();
                         customButton.setEnabled(false);
-                        customButton.setSelected(false);
                         tip = DefaultUIContextRenderer.NoAccess_Tip;
                     } else if (perm == PermissionType.ReadOnly) {
                         customActions.dataTable.setEnabled(false);
