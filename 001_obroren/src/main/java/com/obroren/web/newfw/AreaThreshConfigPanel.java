@@ -279,8 +279,7 @@ public class AreaThreshConfigPanel extends DocPanel
 	                customTh.lowField.setText("");
 	                customTh.highField.setText("");
 	                customTh.bzField.setText("");
-	                defaultButton.setSelected(false);
-	                customButton.setSelected(false);
+	                defaultButton.getModel().getGroup().clearSelection();
 				}
 
                 DefaultUIContextRenderer.attachPermissionInToolTip(customTh.unitField, tip);
