@@ -178,8 +178,7 @@ public class EmailConfigPanel extends DocPanel implements ClassChangeListener {
                 // With no access, both radio buttons end up unselected and the address is blanked,
                 // so no stored configuration is shown. isEmailEnabled then reads false.
                 if (permission == PermissionType.NoAccess) {
-                    enableButton.setSelected(false);
-                    disableButton.setSelected(false);
+                    enableButton.getModel().getGroup().clearSelection();
                     addrField.setText("");
                 }
 
