@@ -238,8 +238,8 @@ implements FabricWatchConstants, SwitchConstantsIf {
         }
 
         public Class getColumnClass(int col) {
-            // This reads row 0, so it fails when the table has no rows.
-            return getValueAt(0, col).getClass();
+            // This reads row 0; with no rows Object.class is used.
+            return (getRowCount() == 0) ? Object.class : getValueAt(0, col).getClass();
         }
 
         /**
