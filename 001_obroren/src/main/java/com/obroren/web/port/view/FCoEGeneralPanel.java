@@ -325,9 +325,9 @@ public class FCoEGeneralPanel extends JPanel implements ViewAdapter,ModelChangeL
 
 	public void stopRefresher() {
 		 if(eventHandler!=null){
-			 // Only the FCoE subscription is removed, so the fabric and name server subscriptions
-			 // stay active.
 			 eventHandler.removeListener(this, SwitchEventType.FCOE_EVENT); 
+			 eventHandler.removeListener(this, SwitchEventType.FABRIC_EVENT);
+			 eventHandler.removeListener(this, SwitchEventType.NAME_SERVER_EVENT);
 		 }
 	}
 
