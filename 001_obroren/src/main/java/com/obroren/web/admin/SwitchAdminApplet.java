@@ -147,6 +147,7 @@ public class SwitchAdminApplet extends WTApplet implements SwitchNameChangeListe
                     CEEController.getCEEController().updateSaveConfig();
                 } catch (Exception ex) {
                     logger.error("Error Occurred:", ex);
+                    JOptionPane.showMessageDialog(parentFrame, ex.getMessage(), "Operation Failed", JOptionPane.ERROR_MESSAGE);
                 }
             } else {
                 CEEButtonPanel.saveconfig = false;
@@ -337,6 +338,7 @@ public class SwitchAdminApplet extends WTApplet implements SwitchNameChangeListe
                                 CEEController.getCEEController().updateSaveConfig();
                             } catch (Exception ex) {
                                 logger.error("Error Occurred:", ex);
+                                JOptionPane.showMessageDialog(frame, ex.getMessage(), "Operation Failed", JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     }
