@@ -213,6 +213,9 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
               else {
                 error = "Failed to edit IP Interface.\nReason: " + error;
               }            
+              // the removed interface is put back
+              _oldIpIface.setObjectState(1);
+              gigeCtrl.saveInterface(m_gigEObj,_oldIpIface);
               Message.show(this, error, "Error");
             }
             setCursor(oldCursor);
