@@ -192,6 +192,9 @@ public class CEEStatisticsPanel extends JPanel implements ViewAdapter, ModeAdapt
 				try {
 					CEEController.getCEEController().clearStatistics(
 							m_ceePortObj.getIfIndex());
+					// the next deltas count from the cleared counters
+					previousStats.clear();
+					previousStats.add(new CEEPortStats());
 					m_basicStatsTblModule
 							.updateData(getDeltaBasicStatsValues(true));
 					m_advStatsTblModule
