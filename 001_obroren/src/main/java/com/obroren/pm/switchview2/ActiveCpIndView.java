@@ -54,8 +54,10 @@ public class ActiveCpIndView extends JPanel implements SwitchListener
             displayEnabled = isEnabled;
             if (displayEnabled)
                 super.setBounds(bounds);    
-            else  //disabled, set its size to zero so it won't get mouse event
+            else {  //disabled, set its size to zero so it won't get mouse event
+                bounds = getBounds();
                 super.setBounds(0,0,0,0);
+            }
         }
     }
 
