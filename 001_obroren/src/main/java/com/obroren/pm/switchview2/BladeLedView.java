@@ -51,8 +51,10 @@ public class BladeLedView extends JPanel implements ModelChangeListener
             displayEnabled = isEnabled;
             if (displayEnabled)
                 super.setBounds(bounds);    
-            else  //disabled, set its size to zero so it won't get mouse event
+            else {  //disabled, set its size to zero so it won't get mouse event
+                bounds = getBounds();
                 super.setBounds(0,0,0,0);
+            }
             // Unlike the other LED views, this one also revalidates after its bounds change.
             revalidate();
         }
