@@ -55,7 +55,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
 
     /**
      * Hiding the view shrinks it to 0x0 rather than removing it, so layout keeps its position.
-     * Re-enabling before any setBounds call passes a null rectangle.
+     * Re-enabling restores the bounds held when the view was hidden.
      */
     public void setDisplayEnabled(boolean flag) {
         if (this.displayEnabled != flag) {
@@ -64,6 +64,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener
             if (displayEnabled) {
                 super.setBounds(this.bounds);
             } else {
+                this.bounds = getBounds();
                 super.setBounds(0,0,0,0);
             }
             revalidate();
