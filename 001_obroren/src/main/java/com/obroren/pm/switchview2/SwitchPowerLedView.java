@@ -55,12 +55,13 @@ public class SwitchPowerLedView extends JPanel implements SwitchListener {
 		// the saved bounds.
 		if (this.displayEnabled != display) {
 			this.displayEnabled = display;
-			// If setBounds(Rectangle) was never called, bounds is still null here when the display
-			// is re-enabled.
+			// The bounds saved when the display was disabled are restored.
 			if (display)
 				super.setBounds(bounds);
-			else
+			else {
+				bounds = getBounds();
 				super.setBounds(0,0,0,0);
+			}
 		}
     }
     
