@@ -56,12 +56,13 @@ public class SwitchStatusLedView extends JPanel implements SwitchListener {
         // with a zero size.
         if (this.displayEnabled != display) {
             this.displayEnabled = display;
-            // bounds is null here if setBounds(Rectangle) was never called before the display is
-            // re-enabled.
+            // The bounds saved when the display was disabled are restored.
             if (display)
                 super.setBounds(bounds);
-            else
+            else {
+                bounds = getBounds();
                 super.setBounds(0, 0, 0, 0);
+            }
         }
     }
 
