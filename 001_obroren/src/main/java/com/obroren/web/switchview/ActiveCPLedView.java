@@ -41,8 +41,10 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener {
 			displayEnabled = b;
 			if (displayEnabled)
 				super.setBounds( bounds);
-			else
+			else {
+				bounds = getBounds();
 				super.setBounds( 0,0,0,0);
+			}
 		}
 	}
 	public boolean isDisplayEnabled(){
