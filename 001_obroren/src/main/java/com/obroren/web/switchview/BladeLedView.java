@@ -68,11 +68,12 @@ public class BladeLedView extends JPanel implements ModelChangeListener {
         if (displayEnabled != enabled) {
             displayEnabled = enabled;
             if (enabled) {
-                // If setBounds(Rectangle) was never called, bounds is still null here.
+                // The bounds saved when display was disabled are restored.
                 super.setBounds(bounds);
             } else {
                 // Hidden by shrinking to zero size rather than by setVisible; the saved bounds
                 // stay untouched.
+                bounds = getBounds();
                 super.setBounds(0, 0, 0, 0);                
             }
             revalidate();
