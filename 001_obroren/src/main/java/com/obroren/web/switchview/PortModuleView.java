@@ -68,11 +68,11 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
             if (displayEnabled != enabled) {
                   displayEnabled = enabled;
                   if (enabled) {
-                        // Restores the bounds stored by setBounds. If setBounds has not been
-                        // called yet, this passes the null field through.
+                        // Restores the bounds saved when display was disabled.
                         super.setBounds(bounds);
                   }
                   else {
+                        bounds = getBounds();
                         super.setBounds(0, 0, 0, 0);
                   }
                   
