@@ -60,10 +60,10 @@ public class SwitchPSURightLedView extends JPanel implements SwitchListener {
         if(displayEnabled != flag ){
             displayEnabled = flag;
             if(displayEnabled){
-                // If setBounds(Rectangle) was never called, the saved bounds are still null when
-                // display is re-enabled.
+                // The bounds saved when display was disabled are restored.
                 super.setBounds(bounds);
             }else{
+                bounds = getBounds();
                 // The superclass setter is used so that the zero rectangle does not replace the
                 // saved bounds.
                 super.setBounds(0,0,0,0);
