@@ -439,6 +439,9 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
                   return;
             }
             Image image = getPortSFPImage();
+            if (statusModel == null) {
+                  return;
+            }
             
             // GigE ports on iSCSI-capable blades use the iSCSI port image
             Slot slotob = AdvSwitchFactory.getInstance().getSwitch(false).getSlot(statusModel.getBladeNumber());
