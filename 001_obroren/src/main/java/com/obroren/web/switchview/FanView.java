@@ -39,8 +39,8 @@ public class FanView extends JPanel
 	implements ModelChangeListener, SwitchViewConstants {
 
 	/**
-	 * Entries come in pairs, an enabled and a disabled image per state. loadImages only uses
-	 * indexes 0 and 1.
+	 * Entries come in pairs, an enabled and a disabled image per state. loadImages uses the pair
+	 * of the model state.
 	 */
 	private static final String[] imageNames =
 		{
@@ -148,7 +148,9 @@ public class FanView extends JPanel
 	}
 
 	private void loadImages() {
-		loadImagesToButtons(0, 1);
+		int state = model != null ? model.getState() : 1;
+		int index = (state >= 1 && state <= 3) ? (state - 1) * 2 : 6;
+		loadImagesToButtons(index, index + 1);
 	}
 
 	private Image loadSingleImage(String aName) {
