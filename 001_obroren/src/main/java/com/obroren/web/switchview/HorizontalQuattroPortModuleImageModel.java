@@ -142,10 +142,9 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 	{
 		// determine image from the description
 		// default to the U-Port image
-		m_image = loadSingleImage(m_imageNames[3]);
+		m_image = m_imageNames != null ? loadSingleImage(m_imageNames[3]) : null;
 
-		// Before loadImages succeeds, m_imageNames is not set by this class, so the default load
-		// above relies on the base class's state.
+		// Before loadImages succeeds, m_imageNames may still be null; then no default is loaded.
 		if (m_loaded)
 		{
 			// A mode of "--" marks a non-SFP port; any other mode uses the SFP images. A null mode
