@@ -124,7 +124,7 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel
 	{
 		// determine image from the description
 		// default to the U-Port image
-	    m_image = loadSingleImage(m_imageNames[3]);
+	    m_image = m_imageNames != null ? loadSingleImage(m_imageNames[3]) : null;
 
 		if (m_loaded)
 		{
