@@ -55,10 +55,10 @@ public class HorizontalXenonPortModuleImageModel extends PortSFPImageModel {
 	
 	/**
 	 * Starts from the U-Port image so a module type matching none of the prefixes still gets a
-	 * picture; if loadImages has not run, m_imageNames may be unset here.
+	 * picture; if loadImages has not run, no image is set.
 	 */
 	public Image getPortImage(String moduleType, String ledState) {
-		m_image = loadSingleImage(m_imageNames[U_PORT]);
+		m_image = m_imageNames != null ? loadSingleImage(m_imageNames[U_PORT]) : null;
 		
 		if (m_loaded) {
 			// An LED state of "--" selects the plain images; any other state selects the SFP
