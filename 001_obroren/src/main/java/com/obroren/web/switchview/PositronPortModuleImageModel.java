@@ -127,7 +127,7 @@ public class PositronPortModuleImageModel extends PortSFPImageModel {
 	 * would match it first.
 	 */
 	public Image getPortImage(String portType, String speed) {
-		m_image = loadSingleImage(m_imageNames[PositronPortModuleImageModel.U_PORT]);
+		m_image = m_imageNames != null ? loadSingleImage(m_imageNames[PositronPortModuleImageModel.U_PORT]) : null;
 		if (m_loaded) {
 			// Non-SFP
 			if (speed.equals("--")) { 
