@@ -63,7 +63,7 @@ public class XenonPortModuleImageModel extends PortSFPImageModel {
     public Image getPortImage(String portState, String sfpType) {
         // The U-port image is the default, kept when the state matches none of the prefixes below;
         // sfpType and portState must not be null once images are loaded.
-        m_image = loadSingleImage(m_imageNames[U_PORT]);
+        m_image = m_imageNames != null ? loadSingleImage(m_imageNames[U_PORT]) : null;
         if (m_loaded) {
             
                     // "--" means no SFP type, which selects the plain slots; anything else selects
