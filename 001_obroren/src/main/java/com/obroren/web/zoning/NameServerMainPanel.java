@@ -864,11 +864,14 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants,
 			synchronized (ZoneAdministration.class) {
 				prevChangeTimeFromFabric = fabric.getNSTimeStamp();
 				ZoneAdministration.setIsNameServer(true);
-				changeTimeFromFabric = fabric.getNSChangeTimeFromFabric();
-				ZoneAdministration.setIsNameServer(false);
-				ZoneAdministration.setIsNameServer(true);
-				fabric.load();
-				ZoneAdministration.setIsNameServer(false);
+				try {
+					changeTimeFromFabric = fabric.getNSChangeTimeFromFabric();
+					ZoneAdministration.setIsNameServer(false);
+					ZoneAdministration.setIsNameServer(true);
+					fabric.load();
+				} finally {
+					ZoneAdministration.setIsNameServer(false);
+				}
 				// The new change time is stored only after load() has succeeded, so a failed load
 				// keeps the earlier timestamp.
 				fabric.setNSTimeStamp(changeTimeFromFabric);
