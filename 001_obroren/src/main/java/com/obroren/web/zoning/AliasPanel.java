@@ -126,7 +126,7 @@ public abstract class AliasPanel extends TabPage {
         
         // Both zero and several selected nodes are rejected; only a single selection can become an
         // FA host.
-        if( paths.length != 1 ){
+        if( paths == null || paths.length != 1 ){
             return false;
         }
 
