@@ -309,7 +309,7 @@ public class ParseHelper implements ZoneConstants
 
     		// Both the begin and the end line go through parseHeader, so the end line's tokens
     		// replace argc, argv and the block id taken from the begin line.
-    		if(line.startsWith(beginDelim)||line.startsWith(endDelim)){
+    		if(line.trim().startsWith(beginDelim)||line.trim().startsWith(endDelim)){
     			parseHeader(blockMap, line);
     			continue;
     		}else{
@@ -362,9 +362,9 @@ public class ParseHelper implements ZoneConstants
     				
     				swResponse.append(GBKFilter+"\n");
     				
-					// Lines are trimmed before the marker check, but parseBuffer checks the
-					// untrimmed line, so an indented marker line is read as a key-value line
-					// there.
+					// Lines are trimmed before the marker check, and parseBuffer also trims
+					// before its own check, so an indented marker line is read as a marker
+					// there too.
 					if(GBKFilter.trim().startsWith(beginDelim)){
 	    				// found a begin
     					startBlock = true;
@@ -473,7 +473,7 @@ public class ParseHelper implements ZoneConstants
     	while(st.hasMoreTokens()){
     		line = st.nextToken();
 
-    		if(line.startsWith(beginDelim)||line.startsWith(endDelim)){
+    		if(line.trim().startsWith(beginDelim)||line.trim().startsWith(endDelim)){
     			parseHeader(blockMap, line);
     			continue;
     		}else{
