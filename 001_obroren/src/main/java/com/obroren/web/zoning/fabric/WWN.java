@@ -169,9 +169,10 @@ public class WWN extends ZoneMember implements ZoneConstants {
     public static boolean isWWNPresentInFabric(String str) {
         boolean flag = false;
         WWNFactory wwnfactoryObj = WWNFactory.getInstance();
-        // This looks up the raw string as given, while the factory stores keys as the lowercased
-        // WWN plus "true" or "false", so a plain WWN string does not match those entries.
-        if (wwnfactoryObj.elements.containsKey(str)) {
+        // The factory stores keys as the lowercased WWN plus "true" or "false", so both keys
+        // are looked up.
+        if (str != null && (wwnfactoryObj.elements.containsKey(str.toLowerCase() + "true")
+                || wwnfactoryObj.elements.containsKey(str.toLowerCase() + "false"))) {
             flag = true;
         }
         return flag;
