@@ -143,10 +143,11 @@ public abstract class AliasPanel extends TabPage {
             return false;
         }
 
-	// A port on a switch that is not FAQL capable cannot
-	// be added to a fabric assist host alias.
+	// A port on a switch that is not FAQL capable, or on no switch of
+	// the fabric, cannot be added to a fabric assist host alias.
 	if ( (component instanceof ZonePort) && 
-	     !fabric.domainToSwitch(((ZonePort)component).getDomain()).isFAQLCapableSwitch()){
+	     (fabric.domainToSwitch(((ZonePort)component).getDomain()) == null ||
+	      !fabric.domainToSwitch(((ZonePort)component).getDomain()).isFAQLCapableSwitch())){
 	    return false;
 	}
 

@@ -103,7 +103,7 @@ public class FAPanel extends TabPage {
         }
         if (selectedObj instanceof ZonePort) {
             String domain = ((ZonePort)selectedObj).getDomain();
-            if (!fabric.domainToSwitch(domain).isFAQLCapableSwitch()) return false;
+            if (fabric.domainToSwitch(domain) == null || !fabric.domainToSwitch(domain).isFAQLCapableSwitch()) return false;
         }
         return true;
     }

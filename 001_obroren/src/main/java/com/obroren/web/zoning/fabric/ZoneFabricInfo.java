@@ -173,7 +173,7 @@ public class ZoneFabricInfo implements ZoneConstants {
     }
 
     /**
-     * If no switch matches, the last switch in the array is returned, not null. If the array is
+     * If no switch matches, the result is null. If the array is
      * empty, the result is null.
      */
     public ZoneSwitch domainToSwitch(String domainID) {
@@ -181,8 +181,8 @@ public class ZoneFabricInfo implements ZoneConstants {
         ZoneSwitch sw = null;
         int len = m_zoneSwitches.length;
         for(int i = 0; i < len; i++) {
-            sw = m_zoneSwitches[i];
-            if(sw.getSwitch().getDomainIdWithoutOffset() == id) {
+            if(m_zoneSwitches[i].getSwitch().getDomainIdWithoutOffset() == id) {
+                sw = m_zoneSwitches[i];
                 break;
             }
         }
