@@ -10,6 +10,7 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.Fabric;
 import com.obroren.web.zoning.fabric.ParseHelper;
+import com.obroren.web.zoning.fabric.ZoneInfo;
 import com.obroren.web.zoning.fabric.ZonePort;
 import com.obroren.web.zoning.tizone.TIZone;
 import com.obroren.web.zoning.tizone.TIZoneFactory;
@@ -107,6 +108,21 @@ public class ZoneCommitStandInTest {
         commit(fabric, ZoneConstants.COMMIT_CLEAR);
         fabric.loadTIZones();
         assertEquals(0, TIZoneFactory.getInstance().getArray().length);
+    }
+
+    @Test
+    public void theSpecialTrafficIsolationZoneTheSwitchHoldsIsReadWithItsConfiguration() throws Exception {
+        Fabric fabric = loadedFabric();
+        fabric.loadTIZones();
+        TIZone ti = new TIZone(ZoneInfo.SPCL_TIZONE_NAME);
+        ZonePort.fromString("1,4").addToParent(ti);
+        TIZoneFactory.getInstance().addTIZone(ti);
+        commit(fabric, ZoneConstants.COMMIT_TIZONES);
+
+        fabric.reload();
+        assertEquals(ZoneInfo.SPCL_TIZONE_NAME, fabric.findTIZone(ZoneInfo.SPCL_TIZONE_NAME).toString());
+        TIZoneFactory.getInstance().clear(true);
+        commit(fabric, ZoneConstants.COMMIT_TIZONES);
     }
 
     @Test

@@ -497,7 +497,7 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
     		if(SPCL_TIZONE_NAME.equalsIgnoreCase(name)) {
     			//Handle Special TiZones
     			newTiZone = new Zone(name);
-    			tiMap.put(name, str.trim());
+    			tiMap.put(name, newTiZone);
     			retVal = true;
     		}
     	}
@@ -1245,9 +1245,8 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
     
     public String constructGzoneinfoHtml(String zoneInfo) {
 
-	if (gZoneInfoHtmlPrefix == null) {
-	    constructHtmlPrefixTags();
-	}
+	// The prefix carries the current zone change timestamp, so it is rebuilt each time.
+	constructHtmlPrefixTags();
 	if (gZoneInfoHtmlSuffix == null) {
 	    constructHtmlSuffixTags();
 	}
