@@ -5,6 +5,7 @@ import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.ZoneConstants;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -371,7 +372,7 @@ public class ZonePort extends ZoneMember implements ZoneConstants
             throw new IllegalArgumentException("Domain or port not in number format.");
         }
 
-        if (substr.length == 2)
+        if (substr.length == 2 && !substr[1].startsWith("+"))
             portname += ", ";
 
         // May return null when the string does not split into exactly three tokens, for example
@@ -393,7 +394,7 @@ public class ZonePort extends ZoneMember implements ZoneConstants
             throw new IllegalArgumentException(" \",\" missing in port string");
 
         // StringTokenizer skips empty tokens, so a domain-only string such as "5," makes the
-        // second nextToken() throw NoSuchElementException rather than IllegalArgumentException.
+        // second nextToken() fail; that is reported as IllegalArgumentException.
         StringTokenizer portNumTk = new StringTokenizer(portname, ",");
         int tokenCount = portNumTk.countTokens();
         try
@@ -410,6 +411,10 @@ public class ZonePort extends ZoneMember implements ZoneConstants
             Integer.parseInt(portNumTk.nextToken()); // just validating
         }
         catch (NumberFormatException e)
+        {
+            throw new IllegalArgumentException("Domain or port not in number format.");
+        }
+        catch (NoSuchElementException e)
         {
             throw new IllegalArgumentException("Domain or port not in number format.");
         }
