@@ -57,10 +57,14 @@ public class ZoningComponentList {
     }
 
     /**
-     * The element goes into the sorted list even when the key already exists, so a repeated key
-     * leaves two list entries while the table keeps only the newest one.
+     * When the key already exists, the old element is taken out of the sorted list before the new
+     * one goes in, so the list and the table keep only the newest one.
      */
     public Object put(String key, Object element) {
+        Object old = searchTable.get(key);
+        if (old != null) {
+            sorted.remove(old);
+        }
         insertToSorted(key, element);
         return searchTable.put(key, element);
     }
