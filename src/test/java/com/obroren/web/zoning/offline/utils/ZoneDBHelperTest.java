@@ -2,7 +2,9 @@ package com.obroren.web.zoning.offline.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.WWN;
+import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.web.zoning.offline.DeviceInfo;
 
 import java.util.Arrays;
@@ -34,5 +36,18 @@ public class ZoneDBHelperTest {
         assertEquals(1, ((DeviceInfo) roles.get(host.toString())).getDeviceType());
         assertEquals(2, ((DeviceInfo) roles.get(storage.toString())).getDeviceType());
         assertEquals(3, ((DeviceInfo) roles.get(both.toString())).getDeviceType());
+    }
+
+    @Test
+    public void configsWhoseZoneNamesOnlyShareAPrefixConflict() {
+        Configuration first = new Configuration("cfg");
+        first.addMember(new Zone("a"));
+        first.addMember(new Zone("b"));
+        Configuration second = new Configuration("cfg");
+        second.addMember(new Zone("a"));
+        second.addMember(new Zone("bc"));
+
+        assertEquals("Configs cannot be merged automatically because the member lists are different",
+                ZoneDBHelper.compareObjs(first, second));
     }
 }

@@ -233,7 +233,7 @@ public class ZoneDBHelper
             logger.debug("Elapsed Time for fetching file {0}={1}", new Object[] {fileName, new Long(endTime - startTime)});
 
     	} catch(ZoneManagerException e) {
-
+            logger.error("Error while fetching offline file : File-->{0}", e, new Object[]{fileName});
     	}
     	return switchInfo;
     }
@@ -500,14 +500,14 @@ public class ZoneDBHelper
             String secondConfig = getConfigString((Configuration)secondObj);
             // Two member strings only conflict when they differ and neither contains the other; a
             // config whose zone list is a contiguous run of the other's is treated as mergeable.
-            if(!firstConfig.equals(secondConfig) && (firstConfig.indexOf(secondConfig) == -1) && (secondConfig.indexOf(firstConfig) == -1))
+            if(!firstConfig.equals(secondConfig) && ((firstConfig + "~").indexOf(secondConfig + "~") == -1) && ((secondConfig + "~").indexOf(firstConfig + "~") == -1))
                 result = "Configs cannot be merged automatically because the member lists are different";
         } else if (firstObj instanceof Zone && secondObj instanceof Zone) {
             String firstZone = getZoneString((Zone)firstObj);
             String secondZone = getZoneString((Zone)secondObj);
             // Same containment rule as for configs, applied to the formatted member strings of the
             // two zones.
-            if(!firstZone.equals(secondZone) && (firstZone.indexOf(secondZone) == -1) && (secondZone.indexOf(firstZone) == -1))
+            if(!firstZone.equals(secondZone) && ((firstZone + "~").indexOf(secondZone + "~") == -1) && ((secondZone + "~").indexOf(firstZone + "~") == -1))
                 result = "Zones cannot be merged automatically because the member lists are different";
         }
         return result;
