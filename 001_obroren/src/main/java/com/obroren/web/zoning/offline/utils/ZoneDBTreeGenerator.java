@@ -1020,7 +1020,7 @@ public class ZoneDBTreeGenerator {
                             TreeNodeDataForDisplay dataW2 = (TreeNodeDataForDisplay)comparisonNodeDisplayInfoMap.get(childW2);
                             
                             if (dataW2 != null && dataW2.getChangeFlag() != 3) {
-                                list.add(new ComparisonData(null, childW2));
+                                list.add(new ComparisonData(childW2, null));
                             }
                         }                        
 
@@ -1142,7 +1142,7 @@ public class ZoneDBTreeGenerator {
                             TreeNodeDataForDisplay dataW2 = (TreeNodeDataForDisplay)comparisonNodeDisplayInfoMap.get(childW2);
                             
                             if (dataW2 != null && dataW2.getChangeFlag() != 3) {
-                                list.add(new ComparisonData(null, childW2));
+                                list.add(new ComparisonData(childW2, null));
                             }
                         }                        
 
