@@ -720,8 +720,9 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 			currentComboItem.updateAddRemButton(true);
 
 			    currentComboItem.removeMember(selectionElement);
-				// The count drops for every removed row, shared or not, so it can fall below zero.
-				isSelected--;
+				// The count drops for every removed row, shared or not, but never below zero.
+				if (isSelected > 0)
+				    isSelected--;
 
 			// Set state.
 			memberParentNode = (DefaultMutableTreeNode) memberNode
@@ -993,8 +994,8 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 
 	/**
 	 * Other TI zones are found by skipping the one whose name equals the current text in the name
-	 * field, so an unsaved rename would not skip the zone being edited. Members of other zones are
-	 * cast to ZonePort, and rows are matched by their string form.
+	 * field, so an unsaved rename would not skip the zone being edited. Members of other zones,
+	 * ports or devices, are matched against rows by their string form.
 	 */
 	private boolean getIsMember() {
 		DefaultMutableTreeNode rightViewRoot = (DefaultMutableTreeNode) rightView
@@ -1016,7 +1017,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 				for (Iterator iterator2 = element.getMemberList(); iterator2
 						.hasNext();) {
 
-					ZonePort port = (ZonePort) iterator2.next();
+					Object port = iterator2.next();
 					if ((port.toString()).equals(rightView.getModel().getChild(
 							rightViewRoot, j).toString())) {
 						return true;
