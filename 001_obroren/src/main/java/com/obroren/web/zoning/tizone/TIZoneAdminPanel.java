@@ -367,7 +367,7 @@ public class TIZoneAdminPanel extends JPanel implements ActionListener
                         }
                     }
                 } else {
-                    tiZone.setConfiguredFailOverAllowed(false);
+                    tiZone.setConfiguredFailOverAllowed(true);
                     tiZone.setObjectState(TIZone.TIZONE_STATE.MODIFIED);
                     tiZone.isConfiguredFailOverAllowed();
                 }
@@ -1054,11 +1054,13 @@ public class TIZoneAdminPanel extends JPanel implements ActionListener
                 // The button is found in the action bar by its label text, so that text must match
                 // the label used when the button was added.
                 actionBar.setButtonEnabled(((JButton) (getComponent())).getText(), false);
+                getComponent().setEnabled(false);
                 DefaultUIContextRenderer.attachPermissionInToolTip((JButton) getComponent(),
                         DefaultUIContextRenderer.NoAccess_Tip);
             }
             if (type == PermissionType.ReadOnly) {
                 actionBar.setButtonEnabled(((JButton) (getComponent())).getText(), false);
+                getComponent().setEnabled(false);
                 DefaultUIContextRenderer.attachPermissionInToolTip((JButton) getComponent(),
                         DefaultUIContextRenderer.ReadOnly_Tip);
             }
