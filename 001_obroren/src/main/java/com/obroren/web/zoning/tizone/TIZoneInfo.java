@@ -46,9 +46,11 @@ public class TIZoneInfo extends SWInfo {
         
 
         // Cuts the text down to the part before the active section. If the marker is missing,
-        // indexOf gives -1 and substring throws before the try is entered.
+        // the whole text is kept.
         int index = zoneInfoStr.indexOf("--BEGIN ACTIVE_TI_ZONE_INFO");
-        zoneInfoStr = zoneInfoStr.substring(0, index);
+        if (index >= 0) {
+            zoneInfoStr = zoneInfoStr.substring(0, index);
+        }
 
         try {
             if (zoneInfoStr != null) {
@@ -115,9 +117,9 @@ public class TIZoneInfo extends SWInfo {
         boolean tiZoneEndFound = false;
         StringBuffer tiZoneMembers = new StringBuffer();        
         activeTIInfoMap.clear();
-        // Keeps only the text from the active marker onward. If it is missing, index is -1 and
-        // substring throws outside the try.
-        zoneInfoStr = zoneInfoStr.substring(index);
+        // Keeps only the text from the active marker onward. If it is missing, no active text
+        // is kept.
+        zoneInfoStr = index >= 0 ? zoneInfoStr.substring(index) : "";
         try {
             ArrayList activeTIList = null;
             
