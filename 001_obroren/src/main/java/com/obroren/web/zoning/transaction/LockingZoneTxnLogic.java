@@ -134,7 +134,7 @@ public class LockingZoneTxnLogic extends BasicZoneTxnLogic  {
 				} else {
 					// On monitor failure the state moves before checkError throws, so the model
 					// reflects the failure even though the caller sees an exception.
-					if (Integer.parseInt((String) record.get(basicNVPS.TXN_ID.name)) == ZoneTransaction.TransactionAction.COMMIT_FAIL.val)
+					if (Integer.parseInt((String) record.get(localNVPS.ACTION_INT.name)) == ZoneTransaction.TransactionAction.COMMIT_FAIL.val)
 						txn.transition(ZoneTransaction.TransactionAction.COMMIT_FAIL);
 					else
 						txn.transition(ZoneTransaction.TransactionAction.ERROR);		
