@@ -105,6 +105,7 @@ public class ZoningTransactionWizard extends WizardDlg  implements ZoneTxnInfoCh
 	 */
 	private void reinit() {
 		init();
+		isSwitchDBChanged = ChangedState.DONT_KNOW;
 		gotoStep(1);
 		removeStep(compareStep);
 		removeStep(chooseStep);
@@ -199,7 +200,7 @@ public class ZoningTransactionWizard extends WizardDlg  implements ZoneTxnInfoCh
 
     /**
      * If the switch database is unchanged, the compare and choose steps are skipped and the local
-     * buffer is chosen directly. Errors from that choice are ignored here.
+     * buffer is chosen directly. If that choice fails, the compare and choose steps stay.
      */
     public void preCompareStep(){
         int nextAction = 0 ;
@@ -207,12 +208,13 @@ public class ZoningTransactionWizard extends WizardDlg  implements ZoneTxnInfoCh
 		if(!simulation) isSwitchZoneChanged = isSwitchZoneDBChanged();
 		
 		if(!isSwitchZoneChanged){
-			removeStep(compareStep);
-			removeStep(chooseStep);
-			finalStep.initComponents(isSwitchZoneChanged);
 			try {
 				perfomReconciliation(Outcome.USE_LOCAL);
+				removeStep(compareStep);
+				removeStep(chooseStep);
+				finalStep.initComponents(isSwitchZoneChanged);
 			} catch (Exception e) {
+				logger.error("Error Occurred:", e);
 			}
 		}
     }
