@@ -139,9 +139,8 @@ public class AddUnzonedDevicesAliasSelectStep extends AbstractWizardStep impleme
 		TreePath tp = new TreePath(nodes);
 		aliasTree.makeVisible(tp);
 		aliasTree.scrollPathToVisible(tp);
-		// setSelectionPath replaces the selection, so after several calls only the last matched
-		// alias stays selected.
-		aliasTree.setSelectionPath(tp);
+		// addSelectionPath keeps earlier selections, so every matched alias stays selected.
+		aliasTree.addSelectionPath(tp);
 	}
 	
 	/**
