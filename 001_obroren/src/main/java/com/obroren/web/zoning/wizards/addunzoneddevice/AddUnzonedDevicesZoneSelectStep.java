@@ -126,8 +126,8 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
 	    if (!node.isRoot() && node.getUserObject() == (zones.get(i)))
 	    {
 		  match = node;
-		  // setSelectionPath replaces any earlier selection, so when several zones were saved only
-		  // the last match stays selected.
+		  // addSelectionPath keeps any earlier selection, so every saved zone that matches stays
+		  // selected.
 		  setSelection(match);
 		  break;
 	    }
@@ -158,7 +158,7 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
       path = new TreePath(pathToRoot);
       zoneTree.makeVisible(path);
       zoneTree.scrollPathToVisible(path);
-      zoneTree.setSelectionPath(path);
+      zoneTree.addSelectionPath(path);
   }
 
   private DefaultTreeModel getZoneTreeModel()
