@@ -344,7 +344,7 @@ public class ADContext extends BaseContext
 				// The permission is seeded from the first class; the loop then recomputes that
 				// class and folds in the rest. An empty class array throws
 				// ArrayIndexOutOfBoundsException here.
-				uiPermission.setPermission(adContext.getPermission(rbacClassTypes[0]));
+				uiPermission.setPermission(getClassPermission(entity, policyEntity, adContext, rbacClassTypes[0]));
 				
 				for(int i = 0; i < rbacClassTypes.length; i++)
 				{
