@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.obroren.dm.access.UserRole;
 import com.obroren.web.net.Response;
+import com.obroren.wtcommon.access.AccessContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 
@@ -66,5 +67,12 @@ public class SwitchLoginTest {
         SessionContext context = AccessController.getContext().getSessionContext();
         assertEquals("admin", context.getUserName());
         assertSame(UserRole.Admin, context.getUserRole());
+
+        // each applet registers the session again when it starts; a garbage collection before
+        // that keeps the session and its access context
+        AccessContext access = AccessController.getContext();
+        System.gc();
+        AccessController.addSession(session);
+        assertSame(access, AccessController.getContext());
     }
 }

@@ -7,6 +7,7 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public final class AccessController {
 			.synchronizedMap(new WeakHashMap());
 
 	private static final Map SessionMap = Collections
-			.synchronizedMap(new WeakHashMap());
+			.synchronizedMap(new HashMap());
 
 	private static final List SessionList = Collections
 			.synchronizedList(new ArrayList());
