@@ -280,10 +280,10 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer
             @Override
             public void removeChangeListener()
             {
-                // The listeners are removed without a property name; each listener was added only
-                // under a single name, so this still removes both registrations.
-                label.removePropertyChangeListener(enableListener);
-                label.removePropertyChangeListener(editListener);
+                // The listeners are removed under the same property names they were added with,
+                // so both registrations are removed.
+                label.removePropertyChangeListener("enabled", enableListener);
+                label.removePropertyChangeListener("editable", editListener);
             }
 
             @Override
@@ -403,8 +403,8 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer
             @Override
             public void removeChangeListener()
             {
-                text.removePropertyChangeListener(enableListener);
-                text.removePropertyChangeListener(editListener);                
+                text.removePropertyChangeListener("enabled", enableListener);
+                text.removePropertyChangeListener("editable", editListener);                
             }
             
             @Override
@@ -525,8 +525,8 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer
             @Override
             public void removeChangeListener()
             {
-                combo.removePropertyChangeListener(enableListener);
-                combo.removePropertyChangeListener(editListener);                
+                combo.removePropertyChangeListener("enabled", enableListener);
+                combo.removePropertyChangeListener("editable", editListener);                
             }
             
             @Override
@@ -826,8 +826,8 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer
             @Override
             public void removeChangeListener()
             {
-                list.removePropertyChangeListener(enableListener);
-                list.removePropertyChangeListener(editListener);
+                list.removePropertyChangeListener("enabled", enableListener);
+                list.removePropertyChangeListener("editable", editListener);
             }
 
             @Override
