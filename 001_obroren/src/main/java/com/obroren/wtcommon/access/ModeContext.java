@@ -12,6 +12,7 @@ import com.obroren.dm.access.UserRole;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -25,7 +26,7 @@ public class ModeContext implements Context{
     private ModeMatrix modeMatrix;
     private ModeAssessor assessor = new ModeAssessor();
     private Logger logger = WTLoggerFactory.getLogger(ModeContext.class);
-    private Vector<WeakReference<ContextListener>> listeners;
+    private Vector<WeakReference<ContextListener>> listeners = new Vector<WeakReference<ContextListener>>();
     private SessionContext sessionContext;
     private static final String Mode_CONTEXT = "Mode Context";
     private static final String Mode_CONTEXT_PREFIX = "<Mode Context> ";
@@ -196,6 +197,7 @@ public class ModeContext implements Context{
             ModeContext modeContext = (ModeContext) context;                   
             UIPermission overall = new UIPermission(PermissionType.FullAccess);
             boolean first = true;             
+            List<PermissionType> limits = new ArrayList<PermissionType>();
             // The list is raw and is cast to EMMode.Type elementwise; an empty list yields
             // FullAccess.
             List modes = modeContext.getModeMatrix().getModes();
@@ -209,9 +211,9 @@ public class ModeContext implements Context{
                     // An entity shown only when a mode is on starts out invisible;
                     // the first such mode resets the overall permission to Invisible.
                      if (first){
-                         // Reset happens at most once, before the first visible-mode combine, so
-                         // later limits applied earlier in the loop are overwritten here; the
-                         // order of modes in the list therefore affects the result.
+                         // Reset happens at most once, before the first visible-mode combine;
+                         // limits are applied again after the loop, so the order of modes in
+                         // the list does not affect the result.
                          overall.setPermission(PermissionType.Invisible);         
                          first = false;
                      }
@@ -219,12 +221,16 @@ public class ModeContext implements Context{
                 }
                 else {
                     applyLimitAwareness(entity, overall, permission);  
+                    limits.add(permission);
                 }
 
                 //Omit debug on EGMLicenseOn entity
                 if (!(aware == ModeAwareType.EGMLicenseRequiredOn))
                     logger.trace("Mode=" + mode + ", entity=" + entity.getEntityID() 
                         + ", Permission =" + permission + ", overall=" + overall, new Object[] {});
+            }
+            for (PermissionType limit : limits) {
+                applyLimitAwareness(entity, overall, limit);
             }
             
             debug(entity, "Mode overall permission = " + overall);
