@@ -26,7 +26,7 @@ import java.util.Vector;
 public class RBACContext implements Context {
 	private RBACMatrix rbacMatrix;
 	private SessionContext sessionContext;
-	private Vector listeners;
+	private Vector listeners = new Vector();
 	private RBACAssessor assessor = new RBACAssessor();
 	private static final String RBAC_CONTEXT = "RBAC Context";
 	private static final String AG_RBAC_CLASS = "RBAC_AG";
@@ -64,8 +64,10 @@ public class RBACContext implements Context {
 	protected void fireContextChange(ContextEvent event) {
 		Vector targets = (Vector) listeners.clone();
 		for (Iterator iterator = targets.iterator(); iterator.hasNext();) {
-			ContextListener listener = (ContextListener) iterator.next();
-			listener.contextChanged(event);
+			WeakReference ref = (WeakReference) iterator.next();
+			ContextListener listener = (ContextListener) ref.get();
+			if (listener != null)
+				listener.contextChanged(event);
 		}
 	}
 
@@ -277,12 +279,16 @@ public class RBACContext implements Context {
 						role = r;
 				}
 
-				// The policy must list at least one class, because the first class seeds the
-				// permission before the loop runs.
+				// The first class that is not ignored seeds the permission before the loop runs.
 				RBACClassType[] rbacClasses = policyEntity.getRBACClasses();
 				debug(target, "RBAC classes: " + ArrayUtil.toString(rbacClasses));
-				perm.setPermission(rbacContext.getRBACRolePermission(rbacClasses[0],
-						role));
+				for (int i = 0; i < rbacClasses.length; i++) {
+					if (sw.isAGEnabled() || !(rbacClasses[i].toString().equalsIgnoreCase(AG_RBAC_CLASS))) {
+						perm.setPermission(rbacContext.getRBACRolePermission(rbacClasses[i],
+								role));
+						break;
+					}
+				}
 				PermissionType classPermission;
 				// The loop starts again at index 0, so the first class is also run through the
 				// awareness policy. Classes are applied in array order, which matters for Direct
