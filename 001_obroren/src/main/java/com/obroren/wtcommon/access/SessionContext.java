@@ -55,7 +55,7 @@ public class SessionContext implements Context {
     private int version;    
     private String contextName = "Session Context";    
     private URL sessionPeer;    //URL of the session peer
-    private Vector listeners;
+    private Vector listeners = new Vector();
 
     /**
      * Treats a null value the same as an absent key.
@@ -330,8 +330,7 @@ public class SessionContext implements Context {
     }
 
     /**
-     * The listeners vector is never created in this class, so this call and the fire or remove
-     * calls need it set elsewhere first.
+     * Listeners are held by weak reference in the listeners vector.
      */
     public   synchronized void addContextChangeListener(ContextListener listener) {        
         listeners.add(new WeakReference(listener));
@@ -349,7 +348,10 @@ public class SessionContext implements Context {
         // part of generated event operation.
         Vector listenerCopy =  (Vector) listeners.clone();
         for (Iterator i = listenerCopy.iterator(); i.hasNext(); ){
-            ((ContextListener)i.next()).contextChanged(event);
+            ContextListener listener = (ContextListener) ((WeakReference) i.next()).get();
+            if (listener != null) {
+                listener.contextChanged(event);
+            }
         }
     }
 
