@@ -102,6 +102,11 @@ public class SwitchChangeMonitor implements
     private int respStatus = 0;
 
     /**
+     * Whether a response with switch data has set the baseline values.
+     */
+    private boolean m_baselineTaken = false;
+
+    /**
      * Polling interval in milli seconds
      */
     private static final int POLLING_INTERVAL = 120 * 1000;
@@ -126,11 +131,15 @@ public class SwitchChangeMonitor implements
                 s_instance = new SwitchChangeMonitor(applet);
             } else {
                 // A different applet gets a fresh monitor. Handlers and listeners on the old
-                // instance are not moved over, and the timer it started is not stopped here.
+                // instance are moved over, and the timer it started is stopped here.
                 if (s_instance.m_applet != null && s_instance.m_applet != applet) {
                     // New instance because source applet changed
+                    SwitchChangeMonitor old = s_instance;
+                    old.stopPolling();
                     s_instance = null;
                     s_instance = new SwitchChangeMonitor(applet);
+                    s_instance.handlers.putAll(old.handlers);
+                    s_instance.listeners = old.listeners;
                 }
 
             }
@@ -158,11 +167,7 @@ public class SwitchChangeMonitor implements
     }
 
     public static SwitchChangeMonitor getInstance() {
-        if (s_instance == null) {
-            // Passing null skips handler registration, but the constructor still reads the null
-            // applet's code base.
-            init(null);
-        }
+        // Returns null when no monitor exists; a monitor needs an applet, so only init creates one.
         return s_instance;
     }
 
@@ -191,7 +196,7 @@ public class SwitchChangeMonitor implements
                 && (s_instance.listeners == null || s_instance.listeners.size() == 0)) {
             // Tidy up as there are no further listeners or handlers
             s_instance.stopPolling();
-            // After this, the next getInstance or init builds a new monitor that takes a fresh
+            // After this, the next init builds a new monitor that takes a fresh
             // baseline.
             s_instance = null;
         }
@@ -277,13 +282,13 @@ public class SwitchChangeMonitor implements
     public ArrayList getChangedAttributes() {
         ArrayList changedAttrList = new ArrayList();
 
-        // Like isFirmwareChanged, this expects both the firmware and WWN values to have been read;
-        // a null current value throws.
+        // Like isFirmwareChanged, this expects the firmware value to have been read; a null current
+        // firmware throws. A WWN never read counts as unchanged, as in isWWNChanged.
         if (!(m_currFirmware.equals(m_origFirmware))) {
             changedAttrList.add("swFWVersion");
         }
 
-        if (!(m_currWWN.equals(m_origWWN))) {
+        if (m_currWWN != null && !(m_currWWN.equals(m_origWWN))) {
             changedAttrList.add("worldname");
         }
 
@@ -305,7 +310,7 @@ public class SwitchChangeMonitor implements
 
         // getting the current switch information from the NewSwitch.html file
 
-        getCurrentNewSwitchInfo(false);
+        getCurrentNewSwitchInfo(!m_baselineTaken);
     }
 
     /**
@@ -347,6 +352,7 @@ public class SwitchChangeMonitor implements
         }
 
         if (currentSwitch != null) {
+            m_baselineTaken = true;
 
             // virtual fabric handling
             SecureSANManager mgr = SecureSANManager.getInstance();
@@ -526,10 +532,11 @@ public class SwitchChangeMonitor implements
         if (listeners != null) {
             // Iterates a snapshot of the reference. If a listener adds or removes listeners during
             // this loop, the change takes effect on the next event.
-            int count = listeners.size();
+            Vector v = listeners;
+            int count = v.size();
             for (int i = 0; i < count; i++) {
                 SwitchChangeListener listener = (SwitchChangeListener)
-                        listeners.elementAt(i);
+                        v.elementAt(i);
                 listener.SwitchAttributesChanged(event);
             }
         }
