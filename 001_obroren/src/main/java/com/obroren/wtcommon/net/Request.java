@@ -267,9 +267,8 @@ public class Request {
 
     // 0 indicates NO TIMEOUT
     if (timeout != 0) {
-      // A new non-daemon Timer is made per call and never cancelled; its thread stays alive after
-      // the single task has run.
-      Timer timer = new Timer();
+      // A daemon Timer is made per call and cancelled once its single task has run.
+      final Timer timer = new Timer(true);
 
       /*
        * monitor and watch if the time takes to return response from the webserver
@@ -277,9 +276,17 @@ public class Request {
        * If it takes more than that, something is wrong in the transportation such
        * as network is not reachable or tcp port is error, etc.
        */
-      TimerTask monitor = new MonitorTimerTask(rt, this);
+      final TimerTask monitor = new MonitorTimerTask(rt, this);
 
-      timer.schedule(monitor, timeout);
+      timer.schedule(new TimerTask() {
+        public void run() {
+          try {
+            monitor.run();
+          } finally {
+            timer.cancel();
+          }
+        }
+      }, timeout);
 
       logger.debug("Net",
           "Request: " + "sendWithRetry(): " + "connectionMonitor started.");
@@ -445,7 +452,7 @@ public class Request {
     BufferedReader in = null;
     int rCode = -1;
     // getInputStream throws an IOException for HTTP error codes of 400 and up, so those come back
-    // through the catch with their code and no body, and a 403 then never reaches the check below.
+    // through the catch with their code and no body, where a 403 is mapped to -5.
     try {
       in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
       
@@ -508,6 +515,10 @@ public class Request {
         rCode = getResponseCode(conn);
       } catch (IOException e1) {
     	logger.debug("[Net] IOException :",e1);
+      }
+      if (rCode == 403) {
+        return new Response(this, -5,
+            new SWCommException("Interface Disabled. Please close your application."));
       }
       // h holds any headers read before the failure, and ret is still "" because it is only set
       // once the whole body has been read.
@@ -651,10 +662,11 @@ public class Request {
         res = constructHTTPTimeoutResponse();
         logger.debug("Net", "construct timeout error and call responseReceive");
         receiver.responseReceive(res);
+        responseReceiverCalled = true;
       }
 
-      // When res was null, the call above has already notified the receiver and the flag is still
-      // false, so this call notifies it a second time with the same timeout response.
+      // When res was null, the call above has already notified the receiver and set the flag, so
+      // this call is skipped.
       if (!responseReceiverCalled) {
           receiver.responseReceive(res);
       }
