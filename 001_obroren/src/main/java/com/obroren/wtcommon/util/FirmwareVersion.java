@@ -72,8 +72,7 @@ public class FirmwareVersion {
 	 */
 	public FirmwareVersion(String firmwareVersion) {
 		firmwareString = firmwareVersion;
-			// A null string is never parsed, so every field stays -1 and any getter call then
-			// fails on new String(null).
+			// A null string is never parsed, so every field stays -1.
 			if (firmwareString != null) {
 				assertParsed();
 			}
@@ -236,7 +235,7 @@ public class FirmwareVersion {
 	 *                
 	 */
 	private void parseString() {
-		String aVersion = new String(firmwareString);
+		String aVersion = firmwareString;
 
 
 		// Check for an empty string.
