@@ -320,7 +320,7 @@ public class PropertiesParser {
 				buf = (ByteArrayInputStream) obj;
 
 				dummy = new Properties();
-				dummy.load(buf);
+				dummy.load(new InputStreamReader(buf));
 				// Keys and buffers are added in pairs by findEnd, so the counter keeps them
 				// aligned; a repeated key replaces the earlier map entry but both stay in
 				// iteration order.
