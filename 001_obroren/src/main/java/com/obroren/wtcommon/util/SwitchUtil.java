@@ -198,10 +198,8 @@ public class SwitchUtil implements SwitchConstantsIf {
 				break;
 			}
 		}
-		// An empty string counts as a number, because the loop never runs and i equals 0. A null
-		// field throws NullPointerException here, since the loop guard stops early but
-		// field.length() is still called.
-		return ((i == field.length())) ? true : false;
+		// An empty or null field is not a number.
+		return (field != null && field.length() > 0 && i == field.length()) ? true : false;
 	}
 
 	/**
@@ -213,9 +211,8 @@ public class SwitchUtil implements SwitchConstantsIf {
 	 * @return The non-null string representation of the supplied object.
 	 */
 	public static String ifNull(Object obj) {
-		// The cast throws ClassCastException for any non-null object that is not a String;
-		// toString is not used.
-		return (obj == null) ? "" : (String) obj;
+		// Any non-null object is converted with toString.
+		return (obj == null) ? "" : obj.toString();
 	}
 
 	/**
@@ -699,9 +696,11 @@ public class SwitchUtil implements SwitchConstantsIf {
 
 		if (key != null) {
 			try {
-				// The result is null, not "", when the key is absent; a null map is caught and
-				// yields "".
+				// An absent key yields ""; a null map is caught and yields "".
 				results = (String) hashMap.get(key);
+				if (results == null) {
+					results = "";
+				}
 			} catch (NullPointerException e) {
 				// Return "" if for any reason a value is not found for key
 			}
