@@ -141,7 +141,7 @@ class MultiLineToolTipUI extends BasicToolTipUI {
                 }
 
                 int nSubStringWidth2 = SwingUtilities.computeStringWidth(fm,szSubString);
-                if(nSubStringWidth2 >= nvyAlloyedAreaWidth) {
+                if(nSubStringWidth2 >= nvyAlloyedAreaWidth && nIndex > nStartSubString) {
                     if(nStartSubString == i) {
                         szSubString = szLine.substring(nStartSubString,nIndex);
                         clrToolTipSubStringList.add(szSubString);
