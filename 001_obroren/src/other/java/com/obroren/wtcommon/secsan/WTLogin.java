@@ -272,8 +272,10 @@ public class WTLogin implements SecureSANConstants {
 			}
 		} catch (SwitchException e) {
 			logger.debug("Error Occurred: In login applet change password:",e);
+			flag = false;
 		} catch (IOException e) {
 	        	logger.debug("Error Occurred: Network connection is interrupted",e);
+	        	flag = false;
 		}
 		Debug.setDebug(false);
 		return flag;
