@@ -119,8 +119,9 @@ public class SwitchTimeInfo {
 					inputSimpleDateFormat = new SimpleDateFormat();
 				}
 
-				// A null timeZone reaches here unchecked, unlike the output formatter above.
-				inputSimpleDateFormat.setTimeZone(timeZone);
+				// A null timeZone keeps the parser's default zone, like the output formatter above.
+				if (timeZone != null)
+					inputSimpleDateFormat.setTimeZone(timeZone);
 				dateFromString = inputSimpleDateFormat
 						.parse((String) timeToFormat);
 				formatedTime = sdf.format(dateFromString);
