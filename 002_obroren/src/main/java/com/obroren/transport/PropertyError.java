@@ -27,8 +27,8 @@ public class PropertyError extends TransportError {
     
     public String toString() {
         StringBuffer string = new StringBuffer(toStringWithoutProperty());
-        // Throws NullPointerException when no property has been set.
-        string.append(", Property: ").append("[").append(this.property.toStringWithoutError()).append("]");
+        // Shows null when no property has been set.
+        string.append(", Property: ").append("[").append(this.property == null ? "null" : this.property.toStringWithoutError()).append("]");
         return string.toString();
     }
     public String toSimplifiedString() {
