@@ -40,12 +40,15 @@ public class AwtUtil {
     c.gridy   = 0;
     c.weightx = 1;
     c.weighty = 1;
-    // gridwidth, gridheight and fill are reset here as well, so that leftovers from an earlier
-    // getGBConstraints call do not leak into the defaults.
+    // gridwidth, gridheight, fill, insets and padding are reset here as well, so that leftovers
+    // from an earlier getGBConstraints call do not leak into the defaults.
     c.anchor  = GridBagConstraints.CENTER;
     c.gridwidth = 1;
     c.gridheight = 1;
     c.fill = GridBagConstraints.BOTH;
+    c.insets = DEFAULT_INSETS;
+    c.ipadx = DEFAULT_IPAD_X;
+    c.ipady = DEFAULT_IPAD_Y;
     return(c);
   }
 
