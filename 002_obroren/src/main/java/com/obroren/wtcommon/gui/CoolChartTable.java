@@ -208,9 +208,8 @@ public class CoolChartTable extends JPanel
 
         if (m_mode == CoolChartTable.MODE_EDIT)
         {
-            // The check box matrix is sized once here from the displayed row and column counts and
-            // is only allocated in edit mode. Later updateData calls in edit mode must therefore
-            // keep the same counts, or indexing into m_checkBoxes goes out of bounds.
+            // The check box matrix is sized here from the displayed row and column counts and
+            // is only allocated in edit mode. updateData reallocates it for the counts it is given.
             m_checkBoxes = new JCheckBox[m_rows.length][m_cols.length];
         }
 
@@ -326,6 +325,11 @@ public class CoolChartTable extends JPanel
         {
             m_cols = cols;
             m_rows = rows;
+        }
+
+        if (m_mode == MODE_EDIT)
+        {
+            m_checkBoxes = new JCheckBox[m_rows.length][m_cols.length];
         }
 
         //Corner->Left
