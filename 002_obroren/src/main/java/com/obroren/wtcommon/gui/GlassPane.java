@@ -106,10 +106,10 @@ public class GlassPane extends JPanel
 	    msgFont = f;
         msgColor =Color.blue;
         bgColor = Color.lightGray;
-        // init runs only in this constructor, so the Container constructor gets no wait cursor, no
-        // input blockers and non-default opacity.
+        // init sets the wait cursor, the input blockers and non-default opacity.
         init();
         this.iframe = iframe;
+        this.container = iframe;
 	}
 
     /**
@@ -121,6 +121,7 @@ public class GlassPane extends JPanel
 	    msgFont = f;
         msgColor =Color.blue;
         bgColor = Color.lightGray;
+        init();
         this.container = container;
     }
     
@@ -154,8 +155,7 @@ public class GlassPane extends JPanel
 	 */
 	public void setVisible(int option, boolean visible)
 	{
-	    // Only the Container constructor sets container; with the JInternalFrame constructor this
-	    // always throws.
+	    // Both constructors set container, so this throws only when null was passed to them.
 	    if (container == null)
             throw new IllegalStateException("Container cannot be null for the glass pane");
 	    
