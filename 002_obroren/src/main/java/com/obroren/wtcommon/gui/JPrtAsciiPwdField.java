@@ -163,6 +163,8 @@ public class JPrtAsciiPwdField extends JPasswordField implements ResKeys
         public void insertString(final int offs, final String str, final AttributeSet attrs)
 		throws BadLocationException
 		{
+			if(str == null)
+				return;
 			// Example: with maxLen 10, a 6-char value plus a 5-char paste gives 11 and the whole
 			// paste is refused.
 			if(this.getLength() + str.length() > maxLen)
