@@ -161,6 +161,9 @@ public class JPrtAsciiTextField extends JTextField implements ResKeys
         public void insertString(final int offs, final String str, final AttributeSet attrs)
                 throws BadLocationException
                 {
+            if(str == null)
+                return;
+
             // Example: with maxLen 10, current length 8 and a 3-char insert gives 11, so nothing
             // is inserted.
             if(this.getLength() + str.length() > maxLen)
