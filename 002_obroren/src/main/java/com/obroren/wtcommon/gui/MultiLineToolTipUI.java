@@ -205,7 +205,7 @@ class MultiLineToolTipUI extends BasicToolTipUI
                     int displaySubStringLen =
                             SwingUtilities.computeStringWidth(fontMetrics,
                             subString);
-                    if(displaySubStringLen >= maxToolTipDisplayWidth)
+                    if(displaySubStringLen >= maxToolTipDisplayWidth && idx > startIdx)
                     {
                         // A single word wider than the limit goes on its own line unbroken, so the
                         // tip can be wider than the limit.
