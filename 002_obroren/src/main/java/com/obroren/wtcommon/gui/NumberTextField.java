@@ -83,11 +83,10 @@ public class NumberTextField extends JTextField implements ResKeys
 		// and parse checks in NumberPlainDocument.
 		setDocument(new NumberPlainDocument());
 
-		// At this point maxLen still holds its field value of 1. Initial text longer than one
-		// character fails the length check and leaves the field empty. The maxLength argument is
-		// only applied on the next line.
-		setText(text);
+		// The maxLength argument is applied first, so the initial text is checked against it
+		// rather than the field value of 1.
 		setMaxLength(maxLength);
+		setText(text);
 	}
 
 	/**
@@ -177,8 +176,8 @@ public class NumberTextField extends JTextField implements ResKeys
 	{
 		try
 		{
-			// Only digit strings reach this point. An empty string, as inserted by setText(""),
-			// throws ParseException and shows the dialog.
+			// Only digit strings reach this point. An empty string throws ParseException and
+			// shows the dialog.
 			format.parse(text);
 			return true;
 		}
@@ -196,8 +195,8 @@ public class NumberTextField extends JTextField implements ResKeys
 	*/
 	public Number getNumber() throws Exception
 	{
-		// Empty text throws ParseException. Text set via setText("") ends up empty because the
-		// insert is rejected.
+		// Empty text throws ParseException. Text set via setText("") ends up empty because
+		// nothing is inserted.
 		return format.parse(getText());
 	}
 
@@ -254,7 +253,10 @@ public class NumberTextField extends JTextField implements ResKeys
 				// Removes the text before validating the new text. If insertString rejects it, the
 				// field is left empty rather than restored.
 				remove(0, getLength());
-				insertString(0, text, null);
+				if(text.length() > 0)
+				{
+					insertString(0, text, null);
+				}
 			}
 			catch(BadLocationException e)
 			{ }
