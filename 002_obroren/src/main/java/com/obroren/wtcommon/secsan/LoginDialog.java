@@ -90,9 +90,8 @@ public class LoginDialog
 
     public LoginDialog(Component parent, String realm, String resource, boolean isSecure)
     {
-	// Delegates with empty realm and resource and isSecure forced to false, so the arguments
-	// passed to this constructor are ignored.
-	this(parent, "", "", false, false);
+	// Delegates with the given realm, resource and isSecure, in plain login mode.
+	this(parent, realm, resource, isSecure, false);
     }
 
     public LoginDialog(Component parent, String realm, String resource, boolean isSecure, boolean changePwd)
@@ -104,6 +103,7 @@ public class LoginDialog
 	if (changePwd) { setTitle(isSecure ? SECURE_LOGIN_PWD_EXP_TITLE : LOGIN_PWD_EXP_TITLE); }
 	else { setTitle(isSecure ? SECURE_LOGIN_TITLE : LOGIN_TITLE); }
 	this.parent = parent;
+	this.changePwd = changePwd;
 
 	Container container = getContentPane();
 	container.setLayout(new GridBagLayout());
@@ -155,8 +155,8 @@ public class LoginDialog
 	loginPanel.add(userNameLabel, AwtUtil.getGBConstraints(x, y, 1.0, 1.0, 1, 1, l_insets, true, true));
         loginPanel.add(userField, AwtUtil.getGBConstraints(x + 1, y++, 1.0, 1.0, 3, 1, r_insets, true, true));
 
-	// The expired account name is read now, so setExpiredAccountName must be called before the
-	// dialog is built to appear in the field. By default the field shows the literal
+	// The expired account name is read now; a later setExpiredAccountName call also updates the
+	// field. By default the field shows the literal
 	// "expiredAccountName".
 	if(changePwd)
 	{ userField.setBackground(Color.white); userField.setText(getExpiredAccountName()); userField.setEnabled(false);}
@@ -383,10 +383,10 @@ public class LoginDialog
 	    if(!changePwd)
 	    answer = OK_OPTION;
 	}
-	else if (src == confirmPwdField)
+	else if (src == curPwdField || src == newPwdField || src == confirmPwdField)
 	{
 	    if(changePwd)
-	    answer = OK_OPTION;
+	    { chgpwdButton.doClick(); return; }
 	}
 	setVisible(false);
 	clearErrorMessage();
@@ -454,7 +454,8 @@ public class LoginDialog
      * the current name is null.
      */
     public void setExpiredAccountName(String n)
-    {if(expiredAccountName==null){expiredAccountName = new String(n);} else {expiredAccountName = n;} }
+    {if(expiredAccountName==null){expiredAccountName = new String(n);} else {expiredAccountName = n;}
+     if(changePwd && userField != null) userField.setText(expiredAccountName); }
 
     public String getPassword()
     {
