@@ -455,7 +455,7 @@ public class SecureSANManager {
             Debug.print("secsan", e1);
             throw e1;
         } catch (Exception e) {
-            SecureSANManager.singlePeer = null;
+            if (peerName.equals(SecureSANManager.singlePeer)) SecureSANManager.singlePeer = null;
             peerURL = null;
             this.peerName = null;
             Debug.print(e);
