@@ -129,7 +129,10 @@ public class SwitchTimeInfo {
 				}
 				// The input string is read in the same zone it is printed in, so only the pattern
 				// changes, not the wall-clock time.
-				inputFormat.setTimeZone(lswTimeZone);
+				if(lswTimeZone != null)
+				{
+					inputFormat.setTimeZone(lswTimeZone);
+				}
 				FormatedDate = aSimpleDateFormat.format(inputFormat.parse((String)Time));
 			}
 		} 
@@ -190,7 +193,7 @@ public class SwitchTimeInfo {
 						swTimeinSeconds = new Long(swTimeinMilliSeconds)/1000;
 					} else if (nvPair.indexOf("timeZone=") != -1) {						
 						lswTimeZone = getTextAfter(nvPair,"timeZone=");
-						String lswTimeZoneOffsets = getTextAfter(lswTimeZone,"Localtime");
+						String lswTimeZoneOffsets = lswTimeZone.indexOf("Localtime")>-1 ? getTextAfter(lswTimeZone,"Localtime") : null;
 						if(lswTimeZoneOffsets !=null)
 						{
 							if(lswTimeZoneOffsets.indexOf("+")>-1)
