@@ -80,8 +80,7 @@ public class OperationException extends DaoException {
     			error.getSeverityDescription();
     			String description = error.getDescription();
                 sbuf.append(description).append("\n");
-                // Needs properties set whenever errors exist, or getSimplifiedPropertiesString
-                // fails on a null map.
+                // Properties are optional; nothing is listed for them when none were set.
                 String sps = "The object that resulted in errors had the following properties:" + "\n" + getSimplifiedPropertiesString();
                 Debug.print("DA", sbuf+sps);
     		}
@@ -91,6 +90,8 @@ public class OperationException extends DaoException {
     
     private String getSimplifiedPropertiesString() {
         StringBuffer sb = new StringBuffer();
+        if (properties == null)
+            return sb.toString();
         Collection c = properties.values();
         Iterator i = c.iterator();
         while (i.hasNext()) {
