@@ -113,6 +113,9 @@ public class PropertyException extends DataException {
     * @see com.obroren.da.DaoException#getSimplifiedMessage()
     */
    public String getSimplifiedMessage() {
+      if( errors == null ) {
+         return super.getMessage();
+      }
       StringBuffer sbuf = new StringBuffer();
       sbuf.append( getBaseSimplifiedMessage() );
       
