@@ -125,9 +125,10 @@ public class UserRole extends ObrorenEnum implements Comparable
          */
         public static UserRole getRole(int roleValue)
 	{
-		// The NonFCSAdmin value maps to Admin. The other values are used as indexes into all,
-		// which match ordinals, so 604 returns null and SwitchAdmin is found by its ordinal 4.
+		// The NonFCSAdmin value maps to Admin and the SwitchAdmin value 604 maps to its ordinal 4.
+		// The other values are used as indexes into all, which match ordinals.
 		if (roleValue == NonFCSAdmin_IntValue) roleValue = Admin_IntValue;
+		if (roleValue == SwitchAdmin_IntValue) roleValue = SwitchAdmin_OrdinalValue;
 
 		if ((roleValue >=0) && (roleValue < all.length))
 			return all[roleValue];
