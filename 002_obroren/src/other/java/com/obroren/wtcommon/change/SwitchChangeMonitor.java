@@ -67,8 +67,8 @@ public class SwitchChangeMonitor implements ActionListener
 
     public static SwitchChangeMonitor init(JApplet applet)
     {
-        // Locks on a constant string as a class-wide monitor; init and getInstance share the
-        // singleton through it.
+        // Locks on a constant string as a class-wide monitor, so one init at a time builds or
+        // replaces the singleton.
         synchronized (SW_MONITOR_FILE_NAME)
         {
             if (s_instance == null)
@@ -78,9 +78,13 @@ public class SwitchChangeMonitor implements ActionListener
             else if (s_instance.m_applet != null
                     && s_instance.m_applet != applet)
             {
+                SwitchChangeMonitor old = s_instance;
+                old.stopPolling();
                 s_instance = null;  // reset to get new instance for different
                                     // applet
                 s_instance = new SwitchChangeMonitor(applet);
+                s_instance.handlers.putAll(old.handlers);
+                s_instance.listeners = old.listeners;
             }
 
             // A null applet only creates or returns the instance; no handler is registered.
@@ -106,11 +110,7 @@ public class SwitchChangeMonitor implements ActionListener
     
     public static SwitchChangeMonitor getInstance()
     {
-        // With no instance, init(null) builds a monitor with a null applet, and the first poll
-        // then fails on m_applet.getCodeBase().
-        if( s_instance == null)
-            init(null);
-        
+        // Returns null when no monitor exists; a monitor needs an applet, so only init creates one.
         return s_instance;
     }
 
@@ -280,6 +280,7 @@ public class SwitchChangeMonitor implements ActionListener
         // it retries.
         resp = req.sendWithRetry(m_applet.getCodeBase());
         int status = resp.getStatus();
+        respStatus = status;
 
         // negative statuses are request failures
         if (status != -1
@@ -435,12 +436,13 @@ public class SwitchChangeMonitor implements ActionListener
      */
     private void fireSwitchChangeEvent(SwitchChangeEvent e)
     {
-        if (listeners != null)
+        Vector v = listeners;
+        if (v != null)
         {
-            int count = listeners.size();
+            int count = v.size();
             for (int i = 0; i < count; i++)
             {
-                ((SwitchChangeListener) listeners.elementAt(i))
+                ((SwitchChangeListener) v.elementAt(i))
                         .SwitchAttributesChanged(e);
             }
         }
