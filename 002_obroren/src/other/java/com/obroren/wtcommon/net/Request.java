@@ -240,10 +240,14 @@ public class Request {
       	// A zero timeout starts no monitor, so the receiver hears only from the retry thread
       	// however long that takes.
       	if (timeout != 0) {
-	        // Each call creates its own Timer, and its thread lives on after the task has run.
-	        Timer connectionMonitor = new Timer();
-	        connectionMonitor.schedule(new MonitorTimerTask(retryT, this),
-		    		       timeout);
+	        // Each call creates its own daemon Timer, which is cancelled once its task has run.
+	        final Timer connectionMonitor = new Timer(true);
+	        connectionMonitor.schedule(new MonitorTimerTask(retryT, this) {
+	            public void run() {
+	                super.run();
+	                connectionMonitor.cancel();
+	            }
+	        }, timeout);
         	Debug.print("Net", "Request: sendWithRetry(): connectionMonitor started.");
 	}
     }
@@ -632,12 +636,13 @@ public class Request {
          */
         public void cleanUp() {
             Debug.print("Net", "Retrythread: cleanUp");
-	    // When res is null the receiver is called here and then again below, since the flag is
-	    // still false.
+	    // When res is null the receiver is called here and the flag is set, so it is not
+	    // called again below.
 	    if (res == null) {                   // Interruption
                 res = constructHTTPTimeoutResponse();
                 Debug.print("Net", "construct timeout error and call responseReceive");
                 rr.responseReceive(res);
+                resReceiverCalled = true;
             }
 
             if (resReceiverCalled == false)
