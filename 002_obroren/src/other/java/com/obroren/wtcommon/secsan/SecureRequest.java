@@ -517,6 +517,8 @@ public class SecureRequest implements SecureSANConstants {
                 }
                 continue;
             } else {
+                req.addHeader(smgr.getAuthorizationHeader(),
+                        smgr.getAuthorizationData(smgr.getAuthenToken()));
                 resp = task.send(req);
                 if (smgr.isChallengeResponse(resp)) {
                     continue;
