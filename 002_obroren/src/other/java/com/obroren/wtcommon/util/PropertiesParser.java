@@ -278,7 +278,7 @@ public class PropertiesParser {
             if (o instanceof InputStream) {                
                 in = (InputStream) o;
                 p = new Properties();
-                p.load(in);
+                p.load(new InputStreamReader(in));
                 // Keys and buffers are added in pairs in findEnd, so the index matches. Equal keys
                 // overwrite in m_props, but each Properties is still kept in m_orderedProps.
                 key = m_orderedKeys.get(index++);
