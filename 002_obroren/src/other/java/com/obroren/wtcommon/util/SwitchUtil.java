@@ -183,9 +183,8 @@ public class SwitchUtil implements SwitchConstantsIf {
       i++;
     }
 
-    // A null argument reaches s.length() here and throws NullPointerException. An empty string
-    // counts as a number.
-    return i == s.length();
+    // An empty or null string is not a number.
+    return (s != null) && (s.length() > 0) && (i == s.length());
   }
 
   public static String ifNull(Object o)
@@ -314,10 +313,10 @@ public class SwitchUtil implements SwitchConstantsIf {
     String key = "";
     String value = "";
     
-    while(st.hasMoreTokens()) {
+    if(st.hasMoreTokens()) {
       key = st.nextToken();
-      // The value is everything after the first delimiter and is the same for every token, so with
-      // "a=b=c" the keys a, b and c all map to "b=c". A line without the delimiter maps the whole
+      // The value is everything after the first delimiter, so with "a=b=c" the key a maps to
+      // "b=c". A line without the delimiter maps the whole
       // line to itself.
       value = s.substring(s.indexOf(delim)+1, s.length());
       m.put(key, value);
