@@ -385,13 +385,13 @@ public class Request {
 	
 	public void cleanUp() {
 	    Debug.print("Net","Retrythread: cleanUp");
-	    // When no attempt has finished yet, a -2 timeout response is delivered. The
-	    // resReceiverCalled check below is still false at that point, so the receiver gets the
-	    // same response a second time.
+	    // When no attempt has finished yet, a -2 timeout response is delivered, and the
+	    // resReceiverCalled flag is set so the check below does not deliver it again.
 	    if (res == null) {
 		res = constructHTTPTimeoutResponse();
 		Debug.print("Net","construct timeout error and call responseReceive");
 		rr.responseReceive(res);
+		resReceiverCalled = true;
 	    }
 	    if(resReceiverCalled == false) {
 		rr.responseReceive(res);
