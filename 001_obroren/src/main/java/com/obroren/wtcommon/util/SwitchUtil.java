@@ -389,7 +389,7 @@ public class SwitchUtil implements SwitchConstantsIf {
 			line = in.nextToken();
 			// Both begin and end lines go through parseHeader, so the end line's arguments
 			// overwrite the argc, argv and BLOCK_ID set from the begin line.
-			if (line.startsWith(beginDelim) || line.startsWith(endDelim)) {
+			if (line.trim().startsWith(beginDelim) || line.trim().startsWith(endDelim)) {
 				// set the 'arg' parameters in the map
 				parseHeader(block, line);
 			} else {
@@ -452,8 +452,7 @@ public class SwitchUtil implements SwitchConstantsIf {
 				while ((line = reader.readLine()) != null) {
 					swResponse.append(line + "\n");
 
-					// The delimiter is matched after trimming here, whereas parseBuffer matches
-					// untrimmed lines, so an indented delimiter is stored as a key-value line.
+					// The delimiter is matched after trimming here, as in parseBuffer.
 					if (line.trim().startsWith(beginDelim)) {
 						comment = true;
 						inputBuff.append(line + "\n");
