@@ -304,7 +304,7 @@ public class ParserUtil {
 			
 			// Both the BEGIN and END lines go through parseHeader, so the END line's arguments
 			// overwrite ARGC, ARGV and the block id when it has any.
-			if (s.startsWith(beginDelim) || s.startsWith(endDelim)) {
+			if (s.trim().startsWith(beginDelim) || s.trim().startsWith(endDelim)) {
 				
 				parseHeader(map, s);
 				
