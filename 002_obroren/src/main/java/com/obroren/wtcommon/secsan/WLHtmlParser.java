@@ -108,10 +108,10 @@ public class WLHtmlParser {
         StringTokenizer st = new StringTokenizer(s, "\n\r");
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
-            if (token.startsWith("--BEGIN")) {
+            if (token.trim().startsWith("--BEGIN")) {
                 parseHeader(map, token);
             }
-            else if (token.startsWith("--END")) {
+            else if (token.trim().startsWith("--END")) {
                 break;
             }
             else {
