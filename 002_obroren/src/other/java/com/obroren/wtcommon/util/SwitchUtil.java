@@ -338,7 +338,7 @@ public class SwitchUtil implements SwitchConstantsIf {
       String s = st.nextToken();
       
       // the following starts with covers for the begin and end with delimiters 
-      if(s.startsWith(beginDelim) || s.startsWith(endDelim)) {
+      if(s.trim().startsWith(beginDelim) || s.trim().startsWith(endDelim)) {
         parseHeader(map, s);
         continue;
       }
