@@ -97,8 +97,7 @@ public class WLHtmlParser
             token = st.nextToken();
             WLHtmlParser.response.append(token+"\n");
 
-            // Delimiters are matched after trim, but getNameValuePairs checks untrimmed lines, so
-            // an indented --BEGIN becomes a key/value entry there.
+            // Delimiters are matched after trim, here and in getNameValuePairs.
             if (token.trim().startsWith(beginDelim))
             {
                 dataBlock = true;
@@ -170,7 +169,7 @@ public class WLHtmlParser
         {
             token = st.nextToken();
 
-            if (token.startsWith(beginDelim) || token.startsWith(endDelim))
+            if (token.trim().startsWith(beginDelim) || token.trim().startsWith(endDelim))
                 parseHeader(m,token);
             else
                 parseKeyValue(m,token,keyValueDelim);
