@@ -63,6 +63,11 @@ public class SwitchChangeMonitor implements ActionListener
 
     private int                respStatus         = 0;
 
+    /**
+     * Whether a response with switch data has set the baseline values.
+     */
+    private boolean            m_baselineTaken    = false;
+
     private static final int   POLLING_INTERVAL   = 2 * 60 * 1000; // 2 minutes
 
     public static SwitchChangeMonitor init(JApplet applet)
@@ -241,11 +246,12 @@ public class SwitchChangeMonitor implements ActionListener
      */
     public ArrayList getChangedAttributes()
     {
-        // Unlike isWWNChanged, this throws if firmware or WWN was never parsed.
+        // Like isWWNChanged, a WWN never parsed counts as unchanged; a firmware never parsed
+        // throws.
         ArrayList changedAttrs = new ArrayList();
         if (!m_currFirmware.equals(m_origFirmware))
             changedAttrs.add("swFWVersion");
-        if (!m_currWWN.equals(m_origWWN))
+        if (m_currWWN != null && !m_currWWN.equals(m_origWWN))
             changedAttrs.add("worldname");
         if (m_currMaxPort != m_origMaxPort)
             changedAttrs.add("maxPort");
@@ -264,7 +270,7 @@ public class SwitchChangeMonitor implements ActionListener
     public void actionPerformed(ActionEvent e)
     // ActionListener implementation
     {
-        getCurrentNewSwitchInfo(false);
+        getCurrentNewSwitchInfo(!m_baselineTaken);
 
     }
 
@@ -300,6 +306,8 @@ public class SwitchChangeMonitor implements ActionListener
 
             if (h != null)
             {
+                m_baselineTaken = true;
+
                 // Get the switch information
                 String sSwType = null;
                 String sMaxPort = null;
