@@ -265,11 +265,9 @@ public class SwitchChangeMonitor implements
 
     /**
      * Return the SwitchInfo Poll HTTP response status.
-     * @return the status of the last failed poll
+     * @return the status of the last poll
      */
     public int getResponseStatus() {
-        // Holds only failure codes. A later successful poll does not clear it, so it keeps the
-        // last failure seen.
         return respStatus;
     }
     
@@ -333,6 +331,7 @@ public class SwitchChangeMonitor implements
 
         resp = req.sendWithRetry(m_applet.getCodeBase());
         int statuscode = resp.getStatus();
+        respStatus = statuscode;
 
         // A failed request status is kept and reported to the listeners
         if ((statuscode == -1) || 
