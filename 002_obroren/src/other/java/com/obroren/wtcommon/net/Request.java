@@ -488,12 +488,16 @@ public class Request {
             }
 	} catch (IOException e) {
             // An HTTP error status makes getInputStream throw; the code is read again so the
-            // response still carries it.
+            // response still carries it, and a 403 is reported as above.
             try {
                 status = this.getResponseCode(connection);
             } catch (IOException ex) {
                 System.out.println("[Net] IOException : " + ex.getMessage());
                 Debug.printTrace(ex);
+            }
+            if (status == 403) {
+                return new Response(this, Response.INTERFACE_DISABLED_ERROR,
+                                    new SWCommException("Interface Disabled. Please close your application."));
             }
 	    // The exception is kept with whatever headers and body were collected before it occurred.
 	    return new Response(this, status, responseParameters, recvStr, e);
