@@ -113,10 +113,16 @@ public class Request {
 	RetryThread retryT = new RetryThread(target, rr, timeInterval, maxRetry);
 	retryT.start();
 	if ( timeout != 0 ) {
-	    // A new Timer is created for each call and never cancelled. It is scheduled only when
-	    // timeout is nonzero, so a zero timeout means the request is never watched.
-	    Timer connectionMonitor = new Timer();
-	    connectionMonitor.schedule( new MonitorTimerTask(retryT, this), timeout);
+	    // A new daemon Timer is created for each call and cancelled once its task has run. It is
+	    // scheduled only when timeout is nonzero, so a zero timeout means the request is never
+	    // watched.
+	    final Timer connectionMonitor = new Timer(true);
+	    connectionMonitor.schedule( new MonitorTimerTask(retryT, this) {
+		public void run() {
+		    super.run();
+		    connectionMonitor.cancel();
+		}
+	    }, timeout);
 	    Debug.print("Net","Request: sendWithRetry(): connectionMonitor started.");
 	}
 
@@ -306,13 +312,16 @@ public class Request {
 		return new Response(this, -4, new SWCommException(msg));
 	    }
 	} catch (IOException e) {
-	    // getInputStream throws on HTTP error statuses, so the status is read again here. If that
-	    // also fails, the status stays -1.
+	    // getInputStream throws on HTTP error statuses, so the status is read again here, and a
+	    // 403 is reported as -5 as above. If that also fails, the status stays -1.
 	    try {
 		status = getResponseCode(connection);
 	    } catch (IOException ex) {
 		System.out.println("[Net] IOException : " + ex.getMessage());
 		Debug.printTrace(ex);
+	    }
+	    if (status == 403){
+		return new Response(this, -5, new SWCommException("Interface Disabled. Please close your application."));
 	    }
 	    return new Response(this, status, responseParameters, recvStr, e);
 	}
