@@ -381,9 +381,14 @@ public class Request {
         if (timeout == 0) {
             return;
         }
-        // A new Timer is created for every call, and each one starts its own background thread.
-        Timer connectionMonitor = new Timer();
-        connectionMonitor.schedule(new MonitorTimerTask(rt, this), timeout);
+        // A new daemon Timer is created for every call and cancelled once its task has run.
+        final Timer connectionMonitor = new Timer(true);
+        connectionMonitor.schedule(new MonitorTimerTask(rt, this) {
+            public void run() {
+                super.run();
+                connectionMonitor.cancel();
+            }
+        }, timeout);
         logger.debug("Request: sendWithRetry(): connectionMonitor started.");
 
     }
