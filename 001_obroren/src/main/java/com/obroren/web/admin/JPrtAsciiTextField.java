@@ -161,6 +161,9 @@ public class JPrtAsciiTextField extends JTextField {
          public void insertString(int offs, String str, AttributeSet a) 
             throws BadLocationException {
 
+            if (str == null) {
+                  return;
+            }
             if ((getLength() + str.length()) > maxLen) {
                   handleException("Invalid Input:\n" + fieldName + " only allows 1 to " + 
                        maxLen + " characters.");
