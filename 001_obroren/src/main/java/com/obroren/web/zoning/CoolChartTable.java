@@ -119,8 +119,8 @@ public class CoolChartTable extends JPanel {
         // Create the check boxes.
         if (m_mode==MODE_EDIT) {
             // The grid is sized from the swapped arrays, so it is indexed [displayed
-            // row][displayed column], not [caller row][caller column]. updateData writes into this
-            // array without resizing it, so later data in edit mode must keep the same dimensions.
+            // row][displayed column], not [caller row][caller column]. updateData reallocates it
+            // for the counts it is given.
             m_checkBoxes = new JCheckBox[m_rows.length][m_cols.length];
         }
 
@@ -243,6 +243,10 @@ public class CoolChartTable extends JPanel {
         } else {
             m_cols=rows;
             m_rows=cols;
+        }
+
+        if (m_mode==MODE_EDIT) {
+            m_checkBoxes = new JCheckBox[m_rows.length][m_cols.length];
         }
 
         // Each call replaces the three public header panels, so a container that embedded the old
