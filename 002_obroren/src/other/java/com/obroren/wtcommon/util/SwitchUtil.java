@@ -189,8 +189,8 @@ public class SwitchUtil implements SwitchConstantsIf {
 
   public static String ifNull(Object o)
   {
-    // Non-string objects throw ClassCastException; only null maps to "".
-    return o == null ? "" : (String) o;
+    // Any non-null object is converted with toString.
+    return o == null ? "" : o.toString();
   }
   
   
@@ -565,9 +565,9 @@ public class SwitchUtil implements SwitchConstantsIf {
     String value = "";
     if (key != null) {
       try {
-        // A missing key gives null, not ""; only a null map, caught as NullPointerException,
-        // leaves "".
+        // A missing key or a null map, caught as NullPointerException, leaves "".
         value = (String) map.get(key);
+        if (value == null) value = "";
       } catch (NullPointerException npe) {}
 
     }
