@@ -364,9 +364,9 @@ public class SwitchUtil implements SwitchConstantsIf {
 		StringTokenizer in = new StringTokenizer(inputLine, pairDelim);
 		String key = "";
 		String value = "";
-		while (in.hasMoreTokens()) {
-			// Every token on the line becomes a key mapped to the text after the first delimiter.
-			// For "a=b" both "a" and "b" map to "b".
+		if (in.hasMoreTokens()) {
+			// The first token is the key, mapped to the text after the first delimiter, so "a=b"
+			// maps "a" to "b".
 			inputMap.put(in.nextToken(), inputLine.substring(inputLine
 					.indexOf(pairDelim) + 1, inputLine.length()));
 		}
