@@ -146,22 +146,22 @@ public class SwitchUtil implements SwitchConstantsIf {
     }
 
     /**
-     * True when every character is a digit, so "" is a number. Signs, spaces and dots are
-     * rejected. A null input throws NullPointerException on the final length check.
+     * True when every character is a digit; "" and null are not numbers. Signs, spaces and dots
+     * are rejected.
      */
     public static boolean isNumber(String data) {
         int i = 0; 
         while (data != null && i < data.length() && Character.isDigit(data.charAt(i))) {
             i++; 
         } 
-        return (i == data.length());
+        return (data != null && data.length() > 0 && i == data.length());
     }
     
     /**
-     * Non-null input must be a String, otherwise the cast throws ClassCastException.
+     * Any non-null input is converted with toString.
      */
     public static String ifNull(Object ip) {
-        return (ip == null) ? "" : (String)ip;
+        return (ip == null) ? "" : ip.toString();
     }
     
     /**
@@ -265,9 +265,8 @@ public class SwitchUtil implements SwitchConstantsIf {
 
 	
 	/**
-	 * Every token of the line is stored as a key, each mapped to the text after the first
-	 * delimiter. For "a=b" this gives a->"b" and also b->"b"; a value containing the delimiter
-	 * adds more keys. A line without the delimiter maps itself to itself.
+	 * The first token of the line is stored as the key, mapped to the text after the first
+	 * delimiter, so "a=b" gives a->"b". A line without the delimiter maps itself to itself.
 	 */
 	public static void parseKeyValue (Map map, String data, String delim) {
 	
@@ -275,7 +274,7 @@ public class SwitchUtil implements SwitchConstantsIf {
 	    String str = "";
 	    String key = "";
 	    StringTokenizer tokenizer = new StringTokenizer(data, delim);
-	    while (tokenizer.hasMoreTokens()) {
+	    if (tokenizer.hasMoreTokens()) {
 	       map.put(tokenizer.nextToken(), data.substring(data.indexOf(delim) + 1, data.length()));
 	    }
 	    temp = data.indexOf(delim) == -1 ? "Index:-1" : "Index:" + data.indexOf(delim);
