@@ -394,7 +394,7 @@ public class PropertiesParser
 		//put newly parsed properties into the map
 	    ByteArrayInputStream inputStream = new ByteArrayInputStream(buff.toString().getBytes());
 		Properties listing = new Properties();
-		listing.load(inputStream);
+		listing.load(new InputStreamReader(inputStream));
 		// A repeated key replaces the earlier map entry, while the ordered list keeps both sets;
 		// size() and iterator() can then disagree.
 		m_props.put(key,listing);
