@@ -178,7 +178,7 @@ public class PropertiesParser
       if(o instanceof InputStream)
       {
         Properties p = new Properties();
-        p.load((InputStream)o);
+        p.load(new InputStreamReader((InputStream)o));
         m_props.add(p);
       }
     }
