@@ -183,8 +183,8 @@ public class SwitchTimeInfo {
 							"timeZone=");
 					// Only a zone text containing "Localtime" is rewritten; any other value goes
 					// to TimeZone.getTimeZone as it stands.
-					String aTemp = SwitchTimeInfo.getTextAfter(aTimeZone,
-							"Localtime");
+					String aTemp = aTimeZone.indexOf("Localtime") > -1 ? SwitchTimeInfo
+							.getTextAfter(aTimeZone, "Localtime") : null;
 					if (aTemp != null) {
 						// The sign is inverted: "Localtime+5" becomes "GMT-5" and "Localtime-5"
 						// becomes "GMT+5".
