@@ -9,11 +9,13 @@ import com.obroren.web.admin.TraceClient;
 import com.obroren.web.admin.TraceDoc;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.SwitchContextIf;
+import com.obroren.web.common.SwitchTimeInfo;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import javax.swing.JTree;
 
@@ -129,5 +131,16 @@ public class HaChassisStandInTest {
         panel.updatePanel(doc);
         JTree tree = (JTree) panel.haSvcTreePanel.scrollPane.getViewport().getView();
         assertEquals(5, tree.getModel().getChildCount(tree.getModel().getRoot()));
+    }
+
+    @Test
+    public void theSwitchTimeKeepsAZoneWithAHyphenInItsName() {
+        state.timeZone = "America/Port-au-Prince";
+        try {
+            Object[] timeInfo = new SwitchTimeInfo(base, null).getCurrentTimeInfo();
+            assertEquals("America/Port-au-Prince", ((TimeZone) timeInfo[2]).getID());
+        } finally {
+            state.timeZone = "GMT";
+        }
     }
 }

@@ -242,8 +242,9 @@ public class SwitchTimeInfo
                                                                            "timeZone=");
                         // A Localtime offset uses the POSIX sign, where positive means west of
                         // GMT, so the sign is flipped: Localtime+5 becomes GMT-5.
-                        String temp = SwitchTimeInfo.getTextAfter(swTimeZoneIDentifier,
-                                                                  "Localtime");
+                        String temp = swTimeZoneIDentifier.indexOf("Localtime") > -1
+                                      ? SwitchTimeInfo.getTextAfter(swTimeZoneIDentifier,
+                                                                    "Localtime") : null;
 
                         if(temp != null)
                         {
