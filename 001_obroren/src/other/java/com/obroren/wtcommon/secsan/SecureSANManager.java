@@ -279,7 +279,7 @@ public class SecureSANManager {
             throw e;
         }
         catch (Exception e) {
-            singlePeer = null;
+            if (name.equals(singlePeer)) singlePeer = null;
             peerURL = null;
             peerName = null;
             Debug.print(e);
