@@ -831,6 +831,9 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
         } else {
             this.expiredAccountName = expiredAccountName;
         }
+        if (changePwd && userField != null) {
+            userField.setText(this.expiredAccountName);
+        }
     }
 
     /**
