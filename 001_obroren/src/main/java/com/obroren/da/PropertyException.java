@@ -106,6 +106,9 @@ public class PropertyException extends DataException {
     }
 
     public String getSimplifiedMessage() {
+        if (errors == null) {
+            return super.getMessage();
+        }
         StringBuffer ret = new StringBuffer();
         ret.append(getBaseSimplifiedMessage());
         return ret.toString();
