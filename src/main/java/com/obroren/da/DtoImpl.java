@@ -127,7 +127,7 @@ public class DtoImpl implements DTO, Serializable {
             throw new NullArgumentException();
         }
         this.properties = new HashMap();
-        for (Iterator iter = ((Set) properties.keySet()).iterator(); iter.hasNext();) {
+        for (Iterator iter = properties.keySet().iterator(); iter.hasNext();) {
             String name = (String) iter.next();
             addProperty((Property)properties.get(name));
         }        

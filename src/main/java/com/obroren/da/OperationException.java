@@ -89,7 +89,7 @@ public class OperationException extends DaoException {
                 error.getSeverityDescription();
                 String desc = error.getDescription();
 
-                errorMsgBuilder = (ErrorMsgBuilder) PropertyErrorMsgBuilder.classNameToMsgBuilder.get(className);
+                errorMsgBuilder = PropertyErrorMsgBuilder.classNameToMsgBuilder.get(className);
                 if (errorMsgBuilder != null) {
                     ret.append(errorMsgBuilder.getErrorMessage(error.getErrorProperty("EXPortInteropmode"),
                                                                error.getErrorProperty("EXPortFabricID"),

@@ -137,7 +137,7 @@ public class PropertyException extends DataException {
                     pe.getSeverityDescription();
                     String desc = pe.getDescription();
 
-                    ErrorMsgBuilder errorMsgBuilder = (ErrorMsgBuilder)
+                    ErrorMsgBuilder errorMsgBuilder =
                         PropertyErrorMsgBuilder.classNameToMsgBuilder.get(className);
                     if (errorMsgBuilder != null) {
                         ret.append(errorMsgBuilder.getErrorMessage(propName, value, desc));

@@ -323,7 +323,7 @@ public abstract class DomainObject implements DomainObjectI, ModelChangeEventSou
 
 	public void updateFrom(DomainObjectI pObject, boolean pForce)
 	{
-		updateFrom((DomainObjectI)pObject);
+		updateFrom(pObject);
 	}
 	
 	/**

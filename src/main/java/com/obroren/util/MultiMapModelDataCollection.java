@@ -56,7 +56,7 @@ public class MultiMapModelDataCollection
 		m_url = url;
 		m_outerKey = outerKey;
 		m_fabricListener = fabricListener;
-		this.m_owner = (FabricWideApplet)fabricListener;
+		this.m_owner = fabricListener;
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class AdvFabricFactory
         // before any request.
         final WLHtmlDao dao =
             new WLHtmlDao(new URL(this.switchIP), null);
-        List hm = (List)dao.doGet("FabricInfo.html");
+        List hm = dao.doGet("FabricInfo.html");
         
         List switchList = new ArrayList();
         for (Iterator it = hm.iterator(); it.hasNext();)

@@ -2218,7 +2218,7 @@ private String m_switchEtherGwIpv6 = null;
          // result depends on the caller's current mode.
          if (AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAFabric)) {
              if (this.getDomainIdOffset() != 0x60) {
-                 domianId = ((int) this.getDomainId()) & 0x1f;
+                 domianId = this.getDomainId() & 0x1f;
              }
          }
          return domianId;
@@ -2235,7 +2235,7 @@ private String m_switchEtherGwIpv6 = null;
         if (AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAFabric) || 
             AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric)) {
             if (this.getDomainIdOffset() != 0xFF) {
-                domianId = ((int) this.getDomainId()) & 0x1f;
+                domianId = this.getDomainId() & 0x1f;
             }
         }
         return domianId;

@@ -136,7 +136,7 @@ public class UserRole implements Comparable<Object> {
 	public static synchronized UserRole getRole(String role) {
 		// Lower-cases the argument, so map keys must be lower-case; a null role throws
 		// NullPointerException.
-		return (UserRole)map.get(role.toLowerCase());
+		return map.get(role.toLowerCase());
 	}
 	
 	/**

@@ -150,11 +150,11 @@ public class SCCPolicyImpl extends DomainObject implements SCCPolicy
         this.setRemovedMembers(new ArrayList());
         Iterator it = InUsePorts.iterator();
         while(it.hasNext()){
-            String oldMember = ((Object) it.next()).toString();
+            String oldMember = it.next().toString();
             boolean isFound = false;
             Iterator it_inmemory = this.policyMembers.iterator();
             while(it_inmemory.hasNext()){
-                String inmemoryMember = ((Object) it_inmemory.next()).toString();
+                String inmemoryMember = it_inmemory.next().toString();
                 if (oldMember.equals(inmemoryMember)){
                     isFound = true;
                 }

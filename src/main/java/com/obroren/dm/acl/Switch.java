@@ -137,12 +137,12 @@ public class Switch
         Iterator it_oldAreas = areaVector.iterator();
         while (it_oldAreas.hasNext())
         {
-            String oldArea = ((Object) it_oldAreas.next()).toString();
+            String oldArea = it_oldAreas.next().toString();
             boolean isFound = false;
             Iterator it_newAreas = oldAreas.iterator();
             while (it_newAreas.hasNext())
             {
-                String newArea = ((Object) it_newAreas.next()).toString();
+                String newArea = it_newAreas.next().toString();
                 if (oldArea.equals(newArea))
                 {
                     isFound = true;
@@ -157,12 +157,12 @@ public class Switch
         Iterator it_newAreas = oldAreas.iterator();
         while (it_newAreas.hasNext())
         {
-            String newArea = ((Object) it_newAreas.next()).toString();
+            String newArea = it_newAreas.next().toString();
             boolean isFound = false;
             it_oldAreas = this.areaVector.iterator();
             while (it_oldAreas.hasNext())
             {
-                if(((Object)it_oldAreas.next()).toString().equals(newArea)){
+                if(it_oldAreas.next().toString().equals(newArea)){
                     isFound=true;
                 }
             }

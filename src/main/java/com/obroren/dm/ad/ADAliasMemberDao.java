@@ -27,7 +27,7 @@ public class ADAliasMemberDao
 
 		// The member property must hold a ValueMap whose value is the alias name; a missing
 		// property throws NullPointerException.
-		Property prop = (Property) instance.getProperty("member");
+		Property prop = instance.getProperty("member");
 		ValueMap vlm = (ValueMap) prop.getValue();
 
 		String aliasName = vlm.getValue();

@@ -178,7 +178,7 @@ public class AuthPolicyConfig {
         if (aSharedKeyCollection != null) {
             if (aSharedKeyCollection.size() > 0) {
                 for (int i = 0; i < aSharedKeyCollection.size(); i++) {
-                    SecretKeyPair secretKeyPair = (SecretKeyPair) aSharedKeyCollection.get(i);
+                    SecretKeyPair secretKeyPair = aSharedKeyCollection.get(i);
                     DTO dto = SecretKeyPairDao.getDTOForCreatingNew(secretKeyPair);
 
                     DaoRequest daoRequest = new DaoRequest(OpCode.CREATE_INSTANCE, new Object[] {dto});
@@ -204,7 +204,7 @@ public class AuthPolicyConfig {
         if (aSharedKeyCollection != null) {
             if (aSharedKeyCollection.size() > 0) {
                 for (int i = 0; i < aSharedKeyCollection.size(); i++) {
-                    SecretKeyPair secretKeyPair = (SecretKeyPair) aSharedKeyCollection.get(i);
+                    SecretKeyPair secretKeyPair = aSharedKeyCollection.get(i);
                     DTO dto = SecretKeyPairDao.getDTOForRemoving(secretKeyPair);
 
                     DaoRequest daoRequest = new DaoRequest(OpCode.DELETE_INSTANCE, new Object[] {dto});

@@ -152,7 +152,7 @@ public class QosCEEMapFactory {
         final List<QosCEEMap> theQosCEEMap = getAllQosCEEMap();
 
         for (final Iterator<QosCEEMap> iter = theQosCEEMap.iterator(); iter.hasNext();) {
-            eachQosCEEMap = (QosCEEMap) iter.next();
+            eachQosCEEMap = iter.next();
 
             if (Objects.equals(eachQosCEEMap.getMapName(), qosMapName)) {
                 return (eachQosCEEMap);

@@ -104,7 +104,7 @@ public class QosCosMapFactory {
         final List<QosCosMap> theQosCosMap = getAllQosCosMap();
 
         for (final Iterator<QosCosMap> iter = theQosCosMap.iterator(); iter.hasNext();) {
-        	eachQosCosMap = (QosCosMap) iter.next();
+        	eachQosCosMap = iter.next();
 
             if (Objects.equals(eachQosCosMap.getMapName(), mapName)) {
                 return (eachQosCosMap);

@@ -86,7 +86,7 @@ public class StringUtil
     public static String byteArrayToString( 
             final byte[] byteArray, final int base )
     {
-        return byteArrayToString( byteArray, ( char )' ', base, false );
+        return byteArrayToString( byteArray, ' ', base, false );
     }
     
     /**
@@ -126,7 +126,7 @@ public class StringUtil
         {
            // Masking with 0xFF reads the byte as unsigned, so (byte)-1 prints as 255 or ff rather
            // than -1.
-           final int item     = ( int )( byteArray[i] & 0xFF );
+           final int item     = byteArray[i] & 0xFF;
            final String itemS = Integer.toString( item, base );
 
            // pad single hex digits to two characters

@@ -114,7 +114,7 @@ public class WWN implements Cloneable {
      */
     @Override
     public String toString() {
-    	String wwnStr = StringUtil.byteArrayToString( this.wwn, ( char )':', 16 );
+    	String wwnStr = StringUtil.byteArrayToString( this.wwn, ':', 16 );
     	// An all-zero WWN prints as an empty string. Use toString(boolean) to get the literal
     	// zeros. The flag's value is ignored.
     	if (wwnStr.equals("00:00:00:00:00:00:00:00")) {
@@ -125,7 +125,7 @@ public class WWN implements Cloneable {
     }
 
     public String toString( final boolean sep) {
-        return StringUtil.byteArrayToString( this.wwn, ( char )':', 16 );
+        return StringUtil.byteArrayToString( this.wwn, ':', 16 );
     }
     
     @Override

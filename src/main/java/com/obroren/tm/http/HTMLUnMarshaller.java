@@ -39,7 +39,7 @@ public class HTMLUnMarshaller
 	    else
 	    {
     		Map table = WLHtmlParser.parseOrdered(code.toString());
-    		object = (DAO) getObjectBuilder(type).build(table);
+    		object = getObjectBuilder(type).build(table);
     		table.clear();
     	    table = null;
 	    }

@@ -114,11 +114,11 @@ public class ProcessXSLFiles extends DefaultHandler
             // prints nothing until a new start tag sets it again.
             if (m_element != null)
             {
-                if (!((String)m_element).startsWith("xsl:"))
+                if (!m_element.startsWith("xsl:"))
                 {
                     // m_value is reset after printing, so an element with no value-of of its own
                     // prints an empty value.
-                    emit((String)m_element + "=" + m_value);
+                    emit(m_element + "=" + m_value);
                     nl();
                     m_element = null;
                     m_value = "";

@@ -261,7 +261,7 @@ public class XSLTReader implements XMLReader
     	{
     		if (curString.startsWith("STATUS_END"))
     		{
-    			xmltag(m_currName, (String) m_currValue);
+    			xmltag(m_currName, m_currValue);
 
     			m_currName  = null;
     			m_currValue = null;

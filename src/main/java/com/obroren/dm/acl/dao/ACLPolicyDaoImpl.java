@@ -273,7 +273,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao {
 	 */
 	public void removeDomainObject(FWCPolicy d) throws DaoException {
 		Map props = null;
-		props = getPropertyMap((FWCPolicy) d, true);
+		props = getPropertyMap(d, true);
 		DTO dto = new DtoImpl("Obroren_ACLPolicy", props);
 		try {
 			dao.deleteObject(dto);

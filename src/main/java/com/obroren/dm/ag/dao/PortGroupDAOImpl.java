@@ -425,7 +425,7 @@ public class PortGroupDAOImpl implements PortGroupDAO{
             throw new IllegalArgumentException("null dto");
         }
 
-        Property prop = (Property) portGroupDTO.getProperty("PortGroupID");
+        Property prop = portGroupDTO.getProperty("PortGroupID");
 
         if (prop == null) {
             throw new MissingAttributeException("PortGroupID");
@@ -434,7 +434,7 @@ public class PortGroupDAOImpl implements PortGroupDAO{
         String groupID = (String) prop.getValue();
         PortGroup portGroup = new PortGroup(groupID);
 
-        prop = (Property) portGroupDTO.getProperty("PortGroupName");
+        prop = portGroupDTO.getProperty("PortGroupName");
 
         if (prop == null) {
             throw new MissingAttributeException("PortGroupName");
@@ -442,7 +442,7 @@ public class PortGroupDAOImpl implements PortGroupDAO{
         String groupName = (String) prop.getValue();
         portGroup.setGroupName(groupName);
 
-        prop = (Property) portGroupDTO.getProperty("NPortMembers");
+        prop = portGroupDTO.getProperty("NPortMembers");
 
         if (prop == null) {
             throw new MissingAttributeException("NPortMembers");
@@ -450,7 +450,7 @@ public class PortGroupDAOImpl implements PortGroupDAO{
         String groupMembers = (String) prop.getValue();
         portGroup.setGroupMembers(groupMembers);
 
-        prop = (Property) portGroupDTO.getProperty("FPortMembers");
+        prop = portGroupDTO.getProperty("FPortMembers");
 
         if (prop == null) {
             throw new MissingAttributeException("FPortMembers");
@@ -458,7 +458,7 @@ public class PortGroupDAOImpl implements PortGroupDAO{
         String FportGroupMembers = (String) prop.getValue();
         portGroup.setFPortMembers(FportGroupMembers);
 
-        prop = (Property) portGroupDTO.getProperty("IsLBEnabled");
+        prop = portGroupDTO.getProperty("IsLBEnabled");
 
         if (prop == null) {
             throw new MissingAttributeException("IsLBEnabled");

@@ -81,7 +81,7 @@ public class VLANDaoImpl implements VLANDao {
         try {
             // Goes back through the factory rather than the cached dao field, so the DaoImpl used
             // is whatever the factory returns for these arguments now.
-            Collection vlanDtos = (Collection) DaoFactory.getInstance().getDao(sessionContext, ds,
+            Collection vlanDtos = DaoFactory.getInstance().getDao(sessionContext, ds,
                     responseFilter).getAllInstances("Obroren_VLAN");
             Iterator dtoIter = vlanDtos.iterator();
             VLANFactory vlanFactory = VLANFactory.getInstance();

@@ -31,12 +31,12 @@ public final class FCoEController extends DomainObjectsUpdater
      */
     public static List<FCoETrunk> getAllFCoETrunk() throws DaoException
     {
-        FCoETrunkFactory factory=(FCoETrunkFactory)FCoETrunkFactory.getInstance();
+        FCoETrunkFactory factory=FCoETrunkFactory.getInstance();
         return factory.getAllFCoETrunkGroups();
     }
     public static FCoETrunk getFCoETrunk(final int slotNumber,final int trunkIndex) throws DaoException
     {
-        FCoETrunkFactory factory=(FCoETrunkFactory)FCoETrunkFactory.getInstance();
+        FCoETrunkFactory factory=FCoETrunkFactory.getInstance();
         return factory.getFCoETrunk(slotNumber,trunkIndex);
     }
     FCoETrunkDao dao = null;

@@ -226,7 +226,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
     private String getCircuitDetails(){
         StringBuffer buffer = new StringBuffer();
         ArrayList circuits = (ArrayList)fcipCircuits;
-        Iterator iterator = (Iterator) circuits.iterator();
+        Iterator iterator = circuits.iterator();
         while(iterator.hasNext()){
             FCIPCircuit circuit = (FCIPCircuit) iterator.next();            
             buffer.append(circuit.toString());

@@ -279,7 +279,7 @@ public class DDImpl extends DomainObject implements DD, Comparable {
 		DDSetImpl ddSet = null;
 		for (Iterator iter = coll.iterator(); iter.hasNext();) {
 			try {
-				ddSet = (DDSetImpl) ((DDSetImpl) iter.next());
+				ddSet = (DDSetImpl) iter.next();
 			} catch (Exception e)	{}
 			ddSets.add(ddSet);
 		}

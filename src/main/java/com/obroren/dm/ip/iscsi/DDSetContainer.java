@@ -43,7 +43,7 @@ public class DDSetContainer extends DomainObject {
 	 */
 	public HashMap getAllDDsForDDSet(String actualName) throws DaoException {
 		HashMap retDDSet = null;
-		Iterator it = (Iterator) ddSets.values().iterator();
+		Iterator it = ddSets.values().iterator();
 		if (it == null)
 			return retDDSet;
 		retDDSet = new HashMap();

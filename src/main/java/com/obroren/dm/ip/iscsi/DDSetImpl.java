@@ -207,7 +207,7 @@ public class DDSetImpl extends DomainObject implements DDSet , Comparable{
 			try {
 				// If a clone fails, the DD from the previous iteration, or null for the first one,
 				// is added in its place.
-				ddSet = (DD) ((DD) ((DDImpl) iter.next()).clone());
+				ddSet = (DD) ((DDImpl) iter.next()).clone();
 			} catch (Exception e) {
 			}
 			ddSets.add(ddSet);

@@ -274,7 +274,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("Name");
                 } else {
                     // saving returned name attribute
-                    ddSetName = ((String)nameProp.getStringValue()).trim();
+                    ddSetName = nameProp.getStringValue().trim();
                     // check for ABSENT
                     if ( ddSetName.equalsIgnoreCase("ABSENT") ) {
                         continue;
@@ -291,7 +291,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("NumMembers");
                 } else {
                     // saving returned member count attribute
-                    memberCount = ((String)memberProp.getStringValue()).trim();
+                    memberCount = memberProp.getStringValue().trim();
                     // check for ABSENT
                     if ( memberCount.equalsIgnoreCase("ABSENT") ) {
                         continue;
@@ -306,7 +306,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("Enable");
                 } else {
                     // saving returned enable attribute
-                    enableVal = ((String)enableProp.getStringValue()).trim();
+                    enableVal = enableProp.getStringValue().trim();
                     // check for ABSENT
                     if ( enableVal.equalsIgnoreCase("ABSENT") ) {
                         continue;
@@ -369,7 +369,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("Name");
                 } else {
                     // saving returned name attribute
-                    ddname = ((String)nameProp.getStringValue()).trim();
+                    ddname = nameProp.getStringValue().trim();
                     // check for ABSENT
                     if ( ddname.equalsIgnoreCase("ABSENT") ) {
                         continue;
@@ -386,7 +386,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("NumMembers");
                 } else {
                     // saving returned member count attribute
-                    memberCount = ((String)memberProp.getStringValue());
+                    memberCount = memberProp.getStringValue();
                     // check for ABSENT
                     if ( memberCount.equalsIgnoreCase("ABSENT") ) {
                         continue;
@@ -442,7 +442,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("Name");
                 } else {
                     // saving returned name attribute
-                    ddName = ((String)nameProp.getStringValue());
+                    ddName = nameProp.getStringValue();
                     // check for ABSENT
                     if ( ddName.equalsIgnoreCase("ABSENT") ) {
                         continue;
@@ -460,7 +460,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("NumMembers");
                 } else {
                     // saving returned member count attribute
-                    memberCount = ((String)memberProp.getStringValue());
+                    memberCount = memberProp.getStringValue();
                     // check for ABSENT
                     if ( memberCount.equalsIgnoreCase("ABSENT") ) {
                         continue;
@@ -540,7 +540,7 @@ public class DiscoveryDomainFactory {
                     throw new MissingAttributeException("IQN");
                 } else {
                     // saving returned IQN attribute
-                    memberName = ((String)nameProp.getStringValue());
+                    memberName = nameProp.getStringValue();
                     // check for ABSENT
                     if ( memberName.equalsIgnoreCase("ABSENT") ) {
                         continue;

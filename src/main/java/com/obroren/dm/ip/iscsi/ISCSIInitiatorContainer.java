@@ -67,7 +67,7 @@ public class ISCSIInitiatorContainer extends DomainObject {
             // The cached map is replaced by the merge result, so maps obtained earlier may no
             // longer reflect the contents.
             this.iscsiInitiators =
-            (HashMap) DomainObject.updateCachedMapFromNewMap(this.iscsiInitiators, newInInitiators,this);
+            DomainObject.updateCachedMapFromNewMap(this.iscsiInitiators, newInInitiators,this);
     }
 
 	

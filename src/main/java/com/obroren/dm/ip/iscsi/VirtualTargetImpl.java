@@ -117,7 +117,7 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 	 * @see com.obroren.dm.ip.iscsi.VirtualTarget#setSessions(Collection)
 	 */
 	public void setSessions(Collection sessionsfromDao) {
-		this.sessions = (HashMap)DomainObject.convertCollectionOfDomainObjectsToMap(sessionsfromDao);
+		this.sessions = DomainObject.convertCollectionOfDomainObjectsToMap(sessionsfromDao);
 	}
 
 	/* (non-Javadoc)
@@ -134,7 +134,7 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 	 * @see com.obroren.dm.ip.iscsi.VirtualTarget#setAssociatedDDs(Collection)
 	 */
 	public void setAssociatedDDs(Collection associatedDDsfromDao) {
-		this.associatedDDs = (HashMap)DomainObject.convertCollectionOfDomainObjectsToMap(associatedDDsfromDao);
+		this.associatedDDs = DomainObject.convertCollectionOfDomainObjectsToMap(associatedDDsfromDao);
 	}
 
 	public void setAssociatedCHAPs(Collection chapRecords) {

@@ -103,7 +103,7 @@ public class BladeImpl implements Blade, DAO {
     stringTokenizer.nextToken();
     // The second token is the index. For example, "BLADE_3" gives 3, and a non-numeric token falls
     // back to 0.
-    _Index = ConvertTypeUtil.convertToShort( (String) stringTokenizer.nextToken(), (short) 0 );
+    _Index = ConvertTypeUtil.convertToShort( stringTokenizer.nextToken(), (short) 0 );
 
     _State = ConvertTypeUtil.convertBladeState( (String) paramMap.get( "blBladeState" ) );
 

@@ -31,7 +31,7 @@ import java.util.Map;
  * DAO implementation for IPRoute
  */
 public class IPRouteDaoImpl implements IPRouteDao {
-    private static Logger logger = (Logger) WTLoggerFactory
+    private static Logger logger = WTLoggerFactory
             .getLogger(IPRouteDaoImpl.class);
     private SessionContext sessionContext;
     private DataSource ds;
@@ -162,7 +162,7 @@ public class IPRouteDaoImpl implements IPRouteDao {
                                     .getPortNumber());
                     DtoImpl geDto = new DtoImpl(OBROREN_Switch_GEPort,
                             primaryKeyMap);
-                    Collection dtoList = (Collection) dao
+                    Collection dtoList = dao
                             .getAllAssociatedInstances(geDto,
                                     IPRouteDaoImpl.IPROUTE_ASSOCIATION);
                     Iterator it = dtoList.iterator();
@@ -181,7 +181,7 @@ public class IPRouteDaoImpl implements IPRouteDao {
                             slotNumber, i);
                     DtoImpl geDto = new DtoImpl(OBROREN_Switch_GEPort,
                             primaryKeyMap);
-                    Collection dtoList = (Collection) dao
+                    Collection dtoList = dao
                             .getAllAssociatedInstances(geDto,
                                     IPRouteDaoImpl.IPROUTE_ASSOCIATION);
                     Iterator it = dtoList.iterator();

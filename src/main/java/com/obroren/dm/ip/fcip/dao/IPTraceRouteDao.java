@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class IPTraceRouteDao extends AsyncDaoImpl {
 
-    private static Logger logger = (Logger) WTLoggerFactory
+    private static Logger logger = WTLoggerFactory
             .getLogger(IPTraceRouteDao.class);
     private static final String associations[] = { 
         "FCIPTraceRouteResp" };

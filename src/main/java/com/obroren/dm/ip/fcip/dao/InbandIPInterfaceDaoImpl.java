@@ -26,7 +26,7 @@ import java.util.Map;
  * failure is wrapped in DaoException without being logged.
  */
 public class InbandIPInterfaceDaoImpl implements InbandIPInterfaceDao {
-    private static Logger logger = (Logger) WTLoggerFactory
+    private static Logger logger = WTLoggerFactory
             .getLogger(InbandIPInterfaceDaoImpl.class);
     SessionContext sessionContext;
     DataSource ds;
@@ -136,7 +136,7 @@ public class InbandIPInterfaceDaoImpl implements InbandIPInterfaceDao {
             if (AdvSwitchFactory.getInstance().isVFEnabled()) {
                 AdvSwitchFactory.getInstance().getSwitch(
                         false);
-                Collection dtoList = (Collection) dao
+                Collection dtoList = dao
                         .getAllInstances(OBROREN_INBAND_IP_INTERFACE);
                 Iterator it = dtoList.iterator();
                 while (it.hasNext()) {
@@ -146,7 +146,7 @@ public class InbandIPInterfaceDaoImpl implements InbandIPInterfaceDao {
                     inbandInterfaceList.add(tempInbandInterface);
                 }
             } else {
-                Collection dtoList = (Collection) dao
+                Collection dtoList = dao
                         .getAllInstances(OBROREN_INBAND_IP_INTERFACE);
                 Iterator itdto = dtoList.iterator();
                 while (itdto.hasNext()) {

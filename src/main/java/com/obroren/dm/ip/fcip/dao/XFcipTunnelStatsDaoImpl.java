@@ -115,7 +115,7 @@ public class XFcipTunnelStatsDaoImpl implements XFcipTunnelStatsDao {
 			try {
 				// The result of getObject is cast to DTO; a non-DTO result becomes a
 				// ClassCastException and is wrapped in a DaoException.
-				xfcipTunnelStatsDetails = (DTO) dao.getObject(dto);
+				xfcipTunnelStatsDetails = dao.getObject(dto);
 			} catch (OperationException e) { // catch exception if tunnel does not exist or
 												// tunnel inactive
 				String str = e.getMessage().toLowerCase();

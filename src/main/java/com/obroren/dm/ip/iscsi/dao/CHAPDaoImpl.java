@@ -87,7 +87,7 @@ public class CHAPDaoImpl implements CHAPDao
 	// and cannot tell this from no records.
 	try
 	    {
-	    DAO dao	        = (DAO)DaoFactory.getInstance()
+	    DAO dao	        = DaoFactory.getInstance()
 				.getDao(
 					sessionContext,
 					ds,
@@ -122,7 +122,7 @@ public class CHAPDaoImpl implements CHAPDao
 	try
 	    {
 	    // Any failure, or a record the factory cannot build, is printed and null is returned.
-	    DAO dao	        = (DAO)DaoFactory.getInstance()
+	    DAO dao	        = DaoFactory.getInstance()
 				.getDao(
 					sessionContext,
 					ds,
@@ -162,7 +162,7 @@ public class CHAPDaoImpl implements CHAPDao
 		
 	try
 	    {
-		DAO dao     = (DAO)DaoFactory.getInstance()
+		DAO dao     = DaoFactory.getInstance()
 		    .getDao(sessionContext,ds, responseFilter);
 		DaoRequest request = new DaoRequest(OpCode.CREATE_INSTANCE, new Object[] {dto});
 		ArrayList dmRequests = new ArrayList();
@@ -207,7 +207,7 @@ public class CHAPDaoImpl implements CHAPDao
 	
 	 try
 	    {
-		DAO dao     = (DAO)DaoFactory.getInstance()
+		DAO dao     = DaoFactory.getInstance()
 		    .getDao(sessionContext,ds, responseFilter);
 		DaoRequest request = new DaoRequest(OpCode.SET_INSTANCE, new Object[] {dto});
 		ArrayList dmRequests = new ArrayList();
@@ -237,7 +237,7 @@ public class CHAPDaoImpl implements CHAPDao
          // Prepare the request
 	try
 		{
-		DAO dao     = (DAO)DaoFactory.getInstance()
+		DAO dao     = DaoFactory.getInstance()
 			.getDao(sessionContext,ds, responseFilter);
 		DaoRequest request = new DaoRequest(OpCode.DELETE_INSTANCE, new Object[] {dto});
 		ArrayList dmRequests = new ArrayList();
@@ -281,7 +281,7 @@ public class CHAPDaoImpl implements CHAPDao
 	}
 	try
 	    {
-	    DAO dao     = (DAO)DaoFactory.getInstance()
+	    DAO dao     = DaoFactory.getInstance()
 		.getDao(sessionContext,ds, responseFilter);
 	    iscsiConfig.startTransactionIfRequired();
 	    dao.sendTransactionRequests(iscsiConfig.getTrnsactionID(), requests);	    
@@ -320,7 +320,7 @@ public class CHAPDaoImpl implements CHAPDao
 		}
 	    try
 		{
-		DAO dao     = (DAO)DaoFactory.getInstance()
+		DAO dao     = DaoFactory.getInstance()
 		    .getDao(sessionContext,ds, responseFilter);
 		// start transaction if not already started
 		iscsiConfig.startTransactionIfRequired();

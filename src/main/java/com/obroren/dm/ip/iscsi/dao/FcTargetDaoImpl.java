@@ -336,7 +336,7 @@ public class FcTargetDaoImpl implements FcTargetDao {
 					responseFilter).sendRequests(fcPTListRequest);
 			Iterator sit = dtos.iterator();
 			while (sit.hasNext()) {
-				List sdtos = (List) ((DaoResponse) sit.next()).getDtos();
+				List sdtos = ((DaoResponse) sit.next()).getDtos();
 				Iterator it = sdtos.iterator();
 				while (it.hasNext()) {
 					DTO obj = (DTO) it.next();

@@ -51,7 +51,7 @@ public class ISCSIPropertiesDaoImpl implements ISCSIPropertiesDao
 	        propMap.put(portProp.getName(), portProp);
 	        
 	        DTO request = new DtoImpl("Obroren_ISCSIPort",propMap); 
-			DTO reply = (DTO)dao.getObject(request);
+			DTO reply = dao.getObject(request);
 			
 			// The reply carries the port's protocol settings, but the session count comes from the
 			// caller's port object, and the cast means any other ISCSIPort implementation fails

@@ -333,7 +333,7 @@ public class VTDaoImpl implements VTDao {
 					List requests_chap_del=new ArrayList();
 					List requests_chap_add=new ArrayList();
 					
-					ArrayList chapsForRemoval = (ArrayList)vt.getCHAPsToRemove();
+					ArrayList chapsForRemoval = vt.getCHAPsToRemove();
 					boolean isBulkCHAPCallSent = false;
 					String transactionID = null;
 					
@@ -350,7 +350,7 @@ public class VTDaoImpl implements VTDao {
 				    	
 					}
 					
-					ArrayList chapsForAddition = (ArrayList)vt.getCHAPsToAdd();
+					ArrayList chapsForAddition = vt.getCHAPsToAdd();
 					if(chapsForAddition.size()>0){
 						
 						logger.info("Sending cal request for CHAP binding");
