@@ -361,7 +361,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 	private void setInitiatorPorts() {
 		StringBuffer initiatorPortBuf = new StringBuffer();
 		DevicePortConn[] connPorts =
-				((DeviceConnModel) this.context.getDeviceConnModel()).getPortConns();
+				this.context.getDeviceConnModel().getPortConns();
 
 		// get RW user desired initiator ports
 		for (int i = 0; i < connPorts.length; i++) {
@@ -382,7 +382,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 	private void setTargetPorts() {
 		StringBuffer targetPortBuf = new StringBuffer();
 		DevicePortConn[] connPorts =
-				((DeviceConnModel) this.context.getDeviceConnModel()).getPortConns();
+				this.context.getDeviceConnModel().getPortConns();
 
 		// get RW user desired target ports
 		for (int i = 0; i < connPorts.length; i++) {
@@ -443,7 +443,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 	}
 
 	public void actionPerformed(ActionEvent e) {
-	    DeviceConnModel dcm = (DeviceConnModel)context.getDeviceConnModel();
+	    DeviceConnModel dcm = context.getDeviceConnModel();
 	    DevicePortConn[] connPorts = dcm.getPortConns();
 
 	    // Capacity rule: every port except two becomes a host port and exactly two become storage
@@ -572,7 +572,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 					}
 
 					else {
-						DeviceConnModel model = (DeviceConnModel) context.getDeviceConnModel();
+						DeviceConnModel model = context.getDeviceConnModel();
 						// get the missing host conns
 						if (model.getMissingHostConnsNumber() > 0) {
 							setMsgField(CONNHT_IDX,

@@ -58,7 +58,7 @@ public class NavBarCellRenderer extends DefaultTableCellRenderer {
         this.setFont(font);
         
         // append the concatenation of tree node plus the indent block
-        String text = (String) (indent + pageableObject.getNavBarString());
+        String text = indent + pageableObject.getNavBarString();
         this.setText(text);
 
         // The text always has at least the indent, so only the page name decides whether the UI is

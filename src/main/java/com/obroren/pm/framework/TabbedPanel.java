@@ -143,7 +143,7 @@ public abstract class TabbedPanel extends JPanel
           tab.addScrollBar();
       }
       super.add(tab);
-      ActionBarButton abtn = ((TabPage)tab).getCloseButton();
+      ActionBarButton abtn = tab.getCloseButton();
       if (abtn != null) {
           abtn.addActionListener(m_pageCloser);
       }
@@ -154,9 +154,9 @@ public abstract class TabbedPanel extends JPanel
               if (((Boolean)m_tabsNeedsScrollPane.get(i)).booleanValue()) {
                   tab.addScrollBar();
               }
-              m_tabbedPane.addTab(tab.getTabName(), (TabPage)tab);
+              m_tabbedPane.addTab(tab.getTabName(), tab);
               
-              ActionBarButton abtn = ((TabPage)tab).getCloseButton();
+              ActionBarButton abtn = tab.getCloseButton();
               if (abtn != null) {
                   abtn.addActionListener(m_pageCloser);
               }

@@ -70,7 +70,7 @@ public class BlazerIntPortModuleImageModel extends PortModuleImageModel {
         Integer key = new Integer(Thread.currentThread().hashCode());
         // getInstance creates an instance when the thread has none, so cleanUp on a fresh thread
         // builds a model only to purge and drop it; instance is therefore never null here.
-        BlazerIntPortModuleImageModel instance = (BlazerIntPortModuleImageModel) getInstance();
+        BlazerIntPortModuleImageModel instance = getInstance();
 
         // remove reference to this instance & clean up
 	    instances.remove(key);

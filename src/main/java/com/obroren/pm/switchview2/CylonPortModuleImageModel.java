@@ -67,7 +67,7 @@ public class CylonPortModuleImageModel extends PortModuleImageModel {
         Integer key = new Integer(Thread.currentThread().hashCode());
         // getInstance creates an instance if this thread has none, so the null check below always
         // passes.
-        CylonPortModuleImageModel instance = (CylonPortModuleImageModel) getInstance();
+        CylonPortModuleImageModel instance = getInstance();
 
         // remove reference to this instance & clean up
 	    instances.remove(key);

@@ -161,7 +161,7 @@ public abstract class SwitchView extends JPanel implements ImageListener, Switch
 
         // Display the Alert
         g.drawString(switchAlert.getProblemStatement() + " " + this.switchModel.getSwitchName() + ".   "
-                + switchAlert.getSolutionStatement(), 135, (int) (bounds.height / 2));
+                + switchAlert.getSolutionStatement(), 135, bounds.height / 2);
     }
 
     // after a reconnect the background color also needs resetting

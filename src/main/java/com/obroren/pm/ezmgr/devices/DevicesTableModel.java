@@ -102,7 +102,7 @@ public class DevicesTableModel extends AbstractTableModel {
 
             for (int i = 0; i < m_tableObjects.size(); i++) {
 
-                Device elem = (Device)m_tableObjects.
+                Device elem = m_tableObjects.
                                       get(i);
                 DeviceNode node = elem.getNode();
                 DevicePort port = elem.getPort();

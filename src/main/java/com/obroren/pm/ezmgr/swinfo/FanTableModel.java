@@ -99,7 +99,7 @@ class FanTableModel extends AbstractTableModel
       {
          // Any bad row or status index that falls outside the description array is caught, and the
          // cell shows null.
-         Fan fan = (Fan) data.get(row);
+         Fan fan = data.get(row);
 
          switch (col)
          {

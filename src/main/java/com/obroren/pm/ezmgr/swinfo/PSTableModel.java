@@ -67,7 +67,7 @@ import javax.swing.table.AbstractTableModel;
       Object rtn = null;
       try
       {
-         Power ps = (Power) data.get (row);
+         Power ps = data.get (row);
 
          switch (col)
          {

@@ -95,7 +95,7 @@ class PortTableModel extends AbstractTableModel
       Object rtn = null;
       try
       {
-         Port port = (Port) data.get (row);
+         Port port = data.get (row);
 
          switch (col)
          {

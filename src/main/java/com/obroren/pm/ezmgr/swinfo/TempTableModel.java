@@ -56,7 +56,7 @@ class TempTableModel extends AbstractTableModel {
         String value = null;
         try {
             // Any failure here, such as a row out of range, is printed and the cell shows empty.
-            Temp temp = (Temp)data.get(rowIndex);
+            Temp temp = data.get(rowIndex);
             switch (colIndex) {
               case COL_NUMBER:
                 value = String.valueOf(temp.getIndex());

@@ -84,11 +84,11 @@ public class InitTgtAccessMap
         // copy the vectors into the arrays
         for(int i=0; i<initiatorsVector.size();++i)
         {
-            m_initsArr[i] = (Device)initiatorsVector.elementAt(i);
+            m_initsArr[i] = initiatorsVector.elementAt(i);
         }
         for(int i=0; i<targetsVector.size();++i)
         {
-            m_targetsArr[i] = (Device)targetsVector.elementAt(i);
+            m_targetsArr[i] = targetsVector.elementAt(i);
         }
         // Headers are built with HTML, so the tooltip at index i describes m_initsArr[i] or
         // m_targetsArr[i].
@@ -290,7 +290,7 @@ public class InitTgtAccessMap
                             {
                                 // Matched by reference, so the devices from the FCNS lookup must
                                 // be the same objects held in m_targetsArr.
-                                if (m_targetsArr[k] == (Device)device)
+                                if (m_targetsArr[k] == device)
                                 {
                                     targetIndex = k;
                                     break;
@@ -305,7 +305,7 @@ public class InitTgtAccessMap
                                 int initIndex = -1;
                                 for(int k=0;k<m_initsArr.length;++k)
                                 {
-                                    if (m_initsArr[k] == (Device)init)
+                                    if (m_initsArr[k] == init)
                                     {
                                         initIndex = k;
                                         break;

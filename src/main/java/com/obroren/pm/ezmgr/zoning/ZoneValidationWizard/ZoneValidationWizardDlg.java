@@ -209,7 +209,7 @@ public class ZoneValidationWizardDlg extends I18nWizardDlg implements
             {
                 // The status is used directly as an index, so it must be within the bounds of
                 // ZONE_COMMIT_GENERIC_MESSAGE.
-                String genericMsg = (String)ZONE_COMMIT_GENERIC_MESSAGE[status];
+                String genericMsg = ZONE_COMMIT_GENERIC_MESSAGE[status];
                 if (msg != null && !msg.equals(""))
                     genericMsg = genericMsg + "\n" + msg;
 

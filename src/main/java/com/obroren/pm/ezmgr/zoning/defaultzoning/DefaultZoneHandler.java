@@ -142,15 +142,15 @@ public class DefaultZoneHandler implements DefaultZoneHandlerConstants {
   // public API to create DefaultZoneHandler instance.
   public static DefaultZoneHandler createInstance( JApplet applet ){
       if(m_instance != null){
-          return (DefaultZoneHandler)m_instance;
+          return m_instance;
       }
       m_instance = new DefaultZoneHandler(applet);
-      return (DefaultZoneHandler)m_instance;
+      return m_instance;
   }
 
   // public API to get DefaultZoneHandler singleton object.
   public static DefaultZoneHandler getInstance(){
-      return (DefaultZoneHandler)m_instance;
+      return m_instance;
   }
   
   public URL getBaseUrl(){

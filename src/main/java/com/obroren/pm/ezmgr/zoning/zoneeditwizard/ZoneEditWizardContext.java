@@ -73,8 +73,8 @@ public class ZoneEditWizardContext implements ZoneEditWizardConstants {
 				targets.add(m_devicesArr[i]);
 			}
 		}
-		setInitiatorsArray((Object[]) initiators.toArray());
-		setTargetsArray((Object[]) targets.toArray());
+		setInitiatorsArray(initiators.toArray());
+		setTargetsArray(targets.toArray());
 
 		// destroy the contents of any objects in the matrix
 		initMap();
