@@ -1355,13 +1355,13 @@ public class BasicUserAdminPanel extends JPanel
             JPanel dialogPanel = new JPanel(new BorderLayout());
             dialogPanel.setBorder(new EmptyBorder(new Insets(5, 5, 5, 5)));
             
-    		JLabel label1 = new JLabel(((String)label[0]), SwingConstants.LEFT);
-    		JLabel label2 = new JLabel(((String)label[1]), SwingConstants.LEFT);
-            JLabel label3 = new JLabel(((String)label[2]), SwingConstants.LEFT);
-            JLabel label4 = new JLabel(((String)label[3]), SwingConstants.LEFT);
-            JLabel label5 = new JLabel(((String)label[4]), SwingConstants.LEFT);
-    		JLabel label6 = new JLabel(((String)label[5]), SwingConstants.LEFT);
-    		JLabel label7 = new JLabel(((String)label[6]), SwingConstants.LEFT);
+    		JLabel label1 = new JLabel(label[0], SwingConstants.LEFT);
+    		JLabel label2 = new JLabel(label[1], SwingConstants.LEFT);
+            JLabel label3 = new JLabel(label[2], SwingConstants.LEFT);
+            JLabel label4 = new JLabel(label[3], SwingConstants.LEFT);
+            JLabel label5 = new JLabel(label[4], SwingConstants.LEFT);
+    		JLabel label6 = new JLabel(label[5], SwingConstants.LEFT);
+    		JLabel label7 = new JLabel(label[6], SwingConstants.LEFT);
              
             nameTf = new JTextField("");
             cbRole = new JComboBox();
@@ -1522,7 +1522,7 @@ public class BasicUserAdminPanel extends JPanel
     		JComboBox cb = new JComboBox(roleList);
     		column.setCellEditor(new DefaultCellEditor(cb));
             column.setCellRenderer(renderer);
-    		return (BSortedTable)VFRoleTable;
+    		return VFRoleTable;
 		}
 		
         private JPanel getVFPanel() {

@@ -610,7 +610,7 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf{
         }
 
         bladeState = ((BladeTableModel)m_table.getTableSorter().getTableModel()).getBladeState();
-        bladeStateBU = ((BladeDoc)bkupDoc).getBladeStateList();
+        bladeStateBU = bkupDoc.getBladeStateList();
 
         // Compares states position by position, so the backup list must be at least as long as the
         // table's list. One differing entry is enough to copy the whole table list.
@@ -627,7 +627,7 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf{
         if(diff)
         {
             Debug.log.println("Setting doc from panel");
-            ((BladeDoc)bkupDoc).setBladeState(bladeState);
+            bkupDoc.setBladeState(bladeState);
             setBackupDoc(bkupDoc);
             doc.setBladeState(bladeState);
         }

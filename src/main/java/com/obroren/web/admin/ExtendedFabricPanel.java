@@ -537,7 +537,7 @@ SwitchAdminConstantsIf, ChangeListener {
             retval = "N/A";
           }else if(portData != null && row < portData.size()) {
             Integer id = (Integer)portData.get(row);
-            retval = (String) allLevels[id.intValue()];
+            retval = allLevels[id.intValue()];
           }
         break;
       }
@@ -588,7 +588,7 @@ SwitchAdminConstantsIf, ChangeListener {
       }else {
           tabTitle = tabPane.getTitleAt(index);
       }
-     BSortedTable efpTbl = (BSortedTable) efpTables.get(tabTitle);
+     BSortedTable efpTbl = efpTables.get(tabTitle);
      headerValue = (String) efpTbl.getTableHeader().getColumnModel().getColumn(column).getHeaderValue();
      // Columns are matched by header text rather than index because the user can reorder them.
      if(headerValue.equals("Desired Distance(km)")){
@@ -1185,10 +1185,10 @@ SwitchAdminConstantsIf, ChangeListener {
     }else {
         tabTitle = tabPane.getTitleAt(index);
     }
-    BSortedTable table = (BSortedTable)efpTables.get(tabTitle);
+    BSortedTable table = efpTables.get(tabTitle);
     EFDataModel efm =
           (EFDataModel)
-              ((BSortedTable) table).getTableSorter().getTableModel();
+              table.getTableSorter().getTableModel();
     Object value1 = null;
     int col = 0;
     int noOfCols = table.getColumnCount();
@@ -1597,7 +1597,7 @@ SwitchAdminConstantsIf, ChangeListener {
              }
              BTablePersister persister = null;
              if (selectedPanelTitle != null) {
-                 persister = (BTablePersister)efpTablePersister.get(selectedPanelTitle);
+                 persister = efpTablePersister.get(selectedPanelTitle);
                  if (persister != null) {
                      //Register the persister corresponding to this table
                      WTPreferences.getInstance().getMap().put(
@@ -1607,13 +1607,13 @@ SwitchAdminConstantsIf, ChangeListener {
              //Save the table preferences
              WTPreferences.getInstance().save("switch.admin.efp.table");
              if (selectedPanelTitle != null){
-                 BSortedTable table = (BSortedTable) efpTables.get(selectedPanelTitle);
+                 BSortedTable table = efpTables.get(selectedPanelTitle);
                  WTPreferences.getInstance().restore(table,
                  "switch.admin.efp.table");
              }
              //Set the persisters in the table
              for(String title : efpTables.keySet()) {
-                 BTablePersister bt =  new BTablePersister((BSortedTable)efpTables.get(title), "switch.admin.efp.table", WTPreferences.getInstance().getProperties("switch.admin.efp.table"));
+                 BTablePersister bt =  new BTablePersister(efpTables.get(title), "switch.admin.efp.table", WTPreferences.getInstance().getProperties("switch.admin.efp.table"));
                  efpTablePersister.put(title, bt);
               }
          }

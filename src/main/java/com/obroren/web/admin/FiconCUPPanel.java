@@ -1563,7 +1563,7 @@ public class FiconCUPPanel extends DocPanel
                     r_newBtn.render();
                 }
            });
-            TableColumn column = ((TableColumn)fileTable.getColumnModel().getColumn(0));
+            TableColumn column = fileTable.getColumnModel().getColumn(0);
             column.setCellRenderer(new CfgCellRenderer());
             column.setMaxWidth(150);
             column.setMinWidth(150);
@@ -2943,7 +2943,7 @@ public class FiconCUPPanel extends DocPanel
 	    return dataModel.size();
 	}
 	public String getColumnName(int index) {
-	    return (String)columnHeaders.get(index);
+	    return columnHeaders.get(index);
 	}
 	public Object getValueAt(int rowIndex, int colIndex) {
 	    Object val = null;
@@ -3199,7 +3199,7 @@ public class FiconCUPPanel extends DocPanel
 		// Column 4 of the port table's model gives the row's port label; the hovered column's
 		// header names the other port of the pair.
 		String fPortName = (String)portTable.getModel().getValueAt(row, 4);
-		String fPortName2 = (String)prohibitTable.getModel().getColumnName(mcol);
+		String fPortName2 = prohibitTable.getModel().getColumnName(mcol);
 		boolean enabledStatus = shouldEnableCell(row, col);
 		// Only cells that can be toggled get a tooltip.
 		if (enabledStatus) {

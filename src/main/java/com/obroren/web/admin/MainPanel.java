@@ -765,8 +765,8 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
             basicTabsCache= df.getBasicStandardFeatures();
             // The DCB tab is added only on FCoE switches, and with virtual fabrics only on the
             // default switch.
-            if ((((Switch)switchObj).isFCoEEnabled()) && (!((Switch)switchObj).isVFEnabled() || 
-                    (((Switch)switchObj).isVFEnabled() && ((Switch)switchObj).isDefaultSwitch()))) {
+            if ((switchObj.isFCoEEnabled()) && (!switchObj.isVFEnabled() || 
+                    (switchObj.isVFEnabled() && switchObj.isDefaultSwitch()))) {
                    addCEEPanel();
 
             }
@@ -847,9 +847,9 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
     	     logger.info("task attribute value is: {0}", tabTobeSelected);
     	     // ceeTab is only set when the DCB panel was added, so the selection is skipped when it
     	     // is null.
-    	     if(tabTobeSelected!= null && ceeTab != null && (tabTobeSelected.equals(DCB)) && ((Switch)switchObj).isFCoEEnabled()){
+    	     if(tabTobeSelected!= null && ceeTab != null && (tabTobeSelected.equals(DCB)) && switchObj.isFCoEEnabled()){
     	         	JTabbedPane tabPaneCEE = ceeTab.getCEETabbedPane();
-    	         	String parameterValue = (String)context.getParameter("taskParameters"); 
+    	         	String parameterValue = context.getParameter("taskParameters"); 
     	         	if(parameterValue!=null) {
     	         	tabPane.setSelectedIndex(tabPane.indexOfTab(DCB));
     	             	// If the parameter names no sub tab, indexOfTab returns -1, and
@@ -1444,7 +1444,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
         int returnStatus = 0;
         boolean closeDocument = false;
         if (context instanceof WTApplet) {
-            WTApplet wtc = (WTApplet) context;
+            WTApplet wtc = context;
             boolean applicationCheck = wtc.isApplication();
             boolean submoduleChck = wtc.isSubModule();
             

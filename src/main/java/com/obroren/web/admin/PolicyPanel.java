@@ -203,7 +203,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
         setCursor(WAIT_CURSOR);
         layout.show(rightComponent, currentVisiblePnlName);
         if (!currentVisiblePnlName.equals(previousPnlName)) {
-            refreshPanel((DocPanel) panelMap.get(currentVisiblePnlName));
+            refreshPanel(panelMap.get(currentVisiblePnlName));
         }
         rightComponent.invalidate();
         setCursor(DEFAULT_CURSOR);
@@ -218,7 +218,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
             isFirstTimeLaunched = false;
         }else {
             if (currentVisiblePnlName != null) {
-                refreshPanel((DocPanel) panelMap.get(currentVisiblePnlName));
+                refreshPanel(panelMap.get(currentVisiblePnlName));
             }
         }
     }
@@ -239,7 +239,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
             if(name != null && btnList.get(i).getText().equalsIgnoreCase(name) && btnList.get(i).isEnabled()) {                
                 layout.show(rightComponent, name);
                 currentVisiblePnlName = name;
-                refreshPanel((DocPanel) panelMap.get(currentVisiblePnlName));
+                refreshPanel(panelMap.get(currentVisiblePnlName));
                 return;                
             }
         }
@@ -251,7 +251,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
                 name = btnList.get(i).getText();
                 layout.show(rightComponent, name);
                 currentVisiblePnlName = name;
-                refreshPanel((DocPanel) panelMap.get(currentVisiblePnlName));
+                refreshPanel(panelMap.get(currentVisiblePnlName));
                 return;
             }
         }
@@ -310,7 +310,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
     public void verifyApplied() throws ChangesNotAppliedException, DataFormatException {
         // Nothing is checked before any panel has been shown.
         if (currentVisiblePnlName != null) {
-            DocPanel pnl = (DocPanel) panelMap.get(currentVisiblePnlName);
+            DocPanel pnl = panelMap.get(currentVisiblePnlName);
             pnl.verifyApplied();
         }
     }
@@ -333,7 +333,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
             // before the panel is applied.
             if (getApplyButton() != null)
                 getApplyButton().grabFocus();
-            DocPanel pnl = (DocPanel) panelMap.get(currentVisiblePnlName);
+            DocPanel pnl = panelMap.get(currentVisiblePnlName);
 
             if (pnl instanceof DistributionAdminPanel) {
                 status = ((DistributionAdminPanel) pnl).apply();
@@ -374,8 +374,8 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
             return currentVisiblePnlName;
         }
         
-        DocPanel pnl = (DocPanel) panelMap.get(currentVisiblePnlName);
-        DocPanel curPnl = (DocPanel) panelMap.get(tabName);
+        DocPanel pnl = panelMap.get(currentVisiblePnlName);
+        DocPanel curPnl = panelMap.get(tabName);
         try {
             if (pnl == null) {
                 return tabName;
@@ -433,7 +433,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
         if (rendererMap != null) {
             Iterator itr = rendererMap.keySet().iterator();
             while (itr.hasNext()) {
-                ((UIContextRenderer)rendererMap.get(itr.next().toString())).afterDeactive();
+                rendererMap.get(itr.next().toString()).afterDeactive();
             }
         }
         super.finalize();

@@ -812,7 +812,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
             if (key != null)
             {
                 BTablePersister updatedPre = null;
-                updatedPre = (BTablePersister) this.fcpfPersister
+                updatedPre = this.fcpfPersister
                         .get(key);
                 // Persisters built on the previous load are stored under the shared preference key
                 // before saving, so the column layout of the last viewed slot is the one that gets
@@ -822,7 +822,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
                     WTPreferences.getInstance().getMap()
                             .put("switch.admin.fcpf.table", updatedPre);
                 }
-                updatedPre = (BTablePersister) this.lcPersister
+                updatedPre = this.lcPersister
                         .get(key);
                 if (updatedPre != null)
                 {
@@ -836,31 +836,31 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 
             // The saved layout is restored only onto the selected slot's table; the persisters
             // built next hold the properties for every slot.
-            if ((BSortedTable) this.fspf_tableMap.get(key) != null)
+            if (this.fspf_tableMap.get(key) != null)
             {
                 WTPreferences.getInstance().restore(
-                        (BSortedTable) this.fspf_tableMap.get(key),
+                        this.fspf_tableMap.get(key),
                         "switch.admin.fcpf.table");
             }
 			for (String name : this.fspf_tableMap.keySet()) 
 			{
 				BTablePersister tp = null;
-				tp = new BTablePersister((BSortedTable) this.fspf_tableMap.get(name),
+				tp = new BTablePersister(this.fspf_tableMap.get(name),
 						"switch.admin.fcpf.table", WTPreferences.getInstance()
 								.getProperties("switch.admin.fcpf.table"));
 				this.fcpfPersister.put(name, tp);
 			}
 
-            if ((BSortedTable) this.lc_tableMap.get(key) != null)
+            if (this.lc_tableMap.get(key) != null)
             {
                 WTPreferences.getInstance().restore(
-                        (BSortedTable) this.lc_tableMap.get(key),
+                        this.lc_tableMap.get(key),
                         "switch.admin.routing.link.cost.table");
             }
 			for (String name : this.lc_tableMap.keySet()) 
 			{
 				BTablePersister tp = null;
-				tp = new BTablePersister((BSortedTable) this.lc_tableMap.get(name),
+				tp = new BTablePersister(this.lc_tableMap.get(name),
 						"switch.admin.routing.link.cost.table", WTPreferences.getInstance()
 								.getProperties("switch.admin.routing.link.cost.table"));
 				this.lcPersister.put(name, tp);

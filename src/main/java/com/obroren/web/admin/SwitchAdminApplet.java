@@ -184,8 +184,8 @@ public class SwitchAdminApplet extends WTApplet implements SwitchNameChangeListe
 
             // The slot and port come from the applet parameters; if one is missing it is
             // concatenated as the text "null".
-            String _selectedSlotNo = (String)context.getParameter("slot");
-            String _selectedPort = (String)context.getParameter("port");
+            String _selectedSlotNo = context.getParameter("slot");
+            String _selectedPort = context.getParameter("port");
 
             String fileName = "portadmin.html?task=GetPortInfo&taskParameters=slot:"+_selectedSlotNo+";port:"+_selectedPort+";";
             if (token != null) {

@@ -111,19 +111,19 @@ public class TrunkPanel extends DocPanel implements ChangeListener, SwitchAdminC
                 break;
             case 1:
                 if (masterPort != null && row < masterPort.size())
-                    value = (Object)masterPort.get(row);
+                    value = masterPort.get(row);
                 break;
             case 2:
                 if (memberPort != null && row < memberPort.size())
-                    value = (Object)memberPort.get(row);
+                    value = memberPort.get(row);
                 break;
             case 3:
                 if (trunkIndex != null && row < trunkIndex.size())
-                    value = (Object)trunkIndex.get(row);
+                    value = trunkIndex.get(row);
                 break;
             case 4:
                 if (trunkType != null && row < trunkType.size())
-                    value = (Object)trunkType.get(row);
+                    value = trunkType.get(row);
                 break;
             case 5:
                 if (bandWidth != null && row < bandWidth.size())
@@ -131,7 +131,7 @@ public class TrunkPanel extends DocPanel implements ChangeListener, SwitchAdminC
                 break;
             case 6:
                 if (throughput != null && row < throughput.size())
-                    value = (Object)throughput.get(row);
+                    value = throughput.get(row);
                 break;
             case 7:
                 if (utilization != null && row < utilization.size())

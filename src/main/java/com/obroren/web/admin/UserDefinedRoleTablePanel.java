@@ -333,7 +333,7 @@ public class UserDefinedRoleTablePanel extends JPanel implements
 	 */
 	private void removeRoleAction() {
 		int index = getTable().getSelectedRow();
-		UserDefinedRole role = (UserDefinedRole) getTableModel().getRole(index);
+		UserDefinedRole role = getTableModel().getRole(index);
 		if (UserRole.getDefaultRoleNames().contains(role.getName())) {
 			pContext.showException("Cannot remove the default user roles.");
 			return;

@@ -508,7 +508,7 @@ public class UserDefinedRolesDialog
 	private List<Privilege> getReadOnlyPrivileges() {
 		// This returns what the read-only model holds, not a new list. getAllAssingedPrivileges
 		// copies it before anything changes it.
-		return (List<Privilege>) viewOnlyPrivilegesModel.getAllElements();
+		return viewOnlyPrivilegesModel.getAllElements();
 	}
 
 	/**
@@ -522,7 +522,7 @@ public class UserDefinedRolesDialog
 	 * @return Returns the fullPrivileges.
 	 */
 	private List<Privilege> getFullPrivileges() {
-		return (List<Privilege>) fullPrivilegesModel.getAllElements();
+		return fullPrivilegesModel.getAllElements();
 	}
 
 	private List<Privilege> getAllAssingedPrivileges() {

@@ -120,7 +120,7 @@ public class FCoELoginGroupTableModel extends AbstractTableModel
 		// Out-of-range rows give null instead of throwing.
 		if (rowIndex < getRowCount())
 		{
-			fcoeObj = (FCoELoginGroup) dataModel.get(rowIndex);
+			fcoeObj = dataModel.get(rowIndex);
 			tableCellObj = getValueForColumn(fcoeObj, columnIndex);
 		}
 		return tableCellObj;
@@ -134,7 +134,7 @@ public class FCoELoginGroupTableModel extends AbstractTableModel
 
 	public FCoELoginGroup getRowObject(int rowIndex)
 	{
-		return (FCoELoginGroup) dataModel.get(rowIndex);
+		return dataModel.get(rowIndex);
 	}
 
 	/**

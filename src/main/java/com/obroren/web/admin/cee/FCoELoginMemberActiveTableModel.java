@@ -107,7 +107,7 @@ public class FCoELoginMemberActiveTableModel extends AbstractTableModel
 		Object member = null;
 		if (rowIndex < getRowCount())
 		{
-			member = (FCoELoginMember) dataModel.get(rowIndex);
+			member = dataModel.get(rowIndex);
 			member = getValueForColumn((FCoELoginMember) member,
 					columnIndex);
 		}		
@@ -121,7 +121,7 @@ public class FCoELoginMemberActiveTableModel extends AbstractTableModel
 
 	public FCoELoginMember getRowObject(int rowIndex)
 	{
-		return (FCoELoginMember) dataModel.get(rowIndex);
+		return dataModel.get(rowIndex);
 	}
 
 	/**

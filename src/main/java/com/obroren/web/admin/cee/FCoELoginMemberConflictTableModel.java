@@ -68,7 +68,7 @@ public class FCoELoginMemberConflictTableModel extends AbstractTableModel {
 			source = domainObj.getSource();
 			// The returned list replaces the model's own list, so clear() on the next refresh acts
 			// on that returned list.
-			this.dataModel = (List<FCoELoginMember>) CEEController.getAllFcoeLoginConflictMember(loginName, source
+			this.dataModel = CEEController.getAllFcoeLoginConflictMember(loginName, source
 					);
 		}
 

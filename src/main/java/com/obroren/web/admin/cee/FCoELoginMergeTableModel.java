@@ -144,21 +144,21 @@ public class FCoELoginMergeTableModel extends AbstractTableModel {
 		case 3:
 			// Member columns read only the first member; for conflict rows it is the only one.
 			if(object.getMember() != null && !object.getMember().isEmpty()) {
-				value = ((FCoELoginMember) object.getMember().get(0)).getType();
+				value = object.getMember().get(0).getType();
 			} else {
 				value = "";
 			}
 			break;
 		case 4:
 			if (object.getMember() != null && !object.getMember().isEmpty()) {
-				value = ((FCoELoginMember) object.getMember().get(0)).getWwn();
+				value = object.getMember().get(0).getWwn();
 			} else {
 				value = "";
 			}
 			break;
 		case 5:
 			if(object.getMember() != null && !object.getMember().isEmpty()) {
-				if(((FCoELoginMember) object.getMember().get(0)).isConflict()) {
+				if(object.getMember().get(0).isConflict()) {
 					value = "Conflicted";
 				} else {
 					value = "Active";

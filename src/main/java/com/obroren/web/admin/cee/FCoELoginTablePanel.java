@@ -303,12 +303,12 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 					{
 						if (button instanceof JButton)
 						{
-							r_addBtn = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_Add_Btn");
+							r_addBtn = new DefaultUIContextRenderer(button,"SA_FCoE_Add_Btn");
 							r_addBtn.beforeActive();
 						}
 						else if (button instanceof JMenuItem)
 						{
-							r_addBtnMenuItem = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_Add_Btn");
+							r_addBtnMenuItem = new DefaultUIContextRenderer(button,"SA_FCoE_Add_Btn");
 							r_addBtnMenuItem.beforeActive();
 						}	
 					}
@@ -316,12 +316,12 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 					{
 						if (button instanceof JButton)
 						{
-							r_editBtn = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_Rename_Btn");
+							r_editBtn = new DefaultUIContextRenderer(button,"SA_FCoE_Rename_Btn");
 							r_editBtn.beforeActive();
 						}
 						else if (button instanceof JMenuItem)
 						{
-							r_editMenuItem = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_Rename_Btn");
+							r_editMenuItem = new DefaultUIContextRenderer(button,"SA_FCoE_Rename_Btn");
 							r_editMenuItem.beforeActive();
 						}
 					}
@@ -330,12 +330,12 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 					
 						if (button instanceof JButton)
 						{
-							r_deleteBtn = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_Delete_Btn");
+							r_deleteBtn = new DefaultUIContextRenderer(button,"SA_FCoE_Delete_Btn");
 							r_deleteBtn.beforeActive();
 						}
 						else if (button instanceof JMenuItem)
 						{
-							r_deleteMenuItem = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_Delete_Btn");
+							r_deleteMenuItem = new DefaultUIContextRenderer(button,"SA_FCoE_Delete_Btn");
 							r_deleteMenuItem.beforeActive();
 						}
 					}
@@ -343,12 +343,12 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 					{
 						if (button instanceof JButton)
 						{
-							r_viewBtn = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_View_Btn");
+							r_viewBtn = new DefaultUIContextRenderer(button,"SA_FCoE_View_Btn");
 							r_viewBtn.beforeActive();
 						}
 						else if (button instanceof JMenuItem)
 						{
-							r_viewMenuBtn = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_View_Btn");
+							r_viewMenuBtn = new DefaultUIContextRenderer(button,"SA_FCoE_View_Btn");
 							r_viewMenuBtn.beforeActive();
 						}
 					}
@@ -356,12 +356,12 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 					{
 						if (button instanceof JButton)
 						{
-							r_viewBtn = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_View_Btn");
+							r_viewBtn = new DefaultUIContextRenderer(button,"SA_FCoE_View_Btn");
 							r_viewBtn.beforeActive();
 						}
 						else if (button instanceof JMenuItem)
 						{
-							r_viewMenuBtn = new DefaultUIContextRenderer(((AbstractButton)button),"SA_FCoE_View_Btn");
+							r_viewMenuBtn = new DefaultUIContextRenderer(button,"SA_FCoE_View_Btn");
 							r_viewMenuBtn.beforeActive();
 						}
 					}
@@ -447,7 +447,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
     	String dispLoginName = ((renameLoginName == null) ? loginName : renameLoginName);
     	properties.add(new Object[] { "Login Group Name", dispLoginName});
     	if (fcoelogin.getSwitchWWN() != null)
-        	properties.add(new Object[] { "SwitchWWN", (String)fcoelogin.getSwitchWWN()});
+        	properties.add(new Object[] { "SwitchWWN", fcoelogin.getSwitchWWN()});
     		else
     		properties.add(new Object[] { "SwitchWWN", ""});
     		// A state value of 1 shows as Enabled; every other value shows as Disabled.

@@ -102,7 +102,7 @@ public class LAGTableModel extends AbstractTableModel implements DCBConstants {
         Object value = null;
         // A row index at or beyond the row count yields null rather than an exception.
         if(row < getRowCount()){
-            LAG oneRowVal = (LAG)dataModel.get(row);
+            LAG oneRowVal = dataModel.get(row);
             value =  getValueForColumn(oneRowVal,col);
         }
         return value;

@@ -557,7 +557,7 @@ public class LAGTablePanel extends JPanel implements SwitchAdminConstantsIf
             	    ArrayList<LAG> arrToBeRemoved = new ArrayList<LAG>();
             	    for (int i = 0 ; i < viewRow.length ; i++)
             	    {
-                        LAG LAGInfo = (LAG) lagTableModel.getRowObject(viewRow [i]);
+                        LAG LAGInfo = lagTableModel.getRowObject(viewRow [i]);
                         arrToBeRemoved.add(LAGInfo);
             	    }
             	    CEEController.getCEEController().deleteLAGs(arrToBeRemoved);

@@ -128,7 +128,7 @@ public class LLDPTableModel extends AbstractTableModel
         // A row index at or beyond the row count returns null instead of throwing.
         if (row < getRowCount())
         {
-            obj = getValueForColumn((LLDP) dataModel.get(row), col);
+            obj = getValueForColumn(dataModel.get(row), col);
         }
         return obj;
     }
@@ -141,7 +141,7 @@ public class LLDPTableModel extends AbstractTableModel
      */
     public LLDP getRowObject(int row)
     {
-        return (LLDP) dataModel.get(row);
+        return dataModel.get(row);
     }
     
     /**

@@ -548,7 +548,7 @@ public class QosCEEMapDetailPanel extends JPanel implements DCBConstants
 				while(i.hasNext())
 				{
 					PriorityGroup pg = new PriorityGroup();
-					st1 = new StringTokenizer((String)i.next(),";");
+					st1 = new StringTokenizer(i.next(),";");
 	 		
 					pg.setGroupID(st1.nextToken());
 					pg.setBandWidth(st1.nextToken());
@@ -562,7 +562,7 @@ public class QosCEEMapDetailPanel extends JPanel implements DCBConstants
  				while(j.hasNext())
  				{
  					PriorityGroup pg1 = new PriorityGroup();
- 					st1 = new StringTokenizer((String)j.next(),";");
+ 					st1 = new StringTokenizer(j.next(),";");
  	 		
  					pg1.setGroupID(st1.nextToken());
  					pg1.setStatus(st1.nextToken());

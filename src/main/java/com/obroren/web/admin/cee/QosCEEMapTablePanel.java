@@ -584,7 +584,7 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
             // if "default" is among them.
             if (selectedRows.length  == 1) {
                 // selectedRows holds model rows: the sorted table converts them from the view.
-                QosCEEMap map = (QosCEEMap) qosCEETableModel.getRowObject(selectedRows[0]);
+                QosCEEMap map = qosCEETableModel.getRowObject(selectedRows[0]);
                 if (map.getMapName().equals("default")){
                     errorMsg.append("The default DCB map cannot be deleted.\n");
                     errorMsg.append("Do you want to reset to default configuration values?");
@@ -612,7 +612,7 @@ public class QosCEEMapTablePanel extends JPanel implements SwitchAdminConstantsI
 
                     for (int i = 0; i < selectedRows.length; i++)
                     {
-                        QosCEEMap ceeMap = (QosCEEMap) qosCEETableModel
+                        QosCEEMap ceeMap = qosCEETableModel
                                 .getRowObject(selectedRows[i]);
                         if (ceeMap.getMapName().equals("default")) {
                             s.append("");

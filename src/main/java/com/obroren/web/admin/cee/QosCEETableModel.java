@@ -120,7 +120,7 @@ public class QosCEETableModel extends AbstractTableModel {
      */
     public QosCEEMap getRowObject(
             int pRowIndex) {
-        QosCEEMap cee = (QosCEEMap) dataModel.get(pRowIndex);
+        QosCEEMap cee = dataModel.get(pRowIndex);
         return cee;
     }
 
@@ -136,7 +136,7 @@ public class QosCEETableModel extends AbstractTableModel {
             // Rows past the end return null instead of throwing. A negative row is caught and
             // logged below.
             if (row < getRowCount()) {
-                QosCEEMap cee = (QosCEEMap) dataModel.get(row);
+                QosCEEMap cee = dataModel.get(row);
                 value = getValueForColumn(cee, col);
             }
         } catch (Exception e) {

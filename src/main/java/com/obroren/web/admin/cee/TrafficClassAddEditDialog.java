@@ -185,7 +185,7 @@ public class TrafficClassAddEditDialog extends BOkCancelDialog implements Switch
 
 			// Column 1 holds the traffic class; each of the 8 CoS rows can be set to one of the
 			// values 0 to 7.
-			TableColumn column = (TableColumn) trafficClassMapTable.getColumnModel().getColumn(1);
+			TableColumn column = trafficClassMapTable.getColumnModel().getColumn(1);
 			column.setCellEditor(new TrafficClassComboBoxEditor(new String[] { "0", "1", "2", "3", "4", "5", "6", "7" }));
 			column.setCellRenderer(renderer);
 			trafficClassMapTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -169,7 +169,7 @@ public class TrafficClassDetailPanel extends JPanel {
             if (_buttons != null) {
                 Iterator<AbstractButton> _itr = _buttons.iterator();
                 while (_itr.hasNext()) {
-                    AbstractButton _btn = (AbstractButton)_itr.next();
+                    AbstractButton _btn = _itr.next();
                     if ("Edit...".equalsIgnoreCase(_btn.getText())) {
                         if (_btn instanceof JButton) {
                             // The same context key is used for the button and the menu-item form
@@ -344,7 +344,7 @@ public class TrafficClassDetailPanel extends JPanel {
     
     public String getColumnName(int column)
     {
-      return (String)this.colHeaders.get(column);
+      return this.colHeaders.get(column);
     }
     
     public int getColumnCount()

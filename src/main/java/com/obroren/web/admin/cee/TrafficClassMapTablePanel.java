@@ -422,7 +422,7 @@ implements SwitchAdminConstantsIf,DCBConstants{
 					ArrayList mapArray = new ArrayList();
 					for (int i = 0; i < rowNumbers.length; i++) {
 
-						QosCosMap map = (QosCosMap)
+						QosCosMap map =
 								TrafficClassMapTablePanel.this.trafficClassTableModel.getRowObject(rowNumbers[i]);
 						mapArray.add(map);
 					}

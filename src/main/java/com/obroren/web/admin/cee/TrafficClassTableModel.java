@@ -82,7 +82,7 @@ public class TrafficClassTableModel
 	 * from the column headers list.
 	 */
 	public String getColumnName(int columnNumber) {
-		return (String) this.colHeaders.get(columnNumber);
+		return this.colHeaders.get(columnNumber);
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public class TrafficClassTableModel
 	
 	public QosCosMap getRowObject(int row){
 		// No bounds check; an out-of-range row throws.
-		return (QosCosMap) dataModel.get(row);
+		return dataModel.get(row);
 		
 	}
 
@@ -121,7 +121,7 @@ public class TrafficClassTableModel
 		// Rows past the end give null instead of throwing; a negative row still throws.
 		if (row < this.getRowCount()) {
 		
-			QosCosMap dModel = (QosCosMap) dataModel.get(row);				
+			QosCosMap dModel = dataModel.get(row);				
 		
 			object = getValueForColumn(dModel, column);
 		}				

@@ -41,7 +41,7 @@ public class VLANTableModel extends AbstractTableModel {
     }
 
     public String getColumnName(int col) {
-        return ((String) colHeaders.get(col));
+        return colHeaders.get(col);
     }
 
     /**
@@ -76,7 +76,7 @@ public class VLANTableModel extends AbstractTableModel {
 
         // Rows past the end yield null instead of throwing, but a negative row is not guarded.
         if (row < getRowCount()) {
-            ret = getValueForColumn(((VLAN) dataModel.get(row)), column);
+            ret = getValueForColumn(dataModel.get(row), column);
         }
         return ret;
     }

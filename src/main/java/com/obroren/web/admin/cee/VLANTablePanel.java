@@ -414,7 +414,7 @@ public class VLANTablePanel extends JPanel implements SwitchAdminConstantsIf {
             try {
 
                 for (int i = 0; i < selectedRows.length; i++) {
-                    vlan = (VLAN) vlanTableModel.getRowObject(selectedRows[i]);
+                    vlan = vlanTableModel.getRowObject(selectedRows[i]);
 
                     // Default and management VLANs are never sent for deletion; each selected VLAN
                     // goes into at most one skip category.

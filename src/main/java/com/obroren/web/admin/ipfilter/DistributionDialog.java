@@ -274,7 +274,7 @@ public final class DistributionDialog extends BOkCancelDialog {
                     for (int i = 0; i < paths.length; i++) {
                         DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) paths[i]
                                 .getLastPathComponent();
-                        DefaultMutableTreeNode node = (DefaultMutableTreeNode) selNode;
+                        DefaultMutableTreeNode node = selNode;
                         BSortedTreeModel newTreeModel = (BSortedTreeModel) rightTree
                                 .getModel();
                         newTreeModel.removeNode(node);

@@ -320,7 +320,7 @@ public class ACLFabric
             for (Iterator ite = fcoeTrunks.iterator(); ite.hasNext();)
             {
                 FCoETrunk fcoeTrunk = (FCoETrunk) ite.next();
-                Slot slot = (Slot) SlotFactory.getInstance().createSlot(domainID,
+                Slot slot = SlotFactory.getInstance().createSlot(domainID,
                         fcoeTrunk.getSlotNumber());
                 Port port = new Port(domainID, fcoeTrunk.getTrunkIndex(), fcoeTrunk.getTrunkName(),
                         fcoeTrunk.getTrunkIndex(), slot);

@@ -213,8 +213,8 @@ public class ACLWizardModel {
 		// This reads from the singleton rather than from this object, so it only gives the right
 		// lists when this is the current instance.
 		ACLWizardModel aclWizardModel = ACLWizardModel.getInstance();
-		ArrayList dccList = (ArrayList) aclWizardModel.getDCCPolicySet();
-		ArrayList dccWorkingList = (ArrayList) aclWizardModel.getWorkingDCCPolicySet();
+		ArrayList dccList = aclWizardModel.getDCCPolicySet();
+		ArrayList dccWorkingList = aclWizardModel.getWorkingDCCPolicySet();
 		Map cachedMap = DomainObject.convertCollectionOfDomainObjectsToMap(dccList);
 		Map newMap = DomainObject.convertCollectionOfDomainObjectsToMap(dccWorkingList);
 		// This fills removedObjects, addedObjects and updatedObjects as a side effect, and the map

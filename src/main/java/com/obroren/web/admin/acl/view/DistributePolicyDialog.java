@@ -145,7 +145,7 @@ public class DistributePolicyDialog extends BOkCancelDialog implements ItemListe
 					// The list index is the position in listData. okButtonHandler maps selected
 					// indices back through it, so the order must not change after the list is
 					// built.
-					listData.add((String)sw.getWwn());
+					listData.add(sw.getWwn());
 				}
 			}
 			

@@ -327,7 +327,7 @@ public class ConfirmationPane extends JPanel {
 			sb.append(getBOLD("Selected Ports"));
 			sb.append("<br>");
 			// Assumes getSwitches returns a Vector; the cast will fail for other collection types.
-			Vector switches = (Vector) daddedPolicy.getSwitches();
+			Vector switches = daddedPolicy.getSwitches();
 			for (Iterator iterator = switches.iterator(); iterator
 					.hasNext();) {
 				Switch switch1 = (Switch) iterator.next();

@@ -161,7 +161,7 @@ public class FCSPolicyConfigurationDialog extends BOkCancelDialog implements
             ArrayList<FCSSwitch> member = (ArrayList<FCSSwitch>) fcsPolicy.getMembers();
             Iterator<FCSSwitch> iter = member.iterator();
             while (iter.hasNext()) {
-                FCSSwitch aSwitch = (FCSSwitch) iter.next();
+                FCSSwitch aSwitch = iter.next();
                 selectedListModel.addElement(aSwitch);
             }
         }

@@ -50,7 +50,7 @@ public class ADSTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		ADSPolicyPortWWN portWWN = (ADSPolicyPortWWN) dataModel.get(rowIndex);
+		ADSPolicyPortWWN portWWN = dataModel.get(rowIndex);
 		Object colVal = null;
 		switch (columnIndex) {
 		case 0:
@@ -87,6 +87,6 @@ public class ADSTableModel extends AbstractTableModel {
 	}
 
 	public ADSPolicyPortWWN getRowObject(int row) {
-		return (ADSPolicyPortWWN) dataModel.get(row);
+		return dataModel.get(row);
 	}
 }
