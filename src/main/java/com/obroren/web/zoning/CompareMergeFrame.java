@@ -2594,7 +2594,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
 		
 		//if the selectedLeftTreeNode is null just return.
 		if (selectedLeftTreeNode != null){
-			Object object = (Object)(selectedLeftTreeNode.getUserObject());
+			Object object = selectedLeftTreeNode.getUserObject();
 			//check if the left Node is an instance of Configuration
 			if (object instanceof Configuration == false)
 				return;
@@ -3999,7 +3999,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
                 }
 
                 // Setting the right config node to modified state
-                DefaultMutableTreeNode rightTargetsNode = (DefaultMutableTreeNode) rightS2HDisplayContainer
+                DefaultMutableTreeNode rightTargetsNode = rightS2HDisplayContainer
                         .getCfgNode();
                 TreeNodeDataForDisplay rightTargetsNodeInDisplayMap = (TreeNodeDataForDisplay) rightTreeNodeDataForDisplayMap
                         .get(rightTargetsNode);
@@ -4041,7 +4041,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
                 Map rightTargetLunsOnHostOrStorage = rightS2HDisplayContainer
                         .getMappedDevicesMap();
 
-                Collection targetlunNodes = (Collection) leftTargetLunsOnHostOrStorage.values();
+                Collection targetlunNodes = leftTargetLunsOnHostOrStorage.values();
                 for (DefaultMutableTreeNode targetLunNodeOfOnHost : (Collection<DefaultMutableTreeNode>) targetlunNodes) {
                     // The mapped-devices map is keyed by the device name joined directly with the
                     // LUN name, with no separator. For example, "h1" and "t2" form "h1t2", the
@@ -4259,8 +4259,8 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
 			DTOForZoneDBGeneration.DisplayMapsContainer otherMaps = null;
 			// currentMaps is read from the other tree's map and otherMaps from this tree's map, so
 			// a null currentMaps means the key exists only on this side.
-			currentMaps = (DTOForZoneDBGeneration.DisplayMapsContainer) otherMapForS2H.get(ca);
-			otherMaps = (DTOForZoneDBGeneration.DisplayMapsContainer) currentMapForS2H.get(ca);
+			currentMaps = otherMapForS2H.get(ca);
+			otherMaps = currentMapForS2H.get(ca);
 			// A key missing from the other tree marks a whole subtree with changeFlag, and nothing
 			// below it is compared.
 			if (currentMaps == null) {
@@ -4269,7 +4269,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
 				// When the subtree has at least one host, the node two levels above the first host
 				// gets the flag. With no hosts, the config node gets it instead.
 				if (i.hasNext()) {
-					DefaultMutableTreeNode m = (DefaultMutableTreeNode) i.next();
+					DefaultMutableTreeNode m = i.next();
 					TreeNode n = m.getParent();
 					// This assumes every host sits exactly two levels below its top node. A
 					// shallower host makes the second getParent return null, and the map lookup
@@ -4874,7 +4874,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
                         if(sizeOfDiffDB > 800*1024)
                         {
                             showProgressDialog = true;
-                            JOptionPane.showMessageDialog(this, "Since the size of the Offline Zone Database is " + ((int)(sizeOfDiffDB/1024)) + " kb, which is pretty large, it might take around 7-8 minutes to retrieve the contents.","Loading Large Offline Zone Database",JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.showMessageDialog(this, "Since the size of the Offline Zone Database is " + (sizeOfDiffDB/1024) + " kb, which is pretty large, it might take around 7-8 minutes to retrieve the contents.","Loading Large Offline Zone Database",JOptionPane.ERROR_MESSAGE);
                         }
                     }
 
@@ -5046,7 +5046,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
                         if(sizeOfDiffDB > 800*1024)
                         {
                             showProgressDialog = true;
-                            JOptionPane.showMessageDialog(this, "Since the size of the Offline Zone Database is " + ((int)(sizeOfDiffDB/1024)) + " kb, which is pretty large, it might take around 7-8 minutes to retrieve the contents.","Loading Large Offline Zone Database",JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.showMessageDialog(this, "Since the size of the Offline Zone Database is " + (sizeOfDiffDB/1024) + " kb, which is pretty large, it might take around 7-8 minutes to retrieve the contents.","Loading Large Offline Zone Database",JOptionPane.ERROR_MESSAGE);
                         }
                     }
 
@@ -5390,7 +5390,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
       if(s.equals("Hosts") || s.equals("Unknown Members") || s.equals("Devices acting as both Host & Storage")) {
         DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)selNode.getParent();
         Configuration cfg = (Configuration)parentNode.getUserObject();
-        DisplayMapsContainer cont =  (DisplayMapsContainer)DTO.getH2SContainerForConfig(cfg.toString());
+        DisplayMapsContainer cont =  DTO.getH2SContainerForConfig(cfg.toString());
         if(cont != null) {
           DefaultMutableTreeNode configNode = cont.getCfgNode();
           if(configNode != null) {
@@ -5400,7 +5400,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
       }
     } else if(o  instanceof Configuration) {
       Configuration cfg = (Configuration)selNode.getUserObject();
-      DisplayMapsContainer cont =  (DisplayMapsContainer)DTO.getH2SContainerForConfig(cfg.toString());
+      DisplayMapsContainer cont =  DTO.getH2SContainerForConfig(cfg.toString());
       if(cont != null) {
         returnNode = cont.getCfgNode();
       }
@@ -5408,7 +5408,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
       DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)selNode.getParent();
       Object grandParentObject = ((DefaultMutableTreeNode)parentNode.getParent()).getUserObject();
       Configuration cfg = (Configuration)grandParentObject;
-      DisplayMapsContainer cont =  (DisplayMapsContainer)DTO.getH2SContainerForConfig(cfg.toString());
+      DisplayMapsContainer cont =  DTO.getH2SContainerForConfig(cfg.toString());
       if(cont != null) {
         Map map = cont.getHostOrStorageDevicesMap();
         // Devices are keyed by the WWN's toString(), so both trees must render WWNs the same way
@@ -5431,7 +5431,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
       if(s.equals("Targets") || s.equals("Unknown Members") || s.equals("Devices acting as both Host & Storage")) {
         DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)selNode.getParent();
         Configuration cfg = (Configuration)parentNode.getUserObject();
-        DisplayMapsContainer cont =  (DisplayMapsContainer)DTO.getS2HContainerForConfig(cfg.toString());
+        DisplayMapsContainer cont =  DTO.getS2HContainerForConfig(cfg.toString());
         if(cont != null) {
           DefaultMutableTreeNode configNode = cont.getCfgNode();
           if(configNode != null) {
@@ -5441,7 +5441,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
       }
     } else if(o  instanceof Configuration) {
       Configuration cfg = (Configuration)selNode.getUserObject();
-      DisplayMapsContainer cont =  (DisplayMapsContainer)DTO.getS2HContainerForConfig(cfg.toString());
+      DisplayMapsContainer cont =  DTO.getS2HContainerForConfig(cfg.toString());
       if(cont != null) {
         returnNode = cont.getCfgNode();
       }
@@ -5449,7 +5449,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
       DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)selNode.getParent();
       Object grandParentObject = ((DefaultMutableTreeNode)parentNode.getParent()).getUserObject();
       Configuration cfg = (Configuration)grandParentObject;
-      DisplayMapsContainer cont =  (DisplayMapsContainer)DTO.getS2HContainerForConfig(cfg.toString());
+      DisplayMapsContainer cont =  DTO.getS2HContainerForConfig(cfg.toString());
       if(cont != null) {
         Map map = cont.getHostOrStorageDevicesMap();
         returnNode = (DefaultMutableTreeNode)map.get(o.toString());
@@ -5466,7 +5466,7 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
     while(children.hasMoreElements()) {
       DefaultMutableTreeNode child = (DefaultMutableTreeNode)children.nextElement();
       // If a child's user object is null, this throws a NullPointerException.
-      if(((String)child.getUserObject().toString()).equals(label)) {
+      if(child.getUserObject().toString().equals(label)) {
         returnNode = child;
         break;
       }

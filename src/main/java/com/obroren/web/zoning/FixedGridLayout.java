@@ -116,8 +116,8 @@ public class FixedGridLayout implements LayoutManager2
 
       // Each component's size is split over its span, and the largest per-cell share sets one
       // uniform cell; a span of 0 throws ArithmeticException.
-      nwidth = Math.max(nwidth, (int) size.width / fgc.getColumnSpan());
-      nheight = Math.max(nheight, (int) size.height / fgc.getRowSpan());
+      nwidth = Math.max(nwidth, size.width / fgc.getColumnSpan());
+      nheight = Math.max(nheight, size.height / fgc.getRowSpan());
     }
 
 

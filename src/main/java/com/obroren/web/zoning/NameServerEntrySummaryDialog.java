@@ -390,11 +390,11 @@ public class NameServerEntrySummaryDialog extends ZDialog implements ZoneConstan
             StringTokenizer st = new StringTokenizer( value, "," );
             StringBuffer buf = new StringBuffer();
             if ( st.hasMoreTokens() ) {
-                buf.append( ( (String)st.nextToken() ).trim() );
+                buf.append( st.nextToken().trim() );
             }
             while ( st.hasMoreTokens() ) {
                 buf.append( "\n" );
-                String tmp = (String)st.nextToken();
+                String tmp = st.nextToken();
                 if ( tmp.trim().length() == 0 )
                     continue;
                 buf.append( tmp.trim() );

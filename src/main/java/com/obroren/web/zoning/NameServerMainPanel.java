@@ -375,7 +375,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants,
 			tmpHT.clear();
 			Vector record = new Vector();
 
-			String[] nsInfo = (String[]) (String[]) records.elementAt(i);
+			String[] nsInfo = (String[]) records.elementAt(i);
 			String pid = "";
 			String identifier = "";
 			String tmpPortName = "";
@@ -514,7 +514,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants,
 		String tmpWWNNodeStr = tmpHT.get(NS_INFO_KEYS[1]).toString();
 
 		
-		ZonePort zmPort = (ZonePort) ZonePortFactory
+		ZonePort zmPort = ZonePortFactory
 				.getInstance(
 						fabric.getZoneInfo()
 								.getUniqueZoneIdentifier())
@@ -522,7 +522,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants,
 
 		
 		
-		WWN zmPortWWN = (WWN) WWNFactory.getInstance(
+		WWN zmPortWWN = WWNFactory.getInstance(
 				fabric.getZoneInfo()
 						.getUniqueZoneIdentifier())
 				.createWWN(tmpWWNPortStr);
@@ -741,12 +741,12 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants,
 		String tmpWWNPortStr = tmpHT.get(NS_INFO_KEYS[2]).toString();
 		String tmpWWNNodeStr = tmpHT.get(NS_INFO_KEYS[1]).toString();
 
-		ZonePort zmPort = (ZonePort) ZonePortFactory
+		ZonePort zmPort = ZonePortFactory
 				.getInstance(
 						fabric.getZoneInfo()
 								.getUniqueZoneIdentifier())
 				.createPort(pidStr,identifier,null,null);
-		WWN zmPortWWN = (WWN) WWNFactory.getInstance(
+		WWN zmPortWWN = WWNFactory.getInstance(
 				fabric.getZoneInfo()
 						.getUniqueZoneIdentifier())
 				.createWWN(tmpWWNPortStr);
@@ -1095,7 +1095,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants,
 				int row = table.getSelectedRow();
 				
 				// A clone is passed, so the dialog does not share the model's row vector.
-				Vector vCopy = (Vector)((Vector)((NameServerTableModel)model).getRecord(row)).clone();
+				Vector vCopy = (Vector)((Vector)model.getRecord(row)).clone();
 				
 				new NameServerEntrySummaryDialog(getTopMostFrame(), vCopy, fabric).setVisible(true);
 

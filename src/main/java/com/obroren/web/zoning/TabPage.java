@@ -294,7 +294,7 @@ public abstract class TabPage extends GridBagPanel
         ZoneAdminApplet zaa = ZoneAdministration.getZoneApplet();
 
         if (zaa != null && zaa instanceof ZoneAdminApplet) {
-            ((ZoneAdminApplet) zaa).setProgress(s);
+            zaa.setProgress(s);
 
         }
     }
@@ -714,7 +714,7 @@ public abstract class TabPage extends GridBagPanel
     private void getChildNode(DefaultMutableTreeNode treeNode) {
 
         ZoningElement z = (ZoningElement) treeNode.getUserObject();
-        z.addToParent((ZoningElement) currentComboItem);
+        z.addToParent(currentComboItem);
         z.setState(4);
 
         DefaultTreeModel treeModel = (DefaultTreeModel) leftView.getModel();
@@ -883,7 +883,7 @@ public abstract class TabPage extends GridBagPanel
 
             if (wwn.equals(node_.getUserObject().toString()))
 
-                return (DefaultMutableTreeNode) node_;
+                return node_;
         }
 
         return null;
@@ -974,7 +974,7 @@ public abstract class TabPage extends GridBagPanel
 
                                     for (Iterator nsblk = vec.iterator(); nsblk
                                             .hasNext(); ) {
-                                        String temp[] = (String[]) ((String[]) nsblk
+                                        String temp[] = ((String[]) nsblk
                                                 .next());
 
                                         List l = null;
@@ -2637,34 +2637,34 @@ public abstract class TabPage extends GridBagPanel
 
             if ((o instanceof String)) {
 
-                if (((String) nodeName)
+                if (nodeName
                         .startsWith("Ports & Attached Devices")) {
                     setIcon(portFolder);
 
-                } else if (((String) nodeName).startsWith("Switch Ports")) {
+                } else if (nodeName.startsWith("Switch Ports")) {
                     setIcon(portFolder);
 
-                } else if (((String) nodeName).startsWith("WWNs")
-                        || ((String) nodeName).startsWith("AL_PAs")
-                        || ((String) nodeName).startsWith(ProgramResource
+                } else if (nodeName.startsWith("WWNs")
+                        || nodeName.startsWith("AL_PAs")
+                        || nodeName.startsWith(ProgramResource
                         .getBundle().getString("HOSTS"))
-                        || ((String) nodeName).startsWith(ProgramResource
+                        || nodeName.startsWith(ProgramResource
                         .getBundle().getString("STORAGE"))
-                        || ((String) nodeName).startsWith(ProgramResource
+                        || nodeName.startsWith(ProgramResource
                         .getBundle().getString("HOST_AND_STORAGE"))
-                        || ((String) nodeName).startsWith(ProgramResource
+                        || nodeName.startsWith(ProgramResource
                         .getBundle().getString("UNKNOWN_DEVICES"))) {
 
                     setIcon(deviceFolder);
 
-                } else if (((String) nodeName).startsWith("Aliases")) {
+                } else if (nodeName.startsWith("Aliases")) {
                     setIcon(aliasFolder);
 
-                } else if (((String) nodeName).startsWith("Zones")
-                        || ((String) nodeName).startsWith("FA Zones")) {
+                } else if (nodeName.startsWith("Zones")
+                        || nodeName.startsWith("FA Zones")) {
 
                     setIcon(zoneFolder);
-                } else if (((String) nodeName).startsWith("Quick Loops")) {
+                } else if (nodeName.startsWith("Quick Loops")) {
                     setIcon(loopFolder);
 
                 }

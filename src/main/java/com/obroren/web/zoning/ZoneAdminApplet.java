@@ -3502,7 +3502,7 @@ public class ZoneAdminApplet extends WTApplet
 				}
 
 			} catch (ZoneManagerException e1) {
-				logger.error("ZoneAdminApplet.shutDownApplication()> ErrorCode: " + ((ZoneManagerException)e1).getErrorCode(), e1);
+				logger.error("ZoneAdminApplet.shutDownApplication()> ErrorCode: " + e1.getErrorCode(), e1);
 			} catch (Exception e1) {
 				logger.error("ZoneAdminApplet.shutDownApplication()> ", e1);
 			}

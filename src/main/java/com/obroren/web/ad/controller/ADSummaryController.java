@@ -591,7 +591,7 @@ public class ADSummaryController extends BasicController
                             // next AD.
                             ADConfig.getInstance().removeAdminDomain(ad);
                             // Remove it from Admin Domain Tree
-                            ADTreeNode adNode = (ADTreeNode) adTreeModel
+                            ADTreeNode adNode = adTreeModel
                                     .getNode(1, ad.getName());
                             adTreeModel.removeNode(adNode);
                         }
@@ -705,7 +705,7 @@ public class ADSummaryController extends BasicController
 
             // The node is looked up by the old name, so this lookup must run before any rename.
             // Looking it up after the rename would find nothing.
-            ADTreeNode adNode = (ADTreeNode) this.adTreeModel.getNode(
+            ADTreeNode adNode = this.adTreeModel.getNode(
                     1, oldName);
             AD node_ad = ((AD) adNode.getUserObject());
             // rename from the server.
@@ -851,7 +851,7 @@ public class ADSummaryController extends BasicController
         AD ad = summaryTableModel.getAdminDomainAt(idx);
 
         // now show the ad details from the tree.
-        ADTreeNode adNode = (ADTreeNode) adTreeModel.getNode(
+        ADTreeNode adNode = adTreeModel.getNode(
                 1, ad.getName());
         // now scroll the path to this from the tree
         TreeNode treePathNodes[] = adTreeModel.getPathToRoot(adNode);

@@ -147,7 +147,7 @@ extends BasicController {
 			logger.debug("After Aliases>>:{0}", new Object[]{ADConfig.getInstance().getAliases()});
 			// The node is looked up by the name passed to getNode with level 3; its parent is
 			// captured before removal because a removed node can no longer lead back to the root.
-			ADTreeNode node = (ADTreeNode)adTreeModel.getNode(3, alias.getName());
+			ADTreeNode node = adTreeModel.getNode(3, alias.getName());
 			ADTreeNode parentNode = (ADTreeNode)node.getParent();
 			adTreeModel.removeNode(node);
 			TreeNode[] nodes = adTreeModel.getPathToRoot(parentNode);

@@ -224,7 +224,7 @@ public class AliasSummaryController extends BasicController{
 						// row being selected, which valueChanged enforces by enabling Modify only
 						// then.
 						int sel = summaryTable.getSelectedRow();
-						ADAlias alias = (ADAlias) summaryTableModel.getAliasAt(sel);
+						ADAlias alias = summaryTableModel.getAliasAt(sel);
 						modifyDialog = new CreateADAlias(mainPanel
 								.getParentFrame(), "Modify Alias", alias,mainPanel
 								.getFabricTree());
@@ -284,7 +284,7 @@ public class AliasSummaryController extends BasicController{
 						// In this loop the tree node is removed before the configuration entry,
 						// the reverse of the details controller, so a failed removeADAlias leaves
 						// the alias in the configuration but not in the tree.
-						ADTreeNode node = (ADTreeNode)adTreeModel.getNode(3, alias.getName());
+						ADTreeNode node = adTreeModel.getNode(3, alias.getName());
 						adTreeModel.removeNode(node);
 						logger.debug("Before Aliases>>:{0}", new Object[]{ADConfig.getInstance().getAliases()});
 						ADConfig.getInstance().removeADAlias(alias);
@@ -307,8 +307,8 @@ public class AliasSummaryController extends BasicController{
 	 */
 	private void handleViewDetailsAction() {
 		int selRow = summaryTable.getSelectedRow();
-		ADAlias alias = (ADAlias) summaryTableModel.getAliasAt(selRow);
-		ADTreeNode node = (ADTreeNode)adTreeModel.getNode(3, alias.getName());
+		ADAlias alias = summaryTableModel.getAliasAt(selRow);
+		ADTreeNode node = adTreeModel.getNode(3, alias.getName());
 		TreeNode[] nodes = adTreeModel.getPathToRoot(node);
 		TreePath treePath = new TreePath(nodes);
 		adTree.scrollPathToVisible(treePath);

@@ -783,8 +783,8 @@ public class ADDetailsView extends ADBasicView {
                 obj.setPortWwn(entry[2]);
                 obj.setNodeWwn(entry[1]);
                 obj.setSymbolicNodeName(entry[3]);
-                String domStr = (String)entry[0];
-                String portStr = (String)entry[4];
+                String domStr = entry[0];
+                String portStr = entry[4];
 
                 // A missing or non-numeric domain or port value is skipped, so the member keeps
                 // whatever value it had before.

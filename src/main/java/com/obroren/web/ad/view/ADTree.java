@@ -128,7 +128,7 @@ public class ADTree extends BTree {
 			if (memberType.getMemberType() == 1 && ((AD)memberType).getId() != 0) {
 
 			ADDetailsController adDetailsController = 
-				(ADDetailsController) ((ADTreeNode) objectAtNode).getController();
+				(ADDetailsController) objectAtNode.getController();
 			ActionEvent event = new ActionEvent(this,
 					ActionEvent.ACTION_PERFORMED, ADDetailsView.STR_DELETE_TEXT);
 
@@ -153,7 +153,7 @@ public class ADTree extends BTree {
 			MemberTypeIntf memberType = (MemberTypeIntf) userObject;
 			if (memberType.getMemberType() == 1 && ((AD)memberType).getId() != 0) {
 			ADDetailsController adDetailsController = 
-				(ADDetailsController) ((ADTreeNode) objectAtNode).getController();
+				(ADDetailsController) objectAtNode.getController();
 			ActionEvent event = new ActionEvent(this,
 					ActionEvent.ACTION_PERFORMED, ADDetailsView.STR_RENAME_TEXT);
 

@@ -95,7 +95,7 @@ public class ADTreePanel extends JPanel
             if (aliases != null) {
                 Iterator<ADAlias> itr = aliases.iterator();
                 while (itr.hasNext()) {
-                    ADAlias alias = (ADAlias)itr.next();
+                    ADAlias alias = itr.next();
                     // Each alias node is looked up by its name under node type 3.
                     ADTreeNode node = treeModel.getNode(3, 
                                                         alias.getName());
@@ -133,7 +133,7 @@ public class ADTreePanel extends JPanel
             if (aliases != null) {
                 Iterator<ADAlias> itr = aliases.iterator();
                 while (itr.hasNext()) {
-                    ADAlias alias = (ADAlias)itr.next();
+                    ADAlias alias = itr.next();
                     tree.addAliasNode(alias);
                 }
             }
@@ -142,7 +142,7 @@ public class ADTreePanel extends JPanel
             if (adminDomains != null) {
                 Iterator<AD> itr = adminDomains.iterator();
                 while (itr.hasNext()) {
-                    AD ad = (AD)itr.next();
+                    AD ad = itr.next();
                     tree.addAdminDomainNode(ad);
                 }
             }

@@ -237,7 +237,7 @@ public class ExPortTableModel extends AbstractTableModel {
         Object obj = null;
         try {
             if(actualRow < dataModel.size()) {
-                obj = (Object) getValueAtColumn( (Port) dataModel.get(actualRow),
+                obj = getValueAtColumn( (Port) dataModel.get(actualRow),
                                                  col);
 
             }
@@ -272,14 +272,14 @@ public class ExPortTableModel extends AbstractTableModel {
             if (eportObj.isTrunkEnabled() && eportObj.getPortState().equalsIgnoreCase("Online") && !eportObj.isTrunkMaster() && !trunkNum1.equalsIgnoreCase("fffffffe")) {
                 // The master is looked up in the same slot as this port, and the fabric ID and
                 // neighbour columns come from the master.
-                eportObj1 = (Port) eportObj.getSlot().getPort(trunkNum1);
-                exPortObj = (ExPortProperties) eportObj1.getExPortProperties(false);
+                eportObj1 = eportObj.getSlot().getPort(trunkNum1);
+                exPortObj = eportObj1.getExPortProperties(false);
                 // The router port cost is still read from this port's own properties, not from the
                 // trunk master's.
                 port_cost = String.valueOf(eportObj.getExPortProperties(false).getFCRRouterPortCost());    	
             }
             else {         
-                exPortObj = (ExPortProperties) eportObj.getExPortProperties(false);
+                exPortObj = eportObj.getExPortProperties(false);
                 port_cost = String.valueOf(exPortObj.getFCRRouterPortCost());
             }
             // The case numbers follow the chassis header order; col has already been shifted for

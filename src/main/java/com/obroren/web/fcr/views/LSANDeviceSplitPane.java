@@ -140,7 +140,7 @@ public class LSANDeviceSplitPane extends JSplitPane
      if ((userObject instanceof LsanProxyDevicePortImpl)
         || (userObject instanceof LsanPhysicalDevicePortImpl))
       {
-         viewAdapter.getDefaultView((Object) userObject, new LSANDeviceMenuActionListener());
+         viewAdapter.getDefaultView(userObject, new LSANDeviceMenuActionListener());
          detailPanel = viewAdapter.getComponent();
          // Update the FCR table also
          FCRGuiRefreshController.getInstance().lsanDevicesTab

@@ -102,7 +102,7 @@ public class LSANFabricTableModel extends AbstractTableModel {
 		{		   	   
 			// Null WWN and IPv4 values show as empty strings.
 			case 3 :
-			    WWN wwn = (WWN)lsanFabric.getSwitchWwn();
+			    WWN wwn = lsanFabric.getSwitchWwn();
 			    String wwnStr = "";
 			    if( wwn != null ) {
 			      wwnStr = wwn.toString(); 			
@@ -111,7 +111,7 @@ public class LSANFabricTableModel extends AbstractTableModel {
 				break ;
 				
 			case 4:
-	            IpAddress ipAddrV4 = (IpAddress)lsanFabric.getSwitchIpAddress();	            
+	            IpAddress ipAddrV4 = lsanFabric.getSwitchIpAddress();	            
 	            String ipAddrV4Str = "";
 	            if( ipAddrV4 != null) {
 	                ipAddrV4Str = ipAddrV4.toString();					
@@ -132,7 +132,7 @@ public class LSANFabricTableModel extends AbstractTableModel {
 			case	0:
 				int fabricId = lsanFabric.getFabricId();
 				value = new Integer(fabricId);
-				int numofFCRRoutes=((LsanFabricImpl)lsanFabric).getNumOfFCRRoutes();
+				int numofFCRRoutes=lsanFabric.getNumOfFCRRoutes();
 				flag=false;
 				if(numofFCRRoutes>0){
 					value = value.toString()+"*";

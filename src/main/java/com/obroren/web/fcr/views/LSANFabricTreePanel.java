@@ -189,7 +189,7 @@ public class LSANFabricTreePanel extends JPanel implements ModelChangeListener
 					lsanfabricCollection = lsanfabricMap.values();
 					loadlsanFabrics();
 					LSANFabrics lsanfabricSorter = new LSANFabrics();
-					BSortedTreeModel treeModel = (BSortedTreeModel) TreeGenerator
+					BSortedTreeModel treeModel = TreeGenerator
 							.createTreeModel(lsanfabircs, lsanfabricSorter);
 					lsanFabricTree.setModel(treeModel);
 					// Reselects the last chosen node by its user-object path in the new model,

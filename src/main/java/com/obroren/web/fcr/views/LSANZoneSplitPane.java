@@ -194,7 +194,7 @@ public class LSANZoneSplitPane extends JSplitPane
     	JComponent jc = null;
 		if (switchObj instanceof LsanZone) { 
 			
-			jc = (JComponent) m_viewadapter.getDefaultView(
+			jc = m_viewadapter.getDefaultView(
                     (LsanZone) switchObj, new LSANZoneMenuActionListener());
             
             	m_rightComponent = new TitledPanel(jc, "Information of " + ((LsanZone) switchObj)

@@ -149,7 +149,7 @@ public class LSANZoneTablePanel extends JPanel {
             }
             //Get the LSANZone object from the hidden column
             //of the table...
-            selectedLSANZone = (Object)lsanZoneTableModel
+            selectedLSANZone = lsanZoneTableModel
             .getValueAt(selRow,lsanZoneTableModel.getColumnCount());
         }catch (Exception e) {
             // Any failure, including an empty table, yields null instead of an exception.

@@ -53,7 +53,7 @@ public class ALPA extends ZoneMember implements ZoneConstants{
 	    while (st.hasMoreTokens()) {
 		    Object obj = null;
 		    key = parent + "[" + st.nextToken() + "]";
-	       	obj = ((ALPAFactory)ALPAFactory.getInstance( zoneDBName )).get( key );	
+	       	obj = ALPAFactory.getInstance( zoneDBName ).get( key );	
 
 		    ALPA alpa = (ALPA) obj;
 				    
@@ -142,7 +142,7 @@ public class ALPA extends ZoneMember implements ZoneConstants{
 		}
 		
 		/* Factory ALPA from string */
-		ALPA alpa = (ALPA)ALPAFactory.fromString( zoneDBName, strALPA );
+		ALPA alpa = ALPAFactory.fromString( zoneDBName, strALPA );
 		return alpa;
 	}
 }

@@ -169,7 +169,7 @@ public class Alias extends ZoneMember implements ZoneConstants {
 		strAlias = strAlias.substring( 1 );
 
 		newAlias = 
-			(Alias)( AliasFactory.getInstance( fabName )).fromString( strAlias );
+			( AliasFactory.getInstance( fabName )).fromString( strAlias );
 		
 		return( newAlias );
 	}

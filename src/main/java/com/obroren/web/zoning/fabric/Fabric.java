@@ -1209,7 +1209,7 @@ public class Fabric implements ZoneConstants {
                 ZoningElement obj = (ZoningElement)iter.next();
                 if (obj instanceof FAHost) {
                     ZoningElement fah = obj;
-                    obj = (ZoningElement)((FAHost)obj).getFAMember();
+                    obj = ((FAHost)obj).getFAMember();
                     if (obj instanceof WWN) {
                         String wwnStr = ((WWN)obj).toString().trim();
                         ArrayList list = null;

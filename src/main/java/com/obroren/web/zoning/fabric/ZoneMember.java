@@ -30,7 +30,7 @@ public abstract class ZoneMember extends ZoningElement implements Formatable {
 
         for (int i = 0; i < ports.length; i++) {
             portID.setLength(0);
-            Port aPort = (Port) ports[i];
+            Port aPort = ports[i];
             int index = aPort.getPortIndex();
             if(index < 0){
                index =  aPort.getAreaId();

@@ -793,7 +793,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 						    if(inputZE instanceof ZonePort)
 								memberElm = ((ZonePort)inputZE).formatTIZonePortString();
 						    else
-						        memberElm = ((ZoningElement)inputZE).toFormatedString();
+						        memberElm = inputZE.toFormatedString();
 						    JOptionPane.showMessageDialog(null,  
 									    	"Zone member(s) : " + memberElm+" already exists in another TI Zone and it cannot be added to the selected zone \n"+
 									    	"since the fabric does not support Enhanced TI Zones due to any of the following reasons :\n"+

@@ -725,7 +725,7 @@ public class TIZoneAdminPanel extends JPanel implements ActionListener
                     // right-clicks.
                     JPopupMenu menu = actionBar.getPopup();
                     if (defaultMenu == null) {
-                        defaultMenu = (JMenu) getDefaultMenu(e);
+                        defaultMenu = getDefaultMenu(e);
                         defaultMenu.setText("Default");
                         // The separator is added only the first time. Later calls replace just the
                         // submenu.
@@ -733,7 +733,7 @@ public class TIZoneAdminPanel extends JPanel implements ActionListener
                         menu.add(defaultMenu);
                     } else {
                         menu.remove(defaultMenu);
-                        defaultMenu = (JMenu) getDefaultMenu(e);
+                        defaultMenu = getDefaultMenu(e);
                         defaultMenu.setText("Default");
                         menu.add(defaultMenu);
                     }

@@ -155,7 +155,7 @@ public class TIZoneFactory extends ZoningElementFactory {
             tiZone.setObjectState(TIZone.TIZONE_STATE.FROM_SWITCH);
             return tiZone;
         } else {
-            ((TIZone) mapTIZone).removeAll();
+            mapTIZone.removeAll();
             updateTIZoneMembers(mapTIZone, zoneMembers);
             if(!isConfiguredActivate.isEmpty())
             {
@@ -165,7 +165,7 @@ public class TIZoneFactory extends ZoningElementFactory {
             	mapTIZone.setEnabledFailOverAllowed(getBooleanValue(isEnabledFailOver));
             }
             mapTIZone.setObjectState(TIZone.TIZONE_STATE.FROM_SWITCH);
-            return (TIZone) mapTIZone;
+            return mapTIZone;
         }
     }
 
@@ -173,7 +173,7 @@ public class TIZoneFactory extends ZoningElementFactory {
     public boolean isMemberOfAnyTIZone(ZoningElement member) {
     	boolean isMember = false;
     	
-    	TIZone ti = (TIZone) memberMap.get(member);
+    	TIZone ti = memberMap.get(member);
     	
     	if(ti != null)
     		isMember = true;
@@ -184,12 +184,12 @@ public class TIZoneFactory extends ZoningElementFactory {
     public void addToMemberMap(ZoningElement member, TIZone tiZone) {
         // The first zone to claim a member keeps it, and later adds for the same member are
         // ignored.
-        if(((TIZone) memberMap.get(member)) == null)
+        if(memberMap.get(member) == null)
             memberMap.put(member, tiZone);
     }
 
     public void removeFromMemberMap(ZoningElement member) {
-        if(((TIZone) memberMap.get(member)) != null)
+        if(memberMap.get(member) != null)
             memberMap.remove(member);
     }
    

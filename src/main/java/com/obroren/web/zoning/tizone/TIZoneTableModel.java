@@ -60,7 +60,7 @@ public class TIZoneTableModel extends AbstractTableModel  {
 
 	    	// rowIndex must be below getRowCount(); an out-of-range row throws rather than
 	    	// returning null.
-	    	TIZone tiZone = (TIZone) tiZones.get(rowIndex);
+	    	TIZone tiZone = tiZones.get(rowIndex);
 
 	        switch(columnIndex) {
 	            case 0:

@@ -158,7 +158,7 @@ public class AddUnzonedDevicesAliasSelectStep extends AbstractWizardStep impleme
 	}
 
 	private DefaultTreeModel getAliasTreeModel() {
-		Fabric fabric = (Fabric) ZoneAdministration.getInstance().getDocument();
+		Fabric fabric = ZoneAdministration.getInstance().getDocument();
 		Object[] aliasArray = fabric.getAliasArray();
 
 		// Needs theRequest to be set; it is null until a request is passed in.

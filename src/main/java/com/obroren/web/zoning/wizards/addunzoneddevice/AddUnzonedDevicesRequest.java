@@ -193,7 +193,7 @@ public class AddUnzonedDevicesRequest implements
 
         // The document is fetched before the early returns because new aliases and zones are
         // created through it.
-        Fabric document = (Fabric) ZoneAdministration.getInstance()
+        Fabric document = ZoneAdministration.getInstance()
                 .getDocument();
         // return if no unzoned WWNs were found or none is selected
         if (unzonedWWNs == null || unzonedWWNs.size() == 0)

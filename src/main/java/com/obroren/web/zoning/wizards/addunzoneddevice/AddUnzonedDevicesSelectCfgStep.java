@@ -50,7 +50,7 @@ public class AddUnzonedDevicesSelectCfgStep extends AbstractWizardStep
     
         JPanel CenterPanel = new JPanel();
         cfgBox.setPreferredSize(new Dimension(250, 23));
-        Fabric document = (Fabric) ZoneAdministration.getInstance().getDocument();
+        Fabric document = ZoneAdministration.getInstance().getDocument();
         cfgBox.setModel(document.getCfgComboBoxModel());
         CenterPanel.add(new JLabel("Select Zone Config: "));
         CenterPanel.add(cfgBox);
@@ -72,7 +72,7 @@ public class AddUnzonedDevicesSelectCfgStep extends AbstractWizardStep
          * 2. store the other information in request.
          */
         
-        Fabric document = (Fabric) ZoneAdministration.getInstance().getDocument();
+        Fabric document = ZoneAdministration.getInstance().getDocument();
         // The WWN array is read before the selection is checked. The meaning of argument 1 belongs
         // to Fabric.
         Object[] allWWNs = document.getWWNArray(1);

@@ -84,7 +84,7 @@ public class ReplaceOfflineDevicesRequest  implements ReplaceOfflineDevicesWizar
                                 FAHost faHost = (FAHost)faHosts.get(t);
                                 if (faHost != null)
                                     replaceFAHostFromParent(
-                                        (FAHost) faHost, parent, newWWN);
+                                        faHost, parent, newWWN);
                             }
                         }
                         if (parent.isMember(oldWWN)) {
