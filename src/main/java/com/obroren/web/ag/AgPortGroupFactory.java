@@ -453,7 +453,7 @@ public class AgPortGroupFactory {
 	    
 		for(PortGroup pg : AgPortGroupFactory.getInstance().getAllPortGroups(true) ) {
 			if (id.equalsIgnoreCase(pg.getGroupID())) {
-				dto = (PortGroup)pg;
+				dto = pg;
 				break;
 			}
 		 }

@@ -779,43 +779,43 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 			Collection ports = slot.getPortsMap().values();
 			for (Iterator mPort = allports.iterator(); mPort.hasNext();) {
 				Port port = (Port) mPort.next();
-				if (!isNPort((Port) port)) {
-					if (isGroupPort((Port) port)) {
+				if (!isNPort(port)) {
+					if (isGroupPort(port)) {
 						portGroupMapHash.put(
-								Integer.toString(((Port) port).getPortNumber()),
-								"Group " + ((Port) port).getPortGroupId());
+								Integer.toString(port.getPortNumber()),
+								"Group " + port.getPortGroupId());
 					}
 				}
 
-				if (isNPort((Port) port)) {
-					primaryNportsList.add((Port) port);
-					secondaryNportsList.add((Port) port);
+				if (isNPort(port)) {
+					primaryNportsList.add(port);
+					secondaryNportsList.add(port);
 
 					StringBuffer mapPortStr = new StringBuffer();
 					StringBuffer mapStaticPortStr = new StringBuffer();
-					String primary = ((Port) port).getPrimaryPortNums();
-					String staticPort = ((Port) port).getStaticPortNums();
+					String primary = port.getPrimaryPortNums();
+					String staticPort = port.getStaticPortNums();
 
 					// The primary and static mapping strings come from the N_Port and must not be
 					// null.
 					if (new String(primary).length() > 0) {
 						mapPortStr.append(primary);
 						addPortsIntheMap(mapPortStr.toString(), slot,
-								(Port) port, pportsMap, PRIMARY_TAB);
+								port, pportsMap, PRIMARY_TAB);
 					}
 					if (new String(staticPort).length() > 0) {
 						mapStaticPortStr.append(staticPort);
 						addPortsIntheMap(mapStaticPortStr.toString(), slot,
-								(Port) port, pportsMap, STATIC_TAB);
+								port, pportsMap, STATIC_TAB);
 
 					}
-					addPortsIntheMap(((Port) port).getSecondaryPortNums()
-							.toString(), slot, (Port) port, sportsMap, -1);
-				} else if ("255".equals(((Port) port).getPrimaryNPort())) {
-					primaryFportsList.add((Port) port);
-					secondaryFportsList.add((Port) port);
-				} else if (!"255".equals(((Port) port).getPrimaryNPort())) {
-					secondaryFportsList.add((Port) port);
+					addPortsIntheMap(port.getSecondaryPortNums()
+							.toString(), slot, port, sportsMap, -1);
+				} else if ("255".equals(port.getPrimaryNPort())) {
+					primaryFportsList.add(port);
+					secondaryFportsList.add(port);
+				} else if (!"255".equals(port.getPrimaryNPort())) {
+					secondaryFportsList.add(port);
 				}
 			}
 		}
@@ -1403,7 +1403,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 			// "255" means the F_Port was moved back to the available list. The removal is grouped
 			// under the N_Port it is currently mapped to on the switch.
 			if ("255".equals(primaryFportValue)) {
-				String currentPrimaryNPortKey = (String) getPortFromFactory(
+				String currentPrimaryNPortKey = getPortFromFactory(
 						primaryFportKey).getPrimaryNPort();
 				// Keys are sorted by number, so F_Ports leaving the same N_Port are merged only
 				// when they come one after another. For example, F_Ports 3 and 5 both leaving
@@ -1434,7 +1434,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 				}
 				prePrimaryNPort = currentPrimaryNPortKey;
 			} else {
-				String currentPrimaryNPortKey = (String) getPortFromFactory(
+				String currentPrimaryNPortKey = getPortFromFactory(
 						primaryFportKey).getPrimaryNPort();
 
 				// Adds and removes the ports.
@@ -1519,7 +1519,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 			if (pPrimary != null) {
 				AGNPort pagn = (AGNPort) finalPrimaryFNPortMap.get(pPrimary);
 				if (pagn != null) {
-					String fport = (String) pagn.getReMappedFPorts();
+					String fport = pagn.getReMappedFPorts();
 					if (fport != null && fport.equals(secondaryFportKey)) {
 						errorString.append("F-Port " + secondaryFportKey);
 						errorString
@@ -1538,7 +1538,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 
 			// Adds the secondary port to the collection.
 			if ("255".equals(secondaryFportValue)) {
-				String currentSecondaryNPortKey = (String) getPortFromFactory(
+				String currentSecondaryNPortKey = getPortFromFactory(
 						secondaryFportKey).getSecondaryNPort();
 				// The secondary pass keeps prePrimaryNPort from the primary pass, so its first
 				// comparison is against the last primary N_Port.
@@ -1566,7 +1566,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 				}
 				prePrimaryNPort = currentSecondaryNPortKey;
 			} else {
-				String currentSecondaryNPortKey = (String) getPortFromFactory(
+				String currentSecondaryNPortKey = getPortFromFactory(
 						secondaryFportKey).getSecondaryNPort();
 				if (!prePrimaryNPort.equalsIgnoreCase(currentSecondaryNPortKey)) {
 					sb = new StringBuffer();
@@ -1628,7 +1628,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 			staticFportValue = (String) staticModifiedPortsHash
 					.get(staticFportKey);
 			if ("255".equals(staticFportValue)) {
-				String currentPrimaryNPortKey = (String) getPortFromFactory(
+				String currentPrimaryNPortKey = getPortFromFactory(
 						staticFportKey).getPrimaryNPort();
 				if (!prePrimaryNPort.equalsIgnoreCase(currentPrimaryNPortKey)) {
 					sb = new StringBuffer();
@@ -1657,7 +1657,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 				}
 				prePrimaryNPort = currentPrimaryNPortKey;
 			} else {
-				String currentPrimaryNPortKey = (String) getPortFromFactory(
+				String currentPrimaryNPortKey = getPortFromFactory(
 						staticFportKey).getPrimaryNPort();
 				if (!prePrimaryNPort.equalsIgnoreCase(currentPrimaryNPortKey)) {
 					sb = new StringBuffer();
@@ -2371,10 +2371,10 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 	private void loadImages() {
 
 		uPortIcon = imageManager.getIcon("devices/small/port_3.gif");
-		fPortIcon = (ImageIcon) ImageUtil.loadImage("ob_port_f_16.gif");
-		nPortIcon = (ImageIcon) ImageUtil.loadImage("ob_port_n_16.gif");
-		leftArrowIcon = (ImageIcon) ImageUtil.loadImage("left_arrow.gif");
-		rightArrowIcon = (ImageIcon) ImageUtil.loadImage("right_arrow.gif");
+		fPortIcon = ImageUtil.loadImage("ob_port_f_16.gif");
+		nPortIcon = ImageUtil.loadImage("ob_port_n_16.gif");
+		leftArrowIcon = ImageUtil.loadImage("left_arrow.gif");
+		rightArrowIcon = ImageUtil.loadImage("right_arrow.gif");
 	}
 
 	/**
@@ -2396,7 +2396,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 				Port port = (Port) obj;
 				String type = port.getPortType();
 				if (type != null) {
-					if (isNPort((Port) port)) {
+					if (isNPort(port)) {
 						setIcon(nPortIcon);
 						String remotePortId = null;
 						int domainId = -1;
@@ -2951,7 +2951,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 			if (portNum <= 7)
 				port = sw.getPort(portKey);
 			else
-				port = (Port)fcoePortsMap.get(portNumber);
+				port = fcoePortsMap.get(portNumber);
 		}
 
 		return port;
@@ -3044,7 +3044,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 	 * @return boolean indicating whether an N_Port.
 	 */
 	private boolean isNPort(Port port) {
-		return ((Port) port).isNportCfgEnabled();
+		return port.isNportCfgEnabled();
 	}
 
 	private boolean isGroupNode(DefaultMutableTreeNode node) {

@@ -408,7 +408,7 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
                       String wwn         = null;
                       WWNPort wwnPort= null;
 	                  for (int forCount = 0; forCount < fportsize; forCount++) {
-	                	  wwn = (String) primaryFports.get(forCount);
+	                	  wwn = primaryFports.get(forCount);
 	                	  // The WWN is looked up in the primary available list. A WWN not found
 	                	  // there becomes a child with a null user object.
 	                	  wwnPort = getWWNPort(wwn);
@@ -423,7 +423,7 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 		String groupId = "";
 		for(int i=0;i<keyList.size();i++){
 			groupId = (String)keyList.get(i);
-			portGroup = (DefaultMutableTreeNode)nPorts.get(groupId);
+			portGroup = nPorts.get(groupId);
 			primaryNportsParentNode.add(portGroup);
 			if(pgp.isPGRPEnabled()){
 				Iterator iter = wwnPorts.iterator();
@@ -574,7 +574,7 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 				WWNPort wwnPort= null;
                 String wwn        = null;
 				for (int forCount = 0; forCount < secondaryfportsize; forCount++) {
-					wwn = (String) secondaryFports.get(forCount);
+					wwn = secondaryFports.get(forCount);
 					wwnPort = getWWNPort(wwn);
 					secondarynport = new DefaultMutableTreeNode(wwnPort);
 					nport.add(secondarynport);
@@ -585,7 +585,7 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 		String groupId = "";
 		for(int i=0;i<keyList.size();i++){
 			groupId = (String)keyList.get(i);
-			portGroup = (DefaultMutableTreeNode)nPorts.get(groupId);
+			portGroup = nPorts.get(groupId);
 			secondaryNportsParentNode.add(portGroup);
 		}
 
@@ -824,7 +824,7 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 									assocPrimaryFPorts, ";");
 							ArrayList<String> tempList = new ArrayList<String>();
 							while (st.hasMoreTokens())
-								tempList.add((String) st.nextToken());
+								tempList.add(st.nextToken());
 							if (tempList.size() > 0)
 								primaryFNportsAssociationHash.put(port.getPortNumber(), tempList);
 						}
@@ -837,7 +837,7 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 								assocPrimaryFPorts, ";");
 						ArrayList<String> tempList = new ArrayList<String>();
 						while (st.hasMoreTokens())
-							tempList.add((String) st.nextToken());
+							tempList.add(st.nextToken());
 						if (tempList.size() > 0)
 							secondaryFNportsAssociationHash.put(port.getPortNumber(), tempList);
 					}

@@ -280,7 +280,7 @@ public class FCIPController extends DomainObjectsUpdater {
 	if (selectedPort == null) {
 	    throw new NullArgumentException("Selected port cannot be null");
 	}
-	FCIPGigEPort selectedGigEPort = (FCIPGigEPort) selectedPort
+	FCIPGigEPort selectedGigEPort = selectedPort
 		.getGigEPort();
 	if (selectedGigEPort == null) {
 	    throw new NullArgumentException("Selected port cannot be null");
@@ -1815,7 +1815,7 @@ public class FCIPController extends DomainObjectsUpdater {
 		throw new FCIPException("Nothing to save from table");
 	    }
 	    FCIPCfgTableEntry firstEntry = rows.get(0);
-	    Object obj = ((FCIPCfgTableEntry) firstEntry).getNewData();
+	    Object obj = firstEntry.getNewData();
 	    // object states: 1 = create, 2 = update, 3 = delete
 	    if (obj instanceof FCIPPort) {
 		deleteList = new ArrayList();
@@ -2116,7 +2116,7 @@ public class FCIPController extends DomainObjectsUpdater {
 		for (Port i : allPorts) {
 		    if (i instanceof FCIPPort) {
 			FCIPPort fp = (FCIPPort) i;
-			myPort = ((FCIPGigEPort) fp.getGigEPort());
+			myPort = fp.getGigEPort();
 			if (port.getSlotNumber() == myPort.getSlotNumber()
 				&& port.getPortNumber() == myPort
 					.getPortNumber()) {
@@ -2146,7 +2146,7 @@ public class FCIPController extends DomainObjectsUpdater {
 		for (Port i : allPorts) {
 		    if (i instanceof FCIPPort) {
 			FCIPPort fp = (FCIPPort) i;
-			myPort = ((FCIPGigEPort) fp.getGigEPort());
+			myPort = fp.getGigEPort();
 			if (port.getSlotNumber() == myPort.getSlotNumber()
 				&& port.getPortNumber() == myPort
 					.getPortNumber()

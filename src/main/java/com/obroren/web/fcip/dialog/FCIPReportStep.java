@@ -29,7 +29,7 @@ public class FCIPReportStep extends PortWizardStep {
 		// The cast is redundant because the parameter is already typed as FCIPConfigWizard. The
 		// controller comes from the wizard, so the wizard has to have its controller before this
 		// step is built.
-		this.fcipWizard = (FCIPConfigWizard)parent;
+		this.fcipWizard = parent;
 	// Initialize the FCIPController
 		this.setController(fcipWizard.getController());
 		initialize();

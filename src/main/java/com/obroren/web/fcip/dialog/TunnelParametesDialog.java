@@ -279,7 +279,7 @@ public class TunnelParametesDialog extends BOkCancelDialog {
                     remoteMap.add("None");
                 }
                 else {
-                    SecurityPolicyPanel panel = new SecurityPolicyPanel( (IKEPolicy) this.ike );
+                    SecurityPolicyPanel panel = new SecurityPolicyPanel( this.ike );
                     localMap.add(panel.getString());
                     remoteMap.add(panel.getString());
                 }
@@ -291,7 +291,7 @@ public class TunnelParametesDialog extends BOkCancelDialog {
                     remoteMap.add("None");
                 }
                 else {
-                    SecurityPolicyPanel panel = new SecurityPolicyPanel( (IPSecPolicy) this.ipsec );
+                    SecurityPolicyPanel panel = new SecurityPolicyPanel( this.ipsec );
                     // Wrapping the text in html lets a multi-line policy description render inside
                     // a table cell.
                     localMap.add( "<html>" + panel.getString() + "</html>");
@@ -299,14 +299,14 @@ public class TunnelParametesDialog extends BOkCancelDialog {
                 }
             }
             else if ( rows[i] == Row.SharedKey ) {
-                if ( ((FCIPTunnel) tunnel).getPresharedKey() == null ) {
+                if ( tunnel.getPresharedKey() == null ) {
                     localMap.add("None");
                     remoteMap.add("None");
                 }
                 else
                 {
-                    localMap.add( "<html>" + ((FCIPTunnel) tunnel).getPresharedKey() + "</html>" );
-                    remoteMap.add( "<html>" + ((FCIPTunnel) tunnel).getPresharedKey() + "</html>" );
+                    localMap.add( "<html>" + tunnel.getPresharedKey() + "</html>" );
+                    remoteMap.add( "<html>" + tunnel.getPresharedKey() + "</html>" );
                 }
             }
         }

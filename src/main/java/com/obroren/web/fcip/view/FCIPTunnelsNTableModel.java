@@ -316,7 +316,7 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel
         boolean modified = false;
         // The first differing field is enough to mark the row as changed. Each object field is
         // compared in both null directions.
-        FCIPTunnel origTunnel = (FCIPTunnel)entry.origTunnel;
+        FCIPTunnel origTunnel = entry.origTunnel;
         if (origTunnel != null)
         {
             // verify to see what parameters are changed

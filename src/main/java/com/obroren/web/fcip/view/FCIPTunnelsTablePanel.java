@@ -212,8 +212,8 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
                 row = m_tableFCIPTunnels.getSelectedRow();
                 // Column 0 holds the slot and column 2 the tunnel index; both are read as Integer
                 // and a different column order would throw ClassCastException.
-                slot=(Integer)((Integer)m_tableFCIPTunnels.getModel().getValueAt(row,0));
-                tunnelIndex=(Integer)((Integer)m_tableFCIPTunnels.getModel().getValueAt(row,2));
+                slot=(Integer)m_tableFCIPTunnels.getModel().getValueAt(row,0);
+                tunnelIndex=(Integer)m_tableFCIPTunnels.getModel().getValueAt(row,2);
 
             }
         }
@@ -329,8 +329,8 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
             if (!e.getValueIsAdjusting()) {
                 int rowMappedToModel = tunnelTable.getSelectedRow();
                 if (rowMappedToModel != -1) {
-                    int slot = (Integer) ((Integer) tunnelTable.getModel().getValueAt(rowMappedToModel, 0));
-                    int tunnelIndex = (Integer) ((Integer) tunnelTable.getModel().getValueAt(rowMappedToModel, 2));
+                    int slot = (Integer) tunnelTable.getModel().getValueAt(rowMappedToModel, 0);
+                    int tunnelIndex = (Integer) tunnelTable.getModel().getValueAt(rowMappedToModel, 2);
                     circuitTable(slot, tunnelIndex);
                 }
             }

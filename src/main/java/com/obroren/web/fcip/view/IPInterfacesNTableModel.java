@@ -233,7 +233,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 
-		IPInterfaceTableEntry entry = (IPInterfaceTableEntry) dataList.get(row);
+		IPInterfaceTableEntry entry = dataList.get(row);
 		if (entry == null)
 			throw new IllegalArgumentException("Invalid Table Row at " + row);
 
@@ -259,7 +259,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 
 	public boolean isRowEditable(int row) {
 
-		IPInterfaceTableEntry entry = (IPInterfaceTableEntry) dataList.get(row);
+		IPInterfaceTableEntry entry = dataList.get(row);
 
 		// editable condition is that there is no associated
 		// tunnels
@@ -287,7 +287,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 
 	public void modifyIPInterfaceAtRow(int row, IPInterface workInterface) {
 
-		IPInterfaceTableEntry entry = (IPInterfaceTableEntry) dataList.get(row);
+		IPInterfaceTableEntry entry = dataList.get(row);
 
 		if (entry == null || entry.workInterface == null)
 			throw new IllegalArgumentException(
@@ -339,7 +339,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		if (row < 0 || row > dataList.size() - 1)
 			return;
 
-		IPInterfaceTableEntry entry = (IPInterfaceTableEntry) dataList.get(row);
+		IPInterfaceTableEntry entry = dataList.get(row);
 
 		if (entry == null) {
 			return;
@@ -389,7 +389,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		if (row < 0 || row >= dataList.size())
 			throw new IllegalArgumentException("Invalid row number:" + row);
 
-		IPInterfaceTableEntry entry = (IPInterfaceTableEntry) dataList.get(row);
+		IPInterfaceTableEntry entry = dataList.get(row);
 
 		if (entry == null)
 			throw new IllegalArgumentException(
@@ -402,7 +402,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		if (row < 0 || row >= dataList.size())
 			throw new IllegalArgumentException("Invalid row number:" + row);
 
-		IPInterfaceTableEntry entry = (IPInterfaceTableEntry) dataList.get(row);
+		IPInterfaceTableEntry entry = dataList.get(row);
 
 		if (entry == null)
 			throw new IllegalArgumentException(

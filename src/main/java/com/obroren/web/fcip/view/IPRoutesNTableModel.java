@@ -132,7 +132,7 @@ public class IPRoutesNTableModel extends AbstractTableModel {
 
         if (ipRoutes != null) {
             for (int i = 0; i < ipRoutes.size(); i++) {
-                IPRoute oi = (IPRoute) ipRoutes.get(i);
+                IPRoute oi = ipRoutes.get(i);
                 this.dataList.add(new IPRouteTableEntry(oi));
             }
         }
@@ -204,7 +204,7 @@ public class IPRoutesNTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int column) {
-        IPRouteTableEntry o = (IPRouteTableEntry) this.dataList.get(row);
+        IPRouteTableEntry o = this.dataList.get(row);
         if (o == null)
             throw new IllegalArgumentException("Invalid Table Row at " + row);
         try {
@@ -238,7 +238,7 @@ public class IPRoutesNTableModel extends AbstractTableModel {
     }
 
     public void modifyIPRouteAtRow(int row, IPRoute newRoute) {
-        IPRouteTableEntry e = (IPRouteTableEntry) dataList.get(row);
+        IPRouteTableEntry e = dataList.get(row);
         if (e == null)
             throw new IllegalArgumentException("Selected row is not valid:" + row);
         // Changes are judged against the original route, not the working one.

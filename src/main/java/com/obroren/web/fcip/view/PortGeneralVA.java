@@ -309,7 +309,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 
 			if (um_item instanceof MenuItemButton) {
 
-				r_portEnableBtn = new DefaultUIContextRenderer((MenuItemButton) um_item, "PA_GigE_EnableDisable_Action");
+				r_portEnableBtn = new DefaultUIContextRenderer(um_item, "PA_GigE_EnableDisable_Action");
 				r_portEnableBtn.beforeActive();
 				menuItemPanel.addMenuRenderer("Enable Port", r_portEnableBtn);
 			}
@@ -319,7 +319,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 			if (um_item instanceof MenuItemButton) {
 
 				r_portDisableBtn = new DefaultUIContextRenderer(
-						(MenuItemButton) um_item, "PA_GigE_EnableDisable_Action");
+						um_item, "PA_GigE_EnableDisable_Action");
 				r_portDisableBtn.beforeActive();
 				menuItemPanel.addMenuRenderer("Disable Port", r_portDisableBtn);
 			}
@@ -329,7 +329,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 			if (um_item instanceof MenuItemButton) {
 
 				r_persistEnableBtn = new DefaultUIContextRenderer(
-						(MenuItemButton) um_item, "PA_GigE_PersisEnableDisable_Action");
+						um_item, "PA_GigE_PersisEnableDisable_Action");
 				r_persistEnableBtn.beforeActive();
 				menuItemPanel.addMenuRenderer("Persistent Enable",
 						r_persistEnableBtn);
@@ -340,7 +340,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 			if (um_item instanceof MenuItemButton) {
 
 				r_persistDisableBtn = new DefaultUIContextRenderer(
-						(MenuItemButton) um_item, "PA_GigE_PersisEnableDisable_Action");
+						um_item, "PA_GigE_PersisEnableDisable_Action");
 				r_persistDisableBtn.beforeActive();
 				menuItemPanel.addMenuRenderer("Persistent Disable",
 						r_persistDisableBtn);
@@ -353,7 +353,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 			if (um_item instanceof MenuItemButton) {
 
 				r_persistEnableBtn = new DefaultUIContextRenderer(
-						(MenuItemButton) um_item, "PA_GigE_PersisEnableDisable_Action");
+						um_item, "PA_GigE_PersisEnableDisable_Action");
 				r_persistEnableBtn.beforeActive();
 				menuItemPanel.addMenuRenderer("Persistent Enable",
 						r_persistEnableBtn);
@@ -364,7 +364,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 
 			if (um_item instanceof MenuItemButton) {
 
-				r_gigeModeOneBtn = new DefaultUIContextRenderer((MenuItemButton) um_item, "PA_Gige_GigePortMode_Action");
+				r_gigeModeOneBtn = new DefaultUIContextRenderer(um_item, "PA_Gige_GigePortMode_Action");
 				r_gigeModeOneBtn.beforeActive();
 				menuItemPanel.addMenuRenderer(
 						FCIPStringConstants.GIGE_ONE_G_MODE, r_gigeModeOneBtn);
@@ -374,7 +374,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 
 	         if (um_item instanceof MenuItemButton) {
 
-				r_gigeModeTenBtn = new DefaultUIContextRenderer((MenuItemButton) um_item, "PA_Gige_GigePortMode_Action");
+				r_gigeModeTenBtn = new DefaultUIContextRenderer(um_item, "PA_Gige_GigePortMode_Action");
 				r_gigeModeTenBtn.beforeActive();
 				menuItemPanel.addMenuRenderer(
 						FCIPStringConstants.GIGE_TEN_G_MODE, r_gigeModeTenBtn);
@@ -384,7 +384,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 
 	         if (um_item instanceof MenuItemButton) {
 
-				r_gigeModeDualBtn = new DefaultUIContextRenderer((MenuItemButton) um_item, "PA_Gige_GigePortMode_Action");
+				r_gigeModeDualBtn = new DefaultUIContextRenderer(um_item, "PA_Gige_GigePortMode_Action");
 				r_gigeModeDualBtn.beforeActive();
 				menuItemPanel.addMenuRenderer(
 						FCIPStringConstants.GIGE_DUAL_MODE, r_gigeModeDualBtn);
@@ -428,7 +428,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 			if (um_item instanceof JMenuItem) {
 
 				inbandEnableBtn = new DefaultUIContextRenderer(
-						(JMenuItem) um_item, "PA_GigE_InbandMgmtStatus_Action");
+						um_item, "PA_GigE_InbandMgmtStatus_Action");
 				inbandEnableBtn.beforeActive();
 				menuItemPanel.addMenuRenderer(FCIPStringConstants.ENABLE_BUTTON_TITLE,
 						inbandEnableBtn);
@@ -439,7 +439,7 @@ public class PortGeneralVA extends JPanel implements ModelChangeListener,
 			if (um_item instanceof JMenuItem) {
 
 				inbandDisableBtn = new DefaultUIContextRenderer(
-						(JMenuItem) um_item, "PA_GigE_InbandMgmtStatus_Action");
+						um_item, "PA_GigE_InbandMgmtStatus_Action");
 				inbandDisableBtn.beforeActive();
 				menuItemPanel.addMenuRenderer(
 						FCIPStringConstants.DISABLE_BUTTON_TITLE, inbandDisableBtn);

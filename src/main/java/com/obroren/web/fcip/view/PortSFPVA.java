@@ -161,7 +161,7 @@ public class PortSFPVA
 		  if (uIndex > 0) {
 			  txPowerNumStr = txPowerStr.substring(0, uIndex).trim();
 	          try {
-	              double dPower = (double)Double.parseDouble(txPowerNumStr);
+	              double dPower = Double.parseDouble(txPowerNumStr);
 	              // Zero or negative power is skipped because log10 of it is not finite. Example:
 	              // 500 uWatts is 0.5 mW, 10*log10(0.5) gives about -3.01 dBm.
 	              if (dPower > 0)
@@ -181,7 +181,7 @@ public class PortSFPVA
 		  if (uIndex > 0) {
 			  rxPowerNumStr = rxPowerStr.substring(0, uIndex).trim();
 	          try {
-	              double dPower = (double)Double.parseDouble(rxPowerNumStr);
+	              double dPower = Double.parseDouble(rxPowerNumStr);
 	              if (dPower > 0)
 	            	  rxPower = format.format(10*Math.log10((dPower/1000))); // In dBm
 	          } catch (NumberFormatException  nfe) {

@@ -118,12 +118,12 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 						defaultMenu = getDefaultMenu(e);
 						defaultMenu.setText("Default");
 						popup.addSeparator();
-						popup.add((JMenu) defaultMenu);
+						popup.add(defaultMenu);
 					} else {
 						popup.remove(defaultMenu);
 						defaultMenu = getDefaultMenu(e);
 						defaultMenu.setText("Default");
-						popup.add((JMenu) defaultMenu);
+						popup.add(defaultMenu);
 					}
 					return popup;
 				}
@@ -442,7 +442,7 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 				ArrayList oldPortsList = m_tableModel.getDomainModel();
 				for (int i = 0; i < oldPortsList.size(); i++) {
 					if (m_gigePortTable.isRowSelected(m_gigePortTable.getViewIndex(i))) {
-						Object port = ((GigEPortTableModel) m_tableModel)
+						Object port = m_tableModel
 								.getRowObject(i);
 						oldSelected.add(port);
 					}

@@ -368,7 +368,7 @@ public class SwitchGigEVAImpl extends JPanel implements ViewAdapter, ModelChange
             public void run() {
                 ModelChangeEventSource source = mce.getModel();
 
-                ListSelectionModel selectModel = (ListSelectionModel) m_portTable.getSelectionModel();
+                ListSelectionModel selectModel = m_portTable.getSelectionModel();
                 // Selection is captured as row objects, not row indexes, before the model reloads,
                 // because reloading can reorder or remove rows and old indexes would then point at
                 // the wrong ports.

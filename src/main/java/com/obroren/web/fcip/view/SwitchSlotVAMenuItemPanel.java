@@ -62,7 +62,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel
     public boolean isAllowed(String itemName, Collection ports)
     {
         boolean isAllow = false;
-        Collection gigeCol = (Collection) ports;
+        Collection gigeCol = ports;
         Iterator gigCol = gigeCol.iterator();
 
         if ("View Details".equals(itemName) || "Edit Configuration".equals(itemName))

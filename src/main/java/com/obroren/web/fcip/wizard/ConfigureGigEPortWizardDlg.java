@@ -141,7 +141,7 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg
 					Iterator ite = errorList.iterator();
 					int countNm = 1;
 					while(ite.hasNext()){
-						Object errorObj = (Object)ite.next();
+						Object errorObj = ite.next();
 						errorStr.append(countNm + ") " + errorObj.toString() +"\n");
 						countNm++;
 					}
@@ -226,7 +226,7 @@ public class ConfigureGigEPortWizardDlg extends WizardDlg
 			 * moves past it.
 			 */
             if ((getCurrentStep().getStepTitle()).equalsIgnoreCase(
-			"Select Tunnel") && ((ConfigureGigEPortSelectTunnelStep)step4).isSkipTunnelConfig){
+			"Select Tunnel") && step4.isSkipTunnelConfig){
             	this.removeStep(step5);
             }
         }

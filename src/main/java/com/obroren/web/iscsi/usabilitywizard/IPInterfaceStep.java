@@ -321,7 +321,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 			Collection ipIfColl = new ArrayList();
 			ISCSIPort port = null;
 			for (int i = 0; i < selectedRow.length; i++) {
-				IPInterface ipIf = (IPInterface) IPInterfaceStep.this.model
+				IPInterface ipIf = IPInterfaceStep.this.model
 						.getRowObject(selectedRow[i]);
 
 				// One online row ends the whole delete. State 1 rows handled before it have
@@ -385,7 +385,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 					.getTableSorter().getTableModel();
 			// Edit acts on a single row, the first selected one. The dialog reads the selection
 			// from the table itself.
-			IPInterface ipIf = (IPInterface) model.getRowObject(ipTable
+			IPInterface ipIf = model.getRowObject(ipTable
 					.getSelectedRow());
 			if (ipIf.getGigEPort().isOnline()) {
 				javax.swing.JOptionPane

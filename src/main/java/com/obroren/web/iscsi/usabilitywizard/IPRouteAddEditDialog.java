@@ -131,7 +131,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
             for (Iterator it = values.iterator(); it.hasNext();) {
                 GigEPort port = (GigEPort) it.next();
                 if (port.getSlot().isISCSISupported()) {
-                    Collection ipRoutes = (Collection) port.getIPRoutes(false)
+                    Collection ipRoutes = port.getIPRoutes(false)
                             .values();
                     // A port with fewer than 32 routes is always offered. A full port is offered
                     // only if one of its routes has object state 3.

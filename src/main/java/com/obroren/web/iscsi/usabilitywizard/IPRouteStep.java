@@ -100,7 +100,7 @@ public class IPRouteStep extends AbstractWizardStep {
         if (JOptionPane.showConfirmDialog(null, "Do you want to save?", 
 				"Confirmation", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             GigEPortController ctrl = 
-            	(GigEPortController) GigEPortController.getInstance();
+            	GigEPortController.getInstance();
             boolean saved = true;
             try {
                 // All cloned ports are cast to ISCSIPort and saved. A failure on one port is
@@ -142,7 +142,7 @@ public class IPRouteStep extends AbstractWizardStep {
         tablePanel = new IPRoutesTablePanel(wizardModel.getClonedMap());
         // A newly constructed object is never null, so this check always passes.
         if (tablePanel != null) {
-            this.ipTable = (IPRoutesTable) tablePanel.getTable();
+            this.ipTable = tablePanel.getTable();
             
         }
         model = (IPRoutesTableModel) ipTable.getTableSorter().getTableModel();
@@ -176,10 +176,10 @@ public class IPRouteStep extends AbstractWizardStep {
      */
     void createClonedMap() {
         try {
-            Slot[] slots = (Slot[]) switchObj.getSlots();
-            Map ipMap = (Map) switchObj.getISCSIPorts();
+            Slot[] slots = switchObj.getSlots();
+            Map ipMap = switchObj.getISCSIPorts();
             for (int i = 0; i < slots.length; ++i) {
-                Slot slotObj = (Slot) slots[i];
+                Slot slotObj = slots[i];
                 if (slotObj.isISCSISupported()) {
                     ISCSIPort togigeport;
                     // The iSCSI port map is keyed by the slot number as a string, and each value
@@ -223,7 +223,7 @@ public class IPRouteStep extends AbstractWizardStep {
             for (Iterator it = values.iterator(); it.hasNext();) {
                 GigEPort port = (GigEPort) it.next();
                 if (port.getSlot().isISCSISupported()) {
-                    Collection ipRoutes = (Collection) port.getIPRoutes(false)
+                    Collection ipRoutes = port.getIPRoutes(false)
                             .values();
                     // One port with room for a route is enough to open the dialog.
                     if (ipRoutes.size() < 32) {
@@ -264,7 +264,7 @@ public class IPRouteStep extends AbstractWizardStep {
                 Collection routeTobeRemoved = new ArrayList();
                 ISCSIPort gigePort = null;
                 for (int i = 0; i < rows.length; i++) {
-                    IPRoute ipr = (IPRoute) model.getRowObject(rows[i]);
+                    IPRoute ipr = model.getRowObject(rows[i]);
                     // A route whose port is online aborts the whole delete. Routes removed earlier
                     // in this loop stay removed.
                     if (ipr.getGigEPort().isOnline()) {
@@ -311,7 +311,7 @@ public class IPRouteStep extends AbstractWizardStep {
             // The row is read through the sorter's model using the view's selected row index.
             IPRoutesTableModel model = (IPRoutesTableModel) ipTable
                     .getTableSorter().getTableModel();
-            IPRoute ipr = (IPRoute) model.getRowObject(ipTable.getSelectedRow());
+            IPRoute ipr = model.getRowObject(ipTable.getSelectedRow());
             if (ipr.getGigEPort().isOnline()) {
                 JOptionPane
                         .showMessageDialog(

@@ -612,11 +612,11 @@ public class VTCreateStep extends AbstractWizardStep
 	 * @return
 	 */
 	private MutableTreeNode getSibling(DefaultMutableTreeNode selectedNode) {
-		MutableTreeNode sibling = (DefaultMutableTreeNode) selectedNode
+		MutableTreeNode sibling = selectedNode
 				.getPreviousSibling();
 		if (sibling == null) {
 			// if no previous sibling then probably next sibling
-			sibling = (DefaultMutableTreeNode) selectedNode.getNextSibling();
+			sibling = selectedNode.getNextSibling();
 		}
 		return sibling;
 	}

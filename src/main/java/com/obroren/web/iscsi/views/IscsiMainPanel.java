@@ -1424,7 +1424,7 @@ public class IscsiMainPanel extends BPanel implements ModelChangeListener, Trans
         }
 
         protected BPanel createMainPanel() throws Exception {
-            BPanel mainPanel = (BPanel) super.createMainPanel();
+            BPanel mainPanel = super.createMainPanel();
             JTextArea messageTextArea = new JTextArea();
             messageTextArea.setLineWrap( true );
             messageTextArea.setBackground( UIManager.getColor( mainPanel ) );

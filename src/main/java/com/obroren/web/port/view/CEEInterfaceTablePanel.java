@@ -122,7 +122,7 @@ public class CEEInterfaceTablePanel extends JPanel implements ViewAdapter,Switch
 				for(int j=0;j<listSize;j++){
 					// The interfaces are compared with equals, so an interface selected before the
 					// refresh is found again even if its object has been replaced.
-					if(cpi.equals((CEEPhysicalInterface)list.get(j))){
+					if(cpi.equals(list.get(j))){
 						m_portTable.addRowSelectionInterval(i, i);
 						break;
 					}//end of if

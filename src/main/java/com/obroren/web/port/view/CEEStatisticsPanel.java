@@ -240,7 +240,7 @@ public class CEEStatisticsPanel extends JPanel implements ViewAdapter, ModeAdapt
 						.getInstance()
 						.getRefresher(
 								"com.obroren.dm.cee.refresh.CEEStatsRefresher");
-				((AbstractRefresher) refresher)
+				refresher
 						.setPollingPeriod(((long) Long.valueOf(
 								(String) updateCBox.getSelectedItem()))
 								* 1000);

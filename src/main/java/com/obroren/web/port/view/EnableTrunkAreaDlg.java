@@ -397,7 +397,7 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements
             Iterator<String> groupItr = trunkGroupFromCal.keySet().iterator();
             // Checking for update in Trunkgroup
             while (groupItr.hasNext()) {
-                String areaId = (String) groupItr.next();
+                String areaId = groupItr.next();
                 int treeAreaId = Integer.parseInt(areaId);
                 Iterator updateItr = trunkGroupFromTree.keySet().iterator();
                 while (updateItr.hasNext()) {
@@ -406,9 +406,9 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements
                     // trunk area.
                     if (treeAreaId == Integer.parseInt(update)) {
                         compareAndAddToMap(update,
-                                        (ArrayList) trunkGroupFromCal
+                                        trunkGroupFromCal
                                                         .get(areaId),
-                                        (ArrayList) trunkGroupFromTree
+                                        trunkGroupFromTree
                                                         .get(update));
                     }
                 }
@@ -542,10 +542,10 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements
         while (treeGroupItr.hasNext()) {
             // A trunk area id in the tree but not among the switch's groups is treated as a new
             // trunk group, and all of its ports are queued for enabling.
-            String update = (String) treeGroupItr.next();
+            String update = treeGroupItr.next();
             if (!trunkGroupFromCal.containsKey(update)) {
                 confirmationMsg = confirmationMsg.append("Create Trunk Group");
-                ArrayList ports = (ArrayList) trunkGroupFromTree.get(update);
+                ArrayList ports = trunkGroupFromTree.get(update);
                 enableTAMap.put(update, ports);
                 confirmationMsg
                                 .append(update)

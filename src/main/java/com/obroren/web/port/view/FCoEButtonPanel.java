@@ -92,21 +92,21 @@ public class FCoEButtonPanel extends JPanel implements PortConstants {
 		if(buttonMap != null) {
 			MenuItemButton btnEnable = (MenuItemButton) buttonMap.get("Enable");
 			if(btnEnable instanceof MenuItemButton) {
-				m_setFcoeEnableBtn = (MenuItemButton) btnEnable  ;
+				m_setFcoeEnableBtn = btnEnable  ;
 				r_setFcoeEnableBtn = new DefaultUIContextRenderer(m_setFcoeEnableBtn, "FCoE_Enable_Btn");
 				r_setFcoeEnableBtn.beforeActive()	;
 				mpanel.addMenuRenderer("Enable", r_setFcoeEnableBtn)	;}
 
 			MenuItemButton btnDisable = (MenuItemButton) buttonMap.get("Disable");
 			if(btnDisable instanceof MenuItemButton) {
-				m_setFcoeDisableBtn =  (MenuItemButton) btnDisable;
+				m_setFcoeDisableBtn =  btnDisable;
 				r_setFcoeDisableBtn = new DefaultUIContextRenderer(m_setFcoeDisableBtn, "FCoE_Disable_Btn");
 				r_setFcoeDisableBtn.beforeActive();
 				mpanel.addMenuRenderer("Disable", r_setFcoeDisableBtn);}
 
 			MenuItemButton btnEditConfiguration = (MenuItemButton) buttonMap.get("Edit Configuration");
 			if(btnEditConfiguration instanceof MenuItemButton) {
-				m_setFcoeViewBtn =  (MenuItemButton) btnEditConfiguration;
+				m_setFcoeViewBtn =  btnEditConfiguration;
 				r_setFcoeViewBtn = new DefaultUIContextRenderer(m_setFcoeViewBtn, "FCoE_Disable_Btn");
 				r_setFcoeViewBtn.beforeActive();
 				mpanel.addMenuRenderer("Edit Configuration", r_setFcoeViewBtn);}
@@ -158,7 +158,7 @@ public class FCoEButtonPanel extends JPanel implements PortConstants {
 	}
 
 	public UIContextRenderer getMenuRenderer(String menuName) {
-		return (UIContextRenderer)m_renderMap.get(menuName);
+		return m_renderMap.get(menuName);
 	}
 	/**
 	 * The effective state is the permission AND the request. Example: asked true with a read-only
@@ -382,7 +382,7 @@ public class FCoEButtonPanel extends JPanel implements PortConstants {
 		}
 
 		private void generalActionPerformed(String command) {
-			fcoeTrunk = (FCoETrunk) m_genVaImpl.getModel();
+			fcoeTrunk = m_genVaImpl.getModel();
 			boolean isenable = checkFCoEBaseLisence();
 			if(!isenable) return;
 			if (command.equals("EditConfiguration")) {
@@ -643,7 +643,7 @@ public class FCoEButtonPanel extends JPanel implements PortConstants {
 	 * return value.
 	 */
 	public boolean checkFCoEBaseLisence(){
-		Switch _switch = (Switch)AdvSwitchFactory.getInstance().getSwitch(false);
+		Switch _switch = AdvSwitchFactory.getInstance().getSwitch(false);
 		boolean isenable = false;
 		if (_switch.getSwitchType() == SwType.ELARA.getType()) {
 			isenable = _switch.hasFCoEBaseLicense() ;

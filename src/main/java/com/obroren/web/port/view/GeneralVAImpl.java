@@ -213,7 +213,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
     private void applyRBAC(Map hashMap) throws Exception {
         String key = null;
         // The switch is read once here. Only the Edit Configuration privilege depends on AG mode.
-        Switch toggleSwitch = (Switch) AdvSwitchFactory.getInstance().getSwitch(false);
+        Switch toggleSwitch = AdvSwitchFactory.getInstance().getSwitch(false);
         if (hashMap != null) {
 
             // Each key must equal the first element of a label array in
@@ -618,7 +618,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
     }
 
     private ArrayList<String[]> getFCPortValues() {
-        Switch mySwitch = (Switch) AdvSwitchFactory.getInstance().getSwitch(false);
+        Switch mySwitch = AdvSwitchFactory.getInstance().getSwitch(false);
         String speed = m_portObj.getSpeed();
         // The speed must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException. Examples: "0" not negotiated gives "--"; "0" negotiated gives
@@ -998,7 +998,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
      * other port type gets its N-Port mapping rows.
      */
     private void loadAGDetails(ArrayList<String[]> portPropList) {
-        Switch mySwitch = (Switch) AdvSwitchFactory.getInstance().getSwitch(false);
+        Switch mySwitch = AdvSwitchFactory.getInstance().getSwitch(false);
         if (m_portObj.getSlot().getSwitch().isAGEnabled()) {
             if ("N-Port".equalsIgnoreCase(m_portObj.getPortType())) {
                 // Logic for AG N-Port
@@ -1090,7 +1090,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
     }
 
     public static Map<String, List<String[]>> getToolBarButtonCreationList(String invokedFrom) {
-        Switch portObject=(Switch)AdvSwitchFactory.getInstance().getSwitch(false);
+        Switch portObject=AdvSwitchFactory.getInstance().getSwitch(false);
         List<String[]> buttonItemList = new ArrayList<String[]>();
         // LinkedHashMap keeps insertion order, so the order of the put calls here is the order in
         // which groups appear in the action bar.
@@ -1535,7 +1535,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
      */
     private static boolean enableBindUnbindButton() {
         boolean isPAUnbound = false;
-        Switch aswitch = (Switch) AdvSwitchFactory.getInstance().getSwitch(false);
+        Switch aswitch = AdvSwitchFactory.getInstance().getSwitch(false);
         int switchType = aswitch.getSwitchType();
         if (switchType == 64
                 || switchType == 66

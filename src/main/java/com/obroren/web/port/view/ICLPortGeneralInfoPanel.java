@@ -65,7 +65,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
      */
     public ICLPortGeneralInfoPanel(Port _port,ICLMenuButtonListener menuActionListener) {
     	
-    	portObj = (Port)_port;
+    	portObj = _port;
         this.portSelected = new Vector<Port>();
         setLayout(new BorderLayout());
         this.menuActionListener=menuActionListener;
@@ -319,7 +319,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
      * Resets the selection to exactly this port and reloads the table rows.
      */
     private void updateGUI(Port domainObject) {
-        this.portObj = (Port) domainObject;
+        this.portObj = domainObject;
         ArrayList values = getFCPortValues();
 
         portSelected.clear();
@@ -386,7 +386,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements
     }
 
     public Port getPort() {
-        return (Port) this.portObj;
+        return this.portObj;
     }
 
     public MenuItemPanel getMenuItemPanel() {

@@ -94,7 +94,7 @@ public class ICLPortTreePanel extends JPanel implements ModelChangeListener {
 						ports = slot.getPorts();
 						if(ports != null){
 							for(int k=0;k<ports.length;k++){
-								Port port = (Port)ports[k];
+								Port port = ports[k];
 								// ports below 16 belong to the first ICL, the rest to the second
 								if((port.getPortNumber()) < 16){
 									// The ICL entry is set only when at least one port falls on

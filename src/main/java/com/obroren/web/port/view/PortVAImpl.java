@@ -154,7 +154,7 @@ public class PortVAImpl implements ViewAdapter, ModelChangeListener,PortConstant
         // The tabbed pane is created once. Later calls reuse it, so the tab list passed to its
         // constructor on the first call is the one it keeps.
         if (portTabbedPane == null) {
-            portTabbedPane = new MainTabbedPane((ArrayList) portTabPanes);
+            portTabbedPane = new MainTabbedPane(portTabPanes);
             
             portTabbedPane.addChangeListener(new com.obroren.web.port.event.TabPaneListener());
         }

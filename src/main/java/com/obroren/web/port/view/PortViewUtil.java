@@ -90,7 +90,7 @@ public class PortViewUtil
         gbicModel.setPortType(phy.getPortType());
         // The parser fills gbicModel in place, so the returned model holds whatever parseHtmlData
         // set on it.
-        PortGbicParser parser = new PortGbicParser(((AdvSwitchFactory)AdvSwitchFactory.getInstance()).getCodeBase());
+        PortGbicParser parser = new PortGbicParser(AdvSwitchFactory.getInstance().getCodeBase());
         parser.setPortGbicModel(gbicModel);
         parser.parseHtmlData(gbicModel);
         return gbicModel;

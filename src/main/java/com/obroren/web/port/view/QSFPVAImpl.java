@@ -91,7 +91,7 @@ public class QSFPVAImpl extends JPanel implements ViewAdapter, ModeAdapter, Mode
 
         PortGbicModel gbicModel = null;
         gbicModel = m_gbicModel;
-        PortGbicParser parser = new PortGbicParser(((AdvSwitchFactory)AdvSwitchFactory.getInstance()).getCodeBase());
+        PortGbicParser parser = new PortGbicParser(AdvSwitchFactory.getInstance().getCodeBase());
         parser.setPortGbicModel(gbicModel);
         parser.parseHtmlData(gbicModel);
     }

@@ -263,7 +263,7 @@ public class SpeedCombinationDialog extends BOkCancelDialog {
         // getOctetRange() returns comma-separated port indexes. The selected port's own index is
         // added to them, the numbers are parsed and sorted ascending, and a non-numeric entry
         // throws NumberFormatException.
-        String octetRange = (String)selectedPort.getOctetRange();
+        String octetRange = selectedPort.getOctetRange();
         String[] splitRange = octetRange.split(",");
         StringBuffer octetCombination = new StringBuffer();
         int counter=0;
@@ -293,7 +293,7 @@ public class SpeedCombinationDialog extends BOkCancelDialog {
     private String getOctetRange() {
         String slot = selectedPort.getSlotNumber()+Slash;
         // This value is not used. The range is computed from the port number alone.
-        String octetRange = (String)selectedPort.getOctetRange();
+        String octetRange = selectedPort.getOctetRange();
         int selectPort = selectedPort.getPortNumber();
         // The name says quotient, but this is the remainder: how far the port sits into its group
         // of 8. For port 13, quotient is 5, the first loop adds 13 down to 8 and the second adds

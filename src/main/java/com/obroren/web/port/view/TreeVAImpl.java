@@ -214,7 +214,7 @@ public class TreeVAImpl extends JPanel
         Object[][] portObjectArray = null;
 
         try {
-            HashMap slotMap = (HashMap) m_switchObj.getSlotsMap();
+            HashMap slotMap = m_switchObj.getSlotsMap();
             // Rows stay null for slots that add nothing. Every numbered slot shares the one
             // portList, which is sorted once after the loop.
             portObjectArray = new Object[slotMap.size()][2];
@@ -284,7 +284,7 @@ public class TreeVAImpl extends JPanel
         int slotCounter = 0;
         try {
             
-            HashMap slotMap = (HashMap) m_switchObj.getSlotsMap();
+            HashMap slotMap = m_switchObj.getSlotsMap();
             portObjectArray = new Object[slotMap.size()][2];
             for (Iterator mapIterator = slotMap.keySet().iterator(); mapIterator.hasNext();) {
                 Object key = mapIterator.next();

@@ -739,7 +739,7 @@ public class FcParameterInputStep extends DefaultWizardStep implements ActionLis
 
         String linkDistance = port.getLinkDistance();
 
-        Switch aSwitch = (Switch) AdvSwitchFactory.getInstance().getSwitch(false);
+        Switch aSwitch = AdvSwitchFactory.getInstance().getSwitch(false);
 
         // Without the Extended Fabric license, Xenon ports offer only L0 and the advanced rows are
         // hidden.

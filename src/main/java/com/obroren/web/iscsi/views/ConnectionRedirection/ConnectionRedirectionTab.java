@@ -304,7 +304,7 @@ public class ConnectionRedirectionTab extends JPanel
 		public Object getValueAt(int row, int col)
 		{
 			Object obj = null;			
-			ConnectionRedirectionCapability tmp = (ConnectionRedirectionCapability)bladesCR.get(row);
+			ConnectionRedirectionCapability tmp = bladesCR.get(row);
 			if( tmp != null )
 			{
 				switch( col )

@@ -61,7 +61,7 @@ public class CHAPTablePanel extends JPanel implements ModelChangeListener
 		{
 			CHAPRecord chapRecord = null;
 			int selectedRow       = chapTable.getSelectedRow();
-			chapRecord = (CHAPRecord)tableModel.getSelectedCHAP(selectedRow);
+			chapRecord = tableModel.getSelectedCHAP(selectedRow);
 			return chapRecord;
 		}
 

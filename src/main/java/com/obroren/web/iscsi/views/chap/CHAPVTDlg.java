@@ -444,7 +444,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
         // selectedVT changes only after the user has confirmed the switch.
         selectedVT = selItem;
         if (selectedVT instanceof VirtualTarget) {
-            VirtualTarget target = (VirtualTarget) selectedVT;
+            VirtualTarget target = selectedVT;
             try {
                 //Get all the associated chap records
                 this.assocCHAPs = VTFactory.getInstance().getAllAssociatedCHAPs(target, true);
@@ -679,7 +679,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
                     while (chapMapIter.hasNext()) {
                         count++;
                         Map.Entry entry = (Map.Entry) chapMapIter.next();
-                        chapInfoRec = (CHAPRecord) ((CHAPRecord) entry.getValue());
+                        chapInfoRec = (CHAPRecord) entry.getValue();
                         String cnt = Integer.toString(count);
                         assocChapName = chapInfoRec.getUserName();
                         errMsg.append(cnt + ") " + assocChapName + " : Bind to VT" + "\n");
@@ -717,7 +717,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
                     listToRemove.clear();
                     selectedVT.setCHAPsToAdd(addList);
                     selectedVT.setCHAPsToRemove(removeList);
-                    tview = (VTViewAdapter) mainPanel.getVTTab().getViewAdapter();
+                    tview = mainPanel.getVTTab().getViewAdapter();
                     // The VT details are refreshed only when the VT tab is showing a
                     // VirtualTarget.
                     if (tview.getModel() instanceof VirtualTarget)
@@ -800,14 +800,14 @@ public class CHAPVTDlg extends BOkCancelDialog {
         public void removeSelectedCHAP(Object listMember) {
             CHAPRecord assocCHAPRecord = (CHAPRecord) listMember;
             // This assigns the outer chapRec field, not a local variable.
-            chapRec = (CHAPRecord) assocCHAPRecord;
+            chapRec = assocCHAPRecord;
             assocCHAPMap.remove(chapRec.getUserName());
             this.assocCHAPList = Collections.list(Collections.enumeration(assocCHAPMap.values()));
         }
 
         public void addCHAP(Object addMember) {
             CHAPRecord assocCHAPRecord = (CHAPRecord) addMember;
-            chapRec = (CHAPRecord) assocCHAPRecord;
+            chapRec = assocCHAPRecord;
             assocCHAPMap.put(chapRec.getUserName(), chapRec);
             this.assocCHAPList = Collections.list(Collections.enumeration(assocCHAPMap.values()));
         }
@@ -858,7 +858,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
 
         public void addCHAP(Object addMember) {
             CHAPRecord assocCHAPRecord = (CHAPRecord) addMember;
-            chapRec = (CHAPRecord) assocCHAPRecord;
+            chapRec = assocCHAPRecord;
             unAssocCHAPMap.put(chapRec.getUserName(), chapRec);
             unAssocCHAPList = Collections.list(Collections.enumeration(unAssocCHAPMap.values()));
         }

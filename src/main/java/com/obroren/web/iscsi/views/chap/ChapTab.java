@@ -52,7 +52,7 @@ public class ChapTab extends BPanel
 	public ChapTab() throws Exception
 	{
         // Passing true to the factory here; the result must be a CHAPContainer.
-        chapContainer = (CHAPContainer)CHAPFactory.getInstance().getAllCHAPRecords(true);
+        chapContainer = CHAPFactory.getInstance().getAllCHAPRecords(true);
         GUIServices guiServices = GUIServices.getInstance();
         parentApplet  = (IscsiAdminApplet)guiServices.getTopLevelParent();
 

@@ -297,10 +297,10 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
         ModelChangeEventSource object = event.getModel();
         if (object instanceof DDContainer) {
             ddContainer = (DDContainer) object;
-            setDDContainer((DDContainer) ddContainer);
+            setDDContainer(ddContainer);
         } else if (object instanceof DDSetContainer) {
             ddSetContainer = (DDSetContainer) object;
-            setDDSetContainer((DDSetContainer) ddSetContainer);
+            setDDSetContainer(ddSetContainer);
         }
         // The refresh runs on the Swing event thread for every event, even one from an unrelated
         // source that changed neither field.

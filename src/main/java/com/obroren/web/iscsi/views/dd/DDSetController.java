@@ -130,7 +130,7 @@ public class DDSetController  extends DomainObjectsUpdater{
 		}
 		// A clone is changed so the cached effective set keeps its old status until the update is
 		// applied.
-		DDSet ddset = (DDSet) ((DDSetImpl) effectiveDDset).clone();
+		DDSet ddset = (DDSet) effectiveDDset.clone();
 		ddset.setStatus(false);
 		// Mark the clone as modified
 		ddset.setObjectState(2);

@@ -143,12 +143,12 @@ public class IPRoutesTableModel extends AbstractTableModel {
 		
 		case DESTINATION_IPADDRESS_COLUMN:
 		{
-			return new String(((IPRoute)elm).getIpAddress().toString());
+			return new String(elm.getIpAddress().toString());
 		}
 		case METRIC_COLUMN:
 		{
 			
-				int metric = ((IPRoute)elm).getMetric();
+				int metric = elm.getMetric();
 				// A metric of -1 is shown as an empty cell.
 				if(metric != -1)
 					return new Integer(metric);
@@ -158,11 +158,11 @@ public class IPRoutesTableModel extends AbstractTableModel {
 		
 		case GATEWAY_IPADDRESS_COLUMN:
 		{
-			return new String(((IPRoute)elm).getGateway().toString());
+			return new String(elm.getGateway().toString());
 		}
 		case SUBNET_MASK_COLUMN:
 		{
-			return new String(((IPRoute)elm).getNetMask().toString());
+			return new String(elm.getNetMask().toString());
 		}
 		
 		default:

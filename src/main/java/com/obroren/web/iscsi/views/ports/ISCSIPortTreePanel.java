@@ -155,7 +155,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
 			
 					// The lookup uses the panel's own switch, not the event source. A key not in
 					// the map gives a NullPointerException.
-					Slot slot = (Slot) ((Switch)switchObj).getSlotsMap().get(key);
+					Slot slot = (Slot) switchObj.getSlotsMap().get(key);
 					slot.addModelChangeListener(this);
 				}
 			}

@@ -111,7 +111,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
     private JComboBox getMapFCTargetCombo() {
         if (mapFCTargetCombo == null) {
         	mapFCTargetCombo = new JComboBox();
-            ArrayList list = (ArrayList) VTFactory.getInstance()
+            ArrayList list = VTFactory.getInstance()
                     .getAllVirtualTargets(false)
                     .getFilteredEZCreateFCList();
         	Iterator itr = list.iterator();

@@ -512,7 +512,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
             SecureRequest pollRequest = null;
             pollRequest = new SecureRequest(urlPostfix, null);
 
-            String respStr = ((SecureRequest) pollRequest).sendWithRetry
+            String respStr = pollRequest.sendWithRetry
                     (iscsiApplet.getCodeBase()).getData();
 
             // If no entry carries this txnId, status stays COMMIT_NOT_DONE and the caller polls
@@ -570,7 +570,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
                 commitRequest = new SecureRequest(GZONE_INFO_HTM_FILE, conf, urlPostfix);
 
-                data = ((SecureRequest) commitRequest).sendWithRetry
+                data = commitRequest.sendWithRetry
                         (iscsiApplet.getCodeBase()).getData();
 
                 Iterator zoneMapList = SwitchUtil.parseInputStream(data);

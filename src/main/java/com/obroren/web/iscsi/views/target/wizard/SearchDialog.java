@@ -505,7 +505,7 @@ public class SearchDialog extends BOkCancelDialog implements
 			int matchCount = matchedPaths.size();
 			TreePath[] tPaths = new TreePath[matchCount];
 			for (int i = 0; i < matchCount; i++) {
-				tPaths[i] = (TreePath) matchedPaths.get(i);
+				tPaths[i] = matchedPaths.get(i);
 			}
 			return tPaths;
 		}
