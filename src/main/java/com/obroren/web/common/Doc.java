@@ -72,7 +72,7 @@ public abstract class Doc implements Serializable, SwitchConstantsIf
         }
 
         // Attributes are compared by index, so both lists must use the same order.
-        final ArrayList values = (ArrayList) getAttributes();
+        final ArrayList values = getAttributes();
         final ArrayList docAttributes = ((Doc) doc).getAttributes();
         if (values.size() != docAttributes.size())
         {

@@ -168,7 +168,7 @@ public abstract class DocPanel extends javax.swing.JPanel
 			{
 				if (!evt.isTemporary())
 				{
-					Component comp = (Component) evt.getComponent();
+					Component comp = evt.getComponent();
 					if (comp instanceof JComponent)
 					{
 						JComponent c = (JComponent) comp;
@@ -628,7 +628,7 @@ public abstract class DocPanel extends javax.swing.JPanel
 
 		try
 		{
-			buffer = (Doc) client.getDoc();
+			buffer = client.getDoc();
 			if (buffer != null)
 			{
 				// setState is handed the fresh doc before the comparison. clearState strips that
@@ -995,7 +995,7 @@ public abstract class DocPanel extends javax.swing.JPanel
 			}
 
 			errorCode = (Integer) client.getErrorCode(map);
-			errorMessage = (String) client.getErrorMessage(map);
+			errorMessage = client.getErrorMessage(map);
 
 			// A negative code with text counts as a failure and the view is reloaded. A positive
 			// code with text is only a warning and the save still counts. Messages of 300
@@ -1480,10 +1480,10 @@ public abstract class DocPanel extends javax.swing.JPanel
 						if (cb.getText().equalsIgnoreCase("WWN Based Persistent PID"))
 							continue;
 
-						setSWEnabledWarning((Component) c[i]);
+						setSWEnabledWarning(c[i]);
 					}
 					else
-						setSWEnabledWarning((Component) c[i]);
+						setSWEnabledWarning(c[i]);
 				}
 			}
 		}

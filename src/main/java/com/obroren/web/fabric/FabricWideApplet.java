@@ -330,7 +330,7 @@ public class FabricWideApplet extends AbstractJApplet implements MapListener {
           // strings.
           if (DummyApplet.APPLET_INFO.equals(appletOp) ||
               IconApplet.APPLET_INFO.equals(appletOp)) {
-            Container c = (Container) aplet.getContentPane();
+            Container c = aplet.getContentPane();
             Component[] components = c.getComponents();
             for (int i=0; i<components.length; i++) {
               if (components[i] instanceof Box) {

@@ -453,7 +453,7 @@ public class MainPanel extends JPanel implements ActionListener, HaAdminContextI
                 // In application mode the applet is destroyed before its frame is hidden; with no
                 // parent frame nothing is done.
                 WTApplet am = (WTApplet) context;
-                Frame f = (Frame) am.getParentFrame(this);
+                Frame f = am.getParentFrame(this);
                 if (f != null) {
                     am.destroy();
                     f.setVisible(false);

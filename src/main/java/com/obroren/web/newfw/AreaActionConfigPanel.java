@@ -487,7 +487,7 @@ public class AreaActionConfigPanel extends DocPanel implements FabricWatchConsta
 
 
                 public String getToolTipText() {
-                    JComponent comp = (JComponent) editorComponent;
+                    JComponent comp = editorComponent;
                     return comp.getToolTipText();
                 }
             };
@@ -576,7 +576,7 @@ public class AreaActionConfigPanel extends DocPanel implements FabricWatchConsta
 
             // Now we adjust the preferred height of the Action table to display
             // all the rows of the Event Action Settings.
-            this.setPreferredSize(new Dimension( (int) this.getPreferredSize().width, intcellHeight));
+            this.setPreferredSize(new Dimension( this.getPreferredSize().width, intcellHeight));
 
             validate();
             repaint();

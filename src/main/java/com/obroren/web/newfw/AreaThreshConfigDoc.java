@@ -316,7 +316,7 @@ public final class AreaThreshConfigDoc
 		sb.append("\n" + indent + "System Default" + ":\n");
 		addTextWithFormat(sb, "Unit", "" + def.getUnit(), indent);
 		addTextWithFormat(sb, "Time Base", 
-			(String)TIME_BASES.get(def.getTimeBase()), indent);
+			TIME_BASES.get(def.getTimeBase()), indent);
 		// Values of this class/area are reported in hundredths
 		if (classId == 14 && areaId == 2) {
 			addTextWithFormat(sb, "Low Boundary", 
@@ -332,7 +332,7 @@ public final class AreaThreshConfigDoc
 		sb.append("\n" + indent + "Custom Defined" + ":\n");
 		addTextWithFormat(sb, "Unit", "" + custom.getUnit(), indent);
 		addTextWithFormat(sb, "Time Base", 
-			(String)TIME_BASES.get(custom.getTimeBase()), indent);
+			TIME_BASES.get(custom.getTimeBase()), indent);
 		if (classId == 14 && areaId == 2) {
 			addTextWithFormat(sb, "Low Boundary", 
 				"" + ((float)custom.getLow()/(float)100.0), indent);			

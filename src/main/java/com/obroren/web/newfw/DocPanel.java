@@ -300,7 +300,7 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
         Doc d = null;
         try {
             Debug.startTask("[RetrieveData] " + getDisplayName());
-            d = (Doc)this.client.getDoc();
+            d = this.client.getDoc();
             this.setDoc(d);
             // The backup is a deep copy, so edits made through the panel change only the working
             // doc. equals against the backup can then detect those edits.
@@ -880,7 +880,7 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
                 this.validate();
                 // A HashMap is the final response. Boolean false is a failure, and null is a
                 // failure as well. Any other value means the switch is still working.
-                Object respMap = (Object)getDocClient().pollResponse(respFile);
+                Object respMap = getDocClient().pollResponse(respFile);
 
                 // Check response from Polling
                 if (respMap != null) {

@@ -328,8 +328,8 @@ public class MemoryCPUAlaramConfiguration extends JPanel implements FabricWatchC
                 dataTable.getIntercellSpacing().height * (size + 1) +
                 dataTable.getTableHeader().getPreferredSize().height;
             setPreferredSize(new Dimension(
-                    (int) this.getPreferredSize().width,
-                    (int) tableHeight));
+                    this.getPreferredSize().width,
+                    tableHeight));
             this.validate();
             repaint();
         }

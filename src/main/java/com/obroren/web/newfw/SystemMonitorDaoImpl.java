@@ -60,7 +60,7 @@ public class SystemMonitorDaoImpl implements SystemMonitorDao
 			pm.put(p.getName(),p);
 			DTO filter = new DtoImpl("Obroren_SysMonitor",pm);
             DaoRequest getSystemMonitorDaoRequest = new DaoRequest(OpCode.GET_INSTANCE, new Object[] { filter });
-            List systemMonitor = (List) dao.sendRequest(getSystemMonitorDaoRequest);
+            List systemMonitor = dao.sendRequest(getSystemMonitorDaoRequest);
 			// When several rows come back, only the last is kept; an empty result returns null.
 			for (Object o : systemMonitor)
 			{

@@ -86,7 +86,7 @@ public class ConfigClient extends DocClient implements PerfConstants
             ArrayList list = new ArrayList ();
             while ( stk.hasMoreTokens () )
             {
-                tok = (String )stk.nextToken ();
+                tok = stk.nextToken ();
                 canvas = new PerfCanvasData ();
                 ArrayList al = new ArrayList ();
                 st = new StringTokenizer (tok, ELEMENT_DELIM + "\n\r");

@@ -111,18 +111,18 @@ public class GraphConstants {
      * Returns null for an unknown key. The returned array is the shared instance.
      */
     public static String[] getGraphScale(String key) {
-        return (String[]) (String[]) yScale.get(key);
+        return (String[]) yScale.get(key);
     }
 
     public static String getGraphName(Integer graphID) {
-        return (String) graphNames.get(graphID);
+        return graphNames.get(graphID);
     }
 
     /**
      * Returns null for an id outside 0..10, and the array is shared as above.
      */
     public static String[] getYAxisScale(Integer graphID) {
-        return (String[]) (String[]) yAxisScalePoints.get(graphID);
+        return (String[]) yAxisScalePoints.get(graphID);
     }
 
     public static Integer getThroughPutId() {

@@ -129,11 +129,11 @@ public class JFChart extends JPanel {
             String graphName = key.substring(key.indexOf(":"), key.length());
 
             if (timeSeriesNGraphID.containsKey(key)) {
-                TimeSeries series = (TimeSeries) timeSeriesNGraphID.get(key);
+                TimeSeries series = timeSeriesNGraphID.get(key);
 
                 // Throws NullPointerException if the key's colour was dropped by removeColor while
                 // the series remains.
-                int paintID = ((Integer) colorMap.get(key)).intValue();
+                int paintID = colorMap.get(key).intValue();
                 renderer.setSeriesPaint(paintID, renderer
                         .getSeriesPaint(paintID));
 

@@ -102,7 +102,7 @@ public abstract class LineGraph extends PerfPanel {
 
             // 0.4342944819 is 1/ln 10, which turns Math.log into log10. A value of 100 then sits
             // two label steps above the baseline.
-            int oldy = (int) ((double) (h - bottomMargin - 0.4342944819 * Math
+            int oldy = (int) ((h - bottomMargin - 0.4342944819 * Math
                     .log(oldval)
                     * (h - bottomMargin - bottomMargin) / (col - 1)));
             // Sample i lies i*m_refrate seconds after the start, scaled to the width. At 600px
@@ -110,7 +110,7 @@ public abstract class LineGraph extends PerfPanel {
             int oldx = leftMargin + (i - 1) * m_refrate
                     * (w - leftMargin - leftMargin) / GRAPH_DURATION;
 
-            int y = (int) ((double) (h - bottomMargin - 0.4342944819
+            int y = (int) ((h - bottomMargin - 0.4342944819
                     * Math.log(val) * (h - bottomMargin - bottomMargin)
                     / (col - 1)));
             int x = leftMargin + i * m_refrate

@@ -97,9 +97,9 @@ public class PerfLineClient extends PerfClient
 			
 			
 		if(type.equals("FC")) 
-			port=(Port)sw.getSlot(slotNumber).getPort(portNumber);
+			port=sw.getSlot(slotNumber).getPort(portNumber);
 		else                  		
-			gport=(GigEPort)sw.getSlot(slotNumber).getGigEPort(portNumber);						
+			gport=sw.getSlot(slotNumber).getGigEPort(portNumber);						
 				
 		// When neither an FC nor a GigE port matches, the row is looked up as an FCoE trunk keyed
 		// "slot_trunkIndex".
@@ -142,8 +142,8 @@ public class PerfLineClient extends PerfClient
 		
 		if(type.equals("FC") && port!=null)
 		{
-			perfd = new PerfPortData((Port)port, txData,rxData,CRCError, scsiTraffic,ipTraffic,sampleTime, portSpeed);
-			port=(Port)port;
+			perfd = new PerfPortData(port, txData,rxData,CRCError, scsiTraffic,ipTraffic,sampleTime, portSpeed);
+			port=port;
 			// Keys must match the "domain_userPort" keys PerfLineDoc builds, or the deltas will
 			// not pair up.
 			data.put(port.getSlot().getDomainId()+"_"+port.getUserPortNumber(), perfd);
@@ -151,16 +151,16 @@ public class PerfLineClient extends PerfClient
 		}			
 		else if(gport!=null && gport instanceof GigEPort )
 		{
-			gport=(GigEPort)gport;			
-			perfd = new PerfPortData((GigEPort)gport,txData,rxData,CRCError, scsiTraffic,ipTraffic,sampleTime, portSpeed);
+			gport=gport;			
+			perfd = new PerfPortData(gport,txData,rxData,CRCError, scsiTraffic,ipTraffic,sampleTime, portSpeed);
 			data.put(gport.getSlot().getDomainId()+"_"+gport.getPortNumber(),perfd);
 			continue;
 		}
 		else if (fcoeport != null && fcoeport instanceof FCoETrunk) {
-		    fcoeport = (FCoETrunk) fcoeport;
+		    fcoeport = fcoeport;
 		    // FCoE keys add the trimmed trunk name, giving "slot_index_name".
 		    data.put(fcoeport.getSlotNumber() + "_" + fcoeport.getTrunkIndex() + "_" + fcoeport.getTrunkName().trim(),
-		            new PerfPortData((FCoETrunk) fcoeport, txData,
+		            new PerfPortData(fcoeport, txData,
 		    rxData, CRCError, scsiTraffic, ipTraffic, sampleTime, portSpeed));
 		}
 	 	 

@@ -608,7 +608,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants
         {
             while(st.hasMoreTokens())
             {
-                tckenStr += (String)st.nextToken()+",";
+                tckenStr += st.nextToken()+",";
                 count++;
                 // One map entry can hold several ports, so the list is cut again at five ports.
                 if(count == 5)
@@ -660,7 +660,7 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants
         {
             while(st.hasMoreTokens())
             {
-                tckenStr += (String)st.nextToken()+",";
+                tckenStr += st.nextToken()+",";
                 count++;
                 if(count == 5)
                 {

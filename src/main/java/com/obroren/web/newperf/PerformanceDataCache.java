@@ -20,7 +20,7 @@ import java.util.Iterator;
 public class PerformanceDataCache {
          
     //Get the Logger object
-    private static Logger logger = (Logger) WTLoggerFactory.getLogger(PerformanceDataCache.class);
+    private static Logger logger = WTLoggerFactory.getLogger(PerformanceDataCache.class);
     
     //contains the interval in which the value is collected
     private int  interval = 3;

@@ -60,7 +60,7 @@ public class TCPGraph extends javax.swing.JInternalFrame {
         if (!TunnelNTCPClient.VETunnelIndexMap.containsKey(tunnelName)) {
             client.getAllFCIPTunnels();
         }
-        tunnel = (FCIPTunnel) TunnelNTCPClient.VETunnelIndexMap.get(tunnelName);
+        tunnel = TunnelNTCPClient.VETunnelIndexMap.get(tunnelName);
         if (tunnel == null) {
             throw new IllegalArgumentException("No FCIP tunnel " + tunnelName);
         }

@@ -223,7 +223,7 @@ class TunnelNTCPClient {
 				SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
 				new DefaultResponseFilter());
 		try{
-			tunnels = (Collection)theDao.getAllFCIPXTunnels();
+			tunnels = theDao.getAllFCIPXTunnels();
 			int SlotNum=0;
 			int PortNum=0;
 			if(tunnels!=null){
@@ -256,7 +256,7 @@ class TunnelNTCPClient {
 
 		
 		// An unknown label gives a null tunnel, which is passed on to getCircuits unchanged.
-		tunnel = (FCIPTunnel)VETunnelIndexMap.get(VETunnel);
+		tunnel = VETunnelIndexMap.get(VETunnel);
 		
 		TCPStats = getTCPStats(tunnel);
 		

@@ -382,7 +382,7 @@ public class SessionHandler {
 
         HashSet<String> set = new HashSet<String>();
         for (int i = 0; i < array.length; i++) {
-            set.add(array[i].trim() + "(Role: " + (String) array1[i] + ")");
+            set.add(array[i].trim() + "(Role: " + array1[i] + ")");
         }
 
         return set;
@@ -614,7 +614,7 @@ public class SessionHandler {
             try {
                 // Any failure, such as an empty split array, leaves the empty set, so the typed
                 // info still builds.
-                userEffectiveADSet = getUserEffectiveADSet((String[]) (String[]) m.get("adList"), (String[]) (String[]) m.get("effectiveADList"));
+                userEffectiveADSet = getUserEffectiveADSet((String[]) m.get("adList"), (String[]) m.get("effectiveADList"));
             } catch (Exception e) {
                 // Leave the set empty if the lists are invalid
             }

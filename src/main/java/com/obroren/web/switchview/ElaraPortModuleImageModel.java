@@ -54,7 +54,7 @@ public class ElaraPortModuleImageModel extends PortSFPImageModel {
 		Integer hash = new Integer(Thread.currentThread().hashCode());
 		// getInstance creates an instance when the thread has none, so cleanUp always purges a
 		// model, even a newly built one, before returning.
-		ElaraPortModuleImageModel elaraPortModuleModel = (ElaraPortModuleImageModel) getInstance();
+		ElaraPortModuleImageModel elaraPortModuleModel = getInstance();
 		// Removing the entry means the next getInstance on this thread builds a fresh model with a
 		// new id.
 		instances.remove(hash);

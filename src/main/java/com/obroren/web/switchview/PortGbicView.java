@@ -46,7 +46,7 @@ public class PortGbicView extends JPanel implements ModelChangeListener {
    */
   public PortGbicView(int bladeId, int portNum) {
     try {
-      this.setPortGbicModel((PortGbicModel) new PortGbicModel(bladeId, portNum));
+      this.setPortGbicModel(new PortGbicModel(bladeId, portNum));
       jbInit();
     } catch (Exception e) {
       logger.error("Error Occurred:", e);
@@ -270,7 +270,7 @@ public class PortGbicView extends JPanel implements ModelChangeListener {
 
   public void setPortNumber(int bladeId, int portNum) {
 
-    this.setPortGbicModel((PortGbicModel)
+    this.setPortGbicModel(
     		               new PortGbicModel(bladeId, portNum));
   }
 }

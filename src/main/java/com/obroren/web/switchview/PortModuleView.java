@@ -536,7 +536,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
       private BufferedImage getHealthImage(Image image, Rectangle bounds, 
       Color[] colors, Rectangle[] maskBounds, Insets insets) {
             BufferedImage bImg = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB_PRE);
-            Graphics2D g2d = (Graphics2D)bImg.createGraphics();
+            Graphics2D g2d = bImg.createGraphics();
             
             g2d.drawImage(image, 0, 0, this);
             
@@ -561,7 +561,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
       
       private BufferedImage getOfflineImage(Image image, Rectangle bounds) {
             BufferedImage bImg = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB_PRE);
-            Graphics2D g2d = (Graphics2D)bImg.createGraphics();
+            Graphics2D g2d = bImg.createGraphics();
             
             // SRC with alpha 0.5 replaces the pixels with the image at half its own alpha, so a
             // fully opaque pixel ends up at 50 %.
@@ -579,7 +579,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
        */
       private BufferedImage getDegradedImage(Image image, Rectangle bounds) {
             BufferedImage bImg = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB_PRE);
-            Graphics2D g2d = (Graphics2D)bImg.createGraphics();
+            Graphics2D g2d = bImg.createGraphics();
             
             GradientPaint gp = new GradientPaint(0,0, DEGRADED_COLOR, bounds.width, bounds.height, Color.white);
             g2d.setPaint(gp);
@@ -595,7 +595,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
       
       private BufferedImage getNolicensedImage(Image image, Rectangle bounds) {
             BufferedImage bImg = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB_PRE);
-            Graphics2D g2d = (Graphics2D)bImg.createGraphics();
+            Graphics2D g2d = bImg.createGraphics();
             
             g2d.setPaint(Color.white);
             g2d.fillRect(0, 0, bounds.width, bounds.height);
@@ -617,7 +617,7 @@ public class PortModuleView extends JPanel implements ModelChangeListener {
        */
       private BufferedImage getNoAccessImage(Image image, Rectangle bounds) {
             BufferedImage bImg = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB_PRE);
-            Graphics2D g2d = (Graphics2D)bImg.createGraphics();
+            Graphics2D g2d = bImg.createGraphics();
             
             g2d.setPaint(Color.gray);
             g2d.fillRect(0, 0, bounds.width, bounds.height);

@@ -67,7 +67,7 @@ public class QSFPPortModuleImageModel extends PortSFPImageModel {
         Integer key = new Integer(Thread.currentThread().hashCode());
         // getInstance creates an instance if none exists, so this is never null and a fresh one
         // may be built only to be purged.
-        PortSFPImageModel instance = (PortSFPImageModel) getInstance();
+        PortSFPImageModel instance = getInstance();
         instances.remove(key);
         if (instance != null) {
             instance.purgeImage();

@@ -1281,7 +1281,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 		if(ctx.getVFIDNameMap() != null) {
 			vfNameMap = ctx.getVFIDNameMap();
 			if (vfNameMap.containsKey(Id))
-				switchNam = (String)vfNameMap.get(Id);
+				switchNam = vfNameMap.get(Id);
 		}
 		return switchNam;
 		

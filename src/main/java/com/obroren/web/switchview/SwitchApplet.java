@@ -1351,7 +1351,7 @@ public class SwitchApplet extends WTApplet implements PortLoopCmdListener, Switc
 					Object src = event.getSource();
 					if (src instanceof PortModuleView) {
 						PortModuleView view = (PortModuleView) src;
-						PortStatusModel model = (PortStatusModel) view.getPortStatusModel();
+						PortStatusModel model = view.getPortStatusModel();
 						bladeNumber = model.getBladeNumber();
 						portNumber = model.getPortNumber();
 						model.getPortType();

@@ -73,7 +73,7 @@ public class SwitchStatusPolicy extends JPanel implements SwitchViewConstants {
             } else
                 return null;
         } else
-            return (ImageIcon) imageTable.get(imageName);
+            return imageTable.get(imageName);
     }
 
 }

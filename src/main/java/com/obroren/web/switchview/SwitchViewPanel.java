@@ -1343,7 +1343,7 @@ public class SwitchViewPanel extends JPanel implements
 			blades = ((ChassisSwitchView) switchView).getBladeModels();
 		}
 		for (int i = 0; i < blades.length; i++) {
-			BladeModel pl = (BladeModel) blades[i];
+			BladeModel pl = blades[i];
 			if (pl.getBladeNum() == slot) {
 				if (pl.getBladeHaState().equals("Active")) {
 					isHA = true;

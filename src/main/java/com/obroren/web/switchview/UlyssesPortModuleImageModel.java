@@ -66,7 +66,7 @@ public class UlyssesPortModuleImageModel extends PortSFPImageModel {
 		Integer key = new Integer(Thread.currentThread().hashCode());
 		// Called for its side effect: if this thread has no model yet, one is created only to be
 		// removed and purged.
-		UlyssesPortModuleImageModel obj = (UlyssesPortModuleImageModel)getInstance();		
+		UlyssesPortModuleImageModel obj = getInstance();		
 		// Removing the entry lets the next getInstance on this thread build a fresh model.
 		instances.remove(key);
 		if (obj != null) {

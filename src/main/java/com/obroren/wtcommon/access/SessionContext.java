@@ -201,7 +201,7 @@ public class SessionContext implements Context {
         for (int i = 0; i < availableVFID.length; i++){            
             // A BaseSwitchId of -1 means no base switch, so no name gets the "(Base)" suffix.
             if (baseSwitchId != -1 && availableVFID[i].equals(baseSwitchId.toString())) {
-                String switchName = (String) definedVFName[i] + "(Base)";
+                String switchName = definedVFName[i] + "(Base)";
                 vfNameMap.put(availableVFID[i], switchName);
             }else {                               
             vfNameMap.put(availableVFID[i], definedVFName[i]);                

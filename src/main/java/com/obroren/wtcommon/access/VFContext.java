@@ -84,7 +84,7 @@ public class VFContext extends BaseContext
     @Override
     public Object checkAccess(ContextAwareEntity entity) {
         // The role is null whenever chassis access is off.
-        UserRole role = ((SessionContext)sessionContext).getChassisAccessRole();
+        UserRole role = sessionContext.getChassisAccessRole();
         return assessor.assess(entity, role, this);        
     }    
     

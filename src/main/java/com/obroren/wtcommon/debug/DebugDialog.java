@@ -83,7 +83,7 @@ public class DebugDialog extends JDialog implements ActionListener {
 	    cb = new JCheckBox(module);
     	    // The initial state of each box comes from Debug, so the dialog reflects the current
     	    // flags rather than starting all unchecked.
-    	    cb.setSelected(Debug.isModuleEnabled((String)module));
+    	    cb.setSelected(Debug.isModuleEnabled(module));
 	    checkBoxes.add(cb);
 	    panel.add(cb, gbc1);
 	
@@ -96,7 +96,7 @@ public class DebugDialog extends JDialog implements ActionListener {
 	    // column, gets the extra 50 pixels of internal width.
 	    gbc1.ipadx = 50;
 	    cb = new JCheckBox(module);
-	    cb.setSelected(Debug.isModuleEnabled((String)module));
+	    cb.setSelected(Debug.isModuleEnabled(module));
 	    checkBoxes.add(cb);
 	    panel.add(cb, gbc1);			
 	    gbc1.gridy++;

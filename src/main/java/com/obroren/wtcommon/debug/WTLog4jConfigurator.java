@@ -79,7 +79,7 @@ public class WTLog4jConfigurator {
                     ipaddr = (String)switchInfo.get(IP);
                 }
             }
-            logFolderName = (String) switchInfo.get(NAME) + "-" + (String) ipaddr + "-" + wwn;
+            logFolderName = (String) switchInfo.get(NAME) + "-" + ipaddr + "-" + wwn;
 
             // wt.home and wt.wwn are set before the folders are built so that the log4j
             // configuration can refer to them.

@@ -957,7 +957,7 @@ public class CoolChartTable extends JPanel
         gc.fill = GridBagConstraints.NONE;
         for(int idx = 0; idx < m_cols.length;idx++)
         {
-            JLabel label = (JLabel)m_lblCols.get(idx);
+            JLabel label = m_lblCols.get(idx);
             label.setOpaque( true );
             label.setBackground( idx % 2 == 1 ? ALTERNATE_COLOR1 : ALTERNATE_COLOR2 );
             label.setBorder( BorderFactory.createLineBorder( BORDER_COLOR ) );

@@ -159,7 +159,7 @@ class MultiLineToolTipUI extends BasicToolTipUI
 
             for(int i = 0; i < strs.length; i++)
             {
-                String sTipString = (String)strs[i];
+                String sTipString = strs[i];
 
                 toolTipStringDisplayWidth =
                         SwingUtilities.computeStringWidth(fontMetrics,

@@ -254,7 +254,7 @@ public class HardwareCapabilityImpl implements HardwareCapability {
     }
 
     public final int[] getConfiguredSlots(HardwareChar hwchar) {
-	return (int[]) unsafeGetConfiguredSlots(hwchar).clone();
+	return unsafeGetConfiguredSlots(hwchar).clone();
     }
 
     public boolean isValidSlotUlyssesLeft(int slot) {

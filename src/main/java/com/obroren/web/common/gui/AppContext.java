@@ -184,7 +184,7 @@ public class AppContext implements SessionEventListener {
         this.container = container;
         
         // The container must already be inside a root pane.
-        rootPane = (JRootPane) SwingUtilities.getRootPane(container);
+        rootPane = SwingUtilities.getRootPane(container);
         if ( rootPane == null ) {
 			throw new IllegalStateException("Could not get Root Pane");
 		}

@@ -73,7 +73,7 @@ public class GUIServices {
       {
         String moduleName = ((WTApplet)parent).getModule().getName();
         // If the module was never registered this can be null.
-        parent = (Container)moduleMap.get(moduleName);
+        parent = moduleMap.get(moduleName);
       }
       else if(((WTApplet)parent).getParentFrame(parent).isShowing())
       {
@@ -103,7 +103,7 @@ public class GUIServices {
     
     if(parent instanceof WTApplet)
     {     
-        parent = (Container)moduleMap.get(moduleName);
+        parent = moduleMap.get(moduleName);
     }
     
     if(parent == null)

@@ -21,7 +21,7 @@ public class MainTabbedPane
       // With a List<JComponent> this check is false only for null elements. A null gets a
       // placeholder button tab instead.
       if (panes.get(i) instanceof JComponent) {
-        addTab(panes.get(i).toString(), null, (JComponent) panes.get(i),
+        addTab(panes.get(i).toString(), null, panes.get(i),
                panes.get(i).toString() + " Configuration");
       }
       else {

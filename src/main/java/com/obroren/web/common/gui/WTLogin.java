@@ -424,7 +424,7 @@ public class WTLogin implements SecureSANConstants {
 
 			while (response != null && response.hasNext()) {
 				HashMap rLine = (HashMap) response.next();
-				logger.debug("response:{0}", new Object[] { (HashMap) rLine });
+				logger.debug("response:{0}", new Object[] { rLine });
 				logger.debug("response.getErrorCode={0}", new Object[] { getErrorCode(rLine) });
 				logger.debug("response.getErrorMessage={0}", new Object[] { getErrorMessage(rLine) });
 				if (getErrorCode(rLine) < 0) {
@@ -470,7 +470,7 @@ public class WTLogin implements SecureSANConstants {
 
 			while (response != null && response.hasNext()) {
 				rLine = (HashMap) response.next();
-				logger.debug("response:{0}", new Object[] { (HashMap) rLine });
+				logger.debug("response:{0}", new Object[] { rLine });
 				logger.debug("response.getErrorCode={0}", new Object[] { getErrorCode(rLine) });
 				logger.debug("response.getErrorMessage={0}", new Object[] { getErrorMessage(rLine) });
 				if (getErrorCode(rLine) < 0) {
@@ -624,7 +624,7 @@ public class WTLogin implements SecureSANConstants {
 
 			while (response != null && response.hasNext()) {
 				rLine = (HashMap) response.next();
-				logger.debug("response:{0}", new Object[] { (HashMap) rLine });
+				logger.debug("response:{0}", new Object[] { rLine });
 				logger.debug("response.getErrorCode={0}", new Object[] { getErrorCode(rLine) });
 				logger.debug("response.getErrorMessage={0}", new Object[] { getErrorMessage(rLine) });
 				if (getErrorCode(rLine) < 0) {
@@ -829,7 +829,7 @@ public class WTLogin implements SecureSANConstants {
 
 				StringTokenizer st = new StringTokenizer(errMsg, ";");
 				while (st.hasMoreTokens()) {
-					sb.append(((String) st.nextToken()) + "\n");
+					sb.append(st.nextToken() + "\n");
 				}
 			}
 		} catch (Exception ex) {

@@ -301,7 +301,7 @@ public class HardwareCapabilityImpl implements HardwareCapability {
 
 	public final int[] getConfiguredSlots(HardwareChar hc) {
 		// The clone keeps callers from changing the shared static slot arrays.
-		return (int[]) unsafeGetConfiguredSlots(hc).clone();
+		return unsafeGetConfiguredSlots(hc).clone();
 	}
 
 	public boolean isValidSlotUlyssesLeft(int slot) {

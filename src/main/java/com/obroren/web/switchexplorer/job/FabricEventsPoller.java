@@ -230,7 +230,7 @@ public class FabricEventsPoller  implements FilterChangeListener {
     
     public void filterChanged(FilterChangeEvent event) {
             EventFilterSettings settings = (EventFilterSettings) event.getNewValue();
-            ((EventModel) eventModel).setEventFilter(settings);
+            eventModel.setEventFilter(settings);
      }
 
     public String getEventQuery() {

@@ -79,7 +79,7 @@ public class GroupSwitchModelPoller  {
 		if (instances.containsKey(instnaceProtocolHost)) {
 			GroupSwitchModelPoller obj = (GroupSwitchModelPoller) instances
 					.remove(instnaceProtocolHost);
-			((GroupSwitchModelPoller) obj).stopPolling();
+			obj.stopPolling();
 		}
 
 		// The map is set to null once it is empty; getInstance creates a new one when needed.

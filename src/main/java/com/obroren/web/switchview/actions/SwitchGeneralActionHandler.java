@@ -204,7 +204,7 @@ public class SwitchGeneralActionHandler implements ActionListener, SwitchViewCon
 				// Stays empty if the property cannot be read, which is treated as non-Windows.
 				String os_name = "";
 				try {
-					os_name = (String) System.getProperty("os.name");
+					os_name = System.getProperty("os.name");
 				} catch (Exception ex) {
 					logger.error("getProperty Exception:", ex);
 				}

@@ -278,7 +278,7 @@ public class SortFilterTable extends BrcdJTable
         for (int i = 0; i < selRows.length; i++) {
             // Selection is stored as underlying model rows, so it survives a re-sort or an
             // updateRows that reorders the SFTM rows.
-            m_selectedRows [i] = ((SortFilterTableModel) getSortFilterTableModel()).convertSFTMRowNumToActualModelRowNum(selRows [i]);
+            m_selectedRows [i] = getSortFilterTableModel().convertSFTMRowNumToActualModelRowNum(selRows [i]);
         }
     }
 
@@ -313,7 +313,7 @@ public class SortFilterTable extends BrcdJTable
      * print columns names of cols. cols are in sftm coordinates.
      */
     public void printColumnNames(int [] columns) {
-        printColumnNames(((SortFilterTableModel) m_sftm).getEncapsulatedModel(), columns);
+        printColumnNames(m_sftm.getEncapsulatedModel(), columns);
     }
 
     /**

@@ -182,7 +182,7 @@ public class TreeRenderer extends DefaultTreeCellRenderer {
 
 			// Show the GE port used by the FCIP tunnel
 			if ("FCIP".equalsIgnoreCase(type) && port instanceof FCIPPort && switchType != 83 && port.getSlot().getBladeId() != 75)
-				setText(theName + " (" + "ge" + ((FCIPPort) (FCIPPort) nodeObject).getGigEPortNo() + ")");
+				setText(theName + " (" + "ge" + ((FCIPPort) nodeObject).getGigEPortNo() + ")");
 
 			// Show QSFP / connector information for ICL ports
 			if (port.getPortKind().equals("ICL")) {

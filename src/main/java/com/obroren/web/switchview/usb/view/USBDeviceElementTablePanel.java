@@ -130,7 +130,7 @@ public class USBDeviceElementTablePanel extends BPanel {
 			for (int i = 0; i < selRow.length; i++) {
 				// The selected rows are rows of the model list; the cast depends on setModel
 				// storing an ArrayList.
-				list.add((USBDeviceElement) ((ArrayList<USBDeviceElement>) usbDeviceElementtableModel
+				list.add(((ArrayList<USBDeviceElement>) usbDeviceElementtableModel
 						.getModel()).get(selRow[i]));
 			}
 		}
