@@ -148,8 +148,7 @@ public class PolicyTableModel extends AbstractTableModel {
      */
     public int getPolicyScope(int row) {
         String stringValue = (String) getValueAt(row, 1);
-        int value = getExternalValue(stringValue);
-        return value;
+        return getExternalValue(stringValue);
     }
 
     /**

@@ -638,8 +638,7 @@ public class SCCPolicyConfigurationDialog extends JDialog
 	{
 		// The left tree shares the fabric's SCC switch node as its root instead of a copy.
 		DefaultMutableTreeNode sccSwitchNode = ACLFabric.getInstance().getSCCSwitchNode();
-		DefaultTreeModel nodeModel = new DefaultTreeModel(sccSwitchNode);
-		return nodeModel;
+		return new DefaultTreeModel(sccSwitchNode);
 
 	}
 
@@ -667,9 +666,8 @@ public class SCCPolicyConfigurationDialog extends JDialog
 			membersList = fabric.getFilteredSwitches(workingSCCPolicy.getMembers());
 
 		selectedSwitchesModel = TreeGenerator.createDefaultTreeModel(membersList, rootName);
-		DefaultTreeModel nodeModel = new DefaultTreeModel(
+		return new DefaultTreeModel(
 				(DefaultMutableTreeNode)selectedSwitchesModel.getRoot());
-		return nodeModel;
 
 	} // getSelectedSwithcesModel
 
