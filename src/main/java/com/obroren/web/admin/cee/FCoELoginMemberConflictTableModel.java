@@ -81,8 +81,7 @@ public class FCoELoginMemberConflictTableModel extends AbstractTableModel {
 
 	@Override
 	public int getRowCount() {
-		int i = this.dataModel.size();
-		return i;
+		return this.dataModel.size();
 	}
 
 	@Override

@@ -120,8 +120,7 @@ public class QosCEETableModel extends AbstractTableModel {
      */
     public QosCEEMap getRowObject(
             int pRowIndex) {
-        QosCEEMap cee = dataModel.get(pRowIndex);
-        return cee;
+        return dataModel.get(pRowIndex);
     }
 
     /*

@@ -861,8 +861,7 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
     }
 
     private BPanel getCenterPanel() {
-        BPanel panel = getEditPanel();
-        return panel;
+        return getEditPanel();
     }
 
     public void populate() {
