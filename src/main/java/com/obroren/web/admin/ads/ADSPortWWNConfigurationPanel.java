@@ -555,8 +555,7 @@ class ADSPortWWNConfigurationPanel extends JPanel
    }
 	public DefaultMutableTreeNode getAvaiableWWNNode ()
 	{
-       DefaultMutableTreeNode switches = new DefaultMutableTreeNode ("Switches");
-       return switches;
+       return new DefaultMutableTreeNode ("Switches");
 	}
     /**
      * Returns true when there is nothing to save and the user clicks OK, or when a policy was

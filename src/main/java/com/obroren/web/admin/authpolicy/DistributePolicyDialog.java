@@ -191,8 +191,7 @@ public class DistributePolicyDialog extends BOkCancelDialog {
     	ACLFabric fabric = ACLFabric.getInstance();
     	fabric.loadSwitches();
     	DefaultMutableTreeNode sccSwitchNode = fabric.getSCCSwitchNode();
-    	BSortedTreeModel model = new BSortedTreeModel(sccSwitchNode);
-    	return model;
+    	return new BSortedTreeModel(sccSwitchNode);
     }
 
     /**
