@@ -475,8 +475,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
         collapsibleContainer.add(collapPanel);
 
         collapsibleContainer.setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
-        JScrollPane scrollPane = new JScrollPane(collapsibleContainer);
-        return scrollPane;
+        return new JScrollPane(collapsibleContainer);
     }
 
     private void prepareButton(AbstractButton button) {
