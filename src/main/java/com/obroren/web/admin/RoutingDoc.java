@@ -251,29 +251,25 @@ public class RoutingDoc extends Doc implements ChangeLoggableIf {
 		getMap(blade).put("unicastRoute", urs);
 	}
 	public RouteList getUnicastRoute(int blade) {
-		RouteList urs = null;
-		return (urs = (RouteList) getMap(blade).get("unicastRoute"));
+		return (RouteList) getMap(blade).get("unicastRoute");
 	}
 	
 	public void setStaticRoute(int blade, RouteList srs) {
 		getMap(blade).put("staticRoute", srs);
 	}
 	public RouteList getStaticRoute(int blade) {
-		RouteList srs = null;
-		return (srs = (RouteList) getMap(blade).get("staticRoute"));
+		return (RouteList) getMap(blade).get("staticRoute");
 	}
 	
 	public void setLinkCost(int blade, ArrayList lcs) {
 		getMap(blade).put("linkCost", lcs);
 	}
 	public ArrayList getLinkCost(int blade) {
-		ArrayList lcs = null;
-		return (lcs = (ArrayList) getMap(blade).get("linkCost"));
+		return (ArrayList) getMap(blade).get("linkCost");
 	}
 	
 	public ArrayList getPortNo(int blade) {
-		ArrayList pns = null;
-		return (pns = (ArrayList) getMap(blade).get("portNo"));
+		return (ArrayList) getMap(blade).get("portNo");
 	}
 	
     public void setPortInfo(HashMap portInfo) {

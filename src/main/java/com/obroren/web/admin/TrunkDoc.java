@@ -104,46 +104,34 @@ public class TrunkDoc extends Doc implements ChangeLoggableIf,SwitchAdminConstan
     }
 
     public ArrayList getTrunkGroup(int slot){
-        ArrayList gross = null;
         HashMap map = getMap(slot);
-        gross = (ArrayList)map.get("trunkGroup");
-        return gross;
+        return (ArrayList)map.get("trunkGroup");
     }
 
     public ArrayList getMemberPort (int slot){
-        ArrayList mPort = null;
         HashMap map = getMap(slot);
-        mPort = (ArrayList)map.get("memberPorts");
-        return mPort;
+        return (ArrayList)map.get("memberPorts");
     }
 
     public ArrayList getMasterPort(int slot){
-        ArrayList mPort = null;
         HashMap map = getMap(slot);
-        mPort = (ArrayList)map.get("masterPort");
-        return mPort;
+        return (ArrayList)map.get("masterPort");
     }
 
     public ArrayList getBandWidth(int slot){
-        ArrayList bandWidth = null;
         HashMap map = getMap(slot);
-        bandWidth =  (ArrayList)map.get("bandwidth");
-        return bandWidth;
+        return (ArrayList)map.get("bandwidth");
     }
 
     public ArrayList getThroughPut(int slot){
-        ArrayList throughPut = null;
         HashMap map = getMap(slot);
-        throughPut = (ArrayList)map.get("throughput");
-        return throughPut;
+        return (ArrayList)map.get("throughput");
     }
 
 
     public ArrayList getUtilization(int slot){
-        ArrayList useei = null;
         HashMap map = getMap(slot);
-        useei = (ArrayList)map.get("utilization");
-        return useei;
+        return (ArrayList)map.get("utilization");
     }
 
     /**
@@ -197,18 +185,14 @@ public class TrunkDoc extends Doc implements ChangeLoggableIf,SwitchAdminConstan
 
 
     public ArrayList getTrunkIndex(int slot){
-        ArrayList trunkIndex = null;
         HashMap map = getMap(slot);
-        trunkIndex = (ArrayList)map.get("TrunkIndex");
-        return trunkIndex;
+        return (ArrayList)map.get("TrunkIndex");
     }
 
 
     public ArrayList getTrunkType(int slot){
-        ArrayList trunkType = null;
         HashMap map = getMap(slot);
-        trunkType = (ArrayList)map.get("TrunkType");
-        return trunkType;
+        return (ArrayList)map.get("TrunkType");
     }
 
 }
