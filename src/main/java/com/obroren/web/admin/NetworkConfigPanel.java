@@ -1729,8 +1729,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener,
 								 if (ipv6State != null && ipv6State.length() != 0) {
 									 cp0IPv6Address = cp0IPv6Address.concat(",").concat(ipv6State).concat(";"); 
 								 } 
-								 String cp0IPVAlue = cp0IPv6Address; 
-								 StringBuffer ipV6 = new StringBuffer(cp0IPVAlue);
+								 StringBuffer ipV6 = new StringBuffer(cp0IPv6Address);
 								 arrIPs.add(new String(ipV6)); 
 							 } 
 							 else  
@@ -1804,8 +1803,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener,
 								 String cp1IPv6Address = cp1IPv6.concat("/").concat(cp1Ipv6PrefixValue); 
 								 if (IPv6State != null && IPv6State.length() != 0)  
 									 cp1IPv6Address = cp1IPv6Address.concat(",").concat(IPv6State).concat(";"); 
-								 String ipv6Value = cp1IPv6Address; 
-								 StringBuffer ipv6 = new StringBuffer(ipv6Value); 
+								 StringBuffer ipv6 = new StringBuffer(cp1IPv6Address); 
 								 arrIPs.add(new String(ipv6)); 
 							 }
 							 else 
