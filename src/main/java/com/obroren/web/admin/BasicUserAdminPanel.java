@@ -476,7 +476,7 @@ public class BasicUserAdminPanel extends JPanel
 			    UserAdminDoc.AccountList accountm = model.getAccountList();
 
 			    logger.debug("accountm.getAccountList() = {0}", new Object[] {accountm});
-			    if (action == 0) {
+			    if (action == ACTION_ADD) {
 				    UserAdminDoc.AccountInfo accInfo = new UserAdminDoc.AccountInfo();
 				    String accountName = nameTf.getText();
 				    accountName = accountName.trim();
@@ -619,7 +619,7 @@ public class BasicUserAdminPanel extends JPanel
 			    // In the modify path, the role, description and status go both into accInfo and
 			    // straight into table columns 1 to 3. The VF and AD fields are written only to
 			    // accInfo.
-			    if ( (action == 1) && 
+			    if ( (action == ACTION_MODIFY) && 
                     (accountm != null) &&
 					(selectedAccountIndex >= 0 ) &&
 					(selectedAccountIndex < model.getRowCount())) {
@@ -716,7 +716,7 @@ public class BasicUserAdminPanel extends JPanel
 			    
 			    // The password path changes only the name and the password fields. No table
 			    // columns are updated here.
-			    if ( (action == 2) && 
+			    if ( (action == ACTION_CHANGE_PASSWD) && 
 	                (accountm != null) &&
 					(selectedAccountIndex >= 0 ) &&
 					(selectedAccountIndex < model.getRowCount())) {
@@ -1028,7 +1028,7 @@ public class BasicUserAdminPanel extends JPanel
             // action 0 adds an account, 1 edits one and 2 changes a password. The same codes
             // choose the layout in getDialogCenterPanel and the size in getPreferredSize.
             switch (this.action) {
-                case 0 : { // add account
+                case ACTION_ADD : { // add account
                     nameTf.setText("");
                     nameTf.setEditable(true);
                     cbRole.setSelectedItem(DEFAULT_ROLE);
@@ -1063,7 +1063,7 @@ public class BasicUserAdminPanel extends JPanel
                     disableStatus.setSelected(false);
                     break;
                 }
-                case 1 : { // edit account
+                case ACTION_MODIFY : { // edit account
                     nameTf.setEditable(false);
                     descTf.setEditable(true);
                     cbRole.setEnabled(true);
@@ -1071,7 +1071,7 @@ public class BasicUserAdminPanel extends JPanel
                     disableStatus.setEnabled(true);
                     UserAdminDoc.AccountInfo aInfo = (UserAdminDoc.AccountInfo)accounts.get(selectedAccountIndex);
                     if (selectedAccountIndex>-1 && selectedAccountIndex<tableModel.getRowCount()) {
-                        nameTf.setText((String) tableModel.getValueAt(selectedAccountIndex, 0));// 0-name
+                        nameTf.setText((String) tableModel.getValueAt(selectedAccountIndex, COL_NAME));// 0-name
                         // Indices 2 and 3 of defaultAccountName are "admin" and "user". For these
                         // accounts the description and role are locked, while the status can still
                         // be changed.
@@ -1083,8 +1083,8 @@ public class BasicUserAdminPanel extends JPanel
                         	}
                         }
                         
-                        String roleStr = (String) tableModel.getValueAt(selectedAccountIndex, 1);
-                        String userName =(String) tableModel.getValueAt(selectedAccountIndex, 0);
+                        String roleStr = (String) tableModel.getValueAt(selectedAccountIndex, COL_ROLE);
+                        String userName =(String) tableModel.getValueAt(selectedAccountIndex, COL_NAME);
                         if(getBackupAccountRole(userName).length() == 0) {
                             roleStr = roleStr;
                         }
@@ -1108,10 +1108,10 @@ public class BasicUserAdminPanel extends JPanel
                                     }
                                 }
                         }
-                        descTf.setText((String) tableModel.getValueAt(selectedAccountIndex, 2));
+                        descTf.setText((String) tableModel.getValueAt(selectedAccountIndex, COL_DESC));
                         // "Enabled" is the same text that getStatus returns, so a value written
                         // back by this dialog reads back the same way.
-                        if ("Enabled".equals((String) tableModel.getValueAt(selectedAccountIndex, 3))) {
+                        if ("Enabled".equals((String) tableModel.getValueAt(selectedAccountIndex, COL_STATUS))) {
                             enableStatus.setSelected(true);
                             disableStatus.setSelected(false);
                         } else {
@@ -1129,12 +1129,12 @@ public class BasicUserAdminPanel extends JPanel
                     } 
                     break;
                 }
-                case 2 : { // change password
+                case ACTION_CHANGE_PASSWD : { // change password
                     nameTf.setEditable(false);
                     UserAdminDoc.AccountInfo aInfo = (UserAdminDoc.AccountInfo)accounts.get(selectedAccountIndex);
     
                     if (pContext.getUserRole() != null && aInfo.getRole() != null) {
-                        String name = (String) tableModel.getValueAt(selectedAccountIndex, 0);
+                        String name = (String) tableModel.getValueAt(selectedAccountIndex, COL_NAME);
                         String roleStr = getBackupAccountRole(name);
                         
                         // The current password can only be typed when the account's stored role
@@ -1149,12 +1149,12 @@ public class BasicUserAdminPanel extends JPanel
                     }
                     
                     if (selectedAccountIndex>-1 && selectedAccountIndex<tableModel.getRowCount()) {
-                        nameTf.setText((String) tableModel.getValueAt(selectedAccountIndex, 0));
+                        nameTf.setText((String) tableModel.getValueAt(selectedAccountIndex, COL_NAME));
                     }
                     // Columns 10 and 11 of the model supply the prefilled new and confirm password
                     // values.
-                    newPwdTf.setText((String) tableModel.getValueAt(selectedAccountIndex, 10));
-                    confirmPwdTf.setText((String) tableModel.getValueAt(selectedAccountIndex, 11));
+                    newPwdTf.setText((String) tableModel.getValueAt(selectedAccountIndex, COL_NEWPWD));
+                    confirmPwdTf.setText((String) tableModel.getValueAt(selectedAccountIndex, COL_CONFIRMPWD));
                     break;
                 }
             }
@@ -1329,15 +1329,15 @@ public class BasicUserAdminPanel extends JPanel
         	JPanel labelPanelL;
         	JPanel fieldPanelL;
         	
-        	if (action == 0) {
+        	if (action == ACTION_ADD) {
         		labelPanelL = new JPanel(new GridLayout(7, 1, 10, 10));
 				fieldPanelL = new JPanel(new GridLayout(7, 1, 10, 10));
         	} else
-        	if (action == 1) {
+        	if (action == ACTION_MODIFY) {
         		labelPanelL = new JPanel(new GridLayout(5, 1, 10, 10));
 				fieldPanelL = new JPanel(new GridLayout(5, 1, 10, 10));
         	} else
-        	if (action == 2) {
+        	if (action == ACTION_CHANGE_PASSWD) {
         		if (isCurrentPasswordRequired()) {
 		    		labelPanelL = new JPanel(new GridLayout(5, 1, 10, 10));
 					fieldPanelL = new JPanel(new GridLayout(5, 1, 10, 10));
@@ -1385,7 +1385,7 @@ public class BasicUserAdminPanel extends JPanel
 			fieldPanelL.add(nameTf);
 			// The role items are added before the listener is attached, so filling the combo does
 			// not fire updateADRadioButton.
-			if (action == 0 || action == 1) {
+			if (action == ACTION_ADD || action == ACTION_MODIFY) {
 			    labelPanelL.add(label2);
 				for (int i = 0; i < role.length; i++) {
 				    cbRole.addItem(role[i]);
@@ -1400,14 +1400,14 @@ public class BasicUserAdminPanel extends JPanel
 				labelPanelL.add(label4);
 				fieldPanelL.add(statusPanelL);
 			}
-			if (action == 0) {
+			if (action == ACTION_ADD) {
 			    fieldPanelL.setToolTipText("Add Account information and click OK");
 		        labelPanelL.add(label5);
 				fieldPanelL.add(newPwdTf);
 		        labelPanelL.add(label7);
 				fieldPanelL.add(confirmPwdTf);
 			}
-			if (action == 2) {
+			if (action == ACTION_CHANGE_PASSWD) {
 				fieldPanelL.setToolTipText("Change Account Password and click OK");
 		        labelPanelL.add(label5);
 		        if (isCurrentPasswordRequired()) {
@@ -1435,10 +1435,10 @@ public class BasicUserAdminPanel extends JPanel
             dim = new Dimension();
 
             if (BasicUserAdminPanel.this.isADCapable()) {
-                if (action == 0) {
+                if (action == ACTION_ADD) {
                 	dim.setSize(350,700);
                 	
-                } else if (action == 2) {
+                } else if (action == ACTION_CHANGE_PASSWD) {
                 	dim.setSize(350,250);
                 	
                 } else {
@@ -1446,10 +1446,10 @@ public class BasicUserAdminPanel extends JPanel
                }
             }
             else {
-                if (action == 0) {
+                if (action == ACTION_ADD) {
                 	dim.setSize(350,350);
                 	
-                } else if (action == 2) {
+                } else if (action == ACTION_CHANGE_PASSWD) {
                 	dim.setSize(350,250);
                 	
                 } else {
@@ -1591,7 +1591,7 @@ public class BasicUserAdminPanel extends JPanel
 			VFRoleTable.updateUI();
 			
 			
-			if (action == 1) {
+			if (action == ACTION_MODIFY) {
 		        // In edit mode the table row is looked up by selectedAccountIndex, so that index
 		        // must point at the edited account; a value of -1 throws here.
 		        UserAdminDoc.AccountInfo acc = (UserAdminDoc.AccountInfo)((UserTableModel)accountTable.getTableSorter().getTableModel()).getAccountList().get(selectedAccountIndex);
@@ -1731,7 +1731,7 @@ public class BasicUserAdminPanel extends JPanel
 			
 			// Action 0 is add mode: the "All" button is disabled, so a new account always starts
 			// with a visible-AD selection.
-			if (action == 0) {
+			if (action == ACTION_ADD) {
 				logger.debug("loginUserADList,size()={0}", loginUserADList.size());
 				// loginUserADList must not be empty here, or get(0) throws before the size check
 				// below.
@@ -1806,7 +1806,7 @@ public class BasicUserAdminPanel extends JPanel
 							}
 						}
 				}
-			} else if (action == 1) {
+			} else if (action == ACTION_MODIFY) {
 				// Action 1 is edit mode; the account shown is the one at selectedAccountIndex.
 				acc = (UserAdminDoc.AccountInfo)adminList.get(selectedAccountIndex);
 				Vector possibleADList = null;
@@ -1988,7 +1988,7 @@ public class BasicUserAdminPanel extends JPanel
 			btnPanel.add(ok);
 			btnPanel.add(cancel);
 			// Help is shown only for actions 0 and 2, not in edit mode.
-			if(action ==0 || action ==2) {
+			if(action ==ACTION_ADD || action ==ACTION_CHANGE_PASSWD) {
 				btnPanel.add(help);				
 			}
 
@@ -2068,7 +2068,7 @@ public class BasicUserAdminPanel extends JPanel
 			String[] sString = { "Current Password ", "New Password ",
 					"Confirm Password " };
 			String text;
-			if (action == 0)
+			if (action == ACTION_ADD)
 			{
 				text = nameTf.getText();
 				if (text.length() <= 40&&text.length()>=1)
@@ -2122,7 +2122,7 @@ public class BasicUserAdminPanel extends JPanel
 				    }
 				}
 			}
-			if (action == 0 || action == 1)
+			if (action == ACTION_ADD || action == ACTION_MODIFY)
 			{
 				text = descTf.getText();
 
@@ -2203,12 +2203,12 @@ public class BasicUserAdminPanel extends JPanel
 				}
 
 			}
-			if (action == 2 || action == 0)
+			if (action == ACTION_CHANGE_PASSWD || action == ACTION_ADD)
 			{
 				logger.debug("Call validateFields. 1..", new Object[0]);
 				// The current password is required only for a password change (action 2) and only
 				// when isCurrentPasswordRequired() says so.
-				if ((action == 2 && isCurrentPasswordRequired())
+				if ((action == ACTION_CHANGE_PASSWD && isCurrentPasswordRequired())
 						&& curPwdTf.getText().length() == 0)
 					invalid.append("Please enter Current Password.\n");
 
@@ -2220,7 +2220,7 @@ public class BasicUserAdminPanel extends JPanel
 					invalid
 							.append("Please enter Confirmation Password.\n");
 				}
-				if ((action == 2 && isCurrentPasswordRequired())
+				if ((action == ACTION_CHANGE_PASSWD && isCurrentPasswordRequired())
 						&& curPwdTf.getText().length() != 0
 						&& curPwdTf.getText().equals(newPwdTf.getText()))
 				{
@@ -2231,12 +2231,12 @@ public class BasicUserAdminPanel extends JPanel
 				{
 					if (!newPwdTf.getText().equals(confirmPwdTf.getText()))
 					{
-						if (action == 0)
+						if (action == ACTION_ADD)
 						{
 							invalid
 									.append("Password and Confirm Password should be same.\n");
 						}
-						else if (action == 2)
+						else if (action == ACTION_CHANGE_PASSWD)
 						{
 							invalid.append("Password and Confirm Password should be same.\n");
 						}
@@ -2924,7 +2924,7 @@ public class BasicUserAdminPanel extends JPanel
         }
         
        // Adding is blocked at 256 rows or more, matching the limit stated in the tooltip.
-       if( (accountmodel.getRowCount() >= 256) ) {
+       if( (accountmodel.getRowCount() >= MAX_ACCOUNT_COUNT) ) {
                logger.debug("disabled Addbtn", new Object[]{});
                buttonPanel.setButtonEnabled(addBtn.getText(), false);                     
                
@@ -3032,9 +3032,9 @@ public class BasicUserAdminPanel extends JPanel
            
            // Column 5 holds the expired flag and column 6 the locked flag, both compared as the
            // literal "Yes"; a null cell here throws NullPointerException.
-           state = (String) model.getValueAt(selectedAccountIndex, 5);
+           state = (String) model.getValueAt(selectedAccountIndex, COL_EXPSTATUS);
           
-           String lock = (String) model.getValueAt(selectedAccountIndex, 6);
+           String lock = (String) model.getValueAt(selectedAccountIndex, COL_LOCKOUT);
            // Both branches apply the same write-permission check, so the expired state does not
            // currently change whether Expire is enabled.
            if( !state.equals("Yes") && isSuperUser() ) {
@@ -3131,7 +3131,7 @@ public class BasicUserAdminPanel extends JPanel
 
         centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 
-        String name = model.getColumnName(0);
+        String name = model.getColumnName(COL_NAME);
         col = table.getColumn(name);
         col.setCellRenderer(leftRenderer);
         // Columns are narrower when AD is available because two extra columns (7 and 8) are shown
@@ -3142,7 +3142,7 @@ public class BasicUserAdminPanel extends JPanel
             col.setMinWidth(90);
         }
 
-        name = model.getColumnName(1);
+        name = model.getColumnName(COL_ROLE);
         col = table.getColumn(name);
         col.setCellRenderer(leftRenderer);
         if (isADCapable()) {
@@ -3153,13 +3153,13 @@ public class BasicUserAdminPanel extends JPanel
             col.setMinWidth(80);
         }
 
-        name = model.getColumnName(3);
+        name = model.getColumnName(COL_STATUS);
         col = table.getColumn(name);
         col.setCellRenderer(leftRenderer);
         col.setPreferredWidth(60);
         col.setMinWidth(60);
 
-        name = model.getColumnName(2);
+        name = model.getColumnName(COL_DESC);
         col = table.getColumn(name);
         if (isADCapable()) {
             col.setPreferredWidth(90);
@@ -3169,31 +3169,31 @@ public class BasicUserAdminPanel extends JPanel
             col.setMinWidth(130);
         }
 
-        name = model.getColumnName(4);
+        name = model.getColumnName(COL_EXPDATE);
         col = table.getColumn(name);
         col.setCellRenderer(leftRenderer);
         col.setPreferredWidth(100);
         col.setMinWidth(100);
 
-        name = model.getColumnName(5);
+        name = model.getColumnName(COL_EXPSTATUS);
         col = table.getColumn(name);
         col.setCellRenderer(centerRenderer);
         col.setPreferredWidth(65);
         col.setMinWidth(65);
 
-        name = model.getColumnName(6);
+        name = model.getColumnName(COL_LOCKOUT);
         col = table.getColumn(name);
         col.setCellRenderer(centerRenderer);
         col.setPreferredWidth(50);
         col.setMinWidth(50);
 
         if (isADCapable()) {
-            name = model.getColumnName(7);
+            name = model.getColumnName(COL_HOMEAD);
             col = table.getColumn(name);
             col.setCellRenderer(leftRenderer);
             col.setPreferredWidth(100);
             col.setMinWidth(100);
-            name = model.getColumnName(8);
+            name = model.getColumnName(COL_ADLIST);
             col = table.getColumn(name);
             col.setCellRenderer(leftRenderer);
             col.setPreferredWidth(250);
@@ -3228,7 +3228,7 @@ public class BasicUserAdminPanel extends JPanel
         }
 
         accountDialogA =
-            new AccountDialog(0, "Switch Admin:Add User Account", false,
+            new AccountDialog(ACTION_ADD, "Switch Admin:Add User Account", false,
                               isADCapable(), dialogWidth, dialogHeight, isVFEnabled());
 
         // The view row is saved before the dialog opens and selected again afterwards when rows
@@ -3253,8 +3253,8 @@ public class BasicUserAdminPanel extends JPanel
         // If it does not, the user is told to select a row.
         if (this.selectedAccountIndex > -1 && this.selectedAccountIndex < this.accountmodel.getRowCount()) {
             // column 0 holds the account name, column 8 the account's domain list
-            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 0);
-            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 8);
+            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME);
+            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_ADLIST);
             Vector loginUserADList = getLoginUserADList();
             logger.debug("pContext.getUserName()={0}", new Object[]{this.pContext.getUserName()});
             logger.debug("pContext.getUserRole()={0}", new Object[]{this.pContext.getUserRole()});
@@ -3294,7 +3294,7 @@ public class BasicUserAdminPanel extends JPanel
             } else {
                 height = 230;
             }
-            this.accountDialogM = new AccountDialog(1, "Switch Admin: Modify User Account", false, isADCapable(), width, height, isVFEnabled());
+            this.accountDialogM = new AccountDialog(ACTION_MODIFY, "Switch Admin: Modify User Account", false, isADCapable(), width, height, isVFEnabled());
             // The selected view row is saved before the dialog opens and reselected afterwards. It
             // is a view index, so it refers to the row as the table is currently sorted.
             int selectedViewRow = this.accountTable.getSelectedViewRow();
@@ -3311,14 +3311,14 @@ public class BasicUserAdminPanel extends JPanel
     public void setAccountPassword() {
         logger.debug("Call set Account password, row = {0}", new Object[]{Integer.valueOf(this.selectedAccountIndex)});
         if (this.selectedAccountIndex > -1 && this.selectedAccountIndex < this.accountmodel.getRowCount()) {
-            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 0);
-            String accountRole = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 1);
+            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME);
+            String accountRole = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_ROLE);
             if (isRADIUSAccount(accountName)) {
                 this.pContext.showException("Cannot change RADIUS user account password - permission denied.");
                 return;
             }
             String message = "";
-            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 8);
+            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_ADLIST);
             Vector loginUserADList = getLoginUserADList();
             if (isADCapable() && !isVFEnabled() && !isSuperSet(loginUserADList, accountDomains)) {
                 this.pContext.showException("Cannot manage the target account due to conflicting AD permissions");
@@ -3331,10 +3331,10 @@ public class BasicUserAdminPanel extends JPanel
             // 210), which leaves room for the extra field.
             if (!isCurrentPasswdRequired()) {
                 logger.debug("new account dialog 1, name={0}, role={1}", new Object[]{accountName, accountRole});
-                this.accountDialogP = new AccountDialog(2, "Switch Admin: Set User Account Password", false, false, 350, 210, isVFEnabled());
+                this.accountDialogP = new AccountDialog(ACTION_CHANGE_PASSWD, "Switch Admin: Set User Account Password", false, false, 350, 210, isVFEnabled());
             } else {
                 logger.debug("new account dialog 2, name= {0} role={1}", new Object[]{accountName, accountRole});
-                this.accountDialogP = new AccountDialog(2, "Switch Admin: Set User Account Password", true, false, 350, 230, isVFEnabled());
+                this.accountDialogP = new AccountDialog(ACTION_CHANGE_PASSWD, "Switch Admin: Set User Account Password", true, false, 350, 230, isVFEnabled());
             }
             if (this.pContext != null) {
                 this.accountDialogP.setLocationRelativeTo(this.pContext.getAppletParentFrame());
@@ -3357,8 +3357,8 @@ public class BasicUserAdminPanel extends JPanel
     public boolean isCurrentPasswdRequired() {
         boolean required = true;
         if (this.selectedAccountIndex > -1 && this.selectedAccountIndex < this.accountmodel.getRowCount()) {
-            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 0);
-            String accountRole = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 1);
+            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME);
+            String accountRole = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_ROLE);
             String userRole = this.pContext.getUserRole();
             String userName = this.pContext.getUserName();
             // A root login needs the current password only for accounts whose role is the same as
@@ -3399,7 +3399,7 @@ public class BasicUserAdminPanel extends JPanel
     public void removeAccount() {
         logger.debug("Call Remove Account, row = {0}", new Object[]{Integer.valueOf(this.selectedAccountIndex)});
         if (this.selectedAccountIndex > -1 && this.selectedAccountIndex < this.accountmodel.getRowCount()) {
-            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 0);
+            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME);
             logger.debug("pContext.getUserName()=" + this.pContext.getUserName(), new Object[0]);
             if (isRADIUSAccount(accountName)) {
                 this.pContext.showException("Cannot remove RADIUS user account - permission denied.");
@@ -3418,7 +3418,7 @@ public class BasicUserAdminPanel extends JPanel
                 return;
             }
             String message = "";
-            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 8);
+            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_ADLIST);
             // Despite its name, this variable holds the AD list when VF is off. The superset check
             // then compares against that list.
             Vector loginUserVFList;
@@ -3450,7 +3450,7 @@ public class BasicUserAdminPanel extends JPanel
     public void unlockAccount() {
         logger.debug("Call Unlock Account, row = {0}", new Object[]{Integer.valueOf(this.selectedAccountIndex)});
         if (this.selectedAccountIndex > -1 && this.selectedAccountIndex < this.accountmodel.getRowCount()) {
-            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 0);
+            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME);
             logger.debug("pContext.getUserName()={0}", new Object[]{this.pContext.getUserName()});
             if (isRADIUSAccount(accountName)) {
                 this.pContext.showException("Cannot unlock RADIUS user account - permission denied.");
@@ -3459,7 +3459,7 @@ public class BasicUserAdminPanel extends JPanel
             // Only the first two default names, root and factory, are refused here. The admin and
             // user accounts can be unlocked.
             for (int i = 0; i < 2; i++) {
-                logger.debug("accountmodel.getValueAt(selectedAccountIndex,COL_NAME)={0}", new Object[]{this.accountmodel.getValueAt(this.selectedAccountIndex, 0)});
+                logger.debug("accountmodel.getValueAt(selectedAccountIndex,COL_NAME)={0}", new Object[]{this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME)});
                 logger.debug("defaultAccountName[i]={0}", new Object[]{this.defaultAccountName[i]});
                 if (accountName.equals(this.defaultAccountName[i])) {
                     this.pContext.showException("Cannot unlock the default user accounts.");
@@ -3467,7 +3467,7 @@ public class BasicUserAdminPanel extends JPanel
                 }
             }
             String message = "";
-            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 8);
+            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_ADLIST);
             Vector loginUserVFList;
             if (isVFEnabled()) {
                 loginUserVFList = getLoginUserVFList();
@@ -3495,7 +3495,7 @@ public class BasicUserAdminPanel extends JPanel
     public void expireAccount() {
         logger.debug("Call Expire Account, row = {0}", new Object[]{Integer.valueOf(this.selectedAccountIndex)});
         if (this.selectedAccountIndex > -1 && this.selectedAccountIndex < this.accountmodel.getRowCount()) {
-            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 0);
+            String accountName = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME);
             logger.debug("pContext.getUserName()={0}", new Object[]{this.pContext.getUserName()});
             if (isRADIUSAccount(accountName)) {
                 this.pContext.showException("Cannot expire RADIUS user account - permission denied.");
@@ -3503,7 +3503,7 @@ public class BasicUserAdminPanel extends JPanel
             }
             // All four default names are refused for expiry.
             for (int i = 0; i < 4; i++) {
-                logger.debug("accountmodel.getValueAt(selectedAccountIndex,COL_NAME)={0}", new Object[]{this.accountmodel.getValueAt(this.selectedAccountIndex, 0)});
+                logger.debug("accountmodel.getValueAt(selectedAccountIndex,COL_NAME)={0}", new Object[]{this.accountmodel.getValueAt(this.selectedAccountIndex, COL_NAME)});
                 logger.debug("defaultAccountName[i]={0}", new Object[]{this.defaultAccountName[i]});
                 if (accountName.equals(this.defaultAccountName[i])) {
                     this.pContext.showException("Cannot expire the default user accounts.");
@@ -3511,7 +3511,7 @@ public class BasicUserAdminPanel extends JPanel
                 }
             }
             String message = "";
-            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, 8);
+            String accountDomains = (String) this.accountmodel.getValueAt(this.selectedAccountIndex, COL_ADLIST);
             Vector loginUserVFList;
             if (isVFEnabled()) {
                 loginUserVFList = getLoginUserVFList();
