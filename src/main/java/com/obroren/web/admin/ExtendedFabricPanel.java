@@ -592,7 +592,7 @@ SwitchAdminConstantsIf, ChangeListener {
      headerValue = (String) efpTbl.getTableHeader().getColumnModel().getColumn(column).getHeaderValue();
      // Columns are matched by header text rather than index because the user can reorder them.
      if(headerValue.equals("Desired Distance(km)")){
-        if(level == 2 || level == 3){
+        if(level == LD_AUTO || level == LS_STATIC){
             retval = true;
         } else{
             retval = false;
@@ -607,7 +607,7 @@ SwitchAdminConstantsIf, ChangeListener {
 
      // Buffer Needed and Frame Size are editable only for the LD and LS levels.
       if( headerValue.equals("Buffer Needed") || headerValue.equals("Frame Size")){
-          if(level == 2 || level == 3){
+          if(level == LD_AUTO || level == LS_STATIC){
               retval = true;
           } else{
               retval = false;
@@ -1090,26 +1090,26 @@ SwitchAdminConstantsIf, ChangeListener {
     TableColumn tc;
     pdcr.setHorizontalAlignment(JLabel.CENTER);
 
-    tc = (en).getColumn(efm.getColumnName(0));
+    tc = (en).getColumn(efm.getColumnName(COL_PORTNUMBER));
     tc.setPreferredWidth(70);
     tc.setMinWidth(70);
     tc.setCellRenderer(pdcr);
 
-    tc = (en).getColumn(efm.getColumnName(2));
+    tc = (en).getColumn(efm.getColumnName(COL_SPEED));
     tc.setPreferredWidth(70);
     tc.setMinWidth(70);
     tc.setCellRenderer(pdcr);
 
 
-    (en).getColumn(efm.getColumnName(1)).setCellRenderer(pdcr);
-    (en).getColumn(efm.getColumnName(3)).setCellRenderer(pdcr);
-    tc = (en).getColumn(efm.getColumnName(4));
+    (en).getColumn(efm.getColumnName(COL_DEGRADED)).setCellRenderer(pdcr);
+    (en).getColumn(efm.getColumnName(COL_NEEDED)).setCellRenderer(pdcr);
+    tc = (en).getColumn(efm.getColumnName(COL_ALLOCATED));
     tc.setCellRenderer(pdcr);
     tc.setPreferredWidth(105);
     tc.setMinWidth(105);
-    (en).getColumn(efm.getColumnName(5)).setCellRenderer(pdcr);
+    (en).getColumn(efm.getColumnName(COL_FRAMESIZE)).setCellRenderer(pdcr);
 
-    tc = (en).getColumn(efm.getColumnName(6));
+    tc = (en).getColumn(efm.getColumnName(COL_VCX));
     JComboBox cb = new JComboBox();
     tc.setCellEditor(new PortCellEditor(cb, en));
     pdcr2.setToolTipText("Click to get VC Link init");
@@ -1117,7 +1117,7 @@ SwitchAdminConstantsIf, ChangeListener {
     tc.setPreferredWidth(150);
     tc.setMinWidth(150);
 
-    tc = (en).getColumn(efm.getColumnName(7));
+    tc = (en).getColumn(efm.getColumnName(COL_FILLWORD));
     cb = new JComboBox();
     tc.setCellEditor(new PortCellEditor(cb, en));
     pdcr2.setToolTipText("Click to get Fill Word");
@@ -1125,11 +1125,11 @@ SwitchAdminConstantsIf, ChangeListener {
     tc.setPreferredWidth(150);
     tc.setMinWidth(150);
 
-    tc = (en).getColumn(efm.getColumnName(8));
+    tc = (en).getColumn(efm.getColumnName(COL_ACTUAL_DISTANCE));
     tc.setCellRenderer(pdcr);
-    tc = (en).getColumn(efm.getColumnName(9));
+    tc = (en).getColumn(efm.getColumnName(COL_MAXIMUM_DISTANCE));
     tc.setCellRenderer(pdcr);
-    tc = (en).getColumn(efm.getColumnName(10));
+    tc = (en).getColumn(efm.getColumnName(COL_LONGDISTANCE));
     cb = new JComboBox();
     tc.setCellEditor(new PortCellEditor(cb, en));
     // One renderer instance serves three columns, so the last tool tip set here is the one shown
@@ -1192,7 +1192,7 @@ SwitchAdminConstantsIf, ChangeListener {
     Object value1 = null;
     int col = 0;
     int noOfCols = table.getColumnCount();
-    String colName = efm.headers[0];
+    String colName = efm.headers[COL_PORTNUMBER];
     for (int i = 0; i < noOfCols; i++) {
         if (table.getColumnName(i).equals(colName)) {
             value = (Integer)table.getValueAt(row, i);
