@@ -819,7 +819,7 @@ public class FiconCUPPanel extends DocPanel
             // Mode register fields are only sent on Activate and only when the requested state
             // differs from the backup document, so an unchanged mode leaves the FICON_CUP section
             // with just EFC_Server.
-            if (action.equals(PDCM_ACTIONS[0][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(2)) {
+            if (action.equals(PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(2)) {
                 // The mask is the single bit for mode register 2 counted from the most significant
                 // end of a 32-bit word: if MODE_REGS[2][1] were 1 the mask would be 2^30 =
                 // 1073741824. The cast to long keeps 2^31 from overflowing an int.
@@ -929,7 +929,7 @@ public class FiconCUPPanel extends DocPanel
                 // Create the FICON_CUP section
                 setBuf.append("EFC_Server=" + String.valueOf(1) + "\n");
 
-                if (action.equals(PDCM_ACTIONS[0][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(2)) {
+                if (action.equals(PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(2)) {
                     long mask = (long) (Math.pow(2, 31 - ((Integer) MODE_REGS[2][1]).intValue()));
                     setBuf.append("modeRegister=" + (enableMode ? String.valueOf(mask) : "0") + "\n");
                     setBuf.append("changeMask=" + String.valueOf(mask) + "\n");
@@ -1505,7 +1505,7 @@ public class FiconCUPPanel extends DocPanel
             }
             // All buttons start disabled since nothing is selected yet; only New (index 4) needs
             // no selection.
-            actionBar.setButtonEnabled(CUPCFG_ACTIONS[4][0], true);
+            actionBar.setButtonEnabled(CUPCFG_ACTIONS[CUPCFG_ACTION_NEW][0], true);
             fileTableModel = new DefaultTableModel(FILE_TABLE_COLUMNS, 0) {
                                      // Rows are read-only in place; changes go through the action
                                      // buttons.
@@ -1527,29 +1527,29 @@ public class FiconCUPPanel extends DocPanel
                     // Button indexes follow CUPCFG_ACTIONS: 0 Activate, 1 Edit, 2 Delete, 3 Copy,
                     // 4 New. New is not touched here; it stays enabled regardless of selection.
                     if (row < 0) {
-                        buttons[0].setEnabled(false);
-                        buttons[1].setEnabled(false);
-                        buttons[2].setEnabled(false);
-                        buttons[3].setEnabled(false);
+                        buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(false);
+                        buttons[CUPCFG_ACTION_EDIT].setEnabled(false);
+                        buttons[CUPCFG_ACTION_DELETE].setEnabled(false);
+                        buttons[CUPCFG_ACTION_COPY].setEnabled(false);
                     } else {
                         String name = String.valueOf(fileTableModel.getValueAt(row, 0));
                         // The active configuration row can be edited or copied but not activated
                         // again or deleted.
                         if (name.equals(ACTIVE_CUPCFG[0])) {
-                            buttons[0].setEnabled(false);
-                            buttons[1].setEnabled(true);
-                            buttons[2].setEnabled(false);
-                            buttons[3].setEnabled(true);
+                            buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(false);
+                            buttons[CUPCFG_ACTION_EDIT].setEnabled(true);
+                            buttons[CUPCFG_ACTION_DELETE].setEnabled(false);
+                            buttons[CUPCFG_ACTION_COPY].setEnabled(true);
                         } else if (name.equals("IPL")) {
-                            buttons[0].setEnabled(true);
-                            buttons[1].setEnabled(true);
-                            buttons[2].setEnabled(false);
-                            buttons[3].setEnabled(true);
+                            buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(true);
+                            buttons[CUPCFG_ACTION_EDIT].setEnabled(true);
+                            buttons[CUPCFG_ACTION_DELETE].setEnabled(false);
+                            buttons[CUPCFG_ACTION_COPY].setEnabled(true);
                         } else {
-                            buttons[0].setEnabled(true);
-                            buttons[1].setEnabled(true);
-                            buttons[2].setEnabled(true);
-                            buttons[3].setEnabled(true);
+                            buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(true);
+                            buttons[CUPCFG_ACTION_EDIT].setEnabled(true);
+                            buttons[CUPCFG_ACTION_DELETE].setEnabled(true);
+                            buttons[CUPCFG_ACTION_COPY].setEnabled(true);
                         }
                     }
                     // Renderers are re-run after every enable change so the context rules for
@@ -1588,15 +1588,15 @@ public class FiconCUPPanel extends DocPanel
 
             // All renderers share one context name, so access rules apply to the whole panel and
             // its buttons together.
-            r_activateBtn = new DefaultUIContextRenderer(buttons[0], "SA_FiconCUP_CupPort_Panel");
+            r_activateBtn = new DefaultUIContextRenderer(buttons[CUPCFG_ACTION_ACTIVATE], "SA_FiconCUP_CupPort_Panel");
             r_activateBtn.beforeActive();
-            r_editBtn = new DefaultUIContextRenderer(buttons[1], "SA_FiconCUP_CupPort_Panel");
+            r_editBtn = new DefaultUIContextRenderer(buttons[CUPCFG_ACTION_EDIT], "SA_FiconCUP_CupPort_Panel");
             r_editBtn.beforeActive();
-            r_deleteBtn = new DefaultUIContextRenderer(buttons[2], "SA_FiconCUP_CupPort_Panel");
+            r_deleteBtn = new DefaultUIContextRenderer(buttons[CUPCFG_ACTION_DELETE], "SA_FiconCUP_CupPort_Panel");
             r_deleteBtn.beforeActive();
-            r_copyBtn = new DefaultUIContextRenderer(buttons[3], "SA_FiconCUP_CupPort_Panel");
+            r_copyBtn = new DefaultUIContextRenderer(buttons[CUPCFG_ACTION_COPY], "SA_FiconCUP_CupPort_Panel");
             r_copyBtn.beforeActive();
-            r_newBtn = new DefaultUIContextRenderer(buttons[4], "SA_FiconCUP_CupPort_Panel");
+            r_newBtn = new DefaultUIContextRenderer(buttons[CUPCFG_ACTION_NEW], "SA_FiconCUP_CupPort_Panel");
             r_newBtn.beforeActive();
             r_cfgPanel = new DefaultUIContextRenderer(this, "SA_FiconCUP_CupPort_Panel");
             r_cfgPanel.beforeActive();
@@ -1611,33 +1611,33 @@ public class FiconCUPPanel extends DocPanel
                 fileTable.setEnabled(false);
             } else {
                 fileTable.setEnabled(true);
-                buttons[4].setEnabled(true);
+                buttons[CUPCFG_ACTION_NEW].setEnabled(true);
                 TableModel model = fileTable.getModel();
                 int row = fileTable.getSelectedRow();
                     // Same selection rules as the table listener, reapplied when the panel is
                     // re-enabled so buttons match whatever row is still selected.
                     if (row < 0) {
-                        buttons[0].setEnabled(false);
-                        buttons[1].setEnabled(false);
-                        buttons[2].setEnabled(false);
-                        buttons[3].setEnabled(false);
+                        buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(false);
+                        buttons[CUPCFG_ACTION_EDIT].setEnabled(false);
+                        buttons[CUPCFG_ACTION_DELETE].setEnabled(false);
+                        buttons[CUPCFG_ACTION_COPY].setEnabled(false);
                     } else {
                         String name = String.valueOf(model.getValueAt(row, 0));
                         if (name.equals(ACTIVE_CUPCFG[0])) {
-                            buttons[0].setEnabled(false);
-                            buttons[1].setEnabled(true);
-                            buttons[2].setEnabled(false);
-                            buttons[3].setEnabled(true);
+                            buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(false);
+                            buttons[CUPCFG_ACTION_EDIT].setEnabled(true);
+                            buttons[CUPCFG_ACTION_DELETE].setEnabled(false);
+                            buttons[CUPCFG_ACTION_COPY].setEnabled(true);
                         } else if (name.equals("IPL")) {
-                            buttons[0].setEnabled(true);
-                            buttons[1].setEnabled(true);
-                            buttons[2].setEnabled(false);
-                           buttons[3].setEnabled(true);
+                            buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(true);
+                            buttons[CUPCFG_ACTION_EDIT].setEnabled(true);
+                            buttons[CUPCFG_ACTION_DELETE].setEnabled(false);
+                           buttons[CUPCFG_ACTION_COPY].setEnabled(true);
                         } else {
-                            buttons[0].setEnabled(true);
-                            buttons[1].setEnabled(true);
-                            buttons[2].setEnabled(true);
-                            buttons[3].setEnabled(true);
+                            buttons[CUPCFG_ACTION_ACTIVATE].setEnabled(true);
+                            buttons[CUPCFG_ACTION_EDIT].setEnabled(true);
+                            buttons[CUPCFG_ACTION_DELETE].setEnabled(true);
+                            buttons[CUPCFG_ACTION_COPY].setEnabled(true);
                         }
                     }
 
@@ -1646,15 +1646,15 @@ public class FiconCUPPanel extends DocPanel
 
         public void actionPerformed(ActionEvent e) {
             JButton btn = (JButton)e.getSource();
-            if (btn == buttons[0]) {
+            if (btn == buttons[CUPCFG_ACTION_ACTIVATE]) {
                 activateCfg();
-            } else if (btn == buttons[1]) {
+            } else if (btn == buttons[CUPCFG_ACTION_EDIT]) {
                 editCfg();
-            } else if (btn == buttons[2]) {
+            } else if (btn == buttons[CUPCFG_ACTION_DELETE]) {
                 deleteCfg();
-            } else if (btn == buttons[3]) {
+            } else if (btn == buttons[CUPCFG_ACTION_COPY]) {
                 copyCfg();
-            } else if (btn == buttons[4]) {
+            } else if (btn == buttons[CUPCFG_ACTION_NEW]) {
                 newCfg();
             }
         }
@@ -1714,7 +1714,7 @@ public class FiconCUPPanel extends DocPanel
             setDocFromServer();
             FiconCUPDoc doc = (FiconCUPDoc) getDoc();
             final String cfgName = getCfgName();
-            final String action = CUPCFG_ACTIONS[0][1];
+            final String action = CUPCFG_ACTIONS[CUPCFG_ACTION_ACTIVATE][1];
             final NoticePanel noticePanel = new NoticePanel(cfgName, doc.getModeRegField(2));
             // The save-active choice is recorded before the dialog so a change by the user can be
             // detected afterwards.
@@ -1755,7 +1755,7 @@ public class FiconCUPPanel extends DocPanel
         private void deleteCfg() {
             FiconCUPDoc doc = (FiconCUPDoc)getBackupDoc();
             final String cfgName = getCfgName();
-            final String action = CUPCFG_ACTIONS[2][1];
+            final String action = CUPCFG_ACTIONS[CUPCFG_ACTION_DELETE][1];
             String msg = "Do you want to delete Allow / Prohibit Matrix connectivity configuration \"" + cfgName + "\" from switch?";
             String title = "Delete Allow / Prohibit Matrix Configuration - " + cfgName;
             // Only an explicit No cancels; closing the dialog falls through and the delete
@@ -1791,7 +1791,7 @@ public class FiconCUPPanel extends DocPanel
             // Copying the active row passes null as the source name rather than its display label,
             // which is not a real file name.
             final String cfgName = ACTIVE_CUPCFG[0].equals(name)?null:name;
-            final String action = CUPCFG_ACTIONS[3][1];
+            final String action = CUPCFG_ACTIONS[CUPCFG_ACTION_COPY][1];
             final CUPFilePanel edialog = new CUPFilePanel(getContext().getAppletParentFrame(),
                                                             "Copy Allow / Prohibit Matrix Configuration - " + cfgName);
             final String newFileName = edialog.getFileName();
@@ -1826,7 +1826,7 @@ public class FiconCUPPanel extends DocPanel
             // no name.
             final PdcmDialog dialog = new PdcmDialog(getContext().getAppletParentFrame(),
                                                       "Edit Allow / Prohibit Matrix Configuration - " + cfgName + " for switch " + ((SwitchAdminContextIf)getContext()).getSwitchName(),
-                                                      1,
+                                                      EDIT_OP,
                                                       cfgName,
                                                       fileTable);
             ((SwitchAdminContextIf)getContext()).enableGlassPane(true);
@@ -1870,7 +1870,7 @@ public class FiconCUPPanel extends DocPanel
         private void newCfg() {
             final PdcmDialog dialog = new PdcmDialog(getContext().getAppletParentFrame(),
                                                         "Create Allow / Prohibit Matrix Configuration for switch " + ((SwitchAdminContextIf)getContext()).getSwitchName(),
-                                                        0,
+                                                        NEW_OP,
                                                         null,
                                                         fileTable);
             ((SwitchAdminContextIf)getContext()).enableGlassPane(true);
@@ -3198,7 +3198,7 @@ public class FiconCUPPanel extends DocPanel
 		mcol = convertColumnIndexToModel(col);
 		// Column 4 of the port table's model gives the row's port label; the hovered column's
 		// header names the other port of the pair.
-		String fPortName = (String)portTable.getModel().getValueAt(row, 4);
+		String fPortName = (String)portTable.getModel().getValueAt(row, CUPPortTableModel.PORT_AREAID_COL);
 		String fPortName2 = prohibitTable.getModel().getColumnName(mcol);
 		boolean enabledStatus = shouldEnableCell(row, col);
 		// Only cells that can be toggled get a tooltip.
@@ -3366,11 +3366,11 @@ public class FiconCUPPanel extends DocPanel
 		// Every model column needs a case here; an index above 4 leaves column null and the next
 		// line throws.
 		switch (i) {
-		case 0:
+		case CUPPortTableModel.PORT_NUM_COL:
 		    column = new TableColumn(i, 110, fcAddrRenderer, null);
 		    column.setMaxWidth(110);
 		    break;
-		case 1:
+		case CUPPortTableModel.PORT_NAME_COL:
 		    field = new JPrtAsciiTextField(24, "Port name") {
 			    public boolean isValidChar(char c) {
 				if (!super.isValidChar(c)) {
@@ -3393,7 +3393,7 @@ public class FiconCUPPanel extends DocPanel
 		    column = new TableColumn(i, 120, changeRenderer, editor);
 		    column.setMaxWidth(120);
 		    break;
-		case 2:
+		case CUPPortTableModel.PORT_BLOCK_COL:
 		    CheckBoxCellRenderer renderer = new CheckBoxCellRenderer();
 		    renderer.setHorizontalAlignment( SwingConstants.CENTER );
 		    JCheckBox checkbox = new JCheckBox();
@@ -3403,7 +3403,7 @@ public class FiconCUPPanel extends DocPanel
 		    column = new TableColumn(i, 70, renderer, defCellEditor);
 		    column.setMaxWidth(70);
 		    break;
-		case 3:
+		case CUPPortTableModel.PORT_PROHIBIT_COL:
 		    CheckBoxCellRenderer renderer2 = new CheckBoxCellRenderer();
 		    renderer2.setHorizontalAlignment( SwingConstants.CENTER );
 		    JCheckBox checkbox2 = new JCheckBox();
@@ -3412,7 +3412,7 @@ public class FiconCUPPanel extends DocPanel
 		    column = new TableColumn(i, 70, renderer2, defCellEditor2);
 		    column.setMaxWidth(70);
 		    break;
-		case 4:
+		case CUPPortTableModel.PORT_AREAID_COL:
 		    column = new TableColumn(i, 100, new FCSwappedPortIndexRenderer(), null);
 		    column.setMaxWidth(100);
 		    break;
@@ -3457,10 +3457,10 @@ public class FiconCUPPanel extends DocPanel
 	    int[] op_options = null;
 	    // An op outside 0 to 2 leaves op_options null and the button loop below throws.
 	    switch (op) {
-	    case 0:
+	    case NEW_OP:
 		op_options = NEW_OP_OPTIONS;
 		break;
-	    case 1:
+	    case EDIT_OP:
 		// Editing with no file name or the active configuration uses the set without Save, so the
 		// active configuration is never saved over directly.
 		if (fileName == null ||
@@ -3470,7 +3470,7 @@ public class FiconCUPPanel extends DocPanel
 		    op_options = EDIT_OP_OPTIONS;
 		}
 		break;
-	    case 2:
+	    case VIEW_OP:
 		op_options = VIEW_OP_OPTIONS;
 		break;
 	    }
@@ -3486,7 +3486,7 @@ public class FiconCUPPanel extends DocPanel
 		buttons[i].setToolTipText(PDCM_ACTIONS[iter][2]);
 		
 		// Save is enabled only when isFileSaveable allows the current file.
-		if (iter == 1) { // Save
+		if (iter == PDCM_ACTION_SAVE) { // Save
 		    buttons[i].setEnabled(isFileSaveable(fileName));
 		}
 		buttonPanel.add(buttons[i]);
@@ -3521,20 +3521,20 @@ public class FiconCUPPanel extends DocPanel
 			// Dispatches on the button label (column 0 of PDCM_ACTIONS), not on the lowercase
 			// action name in column 1.
 			String command = ((JButton) e.getSource()).getActionCommand();
-			if (command.equals(PDCM_ACTIONS[0][0])) {
+			if (command.equals(PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][0])) {
 				activatePdcm();
 			}
-			else if (command.equals(PDCM_ACTIONS[1][0])) {
+			else if (command.equals(PDCM_ACTIONS[PDCM_ACTION_SAVE][0])) {
 				savePdcm();
 			}
-			else if (command.equals(PDCM_ACTIONS[2][0])) {
+			else if (command.equals(PDCM_ACTIONS[PDCM_ACTION_SAVEAS][0])) {
 				saveasPdcm();
 			}
-			else if (command.equals(PDCM_ACTIONS[3][0])) {
+			else if (command.equals(PDCM_ACTIONS[PDCM_ACTION_CANCEL][0])) {
 				setVisible(false);
 				dispose();
 			}
-			else if (command.equals(PDCM_ACTIONS[4][0])) {
+			else if (command.equals(PDCM_ACTIONS[PDCM_ACTION_REFRESH][0])) {
 				refreshPdcm();
 			}
 
@@ -3637,7 +3637,7 @@ public class FiconCUPPanel extends DocPanel
 				// Each port starts with an all-false change mask keyed by the value in port table
 				// column 4, sized to its BitSet's size(); isCellChanged reads this mask for the
 				// prohibit table, so a missing key there would throw.
-				changes.put(portTable.getModel().getValueAt(i, 4), temps);
+				changes.put(portTable.getModel().getValueAt(i, CUPPortTableModel.PORT_AREAID_COL), temps);
 			}
 			prohibitAll.setSelected(portTableModel.areAllPortsProhibitChecked());
 			blockAll.setSelected(portTableModel.areAllPortsBlockChecked());
@@ -3749,7 +3749,7 @@ public class FiconCUPPanel extends DocPanel
 		private void activatePdcm() {
 			FiconCUPPanel.this.setDocFromServer();
 			FiconCUPDoc tempDoc = (FiconCUPDoc) FiconCUPPanel.this.getDoc();
-			final String action = PDCM_ACTIONS[0][1];
+			final String action = PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1];
 			boolean warning = tempDoc.getModeRegField(2);
 			NoticePanel panel = new NoticePanel("", warning);
 			int reply = JOptionPane.showConfirmDialog(this, panel,
@@ -3807,7 +3807,7 @@ public class FiconCUPPanel extends DocPanel
 		private void savePdcm() {
 			FiconCUPDoc tempDoc = (FiconCUPDoc) FiconCUPPanel.this
 					.getBackupDoc();
-			final String action = PDCM_ACTIONS[1][1];
+			final String action = PDCM_ACTIONS[PDCM_ACTION_SAVE][1];
 			int reply = JOptionPane.showConfirmDialog(this,
 					"Do you want to save the editing configuration to file \""
 							+ fileName + "\"?\n"
@@ -3860,7 +3860,7 @@ public class FiconCUPPanel extends DocPanel
 			ArrayList ports = getPorts();
 			StringBuffer buffer = new StringBuffer();
 
-			final String action = PDCM_ACTIONS[2][1];
+			final String action = PDCM_ACTIONS[PDCM_ACTION_SAVEAS][1];
 
 			CUPFilePanel panel = new CUPFilePanel(FiconCUPPanel.this
 					.getContext().getAppletParentFrame(),
@@ -3940,7 +3940,7 @@ public class FiconCUPPanel extends DocPanel
 
 		public boolean isCellChanged(JTable table, int row, int column) {
 			boolean ret = false;
-			String value = (String) portTable.getModel().getValueAt(row, 4);
+			String value = (String) portTable.getModel().getValueAt(row, CUPPortTableModel.PORT_AREAID_COL);
 			TableModel model = table.getModel();
 			if (model instanceof CUPProhibitTableModel) {
 				boolean[] temps = (boolean[]) changes.get(value);
