@@ -322,15 +322,15 @@ public class DistributionTabPanel extends BPanel {
 				fwcPolicy = policyContainer.getFWCPolicy();
 
 				int sccPolicyScope = fwcPolicy.getSCCPolicyScope();
-				int idx = 0;
+				int idx = PolicyTableModel.SCC_ROW;
 				policyModel.setPolicyScope(idx, sccPolicyScope);
 
 				int dccPolicyScope = fwcPolicy.getDCCPolicyScope();
-				idx = 1;
+				idx = PolicyTableModel.DCC_ROW;
 				policyModel.setPolicyScope(idx, dccPolicyScope);
 
 				int fcsPolicyScope = fwcPolicy.getFCSPolicyScope();
-				idx = 2;
+				idx = PolicyTableModel.FCS_ROW;
 				policyModel.setPolicyScope(idx, fcsPolicyScope);
 			}
 		});
@@ -345,13 +345,13 @@ public class DistributionTabPanel extends BPanel {
 	}
 
 	public boolean applyChangeRequired() {
-		int idx = 0;
+		int idx = PolicyTableModel.SCC_ROW;
 		int sccPolicyScope = policyModel.getPolicyScope(idx);
 
-		idx = 1;
+		idx = PolicyTableModel.DCC_ROW;
 		int dccPolicyScope = policyModel.getPolicyScope(idx);
 
-		idx = 2;
+		idx = PolicyTableModel.FCS_ROW;
 		int fcsPolicyScope = policyModel.getPolicyScope(idx);
 
 		// All three scopes are compared, as in checkForConfirmationDialog. With no policy loaded
@@ -372,13 +372,13 @@ public class DistributionTabPanel extends BPanel {
 					// sent.
 					ACLPoliciesContainer policyContainer = ACLPoliciesFactory.getInstance().getAllPolicies(false); 
 					FWCPolicy policy = policyContainer.getFWCPolicy();
-					int idx = 0;
+					int idx = PolicyTableModel.SCC_ROW;
 					int sccPolicyScope = policyModel.getPolicyScope(idx);
 
-					idx = 1;
+					idx = PolicyTableModel.DCC_ROW;
 					int dccPolicyScope = policyModel.getPolicyScope(idx);
 					
-					idx = 2;
+					idx = PolicyTableModel.FCS_ROW;
 					int fcsPolicyScope = policyModel.getPolicyScope(idx);
 
 					policy.setSCCPolicyScope(sccPolicyScope,true);
@@ -497,13 +497,13 @@ public class DistributionTabPanel extends BPanel {
 	}
 
 	private boolean checkForConfirmationDialog(FWCPolicy policy) {
-		int idx = 0;
+		int idx = PolicyTableModel.SCC_ROW;
 		int sccPolicyScope = policyModel.getPolicyScope(idx);
 
-		idx = 1;
+		idx = PolicyTableModel.DCC_ROW;
 		int dccPolicyScope = policyModel.getPolicyScope(idx);
 		
-		idx = 2;
+		idx = PolicyTableModel.FCS_ROW;
 		int fcsPolicyScope = policyModel.getPolicyScope(idx);
 
 		// No dialog and no apply when all three scopes match the loaded policy.
@@ -572,10 +572,10 @@ public class DistributionTabPanel extends BPanel {
 		ACLPoliciesContainer policyContainer = ACLPoliciesFactory.getInstance().getAllPolicies(false);
 		DCCPoliciesContainer dcc = policyContainer.getAllDCCPolicies();
 		SCCPolicyContainer scc = policyContainer.getSCCPolicies();
-		int idx = 0;
+		int idx = PolicyTableModel.SCC_ROW;
 		int sccPolicyScope = policyModel.getPolicyScope(idx);
 
-		idx = 1;
+		idx = PolicyTableModel.DCC_ROW;
 		int dccPolicyScope = policyModel.getPolicyScope(idx);
 
 		boolean retval = true;
@@ -585,7 +585,7 @@ public class DistributionTabPanel extends BPanel {
 		if (!dcc.getAcceptDistribution() && dccPolicyScope != 0) {
 			sb.append("DCC Policy");
 			parentPanel.showErrorMsg("DCC Policy is set to Reject Distribution.Hence cannot set DCC Fabric Wide Consitency Behavior.");
-			policyModel.setPolicyScope(1, 0);
+			policyModel.setPolicyScope(PolicyTableModel.DCC_ROW, 0);
 			retval = false;
 		}
 		if (!scc.getAcceptDistribution() && sccPolicyScope != 0) {
@@ -596,7 +596,7 @@ public class DistributionTabPanel extends BPanel {
 			}
 			sb.append("SCC Policy");
 			parentPanel.showErrorMsg("SCC Policy is set to Reject Distribution.Hence cannot set SCC Fabric Wide Consitency Behavior.");
-			policyModel.setPolicyScope(0, 0);
+			policyModel.setPolicyScope(PolicyTableModel.SCC_ROW, 0);
 			retval = false;
 		}
 		if (!retval) {
