@@ -2004,20 +2004,20 @@ public class ConfigurePanel extends DocPanel implements
 
             } catch (ChangesNotAppliedException e) {
 
-                int actionType = showDialog("Changes not applied",
+                int clickedButton = showDialog("Changes not applied",
                         null);
 
                 // Dialog result 0 applies the changes and stays on the old tab if apply returns
                 // nonzero. Result 1 discards by reset and keeps the new tab. Any other result
                 // returns to the old tab.
-                if (actionType == 0) {
+                if (clickedButton == 0) {
                     if (apply(null, null, false) != 0)  {
                         selectedTab = oldIndex;
                         tabPane.setSelectedIndex(selectedTab);
                     } else {
                         selectedTab = newTab;
                     }
-                } else if (actionType == 1)  {
+                } else if (clickedButton == 1)  {
                     selectedTab = newTab;
                     reset();
                 } else {
