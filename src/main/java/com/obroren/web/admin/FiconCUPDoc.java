@@ -37,12 +37,12 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
      */
     public static final String[] FIELD_LABELS = {
         "Ficon Management Server Mode",      // FIELD_FMSM ==> 0
-        (String) MODE_REGS[0][0],           // FIELD_MODEREG_POSC ==> 1
-        (String) MODE_REGS[1][0],           // FIELD_MODEREG_UAM ==> 2
-        (String) MODE_REGS[2][0],           // FIELD_MODEREG_ASM ==> 3
-        (String) MODE_REGS[3][0],           // FIELD_MODEREG_DCAM ==> 4
-        (String) MODE_REGS[4][0],           // FIELD_MODEREG_ACP ==> 5
-        (String) MODE_REGS[5][0],           // FIELD_MODEREG_HCP ==> 6
+        (String) MODE_REGS[AID_MREG_POSC][0],           // FIELD_MODEREG_POSC ==> 1
+        (String) MODE_REGS[AID_MREG_UAM][0],           // FIELD_MODEREG_UAM ==> 2
+        (String) MODE_REGS[AID_MREG_ASM][0],           // FIELD_MODEREG_ASM ==> 3
+        (String) MODE_REGS[AID_MREG_DCAM][0],           // FIELD_MODEREG_DCAM ==> 4
+        (String) MODE_REGS[AID_MREG_ACP][0],           // FIELD_MODEREG_ACP ==> 5
+        (String) MODE_REGS[AID_MREG_HCP][0],           // FIELD_MODEREG_HCP ==> 6
         "Port Based Routing",               // FIELD_DEVROUT ==> 7
     };
 
@@ -141,7 +141,7 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
      */
     public void setModeRegField(int field, boolean value)
     {
-        if(field>=0 && field<=5) {
+        if(field>=0 && field<=MAX_AID_MREG) {
             int flag = ((Integer)FiconCUPDoc.MODE_REGS[field][1]).intValue();
             if(value) {
                 this.modeReg.set(flag);
@@ -155,7 +155,7 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
 
     public boolean getModeRegField(int field)
     {
-        if(field>=0 && field<=5) {
+        if(field>=0 && field<=MAX_AID_MREG) {
             int flag = ((Integer)FiconCUPDoc.MODE_REGS[field][1]).intValue();
             return this.modeReg.get(flag);
         } else {
@@ -193,12 +193,12 @@ public class FiconCUPDoc extends Doc implements SwitchAdminConstantsIf, ChangeLo
     public ArrayList getAttributes() {
         ArrayList atts = new ArrayList();
         atts.add(FIELD_FMSM, new Boolean(getFmsMode()));
-        atts.add(FIELD_MODEREG_POSC, new Boolean(getModeRegField(0)));
-        atts.add(FIELD_MODEREG_UAM, new Boolean(getModeRegField(1)));
-        atts.add(FIELD_MODEREG_ASM, new Boolean(getModeRegField(2)));
-        atts.add(FIELD_MODEREG_DCAM, new Boolean(getModeRegField(3)));
-        atts.add(FIELD_MODEREG_ACP, new Boolean(getModeRegField(4)));
-        atts.add(FIELD_MODEREG_HCP, new Boolean(getModeRegField(5)));
+        atts.add(FIELD_MODEREG_POSC, new Boolean(getModeRegField(AID_MREG_POSC)));
+        atts.add(FIELD_MODEREG_UAM, new Boolean(getModeRegField(AID_MREG_UAM)));
+        atts.add(FIELD_MODEREG_ASM, new Boolean(getModeRegField(AID_MREG_ASM)));
+        atts.add(FIELD_MODEREG_DCAM, new Boolean(getModeRegField(AID_MREG_DCAM)));
+        atts.add(FIELD_MODEREG_ACP, new Boolean(getModeRegField(AID_MREG_ACP)));
+        atts.add(FIELD_MODEREG_HCP, new Boolean(getModeRegField(AID_MREG_HCP)));
         atts.add(FIELD_DEVROUT, new Boolean(getDeviceRouting()));
         return atts;
     }

@@ -319,7 +319,7 @@ public class FiconCUPPanel extends DocPanel
                     setDocFromServer();
                     // Mode register fields 0 to 5 are reloaded from the server copy whenever the
                     // FMS tab is shown again.
-                    for (int i = 0; i <= 5; ++i) {
+                    for (int i = 0; i <= MAX_AID_MREG; ++i) {
                         FiconCUPDoc ficonCUPDoc = (FiconCUPDoc) getDoc();
                         fmsPanel.setModeRegister(i, ficonCUPDoc.getModeRegField(i));
                     }
@@ -416,7 +416,7 @@ public class FiconCUPPanel extends DocPanel
             // Only the FMS tab sends values into the doc; the other tabs change nothing here.
             if (tabPane.getComponentAt(preTab) instanceof FMSPanel) {
                 doc.setFmsMode(fmsPanel.getFmsMode());
-                for (int i = 0; i <= 5; ++i) {
+                for (int i = 0; i <= MAX_AID_MREG; ++i) {
                       doc.setModeRegField(i, fmsPanel.getModeRegister(i));
                 }
                 doc.setDeviceRouting(fmsPanel.getDeviceRouting());
@@ -474,7 +474,7 @@ public class FiconCUPPanel extends DocPanel
             NOT_EDITABLE_COL = new int[maxCupPorts];
             NOT_EDITABLE_ROW = new String[maxCupPorts];
             fmsPanel.setFmsMode(doc.getFmsMode());
-            for (int i = 0; i <= 5; ++i) {
+            for (int i = 0; i <= MAX_AID_MREG; ++i) {
                 fmsPanel.setModeRegister(i, doc.getModeRegField(i));
             }
             fmsPanel.setCodePage(doc.getCodePage());
@@ -819,11 +819,11 @@ public class FiconCUPPanel extends DocPanel
             // Mode register fields are only sent on Activate and only when the requested state
             // differs from the backup document, so an unchanged mode leaves the FICON_CUP section
             // with just EFC_Server.
-            if (action.equals(PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(2)) {
+            if (action.equals(PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(AID_MREG_ASM)) {
                 // The mask is the single bit for mode register 2 counted from the most significant
                 // end of a 32-bit word: if MODE_REGS[2][1] were 1 the mask would be 2^30 =
                 // 1073741824. The cast to long keeps 2^31 from overflowing an int.
-                long mask = (long) (Math.pow(2, 31 - ((Integer) MODE_REGS[2][1]).intValue()));
+                long mask = (long) (Math.pow(2, 31 - ((Integer) MODE_REGS[AID_MREG_ASM][1]).intValue()));
                 buf.append("modeRegister=" + (enableMode ? String.valueOf(mask) : "0") + "\n");
                 buf.append("changeMask=" + String.valueOf(mask) + "\n");
             }
@@ -929,8 +929,8 @@ public class FiconCUPPanel extends DocPanel
                 // Create the FICON_CUP section
                 setBuf.append("EFC_Server=" + String.valueOf(1) + "\n");
 
-                if (action.equals(PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(2)) {
-                    long mask = (long) (Math.pow(2, 31 - ((Integer) MODE_REGS[2][1]).intValue()));
+                if (action.equals(PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1]) && enableMode != ((FiconCUPDoc) getBackupDoc()).getModeRegField(AID_MREG_ASM)) {
+                    long mask = (long) (Math.pow(2, 31 - ((Integer) MODE_REGS[AID_MREG_ASM][1]).intValue()));
                     setBuf.append("modeRegister=" + (enableMode ? String.valueOf(mask) : "0") + "\n");
                     setBuf.append("changeMask=" + String.valueOf(mask) + "\n");
                 }
@@ -1060,7 +1060,7 @@ public class FiconCUPPanel extends DocPanel
         FiconCUPDoc cupDoc = (FiconCUPDoc) getBackupDoc();
         // An IPL save is allowed only while FMS mode is on and mode register 2 is clear in the
         // backup document.
-        if (cupDoc.getFmsMode() && !cupDoc.getModeRegField(2)) {
+        if (cupDoc.getFmsMode() && !cupDoc.getModeRegField(AID_MREG_ASM)) {
             return true;
         } else {
             return false;
@@ -1715,7 +1715,7 @@ public class FiconCUPPanel extends DocPanel
             FiconCUPDoc doc = (FiconCUPDoc) getDoc();
             final String cfgName = getCfgName();
             final String action = CUPCFG_ACTIONS[CUPCFG_ACTION_ACTIVATE][1];
-            final NoticePanel noticePanel = new NoticePanel(cfgName, doc.getModeRegField(2));
+            final NoticePanel noticePanel = new NoticePanel(cfgName, doc.getModeRegField(AID_MREG_ASM));
             // The save-active choice is recorded before the dialog so a change by the user can be
             // detected afterwards.
             boolean saveActiveSaveInitialState = noticePanel.isSaveActive();
@@ -3750,7 +3750,7 @@ public class FiconCUPPanel extends DocPanel
 			FiconCUPPanel.this.setDocFromServer();
 			FiconCUPDoc tempDoc = (FiconCUPDoc) FiconCUPPanel.this.getDoc();
 			final String action = PDCM_ACTIONS[PDCM_ACTION_ACTIVATE][1];
-			boolean warning = tempDoc.getModeRegField(2);
+			boolean warning = tempDoc.getModeRegField(AID_MREG_ASM);
 			NoticePanel panel = new NoticePanel("", warning);
 			int reply = JOptionPane.showConfirmDialog(this, panel,
 					"Activate Allow / Prohibit Matrix Configuration",
@@ -5324,7 +5324,7 @@ public class FiconCUPPanel extends DocPanel
          * The checkbox label is taken from MODE_REGS[2][0], and its initial state comes from the
          * active argument.
          */
-        JCheckBox saChk = new JCheckBox((String) MODE_REGS[2][0]);
+        JCheckBox saChk = new JCheckBox((String) MODE_REGS[AID_MREG_ASM][0]);
         JTextArea msgArea = new JTextArea();
 
         public NoticePanel(String fname, boolean active) {
@@ -5335,7 +5335,7 @@ public class FiconCUPPanel extends DocPanel
             saChk.setSelected(active);
             StringBuffer buf = new StringBuffer();
             // The alert line is added only when mode register field 1 is set.
-            if(((FiconCUPDoc)getDoc()).getModeRegField(1)){
+            if(((FiconCUPDoc)getDoc()).getModeRegField(AID_MREG_UAM)){
                 buf.append("User Alert Mode is enabled.");
             }
             String postFix = null;
