@@ -1373,10 +1373,10 @@ public class FiconCUPPanel extends DocPanel
         public void setDeviceState(int state, long lTime) {
             // State 1 has no duration; states 2 and 3 show elapsed time; any other value, even one
             // out of range, is shown as CDEVICE_STATES[0].
-            if (state == 1) {
+            if (state == CDEVICE_STATE_NEUTRAL) {
                 deviceState.setText("Control Device is in "
                         + CDEVICE_STATES[state] + " state.");
-            } else if (state == 2 || state == 3) {
+            } else if (state == CDEVICE_STATE_SWITCHED_IMPLICIT || state == CDEVICE_STATE_SWITCHED_CONTINGENT) {
                 // lTime is in milliseconds: 3725500 gives 1 hour, 2 minutes and 5.5 seconds.
                 long lh = lTime / 3600000L;
                 long lm = (lTime - lh * 3600000L) / 60000L;
@@ -1386,7 +1386,7 @@ public class FiconCUPPanel extends DocPanel
                         + (lTime - lh * 3600000L - lm * 60000L)
                         / 1000.0 + " seconds.");
             } else {
-                deviceState.setText("Control Device is in " + CDEVICE_STATES[0]
+                deviceState.setText("Control Device is in " + CDEVICE_STATES[CDEVICE_STATE_UNAVAIL]
                         + " state.");
             }
         }
