@@ -389,8 +389,8 @@ public class ConfigureDoc extends Doc implements ChangeLoggableIf, SwitchAdminCo
     public void setPIDFormat(int pidFormat) {
         // The only range check in this class: anything outside 1..3 becomes 3, so for example 0 or
         // 7 are stored as 3.
-        if((pidFormat < 1) || (pidFormat > 3))
-            pidFormat = 3; //out-of-range values fall back to 3
+        if((pidFormat < PID_FORMAT_NATIVE) || (pidFormat > PID_FORMAT_DISPLACED))
+            pidFormat = PID_FORMAT_DISPLACED; //out-of-range values fall back to 3
         this.pidFormat = pidFormat;
     }
 

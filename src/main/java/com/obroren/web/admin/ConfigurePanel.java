@@ -363,8 +363,8 @@ public class ConfigurePanel extends DocPanel implements
         "Format 2 (16-base, 256 port Encoding)"
     };
     private static final int[] pidFormatValue = {
-        2,
-        3
+        PID_FORMAT_CORE,
+        PID_FORMAT_DISPLACED
     };
 
     /**
@@ -3309,7 +3309,7 @@ public class ConfigurePanel extends DocPanel implements
 
         // Handle the PID format explicitly, because displaying the raw
         // value for this field would be confusing.
-        if (index == 7) {
+        if (index == ConfigureDoc.FIELD_PIDFORMAT) {
             // Get the value from the doc.
             int oldFmt = ((Integer)getBackupDoc().getAttributeLogValue(index, oldValue)).
                                     intValue();
