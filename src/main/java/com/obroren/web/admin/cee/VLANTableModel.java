@@ -123,17 +123,17 @@ public class VLANTableModel extends AbstractTableModel {
             }
             break;
         case 5:
-            List<VlanMember> nntfs = vlan.getMembers();
-            if (nntfs.size() == 0) {
+            List<VlanMember> members = vlan.getMembers();
+            if (members.size() == 0) {
                 str = "";
             } else {
                 StringBuffer ports = new StringBuffer();
                 int count = 0;
-                for (VlanMember inf : nntfs) {
+                for (VlanMember inf : members) {
                     ports.append(inf.toString());
                     // A separator goes after every member but the last, so three members give "a,
                     // b, c" and one member gives just "a".
-                    if (nntfs.size() != 1 && count < (nntfs.size() - 1)) {
+                    if (members.size() != 1 && count < (members.size() - 1)) {
                         ports.append(", ");
                     }
                     count++;
