@@ -1051,12 +1051,12 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 	 * management as disabled.
 	 */
 	public void getFCoELoginMgmtStatus() {
-	        String banStr = null;
+	        String switchWWN = null;
 		try {
-			banStr = AdvSwitchFactory.getInstance().getSwitch(false)
+			switchWWN = AdvSwitchFactory.getInstance().getSwitch(false)
 			.getWwn();
 			CEEController ceeController = CEEController.getCEEController();
-			isFCoELoginMgmtEnabled = ceeController.getFCoEMgmt(banStr).getFCoELoginMgmtStatus();
+			isFCoELoginMgmtEnabled = ceeController.getFCoEMgmt(switchWWN).getFCoELoginMgmtStatus();
         }catch (DaoException daoException)
         {
             if ( daoException.getMessage().contains("Cannot get list") ) {
