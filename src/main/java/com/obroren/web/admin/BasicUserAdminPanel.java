@@ -4129,22 +4129,22 @@ public class BasicUserAdminPanel extends JPanel
         public boolean validateFieldsPasswdRule(){
             logger.debug("Call validate Fields Password Rule");
             StringBuffer errMsg = new StringBuffer();
-            int uppercase = Integer.parseInt(JTF[4].getText().trim());
-            int lowercase = Integer.parseInt(JTF[5].getText().trim());
-            int digits = Integer.parseInt(JTF[6].getText().trim());
-            int punct = Integer.parseInt(JTF[7].getText().trim());
-            int minlen = Integer.parseInt(JTF[3].getText().trim());
+            int uppercase = Integer.parseInt(JTF[INDEX_UPPER].getText().trim());
+            int lowercase = Integer.parseInt(JTF[INDEX_LOWER].getText().trim());
+            int digits = Integer.parseInt(JTF[INDEX_DIGITS].getText().trim());
+            int punct = Integer.parseInt(JTF[INDEX_PUNCTUATION].getText().trim());
+            int minlen = Integer.parseInt(JTF[INDEX_MINLEN].getText().trim());
 
-            int minage = Integer.parseInt(JTF[0].getText().trim());
-            int maxage = Integer.parseInt(JTF[1].getText().trim());
-            int warning = Integer.parseInt(JTF[12].getText().trim());
-            int history = Integer.parseInt(JTF[2].getText().trim());
+            int minage = Integer.parseInt(JTF[INDEX_MINAGE].getText().trim());
+            int maxage = Integer.parseInt(JTF[INDEX_MAXAGE].getText().trim());
+            int warning = Integer.parseInt(JTF[INDEX_WARNING].getText().trim());
+            int history = Integer.parseInt(JTF[INDEX_HISTORY].getText().trim());
 
-            int lockoutthreshold = Integer.parseInt(JTF[10].getText().trim());
-            int lockoutduration = Integer.parseInt(JTF[11].getText().trim());
+            int lockoutthreshold = Integer.parseInt(JTF[INDEX_THRESHOLD].getText().trim());
+            int lockoutduration = Integer.parseInt(JTF[INDEX_DURATION].getText().trim());
 
-            int maxrepeat = Integer.parseInt(JTF[8].getText().trim());
-            int maxsequence = Integer.parseInt(JTF[9].getText().trim());
+            int maxrepeat = Integer.parseInt(JTF[INDEX_REPEAT].getText().trim());
+            int maxsequence = Integer.parseInt(JTF[INDEX_SEQUENCE].getText().trim());
 
             if (minage < 0 || minage > 999) {
                 errMsg.append(
