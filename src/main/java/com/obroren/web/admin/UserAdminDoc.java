@@ -677,88 +677,88 @@ public final class  UserAdminDoc extends Doc
             AccountList la2 = (AccountList)newVob;
 
             for (int i = 0; i < la2.size(); i++) {
-                AccountInfo curBye = (AccountInfo)la2.get(i);
+                AccountInfo curAccount = (AccountInfo)la2.get(i);
 
-                int index1 = la1.indexOfByKey(curBye);
+                int index1 = la1.indexOfByKey(curAccount);
                 // The name is not in the old list, so the account is logged as added with its
                 // current attributes.
                 if (index1 == -1) {
                     StringBuffer tmp = new StringBuffer();
 
-                    tmp.append("user account: " + curBye.getName() + "\n");
-                    tmp.append("Name       : " + curBye.getName() + "\n");
-                    tmp.append("Role       : " + curBye.getRole() + "\n");
-                    tmp.append("Description: " + curBye.getDescription() + "\n");
-                    tmp.append("Status     : " + curBye.getStatus() + "\n");
-                    tmp.append("LockoutStatus: " + curBye.getLockoutStatus() + "\n");
-                    tmp.append("ExpiredStatus: " + curBye.getExpiredStatus() + "\n");
+                    tmp.append("user account: " + curAccount.getName() + "\n");
+                    tmp.append("Name       : " + curAccount.getName() + "\n");
+                    tmp.append("Role       : " + curAccount.getRole() + "\n");
+                    tmp.append("Description: " + curAccount.getDescription() + "\n");
+                    tmp.append("Status     : " + curAccount.getStatus() + "\n");
+                    tmp.append("LockoutStatus: " + curAccount.getLockoutStatus() + "\n");
+                    tmp.append("ExpiredStatus: " + curAccount.getExpiredStatus() + "\n");
                     // Admin Domain fields are logged only when the session is AD capable and VF is
                     // not enabled. When VF is enabled, the LF fields below are logged instead.
                     if (isADCapable() && !isVFEnabled()) {
-                        tmp.append("Home Admin Domain: " + curBye.getHomeAD() + "\n");
-                        tmp.append("AD List: " + curBye.getADList() + "\n");
+                        tmp.append("Home Admin Domain: " + curAccount.getHomeAD() + "\n");
+                        tmp.append("AD List: " + curAccount.getADList() + "\n");
                     }
                     if (isVFEnabled()) {
-                        tmp.append("Home LF Id: " + curBye.getHomeVF() + "\n");
-                        tmp.append("Chassis Access: " + curBye.getChassisAccess() + "\n");
-                        tmp.append("LF List: " + curBye.getVFList() + "\n");
-                        tmp.append("LF Role List: " + curBye.getVfRoleMapList() + "\n");
+                        tmp.append("Home LF Id: " + curAccount.getHomeVF() + "\n");
+                        tmp.append("Chassis Access: " + curAccount.getChassisAccess() + "\n");
+                        tmp.append("LF List: " + curAccount.getVFList() + "\n");
+                        tmp.append("LF Role List: " + curAccount.getVfRoleMapList() + "\n");
                     }
                     dst.append(actions[0] + tmp.toString() + "\n");
 
-                } else if (la1.indexOf(curBye) == -1) {
-                    index1 = la1.indexOfByKey(curBye);
+                } else if (la1.indexOf(curAccount) == -1) {
+                    index1 = la1.indexOfByKey(curAccount);
                     if (index1 != -1) {
-                        AccountInfo oldBye = (AccountInfo)la1.get(index1);
-                        if (!oldBye.equals(curBye)) {
+                        AccountInfo oldAccount = (AccountInfo)la1.get(index1);
+                        if (!oldAccount.equals(curAccount)) {
                             // The attribute diff is built only when something other than the
                             // passwords changed. A password-only change falls through to the
                             // equalsPWD check below.
-                            if (!oldBye.equalsWithoutPWD(curBye)) {
+                            if (!oldAccount.equalsWithoutPWD(curAccount)) {
                                 StringBuffer bufMod = new StringBuffer();
                                 // The role is compared case-sensitively here, but equals()
                                 // compares it ignoring case. A role change that differs only in
                                 // case reaches this diff yet writes no line, and bufMod may stay
                                 // empty.
-                                if (!oldBye.getRole().equals(curBye.getRole())) {
+                                if (!oldAccount.getRole().equals(curAccount.getRole())) {
                                     bufMod.append("Change Role from ");
-                                    bufMod.append(appendQuotesToString(oldBye.getRole()));
-                                    bufMod.append(" to " + appendQuotesToString(curBye.getRole()) + "\n");
+                                    bufMod.append(appendQuotesToString(oldAccount.getRole()));
+                                    bufMod.append(" to " + appendQuotesToString(curAccount.getRole()) + "\n");
                                 }
-                                if (!oldBye.getDescription().equals(curBye.getDescription())) {
+                                if (!oldAccount.getDescription().equals(curAccount.getDescription())) {
                                     bufMod.append("Change Description from ");
-                                    bufMod.append(appendQuotesToString(oldBye.getDescription()));
-                                    bufMod.append(" to " + appendQuotesToString(curBye.getDescription()) + "\n");
+                                    bufMod.append(appendQuotesToString(oldAccount.getDescription()));
+                                    bufMod.append(" to " + appendQuotesToString(curAccount.getDescription()) + "\n");
                                 }
-                                if (!oldBye.getStatus().equals(curBye.getStatus())) {
+                                if (!oldAccount.getStatus().equals(curAccount.getStatus())) {
                                     bufMod.append("Change Status from ");
-                                    bufMod.append(appendQuotesToString(oldBye.getStatus()));
-                                    bufMod.append(" to " + appendQuotesToString(curBye.getStatus()) + "\n");
+                                    bufMod.append(appendQuotesToString(oldAccount.getStatus()));
+                                    bufMod.append(" to " + appendQuotesToString(curAccount.getStatus()) + "\n");
                                 }
-                                if (!oldBye.getLockoutStatus().equals(curBye.getLockoutStatus())) {
+                                if (!oldAccount.getLockoutStatus().equals(curAccount.getLockoutStatus())) {
                                     bufMod.append("Change Lockout Status from ");
-                                    bufMod.append(appendQuotesToString(oldBye.getLockoutStatus()));
-                                    bufMod.append(" to " + appendQuotesToString(curBye.getLockoutStatus()) + "\n");
+                                    bufMod.append(appendQuotesToString(oldAccount.getLockoutStatus()));
+                                    bufMod.append(" to " + appendQuotesToString(curAccount.getLockoutStatus()) + "\n");
                                 }
-                                if (!oldBye.getExpiredStatus().equals(curBye.getExpiredStatus())) {
+                                if (!oldAccount.getExpiredStatus().equals(curAccount.getExpiredStatus())) {
                                     bufMod.append("Change Expiration Status from ");
-                                    bufMod.append(appendQuotesToString(oldBye.getExpiredStatus()));
-                                    bufMod.append(" to " + appendQuotesToString(curBye.getExpiredStatus()) + "\n");
+                                    bufMod.append(appendQuotesToString(oldAccount.getExpiredStatus()));
+                                    bufMod.append(" to " + appendQuotesToString(curAccount.getExpiredStatus()) + "\n");
                                 }
                                 if (isADCapable() && !isVFEnabled()) {
-                                    if (!oldBye.getHomeAD().equals(curBye.getHomeAD())) {
+                                    if (!oldAccount.getHomeAD().equals(curAccount.getHomeAD())) {
                                         bufMod.append("Change Home Admin Domain from ");
-                                        bufMod.append(appendQuotesToString(oldBye.getHomeAD()));
-                                        bufMod.append(" to " + appendQuotesToString(curBye.getHomeAD()) + "\n");
+                                        bufMod.append(appendQuotesToString(oldAccount.getHomeAD()));
+                                        bufMod.append(" to " + appendQuotesToString(curAccount.getHomeAD()) + "\n");
                                     }
-                                    if (!objEquals(oldBye.getADList(), curBye.getADList())) {
+                                    if (!objEquals(oldAccount.getADList(), curAccount.getADList())) {
                                         // The two lists are joined with commas and no spaces. For
                                         // example, [AD0, AD1] is written as "AD0,AD1" with quotes,
                                         // and an empty list is written as an empty, unquoted
                                         // string.
                                         StringBuffer oldSb = new StringBuffer();
                                         bufMod.append("Change Admin Domain List from ");
-                                        Vector oldAdList = oldBye.getADList();
+                                        Vector oldAdList = oldAccount.getADList();
                                         if (oldAdList != null && oldAdList.size() > 0) {
                                            oldSb.append((String)oldAdList.get(0));
                                            for (int j = 1; j < oldAdList.size(); j++) {
@@ -767,7 +767,7 @@ public final class  UserAdminDoc extends Doc
                                            }
                                         }
                                         bufMod.append(appendQuotesToString(oldSb.toString()));
-                                        Vector adList = curBye.getADList();
+                                        Vector adList = curAccount.getADList();
                                         // The buffer is reused for the new list, so it is cleared
                                         // first. Without this, the new value would contain the old
                                         // one.
@@ -783,26 +783,26 @@ public final class  UserAdminDoc extends Doc
                                     }
                                 }
                                 if (isVFEnabled()) {
-                                    if (!objEquals(oldBye.getHomeVF(), curBye.getHomeVF())) {
+                                    if (!objEquals(oldAccount.getHomeVF(), curAccount.getHomeVF())) {
                                         bufMod.append("Change Home LF Id from ");
-                                        bufMod.append(appendQuotesToString(oldBye.getHomeVF()));
-                                        bufMod.append(" to " + appendQuotesToString(curBye.getHomeVF()) + "\n");
+                                        bufMod.append(appendQuotesToString(oldAccount.getHomeVF()));
+                                        bufMod.append(" to " + appendQuotesToString(curAccount.getHomeVF()) + "\n");
                                     }
 
-                                    if (!objEquals(oldBye.getChassisAccess(), curBye.getChassisAccess())) {
+                                    if (!objEquals(oldAccount.getChassisAccess(), curAccount.getChassisAccess())) {
                                         bufMod.append("Change Chassis Access from ");
-                                        String oldChassisAccess = oldBye.getChassisAccess();
-                                        String newChassisAccess = curBye.getChassisAccess();
+                                        String oldChassisAccess = oldAccount.getChassisAccess();
+                                        String newChassisAccess = curAccount.getChassisAccess();
                                         // An empty chassis access string is shown as No Access
                                         // instead of an empty value.
                                         bufMod.append(appendQuotesToString((oldChassisAccess == null || oldChassisAccess.length() == 0?"No Access":oldChassisAccess)));
                                         bufMod.append(" to " + appendQuotesToString((newChassisAccess == null || newChassisAccess.length() == 0?"No Access":newChassisAccess)) + "\n");
                                     }
 
-                                    if (!objEquals(oldBye.getVFList(), curBye.getVFList())) {
+                                    if (!objEquals(oldAccount.getVFList(), curAccount.getVFList())) {
                                         StringBuffer oldSb = new StringBuffer();
                                         bufMod.append("Change LF List from ");
-                                        Vector oldVfList = oldBye.getVFList();
+                                        Vector oldVfList = oldAccount.getVFList();
                                         if (oldVfList != null && oldVfList.size() > 0) {
                                            oldSb.append((String)oldVfList.get(0));
                                            for (int j = 1; j < oldVfList.size(); j++) {
@@ -811,7 +811,7 @@ public final class  UserAdminDoc extends Doc
                                            }
                                         }
                                         bufMod.append(appendQuotesToString(oldSb.toString()));
-                                        Vector vfList = curBye.getVFList();
+                                        Vector vfList = curAccount.getVFList();
                                         oldSb.setLength(0);
                                         if (vfList != null && vfList.size() > 0) {
                                             oldSb.append((String)vfList.get(0));
@@ -823,10 +823,10 @@ public final class  UserAdminDoc extends Doc
                                         bufMod.append(" to " + appendQuotesToString(oldSb.toString()) + "\n");
                                     }
 
-                                    if (!objEquals(oldBye.getVfRoleMapList(), curBye.getVfRoleMapList())) {
+                                    if (!objEquals(oldAccount.getVfRoleMapList(), curAccount.getVfRoleMapList())) {
                                         StringBuffer oldSb = new StringBuffer();
                                         bufMod.append("Change LF Role List from ");
-                                        Vector oldVfrmList = oldBye.getVfRoleMapList();
+                                        Vector oldVfrmList = oldAccount.getVfRoleMapList();
                                         if (oldVfrmList != null && oldVfrmList.size() > 0) {
                                            oldSb.append((String)oldVfrmList.get(0));
                                            for (int j = 1; j < oldVfrmList.size(); j++) {
@@ -835,7 +835,7 @@ public final class  UserAdminDoc extends Doc
                                            }
                                         }
                                         bufMod.append(appendQuotesToString(oldSb.toString()));
-                                        Vector vfrmList = curBye.getVfRoleMapList();
+                                        Vector vfrmList = curAccount.getVfRoleMapList();
                                         oldSb.setLength(0);
                                         if (vfrmList != null && vfrmList.size() > 0) {
                                             oldSb.append((String)vfrmList.get(0));
@@ -850,15 +850,15 @@ public final class  UserAdminDoc extends Doc
                                 // The account header is written only when at least one field line
                                 // was produced.
                                 if (bufMod.length() > 0) {
-                                    dst.append(actions[1] + "user account: " + curBye.getName() + "\n");
+                                    dst.append(actions[1] + "user account: " + curAccount.getName() + "\n");
                                     dst.append(bufMod.toString() + "\n");
                                 }
                             }
                             // Only the new and confirm password fields are compared. The password
                             // values are never written to the log; only the fact that they changed
                             // is.
-                            if (!oldBye.equalsPWD(curBye)) {
-                                dst.append(actions[1] + "password for user account: " + curBye.getName() + "\n\n");
+                            if (!oldAccount.equalsPWD(curAccount)) {
+                                dst.append(actions[1] + "password for user account: " + curAccount.getName() + "\n\n");
                             }
                         }
                     }
@@ -867,11 +867,11 @@ public final class  UserAdminDoc extends Doc
 
             // A removal is logged for every old account whose name is missing from the new list.
             for (int i = 0; i < la1.size(); i++) {
-                AccountInfo oldBye = (AccountInfo)la1.get(i);
-                int index2 = la2.indexOfByKey(oldBye);
+                AccountInfo oldAccount = (AccountInfo)la1.get(i);
+                int index2 = la2.indexOfByKey(oldAccount);
                 if (index2 == -1) {
                     dst.append(actions[2] + "user account: " +
-                                         oldBye.getName() + "\n");
+                                         oldAccount.getName() + "\n");
                 }
             }
             // Blank lines at the ends are trimmed, and the result is wrapped in single newlines.
