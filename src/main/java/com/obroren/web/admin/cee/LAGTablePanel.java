@@ -562,7 +562,7 @@ public class LAGTablePanel extends JPanel implements SwitchAdminConstantsIf
             	    }
             	    CEEController.getCEEController().deleteLAGs(arrToBeRemoved);
             	    // The log entry is written only if deleteLAGs returned without throwing.
-            	    showLogMsg(getRemoveVLANLogMessage(arrToBeRemoved));       		
+            	    showLogMsg(getRemoveLAGLogMessage(arrToBeRemoved));       		
 				} catch (DaoException e1)
 				{
 		    		JOptionPane.showMessageDialog(LAGTablePanel.this, "Failed to delete LAG.\nReason: " + e1.getMessage(), 
@@ -595,7 +595,7 @@ public class LAGTablePanel extends JPanel implements SwitchAdminConstantsIf
 		 * Builds one line per LAG, for example IDs 3 and 7 give "Removed LAG:3\nRemoved LAG:7\n".
 		 * An empty list gives an empty string.
 		 */
-		private String getRemoveVLANLogMessage(ArrayList arrToBeRemoved)
+		private String getRemoveLAGLogMessage(ArrayList arrToBeRemoved)
 		{
 			ArrayList deletedLAGs = arrToBeRemoved;
 			StringBuffer message = new StringBuffer();
