@@ -1378,8 +1378,8 @@ public class ACLTabPanel extends JPanel implements ActionListener, ChangeListene
         StringBuffer msg = new StringBuffer();
         Iterator i = ex.getOperationErrors().values().iterator();
         while (i.hasNext()) {
-            Collection<OperationError> edcg = (Collection<OperationError>) i.next();
-            for (Iterator<OperationError> j = edcg.iterator(); j.hasNext();) {
+            Collection<OperationError> errorGroup = (Collection<OperationError>) i.next();
+            for (Iterator<OperationError> j = errorGroup.iterator(); j.hasNext();) {
                 OperationError error_type = j.next();
                 error_type.getSeverityDescription();
                 msg.append(error_type.getDescription()).append('\n');
