@@ -3882,26 +3882,26 @@ public class BasicUserAdminPanel extends JPanel
                     JTFLabel[i].setHorizontalAlignment(JLabel.LEFT);
                 }
 
-                if (i == INDEX_MIN) {
+                if (i == INDEX_MINLEN) {
                     // Minimum Password Length accepts 8 to 40, the same range
                     // validateFieldsPasswdRule enforces for index 3.
                     JTF[i] = new JNumericTextField(8,40);
-                } else if (i==8 || i==9) {
+                } else if (i==INDEX_REPEAT || i==INDEX_SEQUENCE) {
                     // Max Repeat and Max Sequence start at 1 because passCheckPasswordRepeat and
                     // passCheckPasswordSequence treat N of 1 as "no limit" and return true at
                     // once.
                     JTF[i] = new JNumericTextField(1,40);
-                } else if (i< 8 && i>INDEX_MIN) {
+                } else if (i< 8 && i>INDEX_MINLEN) {
                     // Indices 4 to 7 (uppercase, lowercase, digits, punctuation) accept 0 to 40,
                     // matching the per-class checks in validateFieldsPasswdRule.
                     JTF[i] = new JNumericTextField(0,40);
-                } else if (i==8 || i==9) {
+                } else if (i==INDEX_REPEAT || i==INDEX_SEQUENCE) {
                     JTF[i] = new JNumericTextField(1,40);
-                } else if (i==11) {
+                } else if (i==INDEX_DURATION) {
                     // Lockout Duration alone allows up to 99999 minutes; every other remaining
                     // numeric rule is capped at 999.
                     JTF[i] = new JNumericTextField(0,99999);
-                } else if (i!=13) {
+                } else if (i!=INDEX_LOCKOUTADMIN) {
                     JTF[i] = new JNumericTextField(0,999);
                 } else {
                     // the last rule (Lockout Admin) is a pair of radio buttons, not a text field
@@ -3929,17 +3929,17 @@ public class BasicUserAdminPanel extends JPanel
                 }
                 // The unit column maps rule indices to the unit array by hand, so adding or
                 // reordering a rule means updating these index lists too.
-                if (i ==0 || i==1 || i == 12) {
+                if (i ==INDEX_MINAGE || i==INDEX_MAXAGE || i == INDEX_WARNING) {
                     panel.add(new JLabel(unit[INDEX_DAY]), BPanel.LABEL_CONSTRAINTS);
-                } else if ( i == 2) {
+                } else if ( i == INDEX_HISTORY) {
                     panel.add(new JLabel(unit[INDEX_PREVIOUS]), BPanel.LABEL_CONSTRAINTS);
-                } else if ( i == 10) {
+                } else if ( i == INDEX_THRESHOLD) {
                     panel.add(new JLabel(unit[INDEX_TIMES]), BPanel.LABEL_CONSTRAINTS);
-                } else if (i==3 || i==4 || i==5 || i==7 || i==8 || i==9) {
+                } else if (i==INDEX_MINLEN || i==INDEX_UPPER || i==INDEX_LOWER || i==INDEX_PUNCTUATION || i==INDEX_REPEAT || i==INDEX_SEQUENCE) {
                     panel.add(new JLabel(unit[INDEX_CHAR]), BPanel.LABEL_CONSTRAINTS);
-                } else if (i==6) {
+                } else if (i==INDEX_DIGITS) {
                     panel.add(new JLabel(unit[INDEX_DIGIT]), BPanel.LABEL_CONSTRAINTS);
-                } else if (i==11) {
+                } else if (i==INDEX_DURATION) {
                     panel.add(new JLabel(unit[INDEX_MIN]), BPanel.LABEL_CONSTRAINTS);
                 }
 
@@ -4034,18 +4034,18 @@ public class BasicUserAdminPanel extends JPanel
                     logger.debug("JTFLabel is null");
                 }
 
-                if (i == INDEX_MIN) {
+                if (i == INDEX_MINLEN) {
                     JTF[i] = new JNumericTextField(8,40);
-                } else if (i==8 || i==9) {
+                } else if (i==INDEX_REPEAT || i==INDEX_SEQUENCE) {
                     JTF[i] = new JNumericTextField(1,40);
-                } else if (i< 8 && i>INDEX_MIN) {
+                } else if (i< 8 && i>INDEX_MINLEN) {
                     JTF[i] = new JNumericTextField(0,40);
-                } else if (i==13) {
-                    if (i == 2) {
+                } else if (i==INDEX_LOCKOUTADMIN) {
+                    if (i == INDEX_HISTORY) {
                         JTF[i] = new JNumericTextField(0,24);
-                    } else if (i == 8) {
+                    } else if (i == INDEX_REPEAT) {
                         JTF[i] = new JNumericTextField(0,999);
-                    } else if (i == 9) {
+                    } else if (i == INDEX_SEQUENCE) {
                         JTF[i] = new JNumericTextField(0,99999);
                         JTF[i] = new JNumericTextField(0,999);
                     } else {
@@ -4074,17 +4074,17 @@ public class BasicUserAdminPanel extends JPanel
                 } else {
                     panel.add(lockoutadminPanel, BPanel.TEXT_FILED_CONSTRAINTS);
                 }
-                if (i ==0 || i==1 || i == 12) {
+                if (i ==INDEX_MINAGE || i==INDEX_MAXAGE || i == INDEX_WARNING) {
                     rightPanel.add(new JLabel(unit[INDEX_DAY]));
-                } else if ( i == 2) {
+                } else if ( i == INDEX_HISTORY) {
                     rightPanel.add(new JLabel(unit[INDEX_PREVIOUS]));
-                } else if ( i == 10) {
+                } else if ( i == INDEX_THRESHOLD) {
                     rightPanel.add(new JLabel(unit[INDEX_TIMES]));
-                } else if (i==3 || i==4 || i==5 || i==7 || i==8 || i==9) {
+                } else if (i==INDEX_MINLEN || i==INDEX_UPPER || i==INDEX_LOWER || i==INDEX_PUNCTUATION || i==INDEX_REPEAT || i==INDEX_SEQUENCE) {
                     rightPanel.add(new JLabel(unit[INDEX_CHAR]));
-                } else if (i==6) {
+                } else if (i==INDEX_DIGITS) {
                     rightPanel.add(new JLabel(unit[INDEX_DIGIT]));
-                } else if (i==11) {
+                } else if (i==INDEX_DURATION) {
                     rightPanel.add(new JLabel(unit[INDEX_MIN]));
                 }
             }
