@@ -765,15 +765,15 @@ public class BasicUserAdminPanel extends JPanel
 			strbf.append(pwd);
 			// pwdRuleValue must have at least 8 entries, because indices 3 to 7 give the length,
 			// uppercase, lowercase, digit and punctuation minimums.
-			pwd = "1. Require at least "+pwdRuleValue[3]+" characters.\n";
+			pwd = "1. Require at least "+pwdRuleValue[INDEX_MINLEN]+" characters.\n";
 			strbf.append(pwd);
-			pwd = "2. Require at least "+pwdRuleValue[4]+" uppercase characters.\n";
+			pwd = "2. Require at least "+pwdRuleValue[INDEX_UPPER]+" uppercase characters.\n";
 			strbf.append(pwd);
-			pwd = "3. Require at least "+pwdRuleValue[5]+" lowercase characters.\n";
+			pwd = "3. Require at least "+pwdRuleValue[INDEX_LOWER]+" lowercase characters.\n";
 			strbf.append(pwd);
-			pwd = "4. Require at least "+pwdRuleValue[6]+" digits.\n";
+			pwd = "4. Require at least "+pwdRuleValue[INDEX_DIGITS]+" digits.\n";
 			strbf.append(pwd);
-			pwd = "5. Require at least "+pwdRuleValue[7]+" punctuation characters.\n";
+			pwd = "5. Require at least "+pwdRuleValue[INDEX_PUNCTUATION]+" punctuation characters.\n";
 			strbf.append(pwd);
 			pwd = "6. Password cannot contain [:] character.\n";
 			strbf.append(pwd);
@@ -2249,14 +2249,14 @@ public class BasicUserAdminPanel extends JPanel
 						// [8] max repeats, [9] max sequence. The maximum length is fixed at 40
 						// here, not taken from the array.
 						if (!hasMixedCharacters(confirmPwdTf.getText(),
-								pwdRuleValue[4],
-								pwdRuleValue[5],
-								pwdRuleValue[6],
-								pwdRuleValue[7],
-								pwdRuleValue[3],
-								40,
-								pwdRuleValue[8],
-								pwdRuleValue[9],
+								pwdRuleValue[INDEX_UPPER],
+								pwdRuleValue[INDEX_LOWER],
+								pwdRuleValue[INDEX_DIGITS],
+								pwdRuleValue[INDEX_PUNCTUATION],
+								pwdRuleValue[INDEX_MINLEN],
+								MAX_PWD_LEN,
+								pwdRuleValue[INDEX_REPEAT],
+								pwdRuleValue[INDEX_SEQUENCE],
 								invalid))
 						{
 							logger.debug("Invalid password!", new Object[0]);
@@ -3993,13 +3993,13 @@ public class BasicUserAdminPanel extends JPanel
             StringBuffer buf = new StringBuffer("Password must follow these rules: \n");
             // The help lines quote indices 3 to 9 of pwdRuleValue: minimum length, the four
             // character-class minimums, then max repeat and max sequence.
-            buf.append("1. Require at least "+pwdRuleValue[3]+" characters.\n");
-            buf.append("2. Require at least "+pwdRuleValue[4]+" uppercase characters.\n");
-            buf.append("3. Require at least "+pwdRuleValue[5]+" lowercase characters.\n");
-            buf.append("4. Require at least "+pwdRuleValue[6]+" digits.\n");
-            buf.append("5. Require at least "+pwdRuleValue[7]+" punctuation characters.\n");
-            buf.append("6. Require less than "+pwdRuleValue[8]+" repeat characters.\n");
-            buf.append("7. Require less than "+pwdRuleValue[9]+" sequence characters.\n");
+            buf.append("1. Require at least "+pwdRuleValue[INDEX_MINLEN]+" characters.\n");
+            buf.append("2. Require at least "+pwdRuleValue[INDEX_UPPER]+" uppercase characters.\n");
+            buf.append("3. Require at least "+pwdRuleValue[INDEX_LOWER]+" lowercase characters.\n");
+            buf.append("4. Require at least "+pwdRuleValue[INDEX_DIGITS]+" digits.\n");
+            buf.append("5. Require at least "+pwdRuleValue[INDEX_PUNCTUATION]+" punctuation characters.\n");
+            buf.append("6. Require less than "+pwdRuleValue[INDEX_REPEAT]+" repeat characters.\n");
+            buf.append("7. Require less than "+pwdRuleValue[INDEX_SEQUENCE]+" sequence characters.\n");
             buf.append("8. Password cannot contain [:] character.\n");
             JOptionPane.showMessageDialog(
                     pContext.getAppletParentFrame(),
