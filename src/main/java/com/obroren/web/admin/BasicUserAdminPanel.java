@@ -4154,11 +4154,11 @@ public class BasicUserAdminPanel extends JPanel
                 errMsg.append(
                     "The Maximum Password Age must be between 0 and 999.\n");
             }
-            if (history < 0 || history > 24) {
+            if (history < Min_OldPwd_History || history > Max_OldPwd_History) {
                 errMsg.append(
                     "The Password History must be between 0 and 24.\n");
             }
-            if (minlen < 8 || minlen > 40) {
+            if (minlen < MIN_PWD_LEN || minlen > MAX_PWD_LEN) {
                 errMsg.append(
                     "The Minimum Password Length must be between 8 and 40.\n");
             }
@@ -4179,11 +4179,11 @@ public class BasicUserAdminPanel extends JPanel
                     "The Required Punctuation must be between 0 and 40.\n");
             }
 
-            if (lockoutthreshold < 0 || lockoutthreshold > 999) {
+            if (lockoutthreshold < Min_Lockout_Threshold || lockoutthreshold > Max_Lockout_Threshold) {
                 errMsg.append(
                     "The Lockout Threshold must be between 0 and 999.\n");
             }
-            if (lockoutduration < 0 || lockoutduration > 99999) {
+            if (lockoutduration < Min_Lockout_Duration || lockoutduration > Max_Lockout_Duration) {
                 errMsg.append(
                     "The Lockout Duration must be between 0 and 99999.\n");
             }
