@@ -1547,32 +1547,32 @@ public class EthernetIPSecPolicyPanel extends JPanel {
 	        int width = 0;
 	        int height = 0;
 	        switch (index) {
-	        case 0: // SELECTOR
+	        case EthernetIPSecAddEditDialog.TYPE_SELECTOR: // SELECTOR
 	          width = 400;
 	          height = 280;
 	          caption = " Selector";
 	          break;
-	        case 1: // TRANSFORM
+	        case EthernetIPSecAddEditDialog.TYPE_TRANSFORM: // TRANSFORM
 	          width = 400;
 	          height = 300;
 	          caption = " Transform";
 	          break;
-	        case 2: // SAPROPOSAL
+	        case EthernetIPSecAddEditDialog.TYPE_SAPROPOSAL: // SAPROPOSAL
 	          width = 400;
 	          height = 300;
 	          caption = " SA-Proposal";
 	          break;
-	        case 3: // SA
+	        case EthernetIPSecAddEditDialog.TYPE_SA: // SA
 	          width = 400;
 	          height = 260;
 	          caption = " SA";
 	          break;
-	        case 4: // IKE
+	        case EthernetIPSecAddEditDialog.TYPE_IKE: // IKE
 	          width = 420;
 	          height = 520;
 	          caption = " IKE Policy";
 	          break;
-	        case 5: // MANUAL
+	        case EthernetIPSecAddEditDialog.TYPE_SADB: // MANUAL
 	          width = 400;
 	          height = 500;
 	          caption = " Manual-SA";
@@ -1585,7 +1585,7 @@ public class EthernetIPSecPolicyPanel extends JPanel {
 	        if (cmd.startsWith(ActionButtonsPanel.ADD_BUTTON_NAME)) {
 	          // ADD... button pressed
 	          EthernetIPSecAddEditDialog dlg = new EthernetIPSecAddEditDialog(parent, width, height, "Add" + caption,
-	              parentPnl, index, 11);
+	              parentPnl, index, EthernetIPSecAddEditDialog.ADD_ACTION);
 	          dlg.create();
 	          dlg.showDialog();
 	        }
@@ -1593,11 +1593,11 @@ public class EthernetIPSecPolicyPanel extends JPanel {
 	        if (cmd.startsWith(ActionButtonsPanel.EDIT_BUTTON_NAME)) {
 	          // On the SA Manual panel the middle button is Flush, and its command carries the
 	          // Edit prefix, so this branch flushes instead of opening an edit dialog.
-	          if (index == 5) {
+	          if (index == EthernetIPSecAddEditDialog.TYPE_SADB) {
 	            flushSADBEntries();
 	          } else {
 	            // EDIT... button pressed
-	            if (index == 4) {
+	            if (index == EthernetIPSecAddEditDialog.TYPE_IKE) {
 	              // The IKE edit dialog is shorter than the IKE add dialog (320 instead of 520).
 	              height = 320;
 	            }
@@ -1612,7 +1612,7 @@ public class EthernetIPSecPolicyPanel extends JPanel {
 
 	            // create the dialog
 	            EthernetIPSecAddEditDialog dlg = new EthernetIPSecAddEditDialog(parent, width, height, "Edit" + caption,
-	                parentPnl, index, 10);
+	                parentPnl, index, EthernetIPSecAddEditDialog.EDIT_ACTION);
 	            // pass data, show dialog
 	            dlg.setObjectForEditing((DomainObject) obj);
 	            dlg.create();
