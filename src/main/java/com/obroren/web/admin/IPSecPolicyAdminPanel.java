@@ -207,7 +207,7 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
 	if ("Edit".equalsIgnoreCase(e.getActionCommand())) {
 	    IPSecPolicyAddEditDialog editIPPolicyDialog = new IPSecPolicyAddEditDialog(
 		    getParentFrame(), 400, 400, "Edit Policy", this,
-		    0);
+		    IPSecPolicyAddEditDialog.EDIT_ACTION);
 	    try {
 		policyPnl.editButtonAction(editIPPolicyDialog);
 	    } catch (Exception e1) {
@@ -220,7 +220,7 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
 
 	    IPSecPolicyAddEditDialog addIPPolicyDialog = new IPSecPolicyAddEditDialog(
 		    getParentFrame(), 400, 400, "Add Policy", this,
-		    1);
+		    IPSecPolicyAddEditDialog.ADD_ACTION);
 
 	    try {
 		policyPnl.addButtonAction(addIPPolicyDialog);
