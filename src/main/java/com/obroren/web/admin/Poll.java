@@ -208,7 +208,7 @@ public class Poll implements SwitchAdminConstantsIf {
         int fmkey = FWUpgradePanel.getActionType();
         // Action type 3 requests status type 4 and every other action requests type 5, for example
         // action 1 with index 7 gives "FileXfer.html?type=5,statusIndex=7".
-        if (fmkey == 3) {
+        if (fmkey == ACTION_FWDL) {
             urlBuffer.append("?type=4,statusIndex=" + currentStatus);
             handleRequest(fmkey, urlBuffer.toString(), currentStatus);
 

@@ -46,7 +46,7 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
     {
       // Download action with a CP change and a fwdl type other than 2 ends polling on the first
       // reply, without showing the status message.
-      if (FWUpPanel.getActionType() == 3
+      if (FWUpPanel.getActionType() == ACTION_FWDL
           && FWUpPanel.getFwdlType() != 2
           && FWUpPanel.getCpChanged())
       {
@@ -58,7 +58,7 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
         this.showMessage();
         // Action type 1 finishes as soon as the reply status is "done", ignoring isDone,
         // isMoreStatus and isError.
-        if ((FWUpPanel.getActionType() == 1) && poll.getStatus().equalsIgnoreCase("done"))
+        if ((FWUpPanel.getActionType() == ACTION_FWKEYDL) && poll.getStatus().equalsIgnoreCase("done"))
         {
           this.updateFinalMessage();
           FWUpPanel.finishSoftUpgradePolling();
@@ -192,7 +192,7 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
         FWUpPanel.setNoStatusUpdate(0);
 
         // (syntax) showLog to the logObject
-        if (FWUpPanel.getActionType() == 3
+        if (FWUpPanel.getActionType() == ACTION_FWDL
             && poll.getStatusString() != null && poll.getStatusString().length() > 0)
         {
           FWUpPanel.getContext().showLog(poll.getStatusString());
@@ -247,11 +247,11 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
   {
     StringBuffer msg = new StringBuffer();
 
-    if (FWUpPanel.getActionType() == 3)
+    if (FWUpPanel.getActionType() == ACTION_FWDL)
     {
       switch (poll.getFwdlFinalState())
       {
-      case 0:
+      case Poll.FINAL_OK:
         msg.append("Firmware download completed successfully.\n");
 
         // A missing firmware type is treated as "fos", so the restart advice is shown by default.
@@ -275,7 +275,7 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
         }
 
         break;
-      case 5:
+      case Poll.FINAL_COMMIT_OK:
         msg.append("Firmware commit completed successfully.\n");
         FWUpPanel.appendSuccessMessageBuffer(msg.toString());
         if (FWUpPanel.getErrorMessageBuffer().length() > 0)
@@ -286,12 +286,12 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
               FWUpPanel.getErrorMessageBuffer().length());
         }
         break;
-      case 3:
-      case 4:
+      case Poll.FINAL_NEED_REBOOT_COMMIT:
+      case Poll.FINAL_NEED_REBOOT:
         msg.append("Firmware download completed successfully.\n");
         FWUpPanel.appendSuccessMessageBuffer(msg.toString());
         break;
-      case 6:
+      case Poll.FINAL_SINGLE_CP_CHANGE:
         // Both lines print the same active CP value, which is read after the failover.
         msg.append("HA failover happened during firmware download on CP"
             + FWUpPanel.getActiveCP() + "\n");
@@ -300,7 +300,7 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
         msg.append("Please use CLI firmwareShow to see firmware status.");
         FWUpPanel.appendSuccessMessageBuffer(msg.toString());
         break;
-      case 2:
+      case Poll.FINAL_FAILED:
         // Add the summary message if there is no error occured
         if (FWUpPanel.getErrorMessageBuffer().length() == 0)
         {
@@ -319,11 +319,11 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
         break;
       }
     }
-    else if (FWUpPanel.getActionType() == 1)
+    else if (FWUpPanel.getActionType() == ACTION_FWKEYDL)
     {
       switch (poll.getFwdlFinalState())
       {
-      case 0:
+      case Poll.FINAL_OK:
         msg.append("Firmware key download completed successfully.       \n");
         FWUpPanel.appendSuccessMessageBuffer(msg.toString());
         if (FWUpPanel.getErrorMessageBuffer().length() > 0)
@@ -334,7 +334,7 @@ public class PollUpdate implements SwitchAdminConstantsIf, Runnable
               FWUpPanel.getErrorMessageBuffer().length());
         }
         break;
-      case 2:
+      case Poll.FINAL_FAILED:
         // Add the summary message if there is no error occured
         if (FWUpPanel.getErrorMessageBuffer().length() == 0)
         {
