@@ -242,7 +242,7 @@ public class Poll implements SwitchAdminConstantsIf {
         if (tmpMap != null) {
             String value1 = null;
             String value2 = null;
-            if (num == 3) {
+            if (num == ACTION_FWDL) {
                 value1 = (String) tmpMap.get("status");
                 value2 = (String) tmpMap.get("statusIndex");
                 String value3 = (String) tmpMap.get("statusCode");
@@ -299,7 +299,7 @@ public class Poll implements SwitchAdminConstantsIf {
 
             } else {
                 // Other action types parse nothing but are still marked as replied.
-                if (num == 1) {
+                if (num == ACTION_FWKEYDL) {
                     String value3 = (String) tmpMap.get("status");
                     String value4 = (String) tmpMap.get("statusString");
                     String value5 = (String) tmpMap.get("errorCode");
