@@ -223,12 +223,12 @@ public class Poll implements SwitchAdminConstantsIf {
 
     /**
      * Sends the request and stores the values of the last response entry.
-     * @param num
+     * @param actionType
      * @param url
      * @param currentStatus
      * @throws SwitchException
      */
-    private void handleRequest(int num, String url, int currentStatus) throws SwitchException{
+    private void handleRequest(int actionType, String url, int currentStatus) throws SwitchException{
 
         Iterator itr = FWUpgradePanel.getSwitchClient().doGet(url);
         HashMap tmpMap = null;
@@ -242,7 +242,7 @@ public class Poll implements SwitchAdminConstantsIf {
         if (tmpMap != null) {
             String value1 = null;
             String value2 = null;
-            if (num == ACTION_FWDL) {
+            if (actionType == ACTION_FWDL) {
                 value1 = (String) tmpMap.get("status");
                 value2 = (String) tmpMap.get("statusIndex");
                 String value3 = (String) tmpMap.get("statusCode");
@@ -299,7 +299,7 @@ public class Poll implements SwitchAdminConstantsIf {
 
             } else {
                 // Other action types parse nothing but are still marked as replied.
-                if (num == ACTION_FWKEYDL) {
+                if (actionType == ACTION_FWKEYDL) {
                     String value3 = (String) tmpMap.get("status");
                     String value4 = (String) tmpMap.get("statusString");
                     String value5 = (String) tmpMap.get("errorCode");
