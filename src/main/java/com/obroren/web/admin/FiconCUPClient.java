@@ -124,16 +124,14 @@ public class FiconCUPClient extends DocClient {
           // when FMS mode is 1. Otherwise the doc keeps its earlier values for these fields.
           if (fmsMode == 1) { // enabled mode
             modeRegister = Long.parseLong(((String)map.get(KEY_MREG)).trim());
-            String tmp = (String)map.get(KEY_CPAGE);
-            currentCodePage = tmp.trim();
+            currentCodePage = ((String)map.get(KEY_CPAGE)).trim();
 
             deviceState = Integer.parseInt(((String)map.get(KEY_DEVICESTATE)).trim());
             time = Long.parseLong(((String)map.get(KEY_DEVICESTATETS)).trim());
             maxFiles = Integer.parseInt(((String)map.get(KEY_MAXFILES)).trim());
             totalFiles = Integer.parseInt(((String)map.get(KEY_TOTALFILES)).trim());
            
-            String temp =(String)map.get(KEY_CUPPORT);
-            String tmp1 = temp.trim();
+            String tmp1 = ((String)map.get(KEY_CUPPORT)).trim();
             String ficonPort =(String)map.get(KEY_FICON_RESERVED_PORT);
             String tmp2 = ficonPort.trim();
 
