@@ -596,7 +596,7 @@ class ADSPortWWNConfigurationPanel extends JPanel
 	    	   confrmMsg = "Do you want to set no access for the port "+policyPortWWN.getFportNumber ()+"?";
    	          int selectedVal = JOptionPane.showConfirmDialog (parentFrame, confrmMsg, "ADS Policy", JOptionPane.YES_NO_OPTION);
    	          // 0 is JOptionPane.YES_OPTION.
-   	          if (selectedVal == 0)
+   	          if (selectedVal == JOptionPane.YES_OPTION)
    	          {
    	   	         policyPortWWN.setADSPolicyPortWWN ("No");
    	          }
@@ -607,7 +607,7 @@ class ADSPortWWNConfigurationPanel extends JPanel
 	       {
 	    	   confrmMsg = "The selected WWNs will be allowed to access the port "+policyPortWWN.getFportNumber ()+".\n Do you want to continue?";
 	    	   int selectedVal = JOptionPane.showConfirmDialog (parentFrame, confrmMsg, "ADS Policy", JOptionPane.YES_NO_OPTION);
-	    	   if (selectedVal != 0)
+	    	   if (selectedVal != JOptionPane.YES_OPTION)
 	    	   {
 	    	     return false;
 	    	   }
@@ -617,7 +617,7 @@ class ADSPortWWNConfigurationPanel extends JPanel
        {
   	     confrmMsg = "Do you want to allow all access for the port "+policyPortWWN.getFportNumber ()+"?";
   	     int selectedVal = JOptionPane.showConfirmDialog (parentFrame, confrmMsg, "ADS Policy", JOptionPane.YES_NO_OPTION);
-  	     if (selectedVal == 0)
+  	     if (selectedVal == JOptionPane.YES_OPTION)
   	     {
   		    policyPortWWN.setADSPolicyPortWWN ("All");
   	     }
