@@ -1718,7 +1718,7 @@ public class RoutingPanel extends DocPanel implements SwitchAdminConstantsIf,
 				{
 					// Option type 0 is YES_NO; a result of 1 means No, and the edit is dropped.
 					if (JOptionPane.showConfirmDialog(null,
-							msg.toString(), title, 0, 2) == 1) 
+							msg.toString(), title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) 
 					{
 						return;
 					}
