@@ -705,8 +705,8 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
          * Resets the dialog for the given action. The dialog is created once and reused, so every
          * field must be re-filled here rather than in the constructor.
          */
-        public void setAction(int nimAction) {
-            this.action = nimAction;
+        public void setAction(int newAction) {
+            this.action = newAction;
             switch (action) {
             case ACTION_ADD:
 
