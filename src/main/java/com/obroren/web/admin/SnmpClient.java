@@ -147,11 +147,11 @@ public class SnmpClient extends DocClient implements SwitchAdminConstantsIf {
 
             // Slots acl1 to acl6 are one-based, and each value is split on commas into an
             // ArrayList.
-            for (int i = 1; i <= 6; i++) {
+            for (int i = 1; i <= MAX_ACL; i++) {
                 hashMap_acltemp.put("acl" + i, SwitchAdminUtil.toArrayList((String) result.get("acl" + i), ","));
             } // end of for
             
-            for (int i = 1; i <= 6; i++) {
+            for (int i = 1; i <= MAX_CS; i++) {
                 String tempString = (String) result.get("communityString" + i);
                 // A missing community string key gives a NullPointerException here, which the
                 // catch below turns into a SwitchException.
@@ -162,13 +162,13 @@ public class SnmpClient extends DocClient implements SwitchAdminConstantsIf {
                 }
                 hashMap_cstemp.put("communityString" + i, SwitchAdminUtil.toArrayList(tempString, ","));
             } // end of for
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < MAX_EID; i++) {
                 // Engine ID keys are zero-based and end with a trailing space, for example
                 // "engineID0 "; putDoc reads them back with the same key form.
                 hashMap_eidtemp.put(ENGINEID + i + " ", SwitchAdminUtil.toArrayList((String) result.get(ENGINEID + i + " "), ","));
             } // end of for
             hashMap_snmpv3traptemp.put("snmpv3users", SwitchAdminUtil.toArrayList((String) result.get("snmpv3users"), ","));
-            for (int i = 1; i <= 6; i++) {
+            for (int i = 1; i <= MAX_SNMPV3TRAP; i++) {
                 String tempString = (String) result.get("snmpv3trap" + i);
                 String[] temArr = tempString.split(",") ;
                 // Append the default trap port when none is given
@@ -255,7 +255,7 @@ public class SnmpClient extends DocClient implements SwitchAdminConstantsIf {
 
             cur_cs    = snmpDoc.getCS();
             bu_cs     = backupSnmpDoc.getCS();
-            for (int i = 1; i <= 6; i++) {
+            for (int i = 1; i <= MAX_CS; i++) {
             	temp_cu = (ArrayList) cur_cs.get("communityString" + i);
                 temp_bu = (ArrayList) bu_cs.get("communityString" + i);
                 // Assumes both docs hold all six slots; a missing current list throws a
@@ -279,7 +279,7 @@ public class SnmpClient extends DocClient implements SwitchAdminConstantsIf {
             }
             cur_acl   = snmpDoc.getAcl();
             bu_acl    = backupSnmpDoc.getAcl();
-            for (int i = 1; i <= 6; i++) {
+            for (int i = 1; i <= MAX_ACL; i++) {
             	temp_cu = (ArrayList)cur_acl.get("acl" + i);
             	temp_bu = (ArrayList)bu_acl.get("acl" + i);
             	
