@@ -569,7 +569,7 @@ public class ConfigurePanel extends DocPanel implements
    	private JNumericTextField getDomainIdTextField() {
    		if (domainIdTextField == null) {
 		    // Domain IDs are limited to the range 1–239.
-		    domainIdTextField = new JNumericTextField(1, 239);
+		    domainIdTextField = new JNumericTextField(MIN_DOMAIN_ID, MAX_DOMAIN_ID);
 	        domainIdTextField.setToolTipText("Please enter an integer number in the range [1 - 239]");
    		}
    		return domainIdTextField;
@@ -652,18 +652,18 @@ public class ConfigurePanel extends DocPanel implements
                             // Example: with E_D_TOV 2000, R_A_TOV must be 4000–120000 and a
                             // multiple of 1000. Clearing flag here selects the message that quotes
                             // the 2 × E_D_TOV lower bound.
-                            if ((ratov < 2 * edtov) || (ratov < 2000)
-                                    || (ratov > 120000)) {
+                            if ((ratov < 2 * edtov) || (ratov < MIN_R_A_TOV)
+                                    || (ratov > MAX_R_A_TOV)) {
                                 status = false;
                                 flag = false;
                             } else if (!SwitchAdminUtil.isMultipleOf(mrat,
-                                    1000))
+                                    MULTIPLE_TOV))
                                 status = false;
                         } else {
                             // When E_D_TOV is empty only the absolute range is checked, with no
                             // multiple-of-1000 test. flag = true selects the plain 2000–120000
                             // message.
-                            if ((ratov < 2000) || (ratov > 120000)) {
+                            if ((ratov < MIN_R_A_TOV) || (ratov > MAX_R_A_TOV)) {
                                 status = false;
                             }
                             flag = true;
@@ -734,9 +734,9 @@ public class ConfigurePanel extends DocPanel implements
                         	return status;	
                         }
                         ratov = Integer.parseInt(rats);
-                        if ((edtov < 1000) || (edtov > 60000)) {
+                        if ((edtov < MIN_E_D_TOV) || (edtov > MAX_E_D_TOV)) {
                             status = false;
-                        } else if (!SwitchAdminUtil.isMultipleOf(medtov, 1000))
+                        } else if (!SwitchAdminUtil.isMultipleOf(medtov, MULTIPLE_TOV))
                             status = false;
                         else if (edtov <= ratov / 2) {
                             status = true;
@@ -806,9 +806,9 @@ public class ConfigurePanel extends DocPanel implements
                         int dfs = Integer.parseInt(mrat);
                         // The data field size must be 256–2112 and divisible by 4. For example,
                         // 2112 passes and 2110 fails.
-                        if ((dfs < 256) || (dfs > 2112))
+                        if ((dfs < MIN_DATA_FIELD_SIZE) || (dfs > MAX_DATA_FIELD_SIZE))
                             status = false;
-                        else if (!SwitchAdminUtil.isMultipleOf(mrat, 4))
+                        else if (!SwitchAdminUtil.isMultipleOf(mrat, MULTIPLE_DATA_FIELD))
                             status = false;
                     } catch (NumberFormatException nfe) {
                         (getToolkit()).beep();
@@ -2134,8 +2134,8 @@ public class ConfigurePanel extends DocPanel implements
                 // last rule is waived when E_D_TOV lies in the rounded-up band that the E_D_TOV
                 // verifier accepts, computed from the current values.
                 if (raTOV != null && SwitchAdminUtil.isValidRange(raTOV,
-                        2000, 120000)
-                        && SwitchAdminUtil.isMultipleOf(raTOV, 1000)
+                        MIN_R_A_TOV, MAX_R_A_TOV)
+                        && SwitchAdminUtil.isMultipleOf(raTOV, MULTIPLE_TOV)
                         && (iraTOV >= 2*iedTOV || edTOVInHighBand )) {
                     doc.setRATov(raTOV);
                 } else {
@@ -2148,8 +2148,8 @@ public class ConfigurePanel extends DocPanel implements
                 // integer division. The same rounded-band waiver applies. Example: R_A_TOV 5000
                 // allows up to 2500, or 3000 in the rounded-up band.
                 if (edTOV != null
-                        && SwitchAdminUtil.isValidRange(edTOV, 1000, 60000)
-                        && SwitchAdminUtil.isMultipleOf(edTOV, 1000)
+                        && SwitchAdminUtil.isValidRange(edTOV, MIN_E_D_TOV, MAX_E_D_TOV)
+                        && SwitchAdminUtil.isMultipleOf(edTOV, MULTIPLE_TOV)
                         && (iedTOV <= iraTOV/2 || edTOVInHighBand )) {
                     doc.setEDTov(edTOV);
                 } else {
