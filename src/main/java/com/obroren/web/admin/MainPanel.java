@@ -411,7 +411,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
         // Fires actionPerformed every interval, default 60000 ms (one minute); the display time
         // itself is updated by the time info listener.
         Timer timer = new Timer(WTProperties.getPropInt(
-                "SwitchAdmin.DatetimePolling.Interval", 60000), this);
+                "SwitchAdmin.DatetimePolling.Interval", DEFAULT_DATETIME_POLLING_INTERVAL), this);
         timer.start();
 
         // Needs the tab pane filled, because lap is only set while populateTabPane walks the tabs.
