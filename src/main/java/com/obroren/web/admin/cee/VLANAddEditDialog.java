@@ -236,7 +236,7 @@ public class VLANAddEditDialog extends BOkCancelDialog implements TreeSelectionL
                     }
                     // Anything above 3583 is rejected, for example "3584". Values too large for
                     // int throw NumberFormatException and are rejected in the catch.
-                    if (Integer.parseInt(str) > 3583) {
+                    if (Integer.parseInt(str) > MAX_VLAN) {
                         return false;
                     }
                 } catch (NumberFormatException nfe) {
