@@ -595,7 +595,7 @@ public class ConfigurePanel extends DocPanel implements
                         int k = Integer.parseInt(s);
                         // BB credit is accepted only in the range 1–27. Empty input passes here
                         // and is checked against the doc's range later.
-                        if ((k < 1) || (k > 27))
+                        if ((k < MIN_BB_CREDIT) || (k > MAX_BB_CREDIT))
                             status = false;
                     } catch (NumberFormatException nfe) {
                         (getToolkit()).beep();
