@@ -2108,7 +2108,7 @@ public class ConfigurePanel extends DocPanel implements
                     } else {
                         // The bit positions follow the doc's attribute order, which getLabelList
                         // uses to name the failing fields.
-                        invalid.set(0); // BB_Credit is at position 0
+                        invalid.set(ConfigureDoc.FIELD_BBCREDIT); // BB_Credit is at position 0
                     }
 
                 String raTOV = getR_A_TOVTextField().getText();
@@ -2139,7 +2139,7 @@ public class ConfigurePanel extends DocPanel implements
                         && (iraTOV >= 2*iedTOV || edTOVInHighBand )) {
                     doc.setRATov(raTOV);
                 } else {
-                    invalid.set(1); // RA_TOV is at position 1
+                    invalid.set(ConfigureDoc.FIELD_RATOV); // RA_TOV is at position 1
                 }
 
                 String edTOV = getE_D_TOVTextField().getText();
@@ -2153,7 +2153,7 @@ public class ConfigurePanel extends DocPanel implements
                         && (iedTOV <= iraTOV/2 || edTOVInHighBand )) {
                     doc.setEDTov(edTOV);
                 } else {
-                    invalid.set(2); // ED_TOV is at position 2
+                    invalid.set(ConfigureDoc.FIELD_EDTOV); // ED_TOV is at position 2
                 }
 
                 value = getDataFieldSizeTextField().getText().trim();
@@ -2166,7 +2166,7 @@ public class ConfigurePanel extends DocPanel implements
                         && isIntegralMultipleOf4(value)) {
                     doc.setDataFieldSize(value);
                 } else {
-                    invalid.set(3); // DataField Size is at position 3
+                    invalid.set(ConfigureDoc.FIELD_DATAFIELDSIZE); // DataField Size is at position 3
                 }
 
                 doc.setNonSCSITachyon(new Boolean(getNonSCSITachyonModeCheckBox().isSelected()));
