@@ -88,21 +88,15 @@ public final class ExtendedFabricDoc extends Doc
     }
 
     public ArrayList getCurrentWeight( int blade ) {
-	ArrayList weights = null;
-	weights = ( ArrayList ) getMap( blade ).get( "currentWeight" );
-	return weights;
+	return ( ArrayList ) getMap( blade ).get( "currentWeight" );
     }
 
     public ArrayList getNewWeight( int blade ) {
-	ArrayList weights = null;
-	weights = ( ArrayList ) getMap( blade ).get( "newWeight" );
-	return weights;
+	return ( ArrayList ) getMap( blade ).get( "newWeight" );
     }
 
     public ArrayList getExtFabric( int blade ) {
-	ArrayList ex = null;
-	ex = ( ArrayList ) getMap( blade ).get( "portDistance" );
-	return ex;
+	return ( ArrayList ) getMap( blade ).get( "portDistance" );
     }
 
     public void setExtFabric( int portType, ArrayList portDist ) {
@@ -110,21 +104,15 @@ public final class ExtendedFabricDoc extends Doc
     }
 
     public ArrayList getVcXltLinkInit( int blade ) {
-	ArrayList vc = null;
-	vc = ( ArrayList ) getMap( blade ).get( "vcXltLinkInit" );
-	return vc;
+	return ( ArrayList ) getMap( blade ).get( "vcXltLinkInit" );
     }
 
     public ArrayList getIsTrunked( int blade ) {
-	ArrayList portIsTrunked = null;
-	portIsTrunked = ( ArrayList ) getMap( blade ).get( "isTrunked" );
-	return portIsTrunked;
+	return ( ArrayList ) getMap( blade ).get( "isTrunked" );
     }
 
     public ArrayList getPortSpeed( int blade ) {
-	ArrayList portSpeed = null;
-	portSpeed = ( ArrayList ) getMap( blade ).get( "portSpeed" );
-	return portSpeed;
+	return ( ArrayList ) getMap( blade ).get( "portSpeed" );
     }
 
     public void setPortInfo( HashMap info ) {
