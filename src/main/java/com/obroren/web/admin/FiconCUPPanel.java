@@ -670,11 +670,11 @@ public class FiconCUPPanel extends DocPanel
                         BitSet prohibitBmp = new BitSet(totalPorts);
 
                         Object[] portInfo = new Object[8];
-                        portInfo[0] = uPort;
-                        portInfo[1] = port;
-                        portInfo[2] = portLabel;
-                        portInfo[3] = logicalAddress;
-                        portInfo[7] = ficonSupported;
+                        portInfo[PORTFIELD_SLOT] = uPort;
+                        portInfo[PORTFIELD_PORTNUM] = port;
+                        portInfo[PORTFIELD_NAME] = portLabel;
+                        portInfo[PORTFIELD_AREAID] = logicalAddress;
+                        portInfo[PORT_FICON_SUPPORTED] = ficonSupported;
 
                         // A null fileName means a new file: blocked and locked are false and the
                         // bitmap stays empty, and the prohibitPorts field is not read.
@@ -704,14 +704,14 @@ public class FiconCUPPanel extends DocPanel
                                     logger.error("FiconCUPPanel: Exception in Get", e);
                                 }
                             }
-                            portInfo[4] = blocked;
-                            portInfo[5] = prohibitBmp;
+                            portInfo[PORTFIELD_BLOCK] = blocked;
+                            portInfo[PORTFIELD_PROHIBITS] = prohibitBmp;
                             if (NOT_EDITABLE_COL.length > 0) {
                                 // The row is locked when it prohibits every port, or every port
                                 // but the first CUP port; length() > index means some bit past
                                 // that port is set. Example: totalPorts 254, cardinality 253, bit
                                 // NOT_EDITABLE_COL[0] clear gives true.
-                                portInfo[6] =
+                                portInfo[PORT_PROHIBIT] =
                                 new Boolean(prohibitBmp.cardinality() != 0 &&
                                     (prohibitBmp.cardinality() == totalPorts ||
                                         ((prohibitBmp.length() > NOT_EDITABLE_COL[0]) &&
@@ -721,7 +721,7 @@ public class FiconCUPPanel extends DocPanel
                                 // With no CUP ports known, 0x7e is checked in place of
                                 // NOT_EDITABLE_COL[0]; the rule is otherwise the same as in the
                                 // branch above.
-                                portInfo[6] =
+                                portInfo[PORT_PROHIBIT] =
                                 new Boolean(prohibitBmp.cardinality() != 0 &&
                                     (prohibitBmp.cardinality() == totalPorts ||
                                         ((prohibitBmp.length() > 0x7e) &&
@@ -729,9 +729,9 @@ public class FiconCUPPanel extends DocPanel
                                                 !prohibitBmp.get(0x7e))));
                             }
                         } else {
-                            portInfo[4] = new Boolean(false);
-                            portInfo[6] = new Boolean(false);
-                            portInfo[5] = prohibitBmp;
+                            portInfo[PORTFIELD_BLOCK] = new Boolean(false);
+                            portInfo[PORT_PROHIBIT] = new Boolean(false);
+                            portInfo[PORTFIELD_PROHIBITS] = prohibitBmp;
                         }
                         ports.add(portInfo);
                     }
@@ -853,10 +853,10 @@ public class FiconCUPPanel extends DocPanel
                 // Get the port information
                 Object portInfo[] = (Object[]) ports.get(i);
 
-                String port = "PORT " + portInfo[0] + " " + portInfo[1] + "\n";
+                String port = "PORT " + portInfo[PORTFIELD_SLOT] + " " + portInfo[PORTFIELD_PORTNUM] + "\n";
                 buf.append("--BEGIN " + port);
 
-                if (((Boolean) portInfo[4]).booleanValue()) {
+                if (((Boolean) portInfo[PORTFIELD_BLOCK]).booleanValue()) {
                     buf.append("isBlocked=" + String.valueOf(1) + "\n");
                 } else {
                     buf.append("isBlocked=" + String.valueOf(0) + "\n");
@@ -866,17 +866,17 @@ public class FiconCUPPanel extends DocPanel
                 // 255 (the appended CUP rows when the list held 254 entries) are written without a
                 // portName line.
                 if ((i != 255) && (i != 254)) {
-                    if (String.valueOf(portInfo[2]).length() > 0) {
-                        buf.append("portName=" + String.valueOf(portInfo[2]) + "\n");
+                    if (String.valueOf(portInfo[PORTFIELD_NAME]).length() > 0) {
+                        buf.append("portName=" + String.valueOf(portInfo[PORTFIELD_NAME]) + "\n");
                     } else {
                         buf.append("portName= \n");
                     }
                 }
 
-                buf.append("areaId=" + String.valueOf(portInfo[3]) + "\n");
+                buf.append("areaId=" + String.valueOf(portInfo[PORTFIELD_AREAID]) + "\n");
 
                 StringBuffer prohibs = new StringBuffer();
-                BitSet prohibList = ((BitSet) portInfo[5]);
+                BitSet prohibList = ((BitSet) portInfo[PORTFIELD_PROHIBITS]);
                 // BitSet.length() is one past the highest set bit, so an empty set skips the loop
                 // and yields "prohibitPorts=" with no value; for bits 3 and 7 the text becomes
                 // "3,7" once the trailing comma is cut.
@@ -4146,7 +4146,7 @@ public class FiconCUPPanel extends DocPanel
                 Object[] currentCellData = (Object[]) ports.get(row);
                 // The area id, not the row index, finds the original row, so the comparison stays
                 // correct after the rows are re-sorted.
-                Object portKey = currentCellData[3];
+                Object portKey = currentCellData[PORTFIELD_AREAID];
                 Object[] originalCellData = (Object[]) originalPorts
                         .get(portKey);
                 Object originalValue = null;
@@ -4220,7 +4220,7 @@ public class FiconCUPPanel extends DocPanel
                 for (int i = 0; i < ports.size(); i++) {
                     Object currentRowData[] = (Object[]) ports.get(i);
 
-                    Boolean blocked = (Boolean) (currentRowData[4]);
+                    Boolean blocked = (Boolean) (currentRowData[PORTFIELD_BLOCK]);
                     // Rows that are not editable are skipped, so an empty table or one with only
                     // locked rows reports true.
                     if ((PdcmDialog.this.isRowEditable(i) && !blocked)) {
@@ -4241,7 +4241,7 @@ public class FiconCUPPanel extends DocPanel
                 for (int i = 0; i < ports.size(); i++) {
                     Object currentRowData[] = (Object[]) ports.get(i);
 
-                    Boolean prohibited = (Boolean) (currentRowData[6]);
+                    Boolean prohibited = (Boolean) (currentRowData[PORT_PROHIBIT]);
                     if ((PdcmDialog.this.isRowEditable(i)) && !prohibited) {
                         result = false;
                         break;
@@ -4283,15 +4283,15 @@ public class FiconCUPPanel extends DocPanel
                       // Element 0 and element 1 must both be non-negative and element 7 must be
                       // true, or the cell reads "Unavailable". A zero element 0 shows element 1
                       // alone: 0 and 12 give "12", while 1 and 12 give "1/12".
-                      if (((Integer) dataRow[0]).intValue() >= 0
-                              && ((Integer) dataRow[1]).intValue() >= 0) {
-                          if (!((Boolean) dataRow[7]).booleanValue()) {
+                      if (((Integer) dataRow[PORTFIELD_SLOT]).intValue() >= 0
+                              && ((Integer) dataRow[PORTFIELD_PORTNUM]).intValue() >= 0) {
+                          if (!((Boolean) dataRow[PORT_FICON_SUPPORTED]).booleanValue()) {
                               return "Unavailable";
                           }
-                          return ((0 == ((Integer) dataRow[0]).intValue()) ? ""
-                                  + ((Integer) dataRow[1])
-                                  : "" + ((Integer) dataRow[0]) + "/"
-                                          + ((Integer) dataRow[1]));
+                          return ((0 == ((Integer) dataRow[PORTFIELD_SLOT]).intValue()) ? ""
+                                  + ((Integer) dataRow[PORTFIELD_PORTNUM])
+                                  : "" + ((Integer) dataRow[PORTFIELD_SLOT]) + "/"
+                                          + ((Integer) dataRow[PORTFIELD_PORTNUM]));
   
                       }
                       else {
@@ -4301,17 +4301,17 @@ public class FiconCUPPanel extends DocPanel
                   }
   
                   case PORT_NAME_COL:
-                      return dataRow[2];
+                      return dataRow[PORTFIELD_NAME];
   
                   case PORT_BLOCK_COL:
-                      return dataRow[4];
+                      return dataRow[PORTFIELD_BLOCK];
   
                   case PORT_PROHIBIT_COL:
-                      return dataRow[6];
+                      return dataRow[PORT_PROHIBIT];
   
                   case PORT_AREAID_COL: {
                       // area ids like 'A' and 'B' are shown as '0A' and '0B'
-                      String area = Integer.toHexString(((Integer) dataRow[3])
+                      String area = Integer.toHexString(((Integer) dataRow[PORTFIELD_AREAID])
                               .intValue());
                       if (area.length() == 1) {
                           // the format for area ids is: '01', '0A', etc
@@ -4340,12 +4340,12 @@ public class FiconCUPPanel extends DocPanel
                           // old name.
                           if (portNameField == null || portNameField.length() > 24) { throw new IllegalArgumentException(
                                   "Invalid Input:\nPort name cannot exceed 24 characters."); }
-                          dataRow[2] = (String) value;
+                          dataRow[PORTFIELD_NAME] = (String) value;
                           break;
                       }
       
                       case PORT_BLOCK_COL:
-                          dataRow[4] = (Boolean) value;
+                          dataRow[PORTFIELD_BLOCK] = (Boolean) value;
                           // The listener is detached while the box is updated, so that reflecting
                           // the column state does not fire the block-all action back onto every
                           // row.
@@ -4393,7 +4393,7 @@ public class FiconCUPPanel extends DocPanel
             private void prohibitRow(Object value, int row) {
                 Object dataRow[] = (Object[]) ports.get(row);
 
-                dataRow[6] = (Boolean) value;
+                dataRow[PORT_PROHIBIT] = (Boolean) value;
                 boolean editable = true;
                 // The area id is read back from the hex display text, so it is parsed with radix
                 // 16.
@@ -4491,7 +4491,7 @@ public class FiconCUPPanel extends DocPanel
   
                 if (dataRow == null) { throw new IllegalArgumentException(); }
   
-                BitSet cup_areas = (BitSet) dataRow[5];
+                BitSet cup_areas = (BitSet) dataRow[PORTFIELD_PROHIBITS];
                 // BitSet.size() is the allocated capacity in bits, a multiple of 64, not the
                 // number of ports, so this only rejects columns beyond the storage.
                 if (column >= cup_areas.size()) { throw new IllegalArgumentException(); }
@@ -4507,7 +4507,7 @@ public class FiconCUPPanel extends DocPanel
                 Object dataRow[] = (Object[]) ports.get(row);
                 if (dataRow == null) { throw new IllegalArgumentException(); }
 
-                BitSet cup_areas = (BitSet) dataRow[5];
+                BitSet cup_areas = (BitSet) dataRow[PORTFIELD_PROHIBITS];
   
                 boolean result = true;
                 // just check the indices that hold ports.
@@ -4534,7 +4534,7 @@ public class FiconCUPPanel extends DocPanel
       
                 if (dataRow == null) { throw new IllegalArgumentException(); }
       
-                BitSet cup_areas = (BitSet) dataRow[5];
+                BitSet cup_areas = (BitSet) dataRow[PORTFIELD_PROHIBITS];
                 if (column >= cup_areas.size()) { throw new IllegalArgumentException(); }
       
                 if (((Boolean) value).booleanValue()) {
@@ -4574,7 +4574,7 @@ public class FiconCUPPanel extends DocPanel
 
                 if (dataRow1 == null) { throw new IllegalArgumentException(); }
 
-                BitSet cup_areas1 = (BitSet) dataRow1[5];
+                BitSet cup_areas1 = (BitSet) dataRow1[PORTFIELD_PROHIBITS];
                 if (row >= cup_areas1.size()) { throw new IllegalArgumentException(); }
                 // Now we should deal with setValueAt with the corresponding
                 // value...
@@ -4629,7 +4629,7 @@ public class FiconCUPPanel extends DocPanel
       
                 if (dataRow == null) { throw new IllegalArgumentException(); }
       
-                BitSet cup_areas = (BitSet) dataRow[5];
+                BitSet cup_areas = (BitSet) dataRow[PORTFIELD_PROHIBITS];
                 if (column >= cup_areas.size()) { throw new IllegalArgumentException(); }
                 // The flip is logged before the bit is changed, since the change is judged by
                 // comparing against the current bit.
@@ -4654,7 +4654,7 @@ public class FiconCUPPanel extends DocPanel
 
                 if (dataRow1 == null) { throw new IllegalArgumentException(); }
 
-                BitSet cup_areas1 = (BitSet) dataRow1[5];
+                BitSet cup_areas1 = (BitSet) dataRow1[PORTFIELD_PROHIBITS];
                 if (row >= cup_areas1.size()) { throw new IllegalArgumentException(); }
                 // Now we should deal with setValueAt with the corresponding
                 // value...
@@ -4705,7 +4705,7 @@ public class FiconCUPPanel extends DocPanel
                     for (int j = 0; j < getColumnCount(); j++) {
                         Object dataRow[] = (Object[]) ports.get(i);
                         if (dataRow == null) { throw new IllegalArgumentException(); }
-                        BitSet cup_areas = (BitSet) dataRow[5];
+                        BitSet cup_areas = (BitSet) dataRow[PORTFIELD_PROHIBITS];
                         // The capacity check runs for every cell, so a column count above the bit
                         // set capacity stops the loop partway and leaves earlier rows already
                         // changed.
@@ -5053,10 +5053,10 @@ public class FiconCUPPanel extends DocPanel
 			      // Sorting on column 0 or 1 always orders by element 0 first and then by element
 			      // 1. For example, (1,5) comes before (2,0), which comes before (2,3).
 			      case  1 : {
-					int mod1 = ((Integer)o1[0]).intValue();
-					int mod2 = ((Integer)o2[0]).intValue();
-					int port1 = ((Integer)o1[1]).intValue();
-					int port2 = ((Integer)o2[1]).intValue();
+					int mod1 = ((Integer)o1[PORTFIELD_SLOT]).intValue();
+					int mod2 = ((Integer)o2[PORTFIELD_SLOT]).intValue();
+					int port1 = ((Integer)o1[PORTFIELD_PORTNUM]).intValue();
+					int port2 = ((Integer)o2[PORTFIELD_PORTNUM]).intValue();
 					if(mod1 < mod2) {
 						result = -1;
 					} else if(mod1 > mod2) {
@@ -5073,8 +5073,8 @@ public class FiconCUPPanel extends DocPanel
 			        break;
 			      }
 			       case  3: {
-					int id1 = ((Integer)o1[3]).intValue();
-					int id2 = ((Integer)o2[3]).intValue();
+					int id1 = ((Integer)o1[PORTFIELD_AREAID]).intValue();
+					int id2 = ((Integer)o2[PORTFIELD_AREAID]).intValue();
 					if(id1 < id2) {
 						result = -1;
 					} else if(id1 > id2) {
@@ -5088,8 +5088,8 @@ public class FiconCUPPanel extends DocPanel
 			      // Sorting on column 4 or 6 always reads element 4, with false ordered before
 			      // true.
 			      case  6 : {
-			        boolean st1=((Boolean)o1[4]).booleanValue();
-			        boolean st2=((Boolean)o2[4]).booleanValue();
+			        boolean st1=((Boolean)o1[PORTFIELD_BLOCK]).booleanValue();
+			        boolean st2=((Boolean)o2[PORTFIELD_BLOCK]).booleanValue();
 			        if(st1==st2){
 			        	result=0;
 			        }
