@@ -666,7 +666,7 @@ public class FiconCUPPanel extends DocPanel
                         Integer logicalAddress =  new Integer(((String)map.get("areaId")).trim());
                         String portLabel = ((String)map.get("portName")).trim();
                         Boolean ficonSupported = new Boolean((String)map.get("ficonSupported"));
-                        Boolean blocked = new Boolean(Integer.parseInt(((String)map.get("isBlocked")).trim()) == 1);
+                        Boolean blocked = new Boolean(Integer.parseInt(((String)map.get("isBlocked")).trim()) == CUPPORT_BLOCKED);
                         BitSet prohibitBmp = new BitSet(totalPorts);
 
                         Object[] portInfo = new Object[8];
@@ -857,9 +857,9 @@ public class FiconCUPPanel extends DocPanel
                 buf.append("--BEGIN " + port);
 
                 if (((Boolean) portInfo[PORTFIELD_BLOCK]).booleanValue()) {
-                    buf.append("isBlocked=" + String.valueOf(1) + "\n");
+                    buf.append("isBlocked=" + String.valueOf(CUPPORT_BLOCKED) + "\n");
                 } else {
-                    buf.append("isBlocked=" + String.valueOf(0) + "\n");
+                    buf.append("isBlocked=" + String.valueOf(CUPPORT_UNBLOCKED) + "\n");
                 }
 
                 // The guard tests the loop index, not the area id, so rows at positions 254 and
