@@ -122,7 +122,7 @@ public class FiconCUPClient extends DocClient {
 
           // The mode register, code page, device state, file counts and port lists are read only
           // when FMS mode is 1. Otherwise the doc keeps its earlier values for these fields.
-          if (fmsMode == 1) { // enabled mode
+          if (fmsMode == SwitchAdminConstantsIf.FMSM_ENABLE) { // enabled mode
             modeRegister = Long.parseLong(((String)map.get(KEY_MREG)).trim());
             currentCodePage = ((String)map.get(KEY_CPAGE)).trim();
 
@@ -167,7 +167,7 @@ public class FiconCUPClient extends DocClient {
                   +"\nmaxFiles="+maxFiles +"\ntotalFiles"+totalFiles+"\n");
             doc.setEFCServer(efcServer);
             doc.setFmsMode(fmsMode);
-            ((SwitchAdminContextIf)getContext()).setFmsMode(fmsMode==1);            
+            ((SwitchAdminContextIf)getContext()).setFmsMode(fmsMode==SwitchAdminConstantsIf.FMSM_ENABLE);            
             doc.setModeReg(modeRegister);
             doc.setCodePage((currentCodePage==null)?"":currentCodePage);
             doc.setDeviceState(deviceState);
