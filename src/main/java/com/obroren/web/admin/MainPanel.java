@@ -1647,10 +1647,10 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
             if (switchObj.isChassisBased()) {
                 // Chassis slots allowed are 0 to 4 and 7 to 10; 5, 6 and anything outside are
                 // refused and stored as -1.
-                if (slotNum > 10
-                        || slotNum < 0
-                        || slotNum == 5
-                        || slotNum == 6) {
+                if (slotNum > MAX_SLOT
+                        || slotNum < MIN_SLOT
+                        || slotNum == CP_BLADE0
+                        || slotNum == CP_BLADE1) {
                     buf.setLength(0);
                     buf
                             .append("Invalid Slot number ["
@@ -1673,12 +1673,12 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
             }
 
             // check port
-            if (portNum < 0 || portNum > 31) {
+            if (portNum < MIN_PORT || portNum > MAX_PORT) {
                 buf.setLength(0);
                 logger
                         .error(
                                 "MAX_PORT={0} ,MIN_PORT={1},port={2}",
-                                Integer.valueOf(31), Integer.valueOf(0), Integer.valueOf(portNum));
+                                Integer.valueOf(MAX_PORT), Integer.valueOf(MIN_PORT), Integer.valueOf(portNum));
                 buf.append("Invalid Port number " + portNum + " is selected. ");
                 showErrorMsg(buf.toString());
                 portNum = 0;
