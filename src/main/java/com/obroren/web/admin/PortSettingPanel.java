@@ -50,7 +50,7 @@ public class PortSettingPanel extends DocPanel implements ChangeListener, Switch
 	private static final String TOOL_TIP_NAME = "Configure Port Setting parameters";
 	private static final int  TRUNKCOLUMN = 3;
 	private static final int FICONCUP_MAX_PORTNAME = 24;
-	private int maxPortName = 32;
+	private int maxPortName = MAX_PORTNAME;
 	private JTabbedPane tabPane;	
 
 	private boolean showTrunkInfo = false;	
@@ -1140,7 +1140,7 @@ public class PortSettingPanel extends DocPanel implements ChangeListener, Switch
 			numSlots = doc.getBladeCount();
 			sbladeIndex = doc.getStartBlade();
 			// FMS mode limits port names to 24 characters; otherwise the limit is 32.
-			maxPortName = ((SwitchAdminContextIf)getContext()).getFmsMode()? FICONCUP_MAX_PORTNAME : 32;
+			maxPortName = ((SwitchAdminContextIf)getContext()).getFmsMode()? FICONCUP_MAX_PORTNAME : MAX_PORTNAME;
 	        if(sbladeIndex == 0) {
 				if(terminatorPanel == null) {
 					terminatorTable = new JTableX();
