@@ -464,8 +464,7 @@ public class NameServerEntrySummaryDialog extends ZDialog implements ZoneConstan
             ta.setWrapStyleWord( true );
             ta.setEditable( false );
             ta.setBackground( (new JScrollPane()).getBackground() );
-            JScrollPane sp = new JScrollPane( ta );
-            return sp;
+            return new JScrollPane( ta );
         }
     }
 
@@ -490,8 +489,7 @@ public class NameServerEntrySummaryDialog extends ZDialog implements ZoneConstan
             ta.setWrapStyleWord( true );
             ta.setEditable( false );
             ta.setBackground( (new JScrollPane()).getBackground() );
-            JScrollPane sp = new JScrollPane( ta );
-            return sp;
+            return new JScrollPane( ta );
         }
     }
 

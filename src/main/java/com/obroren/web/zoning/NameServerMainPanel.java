@@ -343,8 +343,7 @@ public class NameServerMainPanel extends JPanel implements ZoneConstants,
 	 * @return The <code>NameServerTable</code> instance.
 	 */
 	private NameServerTable createTable() {
-		NameServerTable created = new NameServerTable(model);
-		return created;
+		return new NameServerTable(model);
 	}
 
 	/**

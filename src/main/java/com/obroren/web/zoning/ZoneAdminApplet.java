@@ -926,8 +926,7 @@ public class ZoneAdminApplet extends WTApplet
 
 		container.setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
 
-		JScrollPane sp = new JScrollPane(container);
-		return sp;
+		return new JScrollPane(container);
 	}
 
 	private void addButtonToOptionPanel(JComponent btn, JPanel panel) {

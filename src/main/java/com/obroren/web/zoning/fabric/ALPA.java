@@ -142,7 +142,6 @@ public class ALPA extends ZoneMember implements ZoneConstants{
 		}
 		
 		/* Factory ALPA from string */
-		ALPA alpa = ALPAFactory.fromString( zoneDBName, strALPA );
-		return alpa;
+		return ALPAFactory.fromString( zoneDBName, strALPA );
 	}
 }

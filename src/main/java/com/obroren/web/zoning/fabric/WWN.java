@@ -278,8 +278,7 @@ public class WWN extends ZoneMember implements ZoneConstants {
 	 * zoning database, so that each database keeps its own WWN objects
 	 */
 	public WWN cloneWWN(String zoningDBName){
-		WWN clone = fromString(zoningDBName, this.toFormatedString());
-		return clone;
+		return fromString(zoningDBName, this.toFormatedString());
 	}
 
 	public String getCustomizedName() {

@@ -39,8 +39,7 @@ public class Zone extends ConfigurationMember implements Formatable {
 		// The clone round-trips through the formatted text. The first character is cut off before
 		// parsing, and the factory for zoneDbName returns any zone already cached under this name,
 		// refilled with these members, instead of a new object.
-		Zone zn = ZoneFactory.getInstance(zoneDbName).fromString(toFormatedString().substring(1));
-		return zn;
+		return ZoneFactory.getInstance(zoneDbName).fromString(toFormatedString().substring(1));
 	}
     public String getName() {
     	return name;

@@ -1315,7 +1315,6 @@ public class ZoneInfo extends SWInfo implements ZoneConstants {
 	}
 	
 	public Alias getAlias(String aliasName) {
-		Alias alias = (Alias)infoLists[ALIAS_LIST].get(aliasName);
-		return alias;
+		return (Alias)infoLists[ALIAS_LIST].get(aliasName);
 	}
 }

@@ -121,8 +121,7 @@ public class ZoneSwitch extends ZoneMember implements ZoneConstants
         // switch types 40 and 41 are shown without a count
         if(getSwitch().getSwitchType() == 40 || getSwitch().getSwitchType()== 41)
         {
-            String value = m_switch.getDomainIdWithoutOffset() + "(" + name + ")";
-            return value;
+            return m_switch.getDomainIdWithoutOffset() + "(" + name + ")";
         }
         else
         {

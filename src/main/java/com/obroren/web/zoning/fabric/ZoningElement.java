@@ -95,8 +95,7 @@ public abstract class ZoningElement implements Comparable, ZoneConstants {
 
     public DefaultTreeModel toMemberTreeModel() {
         createTreeNode();
-        DefaultTreeModel dtm = new DefaultTreeModel(memberNode);
-        return dtm;
+        return new DefaultTreeModel(memberNode);
     }
 
     protected void createTreeNode() {

@@ -308,8 +308,7 @@ public class ZoneDBHelper
      * @return Response
      */
     private static Response getResponse(Request req, URL url) {
-        Response ret = req.sendWithRetry(url);
-        return ret;
+        return req.sendWithRetry(url);
     }
 
     public static List getWWNRoleList(List devices) throws com.obroren.web.zoning.offline.ZoneManagerException {
