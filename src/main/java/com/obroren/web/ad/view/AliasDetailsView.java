@@ -282,8 +282,7 @@ public class AliasDetailsView extends ADBasicView implements ActionListener {
 		wtPrefs.restore(this.portTable, "ad.details.portmembers.table");
 
 		// Add it to the panel.
-		CollapsiblePanel portMembersPanel = new CollapsiblePanel(topPanel, "Port Members");
-		return portMembersPanel;
+		return new CollapsiblePanel(topPanel, "Port Members");
 	}
 
 	/**

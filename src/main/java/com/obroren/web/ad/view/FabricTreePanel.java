@@ -701,8 +701,7 @@ public class FabricTreePanel extends JPanel implements TreeSelectionListener, Ac
           panel.add(BorderLayout.SOUTH, buttonPanel);
       }
       
-      TitledPanel titledPanel = new TitledPanel(panel, text);
-      return titledPanel;
+      return new TitledPanel(panel, text);
   }
 
   private JPanel createMembersPanel() {
