@@ -220,8 +220,7 @@ implements ModelChangeListener{
          * @return The description of the object.
          */
         public String toString(){
-            String tmpStr  =  toNameString(1);
-            return tmpStr;
+            return toNameString(1);
         }
         public Object getObject(){
             return this;
