@@ -1007,8 +1007,8 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
 
         // The label before the previous and next buttons follows the same mode switch as the
         // buttons.
-        final String navigards = ProgramResource.getBundle().getString( invokedFromMergeCheck ? "CONFLICTS" : "SHOW_DIFFERENCES");
-        final JLabel showDiffLabel = new JLabel(navigards);
+        final String showDiffText = ProgramResource.getBundle().getString( invokedFromMergeCheck ? "CONFLICTS" : "SHOW_DIFFERENCES");
+        final JLabel showDiffLabel = new JLabel(showDiffText);
         leftCompareOptionsPanel.add(showDiffLabel, BPanel.LABEL_CONSTRAINTS);
         leftCompareOptionsPanel.add(previousDiffButton, BPanel.LABEL_CONSTRAINTS);
         leftCompareOptionsPanel.add(nextDiffButton, BPanel.LABEL_CONSTRAINTS);
@@ -2313,9 +2313,9 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
 			if (rhSelected instanceof Configuration) {
 				Configuration selectedCfg = (Configuration) selected;
 				Configuration rhsSelected = (Configuration) rhSelected;
-				Object[] zooms = selectedCfg.getZoneArray();
-				for (int j = 0; j < zooms.length; j++) {
-					Zone cloned = (Zone) zooms[j];
+				Object[] zones = selectedCfg.getZoneArray();
+				for (int j = 0; j < zones.length; j++) {
+					Zone cloned = (Zone) zones[j];
 					addZoneToConfig(cloned, rhsSelected);
 				}
 				updateSaveButtonState();
@@ -3615,13 +3615,13 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
                                                         ((DefaultMutableTreeNode) leftDTOForHTree)
                                                                 .getUserObject().toString());
 
-                                        DefaultMutableTreeNode newtargetluNnodeaa = new DefaultMutableTreeNode(
+                                        DefaultMutableTreeNode newTargetLunNode = new DefaultMutableTreeNode(
                                                 targetlun.getUserObject());
 
-                                        hstMapper.add(newtargetluNnodeaa);
+                                        hstMapper.add(newTargetLunNode);
 
-                                        rightDisplayMapfor.put(newtargetluNnodeaa,
-                                                new TreeNodeDataForDisplay(newtargetluNnodeaa,
+                                        rightDisplayMapfor.put(newTargetLunNode,
+                                                new TreeNodeDataForDisplay(newTargetLunNode,
                                                         1));
                                     }
                                 }
@@ -4282,11 +4282,11 @@ public class CompareMergeFrame extends BOkCancelDialog implements ActionListener
 					}
 					t.setChangeFlag(changeFlag);
 				} else {
-					DefaultMutableTreeNode foo = otherMaps.getCfgNode();
-					TreeNodeDataForDisplay t = (TreeNodeDataForDisplay) currentDisplaysForS2H.get(foo);
+					DefaultMutableTreeNode cfgNode = otherMaps.getCfgNode();
+					TreeNodeDataForDisplay t = (TreeNodeDataForDisplay) currentDisplaysForS2H.get(cfgNode);
 					if (t == null) {
-						t = new TreeNodeDataForDisplay(foo, changeFlag);
-						currentDisplaysForS2H.put(foo, t);
+						t = new TreeNodeDataForDisplay(cfgNode, changeFlag);
+						currentDisplaysForS2H.put(cfgNode, t);
 					}
 					t.setChangeFlag(changeFlag);
 				}
