@@ -578,22 +578,22 @@ public class FabricWideApplet extends AbstractJApplet implements MapListener {
 
     public int checkState(String changeState)
     {
-      int municator = ON;
+      int state = ON;
       // The comparison is exact and case-sensitive, and anything unrecognised, null included,
       // gives ON.
       if (OFF_STRING.equals(changeState))
       {
-          municator = OFF;
+          state = OFF;
       } 
       else if (REFRESH_STRING.equals(changeState))
       {
-          municator = REFRESH;
+          state = REFRESH;
       } 
       else if (REFRESH_ALL_STRING.equals(changeState))
       {
-          municator = REFRESH_ALL;
+          state = REFRESH_ALL;
       }
-      return municator;
+      return state;
     }
 
     private static final String OFF_STRING = "OFF";

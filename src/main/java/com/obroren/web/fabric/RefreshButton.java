@@ -28,10 +28,10 @@ public class RefreshButton extends ViewSizeButton
     private Animator animator;    
     
 	//Constructor	
-    public RefreshButton(String title, String page, String parameters, String[] iconStrings, String sbMesssage, String acc, Dimension walm_dim, Applet applet, AppletContext appletContext, boolean inFrame, boolean forceReload, int ws_scrollval, Dimension ws_scrolldim) {
+    public RefreshButton(String title, String page, String parameters, String[] iconStrings, String sbMesssage, String acc, Dimension scroll_dim, Applet applet, AppletContext appletContext, boolean inFrame, boolean forceReload, int ws_scrollval, Dimension ws_scrolldim) {
     	// The first icon name doubles as the button's base icon, so iconStrings must hold at least
     	// one entry.
-    	super(title , page, parameters, iconStrings[0], sbMesssage, acc, walm_dim, applet, appletContext, inFrame, forceReload, ws_scrollval, ws_scrolldim);
+    	super(title , page, parameters, iconStrings[0], sbMesssage, acc, scroll_dim, applet, appletContext, inFrame, forceReload, ws_scrollval, ws_scrolldim);
 
 		setIcons(iconStrings);
 		
