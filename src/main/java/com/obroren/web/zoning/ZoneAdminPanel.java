@@ -352,15 +352,15 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
        // zoning types: 0 = port, 1 = WWN, 2 = device, 3 = mixed
        switch(admin.getAppCfg().getZoningType())
        {
-          case 3:
+          case MIXED_ZONING:
              mixedZoning.setSelected(true);
              break;
 
-          case 1:
+          case WWN_ZONING:
              wwnZoning.setSelected(true);
              break;
 
-          case 0:
+          case PORT_ZONING:
              portZoning.setSelected(true);
              break;
        }
@@ -387,19 +387,19 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
               {
                  if(actionEvent.getSource() == mixedZoning)
                  {
-                    admin.getAppCfg().setZoningType(3);
+                    admin.getAppCfg().setZoningType(MIXED_ZONING);
                  }
                  else
                  {
                     if(actionEvent.getSource() == wwnZoning)
                     {
-                       admin.getAppCfg().setZoningType(1);
+                       admin.getAppCfg().setZoningType(WWN_ZONING);
                     }
                     else
                     {
                        if (actionEvent.getSource() == portZoning)
                        {
-                          admin.getAppCfg().setZoningType(0);
+                          admin.getAppCfg().setZoningType(PORT_ZONING);
                        }
                     }
                  }
@@ -466,19 +466,19 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
 
           switch(admin.getAppCfg().getZoningType())
          {
-            case 1:
+            case WWN_ZONING:
                tabpane = new WWNLevelZoningPane(this.viewer);
                break;
 
-            case 0:
+            case PORT_ZONING:
                tabpane = new PortLevelZoningPane(this.viewer);
                break;
 
-            case 3:
+            case MIXED_ZONING:
                tabpane = new MixLevelZoningPane(this.viewer);
                break;
 
-            case 2:
+            case DEVICE_ZONING:
                tabpane = new DeviceLevelZoningPane(this.viewer);
                break;
          }
@@ -495,19 +495,19 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
         ZoningTabbedPane tabpane =null;
         switch(admin.getAppCfg().getZoningType())
          {
-            case 1:
+            case WWN_ZONING:
                tabpane = new WWNLevelZoningPane(this.viewer);
                break;
 
-            case 0:
+            case PORT_ZONING:
                tabpane = new PortLevelZoningPane(this.viewer);
                break;
 
-            case 3:
+            case MIXED_ZONING:
                tabpane = new MixLevelZoningPane(this.viewer);
                break;
 
-            case 2:
+            case DEVICE_ZONING:
                tabpane = new DeviceLevelZoningPane(this.viewer);
                break;
          }
@@ -516,15 +516,15 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
 
          switch(admin.getAppCfg().getZoningType())
          {
-            case 1:
+            case WWN_ZONING:
                wwnZoning.setSelected(true);
                break;
 
-            case 0:
+            case PORT_ZONING:
                portZoning.setSelected(true);
                break;
 
-            case 3:
+            case MIXED_ZONING:
                mixedZoning.setSelected(true);
                break;
          }
