@@ -41,17 +41,17 @@ public class DeviceLevelZoningPane extends ZoningTabbedPane {
 
         // All five pages are built so pages[] is fully populated, even for pages not added as
         // tabs.
-        pages[0] = new DeviceAliasPanel(resource.getString(tabTitles[0]));
-        pages[1] = new DeviceZonePanel(resource.getString(tabTitles[1]));
-        pages[2] = new QuickLoopPanel(resource.getString(tabTitles[2]));
-        pages[3] = new FAPanel(resource.getString(tabTitles[3]));
-        pages[4] = new CfgPanel(resource.getString(tabTitles[4]));
+        pages[ALIAS] = new DeviceAliasPanel(resource.getString(tabTitles[ALIAS]));
+        pages[ZONE] = new DeviceZonePanel(resource.getString(tabTitles[ZONE]));
+        pages[QL] = new QuickLoopPanel(resource.getString(tabTitles[QL]));
+        pages[FA] = new FAPanel(resource.getString(tabTitles[FA]));
+        pages[CONFIG] = new CfgPanel(resource.getString(tabTitles[CONFIG]));
 
         // Quick Loop and Fabric Assist panels are created but not shown as tabs
-        addTab(resource.getString(tabTitles[0]), null, pages[0], null);
-        addTab(resource.getString(tabTitles[1]), null, pages[1], null);
-        // Tab order is alias, zone, config; pages[2] and pages[3] have no tab.
-        addTab(resource.getString(tabTitles[4]), null, pages[4], null);
+        addTab(resource.getString(tabTitles[ALIAS]), null, pages[ALIAS], null);
+        addTab(resource.getString(tabTitles[ZONE]), null, pages[ZONE], null);
+        // Tab order is alias, zone, config; pages[QL] and pages[FA] have no tab.
+        addTab(resource.getString(tabTitles[CONFIG]), null, pages[CONFIG], null);
     }
     
 }

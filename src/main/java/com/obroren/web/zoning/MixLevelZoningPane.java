@@ -27,18 +27,18 @@ public class MixLevelZoningPane extends ZoningTabbedPane
 		setProgress("Processing aliases ...");
 		// Page indices follow the titles array order; addComponent relies on pages having at least
 		// five slots.
-		pages[0] = new MixedAliasPanel(res.getString(tabTitles[0]));
+		pages[ALIAS] = new MixedAliasPanel(res.getString(tabTitles[ALIAS]));
 		setProgress("Processing zones ...");
-		pages[1] = new MixedZonePanel(res.getString(tabTitles[1]));
-		pages[2] = new QuickLoopPanel(res.getString(tabTitles[2]));
-		pages[3] = new MixedFAPanel(res.getString(tabTitles[3]));
+		pages[ZONE] = new MixedZonePanel(res.getString(tabTitles[ZONE]));
+		pages[QL] = new QuickLoopPanel(res.getString(tabTitles[QL]));
+		pages[FA] = new MixedFAPanel(res.getString(tabTitles[FA]));
 		setProgress("Processing zone configurations ...");
-		pages[4] = new CfgPanel(res.getString(tabTitles[4]));
+		pages[CONFIG] = new CfgPanel(res.getString(tabTitles[CONFIG]));
 
 		// quick loop and fabric assist pages are built but not shown as tabs
-		addTab(res.getString(tabTitles[0]), null, pages[0], null);
-		addTab(res.getString(tabTitles[1]), null, pages[1], null);
-		addTab(res.getString(tabTitles[4]), null, pages[4], null);
+		addTab(res.getString(tabTitles[ALIAS]), null, pages[ALIAS], null);
+		addTab(res.getString(tabTitles[ZONE]), null, pages[ZONE], null);
+		addTab(res.getString(tabTitles[CONFIG]), null, pages[CONFIG], null);
 	}
 	/**
 	 * Resource keys, indexed to match the pages array.

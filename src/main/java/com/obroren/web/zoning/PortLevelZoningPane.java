@@ -28,15 +28,15 @@ public class PortLevelZoningPane extends ZoningTabbedPane {
         ZonePortFactory.getInstance().setShowChildrenForAll(false);
         ResourceBundle res = ZoneAdministration.getInstance().getResource();
         // Page slots follow the titles array; index 4, not 2, is the config page.
-        pages[0] = new PortAliasPanel(res.getString(tabTitles[0]));
-        pages[1] = new PortZonePanel(res.getString(tabTitles[1]));
-        pages[2] = new QuickLoopPanel(res.getString(tabTitles[2]));
-        pages[3] = new PortFAPanel(res.getString(tabTitles[3]));
-        pages[4] = new CfgPanel(res.getString(tabTitles[4]));
+        pages[ALIAS] = new PortAliasPanel(res.getString(tabTitles[ALIAS]));
+        pages[ZONE] = new PortZonePanel(res.getString(tabTitles[ZONE]));
+        pages[QL] = new QuickLoopPanel(res.getString(tabTitles[QL]));
+        pages[FA] = new PortFAPanel(res.getString(tabTitles[FA]));
+        pages[CONFIG] = new CfgPanel(res.getString(tabTitles[CONFIG]));
         // only the alias, zone and config pages are shown as tabs
-        addTab(res.getString(tabTitles[0]), null, pages[0], null);
-        addTab(res.getString(tabTitles[1]), null, pages[1], null);
-        addTab(res.getString(tabTitles[4]), null, pages[4], null);
+        addTab(res.getString(tabTitles[ALIAS]), null, pages[ALIAS], null);
+        addTab(res.getString(tabTitles[ZONE]), null, pages[ZONE], null);
+        addTab(res.getString(tabTitles[CONFIG]), null, pages[CONFIG], null);
 
     }
 }

@@ -26,20 +26,20 @@ public class WWNLevelZoningPane extends ZoningTabbedPane
     String msg = "Processing aliases ...";
     setProgress(msg);
     // Page indexes match the entries in titles, so both arrays must keep the same order.
-    pages[0] = new WWNAliasPanel(res.getString(tabTitles[0]));
+    pages[ALIAS] = new WWNAliasPanel(res.getString(tabTitles[ALIAS]));
     msg = "Processing zones ...";
     setProgress(msg);
-    pages[1] = new WWNZonePanel(res.getString(tabTitles[1]));
-    pages[2] = new QuickLoopPanel(res.getString(tabTitles[2]));
-    pages[3] = new WWNFAPanel(res.getString(tabTitles[3]));
+    pages[ZONE] = new WWNZonePanel(res.getString(tabTitles[ZONE]));
+    pages[QL] = new QuickLoopPanel(res.getString(tabTitles[QL]));
+    pages[FA] = new WWNFAPanel(res.getString(tabTitles[FA]));
     msg = "Processing zoen configurations ...";
     setProgress(msg);
-    pages[4] = new CfgPanel(res.getString(tabTitles[4]));
+    pages[CONFIG] = new CfgPanel(res.getString(tabTitles[CONFIG]));
 
     // Only the alias, zone and configuration pages get tabs; the QuickLoop and fabric-assist pages
     // are built but not added.
-    addTab(res.getString(tabTitles[0]), null, pages[0], null); // WWN Aliases
-    addTab(res.getString(tabTitles[1]), null, pages[1], null); // WWN Zones
-    addTab(res.getString(tabTitles[4]), null, pages[4], null); // Zone Configuration
+    addTab(res.getString(tabTitles[ALIAS]), null, pages[ALIAS], null); // WWN Aliases
+    addTab(res.getString(tabTitles[ZONE]), null, pages[ZONE], null); // WWN Zones
+    addTab(res.getString(tabTitles[CONFIG]), null, pages[CONFIG], null); // Zone Configuration
   }
 }
