@@ -856,7 +856,7 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
               showFrame = false;
               // The panel is fetched again on each prompt, so it always comes from the currently
               // installed pane.
-              AliasPanel jp = (AliasPanel) getPanel(0);
+              AliasPanel jp = (AliasPanel) getPanel(ZoningTabbedPane.ALIAS);
               StringInputDialog aliasNameDialog = new StringInputDialog(frame,
                  ProgramResource.getBundle().getString("CREATE_NEW_ALIAS"),
                  ProgramResource.getBundle().getString("ALIAS_NAME"), jp);
@@ -944,7 +944,7 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
 
            do {
               showFrame = false;
-              ZonePanel jp = (ZonePanel) getPanel(1);
+              ZonePanel jp = (ZonePanel) getPanel(ZoningTabbedPane.ZONE);
               StringInputDialog zoneNameDialog = new StringInputDialog(frame,
                  ProgramResource.getBundle().getString("CREATE_NEW_ZONE"),
                  ProgramResource.getBundle().getString("ZONE_NAME"), jp);
@@ -1004,7 +1004,7 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
          * goes to createZoneConfigNew, which does nothing.
          */
         public void actionPerformed(ActionEvent e) {
-            CfgPanel jp = (CfgPanel) getPanel(4);
+            CfgPanel jp = (CfgPanel) getPanel(ZoningTabbedPane.CONFIG);
             mainPane.setSelectedComponent(jp);
 
             if ((e.getModifiers() & ActionEvent.CTRL_MASK) != 0) {
@@ -1030,7 +1030,7 @@ public class ZoneAdminPanel extends BPanel implements ZoneConstants {
            do
            {
               showFrame = false;
-              CfgPanel jp = (CfgPanel) getPanel(4);
+              CfgPanel jp = (CfgPanel) getPanel(ZoningTabbedPane.CONFIG);
               StringInputDialog cfgNameDialog = new StringInputDialog(frame,
                  ProgramResource.getBundle().getString("CREATE_NEW_CFG"),
                  ProgramResource.getBundle().getString("CFG_NAME"), jp);
