@@ -547,15 +547,15 @@ public class ADDetailsView extends ADBasicView {
         final String STR_SWITCH_DATA = "Number of";
         TableColumnModel tcm = aliasTable.getColumnModel();
         ColumnGroup switchGroup = new ColumnGroup(STR_SWITCH_DATA);
-        switchGroup.add(tcm.getColumn(1));
-        switchGroup.add(tcm.getColumn(2));
+        switchGroup.add(tcm.getColumn(AliasSummaryTableModel.IDX_NO_OF_PORTS));
+        switchGroup.add(tcm.getColumn(AliasSummaryTableModel.IDX_NO_OF_DEVICES));
         ((GroupableTableHeader) aliasTable.getTableHeader()).addColumnGroup(switchGroup);
 
         // Default widths are set before the saved settings are restored, so stored widths take
         // precedence.
-        tcm.getColumn(0).setPreferredWidth(120);
-        tcm.getColumn(1).setPreferredWidth(60);
-        tcm.getColumn(2).setPreferredWidth(60);
+        tcm.getColumn(AliasSummaryTableModel.IDX_NAME).setPreferredWidth(120);
+        tcm.getColumn(AliasSummaryTableModel.IDX_NO_OF_PORTS).setPreferredWidth(60);
+        tcm.getColumn(AliasSummaryTableModel.IDX_NO_OF_DEVICES).setPreferredWidth(60);
 
         WTPreferences.getInstance().restore(aliasTable, "ad.aliasdetails.table");
         return new TitledPanel(retVal, "Aliases");
@@ -659,9 +659,9 @@ public class ADDetailsView extends ADBasicView {
         final String STR_SWITCH_DATA = "Connected To";
         TableColumnModel tcm = deviceTable.getColumnModel();
         ColumnGroup switchGroup = new ColumnGroup(STR_SWITCH_DATA);
-        switchGroup.add(tcm.getColumn(4));
-        switchGroup.add(tcm.getColumn(5));
-        int[] fixedColumns = {4, 5};
+        switchGroup.add(tcm.getColumn(DeviceTableModel.IDX_DOMAIN));
+        switchGroup.add(tcm.getColumn(DeviceTableModel.IDX_AREA));
+        int[] fixedColumns = {DeviceTableModel.IDX_DOMAIN, DeviceTableModel.IDX_AREA};
         deviceTable.putClientProperty("FixedColumns", fixedColumns);
 
         ((GroupableTableHeader) deviceTable.getTableHeader()).addColumnGroup(switchGroup);

@@ -376,8 +376,8 @@ public class AliasDetailsView extends ADBasicView implements ActionListener {
 		ColumnGroup connection = new ColumnGroup("Connected To");
 		// Columns 4 and 5 are put under the "Connected To" header group; this depends on
 		// DeviceTableModel's column order.
-		connection.add(cm.getColumn(4));
-		connection.add(cm.getColumn(5));
+		connection.add(cm.getColumn(DeviceTableModel.IDX_DOMAIN));
+		connection.add(cm.getColumn(DeviceTableModel.IDX_AREA));
 		GroupableTableHeader tableHeader =
 			(GroupableTableHeader) this.deviceTable.getTableHeader();
 		tableHeader.addColumnGroup(connection);
