@@ -194,14 +194,14 @@ public class ADSummaryView extends ADBasicView {
 		table.getSelectionModel().addListSelectionListener(controller);
 		// Status calls run in this order: column 0 is cleared then sorted, followed by columns 3,
 		// 4 and 5.
-		table.getTableSorter().setSortingStatus(0, 0);
-		table.getTableSorter().setSortingStatus(0, 1);
-		table.getTableSorter().setSortingStatus(3, 1);
-		table.getTableSorter().setSortingStatus(4, 1);
-		table.getTableSorter().setSortingStatus(5, 1);
+		table.getTableSorter().setSortingStatus(ADSummaryTableModel.IDX_NAME, 0);
+		table.getTableSorter().setSortingStatus(ADSummaryTableModel.IDX_NAME, 1);
+		table.getTableSorter().setSortingStatus(ADSummaryTableModel.IDX_NO_OF_SWITCHES, 1);
+		table.getTableSorter().setSortingStatus(ADSummaryTableModel.IDX_NO_OF_PORTS, 1);
+		table.getTableSorter().setSortingStatus(ADSummaryTableModel.IDX_NO_OF_DEVICES, 1);
 
 		// These column indices are kept fixed by the column chooser installed below.
-		int[] fixedIndices = { 0, 3, 4, 5 };
+		int[] fixedIndices = { ADSummaryTableModel.IDX_NAME, ADSummaryTableModel.IDX_NO_OF_SWITCHES, ADSummaryTableModel.IDX_NO_OF_PORTS, ADSummaryTableModel.IDX_NO_OF_DEVICES };
 		table.putClientProperty("FixedColumns", fixedIndices);
 		TableColumnChooser.install(table);
 	}
@@ -225,9 +225,9 @@ public class ADSummaryView extends ADBasicView {
 		ColumnGroup g_zoned = new ColumnGroup(ResourceManager.getString("ADSummaryView.Number_Of_Text"));
 		// Columns 3 to 5 share one grouped header label; the indices must match the table model's
 		// column order.
-		g_zoned.add(colModel.getColumn(3));
-		g_zoned.add(colModel.getColumn(4));
-		g_zoned.add(colModel.getColumn(5));
+		g_zoned.add(colModel.getColumn(ADSummaryTableModel.IDX_NO_OF_SWITCHES));
+		g_zoned.add(colModel.getColumn(ADSummaryTableModel.IDX_NO_OF_PORTS));
+		g_zoned.add(colModel.getColumn(ADSummaryTableModel.IDX_NO_OF_DEVICES));
 		 // The header must be a GroupableTableHeader, or this cast fails.
 		 GroupableTableHeader header = (GroupableTableHeader)
 		 table.getTableHeader();

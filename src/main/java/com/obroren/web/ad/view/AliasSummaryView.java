@@ -137,7 +137,7 @@ public class AliasSummaryView extends ADBasicView {
 		rowSel.addListSelectionListener((AliasSummaryController)controller);
 
 		//Mark the first three columns as fixed
-		int[] fixedColumns = new int[] {0, 1, 2};
+		int[] fixedColumns = new int[] {AliasSummaryTableModel.IDX_NAME, AliasSummaryTableModel.IDX_NO_OF_PORTS, AliasSummaryTableModel.IDX_NO_OF_DEVICES};
 		// Columns 0 to 2 are kept fixed when columns are chosen with the TableColumnChooser below.
 		// These are the same name and count columns that are grouped and sized in
 		// createSummaryPanel.
@@ -178,16 +178,16 @@ public class AliasSummaryView extends ADBasicView {
 		// Columns 1 and 2 are grouped under the "Number of" header; the default widths are set
 		// before the restore call, so saved widths replace them.
 		ColumnGroup numberGroup = new ColumnGroup("Number of");
-		numberGroup.add(cm.getColumn(1));
-		numberGroup.add(cm.getColumn(2));
+		numberGroup.add(cm.getColumn(AliasSummaryTableModel.IDX_NO_OF_PORTS));
+		numberGroup.add(cm.getColumn(AliasSummaryTableModel.IDX_NO_OF_DEVICES));
 		
 		GroupableTableHeader tableHeader =
 			(GroupableTableHeader) this.table.getTableHeader();
 		tableHeader.addColumnGroup(numberGroup);
 		
-		cm.getColumn(0).setPreferredWidth(120);
-		cm.getColumn(1).setPreferredWidth(60);
-		cm.getColumn(2).setPreferredWidth(60);
+		cm.getColumn(AliasSummaryTableModel.IDX_NAME).setPreferredWidth(120);
+		cm.getColumn(AliasSummaryTableModel.IDX_NO_OF_PORTS).setPreferredWidth(60);
+		cm.getColumn(AliasSummaryTableModel.IDX_NO_OF_DEVICES).setPreferredWidth(60);
 		
 		c.fill = GridBagConstraints.BOTH;
 		c.weightx = 1.0;
