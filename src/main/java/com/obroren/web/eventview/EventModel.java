@@ -249,7 +249,7 @@ public class EventModel extends AbstractTableModel
             // Index 1 is the time column and must already be a SwitchTimeFormatDate from
             // convertData. Both bounds are inclusive: only strictly earlier or later times are
             // dropped.
-            Date eventTime = ((SwitchTimeFormatDate) row.get(1)).getDate();
+            Date eventTime = ((SwitchTimeFormatDate) row.get(COL_EVENT_TIMESTAMP)).getDate();
             Calendar tsCal = Calendar.getInstance();
             tsCal.setTimeZone(tz);
             tsCal.setTime(eventTime);
@@ -265,7 +265,7 @@ public class EventModel extends AbstractTableModel
         }
 
         if (filter.isLevelSelected()) {
-            int eventLevel = EventsTable.convertEventLevel((Integer) row.get(2));
+            int eventLevel = EventsTable.convertEventLevel((Integer) row.get(COL_EVENT_LEVEL));
             int l;
 
             for (l = 0; l < filter.getLevel().length; l++) {
@@ -281,7 +281,7 @@ public class EventModel extends AbstractTableModel
 
         if (filter.isServiceSelected()) {
             // Exact, case-sensitive match on the service cell.
-            if (!filter.getService().equals(row.get(4))) {
+            if (!filter.getService().equals(row.get(COL_SERVICE))) {
                 return true;
             }
         }
@@ -292,7 +292,7 @@ public class EventModel extends AbstractTableModel
             for (i = 0; i < filter.getMsgID().length; i++) {
                 // Substring match: a row passes if its message ID contains any of the requested
                 // IDs.
-                if (((String) row.get(7)).indexOf(filter.getMsgID()[i]) >= 0) {
+                if (((String) row.get(COL_EVENT_MESSAGEID)).indexOf(filter.getMsgID()[i]) >= 0) {
                     break;
                 }
             }
