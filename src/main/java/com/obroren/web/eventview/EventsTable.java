@@ -143,7 +143,7 @@ public static final String[] TYPE_NAMES = {
                 getColumnModel().moveColumn(0, getColumnCount() - 1);
         }
         // The fixed columns are passed as a client property for the table code to read.
-        int[] fixedColumns = {1, 2, 3};
+        int[] fixedColumns = {EventModel.COL_EVENT_TIMESTAMP, EventModel.COL_EVENT_LEVEL, EventModel.COL_EVENT_MESSAGE};
         putClientProperty("FixedColumns", fixedColumns);
 
 
