@@ -115,13 +115,13 @@ public class ADTreeNode extends DefaultMutableTreeNode {
 			JMenuItem menuItem = null;
 
 			switch (memberTypeIntf.getMemberType()) {
-			case 2:
+			case MemberTypeIntf.ADMIN_DOMAIN_PARENT:
 				menuItem = new JMenuItem(ADSummaryView.STR_NEW_AD_TEXT);
 				menuItem.addActionListener(controller);
 				menuItem.setActionCommand(ADSummaryView.STR_NEW_AD_TEXT);
 				popup.add(menuItem);
 				break;
-			case 4:
+			case MemberTypeIntf.AD_ALIAS_PARENT:
 				menuItem = new JMenuItem(AliasSummaryView.STR_NEW_ALIAS_TEXT);
 				menuItem.addActionListener(controller);
 				menuItem.setActionCommand(AliasSummaryView.STR_NEW_ALIAS_TEXT);

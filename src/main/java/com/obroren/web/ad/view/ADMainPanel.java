@@ -817,7 +817,7 @@ public class ADMainPanel extends JPanel implements TreeSelectionListener, TreeMo
 		detailsPanel = null;
 		
 		// Admin domain summary node
-		if ( amember.getMemberType() == 2) {
+		if ( amember.getMemberType() == MemberTypeIntf.ADMIN_DOMAIN_PARENT) {
 			if ( panelsMap.containsKey( key)) {
 				detailsPanel = (ADSummaryView) panelsMap.get( key);
 			} else {
@@ -832,7 +832,7 @@ public class ADMainPanel extends JPanel implements TreeSelectionListener, TreeMo
 				panelsMap.put( key, detailsPanel);
 			}
 			newButton.setAction( newADAction);
-		} else if ( amember.getMemberType() == 1) {
+		} else if ( amember.getMemberType() == MemberTypeIntf.ADMIN_DOMAIN) {
 			// Single admin domain
 			AD ad = (AD) amember;
 			if ( panelsMap.containsKey( key)) {
@@ -852,7 +852,7 @@ public class ADMainPanel extends JPanel implements TreeSelectionListener, TreeMo
 			((ADDetailsView) detailsPanel).setAdminDomain( ad);
 			newButton.setAction( newADAction);
 			
-		} else if ( amember.getMemberType() == 4) {
+		} else if ( amember.getMemberType() == MemberTypeIntf.AD_ALIAS_PARENT) {
 			// Alias summary node
 			if ( panelsMap.containsKey( key)) {
 				detailsPanel = (AliasSummaryView) panelsMap.get( key);
@@ -866,7 +866,7 @@ public class ADMainPanel extends JPanel implements TreeSelectionListener, TreeMo
 				panelsMap.put( key, detailsPanel);
 			}
 			newButton.setAction( newAliasAction);
-		} else if ( amember.getMemberType() == 3) {
+		} else if ( amember.getMemberType() == MemberTypeIntf.AD_ALIAS) {
 			// Single alias
 			ADAlias alias = (ADAlias) amember;
 			if ( panelsMap.containsKey( key)) {

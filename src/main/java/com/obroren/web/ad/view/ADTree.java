@@ -125,7 +125,7 @@ public class ADTree extends BTree {
 			if (userObject instanceof MemberTypeIntf) {
 			MemberTypeIntf memberType = (MemberTypeIntf) userObject;
 			// Member type 1 is cast to AD, so only AD objects may report that type.
-			if (memberType.getMemberType() == 1 && ((AD)memberType).getId() != 0) {
+			if (memberType.getMemberType() == MemberTypeIntf.ADMIN_DOMAIN && ((AD)memberType).getId() != 0) {
 
 			ADDetailsController adDetailsController = 
 				(ADDetailsController) objectAtNode.getController();
@@ -151,7 +151,7 @@ public class ADTree extends BTree {
 			Object userObject = objectAtNode.getUserObject();
 			if (userObject instanceof MemberTypeIntf) {
 			MemberTypeIntf memberType = (MemberTypeIntf) userObject;
-			if (memberType.getMemberType() == 1 && ((AD)memberType).getId() != 0) {
+			if (memberType.getMemberType() == MemberTypeIntf.ADMIN_DOMAIN && ((AD)memberType).getId() != 0) {
 			ADDetailsController adDetailsController = 
 				(ADDetailsController) objectAtNode.getController();
 			ActionEvent event = new ActionEvent(this,

@@ -64,7 +64,7 @@ public class ADTreeCellRenderer extends DefaultTreeCellRenderer {
 			// Member types 1 to 4 pick AD, AD folder, alias and alias folder icons; other types
 			// keep the default icon.
 			switch (userObject.getMemberType()) {
-			case 1:
+			case MemberTypeIntf.ADMIN_DOMAIN:
 				setIcon(AD_ICON);
 				if (userObject instanceof AD) {					
 					AD adObject = (AD) userObject;
@@ -73,13 +73,13 @@ public class ADTreeCellRenderer extends DefaultTreeCellRenderer {
 						cellRendererComp.setText(adObject.getName() + "*");
 				}
 				break;
-			case 2:
+			case MemberTypeIntf.ADMIN_DOMAIN_PARENT:
 				setIcon(AD_FOLDER_ICON);
 				break;
-			case 3:
+			case MemberTypeIntf.AD_ALIAS:
 				setIcon(ALIAS_ICON);
 				break;
-			case 4:
+			case MemberTypeIntf.AD_ALIAS_PARENT:
 				setIcon(ALIAS_FOLDER_ICON);
 				break;
 			}

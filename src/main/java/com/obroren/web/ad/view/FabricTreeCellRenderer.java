@@ -146,14 +146,14 @@ public class FabricTreeCellRenderer extends DefaultTreeCellRenderer
                 // Member types with no dedicated class are matched by numeric code; any other code
                 // keeps the icon from the default renderer.
                 switch ( m.getMemberType() ) {
-                case 4: {
+                case MemberTypeIntf.AD_ALIAS_PARENT: {
                     setIcon(aliasFolder); break;
                 }
-                case 6:
-                case 8: {
+                case MemberTypeIntf.SWITCH_PARENT:
+                case MemberTypeIntf.PORT_PARENT: {
                     setIcon(portFolder); break;
                 }
-                case 10: {
+                case MemberTypeIntf.DEVICE_PARENT: {
                     setIcon(deviceFolder); break;
                 }
                 }
