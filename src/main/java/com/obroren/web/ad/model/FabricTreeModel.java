@@ -410,7 +410,7 @@ public class FabricTreeModel extends BSortedTreeModel {
 
 			if (userObject instanceof ZoningElement) {
 				ZoningElement zoneElement = (ZoningElement) userObject;
-				zoneElement.setState(3);
+				zoneElement.setState(ZoningElement.STATE_AVAILABLE);
 			}
 		} // END - FOR - enumeration
 	} // END - Method: makeNodesAvailable

@@ -66,7 +66,7 @@ public class MemberParentNode implements MemberTypeIntf {
                 // added unchanged.
                 adm.setPopulated(true);
                 children.add(adm);
-                zel.setState(4);
+                zel.setState(ZoningElement.STATE_UNAVAILABLE);
 
                 return adm;
             }

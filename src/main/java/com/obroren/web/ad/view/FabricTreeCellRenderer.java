@@ -225,7 +225,7 @@ public class FabricTreeCellRenderer extends DefaultTreeCellRenderer
 
         // State 4 is drawn in grey italics; the font is derived on every call in both branches so
         // a reused renderer never carries italics into the next row.
-        if ( ze != null && ze.getState() == 4 ) {
+        if ( ze != null && ze.getState() == ZoningElement.STATE_UNAVAILABLE ) {
             setFont(getFont().deriveFont(Font.ITALIC));
 
             if (isSelected) {
