@@ -715,7 +715,7 @@ public abstract class TabPage extends GridBagPanel
 
         ZoningElement z = (ZoningElement) treeNode.getUserObject();
         z.addToParent(currentComboItem);
-        z.setState(4);
+        z.setState(ZoningElement.STATE_UNAVAILABLE);
 
         DefaultTreeModel treeModel = (DefaultTreeModel) leftView.getModel();
 
@@ -1589,7 +1589,7 @@ public abstract class TabPage extends GridBagPanel
 
             ((ZoningElement) member).addLogicalParent(currentComboItem);
 
-            ((ZoningElement) member).setState(4);
+            ((ZoningElement) member).setState(ZoningElement.STATE_UNAVAILABLE);
 
         } catch (Exception e) {
             logger.error("Error: whiling adding member", e);
@@ -1733,7 +1733,7 @@ public abstract class TabPage extends GridBagPanel
                                     n.addToParent(currentComboItem);
 
                                     n
-                                            .setState(4);
+                                            .setState(ZoningElement.STATE_UNAVAILABLE);
                                 }
                             }
 
@@ -1769,7 +1769,7 @@ public abstract class TabPage extends GridBagPanel
                     zm = o;
 
                     if (o instanceof ZoningElement) {
-                        ((ZoningElement) o).setState(4);
+                        ((ZoningElement) o).setState(ZoningElement.STATE_UNAVAILABLE);
                     }
 
                     if (!(o instanceof ZoneSwitch))
@@ -1812,13 +1812,13 @@ public abstract class TabPage extends GridBagPanel
         if (!((WWN) node.getUserObject()).isNodeWWN()) {
             for (int i = 0; i < node.getParent().getChildCount(); i++) {
                 if (((ZoningElement) ((DefaultMutableTreeNode) node.getParent()
-                        .getChildAt(i)).getUserObject()).getState() == 3)
+                        .getChildAt(i)).getUserObject()).getState() == ZoningElement.STATE_AVAILABLE)
                     selectedCount++;
             }
 
             if (selectedCount == node.getParent().getChildCount())
                 ((ZoningElement) node.getUserObject())
-                        .setState(4);
+                        .setState(ZoningElement.STATE_UNAVAILABLE);
 
         }
     }
@@ -1842,10 +1842,10 @@ public abstract class TabPage extends GridBagPanel
                     ZoningElement zm = (ZoningElement) userObject;
                     if (currentComboItem != null
                             && currentComboItem.isMember(userObject)) {
-                        zm.setState(4);
+                        zm.setState(ZoningElement.STATE_UNAVAILABLE);
 
                     } else {
-                        zm.setState(3);
+                        zm.setState(ZoningElement.STATE_AVAILABLE);
 
                     }
                 }
@@ -1978,7 +1978,7 @@ public abstract class TabPage extends GridBagPanel
 
                     if (o instanceof ZoningElement) {
                         ((ZoningElement) o)
-                                .setState(3);
+                                .setState(ZoningElement.STATE_AVAILABLE);
                     }
                 }
 
@@ -2021,7 +2021,7 @@ public abstract class TabPage extends GridBagPanel
 
                 ((ZoningElement) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) child)
                         .getParent()).getUserObject())
-                        .setState(3);
+                        .setState(ZoningElement.STATE_AVAILABLE);
 
                 break_node = true;
             }
@@ -2061,7 +2061,7 @@ public abstract class TabPage extends GridBagPanel
                 if (text.equals(selected.toString())) {
 
                     ((ZoningElement) n.getUserObject())
-                            .setState(3);
+                            .setState(ZoningElement.STATE_AVAILABLE);
                 }
             }
         }
@@ -2577,7 +2577,7 @@ public abstract class TabPage extends GridBagPanel
             if (o instanceof ZoningElement) {
 
                 o1 = (ZoningElement) o;
-                if (o1 != null && o1.getState() == 4) {
+                if (o1 != null && o1.getState() == ZoningElement.STATE_UNAVAILABLE) {
                     // members of the current item are shown in gray italics
                     setFont(getFont().deriveFont(Font.ITALIC));
 

@@ -434,9 +434,9 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	    ZoningElement zoningElement = (ZoningElement) userObj;
 	    // With no current zone every element is reset to the not-added state.
 	    if (currentComboItem != null && currentComboItem.isMember(userObj)) {
-		zoningElement.setState(4);
+		zoningElement.setState(ZoningElement.STATE_UNAVAILABLE);
 	    } else {
-		zoningElement.setState(3);
+		zoningElement.setState(ZoningElement.STATE_AVAILABLE);
 	    }
 	   
 	}
@@ -622,7 +622,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 			zoneElement = (ZoningElement)userObject; 
 			if (userObject instanceof ZoningElement)
 			    ((ZoningElement) userObject)
-				    .setState(4);
+				    .setState(ZoningElement.STATE_UNAVAILABLE);
 
 			// Switch nodes are not refreshed here. When a slot or switch is added,
 			// updateMemberStateInThread later restates the whole left tree.
@@ -731,7 +731,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 			// parent, and that is reported through the catch below.
 			memberParentNode.getUserObject().toString();
 			if (selectionElement instanceof ZoningElement) {
-			    ((ZoningElement) selectionElement).setState(3);
+			    ((ZoningElement) selectionElement).setState(ZoningElement.STATE_AVAILABLE);
 			    memberMapCopy.remove(selectionElement);
 			   
 			}
