@@ -319,7 +319,7 @@ due to changes in the fabric */
         while(lsanfabricsIterator.hasNext()){
               LsanFabric lsanfabric = (LsanFabric)lsanfabricsIterator.next();   
               // Type 0 marks the backbone fabric; only the first match is used.
-              if(lsanfabric.getFabricType() == 0) {
+              if(lsanfabric.getFabricType() == LsanFabric.FABRIC_TYPE_BACKBONE) {
                  
                  // Kept in the field so the Set Fabric ID dialog and modelChanged can reach it.
                  m_backbonelsanfabric = lsanfabric;
