@@ -293,14 +293,11 @@ public class SummaryDialog extends ZDialog implements ZoneConstants{
       String memberName = null;
       
       if(member instanceof ZonePort){
-        ZonePort temp = (ZonePort)member;
-        memberName = (temp).toNamedString();
+        memberName = ((ZonePort)member).toNamedString();
       }
       else if(member instanceof WWN){
-        String temp = memberName;
         WWN wn = (WWN)member;
-        temp = wn.toNamedString();  //get the wwn with nick name
-        memberName = temp;
+        memberName = wn.toNamedString();  //get the wwn with nick name
       }
       else {
         memberName = member.toString();

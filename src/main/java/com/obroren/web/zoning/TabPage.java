@@ -2502,8 +2502,7 @@ public abstract class TabPage extends GridBagPanel
             linkfile = false;
 
         if (MyConfig.getMemberArray() != null) {
-            Configuration MSFRCfg = MyConfig;
-            for (Iterator iter = (new ArrayList(Arrays.asList(MSFRCfg
+            for (Iterator iter = (new ArrayList(Arrays.asList(MyConfig
                     .getMemberArray()))).iterator(); iter.hasNext(); ) {
                 Zone zone = (Zone) iter.next();
                 if (!zone.getName().contains("msfr_cfg_")) {

@@ -143,8 +143,7 @@ public class ViewOfflineDevicesStep extends AbstractWizardStep
             for (int i = 0; i < rows.length; i++){
                 // Selected rows index the model directly, which holds only while the table is not
                 // sorted or filtered.
-                WWN tmp = (WWN)model.getValueAt(rows[i], 1);
-                selectedWWNs[i] = tmp;
+                selectedWWNs[i] = (WWN)model.getValueAt(rows[i], 1);
             }
         }
     }
