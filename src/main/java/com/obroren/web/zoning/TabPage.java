@@ -703,7 +703,7 @@ public abstract class TabPage extends GridBagPanel
 
             DefaultMutableTreeNode treeNode = getNode(WWNName);
 
-            getChildNode(treeNode);
+            addNodeAsMember(treeNode);
             refreshFabricTree();
         } catch (Exception e) {
             logger.error("There is no node with the Specified WWN in the Fabric");
@@ -711,7 +711,7 @@ public abstract class TabPage extends GridBagPanel
         }
     }
 
-    private void getChildNode(DefaultMutableTreeNode treeNode) {
+    private void addNodeAsMember(DefaultMutableTreeNode treeNode) {
 
         ZoningElement z = (ZoningElement) treeNode.getUserObject();
         z.addToParent(currentComboItem);
