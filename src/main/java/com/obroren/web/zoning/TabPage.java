@@ -989,7 +989,7 @@ public abstract class TabPage extends GridBagPanel
                                                 && ((String) (l.get(4)))
                                                 .toString().equals(
                                                         zp.getUserPort())) {
-                                            zp.isInFabric(true);
+                                            zp.setInFabric(true);
                                             zp
                                                     .setPortType(((String) (l
                                                             .get(6))).trim()

@@ -45,7 +45,7 @@ public class Alias extends ZoneMember implements ZoneConstants {
 	/**
 	 * @param isSwitchAlias The isSwitchAlias to set.
 	 */
-	public void isSwitchAlias(boolean isSwitchAlias) {
+	public void setSwitchAlias(boolean isSwitchAlias) {
 		this.isSwitchAlias = isSwitchAlias;
 	}
 

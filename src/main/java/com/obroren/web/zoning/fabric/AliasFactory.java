@@ -100,7 +100,7 @@ public class AliasFactory
 	    if (aliasMember.size() == 1) {
 		ZoningElement logicalMember = (ZoningElement)aliasMember.get(0);
 		if (SwitchFactory.getInstance().get(logicalMember.toString()) != null)
-		    newAlias.isSwitchAlias(true);
+		    newAlias.setSwitchAlias(true);
 	    }
 	}
 

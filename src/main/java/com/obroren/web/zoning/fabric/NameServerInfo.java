@@ -212,8 +212,8 @@ public class NameServerInfo extends SWInfo implements ZoneConstants
 				portWWN = new WWN(nodeWWN.toString().toLowerCase());
 			}
 			
-			nodeWWN.isInFabric(true);
-			portWWN.isInFabric(true);
+			nodeWWN.setInFabric(true);
+			portWWN.setInFabric(true);
 			
 			String switchPort = null;
 			Port port = null;

@@ -13,7 +13,7 @@ public class QLinfoQuickLoop extends ZoningElement
         for(int i = 0; i < ALPAs.length; i ++)
         {
         	  ALPA alpaObj = ALPAFactory.getInstance().createALPA(ALPAs[i], null, this.name);
-          	  alpaObj.isInFabric(true);
+          	  alpaObj.setInFabric(true);
               addMember(alpaObj);
         }
     }

@@ -86,7 +86,7 @@ public class QuickLoopInfo extends SWInfo implements ZoneConstants{
             // Loops are keyed by their toString value, so a repeated loop replaces the earlier
             // one.
             quickLoopList.put(qLoopInfo.toString(), qLoopInfo);
-            qLoopInfo.isInFabric(true);
+            qLoopInfo.setInFabric(true);
         }
     }
 

@@ -28,7 +28,7 @@ public class ZoneSwitch extends ZoneMember implements ZoneConstants
         m_switch = switchIn;
         // Marks this switch and every slot port as in the fabric. Exceptions from reading slots
         // are silently dropped, which can leave the switch with no members.
-        isInFabric(true);
+        setInFabric(true);
         
         try
         {
@@ -40,7 +40,7 @@ public class ZoneSwitch extends ZoneMember implements ZoneConstants
 
                 for (int j = 0; j < ports.length; j++)
                 {
-                    ports[j].isInFabric(true);
+                    ports[j].setInFabric(true);
                     
                     // On chassis switches, ports hang under their slots only; on other switches
                     // they are also direct children of the switch.

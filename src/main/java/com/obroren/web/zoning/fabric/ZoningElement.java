@@ -308,7 +308,7 @@ public abstract class ZoningElement implements Comparable, ZoneConstants {
         return bIsInFab;
     }
 
-    public void isInFabric(boolean bIsInFab) {
+    public void setInFabric(boolean bIsInFab) {
         this.bIsInFab = bIsInFab;
     }
 

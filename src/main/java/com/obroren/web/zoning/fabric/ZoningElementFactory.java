@@ -39,7 +39,7 @@ public class ZoningElementFactory {
                 e.removeLogicalParents();
             }
             e.removeAll();
-            e.isInFabric(false);
+            e.setInFabric(false);
             if (e instanceof ALPA) {
                 elements = new Hashtable();
             }
