@@ -36,15 +36,15 @@ public class Status {
     public String toString() {
         String retStr = null;
         switch(m_retval) {
-            case 0 : retStr = "UNKOWN";
+            case UNKNOWN : retStr = "UNKOWN";
                      break;
-            case 1 : retStr = "HEALTHY";
+            case HEALTHY : retStr = "HEALTHY";
                      break;
-            case 2 : retStr = "MARGINAL";
+            case MARGINAL : retStr = "MARGINAL";
                      break;
-            case 3 : retStr = "DOWN";
+            case DOWN : retStr = "DOWN";
                      break;
-            case 4 : retStr = "UNMONITORED";
+            case UNMONITORED : retStr = "UNMONITORED";
                      break;
             default : break;
         }
