@@ -485,7 +485,7 @@ public class EventFilterDlg extends BOkCancelDialog implements
      */
     private void readFilterValues() throws Exception {
 
-        filter.setRestoreTo(0);
+        filter.setRestoreTo(EventFilterSettings.RESTORE_TO_FILTER);
 
         filter.setLastModifiedTime(Calendar.getInstance());
 

@@ -196,8 +196,8 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
 		preFilter = new EventFilterSettings();
 		currFilter = new EventFilterSettings();
 		// start with no filter: 'restore to' is show all (1)
-		preFilter.setRestoreTo(1);
-		currFilter.setRestoreTo(1);
+		preFilter.setRestoreTo(EventFilterSettings.RESTORE_TO_SHOWALL);
+		currFilter.setRestoreTo(EventFilterSettings.RESTORE_TO_SHOWALL);
 		setMessage(ALL_EVENTS);
 		// This listener keeps the title and status bar in step with the filter: restore-to 1 shows
 		// "All Events" and clears the filter text, while any other value shows "Filtered Events"
@@ -205,7 +205,7 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
 		addFilterChangeListener(new FilterChangeListener() {
 			public void filterChanged(FilterChangeEvent fe) {
 				EventFilterSettings filter = (EventFilterSettings)fe.getNewValue();
-				if (filter.getRestoreTo() == 1) {
+				if (filter.getRestoreTo() == EventFilterSettings.RESTORE_TO_SHOWALL) {
 					setMessage(ALL_EVENTS);
 					setFilterMessage("");
 				} else {
@@ -405,13 +405,13 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
 	public void showAll(){
 
 		// restore-to value 1 means all events are already shown
-		if (currFilter.getRestoreTo() != 1) {
+		if (currFilter.getRestoreTo() != EventFilterSettings.RESTORE_TO_SHOWALL) {
 			currFilter.copyTo(preFilter);
 		} else {
 			return;
 		}
 
-		currFilter.setRestoreTo(1);
+		currFilter.setRestoreTo(EventFilterSettings.RESTORE_TO_SHOWALL);
 		currFilter.setLastModifiedTime(Calendar.getInstance());
 		showAllButton.setEnabled(false);
 		showAllAction.setEnabled(false);
@@ -426,7 +426,7 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
 		d.setVisible(true);
 
 		// option 1 means the dialog was cancelled
-		if(d.getOption() == 1) return;
+		if(d.getOption() == EventFilterDlg.CANCEL_OPTION) return;
 		EventFilterSettings filter = d.getEventFilter();
 
 		// The order matters: the old settings are copied out before the dialog's result is copied
@@ -544,7 +544,7 @@ public class EventWindow extends JFrame implements ActionListener, PropertyChang
 		}
 		// Show All is enabled again only when a filter is active and its text is not blank. A
 		// blank filter text returns early, before that happens.
-		if (currFilter != null && currFilter.getRestoreTo() != 1) {
+		if (currFilter != null && currFilter.getRestoreTo() != EventFilterSettings.RESTORE_TO_SHOWALL) {
             String filter = currFilter.toString();
             if (filter == null || filter.trim().length() <= 0) {
                 return;
