@@ -58,7 +58,7 @@ class WWNSelectionPanel extends GridBagPanel implements ZoneConstants, Searchabl
 	 * Slots ADDALL and REMOVEALL are never filled, so only ADD, REMOVE and SEARCH may be
 	 * dereferenced.
 	 */
-	private JButton []buttons = new JButton[5];
+	private JButton []buttons = new JButton[BUTTONS];
 	private static final int BUTTONS = 5;
 	private Vector selectedWWNs = new Vector();
 	private Dialog parentDlg = null;
