@@ -45,20 +45,20 @@ public abstract class AliasPanel extends TabPage {
         
         // manufacture top button panels, Create Alias, Delete Alias and Rename
         // Alias
-        commonButtons[0] = new CreateAlias();
-        addButtonComponent(commonButtons[0], 0, 17);
+        commonButtons[CREATE] = new CreateAlias();
+        addButtonComponent(commonButtons[CREATE], 0, 17);
         addSeparatorInButtonPanel();
-        commonButtons[1] = new DeleteAlias();
-        addButtonComponent(commonButtons[1], 0, 22);
-        commonButtons[2] = new RenameAlias();
-        addButtonComponent(commonButtons[2], 0, 27);
+        commonButtons[DELETE] = new DeleteAlias();
+        addButtonComponent(commonButtons[DELETE], 0, 22);
+        commonButtons[RENAME] = new RenameAlias();
+        addButtonComponent(commonButtons[RENAME], 0, 27);
         
 	setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
 	setRightViewTitle(res.getString("ALIAS_MEMBERS"));
-        commonButtons[5] = new AddMember();
-        addWideButtonComponent(commonButtons[5], 10, 13);
-        commonButtons[4] = new RemoveMember();
-        addWideButtonComponent(commonButtons[4], 13, 13);
+        commonButtons[ADD_MEMBER] = new AddMember();
+        addWideButtonComponent(commonButtons[ADD_MEMBER], 10, 13);
+        commonButtons[REMOVE_MEMBER] = new RemoveMember();
+        addWideButtonComponent(commonButtons[REMOVE_MEMBER], 13, 13);
         r_panel = new DefaultUIContextRenderer(this, "ZA_Alias_Panel");
         r_panel.beforeActive();
     }
@@ -90,27 +90,27 @@ public abstract class AliasPanel extends TabPage {
         boolean enabled = (currentComboItem != null) &&
 			 ! ((Alias)currentComboItem).hasFAHost();
 	// Indexes 8 and 6 may be left null by this class, so both are checked before use.
-	if(commonButtons[8] != null){
-            commonButtons[8].setEnabled( enabled);
+	if(commonButtons[ADD_OTHER_HOST] != null){
+            commonButtons[ADD_OTHER_HOST].setEnabled( enabled);
 	}
 	
 	// Depends on the state super.updateButtons() just gave button 6, so the super call must run
 	// first.
-	if(commonButtons[6] != null){
-	    enabled = enabled && commonButtons[6].isEnabled() 
+	if(commonButtons[ADD_FA_HOST] != null){
+	    enabled = enabled && commonButtons[ADD_FA_HOST].isEnabled() 
 		&&  isSelectedFAHostCandidate();
-	    commonButtons[6].setEnabled(enabled);
+	    commonButtons[ADD_FA_HOST].setEnabled(enabled);
 	}
 	
 	// Create is decided here, after super.updateButtons(), so this result overrides whatever the
 	// base class set for button 0.
 	if(AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric)) {
 	    // Disallow Create mode in this case
-	    commonButtons[0].setEnabled(false);                  
-	    commonButtons[0].setToolTipText("Operation not allowed in McDATA Open Fabric mode."); 
+	    commonButtons[CREATE].setEnabled(false);                  
+	    commonButtons[CREATE].setToolTipText("Operation not allowed in McDATA Open Fabric mode."); 
 	} 
 	else {
-	    commonButtons[0].setEnabled( true);    
+	    commonButtons[CREATE].setEnabled( true);    
 	}
     }
 

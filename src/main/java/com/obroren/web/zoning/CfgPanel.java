@@ -48,30 +48,30 @@ class CfgPanel extends TabPage {
     CfgPanel(String title) {
         super(title, false);
 
-        commonButtons[0] = new CreateCfg();
-        addButtonComponent(commonButtons[0], 0, 17);
+        commonButtons[CREATE] = new CreateCfg();
+        addButtonComponent(commonButtons[CREATE], 0, 17);
 
         addSeparatorInButtonPanel();
-        commonButtons[1] = new DeleteCfg();
-        addButtonComponent(commonButtons[1], 0, 22);
+        commonButtons[DELETE] = new DeleteCfg();
+        addButtonComponent(commonButtons[DELETE], 0, 22);
 
-        commonButtons[2] = new RenameCfg();
-        addButtonComponent(commonButtons[2], 0, 27);
+        commonButtons[RENAME] = new RenameCfg();
+        addButtonComponent(commonButtons[RENAME], 0, 27);
 
         setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
 
         remove(rightViewLabel);
         setRightViewTitle(res.getString("CFG_MEMBERS"));
 
-        commonButtons[5] = new AddMember();
-        addWideButtonComponent(commonButtons[5], 10, 13);
+        commonButtons[ADD_MEMBER] = new AddMember();
+        addWideButtonComponent(commonButtons[ADD_MEMBER], 10, 13);
 
-        commonButtons[4] = new RemoveMember();
-        addWideButtonComponent(commonButtons[4], 13, 13);
+        commonButtons[REMOVE_MEMBER] = new RemoveMember();
+        addWideButtonComponent(commonButtons[REMOVE_MEMBER], 13, 13);
 
         addSeparatorInButtonPanel();
-        commonButtons[9] = new CopyCfg();
-        addButtonComponent(commonButtons[9], 3, 17);
+        commonButtons[COPY] = new CopyCfg();
+        addButtonComponent(commonButtons[COPY], 3, 17);
 
         r_panel = new DefaultUIContextRenderer(this, "ZA_Config_Panel");
         r_panel.beforeActive();
@@ -140,10 +140,10 @@ class CfgPanel extends TabPage {
         Configuration selCfg = (Configuration) nameBox.getSelectedItem();
         // disable createCfg in McDATA Open Fabric mode
         if (AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric)) {
-            commonButtons[0].setEnabled(false);
-            commonButtons[0].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
+            commonButtons[CREATE].setEnabled(false);
+            commonButtons[CREATE].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
         } else {
-            commonButtons[0].setEnabled(true);
+            commonButtons[CREATE].setEnabled(true);
         }
     }
 
@@ -161,7 +161,7 @@ class CfgPanel extends TabPage {
             enable = false;
             logger.error("Error in CfgPanel:updateRemoveButtons", ee);
         }
-        commonButtons[4].setEnabled(enable);
+        commonButtons[REMOVE_MEMBER].setEnabled(enable);
     }
 
     protected void

@@ -10,9 +10,9 @@ public class DeviceAliasPanel extends AliasPanel {
 	
     public DeviceAliasPanel(String title) {
         super(title);
-        commonButtons[7] = new AddOther();
+        commonButtons[ADD_OTHER] = new AddOther();
         addWideButtonComponent(
-            commonButtons[7],
+            commonButtons[ADD_OTHER],
             16,
             13);
     }

@@ -9,9 +9,9 @@ public class DeviceZonePanel extends ZonePanel {
 
     public DeviceZonePanel(String title) {
         super(title);
-        commonButtons[7] = new AddOther();
+        commonButtons[ADD_OTHER] = new AddOther();
         addWideButtonComponent(
-            commonButtons[7],
+            commonButtons[ADD_OTHER],
             16,
             13);
     }

@@ -25,29 +25,29 @@ public class FAPanel extends TabPage {
     public FAPanel(String title) {
         super(title);
     
-    	commonButtons[0] = new CreateFa();
-        addButtonComponent(commonButtons[0], 0, 17);
+    	commonButtons[CREATE] = new CreateFa();
+        addButtonComponent(commonButtons[CREATE], 0, 17);
         addSeparatorInButtonPanel();
-        commonButtons[1] = new DeleteFa();
-        addButtonComponent(commonButtons[1], 0, 22);
-        commonButtons[2] = new RenameFa();
-        addButtonComponent(commonButtons[2], 0, 27);
+        commonButtons[DELETE] = new DeleteFa();
+        addButtonComponent(commonButtons[DELETE], 0, 22);
+        commonButtons[RENAME] = new RenameFa();
+        addButtonComponent(commonButtons[RENAME], 0, 27);
         
         setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
         setRightViewTitle(res.getString("FA_MEMBERS"));
 
-        commonButtons[6] = new AddFAHost();
-        addWideButtonComponent(commonButtons[6],
+        commonButtons[ADD_FA_HOST] = new AddFAHost();
+        addWideButtonComponent(commonButtons[ADD_FA_HOST],
             7,
             13);
 
-        commonButtons[5] = new AddMember();
-        addWideButtonComponent(commonButtons[5],
+        commonButtons[ADD_MEMBER] = new AddMember();
+        addWideButtonComponent(commonButtons[ADD_MEMBER],
         	   10,
         	   13);
         
-        commonButtons[4] = new RemoveMember();
-        addWideButtonComponent(commonButtons[4],
+        commonButtons[REMOVE_MEMBER] = new RemoveMember();
+        addWideButtonComponent(commonButtons[REMOVE_MEMBER],
             13,
             13);
         
@@ -72,7 +72,7 @@ public class FAPanel extends TabPage {
         	enabled = false;
         }
         
-        commonButtons[4].setEnabled(enabled);
+        commonButtons[REMOVE_MEMBER].setEnabled(enabled);
     }
 
     protected void updateButtons() {
@@ -80,14 +80,14 @@ public class FAPanel extends TabPage {
         // Slot 8 and the host button are enabled only when a zone is selected and has no FA host
         // yet.
         boolean enabled = currentComboItem != null && !((FabricAssistZone)currentComboItem).hasFaHost();
-        if (commonButtons[8] != null) {
-            commonButtons[8].setEnabled(enabled);
+        if (commonButtons[ADD_OTHER_HOST] != null) {
+            commonButtons[ADD_OTHER_HOST].setEnabled(enabled);
         }
-        if (commonButtons[6] != null) {
+        if (commonButtons[ADD_FA_HOST] != null) {
             // The host button also needs the base enable state and exactly one suitable left-tree
             // selection.
-            enabled = enabled && commonButtons[6].isEnabled() && isSelectedFAHostCandidate();
-            commonButtons[6].setEnabled(enabled);
+            enabled = enabled && commonButtons[ADD_FA_HOST].isEnabled() && isSelectedFAHostCandidate();
+            commonButtons[ADD_FA_HOST].setEnabled(enabled);
         }
     }
     

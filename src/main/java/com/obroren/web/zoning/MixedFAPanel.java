@@ -9,8 +9,8 @@ public class MixedFAPanel extends FAPanel
 		super(name);
 		// Slot 7 of commonButtons is replaced with the mixed-member variant of the add-other
 		// button.
-		commonButtons[7] = new MixedFAPanel.AddOther();
-		addWideButtonComponent(commonButtons[7], 16, 13);
+		commonButtons[ADD_OTHER] = new MixedFAPanel.AddOther();
+		addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
 	}
 
 	public void refresh()

@@ -13,8 +13,8 @@ public class PortAliasPanel extends AliasPanel {
 
     public PortAliasPanel(String title) {
         super(title);
-        commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7], 16,
+        commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER], 16,
                                13);
     }
 

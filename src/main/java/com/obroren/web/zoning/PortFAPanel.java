@@ -12,8 +12,8 @@ public class PortFAPanel extends FAPanel {
 
     public PortFAPanel(String title) {
         super(title);
-        commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7], 16,
+        commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER], 16,
                                13);
     }
 

@@ -8,8 +8,8 @@ import java.awt.event.ActionEvent;
 public class PortZonePanel extends ZonePanel {
     public PortZonePanel(String title) {
         super(title);
-        commonButtons[7] = new AddOther();
-        addWideButtonComponent(commonButtons[7], 16,
+        commonButtons[ADD_OTHER] = new AddOther();
+        addWideButtonComponent(commonButtons[ADD_OTHER], 16,
                                13);
     }
 

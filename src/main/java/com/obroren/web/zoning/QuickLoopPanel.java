@@ -20,25 +20,25 @@ public class QuickLoopPanel extends TabPage {
     public QuickLoopPanel(String title) {
         super(title, false);
         leftView = new TabPage.SelectionTree();
-        commonButtons[0] = new CreateQuickLoop();
-        addButtonComponent(commonButtons[0], 0,
+        commonButtons[CREATE] = new CreateQuickLoop();
+        addButtonComponent(commonButtons[CREATE], 0,
                            17);
         addSeparatorInButtonPanel();
-        commonButtons[1] = new DeleteQuickLoop();
-        addButtonComponent(commonButtons[1], 0,
+        commonButtons[DELETE] = new DeleteQuickLoop();
+        addButtonComponent(commonButtons[DELETE], 0,
                            22);
-        commonButtons[2] = new RenameQuickLoop();
-        addButtonComponent(commonButtons[2], 0,
+        commonButtons[RENAME] = new RenameQuickLoop();
+        addButtonComponent(commonButtons[RENAME], 0,
                            27);
 
         setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
         setRightViewTitle(res.getString("QUICKLOOP_MEMBERS"));
-        commonButtons[5] = new AddMember();
-        addWideButtonComponent(commonButtons[5],
+        commonButtons[ADD_MEMBER] = new AddMember();
+        addWideButtonComponent(commonButtons[ADD_MEMBER],
                                10,
                                13);
-        commonButtons[4] = new RemoveMember();
-        addWideButtonComponent(commonButtons[4],
+        commonButtons[REMOVE_MEMBER] = new RemoveMember();
+        addWideButtonComponent(commonButtons[REMOVE_MEMBER],
                                13,
                                13);
         r_panel = new DefaultUIContextRenderer(this, "ZA_QL_Panel");
@@ -74,8 +74,8 @@ public class QuickLoopPanel extends TabPage {
         // a quickloop holds at most two members
         boolean b = (currentComboItem.getMemberArray().length
                 + paths.length <= 2);
-        commonButtons[5].setEnabled(b
-                & commonButtons[5].isEnabled());
+        commonButtons[ADD_MEMBER].setEnabled(b
+                & commonButtons[ADD_MEMBER].isEnabled());
 
     }
 
@@ -90,7 +90,7 @@ public class QuickLoopPanel extends TabPage {
         } catch (Exception e) {
             b = false;
         }
-        commonButtons[4].setEnabled(b);
+        commonButtons[REMOVE_MEMBER].setEnabled(b);
     }
 
     protected void setToolTips() {

@@ -9,8 +9,8 @@ public class WWNFAPanel extends FAPanel
     super(infoMessage);
 
     // Slot 7 of the inherited button array is replaced with the add-other action.
-    commonButtons[7] = new AddOther();
-    addWideButtonComponent(commonButtons[7], 16, 13);
+    commonButtons[ADD_OTHER] = new AddOther();
+    addWideButtonComponent(commonButtons[ADD_OTHER], 16, 13);
 
   }
 

@@ -29,29 +29,29 @@ public class ZonePanel extends TabPage {
     public ZonePanel(String title) {
 	super(title);
 
-	commonButtons[0] = new CreateZone();
-	addButtonComponent(commonButtons[0], 0, 17);
+	commonButtons[CREATE] = new CreateZone();
+	addButtonComponent(commonButtons[CREATE], 0, 17);
 	addSeparatorInButtonPanel();
 
-	commonButtons[1] = new DeleteZone();
-	addButtonComponent(commonButtons[1], 0, 22);
+	commonButtons[DELETE] = new DeleteZone();
+	addButtonComponent(commonButtons[DELETE], 0, 22);
 
-	commonButtons[2] = new RenameZone();
-	addButtonComponent(commonButtons[2], 0, 27);
+	commonButtons[RENAME] = new RenameZone();
+	addButtonComponent(commonButtons[RENAME], 0, 27);
 
 	setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
 	setRightViewTitle(res.getString("ZONE_MEMBERS"));
 
 	addSeparatorInButtonPanel();
 
-	commonButtons[9] = new CopyZone();
-	addButtonComponent(commonButtons[9], 3, 17);
+	commonButtons[COPY] = new CopyZone();
+	addButtonComponent(commonButtons[COPY], 3, 17);
 
-	commonButtons[5] = new AddMember();
-	addWideButtonComponent(commonButtons[5], 10, 13);
+	commonButtons[ADD_MEMBER] = new AddMember();
+	addWideButtonComponent(commonButtons[ADD_MEMBER], 10, 13);
 
-	commonButtons[4] = new RemoveMember();
-	addWideButtonComponent(commonButtons[4], 13, 13);
+	commonButtons[REMOVE_MEMBER] = new RemoveMember();
+	addWideButtonComponent(commonButtons[REMOVE_MEMBER], 13, 13);
 
 	r_panel = new DefaultUIContextRenderer(this, "ZA_Zone_Panel");
 	r_panel.beforeActive();
@@ -299,11 +299,11 @@ public class ZonePanel extends TabPage {
     protected void updateButtons() {
         super.updateButtons();
         if (AccessController.getContext().getModeContext().isModeOn(EMMode.Type.McDATAOpenFabric)) {
-            this.commonButtons[0].setEnabled(false);
-            this.commonButtons[0].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
+            this.commonButtons[CREATE].setEnabled(false);
+            this.commonButtons[CREATE].setToolTipText("Operation not allowed in McDATA Open Fabric mode.");
         }
         else {
-            this.commonButtons[0].setEnabled(true);
+            this.commonButtons[CREATE].setEnabled(true);
         }
     }
 

@@ -79,13 +79,13 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	this.parentDialog = parentDialog;
 
 	// Add member button.
-	commonButtons[5] = new AddMember();
+	commonButtons[ADD_MEMBER] = new AddMember();
 	// Slot 5 holds Add and slot 4 holds Remove. updateAddButtons enables slot 5 by that index.
-	addWideButtonComponent(commonButtons[5], 10, 13);
+	addWideButtonComponent(commonButtons[ADD_MEMBER], 10, 13);
 
 	// Remove member button.
-	commonButtons[4] = new RemoveMember();
-	addWideButtonComponent(commonButtons[4], 13, 13);
+	commonButtons[REMOVE_MEMBER] = new RemoveMember();
+	addWideButtonComponent(commonButtons[REMOVE_MEMBER], 13, 13);
 
 	// leftViewTitle
 	setLeftViewTitle(res.getString("MEMBER_SELECTION_LIST"));
@@ -923,7 +923,7 @@ public class AddTIZoneDialogMainPanel extends TabPage {
 	    }
 	}
 
-	commonButtons[5].setEnabled(addEnabled);
+	commonButtons[ADD_MEMBER].setEnabled(addEnabled);
     }    
     
     protected void updateLabel() {
