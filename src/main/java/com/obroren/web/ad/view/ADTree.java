@@ -191,7 +191,7 @@ public class ADTree extends BTree {
 					// The user object must be a TreeNodeUserObject, or this cast fails.
 					TreeNodeUserObject userObject = (TreeNodeUserObject) selectedNode
 					.getUserObject();
-					if (userObject.getType() == 2)
+					if (userObject.getType() == MemberTypeIntf.ADMIN_DOMAIN_PARENT)
 						ADTreeNode.debugEnabled = !ADTreeNode.debugEnabled;
 				}
 			}
