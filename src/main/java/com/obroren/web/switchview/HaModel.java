@@ -109,8 +109,7 @@ public class HaModel extends ModelChangeBase implements ParseModel
     {
         // The status indexes swStatusNames directly. Only 0 to 3 are valid; any other value throws
         // ArrayIndexOutOfBoundsException.
-        String status = swStatusNames[this.status];
-        return status;
+        return swStatusNames[this.status];
     }
 
     /**

@@ -48,8 +48,7 @@ public class PortLedImageModel implements LedImageModelIntf {
   private int id = getID();
   
   private synchronized static int getID() {
-	  int ret = gid++;
-	  return ret;
+	  return gid++;
   }
   
   private static transient Hashtable instances = new Hashtable();

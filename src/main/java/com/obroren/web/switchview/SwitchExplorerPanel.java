@@ -444,8 +444,7 @@ public class SwitchExplorerPanel extends JPanel implements SwitchNodeEventListen
 						|| NetAdapter.areIPEqual(switchInfo.getFCIP(),
 								appletHostIp)
 						|| NetAdapter.areIPEqual(ipv6t[0], appletHostIp)) {
-					SwitchInfo info = switchInfo;
-					return info;
+					return switchInfo;
 				}
 			}
 			logger.error("Failed to get the currect switch node",

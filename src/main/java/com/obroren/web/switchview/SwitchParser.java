@@ -418,8 +418,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
 
             StringTokenizer st = new StringTokenizer(data, "\r\n");
 
-            ArrayList<int[]> al = new ArrayList<int[]>();
-            alUsbPorts = al;
+            alUsbPorts = new ArrayList<int[]>();
             while (st.hasMoreTokens()) {
                 String line = st.nextToken();
                 logger.debug(line);

@@ -177,8 +177,7 @@ public class SwitchStatusPolicyPanel extends JPanel
                     {
                         // Only digits, '-', '.' and ':' are accepted as typed; the editor checks
                         // the range on commit.
-                        boolean input = java.util.regex.Pattern.matches("[0-9-.:]*", str);
-                        return input;
+                        return java.util.regex.Pattern.matches("[0-9-.:]*", str);
                     }
                 });
                 String HelpMessage = "Only numerical values allowed";

@@ -114,8 +114,7 @@ public class SwitchViewAutoRefreshPanel extends JPanel implements
             {
                 // Only digits can be typed, so a negative value cannot be entered; values below 45
                 // are rejected on commit.
-                boolean input = java.util.regex.Pattern.matches("[0-9]*", str);
-                return input;
+                return java.util.regex.Pattern.matches("[0-9]*", str);
             }
         };
         interval.setDocument(document);

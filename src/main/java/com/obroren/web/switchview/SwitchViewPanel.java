@@ -476,8 +476,7 @@ public class SwitchViewPanel extends JPanel implements
 			switchParser = new SwitchParser(dataURL, containerApplet);
 		}
 		if (wrapper.isChassisBased()) {
-			String cpPage = HtmlPages.CP_PARSER_PAGE;
-			cpParser = new SwitchParser(new URL(urlCodeBase, cpPage),
+			cpParser = new SwitchParser(new URL(urlCodeBase, HtmlPages.CP_PARSER_PAGE),
 					containerApplet);
 			cpParser.setCPParser(true);
 		}

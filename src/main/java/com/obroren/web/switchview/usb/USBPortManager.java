@@ -42,8 +42,7 @@ public class USBPortManager {
 	 */
 	public static USBDevice getUSBDevice() {
 		USBDeviceFactory factory = USBDeviceFactory.getInstance();
-		USBDevice domainObj = factory.getUSBDevice(false);
-		return domainObj;
+		return factory.getUSBDevice(false);
 	}
 
 	/**

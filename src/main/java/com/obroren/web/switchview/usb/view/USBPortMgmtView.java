@@ -275,8 +275,7 @@ public class USBPortMgmtView extends WTApplet implements ModelChangeListener, Sw
         BPanel panel = new BPanel();
 
         // --- start --- generate usb help fragment.
-        String usbHelp = HELP_TEXT;
-        JLabel usbLabel = new JLabel(usbHelp);
+        JLabel usbLabel = new JLabel(HELP_TEXT);
         // --- end ---
 
         // --- start --- generate usb device details property table
