@@ -211,8 +211,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
     }
     
     public String getColumnName(final int column) {
-        final String colName = (String) this.colHeaders.get(column);
-        return colName;
+        return (String) this.colHeaders.get(column);
     }
     
     public ArrayList getBasicColumns() {
@@ -352,8 +351,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
         if (this.isNonChassisBased) {
             ++col;
         }
-        final int n = col;
-        switch (n) {
+        switch (col) {
             case 0: {
                 value = new Integer(port.getSlotNumber());
                 break;
@@ -715,8 +713,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
         if (this.isNonChassisBased) {
             ++col;
         }
-        final int n = col;
-        switch (n) {
+        switch (col) {
             case 0: {
                 value = new Integer(port.getSlotNumber());
                 break;
@@ -826,8 +823,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
         if (col >= 29 && !PortViewUtil.isFECSupported(this.switchObject)) {
             ++col;
         }
-        final int n = col;
-        switch (n) {
+        switch (col) {
             case 0: {
                 if (!port.isLogicalPort()) {
                     value = new Integer(port.getSlotNumber());
@@ -1111,8 +1107,7 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
         if (col >= 10 && !PortViewUtil.isSpeedComboSupported(this.switchObject)) {
             ++col;
         }
-        final int n = col;
-        switch (n) {
+        switch (col) {
             case 0: {
                 value = new Integer(port.getSlotNumber());
                 break;

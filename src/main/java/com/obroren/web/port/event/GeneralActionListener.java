@@ -2129,8 +2129,7 @@ public class GeneralActionListener implements ActionListener
      * Configuration dialog from the popup menu
      */
 	private void slotVAWwnNPortMappingConfigAction() {
-		WWNMappingConfigurationDlg wwnMappingConfigurationDlgObj = null;
-		wwnMappingConfigurationDlgObj = new WWNMappingConfigurationDlg(
+		new WWNMappingConfigurationDlg(
 				getParentFrame((JPanel) m_va.getComponent()),
 				"WWN-N Port Mapping Configuration");
 	}

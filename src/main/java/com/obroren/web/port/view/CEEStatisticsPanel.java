@@ -292,9 +292,7 @@ public class CEEStatisticsPanel extends JPanel implements ViewAdapter, ModeAdapt
 	 * Returns the absolute difference between the current value and previous
 	 */
 	private String getDelta(long p, long c) {
-		long temp = c;
-		String str = String.valueOf((double)Math.abs((c - p)));
-		return str;
+		return String.valueOf((double)Math.abs((c - p)));
 	}
 
 	//Registers this panel for switch time updates

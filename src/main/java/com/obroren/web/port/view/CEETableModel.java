@@ -208,8 +208,7 @@ public class CEETableModel extends AbstractTableModel implements PortConstants {
 	}
 
 	public Object getRowObject(int row){
-		CEEPhysicalInterface cpi = (CEEPhysicalInterface)this.dataModel.get(row);
-		return cpi;
+		return (CEEPhysicalInterface)this.dataModel.get(row);
 	}
 
 	/**

@@ -290,8 +290,7 @@ public class FCoEConnectedDevicePanel extends JPanel implements ViewAdapter,
 		public Object[] getRowAt(int rowIndex) {
 			// Rows are stored as FCoEPeer objects, as getValueAt shows, so this cast to Object[]
 			// does not hold for them.
-			final Object[] objArray = (Object[]) dataModel.get(rowIndex);
-			return objArray;
+			return (Object[]) dataModel.get(rowIndex);
 		}
 
 		public int getRowCount() {

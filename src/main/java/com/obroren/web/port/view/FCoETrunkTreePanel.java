@@ -230,8 +230,7 @@ public class FCoETrunkTreePanel extends JPanel implements ViewAdapter {
         // Requires a current selection, because getSelectionPath returns null when nothing is
         // selected.
         DefaultMutableTreeNode ourNode = (DefaultMutableTreeNode) m_tree.getSelectionPath().getLastPathComponent();
-        Object obj = ourNode.getUserObject();
-        return obj;
+        return ourNode.getUserObject();
     }
 
     /**

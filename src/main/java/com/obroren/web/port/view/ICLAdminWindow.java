@@ -659,8 +659,7 @@ public class ICLAdminWindow extends JFrame {
             // ports.
             if ((ports.length == 0) && (selectedObject instanceof Port)) {
                 ports = new Port[1];
-                Port port = (Port) selectedObject;
-                ports[0] = port;
+                ports[0] = (Port) selectedObject;
             }
 
             Port port = null;

@@ -732,9 +732,8 @@ public class NportConfigurationDlg extends BOkCancelDialog implements
 		postBuffer.append("--BEGIN\nFPortList=" + portToUpdate);
 		postBuffer.append("\nPrefNPortList=255");
 		postBuffer.append("\n--END\n");
-		boolean isSuccess = doPost(postBuffer.toString().trim(),
+		return doPost(postBuffer.toString().trim(),
 				"agfportcfg.html");
-		return isSuccess;
 	}
 
 	// Confirmation dialog shown before port mappings are removed

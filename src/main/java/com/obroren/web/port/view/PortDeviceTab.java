@@ -113,8 +113,7 @@ public class PortDeviceTab extends JPanel {
                                {"Port Name", fcPort.getPortName()}
                                };
         
-        BPropertyTable pTable = new BPropertyTable("Port " + strbuff.toString(), panelArr, false);
-        return pTable;
+        return new BPropertyTable("Port " + strbuff.toString(), panelArr, false);
     }
     
     /**

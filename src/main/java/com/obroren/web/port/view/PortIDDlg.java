@@ -249,8 +249,7 @@ public class PortIDDlg extends BOkCancelDialog
     {
         BPanel panel = super.createMainPanel();
         panel.setLayout(new BorderLayout());
-        BPanel whole = panel;
-        whole.add(panelBind, BorderLayout.CENTER);
+        panel.add(panelBind, BorderLayout.CENTER);
         // This panel uses absolute positioning, so every child must be given its bounds. The
         // layout constraints passed to add are ignored.
         panelBind.setLayout(null);

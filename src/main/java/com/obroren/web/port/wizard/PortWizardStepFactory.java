@@ -18,23 +18,18 @@ public class PortWizardStepFactory {
 	
 	 
     public static WizardStep createPortParameterStep(WizardDlg dlg) {
-    	PortParameterStep portParamStep = new PortParameterStep(dlg, "Specify Ports Parameters",
+    	return new PortParameterStep(dlg, "Specify Ports Parameters",
         "Specify Ports Parameters");
-    	
-    	
-    	return portParamStep;
     }
     
     public static WizardStep createFcParameterInputStep(WizardDlg dlg) {
     	// This step is given no dialog, unlike the others.
-    	FcParameterInputStep fcParameterInput = new FcParameterInputStep("Specify FC Parameters",
+    	return new FcParameterInputStep("Specify FC Parameters",
         "Specify FC Parameters");
-    	return fcParameterInput;
     }
     
     public static PortConfirmationStep createConfirmationStep(WizardDlg dlg) {
-    	PortConfirmationStep confirmationStep = new PortConfirmationStep(dlg, "Confirmation","Confirmation");
-    	return confirmationStep ;
+    	return new PortConfirmationStep(dlg, "Confirmation","Confirmation");
     }
     
     public static WizardStep createConfigurationPortParameterStep(WizardDlg dlg, PortWizardModel model) {
@@ -51,7 +46,6 @@ public class PortWizardStepFactory {
     
     public static PortConfigurationReportStep createReportStep(WizardDlg dlg) {
 
-    	PortConfigurationReportStep reportStep = new PortConfigurationReportStep(dlg, "Report");
-    	return reportStep;
+    	return new PortConfigurationReportStep(dlg, "Report");
     }
 }
