@@ -61,7 +61,6 @@ public class StatusWindow extends JFrame implements ModelChangeListener,
     m_text.setText("");
 
     // get status
-    StatusModel statusModel = model;
     // The reason is added only when the status is not healthy; a null text or reason prints as
     // "null".
     String statusText = StatusModel.swStatusStatement + model.getStatusText();

@@ -203,7 +203,6 @@ public class VerticalSwitchInfoPanel extends InfoPanel {
      * queued task runs.
      */
     public void updateSwitchTimeDisplay(String newSwitchTime) {
-        final String localSwitchTime = newSwitchTime;
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
