@@ -295,7 +295,6 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
      */
     public void loadTableModel(final Switch sw) {
         final ArrayList allRowsData = new ArrayList();
-        final Object selectedPortObj = null;
         try {
             for (final Slot currSlot : sw.getSlots()) {
                 this.loadTableModel(currSlot);
@@ -346,7 +345,6 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
     
     private Object getValueForColumnInVEPorts(final Port port, int col) {
         Object value = null;
-        final Port portRef = port;
         // The slot column is removed on non-chassis switches
         if (this.isNonChassisBased) {
             ++col;
@@ -470,7 +468,6 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
      */
     private Object getValueForLogicalPort(final Port port, final int col) {
         Object value = null;
-        final Port portRef = port;
         // Map the visible column to its position in the full header list
         final int index = this.headerList.indexOf(this.colHeaders.get(col));
         switch (index) {
@@ -708,7 +705,6 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
     
     private Object getValueForColumnInICLPorts(final Port port, int col) {
         Object value = null;
-        final Port portRef = port;
         // The slot column is removed on non-chassis switches
         if (this.isNonChassisBased) {
             ++col;
@@ -804,7 +800,6 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
      */
     private Object getValueForColumnInNonAGMode(final Port port, int col) {
         Object value = null;
-        final Port portRef = port;
         // The slot column is removed on non-chassis switches
         if (this.isNonChassisBased) {
             ++col;
@@ -1095,7 +1090,6 @@ public class PortTableModel extends AbstractTableModel implements PortConstants 
      */
     private Object getValueForColumnInAGMode(final Port port, int col) {
         Object value = null;
-        final Port portRef = port;
         // The slot column is removed on non-chassis switches
         if (this.isNonChassisBased) {
             ++col;

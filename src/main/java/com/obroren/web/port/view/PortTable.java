@@ -237,7 +237,6 @@ public class PortTable extends BSortedTable implements PortConstants {
     @Override
     public String getToolTipText(MouseEvent e) {
         String tip = "";
-        final Object[] n = null;
         final Point p = e.getPoint();
         // -1 means the mouse is over no row. That case returns an empty tip.
         final int rindex = rowAtPoint(p);
@@ -313,7 +312,6 @@ public class PortTable extends BSortedTable implements PortConstants {
     @Override
     public Component prepareRenderer(TableCellRenderer renderer,
                                      int rowIndex, int vColIndex) {
-        final Object[] n = null;
         JComponent c = null;
         try {
             // A failure while preparing the renderer is logged, and null is returned for that
