@@ -1245,7 +1245,6 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 		}
 		ArrayList treeNodes = getFilteredTreeNodes(sp, false);
 
-		ArrayList toDeleteNodes = treeNodes;
 		// Trunk expansion on removal applies only to ELARA, where trunkGroupMap is filled.
 		if (sw.getSwitchType() == SwType.ELARA.getType()) {
 			int count = treeNodes.size();

@@ -2264,7 +2264,6 @@ public class WWNMappingConfigurationDlg extends BOkCancelDialog implements
 	 * Applying RBAC
 	 */
 	private void applyRBAC() throws Exception {
-		Object dummyRef1 = null;
 		new DefaultUIContextRenderer(
 				primaryAddButton,
 				"PA_AG_GUI_Component_Selection")
