@@ -165,7 +165,7 @@ public class ParserContext {
 					if( sessionMgr.isSessionValid() == false ){
 						logger.info("In-Valid session, current thread is stopped.");
 						return;
-					}else if( runImmediately || (AutoRefreshAction.autoRefresh && SwitchExplorerMainPanel.bitSet.get(0)) ) {
+					}else if( runImmediately || (AutoRefreshAction.autoRefresh && SwitchExplorerMainPanel.bitSet.get(SwitchViewConstants.SWITCH_VIEW_TABBED_INDEX)) ) {
 		                
 	    				if(runImmediately) {
 	    					// Remembered so the finally block clears the request only after a pass

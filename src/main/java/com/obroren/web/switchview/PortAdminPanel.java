@@ -142,7 +142,7 @@ public class PortAdminPanel extends JPanel implements
 			public void finished() {
 				BProgressWindow window = (BProgressWindow) get();
 				// Tab index 1 is selected without checking how many tabs tabbedPane holds.
-				tabbedPane.setSelectedIndex(1);
+				tabbedPane.setSelectedIndex(PORT_ADMIN_TABBED_INDEX);
 				SwitchExplorerMainPanel.updateStatusBar();
 			
 				window.stop();

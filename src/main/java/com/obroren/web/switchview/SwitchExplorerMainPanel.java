@@ -158,7 +158,7 @@ public class SwitchExplorerMainPanel extends JPanel
         
         switchActionPanel.disableModeButton(selected);
         // Only the Port Admin tab keeps refresh listeners running; every other tab holds them.
-        if ( selected  != 1) {
+        if ( selected  != PORT_ADMIN_TABBED_INDEX) {
   	       		 SwitchExplorerRefreshListenerHandler.getInstance().holdListener();
     	}
         
@@ -166,18 +166,18 @@ public class SwitchExplorerMainPanel extends JPanel
         SwitchExplorerMainPanel.statusBar.setModeLabelVisible(false);
         switchActionPanel.getRefreshMainPanel().setVisibility(true);
 
-        switch (selected == 1 && tabbedPane.getComponentAt(1) != portAdminPanel ? 2 : selected) {
-        case 0:
+        switch (selected == PORT_ADMIN_TABBED_INDEX && tabbedPane.getComponentAt(PORT_ADMIN_TABBED_INDEX) != portAdminPanel ? NAME_SERVER_AG_VIEW_TABBED_INDEX : selected) {
+        case SWITCH_VIEW_TABBED_INDEX:
             //We should update the switch View panel if it is active
             Parser.getInstance().refresh();
             break;
-        case 1:
+        case PORT_ADMIN_TABBED_INDEX:
             //We should update the Port Admin Panel. Also restart the refreshers
             portAdminPanel.start(isFirstTimeLaunched);
 	        FCTabRefreshController.getInstance().restartAllRefreshers();
             SwitchExplorerMainPanel.statusBar.setModeLabelVisible(true);
             break;
-        case 2:
+        case NAME_SERVER_AG_VIEW_TABBED_INDEX:
 
             //	if currently is AccessGateway's Switch, show info of AG devices
             if (AdvSwitchFactory.getInstance().getSwitch(false).isAGEnabled()) {
@@ -337,7 +337,7 @@ public class SwitchExplorerMainPanel extends JPanel
             tabbedPane.setSelectedIndex(tabIndex);
 			// The first tab does not go through the tab change handler,
 			// so its state is set here.
-			if (tabIndex == 0) {
+			if (tabIndex == SWITCH_VIEW_TABBED_INDEX) {
 				isFirstTimeLaunched = false;
 				switchActionPanel.disableModeButton(tabIndex);
 			} 

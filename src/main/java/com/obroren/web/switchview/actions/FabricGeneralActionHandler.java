@@ -47,11 +47,11 @@ public class FabricGeneralActionHandler implements ActionListener,
     else if ("Name Server".equals(actionCommand))
     {
 
-      ((SwitchExplorerApplet) context).getMainPanelObj().selectMainTabIndex(2);
+      ((SwitchExplorerApplet) context).getMainPanelObj().selectMainTabIndex(NAME_SERVER_AG_VIEW_TABBED_INDEX);
 
     }
     else if ("Access Gateway Devices".equals(actionCommand)) { /* AG Device Display */
-      ((SwitchExplorerApplet) context).getMainPanelObj().selectMainTabIndex(2);
+      ((SwitchExplorerApplet) context).getMainPanelObj().selectMainTabIndex(NAME_SERVER_AG_VIEW_TABBED_INDEX);
     }
 
   }

@@ -80,9 +80,9 @@ public class SwitchGeneralActionHandler implements ActionListener, SwitchViewCon
 		} else if ("Port Admin".equals(tmpString)) {
 			// Port Admin and Switch View switch tabs in the main panel rather than launching
 			// another module.
-			context.getMainPanelObj().selectMainTabIndex(1);
+			context.getMainPanelObj().selectMainTabIndex(PORT_ADMIN_TABBED_INDEX);
 		}else if ("Switch View".equals(tmpString)) {
-			context.getMainPanelObj().selectMainTabIndex(0);
+			context.getMainPanelObj().selectMainTabIndex(SWITCH_VIEW_TABBED_INDEX);
 		}
 	}
 
