@@ -2239,8 +2239,8 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 	 * Only the value 1 enables the Basic/Advanced switches. -1 and every other value disable them.
 	 */
 	public void disableModeButton(int isUserRoleAllowed) {
-		basicMenuItem.setEnabled ((isUserRoleAllowed!= -1 )&& (isUserRoleAllowed== 1) );
-		advMenuItem.setEnabled((isUserRoleAllowed!= -1) && (isUserRoleAllowed== 1));
+		basicMenuItem.setEnabled ((isUserRoleAllowed!= -1 )&& (isUserRoleAllowed== PORT_ADMIN_TABBED_INDEX) );
+		advMenuItem.setEnabled((isUserRoleAllowed!= -1) && (isUserRoleAllowed== PORT_ADMIN_TABBED_INDEX));
 	}
 
 	/**
