@@ -2238,9 +2238,9 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 	/**
 	 * Only the value 1 enables the Basic/Advanced switches. -1 and every other value disable them.
 	 */
-	public void disableModeButton(int isUserRoleAllowed) {
-		basicMenuItem.setEnabled ((isUserRoleAllowed!= -1 )&& (isUserRoleAllowed== PORT_ADMIN_TABBED_INDEX) );
-		advMenuItem.setEnabled((isUserRoleAllowed!= -1) && (isUserRoleAllowed== PORT_ADMIN_TABBED_INDEX));
+	public void disableModeButton(int selectedTabIndex) {
+		basicMenuItem.setEnabled ((selectedTabIndex!= -1 )&& (selectedTabIndex== PORT_ADMIN_TABBED_INDEX) );
+		advMenuItem.setEnabled((selectedTabIndex!= -1) && (selectedTabIndex== PORT_ADMIN_TABBED_INDEX));
 	}
 
 	/**
