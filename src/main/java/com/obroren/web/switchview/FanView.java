@@ -196,19 +196,19 @@ public class FanView extends JPanel
 		// Cases 1 to 3 match STATE_OK, STATE_WARNING and STATE_ALERT. Any other value,
 		// STATE_UNMONITORED included, shows the unknown badge.
 		switch (model.getState()) {
-			case 1 :
+			case FanModel.STATE_OK :
 				icon = imageManager.getIcon("badges/status/operational.gif");
 				// The same icon is used for the disabled state, so a disabled button still shows
 				// the fan state.
 				jFan.setIcon(icon);
 				jFan.setDisabledIcon(icon);
 				break;
-			case 2 :
+			case FanModel.STATE_WARNING :
 				icon = imageManager.getIcon("badges/status/marginal.png");
 				jFan.setIcon(icon);
 				jFan.setDisabledIcon(icon);
 				break;
-			case 3 :
+			case FanModel.STATE_ALERT :
 				icon = imageManager.getIcon("badges/status/failed.gif");
 				jFan.setIcon(icon);
 				jFan.setDisabledIcon(icon);

@@ -78,24 +78,24 @@ public class PowerIconView extends JPanel implements ModelChangeListener, Switch
 	private void jbInit() throws Exception {
 		// State values are 1 to 4; any other value leaves the button without an icon here, while
 		// modelChanged falls back to the unknown badge.
-		if (model.getState() == 1) {
+		if (model.getState() == PowerIconModel.STATE_NORMAL) {
 			icon = imageManager.getIcon("badges/status/operational.gif");
 			jPower.setIcon(icon);
 			// The same icon is used for the disabled look so a disabled button still shows the
 			// power state.
 			jPower.setDisabledIcon(icon);
 		}
-		else if (model.getState() == 2) {
+		else if (model.getState() == PowerIconModel.STATE_WARNING) {
 			icon = imageManager.getIcon("badges/status/marginal.png");
 			jPower.setIcon(icon);
 			jPower.setDisabledIcon(icon);
 		}
-		else if (model.getState() == 3) {
+		else if (model.getState() == PowerIconModel.STATE_ALERT) {
 			icon = imageManager.getIcon("badges/status/failed.gif");
 			jPower.setIcon(icon);
 			jPower.setDisabledIcon(icon);
 		}
-		else if (model.getState() == 4) {
+		else if (model.getState() == PowerIconModel.STATE_UNMONITORED) {
 			icon = imageManager.getIcon("badges/status/unknown.gif");
 			jPower.setIcon(icon);
 			jPower.setDisabledIcon(icon);
@@ -169,17 +169,17 @@ public class PowerIconView extends JPanel implements ModelChangeListener, Switch
 	public void modelChanged(ModelChangeEvent event) {
 		// States 4 and any unexpected value both show the unknown badge.
 		switch (model.getState()) {
-		case 1:
+		case PowerIconModel.STATE_NORMAL:
 			icon = imageManager.getIcon("badges/status/operational.gif");
 			jPower.setIcon(icon);
 			jPower.setDisabledIcon(icon);
 			break;
-		case 2:
+		case PowerIconModel.STATE_WARNING:
 			icon = imageManager.getIcon("badges/status/marginal.png");
 			jPower.setIcon(icon);
 			jPower.setDisabledIcon(icon);
 			break;
-		case 3:
+		case PowerIconModel.STATE_ALERT:
 			icon = imageManager.getIcon("badges/status/failed.gif");
 			jPower.setIcon(icon);
 			jPower.setDisabledIcon(icon);

@@ -118,19 +118,19 @@ public class ThermoView extends JPanel implements ModelChangeListener,
 
 		// States 1 to 4 pick the icon; any other state leaves the button without one here, unlike
 		// modelChanged, which falls back to the unknown icon.
-		if (model.getState() == 1) {
+		if (model.getState() == ThermoModel.STATE_NORMAL) {
 			icon = imageManager.getIcon("badges/status/operational.gif");
 			jThermo.setIcon(icon);
 			jThermo.setDisabledIcon(icon);
-		} else if (model.getState() == 2) {
+		} else if (model.getState() == ThermoModel.STATE_WARNING) {
 			icon = imageManager.getIcon("badges/status/marginal.png");
 			jThermo.setIcon(icon);
 			jThermo.setDisabledIcon(icon);
-		} else if (model.getState() == 3) {
+		} else if (model.getState() == ThermoModel.STATE_ALERT) {
 		  icon = imageManager.getIcon("badges/status/failed.gif");
           jThermo.setIcon(icon);
           jThermo.setDisabledIcon(icon);
-		} else if (model.getState() == 4) {
+		} else if (model.getState() == ThermoModel.STATE_UNMONITORED) {
             icon = imageManager.getIcon("badges/status/unknown.gif");
             jThermo.setIcon(icon);
             jThermo.setDisabledIcon(icon);
@@ -236,17 +236,17 @@ public class ThermoView extends JPanel implements ModelChangeListener,
 		// Reads the state from the held model, not from the event.
 		switch (model.getState()) {
 
-		case 1:
+		case ThermoModel.STATE_NORMAL:
 			icon = imageManager.getIcon("badges/status/operational.gif");
 			jThermo.setIcon(icon);
 			jThermo.setDisabledIcon(icon);
 			break;
-		case 2:
+		case ThermoModel.STATE_WARNING:
 			icon = imageManager.getIcon("badges/status/marginal.png");
 			jThermo.setIcon(icon);
 			jThermo.setDisabledIcon(icon);
 			break;
-		case 3:
+		case ThermoModel.STATE_ALERT:
 		    icon = imageManager.getIcon("badges/status/failed.gif");
 		    jThermo.setIcon(icon);
 		    jThermo.setDisabledIcon(icon);
