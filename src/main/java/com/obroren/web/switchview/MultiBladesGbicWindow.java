@@ -129,7 +129,7 @@ public class MultiBladesGbicWindow extends GbicWindow
                 // off.
                 bladeModels[slot-1].addModelChangeListener(this);
                 // state 2 means the blade is enabled
-                if (bladeModels[slot-1].getBladeState() != 2)
+                if (bladeModels[slot-1].getBladeState() != BladeModel.STATE_NOMINAL)
                 {
                     jTabbedPane1.setEnabledAt(i, false);
                 }
@@ -216,7 +216,7 @@ public class MultiBladesGbicWindow extends GbicWindow
                     {
                         pos = j;
                         // state 2 means the blade is enabled
-                        if (bm.getBladeState() != 2)
+                        if (bm.getBladeState() != BladeModel.STATE_NOMINAL)
                         {
                             jTabbedPane1.setEnabledAt(pos, false);
                         }
