@@ -124,7 +124,7 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel
 	{
 		// determine image from the description
 		// default to the U-Port image
-	    m_image = m_imageNames != null ? loadSingleImage(m_imageNames[3]) : null;
+	    m_image = m_imageNames != null ? loadSingleImage(m_imageNames[U_PORT]) : null;
 
 		if (m_loaded)
 		{
@@ -134,35 +134,35 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel
 
 				if (description.startsWith("Unknown"))
 				{
-					m_image = loadSingleImage(m_imageNames[0]);
+					m_image = loadSingleImage(m_imageNames[NO_PORT]);
 				}
 				else if (description.startsWith("G-Port")||description.startsWith("F-Port/E-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[4]);
+					m_image = loadSingleImage(m_imageNames[G_PORT]);
 				}
 				else if (description.startsWith("F-Port/L-Port"))
 				{	
-					m_image = loadSingleImage(m_imageNames[12]);
+					m_image = loadSingleImage(m_imageNames[FL_PORT]);
 				}
 				else if (description.startsWith("F-Port"))
 				{	
-					m_image = loadSingleImage(m_imageNames[1]);
+					m_image = loadSingleImage(m_imageNames[F_PORT]);
 				}
 				else if (description.startsWith("E-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[2]);
+					m_image = loadSingleImage(m_imageNames[E_PORT]);
 				}
 				else if (description.startsWith("U-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[3]);
+					m_image = loadSingleImage(m_imageNames[U_PORT]);
 				}
 				else if (description.startsWith("D-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[11]);
+					m_image = loadSingleImage(m_imageNames[D_PORT]);
 				}
 				else if (description.startsWith("EX-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[14]);
+					m_image = loadSingleImage(m_imageNames[EX_PORT]);
 				}
 
 
@@ -173,35 +173,35 @@ public class HorizontalTritonPortModuleImageModel extends PortSFPImageModel
 
 				if (description.startsWith("Unknown"))
 				{
-					m_image = loadSingleImage(m_imageNames[5]);
+					m_image = loadSingleImage(m_imageNames[SFP_NO_PORT]);
 				}
 				else if (description.startsWith("G-Port")||description.startsWith("F-Port/E-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[8]);
+					m_image = loadSingleImage(m_imageNames[SFP_G_PORT]);
 				}
 				else if (description.startsWith("F-Port/L-Port"))
 				{	
-					m_image = loadSingleImage(m_imageNames[13]);
+					m_image = loadSingleImage(m_imageNames[SFP_FL_PORT]);
 				}
 				else if (description.startsWith("F-Port"))
 				{	
-					m_image = loadSingleImage(m_imageNames[6]);
+					m_image = loadSingleImage(m_imageNames[SFP_F_PORT]);
 				}
 				else if (description.startsWith("E-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[7]);
+					m_image = loadSingleImage(m_imageNames[SFP_E_PORT]);
 				}
 				else if (description.startsWith("LB-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[9]);
+					m_image = loadSingleImage(m_imageNames[SFP_LOOPBACK_PORT]);
 				}
 				else if (description.startsWith("D-Port"))
 				{	
-					m_image = loadSingleImage(m_imageNames[10]);
+					m_image = loadSingleImage(m_imageNames[SFP_D_PORT]);
 				}
 				else if (description.startsWith("EX-Port"))
 				{	
-					m_image = loadSingleImage(m_imageNames[15]);
+					m_image = loadSingleImage(m_imageNames[SFP_EX_PORT]);
 				}
 
 			}
