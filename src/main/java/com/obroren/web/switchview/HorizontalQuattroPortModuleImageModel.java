@@ -142,7 +142,7 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 	{
 		// determine image from the description
 		// default to the U-Port image
-		m_image = m_imageNames != null ? loadSingleImage(m_imageNames[3]) : null;
+		m_image = m_imageNames != null ? loadSingleImage(m_imageNames[U_PORT]) : null;
 
 		// Before loadImages succeeds, m_imageNames may still be null; then no default is loaded.
 		if (m_loaded)
@@ -155,47 +155,47 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 
 				if (description.startsWith("Unknown"))
 				{
-					m_image = loadSingleImage(m_imageNames[0]);
+					m_image = loadSingleImage(m_imageNames[NO_PORT]);
 				}
 				else if (description.startsWith("F-Port") && !description.startsWith("F-Port/L-Port") && !description.startsWith("F-Port/E-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[1]);
+					m_image = loadSingleImage(m_imageNames[F_PORT]);
 				}
 				else if (description.startsWith("E-Port") && !description.startsWith("E-Port/L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[2]);
+					m_image = loadSingleImage(m_imageNames[E_PORT]);
 				}
 				else if (description.startsWith("U-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[3]);
+					m_image = loadSingleImage(m_imageNames[U_PORT]);
 				}
 				else if (description.startsWith("E-Port/L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[4]);
+					m_image = loadSingleImage(m_imageNames[EL_PORT]);
 				}
 				else if (description.startsWith("F-Port/L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[5]);
+					m_image = loadSingleImage(m_imageNames[FL_PORT]);
 				}
 				else if (description.startsWith("L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[6]);
+					m_image = loadSingleImage(m_imageNames[L_PORT]);
 				}
 				else if (description.startsWith("N-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[7]);
+					m_image = loadSingleImage(m_imageNames[N_PORT]);
 				}
 				else if (description.startsWith("EX-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[8]);
+					m_image = loadSingleImage(m_imageNames[X_PORT]);
 				}
 				else if (description.startsWith("F-Port/E-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[9]);
+					m_image = loadSingleImage(m_imageNames[F_PORT_E_PORT]);
 				}
 				else if (description.startsWith("D-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[20]);
+					m_image = loadSingleImage(m_imageNames[D_Port]);
 				}
 
 			}
@@ -205,47 +205,47 @@ public class HorizontalQuattroPortModuleImageModel extends PortSFPImageModel
 
 				if (description.startsWith("Unknown"))
 				{
-					m_image = loadSingleImage(m_imageNames[10]);
+					m_image = loadSingleImage(m_imageNames[SFP_NO_PORT]);
 				}
 				else if (description.startsWith("F-Port") && !description.startsWith("F-Port/L-Port") && !description.startsWith("F-Port/E-Port"))
 				{	
-					m_image = loadSingleImage(m_imageNames[11]);
+					m_image = loadSingleImage(m_imageNames[SFP_F_PORT]);
 				}
 				else if (description.startsWith("E-Port") && !description.startsWith("E-Port/L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[12]);
+					m_image = loadSingleImage(m_imageNames[SFP_E_PORT]);
 				}
 				else if (description.startsWith("U-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[13]);
+					m_image = loadSingleImage(m_imageNames[SFP_U_PORT]);
 				}
 				else if (description.startsWith("E-Port/L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[14]);
+					m_image = loadSingleImage(m_imageNames[SFP_EL_PORT]);
 				}
 				else if (description.startsWith("F-Port/L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[15]);
+					m_image = loadSingleImage(m_imageNames[SFP_FL_PORT]);
 				}
 				else if (description.startsWith("L-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[16]);
+					m_image = loadSingleImage(m_imageNames[SFP_L_PORT]);
 				}
 				else if (description.startsWith("N-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[17]);
+					m_image = loadSingleImage(m_imageNames[SFP_N_PORT]);
 				}
 				else if (description.startsWith("EX-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[18]);
+					m_image = loadSingleImage(m_imageNames[SFP_X_PORT]);
 				}
 				else if (description.startsWith("F-Port/E-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[19]);
+					m_image = loadSingleImage(m_imageNames[SFP_F_PORT_E_PORT]);
 				}
 				else if (description.startsWith("D-Port"))
 				{
-					m_image = loadSingleImage(m_imageNames[21]);
+					m_image = loadSingleImage(m_imageNames[SFP_D_PORT]);
 				}
 
 			}
