@@ -91,9 +91,9 @@ public class QSFPPortModuleImageModel extends PortSFPImageModel {
         // A mask value of 8 selects the blank image; any other value selects the port image. A
         // non-numeric mask throws NumberFormatException.
         if (Integer.parseInt(portMask) == 8) {
-            m_image = loadSingleImage(m_imageNames[0]);
+            m_image = loadSingleImage(m_imageNames[NO_PORT]);
         }else {
-            m_image = loadSingleImage(m_imageNames[1]);
+            m_image = loadSingleImage(m_imageNames[QSFP_PORT]);
         }
         return m_image;
     }

@@ -103,9 +103,9 @@ public class VerticalQSFPModuleImageModel extends PortSFPImageModel {
    
    // Type 8 gets the blank image; every other number gets the QSFP image.
    if(val == 8) 
-   m_image = loadSingleImage(m_imageNames[0]);
+   m_image = loadSingleImage(m_imageNames[NO_PORT]);
    else
-   m_image = loadSingleImage(m_imageNames[1]);
+   m_image = loadSingleImage(m_imageNames[QSFP_PORT]);
    
    return m_image;
  }
