@@ -138,7 +138,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
 	// A failed load leaves the field null, so the next call tries the download again instead of
 	// caching the failure.
 	if (fastAmber == null) {
-	    fastAmber = loadSingleImage(imageNames[5]);
+	    fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
 	}
 	return fastAmber;
     }
@@ -151,7 +151,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getFastGreen() {
 	if (fastGreen == null) {
-	    fastGreen = loadSingleImage(imageNames[1]);
+	    fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
 	}
 	return fastGreen;
     }
@@ -164,7 +164,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getFlickGreen() {
 	if (flickGreen == null) {
-	    flickGreen = loadSingleImage(imageNames[0]);
+	    flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
 	}
 	return flickGreen;
     }
@@ -177,7 +177,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowAmber() {
 	if (slowAmber == null) {
-	    slowAmber = loadSingleImage(imageNames[6]);
+	    slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
 	}
 	return slowAmber;
     }
@@ -190,7 +190,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowGreen() {
 	if (slowGreen == null) {
-	    slowGreen = loadSingleImage(imageNames[2]);
+	    slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
 	}
 	return slowGreen;
     }
@@ -201,7 +201,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidAmber() {
 	if (solidAmber == null) {
-	    solidAmber = loadSingleImage(imageNames[7]);
+	    solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
 	}
 	return solidAmber;
     }
@@ -212,7 +212,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidBlack() {
 	if (solidBlack == null) {
-	    solidBlack = loadSingleImage(imageNames[8]);
+	    solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
 	}
 	return solidBlack;
     }
@@ -223,7 +223,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidBlue() {
 	if (solidBlue == null) {
-	    solidBlue = loadSingleImage(imageNames[9]);
+	    solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
 	}
 	return solidBlue;
     }
@@ -231,7 +231,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidGreen() {
 	if (solidGreen == null) {
-	    solidGreen = loadSingleImage(imageNames[3]);
+	    solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
 	}
 	return solidGreen;
     }
@@ -239,7 +239,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getYellowGreen() {
 	if (yellowGreen == null) {
-	    yellowGreen = loadSingleImage(imageNames[4]);
+	    yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
 	}
 	return yellowGreen;
     }
@@ -250,7 +250,7 @@ public class BlazerIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowYellowGreen() {
 	if (slowYellowGreen == null) {
-	    slowYellowGreen = loadSingleImage(imageNames[10]);
+	    slowYellowGreen = loadSingleImage(imageNames[LED_SLOW_YELLOW_GREEN]);
 	}
 	return slowYellowGreen;
     }

@@ -145,7 +145,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
 	// A failed load leaves the field null, so the next call tries the download again instead of
 	// caching the failure.
 	if (fastAmber == null) {
-	    fastAmber = loadSingleImage(imageNames[5]);
+	    fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
 	}
 	return fastAmber;
     }
@@ -158,7 +158,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getFastGreen() {
 	if (fastGreen == null) {
-	    fastGreen = loadSingleImage(imageNames[1]);
+	    fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
 	}
 	return fastGreen;
     }
@@ -171,7 +171,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getFlickGreen() {
 	if (flickGreen == null) {
-	    flickGreen = loadSingleImage(imageNames[0]);
+	    flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
 	}
 	return flickGreen;
     }
@@ -184,7 +184,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowAmber() {
 	if (slowAmber == null) {
-	    slowAmber = loadSingleImage(imageNames[6]);
+	    slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
 	}
 	return slowAmber;
     }
@@ -197,7 +197,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowGreen() {
 	if (slowGreen == null) {
-	    slowGreen = loadSingleImage(imageNames[2]);
+	    slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
 	}
 	return slowGreen;
     }
@@ -208,7 +208,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidAmber() {
 	if (solidAmber == null) {
-	    solidAmber = loadSingleImage(imageNames[7]);
+	    solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
 	}
 	return solidAmber;
     }
@@ -219,7 +219,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidBlack() {
 	if (solidBlack == null) {
-	    solidBlack = loadSingleImage(imageNames[8]);
+	    solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
 	}
 	return solidBlack;
     }
@@ -230,7 +230,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidBlue() {
 	if (solidBlue == null) {
-	    solidBlue = loadSingleImage(imageNames[9]);
+	    solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
 	}
 	return solidBlue;
     }
@@ -238,7 +238,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidGreen() {
 	if (solidGreen == null) {
-	    solidGreen = loadSingleImage(imageNames[3]);
+	    solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
 	}
 	return solidGreen;
     }
@@ -246,7 +246,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getYellowGreen() {
 	if (yellowGreen == null) {
-	    yellowGreen = loadSingleImage(imageNames[4]);
+	    yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
 	}
 	return yellowGreen;
     }
@@ -257,7 +257,7 @@ public class BlazerTExtPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowYellowGreen() {
 	if (slowYellowGreen == null) {
-	    slowYellowGreen = loadSingleImage(imageNames[10]);
+	    slowYellowGreen = loadSingleImage(imageNames[LED_SLOW_YELLOW_GREEN]);
 	}
 	return slowYellowGreen;
     }

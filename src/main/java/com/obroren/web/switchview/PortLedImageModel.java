@@ -112,7 +112,7 @@ public class PortLedImageModel implements LedImageModelIntf {
     // Unlike the other getters this one does not check the URL itself; loadSingleImage returns
     // null when the URL is null.
     if (fastAmber == null) {
-      fastAmber = loadSingleImage(imageNames[5]);
+      fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
     }
 
     return fastAmber;
@@ -129,7 +129,7 @@ public class PortLedImageModel implements LedImageModelIntf {
     // A null result is not cached, so with no URL every call tries again and returns null.
     if (fastGreen == null) {
       if (imageUrl != null) {
-        fastGreen = loadSingleImage(imageNames[1]);
+        fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
       }
     }
 
@@ -146,7 +146,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (flickGreen == null) {
       if (imageUrl != null) {
-        flickGreen = loadSingleImage(imageNames[0]);
+        flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
       }
     }
 
@@ -163,7 +163,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (slowAmber == null) {
       if (imageUrl != null) {
-        slowAmber = loadSingleImage(imageNames[6]);
+        slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
       }
     }
 
@@ -180,7 +180,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (slowGreen == null) {
       if (imageUrl != null) {
-        slowGreen = loadSingleImage(imageNames[2]);
+        slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
       }
     }
 
@@ -197,7 +197,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (solidAmber == null) {
       if (imageUrl != null) {
-        solidAmber = loadSingleImage(imageNames[7]);
+        solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
       }
     }
 
@@ -214,7 +214,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (solidBlack == null) {
       if (imageUrl != null) {
-        solidBlack = loadSingleImage(imageNames[8]);
+        solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
       }
     }
 
@@ -231,7 +231,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (solidBlue == null) {
       if (imageUrl != null) {
-        solidBlue = loadSingleImage(imageNames[9]);
+        solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
       }
     }
 
@@ -248,7 +248,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (solidGreen == null) {
       if (imageUrl != null) {
-        solidGreen = loadSingleImage(imageNames[3]);
+        solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
       }
     }
 
@@ -265,7 +265,7 @@ public class PortLedImageModel implements LedImageModelIntf {
 
     if (yellowGreen == null) {
       if (imageUrl != null) {
-        yellowGreen = loadSingleImage(imageNames[4]);
+        yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
       }
     }
 
@@ -275,7 +275,7 @@ public class PortLedImageModel implements LedImageModelIntf {
   public Image getSlowYellowGreen() {
       if (slowYellowGreen == null) {
         if (imageUrl != null) {
-          slowYellowGreen = loadSingleImage(imageNames[10]);
+          slowYellowGreen = loadSingleImage(imageNames[LED_SLOW_YELLOW_GREEN]);
         }
       }
 

@@ -57,7 +57,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getFastAmber() {
 		if (fastAmber == null) {
-			fastAmber = super.loadSingleImage(imageNames[5]);
+			fastAmber = super.loadSingleImage(imageNames[LED_FAST_AMBER]);
 		}
 		return fastAmber;
 	}
@@ -70,7 +70,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getFastGreen() {
 		if (fastGreen == null) {
-			fastGreen = super.loadSingleImage(imageNames[1]);
+			fastGreen = super.loadSingleImage(imageNames[LED_FAST_GREEN]);
 		}
 		return fastGreen;
 	}
@@ -82,7 +82,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getFlickGreen() {
 		if (flickGreen == null) {
-			flickGreen = super.loadSingleImage(imageNames[0]);
+			flickGreen = super.loadSingleImage(imageNames[LED_FLICK_GREEN]);
 		}
 		return flickGreen;
 	}
@@ -95,7 +95,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getSlowAmber() {
 		if (slowAmber == null) {
-			slowAmber = super.loadSingleImage(imageNames[6]);
+			slowAmber = super.loadSingleImage(imageNames[LED_SLOW_AMBER]);
 		}
 		return slowAmber;
 	}
@@ -107,7 +107,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getSlowGreen() {
 		if (slowGreen == null) {
-			slowGreen = super.loadSingleImage(imageNames[2]);
+			slowGreen = super.loadSingleImage(imageNames[LED_SLOW_GREEN]);
 		}
 		return slowGreen;
 	}
@@ -119,7 +119,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getSolidAmber() {
 		if (solidAmber == null) {
-			solidAmber = super.loadSingleImage(imageNames[7]);
+			solidAmber = super.loadSingleImage(imageNames[LED_SOLID_AMBER]);
 		}
 		return solidAmber;
 	}
@@ -131,7 +131,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getSolidBlack() {
 		if (solidBlack == null) {
-			solidBlack = super.loadSingleImage(imageNames[8]);
+			solidBlack = super.loadSingleImage(imageNames[LED_SOLID_BLACK]);
 		}
 		return solidBlack;
 	}
@@ -143,7 +143,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getSolidBlue() {
 		if (solidBlue == null) {
-			solidBlue = super.loadSingleImage(imageNames[9]);
+			solidBlue = super.loadSingleImage(imageNames[LED_SOLID_BLUE]);
 		}
 		return solidBlue;
 	}
@@ -155,7 +155,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getSolidGreen() {
 		if (solidGreen == null) {
-			solidGreen = super.loadSingleImage(imageNames[3]);
+			solidGreen = super.loadSingleImage(imageNames[LED_SOLID_GREEN]);
 		}
 		return solidGreen;
 	}
@@ -168,7 +168,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getYellowGreen() {
 		if (yellowGreen == null) {
-			yellowGreen = super.loadSingleImage(imageNames[4]);
+			yellowGreen = super.loadSingleImage(imageNames[LED_YELLOW_GREEN]);
 		}
 		return yellowGreen;
 	}
@@ -181,7 +181,7 @@ public class PositronPortLedImageModel extends PortLedImageModel {
 	 */
 	public Image getSlowYellowGreen() {
 		if (slowYellowGreen == null) {
-			slowYellowGreen = super.loadSingleImage(imageNames[10]);
+			slowYellowGreen = super.loadSingleImage(imageNames[LED_SLOW_YELLOW_GREEN]);
 		}
 		return slowYellowGreen;
 	}

@@ -106,7 +106,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getFastAmber() {
     	if(fastAmber == null) {
-    		fastAmber = loadSingleImage(imageNames[5]);
+    		fastAmber = loadSingleImage(imageNames[LED_FAST_AMBER]);
     	}
         return fastAmber;
     }
@@ -114,7 +114,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getFastGreen() {
         if(fastGreen == null) {
-    		fastGreen = loadSingleImage(imageNames[1]);
+    		fastGreen = loadSingleImage(imageNames[LED_FAST_GREEN]);
     	}
         return fastGreen;
     }
@@ -122,7 +122,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getFlickGreen() {
         if(flickGreen == null) {
-    		flickGreen = loadSingleImage(imageNames[0]);
+    		flickGreen = loadSingleImage(imageNames[LED_FLICK_GREEN]);
     	}
         return flickGreen;
     }
@@ -130,7 +130,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
 	@Override
 	public Image getSlowAmber() {
 	    if (slowAmber == null) {
-	        slowAmber = loadSingleImage(imageNames[6]);
+	        slowAmber = loadSingleImage(imageNames[LED_SLOW_AMBER]);
 	    }
 		return slowAmber;
 	}
@@ -138,7 +138,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowGreen() {
         if(slowGreen == null) {
-    		slowGreen = loadSingleImage(imageNames[2]);
+    		slowGreen = loadSingleImage(imageNames[LED_SLOW_GREEN]);
     	}
         return slowGreen;
     }
@@ -146,7 +146,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidAmber() {
     	if(solidAmber == null) {
-    		solidAmber = loadSingleImage(imageNames[7]);
+    		solidAmber = loadSingleImage(imageNames[LED_SOLID_AMBER]);
     	}
         return solidAmber;
     }
@@ -154,7 +154,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidBlack() {
     	if(solidBlack == null) {
-    		solidBlack = loadSingleImage(imageNames[8]);
+    		solidBlack = loadSingleImage(imageNames[LED_SOLID_BLACK]);
     	}
         return solidBlack;
     }
@@ -162,7 +162,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidBlue() {
     	if(solidBlue == null) {
-    		solidBlue = loadSingleImage(imageNames[9]);
+    		solidBlue = loadSingleImage(imageNames[LED_SOLID_BLUE]);
     	}
         return solidBlue;
     }
@@ -170,7 +170,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSolidGreen() {
 		if(solidGreen == null) {
-			solidGreen = loadSingleImage(imageNames[3]);
+			solidGreen = loadSingleImage(imageNames[LED_SOLID_GREEN]);
 		}
         return solidGreen;
     }
@@ -178,7 +178,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getYellowGreen() {
     	if(yellowGreen == null) {
-    		yellowGreen = loadSingleImage(imageNames[4]);
+    		yellowGreen = loadSingleImage(imageNames[LED_YELLOW_GREEN]);
     	}
         return yellowGreen;
     }
@@ -202,7 +202,7 @@ public class kestrelIntPortLedImageModel implements LedImageModelIntf {
     @Override
     public Image getSlowYellowGreen() {
 		if(slowYellowGreen == null) {
-			slowYellowGreen = loadSingleImage(imageNames[10]);
+			slowYellowGreen = loadSingleImage(imageNames[LED_SLOW_YELLOW_GREEN]);
 		}
 		return slowYellowGreen;
 	}
