@@ -119,7 +119,7 @@ public class ActiveCPLedView extends JPanel implements ModelChangeListener {
 
 		// state 9 is the blue LED, anything else is drawn off
 		switch ( bladeModel.getActiveLedState() ) {
-		case 9:
+		case LedState.SOLID_BLUE:
 			img = ledImageModel.getSolidBlue();
 			break;
 

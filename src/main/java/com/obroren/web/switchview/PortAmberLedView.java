@@ -24,13 +24,13 @@ public class PortAmberLedView extends PortLedView {
 			int state = portStatusModel.getAmberLedState();
 
 			switch (state) {
-			case 5:
+			case LedState.FAST_AMBER:
 				amberImage = getLedImageModel().getFastAmber();
 				break;
-			case 6:
+			case LedState.SLOW_AMBER:
 				amberImage = getLedImageModel().getSlowAmber();
 				break;
-			case 7:
+			case LedState.SOLID_AMBER:
 				amberImage = getLedImageModel().getSolidAmber();
 				break;
 			default:

@@ -48,19 +48,19 @@ public class PortGreenLedView extends PortLedView {
     // shows the unlit black LED.
     switch (portStatusModel.getGreenLedState()) {
 
-      case 0:
+      case LedState.FLICK_GREEN:
         greenLed = getLedImageModel().getFlickGreen();
         break;
 
-      case 1:
+      case LedState.FAST_GREEN:
         greenLed = getLedImageModel().getFastGreen();
         break;
 
-      case 2:
+      case LedState.SLOW_GREEN:
         greenLed = getLedImageModel().getSlowGreen();
         break;
 
-      case 3:
+      case LedState.SOLID_GREEN:
         greenLed = getLedImageModel().getSolidGreen();
         break;
 

@@ -211,39 +211,39 @@ public class PortLedView extends JPanel implements ModelChangeListener {
 
         // States 8, 9 and anything above 10 all fall to the default and are drawn solid black.
         switch (ledState) {
-        case 0:
+        case LedState.FLICK_GREEN:
             image = ledImageModel.getFlickGreen();
             break;
 
-        case 1:
+        case LedState.FAST_GREEN:
             image = ledImageModel.getFastGreen();
             break;
 
-        case 2:
+        case LedState.SLOW_GREEN:
             image = ledImageModel.getSlowGreen();
             break;
 
-        case 3:
+        case LedState.SOLID_GREEN:
             image = ledImageModel.getSolidGreen();
             break;
 
-        case 4:
+        case LedState.YELLOW_GREEN:
             image = ledImageModel.getYellowGreen();
             break;
 
-        case 5:
+        case LedState.FAST_AMBER:
             image = ledImageModel.getFastAmber();
             break;
 
-        case 6:
+        case LedState.SLOW_AMBER:
             image = ledImageModel.getSlowAmber();
             break;
 
-        case 7:
+        case LedState.SOLID_AMBER:
             image = ledImageModel.getSolidAmber();
             break;
 
-        case 10:
+        case LedState.SLOW_YELLOW_GREEN:
             image = ledImageModel.getSlowYellowGreen();
             break;
             

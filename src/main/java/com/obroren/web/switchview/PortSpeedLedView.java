@@ -61,7 +61,7 @@ public class PortSpeedLedView extends PortLedView {
             } else if (bladeId == 31) {
                 switch (psm.getLinkActivityLedState()) {
 
-                case 0: {
+                case LedState.FLICK_GREEN: {
                     btn = getLedImageModel().getFlickGreen();
                     setToolTipText("Link is active");
                 }
@@ -76,7 +76,7 @@ public class PortSpeedLedView extends PortLedView {
                 // Blades 52 and 46 read the attention LED state instead of the speed LED state and
                 // set no tooltip here.
                 switch (psm.getAttentionLedState()) {
-                case 3: {
+                case LedState.SOLID_GREEN: {
                     btn = getLedImageModel().getSolidGreen();
                 }
                 break;
@@ -87,12 +87,12 @@ public class PortSpeedLedView extends PortLedView {
             } else {
                 // State 3 shows green and 7 amber; every other state shows black.
                 switch (psm.getSpeedLedState()) {
-                case 3: {
+                case LedState.SOLID_GREEN: {
                     btn = getLedImageModel().getSolidGreen();
                 }
                 break;
 
-                case 7: {
+                case LedState.SOLID_AMBER: {
                     btn = getLedImageModel().getSolidAmber();
                 }
                 break;

@@ -169,47 +169,47 @@ public class SwitchPSULeftLedView extends JPanel implements SwitchListener {
             switch (switchModel.getPSULeftLedState()) {
 
                 /** Flicker green action defined */
-                case 0: {
+                case LedState.FLICK_GREEN: {
                     image = ledImageModel.getFlickGreen();
                     break;
                 }
 
                 /** FAST Green action defined */
-                case 1: {
+                case LedState.FAST_GREEN: {
                     image = ledImageModel.getFastGreen();
                     break;
                 }
 
                 /** Slow Green action defined */
-                case 2: {
+                case LedState.SLOW_GREEN: {
                     image = ledImageModel.getSlowGreen();
                     break;
                 }
 
                 /** Solid Green action defined */
-                case 3: {
+                case LedState.SOLID_GREEN: {
                     image = ledImageModel.getSolidGreen();
                     break;
                 }
                 /** Yellow Green */
-                case 4: {
+                case LedState.YELLOW_GREEN: {
                     image = ledImageModel.getYellowGreen();
                     break;
                 }
                 /** FAST Amber action defined */
-                case 5: {
+                case LedState.FAST_AMBER: {
                     image = ledImageModel.getFastAmber();
                     break;
                 }
 
                 /** Slow amber action defined */
-                case 6: {
+                case LedState.SLOW_AMBER: {
                     image = ledImageModel.getSlowAmber();
                     break;
                 }
 
                 /** Solid amber action defined */
-                case 7: {
+                case LedState.SOLID_AMBER: {
                     image = ledImageModel.getSolidAmber();
                     break;
                 }
