@@ -181,7 +181,7 @@ public class BladeLedView extends JPanel implements ModelChangeListener {
         int bladeState = statusModel.getBladeState();
         // Starts at 8, which falls to the default case; it is logged as-is when the blade state is
         // not 2.
-        int ledState = 8;
+        int ledState = LedState.SOLID_BLACK;
         // Blade state 2: LEDs are only drawn for this state
         if (bladeState == 2) {
             ledState = statusModel.getPowerLedState();

@@ -31,10 +31,10 @@ public class BladeModel extends ModelChangeBase implements ParseModel, SwitchAle
    * LED fields hold LED codes; each setter accepts only its own set of codes and ignores any other
    * value.
    */
-  private int attnLedState = 8;
-  private int usbPowerLedState = 8;
-  private int powerLedState = 3;
-  private int activeLedState = 8;
+  private int attnLedState = LedState.SOLID_BLACK;
+  private int usbPowerLedState = LedState.SOLID_BLACK;
+  private int powerLedState = LedState.SOLID_GREEN;
+  private int activeLedState = LedState.SOLID_BLACK;
   private PortStatusModel[] portStatusModels = new PortStatusModel[0];
   private String fosBladeState = "ABSENT";
   public static final int STATE_ABSENT = 0;

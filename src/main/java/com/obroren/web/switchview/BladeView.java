@@ -560,7 +560,7 @@ protected void createStatusLedViews(PortLedImageModel ledModel) {
     	if((bladeId != 99) && (bladeId != 98) ){
     	for(int n = 0; n < iclLinkLedViews.length; n++) {
     		iclAttentionLedViews[n].getPortStatusModel().
-    		setSpeedLedState(8);
+    		setSpeedLedState(LedState.SOLID_BLACK);
     	}
     }
     }
@@ -568,7 +568,7 @@ protected void createStatusLedViews(PortLedImageModel ledModel) {
     private void disableBladeLeds() {
     	if(bladeLedViews == null) return;
     	for(int n = 0; n < bladeLedViews.length; n++) {
-    		bladeLedViews[n].getBladeModel().setPowerLedState(8);
+    		bladeLedViews[n].getBladeModel().setPowerLedState(LedState.SOLID_BLACK);
     	}
     }
     
@@ -584,7 +584,7 @@ protected void createStatusLedViews(PortLedImageModel ledModel) {
 	private void disableStatusLeds() {
 		if(portLedViews == null) return;
 		for(int n = 0; n < portLedViews.length; n++) {
-			portLedViews[n].getPortStatusModel().setLedState(8);
+			portLedViews[n].getPortStatusModel().setLedState(LedState.SOLID_BLACK);
 			portLedViews[n].getPortStatusModel().setFwHealth(null);
 			portLedViews[n].setToolTipText(null);
 		}
@@ -594,7 +594,7 @@ protected void createStatusLedViews(PortLedImageModel ledModel) {
 		if(usbportLedViews == null) return;
 		for(int n = 0; n < usbportLedViews.length; n++) {
 			usbportLedViews[n].getPortStatusModel().
-			    setSpeedLedState(8);
+			    setSpeedLedState(LedState.SOLID_BLACK);
 		}
 	}
 	
@@ -602,7 +602,7 @@ protected void createStatusLedViews(PortLedImageModel ledModel) {
 		if(portSpeedLedViews == null) return;
 		for(int n = 0; n < portSpeedLedViews.length; n++) {
 			portSpeedLedViews[n].getPortStatusModel().
-			    setSpeedLedState(8);
+			    setSpeedLedState(LedState.SOLID_BLACK);
 			portSpeedLedViews[n].getPortStatusModel().setFwHealth(null);
 			portSpeedLedViews[n].setToolTipText(null);
 		}
@@ -611,7 +611,7 @@ protected void createStatusLedViews(PortLedImageModel ledModel) {
 	private void disableActiveCPLeds() {
 		if(activeLedViews == null) return;
 		for(int n = 0; n < activeLedViews.length; n++) {
-			activeLedViews[n].getBladeModel().setActiveLedState(8);
+			activeLedViews[n].getBladeModel().setActiveLedState(LedState.SOLID_BLACK);
 		}
 	}
    

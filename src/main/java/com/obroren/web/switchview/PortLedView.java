@@ -184,7 +184,7 @@ public class PortLedView extends JPanel implements ModelChangeListener {
         // black. A USB port, or blades 52, 46, 98 and 99, replace this state with their own LED
         // state.
         if (!statusModel.isAccessible())
-            ledState = 8;
+            ledState = LedState.SOLID_BLACK;
 
         if (statusModel.getPortType().equalsIgnoreCase("USB-Port")) {
             ledState = statusModel.getUSBPowerLedState();

@@ -91,15 +91,15 @@ public class PortStatusModel extends ModelChangeBase
   /**
    * 8 is the starting code for every LED field and the value clearPortStatusModel resets to.
    */
-  private int ledState = 8;
+  private int ledState = LedState.SOLID_BLACK;
 
-  private int speedLedState = 8;
+  private int speedLedState = LedState.SOLID_BLACK;
 
-  private int linkLedState = 8;
+  private int linkLedState = LedState.SOLID_BLACK;
 
-  private int attentionLedState = 8;
+  private int attentionLedState = LedState.SOLID_BLACK;
 
-  private int usbPowerLedState = 8;
+  private int usbPowerLedState = LedState.SOLID_BLACK;
 
   /**
    * -1 marks a blade or port number that was never set; the constructor always overwrites both.
@@ -123,7 +123,7 @@ public class PortStatusModel extends ModelChangeBase
    */
   private int accessLevel = 1;
 
-  private int linkActivityLedState = 8;
+  private int linkActivityLedState = LedState.SOLID_BLACK;
 
   private boolean persistentDisable = false;
   private String portWWN = null;
@@ -133,8 +133,8 @@ public class PortStatusModel extends ModelChangeBase
 
   private boolean isSwapped = false;
 
-  private int amberLedState = 8;
-  private int greenLedState = 8;
+  private int amberLedState = LedState.SOLID_BLACK;
+  private int greenLedState = LedState.SOLID_BLACK;
 
   private String logicalPortWWN = null;
   private boolean isOnlineTrunk = false;
@@ -737,8 +737,8 @@ public class PortStatusModel extends ModelChangeBase
     setUserPortNum(-1);
     setLogicalPortWWN("");
     setPortKind("");
-    setLedState(8);
-    setSpeedLedState(8);
+    setLedState(LedState.SOLID_BLACK);
+    setSpeedLedState(LedState.SOLID_BLACK);
     setGbicType("--");
     setStatus(this.defaultStatus);
     setPhysicalState("");

@@ -99,13 +99,13 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 
     private String switchMinorType = "";
 
-    private int statusLedState = 8;
+    private int statusLedState = LedState.SOLID_BLACK;
 
-    private int powerLedState = 3;
+    private int powerLedState = LedState.SOLID_GREEN;
 
-    private int psuLeftLedState = 8;
+    private int psuLeftLedState = LedState.SOLID_BLACK;
 
-    private int psuRightLedState = 8;
+    private int psuRightLedState = LedState.SOLID_BLACK;
 
     private int powerStatus = 4;
 

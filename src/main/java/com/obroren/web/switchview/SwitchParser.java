@@ -1301,88 +1301,88 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                 // STEADY_BLACK. An unknown status state falls back to 8, while the other LED keys
                 // leave the state unchanged.
                 if (value.equals("STEADY_BLACK")) {
-                    ss.setStatusLedState(8);
+                    ss.setStatusLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    ss.setStatusLedState(7);
+                    ss.setStatusLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    ss.setStatusLedState(6);
+                    ss.setStatusLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    ss.setStatusLedState(5);
+                    ss.setStatusLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    ss.setStatusLedState(3);
+                    ss.setStatusLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    ss.setStatusLedState(2);
+                    ss.setStatusLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    ss.setStatusLedState(1);
+                    ss.setStatusLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    ss.setStatusLedState(0);
+                    ss.setStatusLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    ss.setStatusLedState(4);
+                    ss.setStatusLedState(LedState.YELLOW_GREEN);
                 } else {
-                    ss.setStatusLedState(8);
+                    ss.setStatusLedState(LedState.SOLID_BLACK);
                 }
 
             } else if (key.equals("SwitchPowerState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    ss.setPowerLedState(8);
+                    ss.setPowerLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    ss.setPowerLedState(7);
+                    ss.setPowerLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    ss.setPowerLedState(6);
+                    ss.setPowerLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    ss.setPowerLedState(5);
+                    ss.setPowerLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    ss.setPowerLedState(3);
+                    ss.setPowerLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    ss.setPowerLedState(2);
+                    ss.setPowerLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    ss.setPowerLedState(1);
+                    ss.setPowerLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    ss.setPowerLedState(0);
+                    ss.setPowerLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    ss.setPowerLedState(4);
+                    ss.setPowerLedState(LedState.YELLOW_GREEN);
                 }
             }
 
             else if (key.equals("EthernetPortState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    ss.getEthernetPortStatusModel().setLedState(8);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    ss.getEthernetPortStatusModel().setLedState(7);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    ss.getEthernetPortStatusModel().setLedState(6);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    ss.getEthernetPortStatusModel().setLedState(5);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    ss.getEthernetPortStatusModel().setLedState(3);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    ss.getEthernetPortStatusModel().setLedState(2);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    ss.getEthernetPortStatusModel().setLedState(1);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    ss.getEthernetPortStatusModel().setLedState(0);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    ss.getEthernetPortStatusModel().setLedState(4);
+                    ss.getEthernetPortStatusModel().setLedState(LedState.YELLOW_GREEN);
                 }
             } else if (key.equals("ServiceEthernetPortState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(8);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(7);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(6);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(5);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(3);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(2);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(1);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(0);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    ss.getServiceEthernetPortStatusModel().setLedState(4);
+                    ss.getServiceEthernetPortStatusModel().setLedState(LedState.YELLOW_GREEN);
                 }
             } else if (key.equals("EthernetPortSpeed")) {
                 int speed = 0;
@@ -1411,44 +1411,44 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
             } else if (key.equals("LeftPSULedState")) {
 
                 if (value.equals("STEADY_BLACK")) {
-                    ss.setPSULeftLedState(8);
+                    ss.setPSULeftLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    ss.setPSULeftLedState(7);
+                    ss.setPSULeftLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    ss.setPSULeftLedState(6);
+                    ss.setPSULeftLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    ss.setPSULeftLedState(5);
+                    ss.setPSULeftLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    ss.setPSULeftLedState(3);
+                    ss.setPSULeftLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    ss.setPSULeftLedState(2);
+                    ss.setPSULeftLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    ss.setPSULeftLedState(1);
+                    ss.setPSULeftLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    ss.setPSULeftLedState(0);
+                    ss.setPSULeftLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    ss.setPSULeftLedState(4);
+                    ss.setPSULeftLedState(LedState.YELLOW_GREEN);
                 }
             } else if (key.equals("RightPSULedState")) {
 
                 if (value.equals("STEADY_BLACK")) {
-                    ss.setPSURightLedState(8);
+                    ss.setPSURightLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    ss.setPSURightLedState(7);
+                    ss.setPSURightLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    ss.setPSURightLedState(6);
+                    ss.setPSURightLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    ss.setPSURightLedState(5);
+                    ss.setPSURightLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    ss.setPSURightLedState(3);
+                    ss.setPSURightLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    ss.setPSURightLedState(2);
+                    ss.setPSURightLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    ss.setPSURightLedState(1);
+                    ss.setPSURightLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    ss.setPSURightLedState(0);
+                    ss.setPSURightLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    ss.setPSURightLedState(4);
+                    ss.setPSURightLedState(LedState.YELLOW_GREEN);
                 }
             } else if (key.equals("fmsMode")) {
                 int fms = 0;
@@ -1577,53 +1577,53 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
 
             if (key.equals("blPowerState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    b.setPowerLedState(8);
+                    b.setPowerLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    b.setPowerLedState(7);
+                    b.setPowerLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    b.setPowerLedState(6);
+                    b.setPowerLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    b.setPowerLedState(5);
+                    b.setPowerLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    b.setPowerLedState(3);
+                    b.setPowerLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    b.setPowerLedState(2);
+                    b.setPowerLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    b.setPowerLedState(1);
+                    b.setPowerLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    b.setPowerLedState(0);
+                    b.setPowerLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    b.setPowerLedState(4);
+                    b.setPowerLedState(LedState.YELLOW_GREEN);
                 }
 
             } else if (key.equals("blAttnState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    b.setAttnLedState(8);
+                    b.setAttnLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    b.setAttnLedState(7);
+                    b.setAttnLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    b.setAttnLedState(6);
+                    b.setAttnLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    b.setAttnLedState(5);
+                    b.setAttnLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    b.setAttnLedState(3);
+                    b.setAttnLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("SLOW_GREEN")) {
-                    b.setAttnLedState(2);
+                    b.setAttnLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("FAST_GREEN")) {
-                    b.setAttnLedState(1);
+                    b.setAttnLedState(LedState.FAST_GREEN);
                 } else if (value.equals("FLICKERING")) {
-                    b.setAttnLedState(0);
+                    b.setAttnLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    b.setAttnLedState(4);
+                    b.setAttnLedState(LedState.YELLOW_GREEN);
                 }
 
             } else if (key.equals("blUSBPower")) {
                 // blUSBPower values are written to the attention LED, and only black (8) and
                 // steady green (3) are used.
                 if (value.equals("STEADY_BLACK")) {
-                    b.setAttnLedState(8);
+                    b.setAttnLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_GREEN")) {
-                    b.setAttnLedState(3);
+                    b.setAttnLedState(LedState.SOLID_GREEN);
                 }
 
             } else if (key.equals("blBladeState")) {
@@ -1656,11 +1656,11 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                 }
             } else if (key.equals("blActiveState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    b.setActiveLedState(8);
+                    b.setActiveLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_BLUE")) {
                     // The active LED accepts only black (8) or blue (9). Other values are logged
                     // and ignored.
-                    b.setActiveLedState(9);
+                    b.setActiveLedState(LedState.SOLID_BLUE);
                 } else {
                     logger.debug("rejecting illegal value for blActiveState: " + value);
                 }
@@ -1798,35 +1798,35 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                 // A link LED colour also sets the health text: green is "Healthy", and black or
                 // amber is "Offline".
                 if (value.equals("STEADY_BLACK")) {
-                    p.setLinkLedState(8);
+                    p.setLinkLedState(LedState.SOLID_BLACK);
                     p.setFwHealth("Offline");
                 } else if (value.equals("STEADY_GREEN")) {
-                    p.setLinkLedState(3);
+                    p.setLinkLedState(LedState.SOLID_GREEN);
                     p.setFwHealth("Healthy");
                 } else if (value.equals("STEADY_AMBER")) {
-                    p.setLinkLedState(7);
+                    p.setLinkLedState(LedState.SOLID_AMBER);
                     p.setFwHealth("Offline");
                 } else if (value.equals("STEADY_AMBER_BLINK")) {
-                    p.setLinkLedState(6);
+                    p.setLinkLedState(LedState.SLOW_AMBER);
                     p.setFwHealth("Offline");
                 }
             }
 
             if (key.equals("attentionState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    p.setAttentionLedState(8);
+                    p.setAttentionLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_GREEN")) {
-                    p.setAttentionLedState(3);
+                    p.setAttentionLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("FAST_YELLOW")) {
-                    p.setAttentionLedState(5);
+                    p.setAttentionLedState(LedState.FAST_AMBER);
                 }
             }
 
             if (key.equals("usbPowerState")) {
                 if (value.equals("STEADY_BLACK")) {
-                    p.setUSBPowerLedState(8);
+                    p.setUSBPowerLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_GREEN")) {
-                    p.setUSBPowerLedState(3);
+                    p.setUSBPowerLedState(LedState.SOLID_GREEN);
                 }
             }
 
@@ -1898,80 +1898,80 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                 if (((WTApplet) context).getAppContext().getSessionContext().isVFEnabled()
                         && p.getVfContext() != ((WTApplet) context).getAppContext().getSessionContext()
                                 .getSelectedVFId()) {
-                    p.setLedState(8);
+                    p.setLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_BLACK")) {
                     // Ports with a dual light also get separate green and amber states.
                     // YELLOW_GREEN and SLOW_YELLOW_GREEN set only the combined state, with 10 for
                     // the slow form.
-                    p.setLedState(8);
+                    p.setLedState(LedState.SOLID_BLACK);
                     // for dail lights
-                    p.setGreenLedState(8);
-                    p.setAmberLedState(8);
+                    p.setGreenLedState(LedState.SOLID_BLACK);
+                    p.setAmberLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    p.setLedState(7);
+                    p.setLedState(LedState.SOLID_AMBER);
                     // for dail lights
-                    p.setGreenLedState(8);
-                    p.setAmberLedState(7);
+                    p.setGreenLedState(LedState.SOLID_BLACK);
+                    p.setAmberLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    p.setLedState(6);
+                    p.setLedState(LedState.SLOW_AMBER);
                     // for dail lights
-                    p.setGreenLedState(8);
-                    p.setAmberLedState(6);
+                    p.setGreenLedState(LedState.SOLID_BLACK);
+                    p.setAmberLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    p.setLedState(5);
+                    p.setLedState(LedState.FAST_AMBER);
                     // for dail lights
-                    p.setGreenLedState(2);
-                    p.setAmberLedState(5);
+                    p.setGreenLedState(LedState.SLOW_GREEN);
+                    p.setAmberLedState(LedState.FAST_AMBER);
                 } else if (value.equals("STEADY_GREEN")) {
-                    p.setLedState(3);
+                    p.setLedState(LedState.SOLID_GREEN);
                     // for dail lights
-                    p.setGreenLedState(3);
-                    p.setAmberLedState(8);
+                    p.setGreenLedState(LedState.SOLID_GREEN);
+                    p.setAmberLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("SLOW_GREEN")) {
-                    p.setLedState(2);
+                    p.setLedState(LedState.SLOW_GREEN);
 
                     // for dail lights
-                    p.setGreenLedState(2);
-                    p.setAmberLedState(8);
+                    p.setGreenLedState(LedState.SLOW_GREEN);
+                    p.setAmberLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("FAST_GREEN")) {
-                    p.setLedState(1);
+                    p.setLedState(LedState.FAST_GREEN);
                     // for dail lights
-                    p.setGreenLedState(1);
-                    p.setAmberLedState(8);
+                    p.setGreenLedState(LedState.FAST_GREEN);
+                    p.setAmberLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("FLICKERING")) {
-                    p.setLedState(0);
+                    p.setLedState(LedState.FLICK_GREEN);
                     // for dail lights
-                    p.setGreenLedState(0);
-                    p.setAmberLedState(8);
+                    p.setGreenLedState(LedState.FLICK_GREEN);
+                    p.setAmberLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("YELLOW_GREEN")) {
-                    p.setLedState(4);
+                    p.setLedState(LedState.YELLOW_GREEN);
                 } else if (value.equals("SLOW_YELLOW_GREEN")) {
-                    p.setLedState(10);
+                    p.setLedState(LedState.SLOW_YELLOW_GREEN);
                 }
             } else if (key.equals("jPortSpeedLedState")) {
                 // Restricting based on context
                 if (((WTApplet) context).getAppContext().getSessionContext().isVFEnabled()
                         && p.getVfContext() != ((WTApplet) context).getAppContext().getSessionContext()
                                 .getSelectedVFId()) {
-                    p.setSpeedLedState(8);
+                    p.setSpeedLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_BLACK")) {
-                    p.setSpeedLedState(8);
+                    p.setSpeedLedState(LedState.SOLID_BLACK);
                 } else if (value.equals("STEADY_GREEN")) {
-                    p.setSpeedLedState(3);
+                    p.setSpeedLedState(LedState.SOLID_GREEN);
                 } else if (value.equals("STEADY_YELLOW")) {
-                    p.setSpeedLedState(7);
+                    p.setSpeedLedState(LedState.SOLID_AMBER);
                 } else if (value.equals("SLOW_GREEN")) {
-                    p.setSpeedLedState(2);
+                    p.setSpeedLedState(LedState.SLOW_GREEN);
                 } else if (value.equals("SLOW_YELLOW")) {
-                    p.setSpeedLedState(6);
+                    p.setSpeedLedState(LedState.SLOW_AMBER);
                 } else if (value.equals("FAST_YELLOW")) {
-                    p.setSpeedLedState(5);
+                    p.setSpeedLedState(LedState.FAST_AMBER);
                 }
             } else if (key.equals("linkActivity")) {
                 if (value.equals("true")) {
-                    p.setLinkActivityLedState(0);
+                    p.setLinkActivityLedState(LedState.FLICK_GREEN);
                 } else if (value.equals("false")) {
-                    p.setLinkActivityLedState(8);
+                    p.setLinkActivityLedState(LedState.SOLID_BLACK);
                 }
 
             } else if (key.equals("jPortMod")) {
