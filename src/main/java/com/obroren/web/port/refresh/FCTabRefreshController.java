@@ -67,7 +67,7 @@ public class FCTabRefreshController extends RefreshController {
 	 * Names of modules currently using this controller; stopAndDestroyAllRefreshers() only tears
 	 * refreshers down once this list is empty.
 	 */
-	private ArrayList moduleMap = new ArrayList();
+	private ArrayList moduleNames = new ArrayList();
 
 	private FCTabRefreshController() {
 		// hidden contructor for singleton pattern
@@ -96,8 +96,8 @@ public class FCTabRefreshController extends RefreshController {
 	public void addModule(final String moduleName) {
 		// Duplicates are ignored, so adding a module twice and removing it once leaves it
 		// unregistered.
-		if (!moduleMap.contains(moduleName)) {
-			moduleMap.add(moduleName);
+		if (!moduleNames.contains(moduleName)) {
+			moduleNames.add(moduleName);
 		}
 	}
 
@@ -109,8 +109,8 @@ public class FCTabRefreshController extends RefreshController {
 	 */
 	public void removeModule(final String moduleName) {
 		// ArrayList.remove(Object) drops only the first equal entry; addModule keeps at most one.
-		if (moduleMap.contains(moduleName)) {
-			moduleMap.remove(moduleName);
+		if (moduleNames.contains(moduleName)) {
+			moduleNames.remove(moduleName);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class FCTabRefreshController extends RefreshController {
 
 		// While any module is still registered the call does nothing, so one module closing cannot
 		// destroy refreshers another module still needs.
-		if (moduleMap.isEmpty()) {
+		if (moduleNames.isEmpty()) {
 			super.stopAndDestroyAllRefreshers();
 		}
 	}
