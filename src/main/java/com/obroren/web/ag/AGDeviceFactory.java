@@ -49,7 +49,7 @@ public class AGDeviceFactory {
      * Rebuilt on each call to getConnectedFPortWWNDetails, keyed by port number, so a later port
      * with the same number replaces the earlier one.
      */
-    private HashMap<Integer, String> deviceFandUPortWWNList = new HashMap();
+    private HashMap<Integer, String> deviceFandUPortWWNMap = new HashMap();
     
     private static Logger logger = WTLoggerFactory.getLogger(AGDeviceFactory.class);
     private Hashtable parameters;
@@ -258,16 +258,16 @@ public class AGDeviceFactory {
         
         
         AGDevice agDevice = null;
-        deviceFandUPortWWNList.clear();
+        deviceFandUPortWWNMap.clear();
         if(agDevices.size() > 0) {
             for (AGDevice agDeviceItem : agDevices) {
                 if(agDeviceItem.getPortType().equalsIgnoreCase("U-Port") || agDeviceItem.getPortType().equalsIgnoreCase("F-Port")) {
-                    deviceFandUPortWWNList.put(agDeviceItem.getPortNumber(), agDeviceItem.getPortWWN());
+                    deviceFandUPortWWNMap.put(agDeviceItem.getPortNumber(), agDeviceItem.getPortWWN());
                 }
             }
         }
         
-        return deviceFandUPortWWNList;
+        return deviceFandUPortWWNMap;
     }
     
 }
