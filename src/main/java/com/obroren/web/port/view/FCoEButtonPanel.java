@@ -166,11 +166,11 @@ public class FCoEButtonPanel extends JPanel implements PortConstants {
 	 */
 	public void setButtonEnabled(String menu, boolean s) {
 		UIContextRenderer r = getMenuRenderer(menu);
-		boolean s0 = true;
+		boolean writable = true;
 		if(r != null) {
-			s0 = r.getPermission().isWritable();
+			writable = r.getPermission().isWritable();
 		}
-		s = s0 && s;
+		s = writable && s;
 		mpanel.setButtonEnabled(menu, s);
 	}
 
