@@ -942,9 +942,9 @@ public class SwitchViewPanel extends JPanel implements
 			}
 
 			// The Windows check picks whether the Perf Monitor window can be resized.
-			int isWin = osName.toUpperCase().indexOf("WIN", 0);
+			int winIndex = osName.toUpperCase().indexOf("WIN", 0);
 			boolean isWindows = false;
-			if (isWin >= 0) {
+			if (winIndex >= 0) {
 				isWindows = true;
 			}
 			showDocument(WTModule.PerfMonitor, isWindows, 750, 590);
