@@ -1213,9 +1213,9 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
             } else if (key.equals("checkBeacon")) {
                 if (beaconModel != null) {
                     if (value.equals("false")) {
-                        beaconModel.setState(0);
+                        beaconModel.setState(BeaconModel.STATE_OFF);
                     } else if (value.equals("true")) {
-                        beaconModel.setState(1);
+                        beaconModel.setState(BeaconModel.STATE_ON);
                     }
                 }
             } else if (key.equals("checkFan")) {
@@ -1543,9 +1543,9 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                     if (key.equals("chassisBeacon")) {
                         if (chassisBeaconModel != null) {
                             if (value.equals("false")) {
-                                chassisBeaconModel.setState(0);
+                                chassisBeaconModel.setState(BeaconModel.STATE_OFF);
                             } else if (value.equals("true")) {
-                                chassisBeaconModel.setState(1);
+                                chassisBeaconModel.setState(BeaconModel.STATE_ON);
                             }
                         }
                     }

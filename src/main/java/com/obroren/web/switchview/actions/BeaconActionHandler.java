@@ -136,10 +136,10 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
 
         if (key.equals(CHASSIS_BEACON) && beaconModel != null) {
           if (value.equals("false")) {
-            beaconModel.setState(0);
+            beaconModel.setState(BeaconModel.STATE_OFF);
           }
           else if (value.equals("true")) {
-            beaconModel.setState(1);
+            beaconModel.setState(BeaconModel.STATE_ON);
           }
         }
       }
@@ -150,10 +150,10 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
 
         if (key.equals(SWITCH_BEACON) && beaconModel != null) {
           if (value.equals("false")) {
-            beaconModel.setState(0);
+            beaconModel.setState(BeaconModel.STATE_OFF);
           }
           else if (value.equals("true")) {
-            beaconModel.setState(1);
+            beaconModel.setState(BeaconModel.STATE_ON);
           }
         }
       }
@@ -167,7 +167,7 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
     int state = beaconModel.getState();
     // Selection is changed only when it differs, so no extra selection events are fired for a
     // button already in the right state.
-    if (state == 1) {
+    if (state == BeaconModel.STATE_ON) {
       // This comparison is case-sensitive against "ChassisBeacon", unlike the case-insensitive
       // check in refreshBeacon.
       if (beaconModel.getBeaconVal().equals("ChassisBeacon")) {
@@ -180,7 +180,7 @@ public class BeaconActionHandler implements ActionListener, SwitchViewConstants 
       }
 
     }
-    else if (state == 0) {
+    else if (state == BeaconModel.STATE_OFF) {
       if (beaconModel.getBeaconVal().equals("ChassisBeacon")) {
         if (beaconView.getChassisButton().isSelected())
           beaconView.getChassisButton().setSelected(false);
