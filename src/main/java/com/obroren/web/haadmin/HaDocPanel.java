@@ -284,8 +284,8 @@ public class HaDocPanel extends DocPanel implements ActionListener,
 		refreshSummaryPanel(ha);
 
 		// action buttom status
-		setAllButtons(ha.getSummaryStatus() == 1 || 
-			ha.getSummaryStatus() == 2);
+		setAllButtons(ha.getSummaryStatus() == NON_DISRUPTIVE || 
+			ha.getSummaryStatus() == DISRUPTIVE);
 
 		// This runs after setAllButtons so the failover button can be turned off again when the
 		// summary says failover is not allowed.

@@ -88,7 +88,7 @@ public class HaSummaryPanel extends HaPanel {
 
 	chassisId.setText(haDoc.getChassisName());
 	// Failover is allowed only when the summary status is exactly 1; any other value denies it.
-	if (haDoc.getSummaryStatus() == 1) {
+	if (haDoc.getSummaryStatus() == HaAdminConstantsIf.NON_DISRUPTIVE) {
 	    failoverAllowed = true;
 	} else {
 	    failoverAllowed = false;
