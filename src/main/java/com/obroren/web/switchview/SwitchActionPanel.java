@@ -2158,7 +2158,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 				Object evCommand = ((JMenu) e.getSource()).getText();
 				if ("Tools".equalsIgnoreCase((String) evCommand)) {
 					// sync the beacon menu items with the current beacon state
-					if(beaconView.getModel().getState()==1){
+					if(beaconView.getModel().getState()==BeaconModel.STATE_ON){
 						beaconMenuBtn.setSelected(true);
 						beaconMenuBtn.setIcon(getImage("beacon_on_16.gif"));
 					}
@@ -2167,7 +2167,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
 						beaconMenuBtn.setIcon(getImage("beacon_off_16.gif"));
 					}
 					
-					if(chassisBeaconView.getModel().getState()==1){
+					if(chassisBeaconView.getModel().getState()==BeaconModel.STATE_ON){
 						chassisBeaconMenuBtn.setSelected(true);
 						chassisBeaconMenuBtn.setIcon(getImage("beacon_on_16.gif"));
 					}
