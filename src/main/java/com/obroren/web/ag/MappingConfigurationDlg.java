@@ -477,8 +477,8 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements
 				.getTreeWithCustomHeader(), "Selected Ports"));
 		// On ELARA the Static Mappings tab is shown but cannot be selected.
 		if (sw.getSwitchType() == SwType.ELARA.getType()) {
-			tabbedPane.setEnabledAt(1, false);
-			tabbedPane.setToolTipTextAt(1, "Static Mappings");
+			tabbedPane.setEnabledAt(STATIC_TAB, false);
+			tabbedPane.setToolTipTextAt(STATIC_TAB, "Static Mappings");
 		}
 
 		return p;
