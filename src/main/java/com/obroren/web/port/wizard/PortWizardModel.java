@@ -56,7 +56,7 @@ public class PortWizardModel {
     /**
      * Filled in the constructor with "1" to "128"; index i holds the ID i + 1.
      */
-    String allowedFabricIDList[] = new String[128];
+    String allowedFabricIDList[] = new String[PortWizardConstants.ALL_FABRIC_ID_COUNT];
 
     private boolean isBasicMode = false;
     
@@ -70,7 +70,7 @@ public class PortWizardModel {
 
     public PortWizardModel() {
 
-        for (int i = 0; i < 128; i++)
+        for (int i = 0; i < PortWizardConstants.ALL_FABRIC_ID_COUNT; i++)
             allowedFabricIDList[i] = (i + 1) + "";
     }
 
