@@ -107,7 +107,7 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
 
     private int psuRightLedState = LedState.SOLID_BLACK;
 
-    private int powerStatus = 4;
+    private int powerStatus = PowerIconModel.STATE_UNMONITORED;
 
     public static final int UNKNOWN = 0;
 
@@ -1137,16 +1137,16 @@ public class SwitchModel implements ParseModel, SwitchAlertListener {
     public String getPowerStatus() {
         String status = "Unmonitored";
         switch (powerStatus) {
-        case 1:
+        case PowerIconModel.STATE_NORMAL:
             status = "Normal";
             break;
-        case 2:
+        case PowerIconModel.STATE_WARNING:
             status = "Warning";
             break;
-        case 3:
+        case PowerIconModel.STATE_ALERT:
             status = "Alert";
             break;
-        case 4:
+        case PowerIconModel.STATE_UNMONITORED:
             status = "Unmonitored";
             break;
         }
