@@ -592,7 +592,7 @@ public class PortStatusModel extends ModelChangeBase
   public boolean isAccessible() {
     // Only No_Access (0) makes the port inaccessible; ReadOnly_Access (1) still counts as
     // accessible.
-    return this.accessLevel != 0;
+    return this.accessLevel != No_Access;
   }
 
   /**
@@ -652,7 +652,7 @@ public class PortStatusModel extends ModelChangeBase
 
   public boolean isControllable() {
     // Only Full_Access (2) allows control; read-only ports are accessible but not controllable.
-    if (this.accessLevel == 2) {
+    if (this.accessLevel == Full_Access) {
       return true;
     }
     return false;
@@ -760,7 +760,7 @@ public class PortStatusModel extends ModelChangeBase
     setLicensedPort("Yes");
     setDegradedPort("No");
     setPersistentDisable(false);
-    setAccessLevel(1);
+    setAccessLevel(ReadOnly_Access);
   }
 
   public int getVfContext() {

@@ -678,7 +678,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                 {
                                     if (portStatusModels != null && (slotNo >= 0 && slotNo < portStatusModels.length)) {
                                         if (portStatusModels[slotNo] != null) {
-                                            portStatusModels[slotNo].setAccessLevel(1);
+                                            portStatusModels[slotNo].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                         }
                                         while (st.hasMoreTokens()) {
                                             line = st.nextToken();
@@ -786,7 +786,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                                     // The access level starts at read (1). An
                                                     // accessLevel line or the VF check in
                                                     // parsePortStatusInfo may then lower or raise it.
-                                                    portstatmodel[j].setAccessLevel(1);
+                                                    portstatmodel[j].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                                     portstatmodel[j].setBladeStatus(bladeModels[mem - 1]
                                                             .getFosBladeState());
                                                 }
@@ -825,7 +825,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                                 && (switchModel.getSwitchType() != 83 || !portStatusModels[j]
                                                         .getPortType().equalsIgnoreCase("GigE-Port"))) {
                                             if (portStatusModels[j] != null) {
-                                                portStatusModels[j].setAccessLevel(1);
+                                                portStatusModels[j].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                             }
                                             while (st.hasMoreTokens()) {
                                                 line = st.nextToken();
@@ -882,7 +882,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                             // ArrayIndexOutOfBoundsException, which the catch
                                             // below logs before the rest of the reply is parsed.
                                             if (portstatmodel[j + fcPortCount[mem - 1]] != null) {
-                                                portstatmodel[j + fcPortCount[mem - 1]].setAccessLevel(1);
+                                                portstatmodel[j + fcPortCount[mem - 1]].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                                 portstatmodel[j + fcPortCount[mem - 1]]
                                                         .setBladeStatus(bladeModels[mem - 1].getFosBladeState());
                                             }
@@ -919,7 +919,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                                             .isVFEnabled()
                                                     && portstatmodel[j + fcPortCount[mem - 1]].getVfContext() != ((WTApplet) context)
                                                             .getAppContext().getSessionContext().getSelectedVFId())
-                                                portstatmodel[j + fcPortCount[mem - 1]].setAccessLevel(0);
+                                                portstatmodel[j + fcPortCount[mem - 1]].setAccessLevel(PortStatusModel.No_Access);
                                         }
                                     }
                                 } catch (ArrayIndexOutOfBoundsException ae) {
@@ -935,7 +935,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                             // stored at index 16. The bounds check above only
                                             // tests j itself, not j + 16.
                                             if (portStatusModels[j + 16] != null)
-                                                portStatusModels[j + 16].setAccessLevel(1);
+                                                portStatusModels[j + 16].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                             portStatusModels[j + 16].clearPortStatusModel();
                                             while (st.hasMoreTokens()) {
                                                 line = st.nextToken();
@@ -965,7 +965,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                                             .isVFEnabled()
                                                     && portStatusModels[j + 16].getVfContext() != ((WTApplet) context)
                                                             .getAppContext().getSessionContext().getSelectedVFId())
-                                                portStatusModels[j + 16].setAccessLevel(0);
+                                                portStatusModels[j + 16].setAccessLevel(PortStatusModel.No_Access);
 
                                         }
 
@@ -1016,7 +1016,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                         if ((j >= 0 && j < portstatmodel.length) && (portstatmodel[j] != null)) {
 
                                             if (portstatmodel[j] != null) {
-                                                portstatmodel[j].setAccessLevel(1);
+                                                portstatmodel[j].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                                 portstatmodel[j].setBladeStatus(bladeModels[mem - 1].getFosBladeState());
 
                                             }
@@ -1046,7 +1046,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                                         if ((j >= 0 && j < portStatusModels.length)) {
 
                                             if (portStatusModels[mbSlotNo] != null) {
-                                                portStatusModels[mbSlotNo].setAccessLevel(1);
+                                                portStatusModels[mbSlotNo].setAccessLevel(PortStatusModel.ReadOnly_Access);
                                             }
 
                                             while (st.hasMoreTokens()) {
@@ -1772,11 +1772,11 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
         // check below.
         if (line.indexOf("accessLevel") >= 0) {
             if (line.indexOf("None") >= 0) {
-                p.setAccessLevel(0);
+                p.setAccessLevel(PortStatusModel.No_Access);
             } else if (line.indexOf("Write") >= 0) {
-                p.setAccessLevel(2);
+                p.setAccessLevel(PortStatusModel.Full_Access);
             } else {
-                p.setAccessLevel(1);
+                p.setAccessLevel(PortStatusModel.ReadOnly_Access);
             }
 
             return;
@@ -1849,11 +1849,11 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
         }
         if (line.indexOf("accessLevel") >= 0) {
             if (line.indexOf("None") >= 0) {
-                p.setAccessLevel(0);
+                p.setAccessLevel(PortStatusModel.No_Access);
             } else if (line.indexOf("Write") >= 0) {
-                p.setAccessLevel(2);
+                p.setAccessLevel(PortStatusModel.Full_Access);
             } else {
-                p.setAccessLevel(1);
+                p.setAccessLevel(PortStatusModel.ReadOnly_Access);
             }
             // On blade id 75, ports numbered above 11 keep the access level just read. The
             // exception is switch type 83 with ports above 15. Otherwise, with VF enabled, a port
@@ -1865,7 +1865,7 @@ public class SwitchParser implements com.obroren.web.switchview.ParseListener {
                     && ((WTApplet) context).getAppContext().getSessionContext().isVFEnabled()
                     && p.getVfContext() != ((WTApplet) context).getAppContext().getSessionContext()
                             .getSelectedVFId()) {
-                p.setAccessLevel(0);
+                p.setAccessLevel(PortStatusModel.No_Access);
 
             }
             return;
