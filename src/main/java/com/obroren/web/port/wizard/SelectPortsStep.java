@@ -587,32 +587,32 @@ public class SelectPortsStep extends AbstractWizardStep implements
 			// Rows for slots without EX-Port support remain {null, null}; TreeGenerator must
 			// tolerate those rows.
 			returnMatrix = new Object[m_switchObj.getSlots().length][2];
-			Slot[] switchObj = m_switchObj.getSlots();
-			Slot temp = null;
+			Slot[] slots = m_switchObj.getSlots();
+			Slot slot = null;
 			String ver = null;
 			boolean isVC = false;
 			boolean isVCConfigured = m_switchObj
 					.hasFCRLicense();
-			for (int slotIndex = 0; slotIndex < switchObj.length; slotIndex++) {
-				temp = switchObj[slotIndex];
-				if (temp.isExPortSupported()) {
-					returnMatrix[slotIndex][0] = temp;
+			for (int slotIndex = 0; slotIndex < slots.length; slotIndex++) {
+				slot = slots[slotIndex];
+				if (slot.isExPortSupported()) {
+					returnMatrix[slotIndex][0] = slot;
 					Vector childList = new Vector();
 					// Get Ports list By Slot
 					if (isExternallyRequested) {
-						childList.addAll(Arrays.asList(temp.getPorts()));
+						childList.addAll(Arrays.asList(slot.getPorts()));
 					} else {
-						Port[] portsByIndex = temp.getPorts();
+						Port[] portsByIndex = slot.getPorts();
 						// On a blade with id 24 only non-FC ports are kept; on other EX-capable
 						// blades every eligible port is kept.
-						boolean isMarathon = (temp.getBladeId() == 24);
+						boolean isMarathon = (slot.getBladeId() == 24);
 						for (int statIndex = 0; statIndex < portsByIndex.length; statIndex++) {
 							if (!portsByIndex[statIndex].getAllowPortType().equalsIgnoreCase("EX-Port")
 									&& !portsByIndex[statIndex].getAllowPortType().equalsIgnoreCase("VEX-Port")
 									&& !"No".equalsIgnoreCase(portsByIndex[statIndex].getControllable())) {
 								boolean isFC = "FC".equalsIgnoreCase(portsByIndex[statIndex].getProtocol());
 								boolean isSlot2 = false;
-								boolean isFCRBlade = temp.isExPortSupported();
+								boolean isFCRBlade = slot.isExPortSupported();
 								boolean isMatch = (isMarathon && !isFC) | (isFCRBlade && (!isMarathon));
 								if (isMatch) {
 									childList.add(portsByIndex[statIndex]);
