@@ -548,15 +548,15 @@ public class SelectPortsStep extends AbstractWizardStep implements
 
 		Vector returnValue = new Vector();
 		try {
-			Slot[] switchObj = m_switchObj.getSlots();
-			Slot temp = null;
-			for (int index = 0; index < switchObj.length; index++) {
-				temp = switchObj[index];
+			Slot[] slots = m_switchObj.getSlots();
+			Slot slot = null;
+			for (int index = 0; index < slots.length; index++) {
+				slot = slots[index];
 				// Get all ports
 				if (isExternallyRequested) {
-					returnValue.addAll(Arrays.asList(temp.getPorts()));
+					returnValue.addAll(Arrays.asList(slot.getPorts()));
 				} else {
-					Port[] portsByIndex = temp.getPorts();
+					Port[] portsByIndex = slot.getPorts();
 					for (int i = 0; i < portsByIndex.length; i++) {
 						if (!portsByIndex[i].getAllowPortType()
 								.equalsIgnoreCase("EX-Port")
