@@ -1090,7 +1090,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
     }
 
     public static Map<String, List<String[]>> getToolBarButtonCreationList(String invokedFrom) {
-        Switch portObject=AdvSwitchFactory.getInstance().getSwitch(false);
+        Switch switchObject=AdvSwitchFactory.getInstance().getSwitch(false);
         List<String[]> buttonItemList = new ArrayList<String[]>();
         // LinkedHashMap keeps insertion order, so the order of the put calls here is the order in
         // which groups appear in the action bar.
@@ -1156,17 +1156,17 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         buttonItemList.add(ReAuthenticateNameLabel);
 
         // The license buttons exist only when the switch reports DPOD support.
-        if (portObject.isDPODSupported()) {
+        if (switchObject.isDPODSupported()) {
             buttonItemList.add(reserveLicNameLabel);
             buttonItemList.add(releaseLicNameLabel);
         }
 
         if (!"Port".equalsIgnoreCase(invokedFrom)) {
-            if (portObject.isAGEnabled()) {
+            if (switchObject.isAGEnabled()) {
                 buttonItemList.add(configureNPortGroupsLabel);
                 buttonItemList.add(configureFnPortMappingsLabel);
 
-                if(portObject.getSwitchType() != SwType.MACE.getType() && portObject.getSwitchType() != SwType.ELARA.getType())
+                if(switchObject.getSwitchType() != SwType.MACE.getType() && switchObject.getSwitchType() != SwType.ELARA.getType())
                 {
                     buttonItemList.add(configureWwnNPortMappingsLabel);
                 }
@@ -1187,7 +1187,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
 
         // The PID group is added only on non-AG switches where enableBindUnbindButton allows it.
         // When it is absent, the PID keys in applyRBAC find no button.
-        if (!portObject.isAGEnabled()) {
+        if (!switchObject.isAGEnabled()) {
             if (enableBindUnbindButton()) {
                 menuItemList = new ArrayList<String[]>();
                 menuItemList.add(appConfigurationNameLabel);
@@ -1205,10 +1205,10 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
         // These buttons are appended after the list has been stored under "Button". The map holds
         // the same list object, so they still appear, at the end of the button row. Speed
         // Combination below relies on the same behaviour.
-        if(portObject.isAGEnabled() && portObject.getSwitchType() != SwType.ELARA.getType()) {
+        if(switchObject.isAGEnabled() && switchObject.getSwitchType() != SwType.ELARA.getType()) {
             buttonItemList.add(portAlpaMapNameLabel);
         }
-        if (!"Port".equalsIgnoreCase(invokedFrom) && portObject.isAGEnabled() && portObject.getSwitchType() != SwType.ELARA.getType()) {
+        if (!"Port".equalsIgnoreCase(invokedFrom) && switchObject.isAGEnabled() && switchObject.getSwitchType() != SwType.ELARA.getType()) {
             buttonItemList.add(deletePortWwnLabel);
         }
 
@@ -1236,7 +1236,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
 
         // On AG switches there is no CSCTL group. The toggle in toggleMenuItemButtons then
         // addresses a group that does not exist.
-        if (!portObject.isAGEnabled()) {
+        if (!switchObject.isAGEnabled()) {
             menuItemList = new ArrayList<String[]>();
             menuItemList.add(CSCTLEnableNameLabel);
             menuItemList.add(CSCTLDisableNameLabel);
@@ -1250,7 +1250,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
 
         // Compression and Encryption groups require C3 support and a non-AG switch. FEC depends
         // only on FEC support.
-        if (PortViewUtil.isC3Supported(portObject) && !portObject.isAGEnabled()) {
+        if (PortViewUtil.isC3Supported(switchObject) && !switchObject.isAGEnabled()) {
             menuItemList = new ArrayList<String[]>();
             menuItemList.add(enableCompression);
             menuItemList.add(disableCompression);
@@ -1261,14 +1261,14 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener, ModeAd
             menuItemList.add(disableEncryption);
             map.put("Encryption", menuItemList);
         }
-        if (PortViewUtil.isFECSupported(portObject)) {
+        if (PortViewUtil.isFECSupported(switchObject)) {
             menuItemList = new ArrayList<String[]>();
             menuItemList.add(enableFEC);
             menuItemList.add(disableFEC);
             map.put("Forward Error Correction", menuItemList);
         }
         // Allow Speed combination option
-        if(PortViewUtil.isSpeedComboSupported(portObject))
+        if(PortViewUtil.isSpeedComboSupported(switchObject))
             buttonItemList.add(speedCombinationLabel);
         return map;
     }
