@@ -165,8 +165,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener 
 		// Entries are sorted as strings, so "10 / 1" comes before "2 / 1".
 		Arrays.sort(options);
 
-		JComboBox gigECBox = new JComboBox(options);
-		return gigECBox;
+		return new JComboBox(options);
 	}	
 
 	public void actionPerformed(ActionEvent evt) {

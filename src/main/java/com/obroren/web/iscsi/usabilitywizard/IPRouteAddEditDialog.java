@@ -159,8 +159,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
         Object[] obs = list.toArray();
         // The keys are sorted as strings, so "10 / 1" sorts before "2 / 1".
         Arrays.sort(obs);
-        JComboBox jComboBox = new JComboBox(obs);
-        return jComboBox;
+        return new JComboBox(obs);
     }
 
     public void actionPerformed(ActionEvent aE) {

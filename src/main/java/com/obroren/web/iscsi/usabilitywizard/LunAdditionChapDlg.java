@@ -450,8 +450,7 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 					// available.
 					int index = 0;
 					for (; index < 255; ++index) {
-						int vtlun = index;
-						if (!vt.isMapped(vtlun)) {
+						if (!vt.isMapped(index)) {
 							value = index;
 							break;
 						}

@@ -870,8 +870,7 @@ public class IscsiMainPanel extends BPanel implements ModelChangeListener, Trans
                 .isVirtualTargetEmpty() );
         }
 
-        boolean isZoningAllowed = ( isZoningNeeded && IscsiMainPanel.this.isZoningAllowed );
-        return isZoningAllowed;
+        return ( isZoningNeeded && IscsiMainPanel.this.isZoningAllowed );
     }
 
     /**

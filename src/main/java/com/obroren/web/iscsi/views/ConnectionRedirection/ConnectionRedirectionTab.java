@@ -104,8 +104,7 @@ public class ConnectionRedirectionTab extends JPanel
              public boolean isCellEditable(int row, int col)	
              {
              	boolean result = false;
-             	ConnectionRedirectionTableModel model = tableModel;
-                 if( col == ( model.CR_ENABLE_COL ))
+                 if( col == ( tableModel.CR_ENABLE_COL ))
                  {
                  	result = true;
                  }
@@ -118,7 +117,6 @@ public class ConnectionRedirectionTab extends JPanel
 		
         table.setToolTipAlwaysOn(true);
 
-		ConnectionRedirectionTableModel crTableModel = tableModel;						
 		TableColumn c = table.getColumn(tableModel.getColumnName(tableModel.CR_ENABLE_COL));				
 		
 		CheckBoxCellRenderer chkBox = new CheckBoxCellRenderer();

@@ -614,7 +614,6 @@ public class CHAPVTDlg extends BOkCancelDialog {
      * fail.
      */
     private String validateInputs() {
-        String errMsg = "";
         StringBuffer errorMsg = new StringBuffer(80);
 
         String newName = chapUserNameField.getText();
@@ -630,8 +629,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
             errorMsg.append("New user name cannot be same as the exisitng user");
         }
 
-        errMsg = errorMsg.toString();
-        return errMsg;
+        return errorMsg.toString();
     }
 
     /*Enables or disables Apply buton based on the changes in assocciated or unassociated list*/
@@ -798,16 +796,14 @@ public class CHAPVTDlg extends BOkCancelDialog {
         }
 
         public void removeSelectedCHAP(Object listMember) {
-            CHAPRecord assocCHAPRecord = (CHAPRecord) listMember;
             // This assigns the outer chapRec field, not a local variable.
-            chapRec = assocCHAPRecord;
+            chapRec = (CHAPRecord) listMember;
             assocCHAPMap.remove(chapRec.getUserName());
             this.assocCHAPList = Collections.list(Collections.enumeration(assocCHAPMap.values()));
         }
 
         public void addCHAP(Object addMember) {
-            CHAPRecord assocCHAPRecord = (CHAPRecord) addMember;
-            chapRec = assocCHAPRecord;
+            chapRec = (CHAPRecord) addMember;
             assocCHAPMap.put(chapRec.getUserName(), chapRec);
             this.assocCHAPList = Collections.list(Collections.enumeration(assocCHAPMap.values()));
         }
@@ -857,8 +853,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
         }
 
         public void addCHAP(Object addMember) {
-            CHAPRecord assocCHAPRecord = (CHAPRecord) addMember;
-            chapRec = assocCHAPRecord;
+            chapRec = (CHAPRecord) addMember;
             unAssocCHAPMap.put(chapRec.getUserName(), chapRec);
             unAssocCHAPList = Collections.list(Collections.enumeration(unAssocCHAPMap.values()));
         }

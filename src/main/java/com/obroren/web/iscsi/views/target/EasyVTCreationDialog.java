@@ -215,8 +215,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
          * filters.
          */
         public FCTarget getSelectedFC(int index) {
-        	FCTarget selFCTarget = (FCTarget) fcCollection.get(index);
-            return selFCTarget;
+        	return (FCTarget) fcCollection.get(index);
         }
 
         
