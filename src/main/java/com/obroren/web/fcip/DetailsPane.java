@@ -572,11 +572,9 @@ public class DetailsPane implements ActionListener
     public static int getCompWidth (Component c)
     {
     	Font  font =   c.getFont();
-    	int pos =0;
     		
    		FontMetrics fm = c.getFontMetrics( font );
-   		pos = fm.charWidth ('A');
-    	return pos;
+   		return fm.charWidth ('A');
     }
     
     

@@ -62,8 +62,7 @@ public class SwitchSlotVAMenuItemPanel extends MenuItemPanel
     public boolean isAllowed(String itemName, Collection ports)
     {
         boolean isAllow = false;
-        Collection gigeCol = ports;
-        Iterator gigCol = gigeCol.iterator();
+        Iterator gigCol = ports.iterator();
 
         if ("View Details".equals(itemName) || "Edit Configuration".equals(itemName))
         {
