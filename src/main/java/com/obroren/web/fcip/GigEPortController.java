@@ -105,7 +105,7 @@ public class GigEPortController extends DomainObjectsUpdater
                   for (Iterator it = fcipTunnels.iterator(); it.hasNext();)
                   {
                      DomainObjectI dObj = (DomainObjectI)it.next();
-                     if ( dObj.getObjectState() == 3 )
+                     if ( dObj.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED )
                      {
                         tunnelsToRemove.add(dObj);
                      }
@@ -374,13 +374,13 @@ public class GigEPortController extends DomainObjectsUpdater
          DomainObjectI dObj = (DomainObjectI)it.next();
          mOrigObjStateMap.put(dObj, new Integer(dObj.getObjectState()));
 
-         if ( dObj.getObjectState() == 1 ||
-            dObj.getObjectState() == 2 )
+         if ( dObj.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED ||
+            dObj.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED )
          {
             addObjects.add(dObj);
          }
-         if ( dObj.getObjectState() == 3 ||
-            dObj.getObjectState() == 2 )
+         if ( dObj.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED ||
+            dObj.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED )
          {
             removeObjects.add(dObj);
          }
@@ -398,12 +398,12 @@ public class GigEPortController extends DomainObjectsUpdater
          DomainObjectI dObj = (DomainObjectI)it.next();
          mOrigObjStateMap.put(dObj, new Integer(dObj.getObjectState()));
 
-         if ( dObj.getObjectState() == 1 )
+         if ( dObj.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED )
          {
             addObjects.add(dObj);
          }
          
-         if ( dObj.getObjectState() == 2 )
+         if ( dObj.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED )
          {
             modifyObjects.add(dObj);
          }

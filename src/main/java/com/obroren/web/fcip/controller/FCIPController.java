@@ -869,7 +869,7 @@ public class FCIPController extends DomainObjectsUpdater {
 	} else if (entry.getEntryStatus() == DataObjectStatus.Change) {
 	    // State 3 on the old data means its delete was attempted. An error here means the old
 	    // entry may still be on the switch.
-	    if (oldData.getObjectState() == 3
+	    if (oldData.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED
 		    && oldData.hasError()) {
 		opStatus[0] = "Failed";
 		opStatus[1] += "Delete Old Data Error:"
@@ -877,7 +877,7 @@ public class FCIPController extends DomainObjectsUpdater {
 	    }
 	    // State 1 on the new data means it was recreated after the delete. A failure here is what
 	    // triggers the rollback of the old data.
-	    if (newData.getObjectState() == 1) {
+	    if (newData.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED) {
 		if (newData.hasError()) {
 		    opStatus[0] = "Failed";
 		    opStatus[1] += "Recreate with New Data Error:"
@@ -894,7 +894,7 @@ public class FCIPController extends DomainObjectsUpdater {
 			opStatus[1] += "";
 		    }
 		}
-	    } else if (newData.getObjectState() == 2) {
+	    } else if (newData.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED) {
 		if (newData.hasError()) {
 		    opStatus[0] = "Failed";
 		    opStatus[1] += "Change Error:" + newData.getAllErrors()
@@ -906,7 +906,7 @@ public class FCIPController extends DomainObjectsUpdater {
 	    }
 	    // Old data only returns to state 1 when a rollback was attempted, so this reports the
 	    // outcome of that rollback.
-	    if (oldData.getObjectState() == 1) {
+	    if (oldData.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED) {
 		if (oldData.hasError()) {
 		    opStatus[1] += "Old data was deleted. \n";
 		    opStatus[1] += "Reverse Old Data Error:"
@@ -1896,9 +1896,9 @@ public class FCIPController extends DomainObjectsUpdater {
 		    }
 		    DomainObjectI newData = (DomainObjectI) row.getNewData();
 		    DomainObjectI oldData = (DomainObjectI) row.getOldData();
-		    if (newData.getObjectState() == 1
+		    if (newData.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED
 			    && newData.hasError()
-			    && (oldData.getObjectState() == 3 && !oldData
+			    && (oldData.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED && !oldData
 				    .hasError())) {
 			rollBacks.add(oldData);
 		    }

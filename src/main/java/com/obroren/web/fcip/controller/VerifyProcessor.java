@@ -6,6 +6,7 @@ import com.obroren.da.ObrorenTransport;
 import com.obroren.da.DaoFactory;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.datatypes.IpAddress;
 import com.obroren.dm.ip.IPInterface;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
@@ -713,7 +714,7 @@ public class VerifyProcessor implements ActionListener {
 	    //check if there is tunnel error
 	    outputArea.showOperation("Validate FCIP tunnel status:");
 	    // The object state is reset before updateFrom so the tunnel accepts the switch's status.
-	    tunnel.setObjectState(0);//need to give it valid state to update it
+	    tunnel.setObjectState(DomainObjectI.OBJECT_NO_CHANGE);//need to give it valid state to update it
 	    // the switch's tunnel of this index: one with circuits on several GigE ports is held in
 	    // each of those ports' tunnels under the key of its last circuit's port; a tunnel not yet
 	    // on the switch keeps its own status

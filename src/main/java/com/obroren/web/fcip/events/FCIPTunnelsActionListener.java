@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.GigEPort;
@@ -115,7 +116,7 @@ public class FCIPTunnelsActionListener implements ActionListener
     			// the table model are not changed directly.
     			FCIPTunnel clone = (FCIPTunnel)del.clone(); 
     			// mark the copy as deleted
-    			clone.setObjectState(3); 
+    			clone.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED); 
     			selections.add(clone);
     		}
 

@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPInterface;
@@ -123,7 +124,7 @@ public class IPInterfacesActionListener implements ActionListener
     						clone = (IPInterface)del.clone();
     						deletions.add(clone);
     						// mark the copy as deleted
-    						clone.setObjectState(3);
+    						clone.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
     					}
     					// The results, including per-object errors, are read from the clones after
     					// the save, which is why the clones are kept in deletions.
@@ -251,7 +252,7 @@ public class IPInterfacesActionListener implements ActionListener
              {
                 // Objects with state 0 are skipped in the table, but any error on them was already
                 // counted above.
-                if (obj == null || obj.getObjectState() == 0) {
+                if (obj == null || obj.getObjectState() == DomainObjectI.OBJECT_NO_CHANGE) {
                     continue;
                 }
 

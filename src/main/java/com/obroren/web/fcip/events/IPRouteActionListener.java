@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPRoute;
@@ -131,7 +132,7 @@ public class IPRouteActionListener implements ActionListener
 						IPRoute ipRouteClone = (IPRoute) ((IPRoute)ipRouteList.get(iCtr)).clone();
 						IPRoutelocalList.add(ipRouteClone);
 						// mark the route as deleted
-						ipRouteClone.setObjectState(3);
+						ipRouteClone.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
 					}
 					try 
 					{
@@ -253,7 +254,7 @@ public class IPRouteActionListener implements ActionListener
                   }
               }
         	  //Only routes whose state has changed are listed in the report.
-        	  if(ipRoute != null && ipRoute.getObjectState() != 0)
+        	  if(ipRoute != null && ipRoute.getObjectState() != DomainObjectI.OBJECT_NO_CHANGE)
         	  {
         		  buffer.append("<TR>");
         		  buffer.append("<TD ALIGN=CENTER>" + statusStr + "</TD>");

@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPInterface;
 import com.obroren.web.fcip.FCIPStringConstants;
@@ -125,7 +126,7 @@ public class InbandInterfaceActionListener implements ActionListener
                             new Object[]{ipInterface.toString()} );
                     
                     // mark the interface as deleted
-                    ipInterface.setObjectState(3);
+                    ipInterface.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
                     
                     gigEController.saveInbandInterface(gigEPort, ipInterface);
                     logger.debug("Inband IPInterface deleted successfully. Deleted entry " +
@@ -134,7 +135,7 @@ public class InbandInterfaceActionListener implements ActionListener
                 }catch(Exception ex)
                 {
                     //reset the object state
-                    ipInterface.setObjectState(0);
+                    ipInterface.setObjectState(DomainObjectI.OBJECT_NO_CHANGE);
                     
                     logger.error("Failed to delete Inband IP Interface.\n Reason: {0} ",
                         new Object[]{ex.getMessage()});

@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.events;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.web.fcip.FCIPStringConstants;
@@ -96,7 +97,7 @@ public class InbandRouteActionListener implements ActionListener
                     logger.debug("Tring to delete the Inband Management IP route {0}"
                             ,new Object[]{ipRoute.toString()});
                     // mark the route as deleted
-                    ipRoute.setObjectState(3);
+                    ipRoute.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
                     
                     //to save the Inband Route operations
                     gigEController.saveInbandRoute(gigEPort, ipRoute);
@@ -107,7 +108,7 @@ public class InbandRouteActionListener implements ActionListener
                 }catch(Exception ex)
                 {
                     //reset the object state
-                    ipRoute.setObjectState(0);
+                    ipRoute.setObjectState(DomainObjectI.OBJECT_NO_CHANGE);
                     
                     logger.error("Failed to delete Inband IP Route.\nReason: {0} "
                             ,new Object[]{ex.getMessage()});

@@ -1,5 +1,6 @@
 package com.obroren.web.fcip.view;
 
+import com.obroren.dm.DomainObjectI;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.Switch.GigEPort;
@@ -184,7 +185,7 @@ public class ExtendedFCIPTunnelTableModel extends AbstractTableModel {
             if (tunnels != null) {
                 for (FCIPTunnelImpl tunnel : (ArrayList<FCIPTunnelImpl>)tunnels) {
                     // tunnels in object state 3 are left out of the model
-                    if ( tunnel.getObjectState() != 3 )
+                    if ( tunnel.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED )
                     {
                     m_tunnelsModel.add(tunnel);
                     }

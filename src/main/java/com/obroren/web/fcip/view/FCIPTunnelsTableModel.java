@@ -1,5 +1,6 @@
 package com.obroren.web.fcip.view;
 
+import com.obroren.dm.DomainObjectI;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
@@ -256,7 +257,7 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
 		while (itr.hasNext()) {
 			FCIPTunnelImpl tunnelObj =  (FCIPTunnelImpl)itr.next();
 			// leave out tunnels whose object state is 3
-			if (tunnelObj.getObjectState() != 3)
+			if (tunnelObj.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED)
 				m_tunnelsModel.add(tunnelObj);
 		}
 		fireTableDataChanged();

@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.view;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.datatypes.InetAddressConverter;
@@ -145,7 +146,7 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
           IPInterfaceImpl _newIpIface = (IPInterfaceImpl)ipIface.clone();
           IPInterfaceImpl _oldIpIface = (IPInterfaceImpl)ipIface.clone();
           // the old interface is removed, the new one saved in its place
-          _oldIpIface.setObjectState(3);
+          _oldIpIface.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
           // A colon in the address means IPv6; the prefix field is joined to the address as
           // "address/prefix" and the IPv4 netmask is set to 0.0.0.0.
           if(m_IPAddressField.getText().contains(":")) {
@@ -171,7 +172,7 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
              setCursor(oldCursor);
              return;
           }
-          _newIpIface.setObjectState(1);
+          _newIpIface.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
           // The delete must go out before the add; the old copy's error is checked first, and on
           // any error the dialog still closes.
           gigeCtrl.saveInterface(m_gigEObj,_oldIpIface);
@@ -214,7 +215,7 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
                 error = "Failed to edit IP Interface.\nReason: " + error;
               }            
               // the removed interface is put back
-              _oldIpIface.setObjectState(1);
+              _oldIpIface.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
               gigeCtrl.saveInterface(m_gigEObj,_oldIpIface);
               Message.show(this, error, "Error");
             }
@@ -286,7 +287,7 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
           // Validates the new interface against the port before it is marked for addition and
           // saved.
           m_gigEObj.checkIPInterfaceForAddition(ipInterface);
-          ipInterface.setObjectState(1);  
+          ipInterface.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);  
           gigeCtrl.saveInterface(m_gigEObj, ipInterface);
           if(ipInterface.hasError()) {
             ErrorInfo err = ipInterface.getSelfError();

@@ -1,5 +1,6 @@
 package com.obroren.web.fcip.view;
 
+import com.obroren.dm.DomainObjectI;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPInterface;
@@ -127,7 +128,7 @@ public class IPInterfaceTableModel extends AbstractTableModel {
     while (objects.hasNext()) {
       dataObj = (IPInterface) objects.next();
       // skips interfaces marked as deleted
-      if(dataObj.getObjectState() == 3)
+      if(dataObj.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED)
         continue;
       elem = dataObj;
       m_interfacesModel.add(elem);

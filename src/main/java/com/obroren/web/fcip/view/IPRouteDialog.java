@@ -1,6 +1,7 @@
 package com.obroren.web.fcip.view;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.datatypes.InetAddressConverter;
@@ -259,7 +260,7 @@ public class IPRouteDialog extends JDialog implements ActionListener
 						{
 							m_gigEObj.checkIPRouteForAddition(ipRoute);
 							// mark the route as newly created
-							ipRoute.setObjectState(1);
+							ipRoute.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
 							controller.saveRoute(m_gigEObj, ipRoute);
 
 							if(ipRoute.hasError())

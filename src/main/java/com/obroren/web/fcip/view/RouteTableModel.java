@@ -1,5 +1,6 @@
 package com.obroren.web.fcip.view;
 
+import com.obroren.dm.DomainObjectI;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPRoute;
@@ -134,7 +135,7 @@ public class RouteTableModel extends AbstractTableModel {
 	  for (Iterator iter=routes.values().iterator();iter.hasNext();) {	      
 		  ipr=(IPRoute)iter.next();
 		  // Skip routes whose object state is 3
-		  if (ipr.getObjectState() != 3)
+		  if (ipr.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED)
 			  m_routesModel.add(ipr);
 	  }	  	
 	 

@@ -252,7 +252,7 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
             IPInterface ipIntf = (IPInterface) it.next();
 
             // State 0 entries are unchanged and get no row; null entries are skipped as well.
-            if (ipIntf == null || ipIntf.getObjectState() == 0)
+            if (ipIntf == null || ipIntf.getObjectState() == DomainObjectI.OBJECT_NO_CHANGE)
             {
                 continue;
             }
@@ -307,7 +307,7 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
         {
             IPRoute ipRoute = (IPRoute) it.next();
 
-            if (ipRoute == null || ipRoute.getObjectState() == 0)
+            if (ipRoute == null || ipRoute.getObjectState() == DomainObjectI.OBJECT_NO_CHANGE)
             {
                 continue;
             }
@@ -359,7 +359,7 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
         for (Iterator it = fcipTunnels.iterator(); it.hasNext();)
         {
             FCIPTunnel fcipTunnel = (FCIPTunnel) it.next();
-            if (fcipTunnel == null || fcipTunnel.getObjectState() == 0)
+            if (fcipTunnel == null || fcipTunnel.getObjectState() == DomainObjectI.OBJECT_NO_CHANGE)
             {
                 continue;
             }

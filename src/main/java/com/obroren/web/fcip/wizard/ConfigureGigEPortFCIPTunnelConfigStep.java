@@ -4,6 +4,7 @@ import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.ui.panel.BPanel;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.ip.IPInterface;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
@@ -309,7 +310,7 @@ private double getAllocatedRateForTunnels() {
                                         IPInterface ipIf = (IPInterface)iter.next();
                                         // Interfaces whose object state is 3 are left out of the
                                         // list.
-                                        if(ipIf.getObjectState() != 3) {
+                                        if(ipIf.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED) {
                                         	String ip1=ipIf.getIpAddress().toString();
                                             sortedInterfaceMap.put(ip1,ip1);
                                         }
@@ -332,7 +333,7 @@ private double getAllocatedRateForTunnels() {
 					// with object state 2.
 					if(m_FCIPTunnel != null && m_WT.isConfiguredTunnel() == true) {
 						if(m_WT.isConfiguredTunnelUpdated()==true)
-							m_FCIPTunnel.setObjectState(2);
+							m_FCIPTunnel.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
 					}
 	                } else if(m_WT != null && m_WT.isTunnelSelected() == false && isTunnelTabExists(m_WT.getTunnelID()) == true) {
 	                	// Deselected tunnels lose their tab; a configured one is flagged as
@@ -342,7 +343,7 @@ private double getAllocatedRateForTunnels() {
 	                    m_WT.setConfiguredTunnelUpdated(true);
 
 					if(m_FCIPTunnel != null)
-	                    m_FCIPTunnel.setObjectState(0);
+	                    m_FCIPTunnel.setObjectState(DomainObjectI.OBJECT_NO_CHANGE);
 
 	                }
 	            } // for loop
@@ -532,7 +533,7 @@ private double getAllocatedRateForTunnels() {
                                     Iterator iter = valueSet.iterator();
                                     while(iter.hasNext()) {
                                         IPInterface ipIf = (IPInterface)iter.next();
-                                        if(ipIf.getObjectState() != 3) {
+                                        if(ipIf.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED) {
                                         	String ip1=ipIf.getIpAddress().toString();
                                             sortedInterfaceMap.put(ip1,ip1);
                                         }

@@ -4,6 +4,7 @@ import com.obroren.common.gui.wizard.AbstractWizardStep;
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ip.IPInterface;
 import com.obroren.web.fcip.events.IPInterfacesActionListener;
 import com.obroren.web.fcip.events.TableSelectionListener;
@@ -165,7 +166,7 @@ class ConfigureGigEPortIPInterfaceStep extends AbstractWizardStep implements
 					logger.debug("State:{0}",
 							new Object[] { ipInter.getObjectState() });
 					// interfaces in object state 3 are not counted
-					if (ipInter.getObjectState() != 3) {
+					if (ipInter.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED) {
 						isIPInterfacesNotExists = false;
 						break;
 

@@ -230,7 +230,7 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
     		
     		//Show only those changes those we have done 
     		//from this wizard, do not show old ones
-    		if(ipi != null && (ipi.getObjectState() != 0))
+    		if(ipi != null && (ipi.getObjectState() != DomainObjectI.OBJECT_NO_CHANGE))
     		{
 		    	// tdStr and tdStr2 take turns, each one extending the other, and the last one is
 		    	// stored back into tableStr. The cells must stay in the same order as the header
@@ -316,7 +316,7 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
     		
     		//Show only those changes those we have done from this wizard 
     		//and not show the old ones
-    		if(iprt != null && (iprt.getObjectState() != 0))
+    		if(iprt != null && (iprt.getObjectState() != DomainObjectI.OBJECT_NO_CHANGE))
     		{
 		    	// Cells are chained through tdStr and tdStr2 in turn. Their order must match the
 		    	// header columns below: status, action, destination, mask, gateway, details,
@@ -432,7 +432,7 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
     		
     		//Show only those changes those we have done from this wizard 
     		//and not show the old ones
-    		if(tun != null && (tun.getObjectState() != 0))
+    		if(tun != null && (tun.getObjectState() != DomainObjectI.OBJECT_NO_CHANGE))
     		{
 		    	// Cells are chained through tdStr and tdStr2 in turn. Keep them in the order of
 		    	// the header columns below.
