@@ -5,6 +5,7 @@ import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.common.ui.table.BSortedTable;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.ip.iscsi.CHAPContainer;
 import com.obroren.dm.ip.iscsi.CHAPFactory;
@@ -189,7 +190,7 @@ public class CHAPStep extends AbstractWizardStep {
                     chapRecord = ((CHAPTableModel) chapTable.getTableSorter().getTableModel())
                                  .getSelectedCHAP(rows[i]);
                     // mark the record for deletion
-                    chapRecord.setObjectState(3);
+                    chapRecord.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
                     chaps.add(chapRecord);
                 }
 

@@ -857,17 +857,17 @@ implements ActionListener, TreeSelectionListener
         // object states: 1 = new, 3 = deleted, 2 = updated
         for (DDSet ddSet : ddSetCol)
         {
-            if (ddSet.getObjectState() == 1)
+            if (ddSet.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED)
             {
                 newSet.add(ddSet);
             }
 
-            if (ddSet.getObjectState() == 3)
+            if (ddSet.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED)
             {
                 deleteSet.add(ddSet);
             }
 
-            if (ddSet.getObjectState() == 2)
+            if (ddSet.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED)
             {
                 // Updated DD sets first get their member list split into added, deleted and
                 // unchanged members.
@@ -1305,11 +1305,11 @@ implements ActionListener, TreeSelectionListener
 
         if (dd != null)
         {
-            ddSet.setObjectState(2);
+            ddSet.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
         }
         else
         {
-            ddSet.setObjectState(1);
+            ddSet.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
         }
 
         wizardModel.addToDDSetCollection(ddSet);
@@ -1329,7 +1329,7 @@ implements ActionListener, TreeSelectionListener
 
         if (dd != null)
         {
-            ddset.setObjectState(3);
+            ddset.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
             wizardModel.addToDDSetCollection(ddset);
         }
         else
@@ -1351,7 +1351,7 @@ implements ActionListener, TreeSelectionListener
         DDSet newDDSet = new DDSetImpl(ddSetNewName);
 
         // set the objectstate for the created DD set object.
-        newDDSet.setObjectState(1);
+        newDDSet.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
 
         if (ddset.getAssociatedDDs() == null)
         {
@@ -1451,7 +1451,7 @@ implements ActionListener, TreeSelectionListener
 
             if (dd != null)
             {
-                updateddSet.setObjectState(2);
+                updateddSet.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
             }
 
          // keep member collection pointer in DDSet not null
@@ -1516,7 +1516,7 @@ implements ActionListener, TreeSelectionListener
 
                 if (ddsetInTree != null)
                 {
-                    ddset.setObjectState(3);
+                    ddset.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
                     wizardModel.addToDDSetCollection(ddset);
                     enableCBox.removeItem(ddsetInTree.getName());
                 }
@@ -1798,8 +1798,8 @@ implements ActionListener, TreeSelectionListener
         // Members of new (1) or updated (2) DD sets already sit as tree children, so only the
         // children are searched; level-1 nodes are skipped because the node passed in is the DD
         // set at level 1 and its members are at level 2.
-        if ((ddSet.getObjectState() == 1)
-            || (ddSet.getObjectState() == 2))
+        if ((ddSet.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED)
+            || (ddSet.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED))
         {
             Enumeration children = ((DefaultMutableTreeNode) node).breadthFirstEnumeration();
 

@@ -633,13 +633,13 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             // object states: 1 = added, 2 = updated, 3 = deleted
             for (Iterator it = dds.iterator(); it.hasNext(); ) {
                 DD dd = (DD) it.next();
-                if (dd.getObjectState() == 1) {
+                if (dd.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED) {
                     createdDDs.add(dd);
                 }
-                if (dd.getObjectState() == 3) {
+                if (dd.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED) {
                     deletedDDs.add(dd);
                 }
-                if (dd.getObjectState() == 2) {
+                if (dd.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED) {
                     // Edited DDs get their members re-tagged against the server copy before they
                     // are sent.
                     sortOutMembersList(dd);
@@ -821,9 +821,9 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
 
     private void setAddObjectState(DD newDD) {
         if (ddCollection.getDD(newDD.getName()) != null) {
-            newDD.setObjectState(2);
+            newDD.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
         } else {
-            newDD.setObjectState(1);
+            newDD.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
         }
         wizardModel.addToDDCollection(newDD);
     }
@@ -835,7 +835,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
      */
     private DD updateDDObjectState(DD dd, String dataURNAME) {
         if (ddCollection.getDD(dd.getName()) != null) {
-            dd.setObjectState(3);
+            dd.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
             wizardModel.addToDDCollection(dd);
         } else {
             wizardModel.reomveFromDDCollection(dd);
@@ -847,7 +847,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
 
     private DD createNewDDObject(DD dd, String dataURNAME) {
         DD newDD = new DDImpl(dataURNAME);
-        newDD.setObjectState(1);
+        newDD.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
         newDD.setAssociatedDDSets(dd.getAssociatedDDSets());
         Collection members = dd.getMembers();
         // When the server has the DD and no members are loaded locally, the members are fetched so
@@ -909,7 +909,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             DD actualDD = ddCollection.getDD(currentNode.toString());
             DD updatedDD = (DD) currentNode.getUserObject();
             if (actualDD != null) {
-                updatedDD.setObjectState(3);
+                updatedDD.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
                 wizardModel.addToDDCollection(updatedDD);
             } else {
                 wizardModel.reomveFromDDCollection(updatedDD);
@@ -1033,7 +1033,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
         Object obj = ((DefaultMutableTreeNode) ddNode).getUserObject();
         DD dd = (DD) obj;
         boolean isPresent = false;
-        if (dd.getObjectState() == 1 || dd.getObjectState() == 2) {
+        if (dd.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED || dd.getObjectState() == DomainObjectI.OBJECT_MARK_MODIFIED) {
             for (Enumeration en = ((DefaultMutableTreeNode) ddNode).breadthFirstEnumeration(); en.hasMoreElements();) {
                 DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode) en.nextElement();
                 if ((childNode.toString()).equals(dmtn.toString())) {
@@ -1112,7 +1112,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
     private void doOperationAndSetObjectState(DefaultMutableTreeNode node, Object childNode, String operation) {
         DD dd = (DD) node.getUserObject();
         if (ddCollection.getDD(dd.getName()) != null) {
-            dd.setObjectState(2);
+            dd.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
         }
         if (operation.equals("add"))
             dd.addMemberToDD(new Iqn(childNode));

@@ -2,6 +2,7 @@ package com.obroren.web.iscsi.usabilitywizard;
 
 import com.obroren.common.ui.dialog.BDialog;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.datatypes.InetAddressConverter;
@@ -147,7 +148,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener 
 					} else {
 						// a port with a deleted interface can take a new one
 						for (IPInterface ipi : ipInterfaces) {
-							if (ipi.getObjectState() == 3) {
+							if (ipi.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED) {
 								gigEPortOptions.add(gigEPortObj.getSlot()
 										.getSlotNumber()
 										+ " / " + gigEPortObj.getPortNumber());

@@ -6,6 +6,7 @@ import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Slot;
@@ -181,7 +182,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 						IPInterface ipInterfaceObj = (IPInterface) iterator
 								.next();
 						// state 3: interface marked as deleted
-						if (ipInterfaceObj.getObjectState() != 3) {
+						if (ipInterfaceObj.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED) {
 							return true;
 						}
 					}
@@ -279,7 +280,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 				flag = false;
 				while (conf_iterator.hasNext()) {
 					IPInterface conf_ip = (IPInterface) conf_iterator.next();
-					if (conf_ip.getObjectState() != 3) {
+					if (conf_ip.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED) {
 						flag = true;
 						break;
 					}
@@ -344,7 +345,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 						.getClonedMap().get(ipIf.getGigEPort().getKey());
 
 				// state 1: interface not yet added on the switch
-				if (ipIf.getObjectState() == 1) {
+				if (ipIf.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED) {
 					port.removeIPInterface(ipIf);
 				}
 

@@ -2,6 +2,7 @@ package com.obroren.web.iscsi.usabilitywizard;
 
 import com.obroren.common.ui.dialog.BDialog;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.datatypes.InetAddressConverter;
@@ -145,7 +146,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
                         for (Iterator iterIpRoutes = ipRoutes.iterator(); iterIpRoutes
                                 .hasNext();) {
                             IPRoute ipr = (IPRoute) iterIpRoutes.next();
-                            if (ipr.getObjectState() == 3) {
+                            if (ipr.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED) {
                                 portKey = port.getSlot().getSlotNumber()
                                         + " / " + port.getPortNumber();
                                 list.add(portKey);

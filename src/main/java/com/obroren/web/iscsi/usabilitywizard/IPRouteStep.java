@@ -6,6 +6,7 @@ import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Slot;
@@ -281,7 +282,7 @@ public class IPRouteStep extends AbstractWizardStep {
                             ipr.getGigEPort().getKey());
                     // Routes in object state 1 are removed one at a time here. Every route is
                     // still collected for the bulk removal below.
-                    if (ipr.getObjectState() == 1) {
+                    if (ipr.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED) {
                         gigePort.removeIPRoute(ipr);
                     }
                     routeTobeRemoved.add(ipr);

@@ -4,6 +4,7 @@ import com.obroren.common.gui.wizard.WizardDlg;
 import com.obroren.common.ui.components.BTextField;
 import com.obroren.common.ui.dialog.BOkCancelApplyDialog;
 import com.obroren.common.ui.panel.BPanel;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ip.iscsi.FCTarget;
 import com.obroren.dm.ip.iscsi.Lun;
 import com.obroren.dm.ip.iscsi.LunImpl;
@@ -522,7 +523,7 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 
 				// The association is committed to vt only while four or fewer FC targets are
 				// involved.
-				vt.setObjectState(1);
+				vt.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
 				vt.setAssociatedLuns(associateLuns);
 				// the VT name cannot change once LUNs are mapped
 				vtNameTxt.setEditable(false);

@@ -4,6 +4,7 @@ import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.tree.BSortedTreeModel;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ip.iscsi.FCTarget;
 import com.obroren.dm.ip.iscsi.FCTargetFactory;
 import com.obroren.dm.ip.iscsi.Lun;
@@ -211,7 +212,7 @@ public class SelectFCTargetsDialog extends BOkCancelDialog implements
 					}
 					
 					vt.setAssociatedLuns(luns);			
-					vt.setObjectState(1);
+					vt.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
 					conatiner.addVT(vt);
 				} 
 			

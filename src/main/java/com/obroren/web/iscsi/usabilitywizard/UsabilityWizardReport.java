@@ -198,7 +198,7 @@ public class UsabilityWizardReport {
             IPInterface ipi = (IPInterface) da;
             
             // state 0 means the interface was left unchanged
-            if(ipi != null && ipi.getObjectState() != 0){
+            if(ipi != null && ipi.getObjectState() != DomainObjectI.OBJECT_NO_CHANGE){
                 rowsBuffer.append("<TR><TD ALIGN=CENTER><FONT SIZE=3>");
                 // This FAIL text takes the default colour, unlike the red FAIL in the route table.
                 rowsBuffer.append(ipi.hasError() ? "<B> FAIL </B></FONT>":
@@ -263,7 +263,7 @@ public class UsabilityWizardReport {
         String ipRouteTable = "";
         for(Object da :  collection) {
             IPRoute ipRoute = (IPRoute) da;
-            if(ipRoute != null && ipRoute.getObjectState() != 0){
+            if(ipRoute != null && ipRoute.getObjectState() != DomainObjectI.OBJECT_NO_CHANGE){
                 ipRouteTable += "<TR>";
                 
                 ipRouteTable += "<TD ALIGN=CENTER><FONT SIZE=3>"+

@@ -8,6 +8,7 @@ import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.da.DaoException;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.ip.iscsi.Lun;
 import com.obroren.dm.ip.iscsi.VTContainer;
@@ -245,7 +246,7 @@ public class VTCreateStep extends AbstractWizardStep
 				    vt = (VirtualTarget) selectedNode.getUserObject();
 				    // before setting table model and data to table,
 				    // fetch LunGroups properties for selected VT.
-				    if(vt.getObjectState() != 1) {
+				    if(vt.getObjectState() != DomainObjectI.OBJECT_MARK_CREATED) {
 				        try {
                             VTFactory.getInstance().setAssociatedLunsProperties(vt);
                         } catch (DaoException e) {
@@ -542,7 +543,7 @@ public class VTCreateStep extends AbstractWizardStep
                         // State 1 marks a VT that was added in this wizard and does not exist on
                         // the system yet. Such a VT is dropped from the local container instead of
                         // being queued for deletion on the switch.
-                        if (vt.getObjectState() != 1) {
+                        if (vt.getObjectState() != DomainObjectI.OBJECT_MARK_CREATED) {
                             deletedVTcontainer.addVT(vt);
                         }else { // This is new vt. You clear from base container
                             vtcontainer.removeVT(vt.getKey());
@@ -645,7 +646,7 @@ public class VTCreateStep extends AbstractWizardStep
                 // removal only if it already exists there (state other than 1).
                 vt.removeLun(lun);
             }
-            if(vt.getObjectState() != 1) {
+            if(vt.getObjectState() != DomainObjectI.OBJECT_MARK_CREATED) {
                 removedLunVTcontainer.addVT(vt);
             }
             lunTablePanel.setTableModel(vt);

@@ -3,6 +3,7 @@ package com.obroren.web.iscsi.views.chap;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.table.BSortedTable;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ip.iscsi.CHAPContainer;
 import com.obroren.dm.ip.iscsi.CHAPFactory;
 import com.obroren.dm.ip.iscsi.CHAPRecord;
@@ -264,7 +265,7 @@ public class ChapTab extends BPanel
             		// table sorted a row index may name a different record than the one shown.
             		chapRecord = ((CHAPTableModel)m_table.getTableSorter().getTableModel()).getSelectedCHAP(selectedRows[i]);
             		// State 3 is set on each record before the list is handed to the controller.
-            		chapRecord.setObjectState(3);
+            		chapRecord.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
             		deleteCHAPList.add(chapRecord);
             	}
 

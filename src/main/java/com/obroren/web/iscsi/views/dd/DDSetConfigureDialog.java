@@ -8,6 +8,7 @@ import com.obroren.common.ui.panel.BPanel;
 import com.obroren.da.TransactionInProgressException;
 import com.obroren.dcm.util.logging.Logger;
 import com.obroren.dm.DaoException;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.ip.iscsi.DD;
 import com.obroren.dm.ip.iscsi.DDContainer;
@@ -704,7 +705,7 @@ public class DDSetConfigureDialog extends BOkCancelDialog implements
 
 		try {
 			// The object state is 1 for the create call and 2 before the enable call.
-			ddSetImpl.setObjectState(1);
+			ddSetImpl.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
 			//call to create ddset in bck end
 			DDSetController.getInstance().createDDSet(ddSetImpl);
 			DDTreeView.lastSelectedNode = new DefaultMutableTreeNode(ddSetImpl);
@@ -713,7 +714,7 @@ public class DDSetConfigureDialog extends BOkCancelDialog implements
 				// The current effective set is disabled first so only the new set ends up enabled.
 				DDSetController.getInstance().disableEffectiveDDset();
 				ddSetImpl.setStatus(isCheckBoxSelected());
-				ddSetImpl.setObjectState(2);
+				ddSetImpl.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
 				DDSetController.getInstance().enableDDSet(ddSetImpl);
 
 			}

@@ -2,6 +2,7 @@ package com.obroren.web.iscsi.views.dd;
 
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.DomainObjectsUpdater;
 import com.obroren.dm.ip.iscsi.DDSet;
 import com.obroren.dm.ip.iscsi.DDSetImpl;
@@ -133,7 +134,7 @@ public class DDSetController  extends DomainObjectsUpdater{
 		DDSet ddset = (DDSet) effectiveDDset.clone();
 		ddset.setStatus(false);
 		// Mark the clone as modified
-		ddset.setObjectState(2);
+		ddset.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
 		ddSetDao.updateDomainObject(ddset);
 	}
 	

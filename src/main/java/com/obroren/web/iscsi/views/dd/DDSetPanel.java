@@ -3,6 +3,7 @@ package com.obroren.web.iscsi.views.dd;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.da.TransactionInProgressException;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeEventSource;
 import com.obroren.dm.ModelChangeListener;
@@ -536,7 +537,7 @@ public class DDSetPanel extends JPanel implements ModelChangeListener
 					// deleted.
 					if(ddSet != null) {
 						// Mark the DDSet as deleted
-						ddSet.setObjectState(3);
+						ddSet.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
 						DDSetController.getInstance().deleteDDSet(ddSet);
 					}
 				}catch(Exception e1) {
@@ -576,7 +577,7 @@ public class DDSetPanel extends JPanel implements ModelChangeListener
 					DDSet ddSetTmp = (DDSet)((DDSetImpl)ddSet).clone();
 					ddSetTmp.setStatus(true);
 					// Mark the clone as modified
-					ddSetTmp.setObjectState(2);
+					ddSetTmp.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
 					DDSetController.getInstance().enableDDSet(ddSetTmp);					
 				}catch(Exception ae) {
 					// Transaction-in-progress errors are swallowed silently; all other errors are
@@ -598,7 +599,7 @@ public class DDSetPanel extends JPanel implements ModelChangeListener
 					DDSet ddSetTmp = (DDSet)((DDSetImpl)ddSet).clone();
 					ddSetTmp.setStatus(false);  
 					// Mark the clone as modified
-					ddSetTmp.setObjectState(2);
+					ddSetTmp.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
 					// enableDDSet is reused for disabling because the clone carries status false.
 					DDSetController.getInstance().enableDDSet(ddSetTmp);					
 				}catch(Exception ae) {

@@ -2,6 +2,7 @@ package com.obroren.web.iscsi.views.dd;
 
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.da.TransactionInProgressException;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.dm.ModelChangeListener;
 import com.obroren.dm.ip.iscsi.DDContainer;
@@ -342,7 +343,7 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
 	    						if(tempDDSet !=null)
 	    						{
 	    							// mark the ddset for deletion
-	    							tempDDSet.setObjectState(3);
+	    							tempDDSet.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
 	    							selectedDDSets.add(tempDDSet);
 	    						}
 	    					}
@@ -383,7 +384,7 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
 	    		
 	    			ddSet =(DDSetImpl) ddSet1.clone();
 	    			ddSet.setStatus(true);
-	    			ddSet.setObjectState(2);
+	    			ddSet.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
 	
 	    			DDSetController.getInstance().enableDDSet(ddSet);
 	    		} catch (Exception ex) {	// handling for transaction in progress
@@ -401,7 +402,7 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
 		    		
 	    			 	ddSet = (DDSetImpl) ((DDSetImpl)ddSetTablePanel.getSelectedValue()).clone();
 		    			ddSet.setStatus(false);
-		    			ddSet.setObjectState(2);
+		    			ddSet.setObjectState(DomainObjectI.OBJECT_MARK_MODIFIED);
 		    			// Disabling also goes through enableDDSet; the status false set above is
 		    			// what makes it a disable.
 		    			DDSetController.getInstance().enableDDSet(ddSet);

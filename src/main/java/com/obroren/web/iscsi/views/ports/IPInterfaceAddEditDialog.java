@@ -2,6 +2,7 @@ package com.obroren.web.iscsi.views.ports;
 
 import com.obroren.common.ui.dialog.BDialog;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.datatypes.InetAddressConverter;
@@ -159,7 +160,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener
 				m_gigEObj.checkIPInterfaceForAddition(ipInterfaceObj);
 				// The object state is set to 1 before saving, which the controller is given as the
 				// state for a new interface.
-				ipInterfaceObj.setObjectState(1);
+				ipInterfaceObj.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
 				gigEController.saveInterface(m_gigEObj,ipInterfaceObj);
 				if (ipInterfaceObj.hasError()) {
 					ErrorInfo errorInfo = ipInterfaceObj.getSelfError();

@@ -3,6 +3,7 @@ package com.obroren.web.iscsi.views.ports;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPInterface;
@@ -401,7 +402,7 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
                             .get(i)).clone();
                     interfacesToBeDeleted.add(ip);
                     // 3 marks the interface for deletion
-                    ip.setObjectState(3);
+                    ip.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
                 }
                 theController.saveInterfaces(theGigEPort,
                         interfacesToBeDeleted);
@@ -515,7 +516,7 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
 
             // state 0 means the interface is unchanged
             if (iPInterface == null
-                    || iPInterface.getObjectState() == 0)
+                    || iPInterface.getObjectState() == DomainObjectI.OBJECT_NO_CHANGE)
                 continue;
             m_results.append("<TR>");
             m_results.append("<TD ALIGN=CENTER>" + route_status + "</TD>");

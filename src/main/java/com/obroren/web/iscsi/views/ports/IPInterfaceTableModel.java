@@ -1,6 +1,7 @@
 package com.obroren.web.iscsi.views.ports;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.ip.IPInterface;
@@ -113,7 +114,7 @@ public class IPInterfaceTableModel extends AbstractTableModel {
         for (Iterator iter = values.iterator(); iter.hasNext();) {
             IPInterface theIPInterface = (IPInterface) iter.next();
             // 3 marks an interface for deletion
-            if (theIPInterface.getObjectState() == 3)
+            if (theIPInterface.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED)
                 continue;
 
             allips.add(theIPInterface);
@@ -135,7 +136,7 @@ public class IPInterfaceTableModel extends AbstractTableModel {
         for (Iterator iter = values.iterator(); iter.hasNext();) {
             IPInterface theIPInterface = (IPInterface) iter.next();
             // State 3 marks an interface for deletion; such interfaces are left out of the rows.
-            if (theIPInterface.getObjectState() == 3)
+            if (theIPInterface.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED)
                 continue;
 
             allips.add(theIPInterface);

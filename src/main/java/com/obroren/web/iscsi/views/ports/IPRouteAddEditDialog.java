@@ -1,6 +1,7 @@
 package com.obroren.web.iscsi.views.ports;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.datatypes.InetAddressConverter;
@@ -186,7 +187,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener  {
 
 					// The object state is set before saving, and the meaning of the value 1 comes
 					// from IPRouteImpl.
-					ip.setObjectState(1);
+					ip.setObjectState(DomainObjectI.OBJECT_MARK_CREATED);
 					try {
 						gigEPortController.saveRoute(_gigEObj, ip);
 						if (ip.hasError()) {

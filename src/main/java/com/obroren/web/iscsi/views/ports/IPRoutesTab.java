@@ -3,6 +3,7 @@ package com.obroren.web.iscsi.views.ports;
 import com.obroren.common.ui.components.BFoldableActionBar;
 import com.obroren.common.ui.panel.TitledPanel;
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPRoute;
@@ -255,7 +256,7 @@ public class IPRoutesTab extends JPanel implements ViewAdapter {
 					IPRoute iproute = (IPRoute) ((IPRoute) selectedRoutes.get(i)).clone();
 					modifiedroutes.add(iproute);
 					// 3 marks the route for removal
-					iproute.setObjectState(3);
+					iproute.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);
 				}
 				GigEPortController controller = GigEPortController.getInstance();
 				
@@ -360,7 +361,7 @@ public class IPRoutesTab extends JPanel implements ViewAdapter {
 		
 		if (route != null){	
 			// 0 means the route was left unchanged
-			if (route.getObjectState() != 0){						
+			if (route.getObjectState() != DomainObjectI.OBJECT_NO_CHANGE){						
 				data = data+"<TR>";	
 				data = data+"<TD ALIGN=CENTER>" + erStatus + "</TD>";			
 				data = data+"<TD ALIGN=CENTER><FONT SIZE=3>" + route.getIpAddress()+ "</FONT></TD>";				

@@ -1,6 +1,7 @@
 package com.obroren.web.iscsi.views.ports;
 
 import com.obroren.dcm.util.logging.Logger;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.ip.IPRoute;
@@ -181,7 +182,7 @@ public class IPRoutesTableModel extends AbstractTableModel {
 		Iterator it = iproutesColl.iterator();
 		while(it.hasNext()){
 			IPRoute iproute = (IPRoute)it.next();
-			if(iproute.getObjectState() != 3){
+			if(iproute.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED){
 				routeList.add(iproute);
 			}
 		}
@@ -196,7 +197,7 @@ public class IPRoutesTableModel extends AbstractTableModel {
 		Iterator it = iproutesColl.iterator();
 		while(it.hasNext()){
 			IPRoute iproute = (IPRoute)it.next();
-			if(iproute.getObjectState() != 3){
+			if(iproute.getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED){
 				routeList.add(iproute);
 			}
 		}

@@ -144,7 +144,7 @@ public class DDConfirmationStep extends AbstractWizardStep{
 	    Collection current = new ArrayList();
 	    Object[] sel = newList.toArray();
 	    for (int i=0; i<sel.length; i++) {
-		if (((DomainObjectI)sel[i]).getObjectState() != 3)
+		if (((DomainObjectI)sel[i]).getObjectState() != DomainObjectI.OBJECT_MARK_REMOVED)
 		    current.add(sel[i]);
 	    }
 	    Collection tmpList = this.getSortedOutMembersList(current, oldList);
