@@ -99,7 +99,7 @@ public class TunnelParametesDialog extends BOkCancelDialog {
 
     /**
      * Row order sets table row order. initComponents appends exactly one entry per row to both
-     * localMap and remoteMap in this order, so list index equals row index.
+     * localList and remoteList in this order, so list index equals row index.
      */
     public Row rows[] = Row.values();
     public Column columns[] = Column.values();
@@ -112,8 +112,8 @@ public class TunnelParametesDialog extends BOkCancelDialog {
     private IKEPolicy ike;
     private IPSecPolicy ipsec;
     private String sanConn;
-    private List<String> localMap = new ArrayList<String>();;
-    private List<String> remoteMap = new ArrayList<String>();;
+    private List<String> localList = new ArrayList<String>();;
+    private List<String> remoteList = new ArrayList<String>();;
 
     public TunnelParametesDialog( Frame parent, FCIPTunnel tunnel, FCIPPort port, IKEPolicy ike,
             IPSecPolicy ipsec, String connType) {
@@ -184,90 +184,90 @@ public class TunnelParametesDialog extends BOkCancelDialog {
         // all later rows out of line with their labels.
         for ( int i = 0; i < rows.length; i++ ) {
             if ( rows[i] == Row.LocalIP ) {
-                localMap.add( String.valueOf( tunnel.getLocalIPAddressString() ) );
-                remoteMap.add( String.valueOf( tunnel.getRemoteIPAddressString() ) );
+                localList.add( String.valueOf( tunnel.getLocalIPAddressString() ) );
+                remoteList.add( String.valueOf( tunnel.getRemoteIPAddressString() ) );
             }
             else if ( rows[i] == Row.RemoteIP ) {
                 // The values are swapped because, seen from the remote switch, our remote address
                 // is its local address.
-                localMap.add( String.valueOf( tunnel.getRemoteIPAddressString() ) );
-                remoteMap.add( String.valueOf( tunnel.getLocalIPAddressString() ) );
+                localList.add( String.valueOf( tunnel.getRemoteIPAddressString() ) );
+                remoteList.add( String.valueOf( tunnel.getLocalIPAddressString() ) );
             }
             else if ( rows[i] == Row.VFCPort ) {
                 // sanConn is matched by exact text. Any other value, including null, falls back to
                 // the EX-Port lock state of fcipport, which then must not be null.
                 if ( "SAN Extension (Fabrics will merge)".equals( sanConn ) ) {
-                    localMap.add("E-Port");
-                    remoteMap.add("E-Port");
+                    localList.add("E-Port");
+                    remoteList.add("E-Port");
                 } else if ( "FCR-Backbone Fabric (Connect to Edge)". equals( sanConn ) ) {
-                    localMap.add("EX-Port");
-                    remoteMap.add("E-Port");
+                    localList.add("EX-Port");
+                    remoteList.add("E-Port");
                 } else if ( "FCR-Edge Fabric (Connect to Backbone)".equals( sanConn ) ) {
-                    localMap.add("E-Port");
-                    remoteMap.add("EX-Port");
+                    localList.add("E-Port");
+                    remoteList.add("EX-Port");
                 } else {
                     if ( fcipport.isExPortLocked() ) {
-                        localMap.add("EX-Port");
-                        remoteMap.add("E-Port");
+                        localList.add("EX-Port");
+                        remoteList.add("E-Port");
                     } else {
-                        localMap.add("E-Port");
-                        remoteMap.add("E-Port or EX-Port");
+                        localList.add("E-Port");
+                        remoteList.add("E-Port or EX-Port");
                     }
                 }
             }
             else if ( rows[i] == Row.Bandwidth ) {
                 // A rate of 0 is shown as "Uncommitted" rather than as a number.
                 if ( tunnel.getCommunicationRate() == 0 ) {
-                    localMap.add("Uncommitted");
-                    remoteMap.add("Uncommitted");
+                    localList.add("Uncommitted");
+                    remoteList.add("Uncommitted");
                 }
                 else
                 {
-                    localMap.add( String.valueOf( tunnel.getCommunicationRate() ) );
-                    remoteMap.add( String.valueOf( tunnel.getCommunicationRate() ) );
+                    localList.add( String.valueOf( tunnel.getCommunicationRate() ) );
+                    remoteList.add( String.valueOf( tunnel.getCommunicationRate() ) );
                 }
             }
             else if ( rows[i] == Row.Compress ) {
                 if ( tunnel.isCompressionEnabled() ) {
-                    localMap.add("Yes");
-                    remoteMap.add("Yes");
+                    localList.add("Yes");
+                    remoteList.add("Yes");
                 }
                 else {
-                    localMap.add("No");
-                    remoteMap.add("No");
+                    localList.add("No");
+                    remoteList.add("No");
                 }
             }
             else if ( rows[i] == Row.FastWrite ) {
                 if ( tunnel.isTurbowriteEnabled() ) {
-                    localMap.add("Yes");
-                    remoteMap.add("Yes");
+                    localList.add("Yes");
+                    remoteList.add("Yes");
                 }
                 else {
-                    localMap.add("No");
-                    remoteMap.add("No");
+                    localList.add("No");
+                    remoteList.add("No");
                 }
             }
             else if ( rows[i] == Row.TapePipe ) {
                 if ( tunnel.isTapePipeliningEnabled() ) {
-                    localMap.add("Yes");
-                    remoteMap.add("Yes");
+                    localList.add("Yes");
+                    remoteList.add("Yes");
                 }
                 else {
-                    localMap.add("No");
-                    remoteMap.add("No");
+                    localList.add("No");
+                    remoteList.add("No");
                 }
             }
             else if ( rows[i] == Row.LocalWWN ) {
-                localMap.add(String.valueOf( tunnel.getLocalWwn() ));
-                remoteMap.add("Remote switch WWN");
+                localList.add(String.valueOf( tunnel.getLocalWwn() ));
+                remoteList.add("Remote switch WWN");
             }
             else if ( rows[i] == Row.RemoteWWN ) {
                 remote = String.valueOf(tunnel.getRemoteWwn());
                 // An empty remote WWN string is replaced by a hint that the entity WWN may be
                 // given or left unset.
                 local = (remote.length() == 0) ? "Remote entity WWN or unset" : remote;
-                localMap.add(local);
-                remoteMap.add(String.valueOf( tunnel.getLocalWwn() ) + " or unset");
+                localList.add(local);
+                remoteList.add(String.valueOf( tunnel.getLocalWwn() ) + " or unset");
             }
             else if ( rows[i] == Row.IKEPolicy )
             {
@@ -275,38 +275,38 @@ public class TunnelParametesDialog extends BOkCancelDialog {
                 // constructor supplies the text.
                 if ( tunnel.getIKEPolicy() == 0 )
                 {
-                    localMap.add("None");
-                    remoteMap.add("None");
+                    localList.add("None");
+                    remoteList.add("None");
                 }
                 else {
                     SecurityPolicyPanel panel = new SecurityPolicyPanel( this.ike );
-                    localMap.add(panel.getString());
-                    remoteMap.add(panel.getString());
+                    localList.add(panel.getString());
+                    remoteList.add(panel.getString());
                 }
             }
             else if ( rows[i] == Row.IPSecPolicy ) {
                 if ( tunnel.getIPSecPolicy() == 0 )
                 {
-                    localMap.add("None");
-                    remoteMap.add("None");
+                    localList.add("None");
+                    remoteList.add("None");
                 }
                 else {
                     SecurityPolicyPanel panel = new SecurityPolicyPanel( this.ipsec );
                     // Wrapping the text in html lets a multi-line policy description render inside
                     // a table cell.
-                    localMap.add( "<html>" + panel.getString() + "</html>");
-                    remoteMap.add( "<html>" + panel.getString() + "</html>");
+                    localList.add( "<html>" + panel.getString() + "</html>");
+                    remoteList.add( "<html>" + panel.getString() + "</html>");
                 }
             }
             else if ( rows[i] == Row.SharedKey ) {
                 if ( tunnel.getPresharedKey() == null ) {
-                    localMap.add("None");
-                    remoteMap.add("None");
+                    localList.add("None");
+                    remoteList.add("None");
                 }
                 else
                 {
-                    localMap.add( "<html>" + tunnel.getPresharedKey() + "</html>" );
-                    remoteMap.add( "<html>" + tunnel.getPresharedKey() + "</html>" );
+                    localList.add( "<html>" + tunnel.getPresharedKey() + "</html>" );
+                    remoteList.add( "<html>" + tunnel.getPresharedKey() + "</html>" );
                 }
             }
         }
@@ -332,8 +332,8 @@ public class TunnelParametesDialog extends BOkCancelDialog {
      * displayed.
      */
     public void clean() {
-        localMap.clear();
-        remoteMap.clear();
+        localList.clear();
+        remoteList.clear();
     }
 
     //---------------------------------------------------------------------------------------------
@@ -385,11 +385,11 @@ public class TunnelParametesDialog extends BOkCancelDialog {
 
                 case 1:
                     // the local map
-                    return localMap.get( rowIndex );
+                    return localList.get( rowIndex );
 
                 case 2:
                     // the remote map
-                    return remoteMap.get( rowIndex );
+                    return remoteList.get( rowIndex );
             }
 
             // Reached only for a column index above 2, which getColumnCount never reports.

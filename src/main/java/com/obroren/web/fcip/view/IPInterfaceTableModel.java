@@ -115,15 +115,15 @@ public class IPInterfaceTableModel extends AbstractTableModel {
     IPInterface dataObj = null;
     
     m_interfacesModel.clear();
-    HashMap interfaceList = new HashMap();
+    HashMap interfaceMap = new HashMap();
     
     if (isInbandIPInterfacePanel) {
-      interfaceList = portObj.getInbandIPInterfaces(false);
+      interfaceMap = portObj.getInbandIPInterfaces(false);
     }
     else {
-      interfaceList = portObj.getIPInterfaces(false);
+      interfaceMap = portObj.getIPInterfaces(false);
     }
-    Collection c = interfaceList.values();
+    Collection c = interfaceMap.values();
     Iterator objects = c.iterator();
     while (objects.hasNext()) {
       dataObj = (IPInterface) objects.next();
@@ -138,14 +138,14 @@ public class IPInterfaceTableModel extends AbstractTableModel {
   
   private  void createTableModel( GigEPort portObj) {
      loadTableModel(portObj);
-    HashMap interfaceErrList = portObj.getErrorsFor(IPInterface.class.getName());
-    if (interfaceErrList == null)
-      interfaceErrList = portObj.getErrorsFor(IPInterfaceImpl.class.getName());
-    if(interfaceErrList != null && interfaceErrList.size() > 0)
+    HashMap interfaceErrMap = portObj.getErrorsFor(IPInterface.class.getName());
+    if (interfaceErrMap == null)
+      interfaceErrMap = portObj.getErrorsFor(IPInterfaceImpl.class.getName());
+    if(interfaceErrMap != null && interfaceErrMap.size() > 0)
     {
       // Port errors take priority; otherwise the status bar shows switch-wide errors.
-      StatusBar.getInstance().setStatusBar(interfaceErrList.values());
-      Debug.print("IPInterfaceTableModel.createTableModel() - error: " + interfaceErrList.values());
+      StatusBar.getInstance().setStatusBar(interfaceErrMap.values());
+      Debug.print("IPInterfaceTableModel.createTableModel() - error: " + interfaceErrMap.values());
     }else
     {
       GUIServices.getInstance().checkSwitchErrorAndSetStatusBar();

@@ -240,12 +240,12 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
     {
         String details = "";
         // A null map means there are no interfaces to list, and the table is left out.
-        HashMap ipInterfaceList = m_GigEPort.getIPInterfaces(false);
-        if (ipInterfaceList == null)
+        HashMap ipInterfaceMap = m_GigEPort.getIPInterfaces(false);
+        if (ipInterfaceMap == null)
         {
             return details;
         }
-        Collection ipInterfaces = ipInterfaceList.values();
+        Collection ipInterfaces = ipInterfaceMap.values();
 
         for (Iterator it = ipInterfaces.iterator(); it.hasNext();)
         {
@@ -296,12 +296,12 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
         String details = "";
         // Follows the same rules as the interface table: a null map or only state 0 entries give
         // an empty string.
-        HashMap ipRouteList = m_GigEPort.getIPRoutes(false);
-        if (ipRouteList == null)
+        HashMap ipRouteMap = m_GigEPort.getIPRoutes(false);
+        if (ipRouteMap == null)
         {
             return details;
         }
-        Collection ipRouteCollection = ipRouteList.values();
+        Collection ipRouteCollection = ipRouteMap.values();
 
         for (Iterator it = ipRouteCollection.iterator(); it.hasNext();)
         {
