@@ -100,20 +100,20 @@ public class OverviewStep extends AbstractWizardStep {
 		try {
 			DAO dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
 					new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter());
-			HashMap propertiesList = new HashMap();
+			HashMap propertiesMap = new HashMap();
 			Property creationClassName = new Property("CreationClassName",
 					"Obroren_Switch");
-			propertiesList.put(creationClassName.getName(), creationClassName);
+			propertiesMap.put(creationClassName.getName(), creationClassName);
 			
 			Property name = new Property("Name", AdvSwitchFactory.getInstance().getSwitch(false).getWwn());
-			propertiesList.put(name.getName(), name);
+			propertiesMap.put(name.getName(), name);
 		
 			Property iscsiEnableProperty = new Property("IsISCSIEnabled", flag ? "1" : "0");
 		
-			propertiesList.put(iscsiEnableProperty.getName(),
+			propertiesMap.put(iscsiEnableProperty.getName(),
 				iscsiEnableProperty);
 		
-			DtoImpl dto = new DtoImpl("Obroren_Switch", propertiesList);
+			DtoImpl dto = new DtoImpl("Obroren_Switch", propertiesMap);
 			dao.setObject(dto);	
 		} catch (Exception e) {
 			throw new DaoException(e);
