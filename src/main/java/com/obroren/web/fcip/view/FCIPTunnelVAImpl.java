@@ -47,7 +47,7 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	private FCIPPort m_fcipPortObj = null;
 	private MenuItemPanel mpanel = null;
 	/**
-	 * Static, so the flags are shared across instances; both are set on each isSpikeOrStriker call.
+	 * Static, so the flags are shared across instances; both are set on each detectSpikeOrStriker call.
 	 */
 	private static boolean isSpike = false;
 	private static boolean isStriker = false;
@@ -256,7 +256,7 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	/**
 	 * Blade 75 sets isStriker; any other blade asks the switch whether it is Spike.
 	 */
-	private void isSpikeOrStriker() {
+	private void detectSpikeOrStriker() {
 		if (m_fcipPortObj.getSlot().getBladeId() == 75) {
 			isStriker = true;
 			isSpike = false;
@@ -275,7 +275,7 @@ public class FCIPTunnelVAImpl extends JPanel implements ModelChangeListener,
 	 * Blade type must be known before the buttons and rows are built, since both branch on it.
 	 */
 	public JComponent getComponent() {
-		isSpikeOrStriker();
+		detectSpikeOrStriker();
 		updateButtonPanel();
 		updateTunnelInfo();
 		m_fcipPortObj.addModelChangeListener(this);
