@@ -112,7 +112,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
     private JButton btnNewUser = null;
     /**
      * minIndex and maxIndex are the selection bounds from the last selection event on the
-     * associated list. getSelectedUsers scans only this range.
+     * associated list. collectSelectedUsers scans only this range.
      */
     private int minIndex; // Used for maintaining the selection in the associate list
     private int maxIndex; // Used for maintaining the selection in the associate list
@@ -296,7 +296,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
         assocCHAPList.getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
                     // Only the bounds are recorded here. The selected users themselves are
-                    // collected later by getSelectedUsers when Remove is pressed.
+                    // collected later by collectSelectedUsers when Remove is pressed.
                     public void valueChanged(ListSelectionEvent e) {
                         lsm = (ListSelectionModel) e.getSource();
                         minIndex = lsm.getMinSelectionIndex();
@@ -508,7 +508,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
             // This is the container's current map, not the chapRecords snapshot.
             HashMap allChapRecords = chapContainer.getAllCHAPRecords();
             //Routine computes the selected Users
-            getSelectedUsers();
+            collectSelectedUsers();
             for (int i = 0; i < selectedAssocUser.length; i++) {
                 isNewUser = false;
                 //Check whether the selected user is new, i.e. neither on the switch nor originally associated
@@ -595,7 +595,7 @@ public class CHAPVTDlg extends BOkCancelDialog {
      * Only indices inside the last selection bounds are scanned. Each index is checked against the
      * current list size because earlier removals may have shortened the list.
      */
-    private void getSelectedUsers() {
+    private void collectSelectedUsers() {
         ArrayList selectedUsers = new ArrayList();
         for (int i = minIndex; i <= maxIndex; i++) {
             if (lsm.isSelectedIndex(i)) {

@@ -133,7 +133,7 @@ public class ISCSISessionStatsPanel extends JPanel {
                 sessionStatsTblModel.setModel(session);
                 sessionStatsTblModel.fireTableDataChanged();
                 sessionTable.updateUI();
-                getISCSIConnectionLevelDataPanel();
+                fillISCSIConnectionLevelDataPanel();
                 connectionLevelPanel.invalidate();
                 connectionLevelPanel.updateUI();
                 JPanel statsPnl = getISCSITCPConnectionStatsPanel();
@@ -204,7 +204,7 @@ public class ISCSISessionStatsPanel extends JPanel {
         // Creating Connection Level Data Panel
         JPanel middlePanel = new JPanel(new BorderLayout());
 
-        getISCSIConnectionLevelDataPanel();
+        fillISCSIConnectionLevelDataPanel();
         connectionCollPnl = new CollapsiblePanel(connectionLevelPanel, CONNECTION_PANEL_HDR);
         middlePanel.add(connectionCollPnl, BorderLayout.NORTH);
         // Creating Port Stats Panel
@@ -432,7 +432,7 @@ public class ISCSISessionStatsPanel extends JPanel {
 	 * with respect to each and every ISCSI Connection contained under this session.
 	 */
 
-    private void getISCSIConnectionLevelDataPanel() {
+    private void fillISCSIConnectionLevelDataPanel() {
 		// The panel object is kept across refreshes and only emptied, because the collapsible
 		// wrapper built in createGUI holds this same instance.
 		if(this.connectionLevelPanel == null)
