@@ -159,7 +159,7 @@ public class InbandInterfaceActionListener implements ActionListener
     private boolean isIPv6LinkLocalAddress(IPInterface ipInterface)
     {
         
-        if(ipInterface.getIPFormat() == 4)
+        if(ipInterface.getIPFormat() == FCIPStringConstants.IPV4_FORMAT)
             return false;
        
         String lastByteStr = ipInterface.getIPv6Address();
