@@ -450,7 +450,7 @@ public class FCIPPortCfgDialog extends BaseFCIPDialog {
 		typeGroup = new ButtonGroup();
 		Vector fabricIDVec = new Vector();
 		// Fabric IDs offered for selection run from 1 to 128 inclusive.
-		for (int i = 1; i <= 128; i++) {
+		for (int i = FCIPController.MIN_FABRIC_ID; i <= FCIPController.MAX_FABRIC_ID; i++) {
 			fabricIDVec.add(new Integer(i));
 		}
 		fabricIDCombo = new JComboBox(fabricIDVec);

@@ -231,7 +231,7 @@ public class FCIPTunnelCfgStep extends PortWizardStep {
         boolean selectedRow = (-1 != getSelectedRow()) ? true : false;
         // A GigE port can hold at most 8 configured tunnels, which is the same limit the title
         // text states, so Add is disabled once 8 are configured.
-        boolean less = (tunnelTableModel.getConfiguredRowCount() < 8);
+        boolean less = (tunnelTableModel.getConfiguredRowCount() < FCIPController.MAX_FCIPTunnels);
 
         addButton.setEnabled(less);
         editButton.setEnabled(selectedRow);

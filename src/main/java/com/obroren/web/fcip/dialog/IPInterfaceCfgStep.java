@@ -123,7 +123,7 @@ public class IPInterfaceCfgStep extends PortWizardStep {
     boolean  changed = (modified > 0);
     // Add stays enabled only while there are fewer than 8 rows, which matches the 8-per-port limit
     // in the step's message. At 8 rows it is disabled.
-    addButton.setEnabled(getRowCount() < 8);
+    addButton.setEnabled(getRowCount() < FCIPController.MAX_IPInterfaces);
     editButton.setEnabled(selected);
     deleteButton.setEnabled(selected);
     // The verify button exists only when advanced FCIP functions are enabled, so it may be null

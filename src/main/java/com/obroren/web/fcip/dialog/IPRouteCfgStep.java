@@ -179,7 +179,7 @@ public class IPRouteCfgStep extends PortWizardStep {
 
         // The cap of 32 matches the per-port static route limit given in the instructions text.
         // Add turns off once 32 static rows exist.
-        addButton.setEnabled(staticRouteCount < 32);
+        addButton.setEnabled(staticRouteCount < FCIPController.MAX_IPRoutes);
         editButton.setEnabled(isSelected);
         deleteButton.setEnabled(isSelected);
         saveButton.setEnabled(enableSave);

@@ -76,7 +76,7 @@ public class IPInterfacesActionListener implements ActionListener
 
     	if (command.equals("edit") || command.equals("add")) {
     		// The add is refused once the table already holds 8 interfaces. Edit is not limited.
-    		if(command.equals("add") && m_table.getRowCount() >= 8){
+    		if(command.equals("add") && m_table.getRowCount() >= FCIPStringConstants.INTERFACE_COUNT){
     			Message.show(m_parent,"Cannot add any more IP Interface.\n Reason: Max Limit Reached = 8" , "Error");
     			btnSource.setCursor(oldCursor);
     			return;

@@ -86,7 +86,7 @@ public class IPRouteActionListener implements ActionListener
     	RouteTableModel ipRouteModel = (RouteTableModel)m_table.getOriginalModel();
     	if(eventName.equals("edit")||eventName.equals("add"))
     	{			
-            if(eventName.equals("add") && ipRouteModel.getCreatedRowCount() >= 32)
+            if(eventName.equals("add") && ipRouteModel.getCreatedRowCount() >= FCIPStringConstants.IPROUTE_COUNT)
             {
             	Message.show(m_parent, "Cannot add any more IP Route.\n" +
             		" Reason: Max Limit Reached = 32", "Error");
