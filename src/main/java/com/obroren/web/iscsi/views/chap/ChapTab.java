@@ -10,6 +10,7 @@ import com.obroren.dm.ip.iscsi.CHAPRecord;
 import com.obroren.dm.ip.iscsi.VTFactory;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.ViewAdapterFactory;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.web.iscsi.event.ISCSIMenuButtonListener;
 import com.obroren.web.iscsi.viewadapter.CHAPViewAdapter;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
@@ -224,7 +225,7 @@ public class ChapTab extends BPanel
         {
         	// A dialog is refused only once the count is above 4096, so a create is still offered
         	// at exactly 4096.
-        	if(chapContainer.getCHAPCount() > 4096)
+        	if(chapContainer.getCHAPCount() > ISCSIConstants.MAX_NO_OF_CHAPENTRIES)
         	{
         		JOptionPane.showMessageDialog(parentApplet, "Max number of CHAP entries has been reached.\nPlease delete one of your existing records and retry.",
         									                "Error", JOptionPane.ERROR_MESSAGE);

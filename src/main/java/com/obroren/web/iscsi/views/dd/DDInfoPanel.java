@@ -9,6 +9,7 @@ import com.obroren.dm.ip.iscsi.DDSet;
 import com.obroren.dm.ip.iscsi.DDSetContainer;
 import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.web.iscsi.event.ISCSIMenuButtonListener;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
 import com.obroren.web.iscsi.views.dd.wizard.CreateDDWizardDlg;
@@ -157,7 +158,7 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
                 DD_BUTTON[1], DD_BUTTON[2], 'A', ddInfoMenuListener);
         // Creating a DDSet is disabled once exactly 4 DDSets exist. At any other count, the button
         // stays enabled.
-        if (ddSetContainer != null && ddSetContainer.getDDSetCount() == 4) {
+        if (ddSetContainer != null && ddSetContainer.getDDSetCount() == ISCSIConstants.MAX_NO_OF_DDSET) {
             createDDSetButton.setEnabled(false);
         }
     }

@@ -24,6 +24,7 @@ import com.obroren.gui.common.BrcdJList;
 import com.obroren.gui.common.BrcdJPanel;
 import com.obroren.gui.common.BrcdJScrollPane;
 import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
@@ -641,7 +642,7 @@ public class DDSetConfigureDialog extends BOkCancelDialog implements
 			else if (!isEdit) {
 				// The limit is exactly 4 existing sets; this only triggers at a count of 4, not
 				// above.
-				if (container != null && container.getDDSetCount() == 4) {
+				if (container != null && container.getDDSetCount() == ISCSIConstants.MAX_NO_OF_DDSET) {
 					errorBuffer
 							.append("Operation failed because maximum number of "
 									+ "ddsets that can be created is 4.");

@@ -11,6 +11,7 @@ import com.obroren.dm.ip.iscsi.DDSetContainer;
 import com.obroren.dm.ip.iscsi.DDSetImpl;
 import com.obroren.gui.common.BrcdJPanel;
 import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.web.iscsi.event.ISCSIMenuButtonListener;
 import com.obroren.web.iscsi.event.ISCSITableSelectionListener;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
@@ -193,7 +194,7 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
 		actionBar.setButtonEnabled(CREATE_DDSET[0] , true) ;
 		
 		//Code to check whether we have already have 4 ddsets then disable create ddset button.
-		if(ddSetContainer !=null && ddSetContainer.getDDSetCount() == 4 )
+		if(ddSetContainer !=null && ddSetContainer.getDDSetCount() == ISCSIConstants.MAX_NO_OF_DDSET )
 		{
 		   actionBar.setButtonEnabled(CREATE_DDSET[0] , false) ;
 		}

@@ -11,6 +11,7 @@ import com.obroren.web.common.IPAddressPanel;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.GigEUtil;
 import com.obroren.web.fcip.Message;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.BorderLayout;
@@ -219,7 +220,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener  {
                 this.setCursor(cur);
 				// A successful add keeps the dialog open for further entries, and it closes only
 				// once the model reports exactly 32 created rows.
-				if(((IPRoutesTableModel) _table.getTableSorter().getTableModel()).getCreatedRowCount() == 32) {
+				if(((IPRoutesTableModel) _table.getTableSorter().getTableModel()).getCreatedRowCount() == ISCSIConstants.IPROUTE_COUNT) {
 					closeMe();
 				}				
 			}

@@ -20,6 +20,7 @@ import com.obroren.dm.ip.iscsi.VirtualTarget;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.tree.SortableTree;
 import com.obroren.web.common.gui.tree.TreeGenerator;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.web.iscsi.views.IscsiMainPanel;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
@@ -139,7 +140,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 			// Empty text or text longer than 64 characters is rejected before the pattern runs.
 			// This keeps the field within the same 64-character limit that validateInput enforces.
 			public boolean isValid(String val) {
-				if(val ==null|| val.length()==0|| val.length() > 64)
+				if(val ==null|| val.length()==0|| val.length() > ISCSIConstants.DD_NAME_LENGTH)
 					return false;
 				if (Pattern.matches("[a-z0-9-.:]*", val))
 					return true;
@@ -400,7 +401,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 			ddNameTFld.grabFocus();
 			throw new ValidationError("Please enter DD Name.", this, this);
 		}
-		if (dd.length() > 64) {
+		if (dd.length() > ISCSIConstants.DD_NAME_LENGTH) {
 			ddNameTFld.grabFocus();
 			throw new ValidationError("DD Name length should be <= 64 characters.",
 					this, this);
@@ -451,7 +452,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 				String iqnName = getFormatedIQN(iqnNameTFld.getText().trim());
 				// A DD holds at most 64 members in the Selected List. Every add path checks this
 				// limit.
-				if(listModel.getSize() >= 64){
+				if(listModel.getSize() >= ISCSIConstants.MAX_NO_OF_MEMBERS_PER_DD){
 				JOptionPane.showMessageDialog(parent_, "Cannot add, max limit reached = 64" ,"Error",JOptionPane.ERROR_MESSAGE);
 					return;
 				}
@@ -512,7 +513,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 		// The count is reset on every add click. It reports how many items this click added when
 		// the 64-member limit stops it partway.
 		addCount = 0;
-		if(listModel.getSize() >= 64){
+		if(listModel.getSize() >= ISCSIConstants.MAX_NO_OF_MEMBERS_PER_DD){
 			JOptionPane.showMessageDialog(parent_, "Cannot add, max limit reached = 64" ,"Error",JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -552,7 +553,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 		// Only initiators and virtual targets not yet in the list are added. Anything else, or
 		// anything already present, returns true so the caller keeps going.
 		if((obj instanceof ISCSIInitiator || obj instanceof VirtualTarget)&& !isNodeSelected(obj)) {
-			if (listModel.getSize() >= 64) {
+			if (listModel.getSize() >= ISCSIConstants.MAX_NO_OF_MEMBERS_PER_DD) {
 				StringBuffer buffer = new StringBuffer("<html>Cannot add, max limit reached = 64");
 				buffer.append("<br><br>Statistics:<br><table border=1><tr><th>Selected</th><th>Added</th></tr><tr><td>")
 						.append(selectedCount)
