@@ -10,6 +10,7 @@ import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.ip.iscsi.CHAPContainer;
 import com.obroren.dm.ip.iscsi.CHAPFactory;
 import com.obroren.dm.ip.iscsi.CHAPRecord;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.web.iscsi.event.ISCSIMenuButtonListener;
 import com.obroren.web.iscsi.event.ISCSITableSelectionListener;
 import com.obroren.web.iscsi.views.chap.CHAPController;
@@ -154,7 +155,7 @@ public class CHAPStep extends AbstractWizardStep {
         public void createAction(ActionEvent e) {
             // A new record is refused only once the count is already above 4096, so the check lets
             // the count reach 4097.
-            if (chapContainer.getCHAPCount() > 4096) {
+            if (chapContainer.getCHAPCount() > ISCSIConstants.MAX_NO_OF_CHAPENTRIES) {
                 JOptionPane
                 .showMessageDialog(
                                    CHAPStep.this,

@@ -24,6 +24,7 @@ import com.obroren.dm.ip.iscsi.VTFactory;
 import com.obroren.dm.ip.iscsi.VirtualTarget;
 import com.obroren.web.common.gui.tree.SortableTree;
 import com.obroren.web.common.gui.tree.TreeGenerator;
+import com.obroren.web.iscsi.common.ISCSIConstants;
 import com.obroren.web.iscsi.views.IscsiMainPanel;
 import com.obroren.web.iscsi.views.common.IscsiTreeRenderer;
 import com.obroren.web.iscsi.views.dd.DDController;
@@ -387,7 +388,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             public boolean isValid(String inputStr) {
                 if ((inputStr == null) || (inputStr.length() == 0))
                     return false;
-                if (inputStr.length() > 64)
+                if (inputStr.length() > ISCSIConstants.DD_NAME_LENGTH)
                     return false;
                 return (Pattern.matches("[a-z0-9-.:]*", inputStr));
             }
@@ -772,7 +773,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
      */
     private void addNewDD() {
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode) rightTree.getModel().getRoot();
-        if(parent.getChildCount() > 4096){
+        if(parent.getChildCount() > ISCSIConstants.MAX_NO_OF_DD){
            JOptionPane.showMessageDialog(null, "Max No of DDs: 4096");
         }
         String dataURNAME = "newdd";
@@ -786,7 +787,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
             }
         }
         // Checks the limit after the duplicate check, so a duplicate name is reported first.
-        if(rightTreeModel.getChildCount(parent) >= 4096){
+        if(rightTreeModel.getChildCount(parent) >= ISCSIConstants.MAX_NO_OF_DD){
           JOptionPane.showMessageDialog(this, "Max no of DD reached.", "Error", JOptionPane.ERROR_MESSAGE);
           return;
         }
@@ -1093,7 +1094,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) path[aCounter].getLastPathComponent();
                 if (!(node.getUserObject() instanceof DD))
                     return (SELECT_DD);
-                if ((node.getChildCount() >= 64) || (isMemberPresent(childNode, node))) {
+                if ((node.getChildCount() >= ISCSIConstants.MAX_NO_OF_MEMBERS_PER_DD) || (isMemberPresent(childNode, node))) {
                     buf.append("<tr><td>" + node.getUserObject() + "</td>" +
                             "<td>" + childNode + "</td></tr>");
                 } else {

@@ -235,7 +235,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener
     			int mTUSize = Integer.parseInt(m_MUTSizeField.getText().trim());
    				// The accepted MTU range is 1500 to 8256 inclusive. Any valid value above 1500
    				// also shows a warning, but the value is still accepted.
-   				if(mTUSize < 1500 || mTUSize > 8256)
+   				if(mTUSize < ISCSIConstants.MTU_SIZE_MIN || mTUSize > ISCSIConstants.MTU_SIZE_MAX)
 	    		{
 					message.append("<tr><td><b> MTU Size is not valid. (Range: 1500 - 8256)</b></td></tr>");
 					errorCode = 1;

@@ -316,7 +316,7 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
         public void createAction(ActionEvent e) {
             // Only one IP interface per port is allowed; with a row already present, Add shows an
             // error instead of opening the dialog.
-            if (_table.getRowCount() >= 1) {
+            if (_table.getRowCount() >= ISCSIConstants.INTERFACE_COUNT) {
                 Message.show(GUIServices.getInstance().getTopLevelParent(),
                         "Cannot add any more IP Interface.\n Reason: Max Limit Reached = 1",
                         "Error");
