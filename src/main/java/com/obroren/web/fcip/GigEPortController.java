@@ -120,31 +120,31 @@ public class GigEPortController extends DomainObjectsUpdater
                // Removals run first, tunnels before routes before interfaces, and additions then
                // run in the reverse order. Each save stamps every object with the state to apply:
                // 3 means removed, 1 added and 2 modified.
-               markDomainObjects(tunnelsToRemove, 3);
+               markDomainObjects(tunnelsToRemove, DomainObjectI.OBJECT_MARK_REMOVED);
                saveTunnels(fcipPort, tunnelsToRemove);
             }
 
             if (isIPRoutesModified && routesToRemove.size() > 0)
             {
-               markDomainObjects(routesToRemove, 3);
+               markDomainObjects(routesToRemove, DomainObjectI.OBJECT_MARK_REMOVED);
                saveRoutes(fcipPort, routesToRemove);
             }
 
             if (isIPItfsModified && ipItfsToRemove.size() > 0)
             {
-               markDomainObjects(ipItfsToRemove, 3);
+               markDomainObjects(ipItfsToRemove, DomainObjectI.OBJECT_MARK_REMOVED);
                saveInterfaces(fcipPort, ipItfsToRemove);
             }
 
             if (isIPItfsModified && ipItfsToAdd.size() > 0)
             {
-               markDomainObjects(ipItfsToAdd, 1);
+               markDomainObjects(ipItfsToAdd, DomainObjectI.OBJECT_MARK_CREATED);
                saveInterfaces(fcipPort, ipItfsToAdd);
             }
 
             if (isIPRoutesModified && routesToAdd.size() > 0)
             {
-               markDomainObjects(routesToAdd, 1);
+               markDomainObjects(routesToAdd, DomainObjectI.OBJECT_MARK_CREATED);
                saveRoutes(fcipPort, routesToAdd);
             }
 
@@ -152,13 +152,13 @@ public class GigEPortController extends DomainObjectsUpdater
             {
                if (tunnelsToModify.size() > 0)
                {
-                  markDomainObjects(tunnelsToModify, 2);
+                  markDomainObjects(tunnelsToModify, DomainObjectI.OBJECT_MARK_MODIFIED);
                   saveTunnels(fcipPort, tunnelsToModify);
                }
                
                if (tunnelsToAdd.size() > 0)
                {
-                  markDomainObjects(tunnelsToAdd, 1);
+                  markDomainObjects(tunnelsToAdd, DomainObjectI.OBJECT_MARK_CREATED);
                   saveTunnels(fcipPort, tunnelsToAdd);
                }
             }

@@ -1827,7 +1827,7 @@ public class FCIPController extends DomainObjectsUpdater {
 		    }
 		}
 		if (deleteList.size() > 0) {
-		    markDomainObjects(deleteList, 2);
+		    markDomainObjects(deleteList, DomainObjectI.OBJECT_MARK_MODIFIED);
 		}
 		saveFCIPPortsToSwitch(port, deleteList);
 	    } else {
@@ -1844,7 +1844,7 @@ public class FCIPController extends DomainObjectsUpdater {
 		    }
 		}
 		if (deleteList.size() > 0) {
-		    markDomainObjects(deleteList, 3);
+		    markDomainObjects(deleteList, DomainObjectI.OBJECT_MARK_REMOVED);
 		}
 		// New data from both New and Change rows is marked 1 (create) and sent after the deletes.
 		newDataList = new ArrayList();
@@ -1858,7 +1858,7 @@ public class FCIPController extends DomainObjectsUpdater {
 		    }
 		}
 		if (newDataList.size() > 0) {
-		    markDomainObjects(newDataList, 1);
+		    markDomainObjects(newDataList, DomainObjectI.OBJECT_MARK_CREATED);
 		}
 		// Deletes must go first. Recreating a changed entry while its old copy still exists could
 		// collide with it on the switch.
@@ -1907,7 +1907,7 @@ public class FCIPController extends DomainObjectsUpdater {
 		    if (rollBacks.size() > 0) {
 			// Re-marking the old data as 1 is also how the report tells a rollback attempt apart.
 			// In getOpStatusReportString, an old object in state 1 means "reverse old data".
-			markDomainObjects(rollBacks, 1);
+			markDomainObjects(rollBacks, DomainObjectI.OBJECT_MARK_CREATED);
 		    }
 		    // All rollbacks come from rows of one table, so the first one decides which save path
 		    // handles the whole batch.

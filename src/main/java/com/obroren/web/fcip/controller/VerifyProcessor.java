@@ -386,7 +386,7 @@ public class VerifyProcessor implements ActionListener {
 		    ArrayList list = new ArrayList(1);
 		    list.add(cdialog.getSelectedIPInterface());
 		    try {
-			controller.markDomainObjects(list, 3);
+			controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_REMOVED);
 			//delete the marked interface
 			controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
 
@@ -417,7 +417,7 @@ public class VerifyProcessor implements ActionListener {
 		    ArrayList list = new ArrayList(1);
 		    list.add(selectedIF);
 		    try {
-			controller.markDomainObjects(list, 1);
+			controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_CREATED);
 
 			controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
 			outputArea.showResult("Successful");
@@ -550,7 +550,7 @@ public class VerifyProcessor implements ActionListener {
 		ArrayList list = new ArrayList(1);
 		list.add(selectedIF);
 		try {
-		    controller.markDomainObjects(list, 3);
+		    controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_REMOVED);
 
 		    controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
 		    outputArea.showResult("Successful");
@@ -570,9 +570,9 @@ public class VerifyProcessor implements ActionListener {
 		ArrayList list = new ArrayList(1);
 		list.add(cdialog.getSelectedIPInterface());
 		try {
-		    controller.markDomainObjects(list, 1);
+		    controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_CREATED);
 		    controller.saveInterfacesToSwitch(controller.getSelectedGigEPort(), list);
-		    controller.markDomainObjects(list, 0);
+		    controller.markDomainObjects(list, DomainObjectI.OBJECT_NO_CHANGE);
 		    outputArea.showResult("Successful");
 		    // Each flag is cleared only when its undo succeeds. A flag still set at the end means
 		    // the switch was left changed, and that raises the exception below.
@@ -663,7 +663,7 @@ public class VerifyProcessor implements ActionListener {
 		    list.add(cdialog.getSelectedFCIPTunnel());
 
 		    try {
-			controller.markDomainObjects(list, 3);
+			controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_REMOVED);
 			controller.saveFCIPTunnelsToSwitch(controller.getSelectedGigEPort(), list);
 			outputArea.showResult("Successful");
 
@@ -690,7 +690,7 @@ public class VerifyProcessor implements ActionListener {
 		    list.add(tunnel);
 
 		    try {
-			controller.markDomainObjects(list, 1);
+			controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_CREATED);
 			controller.saveFCIPTunnelsToSwitch(controller.getSelectedGigEPort(), list);
 			outputArea.showResult("Successful");
 
@@ -774,7 +774,7 @@ public class VerifyProcessor implements ActionListener {
 		ArrayList list = new ArrayList(1);
 		list.add(tunnel);
 		try {
-		    controller.markDomainObjects(list, 3);
+		    controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_REMOVED);
 		    controller.saveFCIPTunnelsToSwitch(controller.getSelectedGigEPort(), list);
 		    outputArea.showResult("Successful");
 		    temp_add_new = false;
@@ -793,9 +793,9 @@ public class VerifyProcessor implements ActionListener {
 		ArrayList list = new ArrayList(1);
 		list.add(cdialog.getSelectedFCIPTunnel());
 		try {
-		    controller.markDomainObjects(list, 1);
+		    controller.markDomainObjects(list, DomainObjectI.OBJECT_MARK_CREATED);
 		    controller.saveFCIPTunnelsToSwitch(controller.getSelectedGigEPort(), list);
-		    controller.markDomainObjects(list, 0);
+		    controller.markDomainObjects(list, DomainObjectI.OBJECT_NO_CHANGE);
 		    outputArea.showResult("Successful");
 		    temp_delete_old = false;
 		} catch (Exception e) {

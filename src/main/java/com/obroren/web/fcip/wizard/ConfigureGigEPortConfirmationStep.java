@@ -458,7 +458,7 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
         String action = "";
         switch (state)
         {
-            case 1:
+            case DomainObjectI.OBJECT_MARK_CREATED:
                 action = "Add";
                 if (object instanceof IPInterface)
                 {
@@ -473,7 +473,7 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
                     m_FCIPTunnelsAdded++;
                 }
                 break;
-            case 2:
+            case DomainObjectI.OBJECT_MARK_MODIFIED:
                 action = "Update";
                 if (object instanceof IPInterface)
                 {
@@ -488,7 +488,7 @@ public class ConfigureGigEPortConfirmationStep extends AbstractWizardStep implem
                     m_FCIPTunnelsUpdated++;
                 }
                 break;
-            case 3:
+            case DomainObjectI.OBJECT_MARK_REMOVED:
                 action = "Remove";
                 if (object instanceof IPInterface)
                 {

@@ -558,7 +558,7 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
     	
     	String str = "";
 	    switch (state) {
-	    	case 1: //added
+	    	case DomainObjectI.OBJECT_MARK_CREATED: //added
 	    		str = "Added";
 	    		if(o instanceof IPInterface) {
 	    				if(!o.hasError()) {
@@ -592,7 +592,7 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
 	    		} 
 	    		break;
 	    		
-	        case 2: //updated
+	        case DomainObjectI.OBJECT_MARK_MODIFIED: //updated
 	        	str = "Updated";
 	    		if(o instanceof IPInterface) {
 	    			if(!o.hasError()) {
@@ -626,7 +626,7 @@ public class ConfigureGigEPortReportStep extends AbstractWizardStep implements H
 	    		}   	    		
 	    		break;
 	    		
-	        case 3: //removed
+	        case DomainObjectI.OBJECT_MARK_REMOVED: //removed
 	        	str = "Removed";
 	    		if(o instanceof IPInterface) {
 	    			if(!o.hasError()) {
