@@ -998,7 +998,7 @@ implements ActionListener, TreeSelectionListener
         // removeAll matches by equals, not by key; commList holds elements taken from newmembers
         // itself, so each one matched is removed.
         newmembers.removeAll(commList);
-        setObjectState(newmembers, 1);
+        setObjectState(newmembers, DomainObjectI.OBJECT_MARK_CREATED);
 
         commList.clear();
 
@@ -1022,7 +1022,7 @@ implements ActionListener, TreeSelectionListener
         }
 
         deleteMembers.removeAll(commList);
-        setObjectState(deleteMembers, 3);
+        setObjectState(deleteMembers, DomainObjectI.OBJECT_MARK_REMOVED);
 
         commList.clear();
 
@@ -1048,7 +1048,7 @@ implements ActionListener, TreeSelectionListener
         }
 
         existing.removeAll(commList);
-        setObjectState(existing, 0);
+        setObjectState(existing, DomainObjectI.OBJECT_NO_CHANGE);
 
         // Final member list is every DD with a state flag: additions (1), removals (3) and
         // unchanged (0); the member count counts removals too, so 2 kept, 1 added and 1 removed

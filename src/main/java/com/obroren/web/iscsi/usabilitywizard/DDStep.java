@@ -694,16 +694,16 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
 
         ArrayList addedItems = new ArrayList(updatedList);
         addedItems.removeAll(actualList);
-        setObjectState(addedItems, 1);
+        setObjectState(addedItems, DomainObjectI.OBJECT_MARK_CREATED);
 
         ArrayList removedItems = new ArrayList(actualList);
         removedItems.removeAll(updatedList);
-        setObjectState(removedItems, 3);
+        setObjectState(removedItems, DomainObjectI.OBJECT_MARK_REMOVED);
 
         // Unchanged means present in both lists: the edited list minus the additions.
         ArrayList unchangedItems = new ArrayList(updatedList);
         unchangedItems.removeAll(addedItems);
-        setObjectState(unchangedItems, 0);
+        setObjectState(unchangedItems, DomainObjectI.OBJECT_NO_CHANGE);
         addedItems.addAll(removedItems);
         addedItems.addAll(unchangedItems);
         dd.setDDMembers(new Vector(addedItems));

@@ -306,7 +306,7 @@ public class UsabilityWizardReport {
     private String getObjectStateText(int state, DomainObjectI domainObject){
         String strState = "";
         switch(state){
-        case 1:
+        case DomainObjectI.OBJECT_MARK_CREATED:
             
             strState = "Added";
             
@@ -332,7 +332,7 @@ public class UsabilityWizardReport {
             
             break;
         
-        case 2:
+        case DomainObjectI.OBJECT_MARK_MODIFIED:
             
             strState = "Updated";
             if(domainObject instanceof IPInterface) {
@@ -358,7 +358,7 @@ public class UsabilityWizardReport {
             
             break;
             
-        case 3:
+        case DomainObjectI.OBJECT_MARK_REMOVED:
             
             strState = "Removed";
             if(domainObject instanceof IPInterface) {

@@ -109,20 +109,20 @@ public class DDConfirmationStep extends AbstractWizardStep{
 	 //Objects that are only in the new list are the added ones
 	 tempList.removeAll(oldList);
 	 ArrayList add = (ArrayList)tempList;
-	 setObjectState(add, 1);
+	 setObjectState(add, DomainObjectI.OBJECT_MARK_CREATED);
 
 	 tempList = new ArrayList();
 	 tempList.addAll(newList);
 	 // Items in both lists are new minus added. Equality comes from the elements' equals method.
 	 tempList.removeAll(add);
 	 ArrayList noChange = (ArrayList)tempList;
-	 setObjectState(noChange, 0);
+	 setObjectState(noChange, DomainObjectI.OBJECT_NO_CHANGE);
 
 	 tempList = new ArrayList();
 	 tempList.addAll(oldList);
 	 tempList.removeAll(newList);
 	 ArrayList delete = (ArrayList)tempList;
-	 setObjectState(delete, 3);
+	 setObjectState(delete, DomainObjectI.OBJECT_MARK_REMOVED);
 	 
 	 add.addAll(noChange);
 	 add.addAll(delete);
@@ -177,16 +177,16 @@ public class DDConfirmationStep extends AbstractWizardStep{
     private String[] getObjectState(int state) {
 	String[] info;
 	switch(state) {
-	case 0:
+	case DomainObjectI.OBJECT_NO_CHANGE:
 	    info = new String[]{"No Change", "black"};
 	    break;
-	case 1:
+	case DomainObjectI.OBJECT_MARK_CREATED:
 	    info = new String[]{"Add", "green"};
 	    break;
-	case 2:
+	case DomainObjectI.OBJECT_MARK_MODIFIED:
 	    info = new String[]{"Modify", "blue"};
 	    break;
-	case 3:
+	case DomainObjectI.OBJECT_MARK_REMOVED:
 	    info = new String[]{"Delete", "red"};
 	    break;
 	default:
