@@ -87,9 +87,7 @@ public class FcTableModel extends AbstractTableModel
 		
 		public Object getValueAt (int rowIndex, int columnIndex)
 		{
-			Object label = null ;
-			label = ((ArrayList) (rowsCollection.get (rowIndex))).get (columnIndex) ;
-			return label;
+			return ((ArrayList) (rowsCollection.get (rowIndex))).get (columnIndex) ;
 		}
 		
 		/**
