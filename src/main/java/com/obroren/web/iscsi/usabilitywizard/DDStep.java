@@ -90,8 +90,8 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
     private BTextField ddNameTFld;
     private JTextField iqnNameTFld;
     private UsabilityWizardModel wizardModel;
-    private Collection viMap;
-    private Collection vtMap;
+    private Collection allInitiators;
+    private Collection allVTs;
     private BSortedTreeModel treeModel;
     private SortableTree rightTree;
     private boolean isBuilt = false;
@@ -236,11 +236,11 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
                 ISCSIInitiatorTreeRootNode ixMap = new ISCSIInitiatorTreeRootNode();
                 Vector filter = new Vector();
                 filter.add(filterName);
-                Collection iNodeVector = filterData(viMap, filter);
+                Collection iNodeVector = filterData(allInitiators, filter);
                 data[0][0] = ixMap;
                 data[0][1] = new Vector(iNodeVector);
                 VirtualTargetTreeRootNode vtMap1 = new VirtualTargetTreeRootNode();
-                Collection tNodeVector = filterData(vtMap, filter);
+                Collection tNodeVector = filterData(allVTs, filter);
                 data[1][0] = vtMap1;
                 data[1][1] = new Vector(tNodeVector);
                 BSortedTreeModel model = TreeGenerator.createTreeModel(data, "rootObject");
@@ -1189,22 +1189,22 @@ public class DDStep extends AbstractWizardStep implements ActionListener, TreeSe
 
     /**
      * Builds the left tree from cached initiators and targets, fetched with false, in the [root
-     * node, members] layout that TreeGenerator expects. viMap, vtMap and treeModel are kept for
+     * node, members] layout that TreeGenerator expects. allInitiators, allVTs and treeModel are kept for
      * filtering and for "Show All".
      */
     private void buildSelectionTree() {
         try {
             Object data[][] = new Object[2][2];
 
-            viMap = ISCSIInitiatorFactory.getInstance().getAllISCSIInitiators(false).getISCSIInitiators();
+            allInitiators = ISCSIInitiatorFactory.getInstance().getAllISCSIInitiators(false).getISCSIInitiators();
             ISCSIInitiatorTreeRootNode ixMap = new ISCSIInitiatorTreeRootNode();
             data[0][0] = ixMap;
-            data[0][1] = new Vector(viMap);
+            data[0][1] = new Vector(allInitiators);
 
-            vtMap = VTFactory.getInstance().getAllVirtualTargets(false).getVirtualTargets();
+            allVTs = VTFactory.getInstance().getAllVirtualTargets(false).getVirtualTargets();
             VirtualTargetTreeRootNode vtMap1 = new VirtualTargetTreeRootNode();
             data[1][0] = vtMap1;
-            data[1][1] = new Vector(vtMap);
+            data[1][1] = new Vector(allVTs);
             tree = TreeGenerator.generateTree(data, ixMap, ixMap);
             tree.setRootVisible(false);
             tree.expandRow(0);

@@ -101,7 +101,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 	DDWizardModel wizardModel;
 
 	Object selectedObject;
-	Collection viMap,vtMap;
+	Collection allInitiators,allVTs;
 	
 	BSortedTreeModel treeModel;
 	public SelectInitiatorTargetStep(WizardDlg parent, String stepTitle,
@@ -680,11 +680,11 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 		   ISCSIInitiatorTreeRootNode rootObject =new ISCSIInitiatorTreeRootNode();
 		   Vector filterString = new Vector();
 		   filterString.add(text);
-		   Collection col =filterData(viMap,filterString);
+		   Collection col =filterData(allInitiators,filterString);
 		   structures[0][0] = rootObject;
 		   structures[0][1] = new Vector(col);
 		   VirtualTargetTreeRootNode vtRoot =new VirtualTargetTreeRootNode();
-		   col = filterData(vtMap,filterString);
+		   col = filterData(allVTs,filterString);
 		   structures[1][0] = vtRoot;
 		   structures[1][1] = new Vector(col);
 		   BSortedTreeModel modell = TreeGenerator.createTreeModel(structures, "rootObject");
@@ -729,21 +729,21 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements
 			// Initiators --> GET ALL ISCSI INITIATORS
 			window.setActivity("Processing iSCSI Initiator");
 			window.increaseProgress();
-			// These collections are kept in viMap and vtMap so that Filter can rebuild the tree
+			// These collections are kept in allInitiators and allVTs so that Filter can rebuild the tree
 			// without fetching the data again.
-			viMap = ISCSIInitiatorFactory.getInstance().getAllISCSIInitiators(false).getISCSIInitiators();
+			allInitiators = ISCSIInitiatorFactory.getInstance().getAllISCSIInitiators(false).getISCSIInitiators();
 			ISCSIInitiatorTreeRootNode rootObject =new ISCSIInitiatorTreeRootNode();
 			structures[0][0] = rootObject;
-			structures[0][1] = new Vector(viMap);
+			structures[0][1] = new Vector(allInitiators);
 
 			// has all available virtual targets
 			filterList = new Vector();
 			window.setActivity("Processing Virtual Target");
 			window.increaseProgress();
-			vtMap = VTFactory.getInstance().getAllVirtualTargets(false).getVirtualTargets();
+			allVTs = VTFactory.getInstance().getAllVirtualTargets(false).getVirtualTargets();
 			VirtualTargetTreeRootNode vtRoot =new VirtualTargetTreeRootNode();
 			structures[1][0] = vtRoot;
-			structures[1][1] = new Vector(vtMap);
+			structures[1][1] = new Vector(allVTs);
 			
 			tree = TreeGenerator.generateTree(structures, rootObject, rootObject);
 			tree.setRootVisible(false);
