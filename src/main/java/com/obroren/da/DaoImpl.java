@@ -531,8 +531,7 @@ public class DaoImpl implements DAO
 
         // Only the first operation response is read; any later ones in a multi-opcode reply are
         // dropped.
-        List dtos = ((DaoResponse) responses.get(0)).getDtos();
-        return dtos;
+        return ((DaoResponse) responses.get(0)).getDtos();
     }
 
     private DTO getSingleInstanceResponse(String request) throws DaoException
@@ -941,8 +940,7 @@ public class DaoImpl implements DAO
         
         if(debug) logger.debug("Response: {0}", new Object[] { response });
         TransportResponse transportResponse = parseResponse(parser, response);
-        List daoResponses = getDaoResponses(transportResponse);
-        return daoResponses;
+        return getDaoResponses(transportResponse);
     }
 
     public void doTransaction(TransactionType type, List daoRequests, TransactionAction action, TransactionInProgressHandlerI txnInProgressHandler)
