@@ -785,8 +785,7 @@ public class Port extends DomainObject implements Serializable, Comparable,
     }
 
     public String toFormatedString() {
-        String returnString = getDomainId() + "," + m_portNumber;
-        return returnString;
+        return getDomainId() + "," + m_portNumber;
     }
 
     public String getWwn() {

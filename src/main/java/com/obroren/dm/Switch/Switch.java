@@ -1842,8 +1842,7 @@ private String m_switchEtherGwIpv6 = null;
      */
     public Object getKey() {
        	
-        String trace = "Switch WWN ="+m_wwn;       
-        return trace;
+        return "Switch WWN ="+m_wwn;
     } 
     
     public HashMap getSlotsMap() {

@@ -58,8 +58,7 @@ public class PermissionType extends ObrorenEnum implements Comparable {
 	public int compareTo (PermissionType toCompare)  {
 		int intValue = getIntValue();
 		int compareToValue = toCompare.getIntValue();
-		int ret = (intValue < compareToValue? -1 : (intValue == compareToValue? 0 : 1));
-		return ret;
+		return (intValue < compareToValue? -1 : (intValue == compareToValue? 0 : 1));
 	}
 
 	/**

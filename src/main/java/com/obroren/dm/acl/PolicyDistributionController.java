@@ -307,8 +307,7 @@ public class PolicyDistributionController {
         ValueMap value = new ValueMap(PERMISS, permission.toString());
         prop.addValue(value);
         props.put(prop.getName(), prop);
-        DTO dto = new DtoImpl(IPFILTER_CONFIG,props);
-        return dto;
+        return new DtoImpl(IPFILTER_CONFIG,props);
     }
 
     private DTO getPolicyDistributeDTO(String name, List wwns){

@@ -1088,8 +1088,7 @@ public class ADConfig {
         HashMap attributes = new HashMap(1);
         attributes.put("source",
                 new Property("source", source.getStringValue()));
-        DTO dto = new DtoImpl("Obroren_AD", attributes);
-        return dto;
+        return new DtoImpl("Obroren_AD", attributes);
     }
 
     /**

@@ -77,8 +77,7 @@ public class ADDao
         }
         
 
-        AD ad = new AD(name, id, active, hasNoZoneConfig,activeConfigName, source);
-        return ad;
+        return new AD(name, id, active, hasNoZoneConfig,activeConfigName, source);
     }
 
     public static DTO getKeyPropsDTO(AD ad) {

@@ -60,8 +60,7 @@ public class SwitchDaoImpl  implements SwitchDao
         propertyCollection.add(new Property(SwitchPropertyName.CREATIONCLASSNAME, _creationClassName));
         propertyCollection.add(new Property(SwitchPropertyName.NAME, _name));
 
-        Map propertyMap = Property.convertPropertyCollectionToMap(propertyCollection);
-        return propertyMap;
+        return Property.convertPropertyCollectionToMap(propertyCollection);
         
     }
     /**
@@ -75,8 +74,7 @@ public class SwitchDaoImpl  implements SwitchDao
         propertyCollection.add(new Property(SwitchPropertyName.NAME, _name));
         propertyCollection.add(new Property(SwitchPropertyName.FWALARAMSFILTERED, Integer.valueOf(_fwAlarmsFiltered)));
 
-        Map propertyMap = Property.convertPropertyCollectionToMap(propertyCollection);
-        return propertyMap;
+        return Property.convertPropertyCollectionToMap(propertyCollection);
         
     }
 	

@@ -164,8 +164,7 @@ public class ADSPolicyDaoImpl implements ADSPolicyDao {
              allowedDevices.setItemCount(1);
              propertyList.add(allowedDevices);
         }
-        Map map = Property.convertPropertyCollectionToMap(propertyList);
-        return map;
+        return Property.convertPropertyCollectionToMap(propertyList);
     }
 
     /**
