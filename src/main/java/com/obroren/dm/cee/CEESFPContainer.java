@@ -21,8 +21,7 @@ public class CEESFPContainer extends DomainObject {
 
    
    public Object getKey() {
-      String key="";
-      return key;
+      return "";
    }
 
 

@@ -113,8 +113,7 @@ public class CeeAuthenticationImpl extends DomainObject implements CeeAuthentica
 
    public Object getKey() {
       // No key is returned, so instances are not told apart by key.
-      String key = null;
-      return key;
+      return null;
    }
 
 }

@@ -51,8 +51,7 @@ public class LsanFabricsContainer  extends DomainObject {
 	public LsanFabric getLsanFabric(int fabId) {
 		// Integer key, matching LsanFabricImpl.getKey; returns null when the ID is unknown.
 		Object xKeyId = new Integer(fabId);
-		LsanFabric aFabric = (LsanFabric)m_lsanFabrics.get(xKeyId);
-		return aFabric;
+		return (LsanFabric)m_lsanFabrics.get(xKeyId);
 	}
 	
 	public void addFabric(LsanFabric fabric) {

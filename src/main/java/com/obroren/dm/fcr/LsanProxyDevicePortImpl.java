@@ -37,8 +37,7 @@ public class LsanProxyDevicePortImpl extends LsanDevicePortImpl implements LsanP
 		// Looked up on every call without caching; returns null if the fabric ID is unknown to the
 		// container.
 		LsanFabricsContainer allFabric = LsanFabricFactory.getInstance().getAllLsanFabrics(false);
-		LsanFabric fabric = allFabric.getLsanFabric(getPhysicalFabricId());
-		return fabric;
+		return allFabric.getLsanFabric(getPhysicalFabricId());
 	}
 	
 	/**

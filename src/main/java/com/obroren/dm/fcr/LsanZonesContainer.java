@@ -50,8 +50,7 @@ public class LsanZonesContainer extends DomainObject {
 	public LsanZone getLsanZone(int fabId, String name) {
 		// Same key as LsanZoneImpl.getKey; returns null when no zone matches.
 		Object xKeyId = LsanZoneImpl.getKey(fabId, name);
-		LsanZone aZone = (LsanZone)m_lsanZones.get(xKeyId);
-		return aZone;
+		return (LsanZone)m_lsanZones.get(xKeyId);
 	}
 
 

@@ -122,15 +122,13 @@ public class AGCfgImpl implements AGCfg {
     private static Map deletePropertyMap(String deviceId){
         Collection propertyList = new ArrayList();
         propertyList.add(new Property(AGCfgPropertyName.DeviceID, deviceId));
-        Map map = Property.convertPropertyCollectionToMap(propertyList);
-        return map;
+        return Property.convertPropertyCollectionToMap(propertyList);
     }
 
     private static Map deleteAssociatePropertyMap(String portWWN){
         Collection propertyList = new ArrayList();
         propertyList.add(new Property("WWN", portWWN));
-        Map map = Property.convertPropertyCollectionToMap(propertyList);
-        return map;
+        return Property.convertPropertyCollectionToMap(propertyList);
     }
 
      private static Map setPropertyMap(String deviceId,int alpaMode) {

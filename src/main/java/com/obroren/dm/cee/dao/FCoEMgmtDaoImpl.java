@@ -68,8 +68,7 @@ public class FCoEMgmtDaoImpl implements FCoEMgmtDao{
             propMap.put(prop.getName(), prop);
             dtoImpl = new DtoImpl("Obroren_FCOEMgmt", propMap);
             dtoImpl = dao.getObject(dtoImpl);
-            FCoEMgmt fcoeMgmt = FCoEMgmtFactory.getInstance().createFCoEMgmt(dtoImpl);
-            return fcoeMgmt;
+            return FCoEMgmtFactory.getInstance().createFCoEMgmt(dtoImpl);
         } catch(Exception e) {
             throw new DaoException(e);
         }

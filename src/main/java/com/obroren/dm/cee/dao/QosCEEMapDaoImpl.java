@@ -155,8 +155,7 @@ public class QosCEEMapDaoImpl implements QosCEEMapDao {
 			strictPG.addValue(vMap);
 		}
 		propertyCollection.add(strictPG);
-		Map propertyMap = Property.convertPropertyCollectionToMap(propertyCollection);
-		return propertyMap;
+		return Property.convertPropertyCollectionToMap(propertyCollection);
 	}
 
 	public void createDomainObject(DomainObjectI object) throws DaoException {

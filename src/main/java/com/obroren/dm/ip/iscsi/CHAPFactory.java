@@ -88,8 +88,7 @@ public class CHAPFactory {
         if (this.allCHAPRecords == null) {
             return null;
         }
-        CHAPRecord chapRecord = this.allCHAPRecords.getCHAPRecord(userName);
-        return chapRecord;
+        return this.allCHAPRecords.getCHAPRecord(userName);
     }
 
     /**

@@ -70,8 +70,7 @@ public class UserAccountDaoImpl
     {
         DTO dto = DaoFactory.getInstance().getDao(sessionContext, ds)
                 .getObject(getKeyPropsDto(aUserName));
-        UserAccountImpl user = UserAccountFactory.getInstance().getUser(dto);
-        return user;
+        return UserAccountFactory.getInstance().getUser(dto);
     }
 
     /**
@@ -168,8 +167,7 @@ public class UserAccountDaoImpl
         dao.setObject(aDTO);
         // Like setHomeAD, the result reflects only the properties sent, not the full stored
         // record.
-        UserAccountImpl result = UserAccountFactory.getInstance().getUser(aDTO);
-        return result;
+        return UserAccountFactory.getInstance().getUser(aDTO);
     }
 
     public UserAccountImpl setHomeAD(String aName, String aHomeAD)
@@ -181,8 +179,7 @@ public class UserAccountDaoImpl
                 aName, aHomeAD});
         aDto.addProperty(new Property("Home AD", aHomeAD));
         dao.setObject(aDto);
-        UserAccountImpl result = UserAccountFactory.getInstance().getUser(aDto);
-        return result;
+        return UserAccountFactory.getInstance().getUser(aDto);
     }
 
     /**
@@ -192,8 +189,7 @@ public class UserAccountDaoImpl
     {
         HashMap keyMap = new HashMap(1);
         keyMap.put("Name", new Property("Name", name));
-        DTO dto = new DtoImpl("Obroren_Account", keyMap);
-        return dto;
+        return new DtoImpl("Obroren_Account", keyMap);
     }
 
     public void createDomainObject(DomainObjectI aDomainObject)

@@ -182,8 +182,7 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
         listProps.add(new Property("SlotNumber", new Integer(port.getSlotNumber()).toString()));
         listProps.add(new Property("GigEPortNumber", new Integer(port.getPortNumber()).toString()));
         listProps.add(new Property("Mode", new String(runMode)));
-        Map mapProps = Property.convertPropertyCollectionToMap(listProps);
-        return mapProps;
+        return Property.convertPropertyCollectionToMap(listProps);
     }
 
     public void createDomainObject(DomainObjectI domainObject) throws DaoException {
@@ -256,8 +255,7 @@ public class IPInterfaceDaoImpl implements IPInterfaceDao {
             new Property("NetMask",
                          new String("0.0.0.0"));
         listProps.add(new Property("MTUSize", new Integer(ipInterface.getMtuSize()).toString()));
-        Map mapProps = Property.convertPropertyCollectionToMap(listProps);
-        return mapProps;
+        return Property.convertPropertyCollectionToMap(listProps);
     }
 
 

@@ -361,8 +361,7 @@ public class DDDaoImpl implements DDDao {
        enableState = "0";
 
     temp.add (new Property ("Enable", enableState));
-    Map ddSetProperties = Property.convertPropertyCollectionToMap (temp);
-    return ddSetProperties;
+    return Property.convertPropertyCollectionToMap (temp);
   }
 
   /**
