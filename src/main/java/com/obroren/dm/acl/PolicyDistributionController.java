@@ -342,14 +342,12 @@ public class PolicyDistributionController {
     }
     
     private DTO getPolicyDistributeToAllDTO(String name){
-    	DTO dto = null;
     	HashMap props = new HashMap(1);    
         Property prop = new Property(ACTION_ATTR, ACTION.distribute.toString());
         props.put(prop.getName(), prop);               
         prop = new Property(POLICY_NAME, name.toString());        
         props.put(prop.getName(), prop);
-        dto = new DtoImpl(IPFILTER_CONFIG, props);
-        return dto;
+        return new DtoImpl(IPFILTER_CONFIG, props);
     }    
 
     /**

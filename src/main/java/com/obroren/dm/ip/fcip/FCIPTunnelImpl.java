@@ -841,18 +841,14 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
     }
 
     public static boolean isValidIP(String ip){
-        boolean valid = false;
-        valid = FCIPTunnelImpl.checkIP(ip);
-        return valid;
+        return FCIPTunnelImpl.checkIP(ip);
     }
 
     /**
      * Uses the WWN class's strict format check.
      */
     public static boolean isValidWwn(String wwn){
-        boolean valid = false;
-        valid = WWN.isFormatStrictlyValid(wwn);
-        return valid;
+        return WWN.isFormatStrictlyValid(wwn);
     }
     
     /**

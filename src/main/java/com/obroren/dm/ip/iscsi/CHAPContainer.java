@@ -25,9 +25,7 @@ public class CHAPContainer extends DomainObject {
     }
     public CHAPRecord getCHAPRecord(String userName)
     {
-        CHAPRecord ecr = null;
-        ecr = (CHAPRecord)chapRecords.get(userName);
-        return ecr;
+        return (CHAPRecord)chapRecords.get(userName);
     }
 	/**
 	 * Merges into the existing map instead of replacing it, which lets references to cached

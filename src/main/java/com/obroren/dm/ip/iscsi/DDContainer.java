@@ -33,9 +33,7 @@ public class DDContainer extends DomainObject {
         }
 
         public DD getDD(String index) {
-                DD dd = null;
-                dd = (DD) dds.get(index);
-                return dd;
+                return (DD) dds.get(index);
         }
         public int getDDCount() {
                 return dds.size();
@@ -72,9 +70,7 @@ public class DDContainer extends DomainObject {
                 return ddSetsForDD;
         }
         public HashMap getAllDDsForDDSet(DDSetImpl ddset) throws DaoException {
-        	HashMap totalDDsForDDSet = null;
-                totalDDsForDDSet = ddset.getAssociatedDDs();
-                return totalDDsForDDSet;
+                return ddset.getAssociatedDDs();
         }
 
         public String toChecksumString() {

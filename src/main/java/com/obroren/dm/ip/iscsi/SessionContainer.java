@@ -72,10 +72,8 @@ public class SessionContainer extends DomainObject {
     }
 
     public Collection getSessions(ISCSIPort port) throws Exception {
-        Collection sessions= new Vector();
         // Reads from the DAO on every call and ignores the sessions held in this container.
-        sessions= SessionFactory.getInstance().getSessionDao().getSessionsForISCSIPort(port);
-        return sessions;
+        return SessionFactory.getInstance().getSessionDao().getSessionsForISCSIPort(port);
     }
 
     public Session getSession(int unit, int port) {
