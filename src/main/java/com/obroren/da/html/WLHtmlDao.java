@@ -214,7 +214,6 @@ public class WLHtmlDao
      */
     private DaoException getExceptionIfAny(Map m)
     {
-        TransportException te = null;
         StringBuffer errtxt;
         String s, v;
         int nCode;
@@ -241,7 +240,6 @@ public class WLHtmlDao
         // not used.
         TransportError err = new TransportError(nCode, s, 0, 2, "Error");
 
-        te = new TransportException(err);
-        return te;
+        return new TransportException(err);
     }
 }
