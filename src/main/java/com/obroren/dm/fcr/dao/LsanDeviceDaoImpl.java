@@ -275,8 +275,7 @@ public class LsanDeviceDaoImpl implements LsanDeviceDao {
 	 */
 	private void createDevices(Collection physicalDevices, Collection proxyDevices, Collection rawTopology, LsanFabric fabric) throws DaoException {
 		
-		Collection rawDeviceInstances = rawTopology;
-		Iterator deviceIterator = rawDeviceInstances.iterator();
+		Iterator deviceIterator = rawTopology.iterator();
 		
 		try {
 			while(deviceIterator.hasNext()) {
