@@ -332,67 +332,67 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
 		// Maps the codes 0 to 20 to display labels. Any other value returns null, which callers
 		// must handle.
 		switch(circuitStatus) {
-			case 0:
+			case CIRCUIT_NULL:
 				circuitStatusString="Null";
 				break;
-			case 1:
+			case CIRCUIT_INITIALIZING:
 				circuitStatusString="Initializing";
 				break;
-			case 2:
+			case CIRCUIT_UP:
 				circuitStatusString="UP";
 				break;
-			case 3:
+			case CIRCUIT_DEGRADED:
 				circuitStatusString="Degraded";
 				break;
-			case 4:
+			case CIRCUIT_INPROGRESS:
 				circuitStatusString="Inprogress";
 				break;
-			case 5:
+			case CIRCUIT_DISABLED:
 				circuitStatusString="Disabled";
 				break;
-			case 6:
+			case CIRCUIT_TIMEOUT:
 				circuitStatusString="Timedout";
 				break;
-			case 7:
+			case CIRCUIT_TCP_TIMEOUT:
 				circuitStatusString="TCP timedout";
 				break;
-			case 8:
+			case CIRCUIT_REMOTE_CLOSE_TIMEOUT:
 				circuitStatusString="Remote close timeout";
 				break;
-			case 9:
+			case CIRCUIT_REMOTE_CLOSED:
 				circuitStatusString="Remote closed";
 				break;
-			case 10:
+			case CIRCUIT_REJECTED:
 				circuitStatusString="Circuit rejected";
 				break;
-			case 11:
+			case CIRCUIT_DOWN:
 				circuitStatusString="Down";
 				break;
-			case 12:
+			case CIRCUIT_DOWN_PENDING:
 				circuitStatusString="Circuit down pending";
 				break;
-			case 13:
+			case CIRCUIT_INTERNAL_ERROR:
 				circuitStatusString="Internal error";
 				break;
-			case 14:
+			case CIRCUIT_NETWORK_FAILURE:
 				circuitStatusString="Newtwork failure";
 				break;
-			case 15:
+			case CIRCUIT_TIMEOUT_MISMATCH:
 				circuitStatusString="Timeout mismatch";
 				break;
-			case 16:
+			case CIRCUIT_CONFIG_MISMATCH:
 				circuitStatusString="Config mismatch";
 				break;
-			case 17:
+			case CIRCUIT_IPSEC_FAILURE:
 				circuitStatusString="IPSec failure";
 				break;
-			case 18:
+			case CIRCUIT_ROUTE_FAILURE:
 				circuitStatusString="Route failure";
 				break;
-			case 19:
+			case CIRCUIT_NO_PORT:
 				circuitStatusString="No port";
 				break;
-			case 20:
+			case CIRCUIT_LAST:
 				circuitStatusString="Circuit last";
 				break;
 			default:
