@@ -525,7 +525,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
      * "Inactive", while "Tunnel up" in the other table is code 3.
      */
     public boolean isTunnelUp() {
-        return (m_tunnelStatus == 1 || m_tunnelStatus == 2);
+        return (m_tunnelStatus == TUNNEL_STATUS_ACTIVE || m_tunnelStatus == TUNNEL_STATUS_INACTIVE);
     }
 
     public int getStatus() {
@@ -587,13 +587,13 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
      */
     public static String getStatusDescription(int tunnelStatus) {
         switch (tunnelStatus) {
-        case 0:
+        case TUNNEL_STATUS_FAILED:
             return "Failed";
-        case 1:
+        case TUNNEL_STATUS_ACTIVE:
             return "Active";
-        case 2:
+        case TUNNEL_STATUS_INACTIVE:
             return "Inactive";
-        case 3:
+        case TUNNEL_STATUS_IN_ESTABLISHMENT:
             return "Tunnel establishment in progress";
         default:
             return "Unknown";
