@@ -93,7 +93,7 @@ public class SwitchChangeMonitor implements
     /**
      * Switch WWNs mapped to the virtual fabric ids seen for them.
      */
-    private HashMap list = new HashMap();
+    private HashMap wwnToVFId = new HashMap();
 
     private JApplet m_applet = null;
 
@@ -362,16 +362,16 @@ public class SwitchChangeMonitor implements
             // Records this switch's WWN against the current virtual fabric id, but only when the
             // session may use that fabric. The first entry is added freely; later ones only when
             // the fabric id is not already mapped to some WWN.
-            if (list.isEmpty()) {
+            if (wwnToVFId.isEmpty()) {
                 if (tempList.contains(Integer.valueOf(mgr.getVFId()).toString())){
                     // Throws ClassCastException or NullPointerException if the response has no
                     // string worldname.
-                    list.put(((String) currentSwitch.get("worldname")).trim(), Integer.valueOf(mgr.getVFId()));
+                    wwnToVFId.put(((String) currentSwitch.get("worldname")).trim(), Integer.valueOf(mgr.getVFId()));
                 }
             } else {
-                if (!list.containsValue(Integer.valueOf(mgr.getVFId()))
+                if (!wwnToVFId.containsValue(Integer.valueOf(mgr.getVFId()))
                         && tempList.contains(Integer.valueOf(mgr.getVFId()).toString())) {
-                    list.put(((String) currentSwitch.get("worldname")).trim(), Integer.valueOf(mgr.getVFId()));
+                    wwnToVFId.put(((String) currentSwitch.get("worldname")).trim(), Integer.valueOf(mgr.getVFId()));
                 }
             }
 
@@ -461,7 +461,7 @@ public class SwitchChangeMonitor implements
                 // notify if the current worldname did not match the original
                 // and is not matching any of the saved switches
                 if (!(m_currWWN.equals(m_origWWN))
-                        && (!list.containsKey(m_currWWN))) {
+                        && (!wwnToVFId.containsKey(m_currWWN))) {
 
                     notify = true;
                 }
