@@ -24,9 +24,9 @@ public class TrunkFactory {
 
 	/**
 	 * Port group size used by getOctectPort; starts at 8 and becomes 4 when the constructor finds
-	 * one of the switch types listed in isGESwitch.
+	 * one of the switch types listed in setPortGroupSizeFor.
 	 */
-	private int index = 8;
+	private int portGroupSize = 8;
 
 	private TrunkFactory() {
 
@@ -35,7 +35,7 @@ public class TrunkFactory {
 
 		// Must run in the constructor so the port group size is fixed before any getOctectPort
 		// call; it reads the switch with getSwitch(false).
-		isGESwitch(AdvSwitchFactory.getInstance().getSwitch(false));
+		setPortGroupSizeFor(AdvSwitchFactory.getInstance().getSwitch(false));
 
 	}
 
@@ -295,8 +295,8 @@ public class TrunkFactory {
 	}
 
 	/**
-	 * Returns the existing ports of the aligned block containing portNo. With index 8, port 13
-	 * gives group 1 and ports 8 to 15. With index 4, the same port gives ports 12 to 15. Ports
+	 * Returns the existing ports of the aligned block containing portNo. With portGroupSize 8, port 13
+	 * gives group 1 and ports 8 to 15. With portGroupSize 4, the same port gives ports 12 to 15. Ports
 	 * that do not exist are skipped.
 	 */
 	public ArrayList<Port> getOctectPort(int portNo, boolean changeSwitchObj) {
@@ -306,11 +306,11 @@ public class TrunkFactory {
 		int portgroup = 0;
 
 		// calculate the port group number of the given port
-		portgroup = portNo / index;
+		portgroup = portNo / portGroupSize;
 
-		for (int i = 0; i < index; i++) {
+		for (int i = 0; i < portGroupSize; i++) {
 
-			Port port = getPortObj(index * portgroup + i, changeSwitchObj);
+			Port port = getPortObj(portGroupSize * portgroup + i, changeSwitchObj);
 			if (port != null)
 				octectPortList.add(port);
 		}
@@ -321,7 +321,7 @@ public class TrunkFactory {
 	/**
 	 * Uses port groups of four instead of eight for the listed switch types.
 	 */
-	private void isGESwitch(Switch nsSwitch) {
+	private void setPortGroupSizeFor(Switch nsSwitch) {
 
 		// Only the switch type numbers listed here switch the group size to 4; all other switches
 		// keep 8.
@@ -334,7 +334,7 @@ public class TrunkFactory {
 				nsSwitch.getSwitchType() == 51)
 		{
 
-			index = 4;
+			portGroupSize = 4;
 		}
 
 	}
