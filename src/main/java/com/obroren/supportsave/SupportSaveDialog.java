@@ -642,13 +642,13 @@ public class SupportSaveDialog extends BOkCancelDialog {
 				Map hap = getBasicSwitchInfo(url);
 				String s = ((String) hap.get(wwn)).toString();
 				// Colons are removed so the WWN can be used in a folder name. It then has the same
-				// 16-character form that isVF cuts out of existing folder names.
+				// 16-character form that findVFDefaultPath cuts out of existing folder names.
 				String wwncomb = s.replace(":", "");
 				String log2 = (String) hap.get(name) + "-"
 						+ (String) hap.get(ip) + hyphone + wwncomb;
 
 				// wt.home must be set before finalpath is built, because finalpath reads it back
-				// through System.getProperty. isVF also lists the folder named by this property.
+				// through System.getProperty. findVFDefaultPath also lists the folder named by this property.
 				System.setProperty("wt.home", wb_dr_name);
 				System.setProperty("wt.wwn", log2);
 
@@ -663,10 +663,10 @@ public class SupportSaveDialog extends BOkCancelDialog {
 					switchip = (String) hap.get(ip);
 					// Takes the first 12 characters of the colon-free WWN. For example
 					// "10:00:00:05:1e:0a:1b:2c" becomes "100000051e0a1b2c", giving the prefix
-					// "100000051e0a". isVF uses this prefix for its fallback name match.
+					// "100000051e0a". findVFDefaultPath uses this prefix for its fallback name match.
 					subWwn = wwncomb.substring(0, 12);
 					vfSubWwn = wwncomb;
-					isVF();
+					findVFDefaultPath();
 				}
 				return defaultPath;
 			}
@@ -819,7 +819,7 @@ public class SupportSaveDialog extends BOkCancelDialog {
 
 	// In VF mode, reuses an existing folder whose name matches the WWN
 	// captured in getWTLog
-	private void isVF() {
+	private void findVFDefaultPath() {
 		vfDefaultPath = new HashMap();
 		File file = new File(System.getProperty("user.home") + SEP
 				+ System.getProperty("wt.home"));
