@@ -28,7 +28,7 @@ public class LsanDevicesContainer extends DomainObject
           .convertCollectionOfDomainObjectsToMap(proxyDevices);
     }
 
-    public Date setLastRefreshTime()
+    public Date getLastRefreshTime()
     {
         return m_lastRefreshTime;
     }

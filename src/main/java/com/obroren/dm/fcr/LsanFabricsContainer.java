@@ -19,7 +19,7 @@ public class LsanFabricsContainer  extends DomainObject {
 		
 	}
 	
-	public Date setLastRefreshTime() {
+	public Date getLastRefreshTime() {
 		return m_lastRefreshTime;
 	}
 

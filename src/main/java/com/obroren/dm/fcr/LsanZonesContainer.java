@@ -18,7 +18,7 @@ public class LsanZonesContainer extends DomainObject {
 		m_lsanZones = DomainObject.convertCollectionOfDomainObjectsToMap(zones);
 	}
 	
-	public Date setLastRefreshTime() {
+	public Date getLastRefreshTime() {
 		return m_lastRefreshTime;
 	}
 
