@@ -380,7 +380,6 @@ public class FCPortDAOImpl implements FCPortDAO {
     }
 
     public int getConfiguredOctetSpeed(Port portobj)throws DaoException {
-        int octetSpeed=0;
         try{
             DAO dao = DaoFactory.getInstance().getDao(sessionContext, ds, responseFilter);            
             Map propertyMap =portOctetHashMapProperty(portobj,1);
@@ -388,8 +387,7 @@ public class FCPortDAOImpl implements FCPortDAO {
             DTO retSwitchFCPort = dao.getObject(switchFCPort);
             // The read key is built with speed 1 as a filler, since portOctetHashMapProperty
             // always adds an Octetspeedcombo value.
-            octetSpeed=retSwitchFCPort.getPropertyIntValue("Octetspeedcombo");
-            return octetSpeed;
+            return retSwitchFCPort.getPropertyIntValue("Octetspeedcombo");
         } catch(Exception ex){throw new DaoException(getErrorMessage(ex));}
     }
 
