@@ -201,7 +201,6 @@ public class WTLog4jConfigurator {
         
         SecureRequest request;
         request = new SecureRequest("NewSwitch.html",null);
-        Map retVal = null;
         Map tmpMap = null;
         Map tmp = new LinkedHashMap();
         
@@ -239,8 +238,7 @@ public class WTLog4jConfigurator {
         } catch (Exception e) {
         }
         
-        retVal = tmp;
-        return retVal;
+        return tmp;
     }
     
     public void setLevel(String fileName, int level) {

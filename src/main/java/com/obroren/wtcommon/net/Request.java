@@ -413,7 +413,6 @@ public class Request {
   protected static int getResponseCode(WebURLConnection conn)
       throws IOException {
 
-    int rCode = -1;
     // get the status code "
     try {
       String statusLine = conn.getHeaderField(0);
@@ -430,8 +429,7 @@ public class Request {
 
       // Takes the three characters after the run of spaces, e.g. "HTTP/1.1 200 OK" gives space=9
       // and parses "200".
-      rCode = Integer.parseInt(statusLine.substring(space, space + 3));
-      return rCode;
+      return Integer.parseInt(statusLine.substring(space, space + 3));
     } catch (Exception e) {
     	throw new IOException("Server is not available");
     }
