@@ -727,9 +727,7 @@ public class DaoImpl implements DAO
         // than success.
         if (crs == null || crs.size() == 0)
             throw new IllegalStateException("Error expected but not found");
-        DaoException exception = getException(crs);
-
-        return exception;
+        return getException(crs);
     }
 
     private DaoException getException(List classClassResponse)
@@ -1003,10 +1001,9 @@ public class DaoImpl implements DAO
     {
         // The source DTO is the transaction response itself, and the association name selects its
         // error data records.
-        List resp = sendRequest(formatAssociationRequest(true, transactionId,
+        return sendRequest(formatAssociationRequest(true, transactionId,
                 TransactionResponseDao.getDTO(new TransactionResponse(transactionId, seq)), OpCode.ENUMERATE_ASSOCIATED_INSTANCES,
                 "Obroren_TxnData", null));
-        return resp;
     }
 
     public TransactionResponse queryTransaction(String transactionId, int seq) throws DaoException 

@@ -97,9 +97,7 @@ public class WLHtmlDao
 
         // Unlike doGet, no error check runs here, so error blocks come back as ordinary entries
         // keyed by block id.
-        Map webTools = parser.parseOrdered(response);
-
-        return webTools;
+        return parser.parseOrdered(response);
     }
 
 
@@ -156,9 +154,7 @@ public class WLHtmlDao
         // form-safe.
         buffer.append(key + "=" + URLEncoder.encode(value));
 
-        List l = doSet(buffer.toString(), request);
-
-        return l;
+        return doSet(buffer.toString(), request);
     }
 
 
