@@ -271,9 +271,7 @@ public class Slot extends DomainObject implements Serializable, Comparable {
 	public String toNameString() {
 		// Uses the domain id of the attached switch, not m_domainid, so setSwitch must have been
 		// called first.
-		String name = m_switch.getDomainId() + "," + m_slotNumber;
-
-		return name;
+		return m_switch.getDomainId() + "," + m_slotNumber;
 	}
 
 	public String toString() {
@@ -365,10 +363,8 @@ public class Slot extends DomainObject implements Serializable, Comparable {
 		else if ((portNumber >= 8) && (m_switch.getSwitchType() == 77))
 			connector_number = 1;
 		
-		ICLConnector iclPort = (ICLConnector) iclPortCollection.get(m_slotNumber
+		return (ICLConnector) iclPortCollection.get(m_slotNumber
 				+ ":" + connector_number);
-		
-		return iclPort;
 	}
 
 	/**

@@ -72,9 +72,7 @@ public class LoginUser
 	@Override
 	public int hashCode()
 	{
-		int hash = name.hashCode();
-
-		return hash;
+		return name.hashCode();
 	}
 
 	@Override

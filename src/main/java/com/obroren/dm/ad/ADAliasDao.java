@@ -42,9 +42,7 @@ public class ADAliasDao
 
 		String name = prop.getStringValue();
 
-		ADAlias alias = new ADAlias(name);
-
-		return alias;
+		return new ADAlias(name);
 	}
 
 	/**
@@ -63,9 +61,7 @@ public class ADAliasDao
 		String name = alias.getName();
 		// Only the name is sent; the alias's port and device members are not part of this DTO.
 		hmap.put("name", new Property("name", name));
-		DtoImpl propertyDto = new DtoImpl("Obroren_ADAlias", hmap);
-
-		return propertyDto;
+		return new DtoImpl("Obroren_ADAlias", hmap);
 	}
 
 }

@@ -51,8 +51,6 @@ public class ADAliasMemberDao
 		// The alias name is sent under the "AliasName" key inside the member ValueMap.
 		hmap.put("member", new Property("member", new ValueMap("AliasName",
 				aliasMember.getName())));
-		DtoImpl propertyDto = new DtoImpl("Obroren_ADMember", hmap);
-
-		return propertyDto;
+		return new DtoImpl("Obroren_ADMember", hmap);
 	}
 }

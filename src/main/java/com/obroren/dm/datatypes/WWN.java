@@ -102,10 +102,9 @@ public class WWN implements Cloneable {
         if (str==null || str.length()<15) {
             throw new IllegalArgumentException();
         }
-        WWN wwn = new WWN( 
+        return new WWN( 
                 StringUtil.stringToByteArray(
                         str, ":", 8, 16 ) );
-        return wwn;
     }
     
     /**
