@@ -114,9 +114,7 @@ public class AGCfgImpl implements AGCfg {
         // Empty PersistentALPA marks the attribute to be fetched.
         propertyList.add(new Property(AGCfgPropertyName.PersistentALPA, ""));
 
-        Map map = Property.convertPropertyCollectionToMap(propertyList);
-
-        return map;
+        return Property.convertPropertyCollectionToMap(propertyList);
     }
 
     private static Map deletePropertyMap(String deviceId){
@@ -137,9 +135,7 @@ public class AGCfgImpl implements AGCfg {
         propertyList.add(new Property(AGCfgPropertyName.DeviceID, deviceId));
         propertyList.add(new Property(AGCfgPropertyName.PersistentALPA, Integer.valueOf(alpaMode)));
 
-        Map map = Property.convertPropertyCollectionToMap(propertyList);
-
-        return map;
+        return Property.convertPropertyCollectionToMap(propertyList);
     }
 
 

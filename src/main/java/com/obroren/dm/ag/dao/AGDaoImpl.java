@@ -35,9 +35,7 @@ public class AGDaoImpl implements AGDao {
      * Get all AccessGateways. Currently always returns an empty collection.
      */
     public Collection getAllAGs() throws DaoException {
-        Collection ags = new ArrayList();
-
-        return ags;
+        return new ArrayList();
     }
 
     /**

@@ -337,8 +337,7 @@ public class QosCEEMapDaoImpl implements QosCEEMapDao {
 		property_RPGID.setItemCount(removedPGList.length);
 		propertyCollection.add(property_RPGID);
 
-		Map propertyMap = Property
+		return Property
 				.convertPropertyCollectionToMap(propertyCollection);
-		return propertyMap;
 	}
 }

@@ -122,9 +122,8 @@ public class QosCosMapDaoImpl implements QosCosMapDao {
 		property_trafficClass.setItemCount(8); // item count is always 8
 		propertyCollection.add(property_trafficClass);
 
-		Map propertyMap = Property
+		return Property
 				.convertPropertyCollectionToMap(propertyCollection);
-		return propertyMap;
 	}
 
 	public void createDomainObject(DomainObjectI object) throws DaoException {
@@ -275,9 +274,8 @@ public class QosCosMapDaoImpl implements QosCosMapDao {
 		property_trafficClass.setItemCount(8); // item count is always 8
 		propertyCollection.add(property_trafficClass);
 
-		Map propertyMap = Property
+		return Property
 				.convertPropertyCollectionToMap(propertyCollection);
-		return propertyMap;
 
 	}
 }

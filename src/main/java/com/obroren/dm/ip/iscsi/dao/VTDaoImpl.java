@@ -156,9 +156,7 @@ public class VTDaoImpl implements VTDao {
 		
 		DTO dto = new DtoImpl("Obroren_Node", propertyMap);
 		
-		Collection nodes = dao.getEnumerateSelectedInstance(dto);
-		
-		return nodes;
+		return dao.getEnumerateSelectedInstance(dto);
 	}
 
 
