@@ -558,7 +558,7 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
         DomainObjectI existingObj = (DomainObjectI)map.get(key);
         // an existing object in state 3 (deleted) may be added again
         if((existingObj != null) &&
-           (existingObj.getObjectState() != 3)) {
+           (existingObj.getObjectState() != OBJECT_MARK_REMOVED)) {
 
             throw new BrcdException(errorMsg);
         }
@@ -578,10 +578,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
         // new values without a change event, and moves to state 2.
         if(existingObj==null){
             map.put(key,domObj);
-            domObj.setObjectState(1);
+            domObj.setObjectState(OBJECT_MARK_CREATED);
         } else {
             existingObj.updateFrom(domObj,false); // don't fire modelChangeEvent
-            existingObj.setObjectState(2);
+            existingObj.setObjectState(OBJECT_MARK_MODIFIED);
             
         }
 
@@ -628,10 +628,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
             // An object still in state 1 was never committed, so it is dropped from the map. Any
             // other object stays and is marked 3, so a later add of the same key revives it. One
             // event is fired for the whole collection, with the class name of the first element.
-            if(oi.getObjectState() == 1){
+            if(oi.getObjectState() == OBJECT_MARK_CREATED){
                 m_ipInterfaces.remove(key);
             }else {
-                oi.setObjectState(3);
+                oi.setObjectState(OBJECT_MARK_REMOVED);
             }
             
         }
@@ -681,10 +681,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
             keys.add(key);
             // Same rule as removeIPInterfaces: state 1 is removed from the map, anything else is
             // marked state 3.
-            if(oi.getObjectState() == 1){
+            if(oi.getObjectState() == OBJECT_MARK_CREATED){
                 m_ipRoutes.remove(key);
             }else {
-                oi.setObjectState(3);
+                oi.setObjectState(OBJECT_MARK_REMOVED);
             }
             
         }
@@ -706,7 +706,7 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
         fcipTunnel.setGigEPort(this); // cache the gigeport reference in this tunnel
         Object key = fcipTunnel.getKey();
         m_fcipTunnels.put(key,fcipTunnel);
-        fcipTunnel.setObjectState(1);
+        fcipTunnel.setObjectState(OBJECT_MARK_CREATED);
         Collection keys = new ArrayList();
         keys.add(key);
         ModelChangeEvent evt = new ModelChangeEvent(this,
@@ -732,10 +732,10 @@ public class FCIPGigEPortImpl extends DomainObject implements FCIPGigEPort, Comp
             keys.add(key);
             // Same rule as the other removals: state 1 is removed from the map, anything else is
             // marked state 3.
-            if(oi.getObjectState() == 1){
+            if(oi.getObjectState() == OBJECT_MARK_CREATED){
                 m_fcipTunnels.remove(key);
             }else {
-                oi.setObjectState(3);
+                oi.setObjectState(OBJECT_MARK_REMOVED);
             }
             
         }

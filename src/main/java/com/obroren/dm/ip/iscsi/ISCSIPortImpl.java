@@ -359,7 +359,7 @@ public class ISCSIPortImpl extends DomainObject
         // The interface map has to be loaded first, since put on a null map throws.
         this.ipInterfaces.put(iPKey, ipi); 
         // mark the object as new
-        ipi.setObjectState( 1 );
+        ipi.setObjectState( OBJECT_MARK_CREATED );
         Collection keys = new ArrayList();
         keys.add( iPKey );
         //this will notify the panel listening 
@@ -399,7 +399,7 @@ public class ISCSIPortImpl extends DomainObject
         Object key = ipiInterface.getKey();
         DomainObjectI mainObject = (DomainObjectI) this.ipInterfaces.get( key );
         // an existing entry that is not marked as deleted
-        if ( mainObject != null && mainObject.getObjectState() != 3 ){
+        if ( mainObject != null && mainObject.getObjectState() != OBJECT_MARK_REMOVED ){
                 // This domain object is already in the list of domain objects
          StringBuffer errMsg = new StringBuffer();
          errMsg.append(MSG_CHECK_IPINTERFACE);
@@ -428,12 +428,12 @@ public class ISCSIPortImpl extends DomainObject
             keys.add( key );
             // Entries added locally and never sent are removed outright; sent ones are only marked
             // deleted, so they stay until the change is applied.
-            if ( ipi.getObjectState() == 1 ) {
+            if ( ipi.getObjectState() == OBJECT_MARK_CREATED ) {
                 // Just remove
                 this.ipInterfaces.remove(key);
             } else {
                 // mark the object as deleted
-                ipi.setObjectState( 3 );
+                ipi.setObjectState( OBJECT_MARK_REMOVED );
             }
         }
         // One remove event carries every key; the class name comes from the first element and is
@@ -452,7 +452,7 @@ public class ISCSIPortImpl extends DomainObject
         Object iPRouteKey = route.getKey();
         this.ipRoutes.put(iPRouteKey, route); 
         // mark the object as new
-        route.setObjectState( 1 );
+        route.setObjectState( OBJECT_MARK_CREATED );
         Collection keys = new ArrayList();
         keys.add( iPRouteKey );
         //this will inform the panel
@@ -469,7 +469,7 @@ public class ISCSIPortImpl extends DomainObject
         Object key = route.getKey();
         DomainObjectI mainObject = (DomainObjectI) this.ipRoutes.get( key );
         // an existing entry that is not marked as deleted
-        if ( mainObject != null && mainObject.getObjectState() != 3 ){
+        if ( mainObject != null && mainObject.getObjectState() != OBJECT_MARK_REMOVED ){
           //This Domain object is already in the list.
                 StringBuffer errMsg = new StringBuffer();
                 errMsg.append(MSG_CHECK_IPROUTE);
@@ -499,12 +499,12 @@ public class ISCSIPortImpl extends DomainObject
             Object key = route.getKey();
             keys.add( key );
  
-            if ( route.getObjectState() == 1 ) {
+            if ( route.getObjectState() == OBJECT_MARK_CREATED ) {
                 // Just remove
                 this.ipRoutes.remove(key);
             } else {
                 // mark the object as deleted.
-                route.setObjectState( 3 );
+                route.setObjectState( OBJECT_MARK_REMOVED );
             }
         }
         this.fireModelChange( new ModelChangeEvent( this, ModelChangeEvent.EVENT_TYPE_REMOVE, className, keys ) );

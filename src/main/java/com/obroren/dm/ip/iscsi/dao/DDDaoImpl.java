@@ -243,11 +243,11 @@ public class DDDaoImpl implements DDDao {
             boolean shouldAdd = false;
             DaoRequest addDDToSetReq = null;
             // object state 3: deleted, 1: created
-            if (set.getObjectState() == 3){
+            if (set.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED){
               addDDToSetReq =
                 new DaoRequest (OpCode.DELETE_ASSOCIATED_INSTANCES , contexts);
               shouldAdd = true;
-            } else if (set.getObjectState() == 1){
+            } else if (set.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED){
               addDDToSetReq =
                 new DaoRequest (OpCode.CREATE_ASSOCIATED_INSTANCES , contexts);
               shouldAdd = true;
@@ -394,7 +394,7 @@ public class DDDaoImpl implements DDDao {
         if (ob instanceof DomainObjectI){
           DomainObjectI domainObject =  (DomainObjectI) ob;
           // object state 1: created
-          if (domainObject.getObjectState() == 1){
+          if (domainObject.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED){
             addMem.add (domainObject);
           }
         }
@@ -411,7 +411,7 @@ public class DDDaoImpl implements DDDao {
         if (ob instanceof DomainObjectI){
           DomainObjectI domainObject =  (DomainObjectI) ob;
           // object state 3: deleted
-          if (domainObject.getObjectState() == 3){
+          if (domainObject.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED){
             delMem.add (domainObject);
           }
 

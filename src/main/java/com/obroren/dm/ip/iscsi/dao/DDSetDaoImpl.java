@@ -330,7 +330,7 @@ public class DDSetDaoImpl implements DDSetDao {
 			Object obj = DDIterator.next();
 			if (obj instanceof DomainObjectI) {
 				domain = (DomainObjectI) obj;
-				if (domain.getObjectState() == 1){
+				if (domain.getObjectState() == DomainObjectI.OBJECT_MARK_CREATED){
 					associatedDDs.add(domain);
 				}
 			}
@@ -350,7 +350,7 @@ public class DDSetDaoImpl implements DDSetDao {
 			Object obj = DDIterator.next();
 			if (obj instanceof DomainObjectI) {
 				domain = (DomainObjectI) obj;
-				if (domain.getObjectState() == 3){
+				if (domain.getObjectState() == DomainObjectI.OBJECT_MARK_REMOVED){
 					associatedDDs.add(domain);
 				}
 			}
