@@ -406,7 +406,7 @@ public class Request {
     } catch (Exception e) {
       logger.debug("Net", "send " + target + " gets exception " + e);
       // -1 marks a failure before any HTTP status was read; RetryThread treats it as retryable.
-      return new Response(this, -1, e);
+      return new Response(this, Response.FATAL_COMM_ERROR, e);
     }
   }
 
@@ -470,12 +470,12 @@ public class Request {
       // 403 means the interface is disabled
       rCode = getResponseCode(conn);
       if (rCode == 403) {
-    	  return new Response(this, -5,
+    	  return new Response(this, Response.INTERFACE_DISABLED_ERROR,
     			  new SWCommException("Interface Disabled. Please close your application."));
       }
 
       if (rCode == -1) {
-    	  return new Response(this, -1,
+    	  return new Response(this, Response.FATAL_COMM_ERROR,
     			  new SWCommException("HTTP connection failed."));
       }
 
@@ -504,7 +504,7 @@ public class Request {
               displayMsg = "Ficon CUP Control Device is in switched state.";
           }
           logger.debug("Net", "Receive Busy Error:" + displayMsg);
-          return new Response(this, -4,
+          return new Response(this, Response.FICON_BUSY_ERROR,
               new SWCommException(displayMsg));
       }
 
@@ -515,7 +515,7 @@ public class Request {
     	logger.debug("[Net] IOException :",e1);
       }
       if (rCode == 403) {
-        return new Response(this, -5,
+        return new Response(this, Response.INTERFACE_DISABLED_ERROR,
             new SWCommException("Interface Disabled. Please close your application."));
       }
       // h holds any headers read before the failure, and ret is still "" because it is only set
@@ -532,7 +532,7 @@ public class Request {
 
   private Response constructHTTPTimeoutResponse() {
     // -2 marks a timeout, -1 is kept for other connection failures.
-    return new Response(this, -2,
+    return new Response(this, Response.HTTP_TIMEOUT_ERROR,
         new SWCommException("HTTP connection timed out."));
   }
 
@@ -604,12 +604,12 @@ public class Request {
           res = sendRequest(target);
           // Only -1 (connection failure) and -4 (busy) are retried; any other status, including
           // real HTTP codes, ends the loop at once.
-          if (res.getStatus() == -1 || res.getStatus() == -4) {
+          if (res.getStatus() == Response.FATAL_COMM_ERROR || res.getStatus() == Response.FICON_BUSY_ERROR) {
             // A -1 is retried on every attempt but the last, so with maxRetry 4 there are at most
             // 4 sends and 3 sleeps.
-            if (res.getStatus() == -1 && count != 1) {
+            if (res.getStatus() == Response.FATAL_COMM_ERROR && count != 1) {
                 logger.debug("Net", "Retry for HA failover");
-            } else if (res.getStatus() == -4 && count >= total) {
+            } else if (res.getStatus() == Response.FICON_BUSY_ERROR && count >= total) {
                 logger.debug("Net", "Retry for Busy Error");
             } else {
               break;
@@ -638,7 +638,7 @@ public class Request {
       } catch (Exception e) {
         // in case any other exceptions is caught
         if (res == null) {
-          res = new Response(Request.this, -1, e);
+          res = new Response(Request.this, Response.FATAL_COMM_ERROR, e);
         }
       } finally {
         // The flag is not synchronized with cleanUp, which runs on the Timer thread, so both may
@@ -723,7 +723,7 @@ public class Request {
         } catch (Exception e) {
           // in case in any other exceptions are caught.
           if (res == null) {
-            res = new Response(Request.this, -1, e);
+            res = new Response(Request.this, Response.FATAL_COMM_ERROR, e);
           }
         }
 
