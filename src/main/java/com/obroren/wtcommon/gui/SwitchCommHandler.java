@@ -126,11 +126,11 @@ public class SwitchCommHandler
 
 		// No dialog is shown here. The response is left to handleFiconBusy, which does nothing
 		// unless a subclass overrides it.
-		if (status == -4)	// FICON busy
+		if (status == Response.FICON_BUSY_ERROR)	// FICON busy
 		{
 			handleFiconBusy(agent, resp);
 		}
-		else if (status == -1)	// Communication error
+		else if (status == Response.FATAL_COMM_ERROR)	// Communication error
 		{
 			// Prefers the exception's own message and falls back to the generic no-OK-response
 			// text when there is none.
@@ -140,17 +140,17 @@ public class SwitchCommHandler
 			// been requested.
 			checkStatus(agent, resp);
 		}
-		else if (status == -3)	// Security failure
+		else if (status == Response.FATAL_SECURITY_ERROR)	// Security failure
 		{
 			String errMsg = (resp.getException() == null)? MSG_NOOKRESP : resp.getException().getMessage();
 			FlexOptionPane.showMessageDlg(parent, MSG_FAILSECURITY + "\n" + errMsg, TITLE_FAILCOMM, JOptionPane.ERROR_MESSAGE);
 		}
-		else if (status == -2)	// Http timeout
+		else if (status == Response.HTTP_TIMEOUT_ERROR)	// Http timeout
 		{
 			// A timeout shows a fixed message, so any exception on the response is not displayed.
 			FlexOptionPane.showMessageDlg(parent, MSG_FAILCOMM + "\n" + MSG_HTTPTIMEOUT + "\n\n" + MSG_VEROP, TITLE_FAILCOMM, JOptionPane.ERROR_MESSAGE);
 		}
-		else if (status == -5)	// Http disabled
+		else if (status == Response.INTERFACE_DISABLED_ERROR)	// Http disabled
 		{
 			// The disabled case omits the verify-operation hint that the other communication
 			// errors add.
@@ -231,10 +231,10 @@ public class SwitchCommHandler
 
 		SwitchCommHandler handler = SwitchCommHandler.getInstance();
 		// Each call passes a null agent, so each one creates its own JFrame as the dialog owner.
-		handler.checkResponse(null, new Response(null, -1, null));
-		handler.checkResponse(null, new Response(null, -2, null));
-		handler.checkResponse(null, new Response(null, -3, null));
-		handler.checkResponse(null, new Response(null, -4, null));
-		handler.checkResponse(null, new Response(null, -5, null));
+		handler.checkResponse(null, new Response(null, Response.FATAL_COMM_ERROR, null));
+		handler.checkResponse(null, new Response(null, Response.HTTP_TIMEOUT_ERROR, null));
+		handler.checkResponse(null, new Response(null, Response.FATAL_SECURITY_ERROR, null));
+		handler.checkResponse(null, new Response(null, Response.FICON_BUSY_ERROR, null));
+		handler.checkResponse(null, new Response(null, Response.INTERFACE_DISABLED_ERROR, null));
 	}
 }
