@@ -36,8 +36,7 @@ public class DeviceMemberDao extends BaseADMemberDao
         if(p == null)
             throw new IllegalArgumentException("Missing attribute: member");
         ValueMap vm = (ValueMap)p.getValue();
-        String s = vm.getValue();
-        m = new DeviceMember(WWN.fromString(s));
+        m = new DeviceMember(WWN.fromString(vm.getValue()));
 
         setMemberPropsFromDto(m, dto);
 

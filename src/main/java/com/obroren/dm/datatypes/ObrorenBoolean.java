@@ -29,8 +29,7 @@ public class ObrorenBoolean {
     
     public static Boolean toBoolean(final String value) {
         
-        final boolean result = toBooleanValue(value);
-        return new Boolean(result);
+        return new Boolean(toBooleanValue(value));
     }
     
     public static String toTrueString(final boolean value) {

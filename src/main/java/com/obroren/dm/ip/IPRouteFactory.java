@@ -159,16 +159,14 @@ public class IPRouteFactory {
 		if (property == null) {
 			throw new MissingAttributeException("SlotNumber");
 		} else {
-			String str = (String) property.getValue();
-			slotNumber = new Integer(str).intValue();
+			slotNumber = new Integer((String) property.getValue()).intValue();
 		}
 
 		property = dto.getProperty("GigEPortNumber");
 		if (property == null) {
 			throw new MissingAttributeException("GigEPortNumber");
 		} else {
-			String str = (String) property.getValue();
-			gigeportNumber = new Integer(str).intValue();
+			gigeportNumber = new Integer((String) property.getValue()).intValue();
 		}
 
 		property = dto.getProperty("IPAddress");
