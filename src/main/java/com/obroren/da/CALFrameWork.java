@@ -213,8 +213,7 @@ public class CALFrameWork {
     private void iterateList(ArrayList arr) {
         Iterator it = arr.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            getRequestResponse(str);
+            getRequestResponse((String) it.next());
         }
     }
 

@@ -143,8 +143,7 @@ public class Property implements CALXMLConstants {
      * @return the value of property.
      */
     public String getStringValue() {
-        Object value = getValue();    
-        return (String)value;
+        return (String)getValue();
     }
     
     /**
@@ -158,8 +157,7 @@ public class Property implements CALXMLConstants {
     public int getIntValue() {
         // Throws NumberFormatException on a null or non-numeric string; there is no fallback to 0
         // here.
-        String s = getStringValue();
-        return Integer.parseInt(s);
+        return Integer.parseInt(getStringValue());
     }
 
     /**

@@ -73,8 +73,7 @@ public class ParserUtil {
           	return false;
 
 		while (st.hasMoreTokens()) {
-			String s = st.nextToken();
-			if (! isValidRange(s, 0, 255))
+			if (! isValidRange(st.nextToken(), 0, 255))
                 return false;
         }		
         // all are valid ip
