@@ -283,8 +283,8 @@ public class AD extends BaseMemberContainer implements Cloneable {
             switch (memberType.getIntValue()) {
             // Type values 0 and 1 are the only ones aliases can hold; other types skip alias
             // expansion here.
-            case 0:
-            case 1:
+            case ADMemberType.PORT_VALUE:
+            case ADMemberType.DEVICE_VALUE:
                 aliasMembers = getMembersOfAliases(memberType);
                 memberSet.addAll(aliasMembers);
                 break;
@@ -311,8 +311,8 @@ public class AD extends BaseMemberContainer implements Cloneable {
         ADAlias alias;
         // only the member types an alias can hold
         switch (memberType.getIntValue()) {
-        case 0:
-        case 1:
+        case ADMemberType.PORT_VALUE:
+        case ADMemberType.DEVICE_VALUE:
             List members = getMembers(ADMemberType.ALIAS);
             Iterator aliasesIterator = members.iterator();
             while (aliasesIterator.hasNext()) {

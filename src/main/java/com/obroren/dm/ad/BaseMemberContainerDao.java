@@ -30,15 +30,15 @@ public abstract class BaseMemberContainerDao extends BusinessDao {
 			// The cast in each case assumes the type code matches the member's class, so a
 			// mismatch throws ClassCastException.
 			switch (m.getType().getIntValue()) {
-			case 2:
+			case ADMemberType.SWITCH_VALUE:
 				colReturn.add(SwitchMemberDao.getDTO((SwitchMember) m));
 				break;
 
-			case 1:
+			case ADMemberType.DEVICE_VALUE:
 				colReturn.add(DeviceMemberDao.getDTO((DeviceMember) m));
 				break;
 
-			case 0:
+			case ADMemberType.PORT_VALUE:
 				colReturn.add(PortMemberDao.getDTO((PortMember) m));
 				break;
 
