@@ -431,24 +431,24 @@ public class DaoImpl implements DAO
         // yields an empty string instead of an error.
         switch (opcode.getIntValue())
         {
-            case 0 :
-            case 1 :
-            case 2 :
-            case 3 :
+            case OpCode.CREATE_INSTANCE_VALUE :
+            case OpCode.GET_INSTANCE_VALUE :
+            case OpCode.SET_INSTANCE_VALUE :
+            case OpCode.DELETE_INSTANCE_VALUE :
                 request.append(formatInstanceRequest(isTransactional, transactionId, oid, opcode));
                 break;
-            case 4 :
+            case OpCode.RENAME_INSTANCE_VALUE :
                 if (args.length < 2)
                     throw new IllegalArgumentException("formatRequest for rename needs at least 2 arguments with opcode: " + ArrayUtil.toString(args));
                 if (args[1] == null)
                     throw new NullArgumentException("Null rename properties receieved.");
                 request.append(formatRenameRequest(isTransactional, transactionId, oid, (HashMap) args[1]));
                 break;
-            case 5 :
-            case 6 :
+            case OpCode.ENUMERATE_INSTANCE_KEYS_VALUE :
+            case OpCode.ENUMERATE_INSTANCES_VALUE :
                 request.append(formatClassRequest(isTransactional, transactionId, clazz, opcode));
                 break;
-            case 7 :
+            case OpCode.ENUMERATE_ASSOCIATED_INSTANCE_KEYS_VALUE :
                 if (args.length < 2)
                     throw new IllegalArgumentException("formatRequest for enumerate associations needs at least 2 arguments with opcode: "
                             + ArrayUtil.toString(args));
@@ -456,14 +456,14 @@ public class DaoImpl implements DAO
                     throw new NullArgumentException("Null class  received for enumerate association.");
                 request.append(formatAssociationRequest(isTransactional, transactionId, oid, opcode, (String) args[1], null));
                 break;
-            case 8 :
-            case 9 :
-            case 10 :
+            case OpCode.ENUMERATE_ASSOCIATED_INSTANCES_VALUE :
+            case OpCode.CREATE_ASSOCIATED_INSTANCES_VALUE :
+            case OpCode.DELETE_ASSOCIATED_INSTANCES_VALUE :
                 if (args.length < 3)
                     throw new IllegalArgumentException("formatRequest for create/delete associations needs at least 3 arguments with opcode: "
                             + ArrayUtil.toString(args));
                 // For value 10 the instance list is mandatory; for 8 and 9 it may be null.
-                if (args[1] == null || (opcode.getIntValue() == 10 && args[2] == null))
+                if (args[1] == null || (opcode.getIntValue() == OpCode.DELETE_ASSOCIATED_INSTANCES_VALUE && args[2] == null))
                     throw new NullArgumentException("Null class  or instances received for create/delete associations.");
 
                 request.append(formatAssociationRequest(isTransactional, transactionId, oid, opcode, (String) args[1], (List) args[2]));
