@@ -76,10 +76,10 @@ public class IPPerfDao extends AsyncDaoImpl{
         // otherwise R.
         String mode = "R";
         switch (perf.getClearMode()) {
-        case 2:
+        case IPPerf.ClearMode_ClearAll:
             mode = "C";
             break;
-        case 1:
+        case IPPerf.ClearMode_AbortWT:
             mode = "A";
             break;
         default:
