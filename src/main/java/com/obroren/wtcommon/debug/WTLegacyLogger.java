@@ -72,34 +72,34 @@ public class WTLegacyLogger
         {
             // The case numbers match module.intValue(); the three switches in this class must list
             // the same cases, and other values are ignored.
-            case 0 :
+            case WTModule.WT_ROOT_INT_VALUE :
                 com.obroren.web.common.Debug.setDebug(debug);
                 break;
-            case 1 :
+            case WTModule.WT_COMMON_INT_VALUE :
                 Debug.setDebug(debug);
                 break;
-            case 4 :
+            case WTModule.NET_INT_VALUE :
                 com.obroren.web.net.Debug.debug = debug;
                 break;
-            case 5 :
+            case WTModule.HTTP_INT_VALUE :
                 com.obroren.web.net.Debug.setDebug(WTModule.Http.getName(), debug);
                 break;
-            case 6 :
+            case WTModule.COMM_INT_VALUE :
                 com.obroren.web.net.Debug.setDebug(WTModule.Communication.getName(), debug);
                 break;
-            case 7 :
+            case WTModule.SECURE_SAN_INT_VALUE :
                 com.obroren.web.secsan.Debug.setDebug(debug);
                 break;
-            case 9 :
+            case WTModule.DA_INT_VALUE :
                 Debug.setDebug(WTModule.DataAccess.getName(), debug);
                 break;
-            case 11 :
+            case WTModule.ADMIN_DOMAIN_INT_VALUE :
                 Debug.setDebug(WTModule.AdminDomain.getName(), debug);
                 break;
-            case 12 :
+            case WTModule.PERF_MONITOR_INT_VALUE :
                 com.obroren.web.newperf.Debug.setDebug(debug);
                 break;
-            case 13 :
+            case WTModule.FABRIC_WATCH_INT_VALUE :
                 com.obroren.web.newfw.Debug.setDebug(debug);
                 break;
             default :
@@ -137,34 +137,34 @@ public class WTLegacyLogger
 
         switch (module.intValue())
         {
-            case 0 :
+            case WTModule.WT_ROOT_INT_VALUE :
                 com.obroren.web.common.Debug.print(message);
                 break;
-            case 1 :
+            case WTModule.WT_COMMON_INT_VALUE :
                 Debug.print(message);
                 break;
-            case 4 :
+            case WTModule.NET_INT_VALUE :
                 com.obroren.web.net.Debug.print(message);
                 break;
-            case 5 :
+            case WTModule.HTTP_INT_VALUE :
                 com.obroren.web.net.Debug.print(WTModule.Http.getName(), message);
                 break;
-            case 6 :
+            case WTModule.COMM_INT_VALUE :
                 com.obroren.web.net.Debug.print(WTModule.Communication.getName(), message);
                 break;
-            case 7 :
+            case WTModule.SECURE_SAN_INT_VALUE :
                 com.obroren.web.secsan.Debug.print(message);
                 break;
-            case 9 :
+            case WTModule.DA_INT_VALUE :
                 Debug.print(WTModule.DataAccess.getName(), message);
                 break;
-            case 11 :
+            case WTModule.ADMIN_DOMAIN_INT_VALUE :
                 Debug.print(WTModule.AdminDomain.getName(), message);
                 break;
-            case 12 :
+            case WTModule.PERF_MONITOR_INT_VALUE :
                 com.obroren.web.newperf.Debug.print(message);
                 break;
-            case 13 :
+            case WTModule.FABRIC_WATCH_INT_VALUE :
                 com.obroren.web.newfw.Debug.print(message);
                 break;
             default :
@@ -193,34 +193,34 @@ public class WTLegacyLogger
         // Modules without a case report false, so getEnabledModules never lists them.
         switch (module.intValue())
         {
-            case 0 :
+            case WTModule.WT_ROOT_INT_VALUE :
                 enabled = com.obroren.web.common.Debug.debug;
                 break;
-            case 1 :
+            case WTModule.WT_COMMON_INT_VALUE :
                 enabled = Debug.debug;
                 break;
-            case 4 :
+            case WTModule.NET_INT_VALUE :
                 enabled = com.obroren.web.net.Debug.debug;
                 break;
-            case 5 :
+            case WTModule.HTTP_INT_VALUE :
                 enabled = com.obroren.web.net.Debug.isModuleEnabled(WTModule.Http.getName());
                 break;
-            case 6 :
+            case WTModule.COMM_INT_VALUE :
                 enabled = com.obroren.web.net.Debug.isModuleEnabled(WTModule.Communication.getName());
                 break;
-            case 7 :
+            case WTModule.SECURE_SAN_INT_VALUE :
                 enabled = com.obroren.web.secsan.Debug.debug;
                 break;
-            case 9 :
+            case WTModule.DA_INT_VALUE :
                 enabled = Debug.isModuleEnabled(WTModule.DataAccess.getName());
                 break;
-            case 11 :
+            case WTModule.ADMIN_DOMAIN_INT_VALUE :
                 enabled = Debug.isModuleEnabled(WTModule.AdminDomain.getName());
                 break;
-            case 12 :
+            case WTModule.PERF_MONITOR_INT_VALUE :
                 enabled = com.obroren.web.newperf.Debug.debug;
                 break;
-            case 13 :
+            case WTModule.FABRIC_WATCH_INT_VALUE :
                 enabled = com.obroren.web.newfw.Debug.debug;
                 break;
             default :
