@@ -52,13 +52,13 @@ public class SwitchIcon extends URLButton implements StatusListener
     {
         // 1 = healthy, 2 = marginal, 3 = down; anything else restores the default background
         switch (newStatus.getValue()) {
-        case 1:
+        case Status.HEALTHY:
             setBackground(HEALTHY);
             break;
-        case 2:
+        case Status.MARGINAL:
             setBackground(MARGINAL);
             break;
-        case 3:
+        case Status.DOWN:
             setBackground(DOWN);
             break;
         // Any value outside 1 to 3, such as 0 or 4, also writes a debug line.
