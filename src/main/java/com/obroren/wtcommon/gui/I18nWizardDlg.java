@@ -140,16 +140,16 @@ public class I18nWizardDlg extends WizardDlg implements ResKeys, ActionListener 
         // Type 0 shows the message and closes the wizard. Type 1 closes only when the confirm
         // dialog returns 1. Type 2 only shows the message. Any other type is ignored.
         switch (error.getType()) {
-            case 0:
+            case FatalError.FORCE_EXIT:
                 FlexOptionPane.showMessageDlg(this, error.getMessage(), error.getTitle(), 0);
                 exitWizard();
                 break;
-            case 1:
+            case FatalError.CONFIRM_EXIT:
                 if (1 == FlexOptionPane.showConfirmDlg(this, error.getMessage(), error.getTitle(), 0)) {
                     exitWizard();
                 };
                 break;
-            case 2:
+            case FatalError.RETRY:
                 FlexOptionPane.showMessageDlg(this, error.getMessage(), error.getTitle(), 0);
                 break;
             default:
