@@ -10,16 +10,16 @@ public class ADMemberType
     extends ObrorenEnum
 {
     public static final int PORT_VALUE = 0;
-    public static final ADMemberType PORT = new ADMemberType(0, "Port");
+    public static final ADMemberType PORT = new ADMemberType(PORT_VALUE, "Port");
 
     public static final int DEVICE_VALUE = 1;
-    public static final ADMemberType DEVICE = new ADMemberType(1, "Device");
+    public static final ADMemberType DEVICE = new ADMemberType(DEVICE_VALUE, "Device");
 
     public static final int SWITCH_VALUE = 2;
-    public static final ADMemberType SWITCH = new ADMemberType(2, "Switch");
+    public static final ADMemberType SWITCH = new ADMemberType(SWITCH_VALUE, "Switch");
 
     public static final int ALIAS_VALUE = 3;
-    public static final ADMemberType ALIAS = new ADMemberType(3, "Alias");
+    public static final ADMemberType ALIAS = new ADMemberType(ALIAS_VALUE, "Alias");
 
 
     /**
