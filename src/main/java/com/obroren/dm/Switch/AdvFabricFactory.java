@@ -37,11 +37,7 @@ public class AdvFabricFactory
     
     public Switch[] getSwitchesInFabric() throws DaoException, MalformedURLException
     {
-        Switch[] fabricSwitches = null;
-       
-        fabricSwitches = this.loadSwitches();
-       
-        return fabricSwitches;
+        return this.loadSwitches();
     }
     
     /**

@@ -193,7 +193,6 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
     }
 
 	public int compareTo(Object obj) {
-		int comp = -1;
 		VirtualTargetImpl vti = null;
 
 		if(obj instanceof VirtualTargetImpl)
@@ -201,9 +200,7 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 
 		// A non-VirtualTargetImpl argument leaves vti null and this line throws
 		// NullPointerException; a null IQN on this side does too.
-		comp = this.getIqnName().compareTo(vti.getIqnName());
-
-		return comp;
+		return this.getIqnName().compareTo(vti.getIqnName());
 	}
 
 	//  Updates this VirtualTarget from the newly read object, refreshes the
