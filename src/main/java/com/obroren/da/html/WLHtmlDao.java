@@ -113,13 +113,9 @@ public class WLHtmlDao
 
     public String doRawGet(String data)  throws DaoException
     {
-        String ret = null;
-
         // A null second argument sends no body; sendNReceive's own failures propagate to the
         // caller.
-        ret = transport.sendNReceive(data,null);
-
-        return ret;
+        return transport.sendNReceive(data,null);
     }
 
 
