@@ -22,11 +22,11 @@ public class IPTraceRoute extends OperationalDataObject {
 	private IpAddress srcIP;
 	private IpAddress destIP;
 	
-	private int maxHops = -1;
-	private int firstTTL = -1;
-	private int qos = -1;
-	private int waitTime = -1;
-	private int packetSize = -1;
+	private int maxHops = UNSET_VALUE;
+	private int firstTTL = UNSET_VALUE;
+	private int qos = UNSET_VALUE;
+	private int waitTime = UNSET_VALUE;
+	private int packetSize = UNSET_VALUE;
 	
 	private List<IPTraceRouteResult> results;
 	

@@ -57,19 +57,19 @@ public class IPTraceRouteDao extends AsyncDaoImpl {
                 .valueOf(tr.getDestIP())));
         // A value of -1 means not set; such options are left out of the DTO so the switch uses its
         // own default.
-        if (tr.getMaxHops() != -1) {
+        if (tr.getMaxHops() != IPTraceRoute.UNSET_VALUE) {
             propList.put("MaxHops", new Property("MaxHops", String.valueOf(tr
                     .getMaxHops())));
         }
-        if (tr.getFirstTTL() != -1) {
+        if (tr.getFirstTTL() != IPTraceRoute.UNSET_VALUE) {
             propList.put("FirstTTL", new Property("FirstTTL", String
                     .valueOf(tr.getFirstTTL())));
         }
-        if (tr.getWaitTime() != -1) {
+        if (tr.getWaitTime() != IPTraceRoute.UNSET_VALUE) {
             propList.put("TimeWait", new Property("TimeWait", String
                     .valueOf(tr.getWaitTime())));
         }
-        if (tr.getQos() != -1) {
+        if (tr.getQos() != IPTraceRoute.UNSET_VALUE) {
             propList.put("Qos", new Property("Qos", String.valueOf(tr
                     .getQos())));
         }
