@@ -336,8 +336,7 @@ public final class ElementConfigPanel extends DocPanel {
 	}
 
 	private final int getTimeInterval() throws Exception { 
-		int ret = 1 ;
-		return ret;
+		return 1 ;
 
 	}
 

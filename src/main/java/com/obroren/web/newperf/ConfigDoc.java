@@ -90,8 +90,7 @@ public class ConfigDoc extends Doc
             return -1;
         }
         Integer sIndex = (Integer )m_profile.get (canvasName);
-        int favCvIndex = sIndex.intValue ();
-        return favCvIndex;
+        return sIndex.intValue ();
     }
 
     public PerfCanvasData getCanvas (String cv)

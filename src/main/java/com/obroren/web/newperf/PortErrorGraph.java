@@ -148,8 +148,7 @@ public class PortErrorGraph extends LineGraph {
     // No samples yet means no tooltip.
     if (sz == 0) 
       return null;
-    String tip = "CRC=" + PerfMonUtil.convertDoubleToStr((Double)m_crc.get(sz - 1));
-	return tip;
+    return "CRC=" + PerfMonUtil.convertDoubleToStr((Double)m_crc.get(sz - 1));
   }
   
 }
