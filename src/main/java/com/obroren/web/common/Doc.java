@@ -248,8 +248,7 @@ public abstract class Doc implements Serializable, SwitchConstantsIf
 
 	    ByteArrayInputStream objectIn = new ByteArrayInputStream(objectOut.toByteArray());
 	    in = new ObjectInputStream(objectIn);
-	    Object obj2 = in.readObject();
-	    return obj2;
+	    return in.readObject();
 	}
 	catch(Exception e)
 	{

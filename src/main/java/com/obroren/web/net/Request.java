@@ -1028,8 +1028,7 @@ public class Request {
             sb.append(ms).append(" ms");
         }
 
-        String timeStr = sb.toString();
-        return timeStr;
+        return sb.toString();
     }
 
     private String getMethod() {

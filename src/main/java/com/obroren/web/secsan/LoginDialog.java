@@ -783,8 +783,7 @@ public class LoginDialog extends JFrame implements ActionListener, SecureSANCons
     }
 
     private JLabel createLabel(String name, int alignment) {
-        JLabel label = new JLabel(name, alignment);
-        return label;
+        return new JLabel(name, alignment);
     }
 
     /**

@@ -306,8 +306,7 @@ public class SessionHandler {
      * Queries the VF list attributes of the session.
      */
     public Map getVFSwitchName() throws SecureSANException {
-        Map map = secSANConnection.send(true, "session.html?action=VFList", null, null, "SESSION");
-        return map;
+        return secSANConnection.send(true, "session.html?action=VFList", null, null, "SESSION");
     }
 
     /**

@@ -53,8 +53,7 @@ public class BPanelCreator {
     scrollPane.setMinimumSize(new Dimension(187,50));
     scrollPane.setPreferredSize(new Dimension(187,350));
     contentPanel.add("Center", scrollPane);
-    TitledPanel titledPanel = new TitledPanel(contentPanel, title);
-    return titledPanel;
+    return new TitledPanel(contentPanel, title);
   }
 
   public static JPanel createTablePanel(String title, BSortedTable table)
@@ -82,8 +81,7 @@ public class BPanelCreator {
     scrollPane.setPreferredSize(new Dimension(187,350));
     scrollPane.setViewportView(table);
     contentPanel.add("Center", scrollPane);
-    TitledPanel titledPanel = new TitledPanel(contentPanel, title);
-    return titledPanel;
+    return new TitledPanel(contentPanel, title);
   }
 
   public static JPanel createListPanel(String title, JList list)
@@ -119,7 +117,6 @@ public class BPanelCreator {
     JScrollPane scrollPane = new JScrollPane();
     scrollPane.setViewportView(list);
     contentPanel.add("Center", scrollPane);
-    TitledPanel titledPanel = new TitledPanel(contentPanel, title);
-    return titledPanel;
+    return new TitledPanel(contentPanel, title);
   }
 }

@@ -130,8 +130,7 @@ public class ErrorLogTableModel extends AbstractTableModel {
 	 */
 	public int getColumnAlignment(int column)
 	{
-		int alignment = 0;
-		return alignment;
+		return 0;
 	}
        
     public int getColumnCount()

@@ -446,8 +446,7 @@ public class HardwareCapabilityImpl implements HardwareCapability {
 		}
 		// This is the inverse of getSwitchLocationForUserPort; for example, slot 8, port 2 on FULL
 		// gives 80 + 2 = 82.
-		int userPort = port + getStartingUserPort(hc)[slot];
-		return userPort;
+		return port + getStartingUserPort(hc)[slot];
 	}
 
 	public boolean containsFRU(HardwareChar hc) {

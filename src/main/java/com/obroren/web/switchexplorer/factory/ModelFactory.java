@@ -72,12 +72,10 @@ public class ModelFactory {
 	    String swIp = NetAdapter.getHostIP(url.getHost());
 	    
 	    // Get switch model for the switch IP
-	    SwitchModel model = switchModelFactory.createSwitchModelForIP(swIp);	    
-	    return model;
+	    return switchModelFactory.createSwitchModelForIP(swIp);	    
 	}	
 	public SwitchModel getSwitchModel(String  wwn){
-	    SwitchModel model = switchModelFactory.createSwitchModel(wwn);
-	    return model;
+	    return switchModelFactory.createSwitchModel(wwn);
 	}	
 	
 	public synchronized FabricModel getFabricModel(URL url){
