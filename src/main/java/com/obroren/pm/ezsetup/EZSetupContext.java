@@ -1104,8 +1104,7 @@ public class EZSetupContext
         SecureSANManager.getInstance().logout();
         SecureSANManager.getInstance().invalidAuthen();
 
-        String urlStr = EZMGR_PAGE;
-        URL ezUrl = new URL(this.rootApplet.getCodeBase(), urlStr);
+        URL ezUrl = new URL(this.rootApplet.getCodeBase(), EZMGR_PAGE);
 
         showDocument(ezUrl);
 		

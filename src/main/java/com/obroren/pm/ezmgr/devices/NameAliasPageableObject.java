@@ -24,8 +24,7 @@ public class NameAliasPageableObject extends PageableObject {
     ///////////////////////////////////////////////////////////////
     public Page makePage() {
         // Always null: this entry is shown only as a dialog, never as a page.
-        Page retPage = null;
-        return (retPage);
+        return null;
     }
 
     ///////////////////////////////////////////////////////////////
@@ -51,8 +50,7 @@ public class NameAliasPageableObject extends PageableObject {
     //		getIcon
     ///////////////////////////////////////////////////////////////////////
     public ImageIcon getIcon() {
-        ImageIcon retIcon = null;
-        return (retIcon);
+        return null;
     }
 
     ///////////////////////////////////////////////////////////////////////
