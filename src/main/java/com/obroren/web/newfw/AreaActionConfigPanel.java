@@ -487,8 +487,7 @@ public class AreaActionConfigPanel extends DocPanel implements FabricWatchConsta
 
 
                 public String getToolTipText() {
-                    JComponent comp = editorComponent;
-                    return comp.getToolTipText();
+                    return editorComponent.getToolTipText();
                 }
             };
 

@@ -125,8 +125,7 @@ public class MemoryCPUAlaramConfiguration extends JPanel implements FabricWatchC
     }
 
     public String getTip() {
-        String str = "Alarm Configuration";
-        return (str);
+        return "Alarm Configuration";
     }
 
     /**

@@ -279,8 +279,7 @@ public class MemoryCPUTraitConfiguration extends JPanel
     }
 
     public String getTip() {
-        String str = "Trait Configuration";
-        return (str);
+        return "Trait Configuration";
     }
 
     public String getTitleName() {
