@@ -839,10 +839,10 @@ public class WTLogin implements SecureSANConstants {
 	}
 
 	private <T> Set<T> getIntersection(T[] set1, T[] set2) {
-		Set<T> boils = new TreeSet<T>(Arrays.asList(set1));
-		Set<T> doughs = new TreeSet<T>(Arrays.asList(set2));
-		boils.retainAll(doughs);
-		return boils;
+		Set<T> intersection = new TreeSet<T>(Arrays.asList(set1));
+		Set<T> others = new TreeSet<T>(Arrays.asList(set2));
+		intersection.retainAll(others);
+		return intersection;
 	}
 
 	private void showWarnMessage(String warnText) {
