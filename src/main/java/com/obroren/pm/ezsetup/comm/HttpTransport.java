@@ -145,8 +145,8 @@ public class HttpTransport {
             Map map = (Map) (resultMap.values().iterator()).next();
             if (map != null)
             {
-                String crap = (String) map.get(KVHtmlParser.ERRORCODE);
-                if (crap != null) code = Integer.valueOf(crap).intValue();
+                String codeStr = (String) map.get(KVHtmlParser.ERRORCODE);
+                if (codeStr != null) code = Integer.valueOf(codeStr).intValue();
             }
         }
         catch (Exception e)
@@ -199,9 +199,9 @@ public class HttpTransport {
             Map map = (Map) (resultMap.values().iterator()).next();
             if ((map != null) && map.containsKey(KVHtmlParser.ERRORCODE))
             {
-                String crap = (String) map.get(KVHtmlParser.ERRORCODE);
+                String codeStr = (String) map.get(KVHtmlParser.ERRORCODE);
                 int numCode = 0;
-                if (crap != null) numCode = Integer.valueOf(crap).intValue();
+                if (codeStr != null) numCode = Integer.valueOf(codeStr).intValue();
                 if (numCode != 0) hasError = true;
             }
         }
