@@ -320,7 +320,7 @@ public class MenuItemPanel extends JPanel implements PortConstants{
         boolean stop = false;
         // Must run before the loop, because setMenuMap reads isPortsInsameOctect to decide whether
         // F-Port Trunking may be offered.
-        isPortsInSameOctect(ports);
+        updatePortsInSameOctect(ports);
         
         if (instance.isAuthenticated()) {
             if(ports.size()>0)
@@ -428,7 +428,7 @@ public class MenuItemPanel extends JPanel implements PortConstants{
                 setButtonEnabled("NPIV Max Login", false);
                 setToolTipText("NPIV Max Login", " NPIV login limit configuration not supported");
             }else {
-                if(setNPIVLoginTooltipTextForRole()){
+                if(isNPIVMaxLoginWritable()){
                    setToolTipText("NPIV Max Login", "NPIV Max Login");
                 } else {
                    setToolTipText("NPIV Max Login", "NPIV Max Login" + "[No-Access]");
@@ -668,7 +668,7 @@ public class MenuItemPanel extends JPanel implements PortConstants{
      * When no renderer is registered, the last cached value of writable is returned, which starts
      * as false.
      */
-    public boolean setNPIVLoginTooltipTextForRole() {
+    public boolean isNPIVMaxLoginWritable() {
         UIContextRenderer renderer = getMenuRenderer("NPIV Max Login");
         if (renderer != null)
             writable = renderer.getPermission().isWritable();        
@@ -680,7 +680,7 @@ public class MenuItemPanel extends JPanel implements PortConstants{
      * the first port's user port number. A null or empty vector leaves the previous value
      * unchanged.
      */
-    public void isPortsInSameOctect( Vector ports) {
+    public void updatePortsInSameOctect( Vector ports) {
         if(ports != null && ports.size() > 0){
             Port p = (Port) ports.get(0);
             ArrayList trunkportList = TrunkFactory.getInstance().getOctectPort(p.getUserPortNumber(),false);
