@@ -247,7 +247,7 @@ public class EPWChangePwdStep
         {
             Debug.print("EZSetup", "Connection failed");
             Debug.printTrace(e);
-            throw new FatalError(0,
+            throw new FatalError(FatalError.FORCE_EXIT,
                                  ResManager.getString("msg.err.connFailedSwitch"));
         }
         catch (Exception e)

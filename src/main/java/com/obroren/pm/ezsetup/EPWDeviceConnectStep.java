@@ -633,7 +633,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 				} else {
 					Debug.print("EZSetup", "Device connection encounted error");
 					context.getWizard().handleFatalError(
-						new FatalError(0, ResManager.getString("msg.err.connFailedSwitch")));
+						new FatalError(FatalError.FORCE_EXIT, ResManager.getString("msg.err.connFailedSwitch")));
 				}
 			} finally {
 				Debug.print("EZSetup", "Device updating reaches finally");

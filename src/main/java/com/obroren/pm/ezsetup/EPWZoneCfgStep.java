@@ -294,7 +294,7 @@ public class EPWZoneCfgStep extends AbstractWizardStep
 		} catch (Exception e) {
 			Debug.printTrace(e);
 			Debug.print("EZSetup", "Update Fabric encounted error");
-			context.getWizard().handleFatalError( new FatalError(0,
+			context.getWizard().handleFatalError( new FatalError(FatalError.FORCE_EXIT,
 					ResManager.getString("msg.err.connFailedSwitch")) );
 			return;
 		} finally{
@@ -307,7 +307,7 @@ public class EPWZoneCfgStep extends AbstractWizardStep
 			Debug.print("EZSetup", "Construct task of proceeding Update Switch");
 			context.updateSwitchFromPeer();
 			} catch (Exception e) {
-				context.getWizard().handleFatalError( new FatalError(0,
+				context.getWizard().handleFatalError( new FatalError(FatalError.FORCE_EXIT,
 						ResManager.getString("msg.err.connFailedSwitch")) );
 			}
 	}

@@ -922,7 +922,7 @@ public class EZSetupContext
 			Debug.printTrace(e);
 		}
 			
-		throw(new FatalError(0, SecureSANConstants.MSG_ERR_SESSION_EXPIRE));
+		throw(new FatalError(FatalError.FORCE_EXIT, SecureSANConstants.MSG_ERR_SESSION_EXPIRE));
 	}
 		
 	public void resetSwDomainToPeer() throws Exception

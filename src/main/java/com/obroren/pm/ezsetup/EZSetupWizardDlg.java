@@ -163,19 +163,19 @@ public class EZSetupWizardDlg extends I18nWizardDlg implements EZSetupConstants 
             return;
         }
         switch (err.getType()) {
-        case 0:
+        case FatalError.FORCE_EXIT:
             FlexOptionPane.showMessageDlg(this, err.getMessage(), err.getTitle(), JOptionPane.ERROR_MESSAGE);
             exitWizard();
             break;
             
-        case 1:
-            int ret = FlexOptionPane.showConfirmDlg(this, err.getMessage(), err.getTitle(), 0);
+        case FatalError.CONFIRM_EXIT:
+            int ret = FlexOptionPane.showConfirmDlg(this, err.getMessage(), err.getTitle(), JOptionPane.YES_NO_OPTION);
             if (JOptionPane.NO_OPTION == ret) {
                 exitWizard();
             }
             break;
             
-        case 2:
+        case FatalError.RETRY:
             FlexOptionPane.showMessageDlg(this, err.getMessage(), err.getTitle(), JOptionPane.ERROR_MESSAGE);
             break;
         }
