@@ -34,16 +34,16 @@ public class BPanelCreator {
     // before the add affect the glue; fill 2 is GridBagConstraints.HORIZONTAL.
     constraints.weightx = 0.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 0;
+    constraints.fill = GridBagConstraints.NONE;
     constraints.insets = new Insets(0, 4, 0, 4);
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 2;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
     headerPanel.add(Box.createHorizontalGlue(), constraints);
     constraints.weightx = 0.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 0;
-    constraints.gridwidth = 0;
+    constraints.fill = GridBagConstraints.NONE;
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
 
     JPanel contentPanel = new JPanel(new BorderLayout(0, 0));
     contentPanel.add("North", headerPanel);
@@ -63,16 +63,16 @@ public class BPanelCreator {
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.weightx = 0.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 0;
+    constraints.fill = GridBagConstraints.NONE;
     constraints.insets = new Insets(0, 4, 0, 4);
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 2;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
     headerPanel.add(Box.createHorizontalGlue(), constraints);
     constraints.weightx = 0.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 0;
-    constraints.gridwidth = 0;
+    constraints.fill = GridBagConstraints.NONE;
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
 
     JPanel contentPanel = new JPanel(new BorderLayout(0, 0));
     contentPanel.add("North", headerPanel);
@@ -91,16 +91,16 @@ public class BPanelCreator {
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.weightx = 0.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 0;
+    constraints.fill = GridBagConstraints.NONE;
     constraints.insets = new Insets(0, 4, 0, 4);
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 2;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
     headerPanel.add(Box.createHorizontalGlue(), constraints);
     constraints.weightx = 0.0D;
     constraints.weighty = 1.0D;
-    constraints.fill = 0;
-    constraints.gridwidth = 0;
+    constraints.fill = GridBagConstraints.NONE;
+    constraints.gridwidth = GridBagConstraints.REMAINDER;
 
     // The search action is installed on the list, and the same list is stored as the button's
     // "COMPONENT" client property for the action to find.
