@@ -24,7 +24,7 @@ public class ConfigReportPanel extends DocPanel {
     private void initComponents() {
         setLayout( new BorderLayout() );
 
-        reportArea.setFont( new Font("Monospaced", 0, 12) );
+        reportArea.setFont( new Font("Monospaced", Font.PLAIN, 12) );
         reportArea.setText( "" );
         reportArea.setEditable( false );
         reportArea.setBackground( Color.white );

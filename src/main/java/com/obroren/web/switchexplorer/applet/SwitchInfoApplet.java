@@ -277,7 +277,7 @@ public class SwitchInfoApplet extends WTApplet	implements FabricModelListener, S
 
 			JFrame frame = new JFrame();
 			//EXIT_ON_CLOSE == 3
-			frame.setDefaultCloseOperation(3);
+			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.setTitle("Applet Frame");
 			frame.getContentPane().add(applet, BorderLayout.CENTER);
 			applet.init();
