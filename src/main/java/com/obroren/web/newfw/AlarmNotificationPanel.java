@@ -112,12 +112,12 @@ FabricWatchConstants, ClassChangeListener {
 
         // Only class ids 0..14 have threshold rows; larger ids are ignored and the shown card
         // stays as it is.
-        if (classId > 14) {return;}
+        if (classId > MAX_AGENT) {return;}
 
         Object[] items = context.getThresholds()[classId];
 
         // class 13 is shown in the FRU panel, all others in the threshold panel
-        if (classId == 13) {
+        if (classId == AGENT_FRU) {
             // Class 13 goes to the FRU card, which is pointed at the first area of the class; an
             // empty threshold row would throw here.
             fruPanel.getDoc().setClassId(classId);

@@ -318,7 +318,7 @@ public final class AreaThreshConfigDoc
 		addTextWithFormat(sb, "Time Base", 
 			TIME_BASES.get(def.getTimeBase()), indent);
 		// Values of this class/area are reported in hundredths
-		if (classId == 14 && areaId == 2) {
+		if (classId == AGENT_VEPORT && areaId == VE_PORT_POCKET_LOSS) {
 			addTextWithFormat(sb, "Low Boundary", 
 				"" + ((float)def.getLow()/(float)100.0), indent);			
 			addTextWithFormat(sb, "High Boundary", 
@@ -333,7 +333,7 @@ public final class AreaThreshConfigDoc
 		addTextWithFormat(sb, "Unit", "" + custom.getUnit(), indent);
 		addTextWithFormat(sb, "Time Base", 
 			TIME_BASES.get(custom.getTimeBase()), indent);
-		if (classId == 14 && areaId == 2) {
+		if (classId == AGENT_VEPORT && areaId == VE_PORT_POCKET_LOSS) {
 			addTextWithFormat(sb, "Low Boundary", 
 				"" + ((float)custom.getLow()/(float)100.0), indent);			
 			addTextWithFormat(sb, "High Boundary", 

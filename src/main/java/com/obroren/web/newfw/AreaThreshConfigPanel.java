@@ -374,7 +374,7 @@ public class AreaThreshConfigPanel extends DocPanel
 	}
 
 	private String boundaryText(AreaThreshConfigDoc doc, int value) {
-		if (doc.getClassId() == 14 && doc.getAreaId() == 2)
+		if (doc.getClassId() == AGENT_VEPORT && doc.getAreaId() == VE_PORT_POCKET_LOSS)
 			return String.valueOf((float) value / 100);
 		return String.valueOf(value);
 	}
@@ -436,7 +436,7 @@ public class AreaThreshConfigPanel extends DocPanel
 
 			customTh.setUnit(doc.getCustomUnit());
 			// Boundaries of this class and area are stored in hundredths
-			if(doc.getClassId() == 14 && doc.getAreaId() == 2) {
+			if(doc.getClassId() == AGENT_VEPORT && doc.getAreaId() == VE_PORT_POCKET_LOSS) {
             	// For example a stored 150 is shown as 1.5.
             	customTh.highField.setText(String.valueOf((float)doc.getCustomHigh() / 100));
             	customTh.lowField.setText(String.valueOf((float)doc.getCustomLow() / 100));

@@ -42,14 +42,14 @@ public class FabricWatchUtil implements FabricWatchConstants {
 	public static Object [] getThreshAreas(int classId, FabricWatchApplet panel) {
 		// Every other class ID is rejected before any request is sent, so the else branch below
 		// that picks the area URL is never reached.
-		if (classId != 13) throw new IllegalArgumentException("Invalid Class: " + classId);
+		if (classId != AGENT_FRU) throw new IllegalArgumentException("Invalid Class: " + classId);
 		
 		Object [] areas = null;
 		try {
 			Iterator itr=null;
 			InputStream is=null;
 			String url = null;
-			if (classId == 13) {
+			if (classId == AGENT_FRU) {
 				url = "FWFruCfg.html";
 			} else {
 				url = "FwAreaCfg.html";
@@ -148,14 +148,14 @@ public class FabricWatchUtil implements FabricWatchConstants {
 		      try {
 		    	  // Class 0 area 2 is exempt from the boundary-order check. With equal boundaries,
 		    	  // the only buffer size accepted is 0.
-		    	  if (classId != 0 || areaId != 2) {
+		    	  if (classId != AGENT_ENV || areaId != ENV_PS) {
 		    		  if(highBoundary < lowBoundary)
 		    			  throw new DataFormatException("Invalid Setting: Low Boundary must be less than High Boundary");
 		    	  }
 		    		  
 		    	  //for fabric log type, the high/low values scale up to 100 times for 2 decimal,
 		    	  //so scale them back to get the buffer size range
-		    	  if(classId == 14 && areaId == 2) {
+		    	  if(classId == AGENT_VEPORT && areaId == VE_PORT_POCKET_LOSS) {
 		    		  lowBoundary = lowBoundary /100 ;
 		    		  highBoundary = highBoundary/100;
 		    	  }
@@ -334,7 +334,7 @@ public class FabricWatchUtil implements FabricWatchConstants {
 	
 	public static void validateThreshold(int classId, int areaId, int highBoundary, int lowBoundary,
 			int bufferSize)throws DataConflictException {	
-	    if (classId == 0 && areaId == 2) {
+	    if (classId == AGENT_ENV && areaId == ENV_PS) {
 		  //for power supply
 		  if((highBoundary == 0 || highBoundary == 1) && (lowBoundary == 0 || lowBoundary == 1) && bufferSize == 0) {
 			//ok process it
@@ -375,7 +375,7 @@ public class FabricWatchUtil implements FabricWatchConstants {
 	
 	public static boolean isValidClassAreaId(int classId, int areaId) {
 		// This hard limit of 14 assumes CLASSAREAMAX and CLASSAREAS hold 15 classes.
-		if (classId < 0 || classId > 14)
+		if (classId < 0 || classId > MAX_AGENT)
 			return false;
 		if (areaId < 0 || areaId > CLASSAREAMAX[classId])
 			return false;
@@ -439,7 +439,7 @@ public class FabricWatchUtil implements FabricWatchConstants {
 	
 	//return area id for first area
 	public static int getFirstAreaId(HardwareCapWrapper hwCap, int classId ) {
-		if (classId == 13) {
+		if (classId == AGENT_FRU) {
 			// Non-chassis switches skip FRU area 0, which is named Slot in getElementName.
 			return hwCap.isChassisBased()? 0 : 1;
 		} 

@@ -297,7 +297,7 @@ public class NavigationPanel extends JPanel implements TreeSelectionListener, Fa
 		for (int i = 0; i < ls.length; i++)
 			ls[i].classChanged(e);
 		// Only agent classes 0..14 have an area list; memory and CPU ids 20 and 21 skip this call.
-		if (e.getNewClassId() <= 14)
+		if (e.getNewClassId() <= MAX_AGENT)
 			context.updateAreaList(e.getNewClassId());
 	}
     public void start()

@@ -167,16 +167,16 @@ public class OperationPanel extends JPanel implements ClassChangeListener, Fabri
     {
         // Agent classes show the tab card; 20 and 21 load the memory or CPU card. Any other id
         // leaves the view as it is.
-        if (e.getNewClassId() <= 14)
+        if (e.getNewClassId() <= MAX_AGENT)
         {
             alarmCard.show(panel,"GeneralFabricInfo");
         }
-		else if (e.getNewClassId()  == 20)
+		else if (e.getNewClassId()  == AGENT_MEMORY)
 		{
 			memoryUsageConfiguration.setArea(2);
 			loadData();
 		}
-        else if (e.getNewClassId() == 21)
+        else if (e.getNewClassId() == AGENT_CPU)
 		{
 			memoryUsageConfiguration.setArea(1);
 			loadData();

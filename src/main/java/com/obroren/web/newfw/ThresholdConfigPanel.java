@@ -248,7 +248,7 @@ implements IndexedPanelBase, FabricWatchConstants, ClassChangeListener// takes C
 		int areaId = ((AreaItem)context.getThresholds()[newCls][0]).areaId;
 
 		// Class 13 is shown with the FRU tabs, every other class up to 14 with the threshold tabs.
-		if( e.getNewClassId() == 13 )
+		if( e.getNewClassId() == AGENT_FRU )
 		{
 			// show fru tab
 			threshCard.show(threshP,FRU_TAB);
