@@ -168,23 +168,23 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
             // settings, so there is nothing to edit. A new id that gets a case in editGraph must
             // also be listed here, or Edit stays off for it.
             switch (((PerfGraphData) (m_listData.get(cur))).getGraphId()) {
-                case 0:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 15:
-                case 19:
-                case 20:
+                case ID_PORT_THROUGHPUT:
+                case ID_SWITCH_THROUGHPUT_UTILIZATION:
+                case ID_SID_DID:
+                case ID_PORT_ERROR:
+                case ID_SWITCH_PERCENT_UTILIZATION:
+                case ID_SCSI_RW_LUN:
+                case ID_SCSI_IP:
+                case ID_PORT_ERROR_SNAPSHOT:
+                case ID_ALPA_ERROR:
+                case ID_SCSI_R_LUN:
+                case ID_SCSI_W_LUN:
+                case ID_SCSI_RW_PORT:
+                case ID_SCSI_R_PORT:
+                case ID_SCSI_W_PORT:
+                case ID_BLADE_AGGREGATE_THROUGHPUT:
+                case ID_GIGE_PORT_THROUGHPUT:
+                case ID_GIGE_PORT_ERROR:
                     editBtn.setEnabled(true);
                     break;
                 default:
@@ -277,31 +277,31 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
             menuItem.setSize(20, 20);
             popup.add(menuItem);
         }
-        createMenuItem(popup, 0);
-        createMenuItem(popup, 1);
+        createMenuItem(popup, ID_PORT_THROUGHPUT);
+        createMenuItem(popup, ID_SWITCH_AGGREGATE_THROUGHPUT);
         if (data.isSwitchChassisBased()) {
-            createMenuItem(popup, 15);
+            createMenuItem(popup, ID_BLADE_AGGREGATE_THROUGHPUT);
         }
-        createMenuItem(popup, 2);
-        createMenuItem(popup, 4);
-        createMenuItem(popup, 5);
-        createMenuItem(popup, 8);
+        createMenuItem(popup, ID_SWITCH_THROUGHPUT_UTILIZATION);
+        createMenuItem(popup, ID_PORT_ERROR);
+        createMenuItem(popup, ID_SWITCH_PERCENT_UTILIZATION);
+        createMenuItem(popup, ID_PORT_ERROR_SNAPSHOT);
         boolean interopEnabled = AccessController.getContext().getModeContext().isInteropEnabled();
         // The extended graphs appear only when the hardware type is 2, the switch is not REDHEAD,
         // it has a performance license and interop mode is off. buildListData checks the same
         // things except interop mode and the ALPA support check for id 9.
         if (data.getHardwareType() == 2 && data.getType() != SwType.REDHEAD.getType() && data.getPerfLicense() && !interopEnabled) {
             popup.addSeparator();
-            createMenuItem(popup, 3);
-            createMenuItem(popup, 6);
-            createMenuItem(popup, 10);
-            createMenuItem(popup, 11);
-            createMenuItem(popup, 12);
-            createMenuItem(popup, 13);
-            createMenuItem(popup, 14);
-            createMenuItem(popup, 7);
+            createMenuItem(popup, ID_SID_DID);
+            createMenuItem(popup, ID_SCSI_RW_LUN);
+            createMenuItem(popup, ID_SCSI_R_LUN);
+            createMenuItem(popup, ID_SCSI_W_LUN);
+            createMenuItem(popup, ID_SCSI_RW_PORT);
+            createMenuItem(popup, ID_SCSI_R_PORT);
+            createMenuItem(popup, ID_SCSI_W_PORT);
+            createMenuItem(popup, ID_SCSI_IP);
             if (data.isAlpaCrcErrCntSupported()){
-                createMenuItem(popup, 9);
+                createMenuItem(popup, ID_ALPA_ERROR);
             }
         }
         return popup;
@@ -414,25 +414,25 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
         private Vector buildListData() {
             SwitchData data = context.getSwitchData();
             Vector listData = new Vector();
-            listData.add(REPORT_TITLE[0]);
-            listData.add(REPORT_TITLE[1]);
+            listData.add(REPORT_TITLE[ID_PORT_THROUGHPUT]);
+            listData.add(REPORT_TITLE[ID_SWITCH_AGGREGATE_THROUGHPUT]);
             if (data.isSwitchChassisBased()) {
-                listData.add(REPORT_TITLE[15]);
+                listData.add(REPORT_TITLE[ID_BLADE_AGGREGATE_THROUGHPUT]);
             }
-            listData.add(REPORT_TITLE[2]);
-            listData.add(REPORT_TITLE[4]);
-            listData.add(REPORT_TITLE[5]);
-            listData.add(REPORT_TITLE[8]);
+            listData.add(REPORT_TITLE[ID_SWITCH_THROUGHPUT_UTILIZATION]);
+            listData.add(REPORT_TITLE[ID_PORT_ERROR]);
+            listData.add(REPORT_TITLE[ID_SWITCH_PERCENT_UTILIZATION]);
+            listData.add(REPORT_TITLE[ID_PORT_ERROR_SNAPSHOT]);
             if (data.getHardwareType() == 2 && data.getType() != SwType.REDHEAD.getType() && data.getPerfLicense()) {
-                listData.add(REPORT_TITLE[3]);
-                listData.add(REPORT_TITLE[6]);
-                listData.add(REPORT_TITLE[10]);
-                listData.add(REPORT_TITLE[11]);
-                listData.add(REPORT_TITLE[12]);
-                listData.add(REPORT_TITLE[13]);
-                listData.add(REPORT_TITLE[14]);
-                listData.add(REPORT_TITLE[7]);
-                listData.add(REPORT_TITLE[9]);
+                listData.add(REPORT_TITLE[ID_SID_DID]);
+                listData.add(REPORT_TITLE[ID_SCSI_RW_LUN]);
+                listData.add(REPORT_TITLE[ID_SCSI_R_LUN]);
+                listData.add(REPORT_TITLE[ID_SCSI_W_LUN]);
+                listData.add(REPORT_TITLE[ID_SCSI_RW_PORT]);
+                listData.add(REPORT_TITLE[ID_SCSI_R_PORT]);
+                listData.add(REPORT_TITLE[ID_SCSI_W_PORT]);
+                listData.add(REPORT_TITLE[ID_SCSI_IP]);
+                listData.add(REPORT_TITLE[ID_ALPA_ERROR]);
             }
             return listData;
         }
@@ -488,7 +488,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
      */
     public void addGraph(final int id) throws Exception {
         switch (id) {
-            case 3: {
+            case ID_SID_DID: {
                 final SidDidDlg dlg = new SidDidDlg(this, context, false);
                 dlg.setPerfListener(new PerfListener() {
 
@@ -509,9 +509,9 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 6:
-            case 10:
-            case 11: {
+            case ID_SCSI_RW_LUN:
+            case ID_SCSI_R_LUN:
+            case ID_SCSI_W_LUN: {
                 final ScsiLunDlg dlg = new ScsiLunDlg(this, context, id, false);
                 dlg.setPerfListener(new PerfListener() {
 
@@ -530,11 +530,11 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 12:
-            case 13:
-            case 14:
-            case 0:
-            case 4: {
+            case ID_SCSI_RW_PORT:
+            case ID_SCSI_R_PORT:
+            case ID_SCSI_W_PORT:
+            case ID_PORT_THROUGHPUT:
+            case ID_PORT_ERROR: {
                 final PerfDataEntryDlg dlg = new PerfDataEntryDlg(this, context, id, false);
                 dlg.setPerfListener(new PerfListener() {
 
@@ -548,11 +548,11 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                             if (dlg.getPort() instanceof Port) {
                                 pgd.setPort(dlg.getPort());
                             } else {
-                                if (id == 4) {
-                                    pgd.setGraphId(20);
+                                if (id == ID_PORT_ERROR) {
+                                    pgd.setGraphId(ID_GIGE_PORT_ERROR);
                                 }
-                                if (id == 0) {
-                                    pgd.setGraphId(19);
+                                if (id == ID_PORT_THROUGHPUT) {
+                                    pgd.setGraphId(ID_GIGE_PORT_THROUGHPUT);
                                 }
                                 pgd.setGigePort(dlg.getGigePort());
                             }
@@ -565,10 +565,10 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 2:
-            case 5:
-            case 7:
-            case 8: {
+            case ID_SWITCH_THROUGHPUT_UTILIZATION:
+            case ID_SWITCH_PERCENT_UTILIZATION:
+            case ID_SCSI_IP:
+            case ID_PORT_ERROR_SNAPSHOT: {
                 final PortsSelectionDlg dlg = new PortsSelectionDlg(this, context, id, true);
                 dlg.setPerfListener(new PerfListener() {
 
@@ -587,7 +587,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 15: {
+            case ID_BLADE_AGGREGATE_THROUGHPUT: {
                 final SlotDlg dlg = new SlotDlg(this, context, false);
                 dlg.setPerfListener(new PerfListener() {
 
@@ -604,7 +604,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 9: {
+            case ID_ALPA_ERROR: {
                 final AlpaDlg dlg = new AlpaDlg(this, context, false);
                 dlg.setPerfListener(new PerfListener() {
 
@@ -640,13 +640,13 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
         // moved between 0/19 or 4/20 is routed by its old kind.
         graphId = id = pgd.getGraphId();
         switch (id) {
-            case 12:
-            case 13:
-            case 14:
-            case 0:
-            case 4:
-            case 19:
-            case 20: {
+            case ID_SCSI_RW_PORT:
+            case ID_SCSI_R_PORT:
+            case ID_SCSI_W_PORT:
+            case ID_PORT_THROUGHPUT:
+            case ID_PORT_ERROR:
+            case ID_GIGE_PORT_THROUGHPUT:
+            case ID_GIGE_PORT_ERROR: {
                 final PerfDataEntryDlg dlg = new PerfDataEntryDlg(this, context, id, true);
                 setSlotPort(dlg, pgd);
                 dlg.setPerfListener(new PerfListener() {
@@ -659,12 +659,12 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                                 // 20 are the gige forms of 0 and 4, so picking a regular Port
                                 // turns 20 back into 4 and 19 back into 0 and clears the gige
                                 // port, so only one of port and gige port is set.
-                                if (graphId == 20) {
-                                    pgd.setGraphId(4);
+                                if (graphId == ID_GIGE_PORT_ERROR) {
+                                    pgd.setGraphId(ID_PORT_ERROR);
                                     pgd.setGigePort(null);
                                 }
-                                if (graphId == 19) {
-                                    pgd.setGraphId(0);
+                                if (graphId == ID_GIGE_PORT_THROUGHPUT) {
+                                    pgd.setGraphId(ID_PORT_THROUGHPUT);
                                     pgd.setGigePort(null);
                                 }
                                 pgd.setGigePort(null);
@@ -673,12 +673,12 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                                 // The reverse move: a non-Port choice turns 4 into 20 and 0 into
                                 // 19 and clears the Port. Ids 12, 13 and 14 keep their id, and
                                 // their Port is cleared as well.
-                                if (graphId == 4) { //GigePort
-                                    pgd.setGraphId(20);
+                                if (graphId == ID_PORT_ERROR) { //GigePort
+                                    pgd.setGraphId(ID_GIGE_PORT_ERROR);
                                     pgd.setPort(null);
                                 }
-                                if (graphId == 0) { //GigePort
-                                    pgd.setGraphId(19);
+                                if (graphId == ID_PORT_THROUGHPUT) { //GigePort
+                                    pgd.setGraphId(ID_GIGE_PORT_THROUGHPUT);
                                     pgd.setPort(null);
                                 }
                                 pgd.setPort(null);
@@ -691,7 +691,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 3: {
+            case ID_SID_DID: {
                 final SidDidDlg dlg = new SidDidDlg(this, context, true);
                 setSlotPort(dlg, pgd);
                 dlg.setSid(pgd.getSid());
@@ -712,10 +712,10 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 2:
-            case 5:
-            case 7:
-            case 8: {
+            case ID_SWITCH_THROUGHPUT_UTILIZATION:
+            case ID_SWITCH_PERCENT_UTILIZATION:
+            case ID_SCSI_IP:
+            case ID_PORT_ERROR_SNAPSHOT: {
                 final PortsSelectionDlg dlgPortsConfig = new PortsSelectionDlg(this, context, id, true);
                 dlgPortsConfig.setPortList(pgd.getPortList());
                 dlgPortsConfig.refreshRightTree();
@@ -731,9 +731,9 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlgPortsConfig.setVisible(true);
                 break;
             }
-            case 6:
-            case 10:
-            case 11: {
+            case ID_SCSI_RW_LUN:
+            case ID_SCSI_R_LUN:
+            case ID_SCSI_W_LUN: {
                 final ScsiLunDlg dlg = new ScsiLunDlg(this, context, id, true);
                 setSlotPort(dlg, pgd);
                 dlg.setLunString(pgd.getLun());
@@ -751,7 +751,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 15: {
+            case ID_BLADE_AGGREGATE_THROUGHPUT: {
                 final SlotDlg dlg = new SlotDlg(this, context, true);
                 setSlotPort(dlg, pgd);
                 dlg.setPerfListener(new PerfListener() {
@@ -766,7 +766,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener, ListSele
                 dlg.setVisible(true);
                 break;
             }
-            case 9: {
+            case ID_ALPA_ERROR: {
                 final AlpaDlg dlg = new AlpaDlg(this, context, true);
                 setSlotPort(dlg, pgd);
                 dlg.setAlpa(pgd.getAlpa());
