@@ -314,7 +314,7 @@ public class ConfigClient extends DocClient implements PerfConstants
             int slotNumber;
             int gid = graph.getGraphId ();
             // graph 15 is slot based: the value holds the slot number
-            if ( gid == 15)
+            if ( gid == ID_BLADE_AGGREGATE_THROUGHPUT)
             {
                 slotNumber = port;
                 slot = SlotFactory.getInstance ().createSlot (sid, slotNumber);
@@ -388,7 +388,7 @@ public class ConfigClient extends DocClient implements PerfConstants
         if (slot != null)
             slotNumber = slot.getSlotNumber ()+"";
         int gid = graph.getGraphId ();
-        if (getContext ().getSwitchData ().isSwitchChassisBased () && gid == 15)
+        if (getContext ().getSwitchData ().isSwitchChassisBased () && gid == ID_BLADE_AGGREGATE_THROUGHPUT)
             portNo = slotNumber;
         return portNo;
     }

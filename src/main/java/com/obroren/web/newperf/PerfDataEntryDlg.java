@@ -134,8 +134,8 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
         initialize();
         super.okButton.setToolTipText("Set graph for the selected port and exit this window.");
         super.cancelButton.setToolTipText("Exit this dialog without changing the settings.");
-        if (graphType == 2 || graphType == 5 ||
-                graphType == 8 || graphType == 7) {
+        if (graphType == ID_SWITCH_THROUGHPUT_UTILIZATION || graphType == ID_SWITCH_PERCENT_UTILIZATION ||
+                graphType == ID_PORT_ERROR_SNAPSHOT || graphType == ID_SCSI_IP) {
             super.setApplyButtonVisible(true);
         } else {
             super.setApplyButtonVisible(false);
@@ -157,8 +157,8 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
         initialize();
         super.okButton.setToolTipText("Set graph for the selected port and exit this window.");
         super.cancelButton.setToolTipText("Exit this dialog without changing the settings.");
-        if (graphType == 2 || graphType == 5 ||
-                graphType == 8 || graphType == 7) {
+        if (graphType == ID_SWITCH_THROUGHPUT_UTILIZATION || graphType == ID_SWITCH_PERCENT_UTILIZATION ||
+                graphType == ID_PORT_ERROR_SNAPSHOT || graphType == ID_SCSI_IP) {
             super.setApplyButtonVisible(true);
         } else {
             super.setApplyButtonVisible(false);
@@ -179,8 +179,8 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
         initialize();
         super.okButton.setToolTipText("Set graph for the selected port and exit this window.");
         super.cancelButton.setToolTipText("Exit this dialog without changing the settings.");
-        if (graphType == 2 || graphType == 5 ||
-                graphType == 8 || graphType == 7) {
+        if (graphType == ID_SWITCH_THROUGHPUT_UTILIZATION || graphType == ID_SWITCH_PERCENT_UTILIZATION ||
+                graphType == ID_PORT_ERROR_SNAPSHOT || graphType == ID_SCSI_IP) {
             super.setApplyButtonVisible(true);
         } else {
             super.setApplyButtonVisible(false);
@@ -202,8 +202,8 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
         initialize();
         super.okButton.setToolTipText("Set graph for the selected port and exit this window.");
         super.cancelButton.setToolTipText("Exit this dialog without changing the settings.");
-        if (graphType == 2 || graphType == 5 ||
-                graphType == 8 || graphType == 7) {
+        if (graphType == ID_SWITCH_THROUGHPUT_UTILIZATION || graphType == ID_SWITCH_PERCENT_UTILIZATION ||
+                graphType == ID_PORT_ERROR_SNAPSHOT || graphType == ID_SCSI_IP) {
             super.setApplyButtonVisible(true);
         } else {
             super.setApplyButtonVisible(false);
@@ -251,9 +251,9 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
         fabricInfo = swData.getFabInfo(true);
         trunkMap = swData.getTrunkingInfo(true);
         switchObj = fabricInfo.getSwitch(swData.getSwitchDomain());
-        if (graphType == 12 || graphType == 13 ||
-                graphType == 14 || graphType == 7 ||
-                graphType == 3
+        if (graphType == ID_SCSI_RW_PORT || graphType == ID_SCSI_R_PORT ||
+                graphType == ID_SCSI_W_PORT || graphType == ID_SCSI_IP ||
+                graphType == ID_SID_DID
         ) {
             hasTabs = false;
         } else {
@@ -469,7 +469,7 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
 
             // Only graph types 0, 4 and 19 are checked for trunk membership; other types accept a
             // member port as entered.
-            if ((graphType == 0 || graphType == 4 || graphType == 19)) {
+            if ((graphType == ID_PORT_THROUGHPUT || graphType == ID_PORT_ERROR || graphType == ID_GIGE_PORT_THROUGHPUT)) {
                 if (!confirmTrunking()) {
                     return;
                 }
@@ -646,7 +646,7 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
         String info;
         String VcInfo;
         VcInfo = "";
-        if (graphType == 3) {
+        if (graphType == ID_SID_DID) {
         }
 
         portNode = addTreeNode(treeModel, slotNode, port);
@@ -839,10 +839,10 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
                         port = st1.nextToken();
 
                         // switch to the GigE variant of the graph type
-                        if (getGraphType() == 0) {
+                        if (getGraphType() == ID_PORT_THROUGHPUT) {
                             setGraphType(19);
                         }
-                        if (getGraphType() == 4) {
+                        if (getGraphType() == ID_PORT_ERROR) {
                             setGraphType(20);
                         }
 
@@ -885,10 +885,10 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
                         port = st1.nextToken();
 
                         // switch to the GigE variant of the graph type
-                        if (getGraphType() == 0) {
+                        if (getGraphType() == ID_PORT_THROUGHPUT) {
                             setGraphType(19);
                         }
-                        if (getGraphType() == 4) {
+                        if (getGraphType() == ID_PORT_ERROR) {
                             setGraphType(20);
                         }
                     }
@@ -963,13 +963,13 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog
         } else {
             // The graph types listed here cannot be drawn for GigE ports, so they are refused
             // before any port range check.
-            if (getGraphType() == 3 ||
-                    getGraphType() == 6
-                    || getGraphType() == 10 ||
-                    getGraphType() == 11 ||
-                    getGraphType() == 12 ||
-                    getGraphType() == 13 ||
-                    getGraphType() == 14) {
+            if (getGraphType() == ID_SID_DID ||
+                    getGraphType() == ID_SCSI_RW_LUN
+                    || getGraphType() == ID_SCSI_R_LUN ||
+                    getGraphType() == ID_SCSI_W_LUN ||
+                    getGraphType() == ID_SCSI_RW_PORT ||
+                    getGraphType() == ID_SCSI_R_PORT ||
+                    getGraphType() == ID_SCSI_W_PORT) {
                 JOptionPane.showMessageDialog(this, "Advanced Performance Monitoring support is not available for GiGe ports.", "Error",
                         JOptionPane.ERROR_MESSAGE);
                 portField.requestFocus();

@@ -945,7 +945,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 
         // Graph id 3 is an end-to-end graph. Its reference is looked up again because saved ones
         // may have changed.
-        if (pgd.getGraphId() == 3)
+        if (pgd.getGraphId() == ID_SID_DID)
           setPreSetEERef(pgd);
         loadGraph(pgd, hPanel);
 
@@ -1157,7 +1157,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 
 					  // Graph types 19 and 20 are keyed by GigE port; every other type is keyed by
 					  // FC port.
-					  if ((dlgDataEntry.getGraphType() != 19) && (dlgDataEntry.getGraphType() != 20))
+					  if ((dlgDataEntry.getGraphType() != ID_GIGE_PORT_THROUGHPUT) && (dlgDataEntry.getGraphType() != ID_GIGE_PORT_ERROR))
 					  {
 					    loadGraph(new PerfGraphData(dlgDataEntry.getGraphType(), 
 					        dlgDataEntry.getPort()));

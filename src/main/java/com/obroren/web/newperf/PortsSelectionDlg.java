@@ -101,7 +101,7 @@ public class PortsSelectionDlg extends PerfDataEntryDlg implements
 		selectedPortList = new ArrayList();
 		originalSelectedPortsList = new ArrayList();
 		// Graph type 7 has no default graph, so Reset is disabled.
-		if (graphType == 7) {
+		if (graphType == ID_SCSI_IP) {
 			super.okButton.setEnabled(false);
 			super.okButton
 					.setToolTipText("Reset To Default functionality is not supported.");
@@ -123,7 +123,7 @@ public class PortsSelectionDlg extends PerfDataEntryDlg implements
 		applyButton.setEnabled(isDisable);
 		selectedPortList = new ArrayList();
 		originalSelectedPortsList = new ArrayList();
-		if (graphType == 7) {
+		if (graphType == ID_SCSI_IP) {
 			super.okButton.setEnabled(false);
 			super.okButton
 					.setToolTipText("Reset To Default functionality is not supported.");
@@ -287,8 +287,8 @@ public class PortsSelectionDlg extends PerfDataEntryDlg implements
 
 		buildSwitchTree(switchObj, root, model);
 		// GigE port nodes are not shown for graph types 8 and 7
-		if (getGraphType() != 8
-				&& getGraphType() != 7
+		if (getGraphType() != ID_PORT_ERROR_SNAPSHOT
+				&& getGraphType() != ID_SCSI_IP
 				&& switchObj.hasGigePortsFab()) {
 			buildGigESwitchTree(switchObj, root, model);
 		}
@@ -599,7 +599,7 @@ public class PortsSelectionDlg extends PerfDataEntryDlg implements
 				// tree
 				if (nodeInfo instanceof Port) {
 					if (!selectedPortList.contains(nodeInfo)) {
-						if (getGraphType() == 7) {
+						if (getGraphType() == ID_SCSI_IP) {
 							Port port = (Port) nodeInfo;
 							String portType = port.getPortType();
 							String lockedPortType = port.getLockedPortType();
@@ -714,7 +714,7 @@ public class PortsSelectionDlg extends PerfDataEntryDlg implements
 		this.updateButtons();
 		// For graph type 7 the notice about EX-Ports that were left out appears only during Add or
 		// Add All, and only when at least one was left out.
-		if (this.getGraphType() == 7) {
+		if (this.getGraphType() == ID_SCSI_IP) {
 
 			displayMessageBox();
 		}
@@ -764,7 +764,7 @@ public class PortsSelectionDlg extends PerfDataEntryDlg implements
 					.getLastPathComponent()).getUserObject();
 			if ((nodeInfo instanceof Port || nodeInfo instanceof GigEPort)) {
 				if (!selectedPortList.contains(nodeInfo)) {
-					if (getGraphType() == 7) {
+					if (getGraphType() == ID_SCSI_IP) {
 						// This cast assumes that for graph type 7 the tree holds no GigEPort
 						// leaves. buildTree leaves out GigE nodes for type 7, so only Port leaves
 						// reach this point.

@@ -34,9 +34,9 @@ public class ScsiGraph extends LineGraph {
         String r=GETREF_QUERY[type]+slotPort ;
         String m=DELREF_QUERY[type]+slotPort;
         switch (type) {
-            case 12:
-            case 13:
-            case 14: break;  //No change
+            case ID_SCSI_RW_PORT:
+            case ID_SCSI_R_PORT:
+            case ID_SCSI_W_PORT: break;  //No change
             default:
                 q = q + ",lun="+m_lun;
                 r = r + ",lun="+m_lun;
