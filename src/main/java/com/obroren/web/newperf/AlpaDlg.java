@@ -33,13 +33,13 @@ public class AlpaDlg extends PerfDataEntryDlg {
 
 public AlpaDlg(Frame f, PerfContext pContx, boolean modal)
 	throws Exception	{
-	super(f, pContx, 9, modal);
+	super(f, pContx, ID_ALPA_ERROR, modal);
 	initAlpa();
 }
 
 public AlpaDlg(Dialog d, PerfContext pContx, boolean modal)
 	throws Exception	{
-	super(d, pContx, 9, modal);
+	super(d, pContx, ID_ALPA_ERROR, modal);
 	initAlpa();
 }
 

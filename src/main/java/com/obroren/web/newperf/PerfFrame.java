@@ -249,7 +249,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 	
   // The default graph (id 2) opens at startup only when basic monitoring is allowed for this user.
   if (menuGraphBas.isEnabled())
-    loadGraph(new PerfGraphData(2));    
+    loadGraph(new PerfGraphData(ID_SWITCH_THROUGHPUT_UTILIZATION));    
   }
 
   public void tileAllGraphs()
@@ -494,23 +494,23 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 		  menuItems.add(menuGraphAdv);
 	  }
 
-	  addMenuItem(menuGraphBas, REPORT_TITLE[0], 'P', true,
+	  addMenuItem(menuGraphBas, REPORT_TITLE[ID_PORT_THROUGHPUT], 'P', true,
 			  new ActionListener(){
 		  public void actionPerformed(ActionEvent ae)
 		  {
-			  loadGraphWithBasicDlg(0);
+			  loadGraphWithBasicDlg(ID_PORT_THROUGHPUT);
 		  }
 	  });
 	  if( m_data.getType() != SwType.REDHEAD.getType() )
-	  addMenuItem(menuGraphBas, REPORT_TITLE[1], 'A', true,
+	  addMenuItem(menuGraphBas, REPORT_TITLE[ID_SWITCH_AGGREGATE_THROUGHPUT], 'A', true,
 			  new ActionListener(){
 		  public void actionPerformed(ActionEvent ae)
 		  {
-			  loadGraph(new PerfGraphData(1));
+			  loadGraph(new PerfGraphData(ID_SWITCH_AGGREGATE_THROUGHPUT));
 		  }
 	  });
 	  if (isSwitchChassisBased()) {
-		  addMenuItem(menuGraphBas,REPORT_TITLE[15], 'B', true,
+		  addMenuItem(menuGraphBas,REPORT_TITLE[ID_BLADE_AGGREGATE_THROUGHPUT], 'B', true,
 				  new ActionListener(){
 			  public void actionPerformed(ActionEvent ae)
 			  {
@@ -518,35 +518,35 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 			  }
 		  });
 	  }
-	  addMenuItem(menuGraphBas, REPORT_TITLE[2], 'O', true,
+	  addMenuItem(menuGraphBas, REPORT_TITLE[ID_SWITCH_THROUGHPUT_UTILIZATION], 'O', true,
 			  new ActionListener(){
 		  public void actionPerformed(ActionEvent ae)
 		  {
-			  loadGraph(new PerfGraphData(2));
+			  loadGraph(new PerfGraphData(ID_SWITCH_THROUGHPUT_UTILIZATION));
 		  }
 	  });
 
-	  addMenuItem(menuGraphBas, REPORT_TITLE[4], 'E', true,
+	  addMenuItem(menuGraphBas, REPORT_TITLE[ID_PORT_ERROR], 'E', true,
 			  new ActionListener(){
 		  public void actionPerformed(ActionEvent ae)
 		  {
-			  loadGraphWithBasicDlg(4);
+			  loadGraphWithBasicDlg(ID_PORT_ERROR);
 		  }
 	  });
 
-	  addMenuItem(menuGraphBas, REPORT_TITLE[5], 'U', true,
+	  addMenuItem(menuGraphBas, REPORT_TITLE[ID_SWITCH_PERCENT_UTILIZATION], 'U', true,
 			  new ActionListener(){
 		  public void actionPerformed(ActionEvent ae)
 		  {
-			  loadGraph(new PerfGraphData(5));
+			  loadGraph(new PerfGraphData(ID_SWITCH_PERCENT_UTILIZATION));
 		  }
 	  });
 
-	  addMenuItem(menuGraphBas, REPORT_TITLE[8], 'N', true,
+	  addMenuItem(menuGraphBas, REPORT_TITLE[ID_PORT_ERROR_SNAPSHOT], 'N', true,
 			  new ActionListener(){
 		  public void actionPerformed(ActionEvent ae)
 		  {
-			  loadGraph(new PerfGraphData(8));
+			  loadGraph(new PerfGraphData(ID_PORT_ERROR_SNAPSHOT));
 		  }
 	  });
 
@@ -1196,7 +1196,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 				  if (dlgDataEntry.getValidated()) {
 					  logger.debug("slot = {0}", dlgDataEntry.getSlot().getSlotNumber());
 					  
-					   loadGraph(new PerfGraphData(15, 
+					   loadGraph(new PerfGraphData(ID_BLADE_AGGREGATE_THROUGHPUT, 
 					           					  dlgDataEntry.getSlot(),-1));
 
 					  setSupressCheckSwitchStatusDlg(false);
@@ -1206,7 +1206,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 		  dlgDataEntry.setVisible(true);
 		  setCursor(Cursor.getDefaultCursor());
 	  } catch (Exception e) {
-		  handleExceptionFromLoadGraphData(e, REPORT_TITLE[15]);
+		  handleExceptionFromLoadGraphData(e, REPORT_TITLE[ID_BLADE_AGGREGATE_THROUGHPUT]);
 	  }
 
 }
@@ -1237,7 +1237,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 					  logger.debug("port ={0} ", dlgDataEntry.getPort());
 
 
-					  loadGraph(new PerfGraphData(9,
+					  loadGraph(new PerfGraphData(ID_ALPA_ERROR,
 							  dlgDataEntry.getSlot(), dlgDataEntry.getPort().getPortNumber(), null, null,
 		      	          ((AlpaDlg)dlgDataEntry).getAlpa(), null, null));
 
@@ -1249,7 +1249,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 		  dlgDataEntry.setVisible(true);
 		  setCursor(Cursor.getDefaultCursor());
 	  } catch (Exception e) {
-		  handleExceptionFromLoadGraphData(e, REPORT_TITLE[9]);
+		  handleExceptionFromLoadGraphData(e, REPORT_TITLE[ID_ALPA_ERROR]);
 	  }
   }
 
@@ -1309,7 +1309,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 					  String[]sidDidRef =((SidDidDlg)dlgDataEntry).getSidDidRefs();
 					  for (int i=0; i<sidStrings.length; i++)
 					  {
-						  loadGraph(new PerfGraphData(3,
+						  loadGraph(new PerfGraphData(ID_SID_DID,
 								  dlgDataEntry.getSlot(), dlgDataEntry.getPort().getPortNumber(), sidStrings[i], didStrings[i], null, null, sidDidRef[i]));
 					  }
 					  setSupressCheckSwitchStatusDlg(false);
@@ -1320,7 +1320,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 		  setCursor(Cursor.getDefaultCursor());
 	  } catch (Exception e) {
 		  logger.error("Failed to load the SID-DID graph", e);
-		  handleExceptionFromLoadGraphData(e, REPORT_TITLE[3]);
+		  handleExceptionFromLoadGraphData(e, REPORT_TITLE[ID_SID_DID]);
 	  }
   }
 

@@ -91,7 +91,7 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
 	 */
 	public SidDidDlg(final Frame frame, PerfContext context, boolean isSingleObj)
 			throws Exception {
-		super(frame, context, 3, isSingleObj);
+		super(frame, context, ID_SID_DID, isSingleObj);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
 	 */
 	public SidDidDlg(final Dialog dialog, PerfContext context, boolean isSingleObj)
 			throws Exception {
-		super(dialog, context, 3, isSingleObj);
+		super(dialog, context, ID_SID_DID, isSingleObj);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
 	 */
 	public SidDidDlg(final Frame frame, PerfContext context, boolean isSingleObj, boolean isComposite)
 			throws Exception {
-		super(frame, context, 3, isSingleObj, isComposite);
+		super(frame, context, ID_SID_DID, isSingleObj, isComposite);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class SidDidDlg extends PerfDataEntryDlg implements TreeSelectionListener
 	 */
 	public SidDidDlg(final Dialog dialog, PerfContext context, boolean isSingleObj, boolean isComposite)
 			throws Exception {
-		super(dialog, context, 3, isSingleObj, isComposite);
+		super(dialog, context, ID_SID_DID, isSingleObj, isComposite);
 	}
 
 	protected BPanel createMainPanel() throws Exception {

@@ -25,13 +25,13 @@ public class SlotDlg extends PerfDataEntryDlg {
 
     public SlotDlg(Frame parent, PerfContext context, boolean disableVCCheckbox) throws Exception {
         // Passes 15 to the base dialog. Its meaning is defined there.
-        super(parent, context, 15, disableVCCheckbox, false);
+        super(parent, context, ID_BLADE_AGGREGATE_THROUGHPUT, disableVCCheckbox, false);
         initSlot();
         setSize(390, 280);
     }
 
     public SlotDlg(Dialog parent, PerfContext context, boolean disableVCCheckbox) throws Exception {
-        super(parent, context, 15, disableVCCheckbox, false);
+        super(parent, context, ID_BLADE_AGGREGATE_THROUGHPUT, disableVCCheckbox, false);
         initSlot();
         setSize(390, 280);
     }
