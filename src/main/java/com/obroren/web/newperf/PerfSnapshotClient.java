@@ -22,7 +22,7 @@ public class PerfSnapshotClient extends PerfClient
       // For type 8 a PortType=FC filter is appended; the GigE pass further down is skipped for
       // that type.
       String getURL = swHtml + "?" + getDataQuery;
-      getURL += getType() == 8 ? ",PortType=FC" : "";
+      getURL += getType() == ID_PORT_ERROR_SNAPSHOT ? ",PortType=FC" : "";
 
       // The document, switch and populated slots are set up only on the first call; later calls
       // reuse them so low, high and average values keep accumulating across refreshes.
@@ -114,7 +114,7 @@ public class PerfSnapshotClient extends PerfClient
 
       // GigE ports are read in a second request and appended after the FC ports, so list positions
       // follow that order.
-      if (m_switch.hasGigePortsFab() && getType() != 8)
+      if (m_switch.hasGigePortsFab() && getType() != ID_PORT_ERROR_SNAPSHOT)
       {
               //Read GigePorts
               getURL = swHtml + "?" + getDataQuery;

@@ -116,12 +116,12 @@ public class ScsiGraph extends LineGraph {
         
         switch (getType()){
             
-            case 6:
-            case 12:     return "SCSI Read/Write Commands Transmitted (Cmds/sec)";
-            case 10:
-            case 13:     return "SCSI Read Commands Transmitted (Cmds/sec)";
-            case 11:
-            case 14:     return "SCSI Write Commands Transmitted (Cmds/sec)";
+            case ID_SCSI_RW_LUN:
+            case ID_SCSI_RW_PORT:     return "SCSI Read/Write Commands Transmitted (Cmds/sec)";
+            case ID_SCSI_R_LUN:
+            case ID_SCSI_R_PORT:     return "SCSI Read Commands Transmitted (Cmds/sec)";
+            case ID_SCSI_W_LUN:
+            case ID_SCSI_W_PORT:     return "SCSI Write Commands Transmitted (Cmds/sec)";
             default:                          return "";
         }
     }
@@ -130,12 +130,12 @@ public class ScsiGraph extends LineGraph {
         
         switch (getType()){
             
-            case 6:
-            case 12:     return "SCSI RW";
-            case 10:
-            case 13:     return "SCSI RD";
-            case 11:
-            case 14:     return "SCSI WR";
+            case ID_SCSI_RW_LUN:
+            case ID_SCSI_RW_PORT:     return "SCSI RW";
+            case ID_SCSI_R_LUN:
+            case ID_SCSI_R_PORT:     return "SCSI RD";
+            case ID_SCSI_W_LUN:
+            case ID_SCSI_W_PORT:     return "SCSI WR";
             default:                          return "";
         }
     }
