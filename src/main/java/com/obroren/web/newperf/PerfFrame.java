@@ -103,8 +103,8 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
 
   private int[] perfRefRates = DEFAULT_POLLING_RATES;
 
-  private int maxCanvasLimit = 20;
-  private int maxPanelLimit = 8;
+  private int maxCanvasLimit = MAX_CANVAS_LIMIT;
+  private int maxPanelLimit = MAX_NUMBER_OF_PANELS;
 
   private boolean m_isSimulation = false;
   private SaveDialog sFr = null;
@@ -2094,8 +2094,8 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
   {
     // Rates below 5 are raised to 5. perfRefRates starts as the same array object as
     // DEFAULT_POLLING_RATES, so this write also lands in that shared array.
-    if (rate < 5)
-      rate = 5;
+    if (rate < MINIMUM_REF_RATE)
+      rate = MINIMUM_REF_RATE;
     perfRefRates[idx] = rate;
   }
   
