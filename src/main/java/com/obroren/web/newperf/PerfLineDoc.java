@@ -158,8 +158,8 @@ public class PerfLineDoc extends PerfDoc
 		 PerfPortData curr =null;
 		 
 		 //Get the last GigE port's data for the GigE graph types
-		 if(getType() == 19 || 
-		    getType() == 20){
+		 if(getType() == ID_GIGE_PORT_THROUGHPUT || 
+		    getType() == ID_GIGE_PORT_ERROR){
 			 	Map.Entry entry = null;
 			 	Iterator iter = m_currData.entrySet().iterator();
 				while(iter.hasNext()){
