@@ -14,7 +14,7 @@ class VerifyTargetStepTableModel extends DevicesTableModel {
 		DevicePort devPort = device.getPort();
 
 		switch (columnIndex) {
-		case 4:
+		case COL_PORT_WWN:
 			return devPort.getWWN();
 		}
 		return super.getValueAt(rowIndex, columnIndex);

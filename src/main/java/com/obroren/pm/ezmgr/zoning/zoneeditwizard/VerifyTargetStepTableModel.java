@@ -20,7 +20,7 @@ class VerifyTargetStepTableModel extends DevicesTableModel
       DevicePort dp = m_tableObjects.get(rowIndex).getPort();
 
       // column 4 shows the port WWN
-      if (columnIndex == 4)
+      if (columnIndex == COL_PORT_WWN)
          val = dp.getWWN();
       else
          val = super.getValueAt(rowIndex, columnIndex);
