@@ -113,10 +113,9 @@ public class NameAliasRmvOfflineDeviceStep extends AbstractWizardStep
 				// remove from the bottom up so earlier removals don't shift later indices
 				for(int i = selectedRowCount - 1; i >= 0; i--) {
 					int rowIndex = selectedRows[i];
-					// Column 2 is taken to hold the WWN; changing the column order of
-					// OfflineDeviceAliasTableModel breaks this lookup.
-					String wwn = (String) m_theTableModel.getValueAt(rowIndex,2);
-		            m_ctxt.removeAlias(wwn);
+					// Column COL_ALIAS holds the alias name, which removeAlias expects.
+					String aliasName = (String) m_theTableModel.getValueAt(rowIndex,OfflineDeviceAliasTableModel.COL_ALIAS);
+		            m_ctxt.removeAlias(aliasName);
                     m_theTableModel.removeRow(rowIndex);
                 }
 		    }catch(Exception e) {
@@ -125,8 +124,8 @@ public class NameAliasRmvOfflineDeviceStep extends AbstractWizardStep
 			// The context is updated for every row before the model is cleared, so both lose the
 			// same entries.
 			for(int i = 0; i < m_theTableModel.getRowCount() ; i++){
-				String wwn = (String) m_theTableModel.getValueAt(i,2);
-		        m_ctxt.removeAlias(wwn);
+				String aliasName = (String) m_theTableModel.getValueAt(i,OfflineDeviceAliasTableModel.COL_ALIAS);
+		        m_ctxt.removeAlias(aliasName);
             }
             m_theTableModel.removeAll();
 		}
