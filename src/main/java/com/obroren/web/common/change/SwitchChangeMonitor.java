@@ -77,7 +77,7 @@ public class SwitchChangeMonitor
 	 * Maps a trimmed WWN to a VF id for switches whose VF is in the session's effective list; a
 	 * WWN change to one of these keys is not reported.
 	 */
-	private HashMap list = new HashMap();
+	private HashMap wwnToVFId = new HashMap();
 
 	/**
 	 * Sleep between polls, in milliseconds.
@@ -344,13 +344,13 @@ public class SwitchChangeMonitor
                 {
                     ArrayList sarray = new ArrayList(Arrays.asList(vfids));
                     // remember the WWN of this switch when its VF is in the effective VF list
-                    if (list.isEmpty())
+                    if (wwnToVFId.isEmpty())
                     {
-                        if (sarray.contains(myVFID)) list.put(((String)map.get("worldname")).trim(), secSAN.getVFId());
+                        if (sarray.contains(myVFID)) wwnToVFId.put(((String)map.get("worldname")).trim(), secSAN.getVFId());
                     }
-                    else if (!list.containsValue(secSAN.getVFId()))
+                    else if (!wwnToVFId.containsValue(secSAN.getVFId()))
                     {
-                        if (sarray.contains(myVFID)) list.put(((String)map.get("worldname")).trim(), secSAN.getVFId());
+                        if (sarray.contains(myVFID)) wwnToVFId.put(((String)map.get("worldname")).trim(), secSAN.getVFId());
                     }
                     
                     if (map.containsKey("swFWVersion")) 
@@ -423,7 +423,7 @@ public class SwitchChangeMonitor
 					else if (!m_currWWN.equals(m_origWWN)) 
 					{
 					    // A WWN change to a known VF switch is not treated as a change.
-					    if (!list.containsKey(m_currWWN)) {				
+					    if (!wwnToVFId.containsKey(m_currWWN)) {				
 						  changed = true;
 						  logger.debug("fw wwn={0}", changed);
 					    }
