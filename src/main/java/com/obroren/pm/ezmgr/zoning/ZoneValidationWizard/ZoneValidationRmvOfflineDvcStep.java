@@ -179,16 +179,16 @@ ActionListener, TableFilter, ListSelectionListener {
             String wwn;
                                    
             // map of offline WWNs to their aliases - so that we can populate the table
-            HashMap finalList = ((WrapZoneServer)Workspace.getInstance().getObject(6)).findOfflineWWNAliasMap();
+            HashMap offlineAliasMap = ((WrapZoneServer)Workspace.getInstance().getObject(6)).findOfflineWWNAliasMap();
 
             // Transform raw data into GUI model
         	for (int i = 0; i< offlineDeviceArray.size(); i++) {
         		wwn = ((String) offlineDeviceArray.get(i));
         		
         		String alias = ""; // used when a device has no alias
-                if (finalList.containsKey(wwn)){
+                if (offlineAliasMap.containsKey(wwn)){
                 	// only display aliases as found in the map
-                    Alias a = (Alias)finalList.get(wwn);
+                    Alias a = (Alias)offlineAliasMap.get(wwn);
                     alias = a.getName();
                 }
 
