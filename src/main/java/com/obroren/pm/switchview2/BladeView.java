@@ -273,7 +273,7 @@ public class BladeView extends JPanel
         // Only state 2 enables the subviews; every other state disables them.
         switch (bladeState)
         {
-        case 2: //healthy
+        case BladeModel.STATE_NOMINAL: //healthy
             enable = true;
             break;
         default:
@@ -451,11 +451,11 @@ public class BladeView extends JPanel
             int bladeState = bladeModel.getBladeState();
 
             //account for faulty blade state when setting tooltip text
-            if (bladeState == 1)
+            if (bladeState == BladeModel.STATE_FAULTY)
             {
                 state = ResManager.getString("BladeView.bladeState.faulty");
             }
-            else if (bladeState == 2)
+            else if (bladeState == BladeModel.STATE_NOMINAL)
             {
                 state = ResManager.getString ("BladeView.bladeState.healthy");
             }
