@@ -213,7 +213,7 @@ public class MainPanel extends JPanel implements FabricWatchConstants,
 				"Confirmation", JOptionPane.YES_NO_OPTION);
 		// A response of 0 is YES_OPTION. The menu state is re-read from the switch rather than
 		// assumed, so a failed write leaves the menus unchanged.
-		if (response == 0) {
+		if (response == JOptionPane.YES_OPTION) {
 			try {
 				SwitchFactoryForCal.getInstance().setFWAlarmFilter(
 						switchWWN, 1);
@@ -231,7 +231,7 @@ public class MainPanel extends JPanel implements FabricWatchConstants,
 		int response = JOptionPane.showConfirmDialog(MainPanel.this,
 				"Do you want to disable the Fabric Watch Alarm Filter?",
 				"Confirmation", JOptionPane.YES_NO_OPTION);
-		if (response == 0) {
+		if (response == JOptionPane.YES_OPTION) {
 			try {
 				SwitchFactoryForCal switchFactory = SwitchFactoryForCal
 						.getInstance();
