@@ -734,11 +734,11 @@ public abstract class DocPanel extends javax.swing.JPanel
 	protected void showProgressBar(int opt)
 	{
 		String msg = "";
-		if (opt == 1)
+		if (opt == GET)
 		{
 			msg = "Retrieving [" + getDisplayName() + "] data from switch";
 		}
-		else if (opt == 2)
+		else if (opt == SET)
 		{
 			msg = "Saving [" + getDisplayName() + "] changes to switch";
 		}
