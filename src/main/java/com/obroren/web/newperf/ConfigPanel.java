@@ -455,7 +455,7 @@ public class ConfigPanel extends DocPanel {
 
         public void keyPressed(KeyEvent e) {
             // Key code 27 is Escape.
-            if (e.getKeyCode() == 27) {
+            if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 doClose();
             }
         }
