@@ -142,9 +142,8 @@ public class CeeAuthentication extends BOkCancelDialog implements
 
 		JLabel passwordlabel = new JLabel("Password");
 
-		// A gridwidth of 0 is GridBagConstraints.RELATIVE, making the label next-to-last in its
-		// row.
-		gbc.gridwidth = 0;
+		// The label is the last in its row.
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
 
 		gbc.gridx = 0;
 		gbc.gridy = 2;
