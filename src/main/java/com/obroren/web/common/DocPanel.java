@@ -850,9 +850,8 @@ public abstract class DocPanel extends javax.swing.JPanel
 			if (applyShowDialog)
 			{
 				int i = showConfirmation(applyTitle, applyMsg, logChanges(getBackupDoc(), getDoc(), false));
-				// BUTTON_CLOSE is 2, the same value as JOptionPane.CANCEL_OPTION, so this branch
-				// is the dialog's Cancel. NO_OPTION discards the edits by resetting to the backup.
-				if (i == BUTTON_CLOSE)
+				// NO_OPTION discards the edits by resetting to the backup.
+				if (i == JOptionPane.CANCEL_OPTION)
 				{
 					getContext().setQuickHelp("No changes sent to Switch.");
 					return APPLY_CANCEL;
@@ -959,7 +958,7 @@ public abstract class DocPanel extends javax.swing.JPanel
 			if (applyShowDialog)
 			{
 				int i = showConfirmation(applyTitle, applyMsg, logChanges(getBackupDoc(), getDoc(), false));
-				if (i == BUTTON_CLOSE)
+				if (i == JOptionPane.CANCEL_OPTION)
 				{
 					getContext().setQuickHelp("No changes sent to Switch.");
 					return APPLY_CANCEL;
