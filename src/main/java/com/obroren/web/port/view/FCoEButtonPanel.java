@@ -107,7 +107,7 @@ public class FCoEButtonPanel extends JPanel implements PortConstants {
 			MenuItemButton btnEditConfiguration = (MenuItemButton) buttonMap.get("Edit Configuration");
 			if(btnEditConfiguration instanceof MenuItemButton) {
 				m_setFcoeViewBtn =  btnEditConfiguration;
-				r_setFcoeViewBtn = new DefaultUIContextRenderer(m_setFcoeViewBtn, "FCoE_Disable_Btn");
+				r_setFcoeViewBtn = new DefaultUIContextRenderer(m_setFcoeViewBtn, "PA_FCPort_Edit_Action");
 				r_setFcoeViewBtn.beforeActive();
 				mpanel.addMenuRenderer("Edit Configuration", r_setFcoeViewBtn);}
 		}
