@@ -106,7 +106,7 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel,
     private String   ePortDisabled = "0";
     private int      usbPowerLedState = 8;
     /**
-     * fcPortCount is a running total; see setFCPortCount.
+     * fcPortCount is the last count given to setFCPortCount.
      */
     private int      fcPortCount = 0 ;
     /**
@@ -538,10 +538,8 @@ public class PortStatusModel extends ModelChangeBase implements ParseModel,
     
     public void setFCPortCount( int fcPortCount ) 
     {
-        // The equality test compares against the running total, but the value is added, not
-        // stored: with a total of 4, passing 4 is ignored while passing 3 gives 7.
         if( this.fcPortCount == fcPortCount ) return;
-        this.fcPortCount += fcPortCount;
+        this.fcPortCount = fcPortCount;
         dataChanged = true;
     }
 }
