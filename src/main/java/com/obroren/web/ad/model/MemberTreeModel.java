@@ -12,15 +12,15 @@ import javax.swing.tree.TreeNode;
 public class MemberTreeModel extends BSortedTreeModel {
     public static final int ROOT_NODE            = 0;
 
-    public static final int SWITCH_PARENT_NODE   = 1;
-    public static final int PORT_PARENT_NODE     = 2;
-    public static final int DEVICE_PARENT_NODE   = 3;
-    public static final int ALIAS_PARENT_NODE    = 4;
+    public static final int SWITCH_PARENT_NODE   = MemberTypeIntf.SWITCH_PARENT;
+    public static final int PORT_PARENT_NODE     = MemberTypeIntf.PORT_PARENT;
+    public static final int DEVICE_PARENT_NODE   = MemberTypeIntf.DEVICE_PARENT;
+    public static final int ALIAS_PARENT_NODE    = MemberTypeIntf.AD_ALIAS_PARENT;
 
-    public static final int SWITCH_NODE   = 5;
-    public static final int PORT_NODE     = 6;
-    public static final int DEVICE_NODE   = 7;
-    public static final int ALIAS_NODE    = 8;
+    public static final int SWITCH_NODE   = MemberTypeIntf.SWITCH_MEMBER;
+    public static final int PORT_NODE     = MemberTypeIntf.PORT_MEMBER;
+    public static final int DEVICE_NODE   = MemberTypeIntf.DEVICE_MEMBER;
+    public static final int ALIAS_NODE    = MemberTypeIntf.AD_ALIAS;
 
     /**
      * Tree model whose category nodes are found by their member type rather than kept in fields.
