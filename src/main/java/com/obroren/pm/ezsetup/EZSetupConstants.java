@@ -18,7 +18,7 @@ public interface EZSetupConstants extends ResKeys
 	/** The ADMIN ROLE LEVEL. */
 	public final static int ADMIN_ROLE_LEVEL = 0;
 	/** The USER ROLE LEVEL. */
-	public final static int USER_ROLE_LEVEL = 0;
+	public final static int USER_ROLE_LEVEL = -1;
 	/** The SWITCHADMIN ROLE LEVEL. */
 	public final static int SWITCHADMIN_ROLE_LEVEL = 0;
 	/** The UNKNOWN ROLE LEVEL. */
