@@ -310,6 +310,23 @@ public class SwitchAdminTasksStandInTest {
     }
 
     @Test
+    public void anIPFilterRequestRefusedWhileAnotherRunsLeavesTheOthersTransactionOpen() throws Exception {
+        final IPFilterController controller = IPFilterController.getIPFilterController();
+        controller.acquireTransaction();
+        // a second request on its own thread is refused and releases, as the policy screens do
+        Thread other = new Thread(() -> {
+            try {
+                controller.acquireTransaction();
+            } catch (Exception refused) {
+                controller.releaseTransaction();
+            }
+        });
+        other.start();
+        other.join();
+        controller.commitTransaction();
+    }
+
+    @Test
     public void aRebootEndsTheWebSessions() throws Exception {
         try {
             // as the Switch tab's Reboot button sends it

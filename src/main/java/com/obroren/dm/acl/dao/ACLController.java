@@ -28,14 +28,14 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Singleton that routes ACL policy edits to the device through ACLPolicyDaoImpl and keeps one ACL
- * transaction id shared by every caller.
+ * Singleton that routes ACL policy edits to the device through ACLPolicyDaoImpl and keeps the ACL
+ * transaction id of each thread that started one.
  */
 public class ACLController extends DomainObjectsUpdater {
     private static Logger logger = WTLoggerFactory.getLogger(ACLController.class);
 	private static ACLController controller = null;
     DAO dao=null; 
-    private String xid;
+    private ThreadLocal<String> xid = new ThreadLocal<String>();
     private TransactionInProgressHandlerI handler;
     private ACLController(){
 		    dao = DaoFactory.getInstance().getDao(SessionInfo.getSessionContext(),
@@ -54,7 +54,7 @@ public class ACLController extends DomainObjectsUpdater {
     }
     
     public String getTransactionId(){
-    	return xid;
+    	return xid.get();
     }
     
     public void setTransactionHandler(TransactionInProgressHandlerI ho){
@@ -195,7 +195,7 @@ public class ACLController extends DomainObjectsUpdater {
 		 (this).acquireTransaction();
 		 boolean updated = false;
 		 try {
-			 dao.updateFCSMemberPosition(fcsPolicy, xid, src,dest);
+			 dao.updateFCSMemberPosition(fcsPolicy, xid.get(), src,dest);
 			 updated = true;
 		 } finally {
 			 if (!updated)
@@ -260,12 +260,12 @@ public class ACLController extends DomainObjectsUpdater {
     }
     
 	/**
-	 * Stores the new id in the shared field; a second acquire before commit or release overwrites
-	 * the earlier id.
+	 * Stores the new id for the calling thread; a second acquire on it before commit or release
+	 * overwrites the earlier id.
 	 */
 	public void acquireTransaction() throws DaoException {
 		try {
-			xid = dao.startTransaction(TransactionType.ACL_TXN, handler);
+			xid.set(dao.startTransaction(TransactionType.ACL_TXN, handler));
 		} catch (Exception e) {
 			throw new DaoException(e);
 		}
@@ -276,9 +276,9 @@ public class ACLController extends DomainObjectsUpdater {
      */
     public void commitTransaction() throws DaoException {
 		try {
-			dao.endTransaction(TransactionType.ACL_TXN, xid,
+			dao.endTransaction(TransactionType.ACL_TXN, xid.get(),
 					TransactionAction.COMMIT);
-			xid = null;
+			xid.set(null);
 		} catch (Exception e) {
 			throw new DaoException(e);
 		}
@@ -290,9 +290,9 @@ public class ACLController extends DomainObjectsUpdater {
      */
     public void releaseTransaction(){
  		try {
-			dao.endTransaction(TransactionType.ACL_TXN, xid,
+			dao.endTransaction(TransactionType.ACL_TXN, xid.get(),
 					TransactionAction.ABORT);
-			xid = null;
+			xid.set(null);
 		} catch (Exception e) {
 		}   	
     }

@@ -27,10 +27,11 @@ public class IPFilterController {
 	private static IPFilterController controller = null;
 	DAO dao = null;
 	/**
-	 * Holds the id returned by startTransaction. It is reset to null only after endTransaction
-	 * returns, whether that call commits or aborts.
+	 * Holds the id returned by startTransaction, for the thread that started it, so requests run
+	 * at once each end their own. It is reset to null only after endTransaction returns, whether
+	 * that call commits or aborts.
 	 */
-	private String xid;
+	private ThreadLocal<String> xid = new ThreadLocal<String>();
 	private TransactionInProgressHandlerI handler;
 	
 	private IPFilterController(){
@@ -58,7 +59,7 @@ public class IPFilterController {
 	 */
 	public String getTransactionId()
 	{
-		return xid;
+		return xid.get();
 	}
 	
 	/**
@@ -80,7 +81,7 @@ public class IPFilterController {
 		{
 			// Uses whatever handler was last set. The handler must be set before this call,
 			// because changing it later does not affect a transaction already started.
-			xid = dao.startTransaction(TransactionType.IPFILTER_TXN, handler);
+			xid.set(dao.startTransaction(TransactionType.IPFILTER_TXN, handler));
 		} catch (Exception txex)
 		{
 			logger.error("Error Occurred:", txex);
@@ -97,8 +98,8 @@ public class IPFilterController {
 		try{
 			// On failure xid is left unchanged, so a caller can still call releaseTransaction to
 			// abort that same transaction.
-			dao.endTransaction(TransactionType.IPFILTER_TXN, xid, TransactionAction.COMMIT);
-			xid=null;
+			dao.endTransaction(TransactionType.IPFILTER_TXN, xid.get(), TransactionAction.COMMIT);
+			xid.set(null);
 		}catch(Exception e){
 			throw new DaoException(e);
 		}
@@ -110,8 +111,8 @@ public class IPFilterController {
 			// Aborts using the current xid. Any exception is swallowed, so this can be called
 			// after a failed commit without masking the original error. In that case xid stays
 			// set.
-			dao.endTransaction(TransactionType.IPFILTER_TXN, xid, TransactionAction.ABORT);
-			xid=null;
+			dao.endTransaction(TransactionType.IPFILTER_TXN, xid.get(), TransactionAction.ABORT);
+			xid.set(null);
 		}catch(Exception e){
 		}
 	}

@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Lazily created singleton that runs ACL policy changes through DAOs bound to the current session.
- * The transaction id lives in this one shared instance.
+ * The transaction id is kept for each thread that started one.
  */
 public class ACLController extends DomainObjectsUpdater {
 
@@ -35,7 +35,7 @@ public class ACLController extends DomainObjectsUpdater {
 	
 	private static ACLController controller = null;
 	
-	private String xid;
+	private ThreadLocal<String> xid = new ThreadLocal<String>();
 	
 	DAO dao = null;
 	
@@ -67,7 +67,7 @@ public class ACLController extends DomainObjectsUpdater {
 	 * Null before any transaction is acquired and again after a commit or release.
 	 */
 	public String getTransactionId() {
-		return xid;
+		return xid.get();
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class ACLController extends DomainObjectsUpdater {
 	public void acquireTransaction() throws DaoException{
 		try{
 			// The returned id is kept so the matching commit or abort can name this transaction.
-			xid = dao.startTransaction(TransactionType.ACL_TXN, handler);
+			xid.set(dao.startTransaction(TransactionType.ACL_TXN, handler));
 		}catch(Exception e){
 			throw new DaoException(e);
 		}
@@ -220,8 +220,8 @@ public class ACLController extends DomainObjectsUpdater {
 	 */
 	public void commitTransaction() throws DaoException {
 		try{
-			dao.endTransaction(TransactionType.ACL_TXN, xid, TransactionAction.COMMIT);
-			xid = null;
+			dao.endTransaction(TransactionType.ACL_TXN, xid.get(), TransactionAction.COMMIT);
+			xid.set(null);
 		}catch(Exception e){
 			throw new DaoException(e);
 		}
@@ -234,8 +234,8 @@ public class ACLController extends DomainObjectsUpdater {
 	 */
 	public void releaseTransaction() {
 		try{
-			dao.endTransaction(TransactionType.ACL_TXN, xid, TransactionAction.ABORT);
-			xid = null;
+			dao.endTransaction(TransactionType.ACL_TXN, xid.get(), TransactionAction.ABORT);
+			xid.set(null);
 		}catch(Exception e){}
 		
 	}
