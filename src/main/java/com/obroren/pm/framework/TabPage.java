@@ -64,14 +64,14 @@ public abstract class TabPage
            m_btnClose = new ActionBarButton("","",this);
         }
 
-        // The refresh runs on the Swing event thread. The flag is cleared after the refresh, so
+        // The refresh runs on the Swing event thread. The flag is cleared before the refresh, so
         // events that arrive during a refresh queue one more run.
         m_refresher = new Runnable() {
             public void run() {
-                doMonitoredRefresh();
                 synchronized (m_refresher) {
                     m_isRefreshQueued = false;
                 }
+                doMonitoredRefresh();
             }
         };
     }
