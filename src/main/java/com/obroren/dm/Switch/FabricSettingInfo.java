@@ -2,12 +2,14 @@ package com.obroren.dm.Switch;
 
 import com.obroren.wtcommon.access.AccessController;
 
+import java.io.Serializable;
+
 /**
  * Fabric settings class
  *
  */
 
-public class FabricSettingInfo {
+public class FabricSettingInfo implements Serializable {
 
     /**
      * Stays null until setFabricName is called; the constructor does not set the name or the zone
