@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Objects;
 
 public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
 {
@@ -780,8 +781,8 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
 
     /**
      * Lists the tunnel's fields in a fixed order as name=value pairs. It resolves the FCIP port,
-     * so that port must exist, and m_localWWN must be non-null. The preshared key is written as
-     * part of the text.
+     * so that port must exist, and m_localWWN must be non-null. The preshared key is written only
+     * as its hash code, so the text still changes with the key but never shows it.
      */
     public String toChecksumString() {
         StringBuffer buffer = new StringBuffer();
@@ -796,16 +797,16 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel
                         m_communicationRate).append(", ").append("Compression=").append(
                         m_compression).append(", ").append("TurboWrite=").append(
                         m_turboWriteEnabled).append(", ").append("PresharedKey=").append(
-                        preshared_key).append(", ").append("IKEPolicyNum=").append(ikePolicyNum)
+                        Objects.hashCode(preshared_key)).append(", ").append("IKEPolicyNum=").append(ikePolicyNum)
                 .append(", ").append("IPSecPolicyNum=").append(ipsecPolicyNum).append(", ")
                 .append("VLanId=").append(vlanId).append(", ").append("Tape Pipelining=").append(
                         m_tapePipelineEnabled).append(", ").append("Tunnel Description=")
                 .append(tunnelDescription);
-        // Spike or Striker switches add the compression mode code, the key again and the circuit
-        // count.
+        // Spike or Striker switches add the compression mode code, the key's hash code again and
+        // the circuit count.
         if(isSpike == true || isStriker == true)
             buffer.append(", ").append("Compression mode=").append(compressionMode).append(", ").append("PreShared Key=").append(
-                preshared_key).append(", ").append("Circuit Count=").append(circuitCount);
+                Objects.hashCode(preshared_key)).append(", ").append("Circuit Count=").append(circuitCount);
         // Circuit data is appended only for a nonzero count, and then fcipCircuits must be set.
         if (circuitCount != 0)
             buffer.append(", ").append("Circuit data=").append(getCircuitDetails());

@@ -1,6 +1,7 @@
 package com.obroren.dm.ip.fcip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -186,6 +187,15 @@ public class FcipExtensionStandInTest {
             changed.setCompressionEnabled(false, true);
             tunnels().updateDomainObject(changed);
         }
+    }
+
+    @Test
+    public void aTunnelsTextDoesNotShowItsPresharedKeyButChangesWithIt() {
+        FCIPTunnel t16 = (FCIPTunnel) gigE(0).getFCIPTunnels(true).values().iterator().next();
+        FCIPTunnel keyed = (FCIPTunnel) t16.clone();
+        keyed.setPresharedKey("tunnelsecret1");
+        assertFalse(keyed.toString(), keyed.toString().contains("tunnelsecret1"));
+        assertFalse(keyed.equals(t16));
     }
 
     @Test
