@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * This class represents an administration domain.
@@ -402,7 +403,7 @@ public class AD extends BaseMemberContainer implements Cloneable {
      */
     public int compareTo(Object adObj) {
         // Ordering tiers: positive ids, then non-null names, then active state, then members, then
-        // member count. A non-AD argument throws ClassCastException.
+        // member count, then the members in order. A non-AD argument throws ClassCastException.
         AD ad = (AD) adObj;
         int compareResult = 0;
 
@@ -453,7 +454,18 @@ public class AD extends BaseMemberContainer implements Cloneable {
         } else if (hash1 < hash2) {
             compareResult = -1;
         } else {
-            compareResult = 1;
+            // equal counts: the first differing member, type by type in the members' own order,
+            // decides, so swapping the two ADs flips the result
+            for (int i = 0; i < members.length && compareResult == 0; i++) {
+                Iterator mine = new TreeSet(members[i]).iterator();
+                Iterator theirs = new TreeSet(ad.members[i]).iterator();
+                while (compareResult == 0 && mine.hasNext() && theirs.hasNext()) {
+                    compareResult = ((Comparable) mine.next()).compareTo(theirs.next());
+                }
+                if (compareResult == 0 && mine.hasNext() != theirs.hasNext()) {
+                    compareResult = mine.hasNext() ? 1 : -1;
+                }
+            }
         }
 
         return compareResult;

@@ -112,6 +112,16 @@ public class ADConfigTest {
     }
 
     @Test
+    public void adminDomainsDifferingOnlyInOneMemberCompareOppositeWays() {
+        AD a = new AD("Same", 9, true);
+        a.addMember(new SwitchMember("standin01"));
+        AD b = new AD("Same", 9, true);
+        b.addMember(new SwitchMember("standin02"));
+        assertFalse(a.compareTo(b) == 0);
+        assertEquals(-a.compareTo(b), b.compareTo(a));
+    }
+
+    @Test
     public void anFPortFirstKnownFromTheNameServerIsAPortMemberWithItsSlot() throws Exception {
         AdvSwitchFactory.getInstance().setCodeBase(peer);
         // the name server's device at 1,4 makes the zoning port first, then the switch's port 4
