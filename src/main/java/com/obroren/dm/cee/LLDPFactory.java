@@ -114,10 +114,10 @@ public class LLDPFactory
 	}
 
 	/**
-	 * Profiles have no system name, so getSystemName may return null and then throw
-	 * NullPointerException. With no match, null is returned.
+	 * Profiles have no system name, so they are matched by their profile name. With no match,
+	 * null is returned.
 	 */
-	public LLDP getProfile(final String systemName, final int profileType) throws DaoException
+	public LLDP getProfile(final String profileName, final int profileType) throws DaoException
 	{
 		LLDP lldp = null;
 		final List<LLDP> lldpList = getAllLLDPs();
@@ -129,8 +129,8 @@ public class LLDPFactory
 			final int type = lldp.getType();
 			if (type == profileType)
 			{
-				final String currsysName = lldp.getSystemName();
-				if (currsysName.equals(systemName))
+				final String currProfileName = lldp.getProfileName();
+				if (currProfileName.equals(profileName))
 				{
 					return lldp;
 				}
@@ -142,7 +142,7 @@ public class LLDPFactory
 	}
 
 	/**
-	 * Same search as getProfile. With no match, null is returned.
+	 * Same search as getProfile, but by system name. With no match, null is returned.
 	 */
 	public LLDP getGlobal(final String systemname, final int type) throws DaoException
 	{

@@ -235,6 +235,11 @@ public class DcbAdminStandInTest {
     }
 
     @Test
+    public void anLldpProfileIsFoundByItsName() throws Exception {
+        assertEquals("converged", LLDPFactory.getInstance().getProfile("converged", 1).getProfileName());
+    }
+
+    @Test
     public void lldpIsSetAndProfilesAddedEditedAndDeletedUnlessInUse() throws Exception {
         LLDP global = LLDPFactory.getInstance().getGlobalConfiguration();
         global.setHello(60);
