@@ -13,7 +13,8 @@ import java.util.List;
 public interface FCIPCircuit extends DomainObjectI,Cloneable{
 	
 	/**
-	 * Accessors for one FCIP circuit, identified by slot and VE port; see FCIPCircuitImpl.getKey.
+	 * Accessors for one FCIP circuit, identified by slot, VE port and circuit number; see
+	 * FCIPCircuitImpl.getKey.
 	 */
 	int getSlotNum();
 	

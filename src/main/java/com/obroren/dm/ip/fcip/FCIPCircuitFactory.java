@@ -75,7 +75,7 @@ public class FCIPCircuitFactory {
 		// get circuit number
 		int cktNumber;
 		// Circuit, slot and VE port numbers are read first because the constructor needs them;
-		// slot and VE port form the object key.
+		// together they form the object key.
 		prop = dto.getProperty("CircuitNumber");
 		if (prop == null)
 			throw new MissingAttributeException("CircuitNumber");

@@ -16,7 +16,7 @@ import java.util.List;
 public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
 
 	/**
-	 * Only slot and VE port feed getKey; the tunnel and circuit numbers are plain attributes.
+	 * Slot, VE port and circuit number feed getKey; the tunnel number is a plain attribute.
 	 */
 	private int tunnelNumber; //Index
 	private int circuitNumber;
@@ -462,11 +462,12 @@ public class FCIPCircuitImpl extends DomainObject implements FCIPCircuit {
 	public Object getKey() {
 		StringBuffer key = new StringBuffer();
 
-		// Delegates to FCIPGigEPortImpl.getKey with the same slot and VE port pair.
+		// The slot and VE port pair, as FCIPGigEPortImpl.getKey builds it, then the circuit number,
+		// so that the circuits of one tunnel keep apart.
 		int slotNum = getSlotNum();
 		int vePortNum = getVEPortNumber();
 
-		return FCIPGigEPortImpl.getKey(slotNum, vePortNum);
+		return FCIPGigEPortImpl.getKey(slotNum, vePortNum) + ":" + circuitNumber;
 	}
 
 	/**

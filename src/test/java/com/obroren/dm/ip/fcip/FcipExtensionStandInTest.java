@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
+import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Switch;
@@ -124,6 +125,7 @@ public class FcipExtensionStandInTest {
         assertEquals(1, gigE(1).getFCIPTunnels(true).size());
         List<FCIPCircuit> circuits = new ArrayList<FCIPCircuit>(tunnels().getCircuits(t16));
         assertEquals(2, circuits.size());
+        assertEquals(2, DomainObject.convertCollectionOfDomainObjectsToMap(circuits).size());
         assertEquals("192.168.11.1", circuits.get(1).getLocalIPAddressString());
         assertEquals("Off", circuits.get(1).getFCIPTunnel().getCompressionMode());
         assertEquals("VE-Port", readSwitch().getSlot(0).getPort(16).getPortType());
