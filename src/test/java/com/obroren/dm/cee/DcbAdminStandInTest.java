@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,7 @@ import com.obroren.dm.DaoException;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.cee.dao.CEEController;
 import com.obroren.dm.fcoe.FCoETrunkFactory;
+import com.obroren.web.admin.cee.FCoELoginMemberConflictTableModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,6 +200,14 @@ public class DcbAdminStandInTest {
         controller.deleteFcoeLogin(group("tapes*", null));
         controller.commitTransaction();
         assertFalse(groupNames().contains("tapes"));
+    }
+
+    @Test
+    public void aConflictMemberRowGivesItsMember() throws Exception {
+        FCoELoginMemberConflictTableModel conflicts = new FCoELoginMemberConflictTableModel(null);
+        FCoELoginMember member = new FCoELoginMemberImpl();
+        conflicts.getDataModel().add(member);
+        assertSame(member, conflicts.getRowObject(0));
     }
 
     @Test

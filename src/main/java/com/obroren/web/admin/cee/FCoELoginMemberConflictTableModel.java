@@ -94,9 +94,9 @@ public class FCoELoginMemberConflictTableModel extends AbstractTableModel {
 		return value;
 	}
 
-	public FCoELoginGroup getRowObject(int row) {
+	public FCoELoginMember getRowObject(int row) {
 
-		return (FCoELoginGroup) this.dataModel.get(row);
+		return this.dataModel.get(row);
 	}
 
 	public void fireModelchanged(Object domain) throws Exception {
