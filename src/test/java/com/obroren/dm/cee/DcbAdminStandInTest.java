@@ -13,10 +13,13 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.cee.dao.CEEController;
 import com.obroren.dm.fcoe.FCoETrunkFactory;
 import com.obroren.web.admin.cee.FCoELoginMemberConflictTableModel;
+import com.obroren.web.admin.cee.FCoELoginMergeTableModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.event.TableModelEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -208,6 +211,15 @@ public class DcbAdminStandInTest {
         FCoELoginMember member = new FCoELoginMemberImpl();
         conflicts.getDataModel().add(member);
         assertSame(member, conflicts.getRowObject(0));
+    }
+
+    @Test
+    public void theMergeTableTellsItsViewWhenRefreshed() throws Exception {
+        FCoELoginMergeTableModel merge = new FCoELoginMergeTableModel(null);
+        List<TableModelEvent> events = new ArrayList<TableModelEvent>();
+        merge.addTableModelListener(events::add);
+        merge.fireModelchanged();
+        assertEquals(1, events.size());
     }
 
     @Test

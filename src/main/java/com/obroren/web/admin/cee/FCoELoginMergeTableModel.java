@@ -120,6 +120,7 @@ public class FCoELoginMergeTableModel extends AbstractTableModel {
 
 	public void fireModelchanged() throws Exception {
 		setModel();
+		this.fireTableDataChanged();
 	}
 
 	private Object getValueForColumn(FCoELoginGroup object, int column) {
