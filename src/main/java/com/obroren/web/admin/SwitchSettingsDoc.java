@@ -301,7 +301,7 @@ public final class SwitchSettingsDoc extends Doc implements ChangeLoggableIf
                 attributes.add(FIELD_IS_PRINCIPAL_SWITCH,getPrincipalSwitchStatus());
                 attributes.add(FIELD_FORCE_FABRIC_REBUILD,getFabricRebuildStatus());
                 attributes.add(FIELD_PRINCIPAL_SELECTION_PRIORITY,getPrincipalSelectionPriority());
-                // On the first build this slot holds the raw Integer state.
+                // This slot holds the raw Integer state; getAttributeLogValue gives its label.
                 attributes.add(FIELD_PERSISTANT_STATE,Integer.valueOf(getPersistantState()));
             }
             catch(IndexOutOfBoundsException ex)
@@ -332,17 +332,7 @@ public final class SwitchSettingsDoc extends Doc implements ChangeLoggableIf
                 attributes.set(FIELD_IS_PRINCIPAL_SWITCH,getPrincipalSwitchStatus());
                 attributes.set(FIELD_FORCE_FABRIC_REBUILD,getFabricRebuildStatus());
                 attributes.set(FIELD_PRINCIPAL_SELECTION_PRIORITY,getPrincipalSelectionPriority());
-                // On rebuilds this slot holds a text label instead: 0, 1 and 2 map to labels, and
-                // any other value stores null. Callers therefore see an Integer or a String here
-                // depending on whether the list already existed.
-                String state =null;
-                if(this.getPersistantState() == 0)
-                    state = "Disable Immediately";
-                else if(this.getPersistantState() == 1)
-                    state = "Enabled";
-                else if(this.getPersistantState() == 2)
-                    state = "Disable after reboot";
-                attributes.set(FIELD_PERSISTANT_STATE,state);
+                attributes.set(FIELD_PERSISTANT_STATE,Integer.valueOf(getPersistantState()));
             }
             catch(IndexOutOfBoundsException ex)
             {
@@ -460,8 +450,21 @@ public final class SwitchSettingsDoc extends Doc implements ChangeLoggableIf
      */
      public Object getAttributeLogValue(int idx , Object original )  
      { 
-        // Only the domain ID log value is rewritten. In mode 2 with an offset other than "96" or
-        // "0", a domain ID of 97 logs as "97(1)", the full ID followed by its 5-bit value.
+        // The persistent state logs as its label: 0, 1 and 2 map to labels, and any other value
+        // logs as null.
+        if(idx == FIELD_PERSISTANT_STATE)
+        {
+            int state = ((Integer)original).intValue();
+            original = null;
+            if(state == 0)
+                original = "Disable Immediately";
+            else if(state == 1)
+                original = "Enabled";
+            else if(state == 2)
+                original = "Disable after reboot";
+        }
+        // In mode 2 with an offset other than "96" or "0", a domain ID of 97 logs as "97(1)", the
+        // full ID followed by its 5-bit value.
         if(idx == FIELD_DOMAINID)
         {
        	 	

@@ -94,4 +94,17 @@ public class SwitchAdminStandInTest {
         assertEquals("Enabled", read.getStatus());
         assertTrue(state.users.containsKey("operator1"));
     }
+
+    @Test
+    public void settingsCompareAndCopyAlikeWhenTheirAttributesAreBuiltAgain() {
+        SwitchSettingsDoc sd = new SwitchSettingsDoc();
+        sd.setPersistantState(2);
+        sd.getAttributes();
+        SwitchSettingsDoc copy = new SwitchSettingsDoc();
+        copy.setAttributes(sd.getAttributes());
+        assertEquals(2, copy.getPersistantState());
+        assertTrue(copy.equals(sd));
+        assertEquals("Disable after reboot", sd.getAttributeLogValue(SwitchSettingsDoc.FIELD_PERSISTANT_STATE,
+            sd.getAttributes().get(SwitchSettingsDoc.FIELD_PERSISTANT_STATE)));
+    }
 }
