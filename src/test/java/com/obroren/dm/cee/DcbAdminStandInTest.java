@@ -14,11 +14,19 @@ import com.obroren.dm.cee.dao.CEEController;
 import com.obroren.dm.fcoe.FCoETrunkFactory;
 import com.obroren.web.admin.cee.FCoELoginMemberConflictTableModel;
 import com.obroren.web.admin.cee.FCoELoginMergeTableModel;
+import com.obroren.web.admin.cee.FCoELoginTablePanel;
+import com.obroren.web.common.ChangesNotAppliedException;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
 import javax.swing.event.TableModelEvent;
 
 import org.junit.AfterClass;
@@ -220,6 +228,30 @@ public class DcbAdminStandInTest {
         merge.addTableModelListener(events::add);
         merge.fireModelchanged();
         assertEquals(1, events.size());
+    }
+
+    @Test
+    public void answeringNoToTheApplyConfirmationKeepsTheEdits() throws Exception {
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        FCoELoginTablePanel panel = new FCoELoginTablePanel(null, null);
+        panel.addTableLoginGroup(group("disks*", "10:00:00:00:0a:00:20:01", "10:00:00:00:0d:00:00:07"), false);
+        // the user answers No when asked to confirm the apply
+        Timer no = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.NO_OPTION);
+                }
+            }
+        });
+        no.start();
+        panel.apply();
+        no.stop();
+        assertTrue(FCoELoginTablePanel.saveConfig);
+        try {
+            panel.verifyApplied();
+            fail("the edits were dropped");
+        } catch (ChangesNotAppliedException expected) {
+        }
     }
 
     @Test

@@ -1077,9 +1077,11 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 	/**
 	 * The pending maps and list are only pushed to the switch here, inside one acquired
 	 * transaction. Success or failure, the finally block refreshes from the switch and clears all
-	 * pending changes, so unapplied edits never survive an apply attempt.
+	 * pending changes, so unapplied edits never survive an apply attempt; only answering No to the
+	 * confirmation keeps them for further editing.
 	 */
 	public void apply() {
+		boolean declined = false;
 		try {	
 			// Clears the log text left from the previous apply, so getFCoELogMessage reports only
 			// this apply.
@@ -1108,7 +1110,7 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
 		}
 		if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(this,"Are you sure that you want to Apply all the changes?",
                 "Confirmation", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)) {
-		 saveConfig = false;
+		 declined = true;
 		 return;
 		 }
 		 showProgressBar(true);
@@ -1175,14 +1177,16 @@ public class FCoELoginTablePanel extends JPanel implements ActionListener, DCBCo
     		CEEController.getCEEController().releaseTransaction();
     		showProgressBar(false);
     	} finally {
-    		// reload data to ensure that any changes that have occurred are reflected properly
-    		refresh();
-    		fcoeLoginAddMap.clear();
-       		fcoeLoginGroupDeleteList.clear();
-       		deletedFcoeLoginMembersMap.clear();
-       		fcoeLoginRenameMap.clear();
-    		showProgressBar(false);
-    		saveConfig = false;
+    		if (!declined) {
+    			// reload data to ensure that any changes that have occurred are reflected properly
+    			refresh();
+    			fcoeLoginAddMap.clear();
+       			fcoeLoginGroupDeleteList.clear();
+       			deletedFcoeLoginMembersMap.clear();
+       			fcoeLoginRenameMap.clear();
+    			showProgressBar(false);
+    			saveConfig = false;
+    		}
     	}
 	}
 	
