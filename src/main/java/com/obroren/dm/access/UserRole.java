@@ -203,11 +203,11 @@ public class UserRole implements Comparable<Object> {
 	}
 	
 	/**
-	 * Equality is by name; a non-UserRole argument throws ClassCastException. hashCode is not
-	 * overridden.
+	 * Equality is by name; null is never equal, and another non-UserRole argument throws
+	 * ClassCastException. hashCode is not overridden.
 	 */
 	public boolean equals(Object other){
-		return this.compareTo(other)==0;
+		return other != null && this.compareTo(other)==0;
 	}
 	
 	/**

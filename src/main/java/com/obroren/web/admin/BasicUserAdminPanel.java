@@ -1031,7 +1031,6 @@ public class BasicUserAdminPanel extends JPanel
                 case ACTION_ADD : { // add account
                     nameTf.setText("");
                     nameTf.setEditable(true);
-                    cbRole.setSelectedItem(DEFAULT_ROLE);
                     if (pContext != null && pContext.isSecuredFabric()) {
 	                            // The role combo is refilled only when its item count differs from
 	                            // the role set of the current fabric mode. This lets the dialog
@@ -1055,6 +1054,7 @@ public class BasicUserAdminPanel extends JPanel
 	                                }
 	                            }
                     }
+                    cbRole.setSelectedItem(DEFAULT_ROLE);
                     descTf.setText("");
                     curPwdTf.setText("");
                     newPwdTf.setText("");
@@ -1088,9 +1088,6 @@ public class BasicUserAdminPanel extends JPanel
                         if(getBackupAccountRole(userName).length() == 0) {
                             roleStr = roleStr;
                         }
-                        // The role is selected before the combo may be refilled below. If a refill
-                        // happens, that selection is lost with the old items.
-                        cbRole.setSelectedItem(UserRole.getRole(roleStr));
                         if (pContext != null && pContext.isSecuredFabric()) {
                                 if (UserRole.getSFOSAccountRoles().length != cbRole.getItemCount()) {
                                     role = UserRole.getSFOSAccountRoles();
@@ -1108,6 +1105,7 @@ public class BasicUserAdminPanel extends JPanel
                                     }
                                 }
                         }
+                        cbRole.setSelectedItem(UserRole.getRole(roleStr));
                         descTf.setText((String) tableModel.getValueAt(selectedAccountIndex, COL_DESC));
                         // "Enabled" is the same text that getStatus returns, so a value written
                         // back by this dialog reads back the same way.

@@ -3,13 +3,21 @@ package com.obroren.web.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.access.UserRole;
 import com.obroren.web.common.Doc;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.HashMap;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -106,5 +114,49 @@ public class SwitchAdminStandInTest {
         assertTrue(copy.equals(sd));
         assertEquals("Disable after reboot", sd.getAttributeLogValue(SwitchSettingsDoc.FIELD_PERSISTANT_STATE,
             sd.getAttributes().get(SwitchSettingsDoc.FIELD_PERSISTANT_STATE)));
+    }
+
+    @Test
+    public void anAccountModifiedOnASecuredFabricOpensWithItsOwnRoleSelected() throws Exception {
+        AdvSwitchFactory.getInstance().setCodeBase(context.getDocumentBase());
+        final BasicUserAdminPanel panel = new BasicUserAdminPanel();
+        panel.setParentContext((SwitchAdminContextIf) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { SwitchAdminContextIf.class },
+            (proxy, method, args) -> method.getName().equals("isSecuredFabric") ? Boolean.TRUE : method.invoke(context, args)));
+        UserAdminDoc.AccountList accounts = new UserAdminDoc.AccountList();
+        UserAdminDoc.AccountInfo account = new UserAdminDoc.AccountInfo();
+        account.setName("secops3");
+        account.setRole("operator");
+        account.setDescription("Security ops");
+        account.setStatus("Enabled");
+        accounts.add(account);
+        panel.setAccountList(accounts);
+        panel.setBackupAccountList(accounts);
+        panel.setSelectedAccountIndex(0);
+        // the Modify dialog, as its button opens it: modal, from the event thread
+        SwingUtilities.invokeLater(panel::modifyAccount);
+        JComboBox roles = null;
+        for (int i = 0; i < 100 && roles == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                roles = w.isShowing() && roles == null ? roleCombo(w) : roles;
+            }
+        }
+        assertEquals(UserRole.Operator, roles.getSelectedItem());
+        SwingUtilities.getWindowAncestor(roles).dispose();
+    }
+
+    /** The combo box of roles in the container, null if none. */
+    private static JComboBox roleCombo(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JComboBox && ((JComboBox) child).getSelectedItem() instanceof UserRole) {
+                return (JComboBox) child;
+            }
+            JComboBox found = child instanceof Container ? roleCombo((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
