@@ -120,6 +120,8 @@ public class FiconCUPClient extends DocClient {
           if(isFiconSupported != null && isFiconSupported.length() !=0) 
               doc.setFiconSupported(Integer.parseInt(isFiconSupported.trim()) == 1);
 
+          doc.setFmsMode(fmsMode);
+          ((SwitchAdminContextIf)getContext()).setFmsMode(fmsMode==SwitchAdminConstantsIf.FMSM_ENABLE);
           // The mode register, code page, device state, file counts and port lists are read only
           // when FMS mode is 1. Otherwise the doc keeps its earlier values for these fields.
           if (fmsMode == SwitchAdminConstantsIf.FMSM_ENABLE) { // enabled mode
@@ -166,8 +168,6 @@ public class FiconCUPClient extends DocClient {
                   +"\nDeviceState="+deviceState+"\ntime="+time 
                   +"\nmaxFiles="+maxFiles +"\ntotalFiles"+totalFiles+"\n");
             doc.setEFCServer(efcServer);
-            doc.setFmsMode(fmsMode);
-            ((SwitchAdminContextIf)getContext()).setFmsMode(fmsMode==SwitchAdminConstantsIf.FMSM_ENABLE);            
             doc.setModeReg(modeRegister);
             doc.setCodePage((currentCodePage==null)?"":currentCodePage);
             doc.setDeviceState(deviceState);

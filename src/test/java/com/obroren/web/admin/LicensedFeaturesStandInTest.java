@@ -184,5 +184,18 @@ public class LicensedFeaturesStandInTest {
         recipients.setLIRRPortNumber("1");
         assertEquals(1, recipients.getLIRRPortNumber());
         assertFalse(recipients.getAllLIRR().isEmpty());
+
+        // turned off again, the mode read back is off in the context too
+        final boolean[] contextFms = { true };
+        cup.setContext((SwitchAdminContextIf) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { SwitchAdminContextIf.class }, (proxy, method, args) -> {
+                contextFms[0] = method.getName().equals("setFmsMode") ? (Boolean) args[0] : contextFms[0];
+                return method.invoke(context, args);
+            }));
+        cup.setBackupDoc((Doc) Doc.deepCopy(doc));
+        doc.setFmsMode(false);
+        assertEquals("0", ((HashMap) cup.putDoc(doc)).get("ErrorCode"));
+        cup.getDoc();
+        assertFalse(contextFms[0]);
     }
 }
