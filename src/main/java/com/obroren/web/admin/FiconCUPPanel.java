@@ -803,9 +803,9 @@ public class FiconCUPPanel extends DocPanel
             // Add the CUP ports if we have the max number ports on the switch (hardcoded to 254)
             if (ports.size() == 254) {
                 // When exactly 254 ports are listed, two extra rows for areas 254 and 255 are
-                // appended before serialization; this mutates the caller's "ports" list, so
-                // posting the same matrix twice adds them again and the size check no longer
-                // matches.
+                // appended to a copy before serialization, so the caller's "ports" list keeps its
+                // rows.
+                ports = new ArrayList(ports);
                 Object cupport1[] = new Object[]{Integer.valueOf(-1), Integer.valueOf(254), "", Integer.valueOf(254), Boolean.valueOf(false), new BitSet(0), Boolean.valueOf(false), Boolean.valueOf(false)};
                 Object cupport2[] = new Object[]{Integer.valueOf(-1), Integer.valueOf(255), "", Integer.valueOf(255), Boolean.valueOf(false), new BitSet(0), Boolean.valueOf(false), Boolean.valueOf(false)};
                 ports.add(cupport1);

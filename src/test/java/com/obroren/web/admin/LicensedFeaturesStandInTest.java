@@ -12,6 +12,8 @@ import com.obroren.wtcommon.access.AccessController;
 
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -197,5 +199,28 @@ public class LicensedFeaturesStandInTest {
         assertEquals("0", ((HashMap) cup.putDoc(doc)).get("ErrorCode"));
         cup.getDoc();
         assertFalse(contextFms[0]);
+    }
+
+    @Test
+    public void aRefusedSaveOfAMatrixOf254PortsLeavesTheDialogsPortsAsTheyWere() throws Exception {
+        licensed = false;
+        FiconCUPClient cup = new FiconCUPClient();
+        cup.setContext(context);
+        FiconCUPPanel panel = new FiconCUPPanel();
+        panel.setSwitchClient(cup);
+        // the matrix dialog's rows: unaddressed port, port, name, area, blocked, prohibits,
+        // locked, FICON support
+        ArrayList ports = new ArrayList();
+        for (int i = 0; i < 254; i++) {
+            ports.add(new Object[] { -1, i, "", i, false, new BitSet(), false, true });
+        }
+        HashMap matrix = new HashMap();
+        matrix.put("ports", ports);
+        matrix.put("currentCodePage", "cp037");
+        matrix.put("switchName", "standin01");
+        HashMap answer = (HashMap) panel.pdcmPost(matrix, FiconCUPPanel.PDCM_ACTIONS[FiconCUPPanel.PDCM_ACTION_SAVE][1],
+            "CFG1", null, null, false);
+        assertEquals("-1", answer.get("ErrorCode"));
+        assertEquals(254, ports.size());
     }
 }
