@@ -60,17 +60,17 @@ public class JNumericTextField extends JTextField
 				}
 			}
 
-			// The text is inserted before it is validated, so an out-of-range value stays in the
-			// field and only a dialog is shown. With a range of 1 to 100, typing "150" leaves 150
-			// in place.
+			// The text is inserted before it is validated and taken out again past the maximum,
+			// with a dialog. With a range of 1 to 100, typing "150" leaves 15. A value below the
+			// minimum may still grow as digits are typed, so it is left to the callers' checks.
 			super.insertString(offset, str, attr);
 			// permit for nothing to be entered
 			if (getLength() >= 1) {
 				try {
 					int suggestedValue = Integer.parseInt(this.getText(0,
 							getLength()));
-					if ((suggestedValue > maxRange)
-							|| (suggestedValue < minRange)) {
+					if (suggestedValue > maxRange) {
+						super.remove(offset, str.length());
 						String message = MESSAGE + " "
 								+ String.valueOf(minRange) + " to "
 								+ String.valueOf(maxRange);
