@@ -5,11 +5,12 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
-public class JPasswordLimitTextField extends JPasswordField
+public class JPasswordLimitTextField extends JPasswordField implements FocusListener
 {
 
 	// Maximum number of allowed characters
@@ -85,6 +86,7 @@ public class JPasswordLimitTextField extends JPasswordField
 	{
 		// Passing the maximum number of character allowed and the document type
 		setDocument(new PasswordDocument(maxLength, passwordString));
+		addFocusListener(this);
 	}
 
 	public void setQuickHelpText(String helpText)
