@@ -1354,9 +1354,9 @@ public class ADConfig {
         boolean allow = false;
         try {
             Map swInfo = dao.doOrderedGet(SWITCH_HTML);
-            // Throws if the page has no BLOCK_ID_1 block, and the catch below then turns that into
-            // a refusal.
-            Map props = (Map) swInfo.get("BLOCK_ID_1");
+            // Throws if the page has no SWITCH INFORMATION block, and the catch below then turns
+            // that into a refusal.
+            Map props = (Map) swInfo.get("SWITCH_INFORMATION");
             String isfcsenabled = (String) props.get("isFcsEnabled");
             String isprimaryfcs = (String) props.get("isPrimaryFcs");
             logger.debug(

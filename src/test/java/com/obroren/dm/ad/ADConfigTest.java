@@ -65,6 +65,11 @@ public class ADConfigTest {
     }
 
     @Test
+    public void adminDomainsMayBeEditedOnASwitchWithoutAnFcsPolicy() {
+        assertTrue(ADConfig.shouldAllowADOperations());
+    }
+
+    @Test
     public void anAdminDomainCreatedWithAMemberIsInEffectAfterApply() throws Exception {
         SessionContext session = AccessController.getContext().getSessionContext();
         AccessController.getContext().getADContext().changeADContext("AD255", 255);
