@@ -355,7 +355,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
 		} else if (entry.status == DataObjectStatus.New) {
 			dataList.remove(row);
 
-			fireTableRowsUpdated(row - 1, row - 1);
+			fireTableRowsDeleted(row, row);
 		}
 
 		return;

@@ -288,9 +288,7 @@ public class IPRoutesNTableModel extends AbstractTableModel {
                 fireTableRowsUpdated(row, row);
             } else if (e.status == DataObjectStatus.New) {
                 dataList.remove(row);
-                // After a removal, the update event names row - 1, not the removed row. For row 0
-                // that is -1.
-                fireTableRowsUpdated(row - 1, row - 1);
+                fireTableRowsDeleted(row, row);
             }
         } // e != null
     }

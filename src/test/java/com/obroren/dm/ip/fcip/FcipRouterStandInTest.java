@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DomainObjectI;
@@ -36,8 +37,12 @@ import com.obroren.web.fcip.view.FCIPCfgTableEntry;
 import com.obroren.web.fcip.view.FCIPTunnelsNTableModel;
 import com.obroren.web.fcip.view.FCIPTunnelsTablePanel;
 import com.obroren.web.fcip.view.FCIPTunnelsVA;
+import com.obroren.web.fcip.view.IPInterfacesNTable;
+import com.obroren.web.fcip.view.IPInterfacesNTableModel;
 import com.obroren.web.fcip.view.IPInterfacesVA;
 import com.obroren.web.fcip.view.IPRouteVA;
+import com.obroren.web.fcip.view.IPRoutesNTable;
+import com.obroren.web.fcip.view.IPRoutesNTableModel;
 import com.obroren.web.newperf.DocFactory;
 import com.obroren.web.newperf.PerfConstants;
 import com.obroren.web.newperf.PerfContext;
@@ -336,6 +341,29 @@ public class FcipRouterStandInTest {
         assertEquals(1, wizard.getChangedRowCount());
         wizard.modifyFCIPTunnelAtRow(row, asItIs);
         assertEquals(0, wizard.getChangedRowCount());
+    }
+
+    @Test
+    public void aNewInterfaceOrRouteTheWizardDeletesLeavesItsTableSorted() {
+        // ge1 has no interfaces and no routes: the new row is the first of its table
+        FCIPGigEPort ge1 = gigE(1);
+        IPInterfacesNTableModel interfaces = new IPInterfacesNTableModel(ge1);
+        IPInterfacesNTable interfaceTable = new IPInterfacesNTable(interfaces);
+        IPInterfaceImpl added = new IPInterfaceImpl(0, 1, ip("172.16.1.1"));
+        added.setNetMask("255.255.255.0");
+        interfaces.addNewIPInterface(added);
+        interfaces.deleteIPInterface(0);
+        assertEquals(0, interfaces.getRowCount());
+        assertEquals(BTableSorter.ASCENDING,
+            interfaceTable.getTableSorter().getSortingStatus(IPInterfacesNTableModel.Column.IPAddr.ordinal()));
+
+        IPRoutesNTableModel routes = new IPRoutesNTableModel(ge1);
+        IPRoutesNTable routeTable = new IPRoutesNTable(routes);
+        routes.addNewIPRoute(new IPRouteImpl(0, 1, ip("10.1.0.0"), ip("255.255.0.0"), ip("172.16.1.254")));
+        routes.deleteIPRoute(0);
+        assertEquals(0, routes.getRowCount());
+        assertEquals(BTableSorter.ASCENDING,
+            routeTable.getTableSorter().getSortingStatus(IPRoutesNTableModel.Column.DestIP.ordinal()));
     }
 
     @Test
