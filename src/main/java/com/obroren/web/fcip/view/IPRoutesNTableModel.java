@@ -255,7 +255,7 @@ public class IPRoutesNTableModel extends AbstractTableModel {
         boolean newValue = false;
         if (oldRoute != null) {
             // Is value new?
-            if (newIp != null && !newIp.equals(oldRoute.getIpAddress()) && ipv6Addr.equalsIgnoreCase(oldRoute.getIPv6Address()))
+            if ((newIp != null && !newIp.equals(oldRoute.getIpAddress())) || (ipv6Addr != null && !ipv6Addr.equalsIgnoreCase(oldRoute.getIPv6Address())))
                 newValue = true;
             else if (newMask != null && !newMask.equals(oldRoute.getNetMask()))
                 newValue = true;

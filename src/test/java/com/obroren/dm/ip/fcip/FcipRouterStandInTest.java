@@ -344,6 +344,20 @@ public class FcipRouterStandInTest {
     }
 
     @Test
+    public void aWizardRouteRowEditedToAnotherIpv6AddressIsChanged() {
+        // an IPv6 route as the switch lists it, its address edited
+        IPRoutesNTableModel wizard = new IPRoutesNTableModel(Arrays.asList(
+            (IPRoute) new IPRouteImpl(0, 0, "2001:db8:1::/64", null, "2001:db8::1")));
+        wizard.modifyIPRouteAtRow(0, new IPRouteImpl(0, 0, "2001:db8:2::/64", null, "2001:db8::1"));
+        assertEquals(1, wizard.getChangedRowCount());
+        // the default route edited to an IPv6 route, as the route dialog makes it
+        wizard = new IPRoutesNTableModel(Arrays.asList(
+            (IPRoute) new IPRouteImpl(0, 0, ip("0.0.0.0"), ip("0.0.0.0"), ip("192.168.10.254"))));
+        wizard.modifyIPRouteAtRow(0, new IPRouteImpl(0, 0, "2001:db8:2::/64", ip("0.0.0.0"), "2001:db8::1"));
+        assertEquals(1, wizard.getChangedRowCount());
+    }
+
+    @Test
     public void aNewInterfaceOrRouteTheWizardDeletesLeavesItsTableSorted() {
         // ge1 has no interfaces and no routes: the new row is the first of its table
         FCIPGigEPort ge1 = gigE(1);
