@@ -247,7 +247,9 @@ public class PortSFPVA
    */
   public void modelChanged( ModelChangeEvent event ) {
     if ( isShowing()) {
+      removeAll();
       createGUI(  m_portObj );
+      revalidate();
     }
   }
   

@@ -43,6 +43,7 @@ import com.obroren.web.fcip.view.IPInterfacesVA;
 import com.obroren.web.fcip.view.IPRouteVA;
 import com.obroren.web.fcip.view.IPRoutesNTable;
 import com.obroren.web.fcip.view.IPRoutesNTableModel;
+import com.obroren.web.fcip.view.PortSFPVA;
 import com.obroren.web.newperf.DocFactory;
 import com.obroren.web.newperf.PerfConstants;
 import com.obroren.web.newperf.PerfContext;
@@ -56,6 +57,7 @@ import com.obroren.web.port.view.SwitchVAImpl;
 import com.obroren.web.switchview.DrawModel;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.DrawModelFactory;
+import com.obroren.web.switchview.PortGbicModel;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.util.ArrayList;
@@ -378,6 +380,27 @@ public class FcipRouterStandInTest {
         assertEquals(0, routes.getRowCount());
         assertEquals(BTableSorter.ASCENDING,
             routeTable.getTableSorter().getSortingStatus(IPRoutesNTableModel.Column.DestIP.ordinal()));
+    }
+
+    @Test
+    public void theSfpTabOfAGigEPortShowsOnePanelAfterARefresh() throws Exception {
+        FCIPGigEPort ge0 = gigE(0);
+        PortSFPVA sfp = new PortSFPVA();
+        sfp.setModel(ge0);
+        JFrame frame = new JFrame("SFP");
+        frame.add(sfp.getComponent());
+        frame.pack();
+        frame.setVisible(true);
+        // the SFP refresher's change event
+        PortGbicModel gbic = ge0.getPortGbicModel();
+        gbic.fireModelChange(new ModelChangeEvent(gbic, ModelChangeEvent.EVENT_TYPE_CHANGED));
+        assertEquals(1, sfp.getComponentCount());
+        // the new panel is laid out in the tab
+        for (int i = 0; i < 50 && sfp.getComponent(0).getHeight() == 0; i++) {
+            Thread.sleep(100);
+        }
+        frame.dispose();
+        assertTrue(sfp.getComponent(0).getHeight() > 0);
     }
 
     @Test
