@@ -209,9 +209,9 @@ public class VtConfigureParameterStep extends AbstractWizardStep implements
 		boolean strValid = true;
 		String txtValue = vtNameTxt.getText().trim();
 		int count = 0;
-		// The only check here is length. "iqn.yyyy-mm." is 12 characters, so at least one device
-		// character is required; "iqn.2006-01.a" is 13 and passes.
-		if (txtValue.length() < 13) {
+		// The name must be "iqn.", a yyyy-mm date and '.', then at least one device character;
+		// "iqn.2006-01.a" passes, while the mask's blank date "iqn.    -  .a" does not.
+		if (!txtValue.matches("iqn\\.\\d{4}-\\d{2}\\..+")) {
 			throw new ValidationError("Invalid IQN Name. Valid name format is"
 					+ " \"iqn.yyyy-mm.deviceID\". \nExample: iqn.2006-01.devic"
 					+ "eID or iqn.2006-01.com.vendorName.wwn", this, vtNameTxt);
