@@ -340,12 +340,8 @@ public class NetStatMainDialog extends JDialog implements SwitchTimeInfoListener
             return;
         }
 
-        // This first populateModel runs on the calling worker thread, and the Runnable below fills
-        // the model again on the event thread before firing the change event.
-        populateModel();
-
-        // The table event, cursor and status update are handed to the Swing event thread, because
-        // this method is called from background threads.
+        // The model's refill, the table event, cursor and status update are handed to the Swing
+        // event thread, because this method is called from background threads.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 populateModel();

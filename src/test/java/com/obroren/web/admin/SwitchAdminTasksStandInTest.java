@@ -20,6 +20,8 @@ import com.obroren.dm.ipfilter.IPFilterSourceIP;
 import com.obroren.dm.ipfilter.dao.IPFilterController;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
+import com.obroren.web.common.SwitchTimeInfoHandler;
+import com.obroren.web.net.NetStatMainDialog;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
@@ -33,10 +35,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,8 +55,8 @@ import standin.SwitchState;
  * The Switch Administration tasks against the switch stand-in, started in this process and
  * reached behind the license check by this test's own call: a firmware download from the tab,
  * followed to its end; a configuration upload; the trace host with its password; the netstat
- * statistics; another account's password; routing; the fabric wide consistency policy; policy
- * distribution; and a reboot.
+ * statistics and their dialog's refresh; another account's password; routing; the fabric wide
+ * consistency policy; policy distribution; and a reboot.
  */
 public class SwitchAdminTasksStandInTest {
 
@@ -206,6 +212,59 @@ public class SwitchAdminTasksStandInTest {
         assertEquals("Ethernet", eth0.getInterfaceType());
         assertEquals(state.ipAddress, eth0.getIpAddress());
         assertTrue(Long.parseLong(eth0.getNumInputPackets()) > 0);
+    }
+
+    /** The Netstat dialog, as Netstat Performance opens it, with the switch's time read. */
+    private static NetStatMainDialog netstat() {
+        // as the main window's applet does as it starts
+        SwitchTimeInfoHandler.init(AdvSwitchFactory.getInstance().getCodeBase());
+        return new NetStatMainDialog();
+    }
+
+    /** Clicks the button of that text in the dialog. */
+    private static void click(NetStatMainDialog dialog, String text) {
+        for (AbstractButton b : components(dialog.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>())) {
+            if (b.getText().equals(text)) {
+                b.doClick();
+            }
+        }
+    }
+
+    @Test
+    public void theNetstatDialogsRefreshChangesItsRowsOnlyOnTheEventThread() throws Exception {
+        final NetStatMainDialog dialog = netstat();
+        try {
+            final JTable table = components(dialog.getContentPane(), JTable.class, new ArrayList<JTable>()).get(0);
+            int received = table.getColumnModel().getColumnIndex("RX-OK");
+            Object shown = table.getValueAt(0, received);
+            final CountDownLatch painted = new CountDownLatch(1);
+            // Refresh, while the event thread is still busy, as with painting the table
+            SwingUtilities.invokeLater(() -> {
+                click(dialog, "Refresh");
+                try {
+                    painted.await();
+                } catch (InterruptedException e) {
+                }
+            });
+            try {
+                // the switch counts each request, so a read of its statistics changes the row
+                for (int i = 0; i < 20 && shown.equals(table.getValueAt(0, received)); i++) {
+                    Thread.sleep(100);
+                }
+                assertEquals(shown, table.getValueAt(0, received));
+            } finally {
+                painted.countDown();
+            }
+            // then the event thread refills them: read there
+            final AtomicReference<Object> after = new AtomicReference<Object>(shown);
+            for (int i = 0; i < 50 && shown.equals(after.get()); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> after.set(table.getValueAt(0, received)));
+            }
+            assertFalse(shown.equals(after.get()));
+        } finally {
+            dialog.dispose();
+        }
     }
 
     @Test
