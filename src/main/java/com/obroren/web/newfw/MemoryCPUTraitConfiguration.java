@@ -103,15 +103,15 @@ public class MemoryCPUTraitConfiguration extends JPanel
                         tip = DefaultUIContextRenderer.ReadOnly_Tip;
                     }
 
-                    // NoAccess and ReadOnly disable all three fields. FullAccess leaves them as
-                    // they are.
+                    // NoAccess and ReadOnly disable all three fields. FullAccess enables them
+                    // again.
                     if (permissionType != PermissionType.FullAccess) {
                         noOfRetriesField.setEnabled(isEnable);
                         usageLimitField.setEnabled(isEnable);
                         pollingIntervalField.setEnabled(isEnable);
                     }
 
-                    if (permissionType == PermissionType.NoAccess) {
+                    if (permissionType == PermissionType.FullAccess) {
                         noOfRetriesField.setEnabled(isEnable);
                         usageLimitField.setEnabled(isEnable);
                         pollingIntervalField.setEnabled(isEnable);

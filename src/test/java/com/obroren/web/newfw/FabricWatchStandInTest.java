@@ -1,19 +1,24 @@
 package com.obroren.web.newfw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.access.PermissionType;
+import com.obroren.dm.access.UIPermission;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
+import com.obroren.wtcommon.access.UIContextRenderer;
 
 import com.obroren.common.ui.components.BProgressWindow;
 
 import java.applet.AppletStub;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
@@ -32,7 +37,7 @@ import standin.SwitchState;
  * requests: a port left unwatched in the element configuration is told as disabled by the next
  * read of the alarms, and the thresholds of a switch without Fabric Watch license stay refused;
  * the window reads the alarms of the area it opens on, an element list read and shown is no edit, and the system monitor tells the memory in use in
- * kilobytes.
+ * kilobytes; its trait fields can be edited again under full access after read-only access.
  */
 public class FabricWatchStandInTest {
 
@@ -156,6 +161,21 @@ public class FabricWatchStandInTest {
         panel.getDoc().setAreaId(FabricWatchConstants.PORT_LINK);
         // what Refresh asks before it reads the switch again
         assertTrue(panel.allowUpdate());
+    }
+
+    @Test
+    public void theTraitFieldsCanBeEditedAgainWhenFullAccessFollowsReadOnly() throws Exception {
+        MemoryCPUTraitConfiguration traits = new MemoryCPUTraitConfiguration();
+        // the panel's renderer, as a change of the session's context renders it again
+        Field field = MemoryCPUTraitConfiguration.class.getDeclaredField("r_traitPanel");
+        field.setAccessible(true);
+        UIContextRenderer renderer = (UIContextRenderer) field.get(traits);
+        renderer.render(traits, new UIPermission(PermissionType.ReadOnly));
+        assertFalse(traits.getUsageLimitField().isEnabled());
+        renderer.render(traits, new UIPermission(PermissionType.FullAccess));
+        assertTrue(traits.getPollingIntervalField().isEnabled());
+        assertTrue(traits.getUsageLimitField().isEnabled());
+        assertTrue(traits.getNoOfRetriesField().isEnabled());
     }
 
     @Test
