@@ -36,7 +36,8 @@ public class OpenWindows {
             || c instanceof JLabel && text.equals(((JLabel) c).getText());
     }
 
-    private static Component find(Container container, Predicate<Component> which) {
+    /** The first component in the container that matches, or null. */
+    public static Component find(Container container, Predicate<Component> which) {
         for (Component c : container.getComponents()) {
             if (which.test(c)) {
                 return c;

@@ -16,17 +16,27 @@ import com.obroren.dm.authpolicy.AuthPolicyConfig;
 import com.obroren.web.common.gui.WTStatusBar;
 import com.obroren.web.port.event.StatisticsComboListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.port.view.FPortBBCreditDlg;
 import com.obroren.web.switchexplorer.gui.AutoRefreshPanel;
 import com.obroren.web.switchview.PortStatisticModel;
 import com.obroren.web.switchview.SwitchExplorerMainPanel;
 
+import host.OpenWindows;
+
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,7 +50,8 @@ import standin.SwitchState;
  * 127.0.0.1 and logged in to behind the license check: the statistics tab refreshes at the chosen
  * update interval, again when it is shown again, and tells the error counters; the main window's
  * interval, set on another tab, reaches the other refreshers; the port settings the module posts (F-Port BB
- * credit, NPIV, QoS with its licence, CSCTL mode, port swap) are kept by the switch; a port's
+ * credit, NPIV, QoS with its licence, CSCTL mode, port swap) are kept by the switch, and the F-Port BB
+ * credit dialog takes a new value after the current one; a port's
  * device is authenticated again only under the device authentication policy.
  */
 public class PortAdminStandInTest {
@@ -179,6 +190,61 @@ public class PortAdminStandInTest {
         qosLicensed = true;
         post(0, "iSQosEnabled=1");
         assertTrue(readPort(0).isQOSEnabled());
+    }
+
+    /** The first showing window that matches, waited for up to 5 s. */
+    private static Window showing(Predicate<Window> which) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && which.test(w)) {
+                    return w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Types the value into the BB credit dialog and presses its OK button, as the user does. */
+    private static void enter(final FPortBBCreditDlg dialog, final String value) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((BTextField) OpenWindows.find(dialog, c -> c instanceof BTextField)).setText(value));
+        // OK runs on the event thread: the message it may show waits there for its own OK
+        SwingUtilities.invokeLater(() -> ((JButton) OpenWindows.find(dialog, OpenWindows.text("Ok"))).doClick());
+    }
+
+    @Test
+    public void theBBCreditDialogTakesANewValueAfterTheCurrentOneWasToldTheSame() throws Exception {
+        // as Port Admin's General tab shows the port, whose view the dialog refreshes
+        FCTabRefreshController.getInstance().generalTab(readPort(5));
+        final Port port = readPort(5);
+        final AtomicReference<Exception> failed = new AtomicReference<Exception>();
+        Thread user = new Thread(() -> {
+            FPortBBCreditDlg dialog = null;
+            try {
+                dialog = (FPortBBCreditDlg) showing(w -> w instanceof FPortBBCreditDlg);
+                enter(dialog, String.valueOf(port.getBufferReserved()));
+                // "Same Configuration for Port(5)", closed
+                Window same = showing(w -> w instanceof JDialog && "Information".equals(((JDialog) w).getTitle()));
+                SwingUtilities.invokeAndWait(same::dispose);
+                enter(dialog, "9");
+                for (int i = 0; i < 30 && dialog.isShowing(); i++) {
+                    Thread.sleep(100);
+                }
+            } catch (Exception e) {
+                failed.set(e);
+            } finally {
+                // an OK that was not taken leaves the dialog open
+                if (dialog != null && dialog.isShowing()) {
+                    final FPortBBCreditDlg open = dialog;
+                    SwingUtilities.invokeLater(() -> open.dispose());
+                }
+            }
+        });
+        user.start();
+        new FPortBBCreditDlg(port, new JFrame());
+        user.join();
+        assertEquals(null, failed.get());
+        assertEquals(9, state.port(5).bufferReserved);
     }
 
     @Test

@@ -217,13 +217,13 @@ public class FPortBBCreditDlg extends BOkCancelDialog {
      */
     public void okActionPerformed() {
     	// The flag blocks re-entry through the OK button while a post is in progress; it is set
-    	// back to true only when doPost returns normally, so after a runtime failure OK stays
-    	// disabled.
+    	// back to true only when doPost returns normally or the value is the current one, so
+    	// after a runtime failure OK stays disabled.
     	flag = false;
     	String threshold = m_textFieldPortBBCredit.getText();
     	logger.debug("BB Credit" + threshold, new Object[0]);
     	// An entry equal to the port's current reserved buffers is not posted, and the dialog
-    	// stays open.
+    	// stays open for another value.
     	if (threshold != null) {  
     		if(validateBuffers(threshold)) {
         		String postData  = "isBBCreditEnabled=1\n"
@@ -247,6 +247,8 @@ public class FPortBBCreditDlg extends BOkCancelDialog {
         				dispose();
         			}
 				}
+            } else {
+            	flag = true;
             }
         }
     }
