@@ -18,6 +18,7 @@ import com.obroren.web.common.gui.AppContext;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.hc.SwType;
 import com.obroren.web.port.view.CEEInterfaceTablePanel;
+import com.obroren.web.port.view.CEETable;
 import com.obroren.web.port.view.CEETableModel;
 import com.obroren.web.port.view.FCoETrunkTablePanel;
 import com.obroren.web.secsan.SecureSANManager;
@@ -45,7 +46,8 @@ import standin.SwitchState;
  * test's own call: the switch tells FCoE enabled and has its drawing, its CEE interfaces are
  * configured, disabled and tell their SFP and counters, its FCoE ports tell and lose the devices
  * logged in at them; the tables of both show an edit by their event pollers, started from the main
- * window's applet also when Switch Administration was opened after it.
+ * window's applet also when Switch Administration was opened after it, and switch between basic
+ * and advanced mode.
  */
 public class CeePortAdminStandInTest {
 
@@ -135,6 +137,15 @@ public class CeePortAdminStandInTest {
         te1.setStatus(false);
         CEEController.getCEEController().enableDisableInterface(te1);
         assertEquals(0, FCoEController.getFCoETrunk(0, 9).getDeviceCount());
+    }
+
+    @Test
+    public void theTablesSwitchBetweenBasicAndAdvancedMode() throws Exception {
+        CEETable dcb = new CEETable(new CEETableModel());
+        dcb.setBasicMode(false);
+        dcb.setBasicMode(true);
+        assertEquals("Name", dcb.getColumnName(0));
+        assertEquals(11, dcb.getColumnCount());
     }
 
     @Test

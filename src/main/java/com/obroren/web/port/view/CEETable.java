@@ -1,7 +1,6 @@
 package com.obroren.web.port.view;
 
 import com.obroren.common.ui.table.BSortedTable;
-import com.obroren.web.port.PortTableModel;
 
 import java.util.List;
 import java.util.Vector;
@@ -21,7 +20,7 @@ public class CEETable extends BSortedTable {
 	}
 	
 	public void setBasicMode(boolean basicMode) {
-		PortTableModel dataModel = (PortTableModel)this.getOriginalModel();
+		CEETableModel dataModel = (CEETableModel)this.getOriginalModel();
 		dataModel.setBasicMode(basicMode);
 		// A structure change rebuilds the columns, which can reset sorting, so the sort is applied
 		// again afterwards.
