@@ -20,6 +20,7 @@ import com.obroren.web.common.hc.SwType;
 import com.obroren.web.port.view.CEEInterfaceTablePanel;
 import com.obroren.web.port.view.CEETable;
 import com.obroren.web.port.view.CEETableModel;
+import com.obroren.web.port.view.FCoEConnectedDevicePanel;
 import com.obroren.web.port.view.FCoETrunkTablePanel;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.DrawModelFactory;
@@ -27,11 +28,15 @@ import com.obroren.web.switchview.SwitchExplorerApplet;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -139,6 +144,17 @@ public class CeePortAdminStandInTest {
         assertEquals(0, FCoEController.getFCoETrunk(0, 9).getDeviceCount());
     }
 
+    /** The first table in a container. */
+    private static JTable table(Container c) {
+        for (Component child : c.getComponents()) {
+            JTable found = child instanceof JTable ? (JTable) child : child instanceof Container ? table((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theTablesSwitchBetweenBasicAndAdvancedMode() throws Exception {
         CEETable dcb = new CEETable(new CEETableModel());
@@ -146,6 +162,15 @@ public class CeePortAdminStandInTest {
         dcb.setBasicMode(true);
         assertEquals("Name", dcb.getColumnName(0));
         assertEquals(11, dcb.getColumnCount());
+
+        // the FCoE port's Connected Devices tab
+        FCoEConnectedDevicePanel devices = new FCoEConnectedDevicePanel(FCoEController.getFCoETrunk(0, 12));
+        JTable connected = table(devices);
+        Method setBasicMode = connected.getClass().getMethod("setBasicMode", boolean.class);
+        setBasicMode.setAccessible(true);
+        setBasicMode.invoke(connected, false);
+        assertEquals("Device WWN", connected.getColumnName(0));
+        assertEquals(6, connected.getColumnCount());
     }
 
     @Test

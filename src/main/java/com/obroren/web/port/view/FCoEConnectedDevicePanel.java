@@ -13,7 +13,6 @@ import com.obroren.web.common.SwitchEvent;
 import com.obroren.web.common.gui.ViewAdapter;
 import com.obroren.web.common.gui.table.SortFilterTableModel;
 import com.obroren.web.port.PortConstants;
-import com.obroren.web.port.PortTableModel;
 import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.BorderLayout;
@@ -158,9 +157,8 @@ public class FCoEConnectedDevicePanel extends JPanel implements ViewAdapter,
 		 * @see com.obroren.common.ui.table.BSortedTable#setBasicMode(boolean)
 		 */
 		public void setBasicMode(boolean basicMode) {
-			// This assumes the table's original model is a PortTableModel. A ConnectedTableModel
-			// would fail this cast.
-			PortTableModel ptm = (PortTableModel) getOriginalModel();
+			// The table's original model is the ConnectedTableModel it was built from.
+			ConnectedTableModel ptm = (ConnectedTableModel) getOriginalModel();
 			ptm.setBasicMode(basicMode);
 			ptm.fireTableStructureChanged();
 			// After the structure change, sorting is reset on column 0, the first column.
@@ -251,6 +249,12 @@ public class FCoEConnectedDevicePanel extends JPanel implements ViewAdapter,
 			dataModel.addAll(fcoeVector);
 		}
 
+
+		/**
+		 * The connected devices show the same columns in basic and advanced mode.
+		 */
+		public void setBasicMode(boolean basicMode) {
+		}
 
 		public void setEncapsulatingTableModel(
 				SortFilterTableModel m_encapsulatingTableModel) {
