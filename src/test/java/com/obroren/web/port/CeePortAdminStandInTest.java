@@ -14,6 +14,7 @@ import com.obroren.dm.fcoe.FCoETrunk;
 import com.obroren.dm.fcoe.FCoETrunkFactory;
 import com.obroren.dm.fcoe.dao.FCoEController;
 import com.obroren.web.admin.SwitchAdminApplet;
+import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.gui.AppContext;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.hc.SwType;
@@ -21,6 +22,7 @@ import com.obroren.web.port.view.CEEInterfaceTablePanel;
 import com.obroren.web.port.view.CEETable;
 import com.obroren.web.port.view.CEETableModel;
 import com.obroren.web.port.view.FCoEConnectedDevicePanel;
+import com.obroren.web.port.view.FCoEMainTabPanel;
 import com.obroren.web.port.view.FCoETrunkTablePanel;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.DrawModelFactory;
@@ -30,12 +32,14 @@ import com.obroren.wtcommon.access.SessionContext;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.AfterClass;
@@ -52,7 +56,7 @@ import standin.SwitchState;
  * configured, disabled and tell their SFP and counters, its FCoE ports tell and lose the devices
  * logged in at them; the tables of both show an edit by their event pollers, started from the main
  * window's applet also when Switch Administration was opened after it, and switch between basic
- * and advanced mode.
+ * and advanced mode; an FCoE port's tabs, shown again, hold the panels its events reach.
  */
 public class CeePortAdminStandInTest {
 
@@ -171,6 +175,19 @@ public class CeePortAdminStandInTest {
         setBasicMode.invoke(connected, false);
         assertEquals("Device WWN", connected.getColumnName(0));
         assertEquals(6, connected.getColumnCount());
+    }
+
+    @Test
+    public void anFcoePortsTabsShownAgainAreThePanelsItsEventsReach() throws Exception {
+        // as the main window's applet does as it starts
+        SwitchTimeInfoHandler.init(AdvSwitchFactory.getInstance().getCodeBase());
+        FCoEMainTabPanel port = new FCoEMainTabPanel(FCoEController.getFCoETrunk(0, 13));
+        port.getComponent();
+        JTabbedPane tabs = (JTabbedPane) port.getComponent();
+        // the Connected Devices panel that handleSwitchEvent reloads
+        Field devices = FCoEMainTabPanel.class.getDeclaredField("fcoeConnectedDevicePanelVA");
+        devices.setAccessible(true);
+        assertEquals(1, tabs.indexOfComponent((Component) devices.get(port)));
     }
 
     @Test

@@ -81,13 +81,10 @@ public class FCoEMainTabPanel implements ViewAdapter,PortConstants,
 	    createConnectionTab();
 	    createStaticsTab();
 	    
-	    // The tabbed pane is created once, from the first list of tabs. Later calls reuse it and
-	    // do not pass it the rebuilt list.
-	    if (portTabbedPane == null)
-		{
-	       portTabbedPane = new MainTabbedPane(portTabPanes);
-	       portTabbedPane.addChangeListener(new TabPaneListener());
-		}
+	    // The tabbed pane is created on every call, from the rebuilt list of tabs, so it shows the
+	    // panels that the events reach.
+	    portTabbedPane = new MainTabbedPane(portTabPanes);
+	    portTabbedPane.addChangeListener(new TabPaneListener());
 	    // The selection is restored only if the chosen panel actually belongs to the pane.
 	    if(portTabbedPane.indexOfComponent(selectedPanel) != -1) 
 		  	portTabbedPane.setSelectedComponent(selectedPanel);
