@@ -471,6 +471,9 @@ public class NetStatMainDialog extends JDialog implements SwitchTimeInfoListener
     class Close implements ActionListener {
         public void actionPerformed(ActionEvent event) {
 
+            // Unchecking Auto Refresh stops its timer, so the dialog shown again does not tell
+            // an auto refresh that no longer runs.
+            refreshCheck.setSelected(false);
             if (timerThread != null) {
                 timerThread.stopIt();
                 // dispose() below also checks timerThread, but it is already null by then, so this

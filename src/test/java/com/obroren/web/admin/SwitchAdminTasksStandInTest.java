@@ -39,6 +39,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -55,7 +56,7 @@ import standin.SwitchState;
  * The Switch Administration tasks against the switch stand-in, started in this process and
  * reached behind the license check by this test's own call: a firmware download from the tab,
  * followed to its end; a configuration upload; the trace host with its password; the netstat
- * statistics and their dialog's refresh; another account's password; routing; the fabric wide
+ * statistics and their dialog's refresh and close; another account's password; routing; the fabric wide
  * consistency policy; policy distribution; and a reboot.
  */
 public class SwitchAdminTasksStandInTest {
@@ -265,6 +266,18 @@ public class SwitchAdminTasksStandInTest {
         } finally {
             dialog.dispose();
         }
+    }
+
+    @Test
+    public void theNetstatDialogOpenedAgainAfterCloseDoesNotTellAnAutoRefreshThatStopped() throws Exception {
+        final NetStatMainDialog dialog = netstat();
+        final JCheckBox auto = components(dialog.getContentPane(), JCheckBox.class, new ArrayList<JCheckBox>()).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            auto.doClick();
+            click(dialog, "Close");
+        });
+        // Netstat Performance shows the same dialog again
+        assertFalse(auto.isSelected());
     }
 
     @Test
