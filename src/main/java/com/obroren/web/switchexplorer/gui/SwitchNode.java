@@ -120,9 +120,7 @@ public class SwitchNode extends DefaultMutableTreeNode implements SwitchModelLis
 			switchInfo.setSwitchName(newSwitchName);
 		switchInfo.setSwitchState(model.getSwitchState());
 		switchInfo.setConnectionIP(model.getConnectionIP());
-		// The reachable flag receives isSwitchUnreachable(), so it holds the inverted sense of its
-		// name.
-		switchInfo.setSwitchReachable(model.isSwitchUnreachable());
+		switchInfo.setSwitchReachable(!model.isSwitchUnreachable());
 
 		// A name change goes through switchUpdated() and skips the reload below; a null new name
 		// also takes this path.

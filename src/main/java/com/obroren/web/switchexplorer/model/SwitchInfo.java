@@ -191,10 +191,7 @@ public class SwitchInfo
     public String getFcs(){return fcs;}
 
     public void setSwitchReachable(boolean reachable){this.reachable = reachable;}
-    /**
-     * Returns the reachable flag itself, so true means reachable despite the name.
-     */
-    public boolean isSwitchUnreachable(){return reachable;}
+    public boolean isSwitchUnreachable(){return !reachable;}
     
     public void setDomainID(String domainid)
     {
