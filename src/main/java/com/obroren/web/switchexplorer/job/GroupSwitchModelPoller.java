@@ -127,13 +127,13 @@ public class GroupSwitchModelPoller  {
 			// A new group is opened only when the last one is full. For example, the 13th switch
 			// starts group 1 when GROUP_SIZE is 12. Gaps left by removals are not refilled.
 			if (lastGroupPoller == null || lastGroupPoller.size() == GROUP_SIZE) {
-				lastGroupPoller = new GroupPoller(pollerGroupId++,threadGroup);
 				// The proxy must be set before the first switch is added, and before each new
 				// group is opened.
 				if (proxy == null) {
 					throw new IllegalArgumentException(
 							"Proxy needs to be set");
 				}
+				lastGroupPoller = new GroupPoller(pollerGroupId++,threadGroup);
 				lastGroupPoller.setProxy(proxy);
 				groupPollers.add(lastGroupPoller);
 
