@@ -196,9 +196,8 @@ public abstract class AbstractUIContextRenderer implements UIContextRenderer {
 	}
 
 	/**
-	 * The permission that is rendered is the raw one from checkAccess; only the stored field goes
-	 * through getComponentPermission. A null permission leaves both the field and the component
-	 * unchanged.
+	 * The permission is stored and rendered as getComponentPermission returns it. A null permission
+	 * leaves both the field and the component unchanged.
 	 */
 	public void render(Context context) {
 		UIPermission permission = (UIPermission) checkAccess(context);
@@ -209,7 +208,7 @@ public abstract class AbstractUIContextRenderer implements UIContextRenderer {
 		}
 		if (permission != null) {
 			this.permission = permission.isNoAccess() ? permission : getComponentPermission(permission);
-			render(component, permission);
+			render(component, this.permission);
 		}
 	}
 	
