@@ -11,6 +11,7 @@ import com.obroren.da.DtoImpl;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.common.ui.components.BFoldableActionBar;
+import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Switch;
@@ -32,6 +33,8 @@ import com.obroren.web.iscsi.common.ISCSIConfig;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
 import com.obroren.web.iscsi.views.common.BFilterDialog;
 import com.obroren.web.iscsi.views.dd.wizard.CreateDDWizardDlg;
+import com.obroren.web.iscsi.views.initiator.InitiatorTable;
+import com.obroren.web.iscsi.views.initiator.InitiatorTablePanel;
 import com.obroren.web.iscsi.views.ports.ISCSIPortGeneralInfoPanel;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
@@ -236,6 +239,14 @@ public class IscsiStandInTest {
         new IscsiDeviceUpdater().updateCache();
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
+        // the hosts' table sorted by name the other way round: View Details takes the host shown on the chosen row
+        InitiatorTablePanel hostTable = find((Container) initiators, InitiatorTablePanel.class);
+        InitiatorTable table = hostTable.getInitiatorTable();
+        SwingUtilities.invokeAndWait(() -> {
+            table.getTableSorter().setSortingStatus(0, BTableSorter.DESCENDING);
+            table.setRowSelectionInterval(0, 0);
+        });
+        assertEquals(table.getValueAt(0, 0), hostTable.getSelectedInitiator().getName());
         // a host's View Details: the host is chosen in the tree
         SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(1));
 

@@ -45,13 +45,13 @@ public class InitiatorTablePanel extends JPanel implements ModelChangeListener  
 	}
 	public ISCSIInitiator getSelectedInitiator() {
 		ISCSIInitiator selectedInitiator = null;
-		int selectedRow = table.getSelectedViewRow();
+		int selectedRow = table.getSelectedRow();
 		// With no selection the first row is used; on an empty table getValueAt throws.
 		if(selectedRow == -1) {
 			// if no row is selected, get the first row
 			selectedRow = 0;
 		}
-		// Reads the model row by the view row index, so after sorting these may differ.
+		// The table gives the model row of the selection, whatever the sort order.
 		selectedInitiator = (ISCSIInitiator) this.tableModel.getValueAt(selectedRow, tableModel.getColumnCount());
 		return selectedInitiator;
 	}
