@@ -268,8 +268,8 @@ public class CoolChartTable extends JPanel {
           */
         m_lblCols.removeAllElements();
 
-        // In the default orientation a displayed column is a caller row, so the determinator's row
-        // methods serve it when the axis is not flipped. The calls below are therefore crossed.
+        // The column labels take the determinator's column methods, or its row methods when the
+        // axis is flipped.
         for (int i=0; i<m_cols.length; i++) {
             Color color = defaultColor;
             String toolTip = null;

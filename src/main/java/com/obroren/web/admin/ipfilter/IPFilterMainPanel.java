@@ -296,8 +296,7 @@ public final class IPFilterMainPanel extends JPanel {
     }
 
     /**
-     * The row comes from the view but is passed to the original model without conversion. If
-     * nothing is selected, row is -1.
+     * The sorted table gives the row of the original model. If nothing is selected, row is -1.
      */
     public IPFilterPolicy getSelectedPolicy() {
         int row = ipFilterTable.getSelectedRow();

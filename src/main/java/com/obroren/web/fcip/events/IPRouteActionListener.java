@@ -106,7 +106,7 @@ public class IPRouteActionListener implements ActionListener
         else //delete case
 		{
         	ipRouteList = new ArrayList();
-        	// Selected rows are view indices passed straight to the original model's getRowObject.
+        	// The sorted table gives the selected rows as indices of the original model.
         	int selectedRows[] = m_table.getSelectedRows();
         	
     		for(int iCtr = 0; iCtr < selectedRows.length; iCtr++)

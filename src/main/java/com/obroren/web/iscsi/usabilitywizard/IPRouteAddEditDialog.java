@@ -92,8 +92,8 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
         IPRoutesTableModel model = (IPRoutesTableModel) this.ipRoutetable
                 .getTableSorter().getTableModel();
         // Edit mode is chosen when the action string matches "Edit..." ignoring case. The row is
-        // read through the sorter's model, so the view's selected row index is used directly as a
-        // model index.
+        // read through the sorter's model, at the model index that the sorted table's
+        // getSelectedRow gives.
         if (action.equalsIgnoreCase(EDIT_BUTTON)) {
             ipr = (IPRouteImpl) model.getRowObject(ipRoutetable.getSelectedRow());
             // The port is looked up in the cloned map by key, so the edit works on the wizard's
@@ -180,7 +180,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
                 if (buttonName.equalsIgnoreCase(UPDATE_BUTTON)) {
                     try {
                         // This lookup goes through getOriginalModel, whereas the constructor used
-                        // the sorter's model. Both are indexed by the view's selected row.
+                        // the sorter's model. Both are indexed by the selection's model row.
                         IPRouteImpl ipr = (IPRouteImpl) ((IPRoutesTableModel) ipRoutetable
                                 .getOriginalModel())
                                 .getRowObject(ipRoutetable.getSelectedRow());

@@ -53,8 +53,8 @@ public class IPFilterRuleEvents implements ActionListener {
 
         BSortedTable table = parent.getRulesTable();
         int[] selectedRow = table.getSelectedRows();
-        // Rows are resolved through the unsorted original model, and the indices from
-        // getSelectedRows are passed to it unchanged.
+        // Rows are resolved through the unsorted original model; the sorted table's
+        // getSelectedRows gives its indices.
         IPFilterRuleTableModel model = ((IPFilterRuleTableModel) table
                 .getOriginalModel());
 

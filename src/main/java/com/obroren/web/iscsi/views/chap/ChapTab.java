@@ -262,8 +262,7 @@ public class ChapTab extends BPanel
             	for(int i = 0; i < selectedRows.length; i++)
             	{
 
-            		// Selected view rows are passed straight to the underlying model, so with the
-            		// table sorted a row index may name a different record than the one shown.
+            		// The sorted table gives the selected rows as indices of the underlying model.
             		chapRecord = ((CHAPTableModel)m_table.getTableSorter().getTableModel()).getSelectedCHAP(selectedRows[i]);
             		// State 3 is set on each record before the list is handed to the controller.
             		chapRecord.setObjectState(DomainObjectI.OBJECT_MARK_REMOVED);

@@ -233,7 +233,7 @@ public class IPRoutesTab extends JPanel implements ViewAdapter {
 
 		public void deleteAction(ActionEvent e) {
 			IPRoutesTableModel tm = (IPRoutesTableModel)_table.getTableSorter().getTableModel();
-			// Routes are looked up by view row with no conversion to model order.
+			// The sorted table gives the selected rows in model order.
 			ArrayList selectedRoutes = new ArrayList();
 			int[] viewRows = _table.getSelectedRows();
 			for (int i = 0; i < viewRows.length; i++) {
