@@ -34,6 +34,11 @@ public class EZMgrPropertyPanel
 	 * When false, createPropertyValuePanel defers entirely to the PropertyPanel layout.
 	 */
 	private boolean alternateRowColor = false;
+	/**
+	 * The rows createPropertyValuePanel last laid out. It has no initializer, so the value set
+	 * while the super constructor builds the panel stays.
+	 */
+	private Object[][] rowValues;
 	
 	// --------------------------------------------------------------------------------
 	//                                 STATIC ATTRIBUTES
@@ -64,7 +69,7 @@ public class EZMgrPropertyPanel
     public EZMgrPropertyPanel(String caption, Object[][] propVals, boolean alternateRowShading)
     {
         super(caption, propVals, null, null);
-        alternateRowColor = alternateRowShading;
+        setAlternateRowColor(alternateRowShading);
         
         // Removing and re-adding m_box puts it at BorderLayout.CENTER so it fills the panel.
         super.remove(m_box);
@@ -74,6 +79,13 @@ public class EZMgrPropertyPanel
     public void setAlternateRowColor(boolean alternateRowColor)
     {
         this.alternateRowColor = alternateRowColor;
+        if (rowValues != null)
+        {
+            // The value panel is laid out again, so that the rows take the new shading.
+            m_box.remove(((BorderLayout)m_box.getLayout()).getLayoutComponent(BorderLayout.CENTER));
+            m_box.add(createPropertyValuePanel(rowValues), BorderLayout.CENTER);
+            m_box.revalidate();
+        }
     }
 	// --------------------------------------------------------------------------------
 	//                                  PUBLIC METHODS
@@ -100,7 +112,8 @@ public class EZMgrPropertyPanel
 protected JPanel createPropertyValuePanel(Object[][] vals)
 {
 	// The flag is read here during the super constructor, before the subclass constructor assigns
-	// it, so it is still false at that point.
+	// it, so it is still false at that point; setAlternateRowColor lays the rows out again.
+	rowValues = vals;
 	if (!alternateRowColor)
 	    return super.createPropertyValuePanel(vals);
 	
