@@ -206,8 +206,8 @@ public class AppException extends Exception {
 	 * @param status the status bar to display the message in
 	 */
 	public void showInStatus(BStatusBar status) {
-		// Severities above WARN go to displayMessage and INFO or WARN go to displayErrorMessage.
-		if (severity > WARN_LEVEL) {
+		// INFO or WARN go to displayMessage and severities above WARN go to displayErrorMessage.
+		if (severity <= WARN_LEVEL) {
 			status.displayMessage(externalMessage);
 		} else {
 			status.displayErrorMessage(externalMessage);
