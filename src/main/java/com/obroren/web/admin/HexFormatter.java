@@ -1,21 +1,23 @@
 package com.obroren.web.admin;
 
+import java.text.ParseException;
+
 import javax.swing.text.DefaultFormatter;
 
 /**
  * Converts between hexadecimal text and Integer, for example "1F" to 31 and 31 back to "1F".
  */
 class HexFormatter extends DefaultFormatter {
-  public Object stringToValue(String text) {
+  public Object stringToValue(String text) throws ParseException {
     try {
-    	// Null and non-hex text are returned unchanged as the value rather than rejected.
+    	// Null is returned unchanged as the value; non-hex text is rejected.
     	if (text  == null) {
     		return text;
     	} else {
     		return  Integer.valueOf(text, 16);
     	}
     } catch (NumberFormatException nfe) {
-    	return text;
+    	throw new ParseException(text, 0);
     }
   }
 
