@@ -165,7 +165,7 @@ public class BoundedNumberDocument extends PlainDocument {
 
     /**
      * Verifies if the given string can be parsed as a number within
-     * the min.-max.-value-side bounds
+     * the min.-max.-value-side bounds, or as the start of one
      */
     protected boolean verifyString(String str) {
 	if (str != null && str.length() != 0) {
@@ -173,7 +173,10 @@ public class BoundedNumberDocument extends PlainDocument {
 		// A successful check stores the parsed value in currentValue as a side effect.
 		if (isMaximumFractionDigitsExceeded(str, getMaximumFractionDigits())) return false;
 		Number val = parseNumberFromString(str);
-		if (comparator.compare(val, minValue) < 0) return false;
+		// A value below the minimum that is neither negative nor as long as the maximum may still
+		// grow into bounds as digits are typed (with bounds 10 to 100, "1" on the way to "15").
+		if (comparator.compare(val, minValue) < 0
+		    && (val.doubleValue() < 0 || str.length() >= maxValue.toString().length())) return false;
 		if (comparator.compare(val, maxValue) > 0) return false;
 		currentValue = val;
 	    } catch (NumberFormatException nfe) {

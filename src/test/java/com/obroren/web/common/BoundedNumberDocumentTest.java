@@ -18,4 +18,12 @@ public class BoundedNumberDocumentTest {
         doc.insertString(0, "0", null);     // 028 and 0 are below or malformed
         assertEquals("28", doc.getText(0, doc.getLength()));
     }
+
+    @Test
+    public void aValueIsTypedDigitByDigitPastTextBelowTheMinimum() throws Exception {
+        BoundedNumberDocument doc = new BoundedNumberDocument(Integer.valueOf(10), Integer.valueOf(100));
+        doc.insertString(0, "1", null);
+        doc.insertString(doc.getLength(), "5", null);
+        assertEquals("15", doc.getText(0, doc.getLength()));
+    }
 }
