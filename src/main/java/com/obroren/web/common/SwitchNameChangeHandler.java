@@ -80,19 +80,19 @@ public class SwitchNameChangeHandler
     {
         if(listeners != null)
         {
-            // The try wraps the whole loop, so one listener that throws stops delivery to every
-            // listener after it.
-            try
+            // The try wraps each listener, so one listener that throws does not stop delivery to
+            // the listeners after it.
+            for(int iter = 0; iter < listeners.size(); iter++)
             {
-                for(int iter = 0; iter < listeners.size(); iter++)
+                try
                 {
                     listeners.elementAt(iter).switchNameChanged(switchname);
                 }
-            }
-            catch(Exception exp)
-            {
-                logger.error("Failed to notify the listeners", exp);
-                System.out.println(exp.getMessage());
+                catch(Exception exp)
+                {
+                    logger.error("Failed to notify the listeners", exp);
+                    System.out.println(exp.getMessage());
+                }
             }
         }
     }
