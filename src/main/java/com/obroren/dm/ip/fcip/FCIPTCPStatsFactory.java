@@ -126,9 +126,8 @@ public class FCIPTCPStatsFactory {
 		aTCPStats.setSenderReTransmits(Double.parseDouble((dto.getPropertyStringValue("SenderReTransmits"))));
 		aTCPStats.setSenderRetransmitTimeout(Double.parseDouble((dto.getPropertyStringValue("SenderRetransmitTimeout"))));
 		aTCPStats.setSenderSlowStartThreshold(Double.parseDouble((dto.getPropertyStringValue("SenderSlowStartThreshold"))));
-		// SenderUnAcknowledged is never read from the DTO, so it keeps the value set by the stats
-		// constructor.
 		aTCPStats.setSenderSmothedRoundTrip(Double.parseDouble((dto.getPropertyStringValue("SenderSmothedRoundTrip"))));
+		aTCPStats.setSenderUnAcknowledged(Double.parseDouble((dto.getPropertyStringValue("SenderUnAcknowledged"))));
 		aTCPStats.setSenderUnAcknowledgedSeqNo(Double.parseDouble((dto.getPropertyStringValue("SenderUnAcknowledgedSeqNo"))));
 		aTCPStats.setSenderVariance(Double.parseDouble((dto.getPropertyStringValue("SenderVariance"))));
 		aTCPStats.setSendMSS(Double.parseDouble((dto.getPropertyStringValue("SendMSS"))));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.common.ui.table.BTableSorter;
+import com.obroren.da.DtoImpl;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DomainObjectI;
@@ -28,6 +29,7 @@ import com.obroren.dm.ip.fcip.dao.FCIPTunnelDao;
 import com.obroren.dm.ip.ipsec.IKEPolicy;
 import com.obroren.dm.ip.ipsec.IPSecPolicy;
 import com.obroren.dm.ip.ipsec.dao.SecurityPolicyDaoImpl;
+import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.hc.SwType;
@@ -63,6 +65,7 @@ import com.obroren.wtcommon.access.AccessController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -546,5 +549,16 @@ public class FcipRouterStandInTest {
         // the switch routes no fabrics: the properties are missing and the error is kept
         ve16.getExPortProperties(false);
         assertNotNull(ve16.getErrorsFor("com.obroren.dm.fcr.ExPortProperties"));
+    }
+
+    @Test
+    public void aTcpStatsRecordKeepsItsSenderUnacknowledgedCount() throws Exception {
+        // a record whose counters are all 1 but its sender unacknowledged count, 7
+        DtoImpl dto = new DtoImpl("Obroren_FCIPTCPStats", new HashMap()) {
+            public Property getProperty(String name) {
+                return new Property(name, name.equals("SenderUnAcknowledged") ? "7" : "1");
+            }
+        };
+        assertEquals(7.0, FCIPTCPStatsFactory.createFCIPTCPStats(dto).getSenderUnAcknowledged(), 0);
     }
 }
