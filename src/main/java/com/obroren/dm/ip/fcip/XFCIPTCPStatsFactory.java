@@ -54,7 +54,7 @@ public class XFCIPTCPStatsFactory {
      *            the FCIP TCP statistics dto
      * @return the FCIP TCP statistics
      * @throws DataException
-     *             if a key attribute is missing
+     *             if an attribute is missing or not numeric
      */
     public static XFCIPTCPStats createXFCIPTCPStats(DTO dto) throws DataException {
         // A null dto fails fast with IllegalArgumentException rather than DataException.
@@ -106,12 +106,12 @@ public class XFCIPTCPStatsFactory {
             stats.setCircuitIndex(Integer.parseInt(dto.getPropertyStringValue("CircuitIndex"))); 
             
             // Every remaining property is parsed in this fixed order. The first missing or
-            // unparsable value throws, the catch below logs it, and every later setter in the list
-            // is skipped.
+            // unparsable value throws, and the catch below logs it and rethrows it as a
+            // DataException.
             stats.setTCPConnNumber(Integer.parseInt(dto.getPropertyStringValue("TCPConnNumber"))); 
             stats.setTCPInstance(Integer.parseInt(dto.getPropertyStringValue("TCPInstance"))); 
-            // Each key string here must match the DTO property name exactly. A wrong key only
-            // shows up as a logged error, not as a thrown one.
+            // Each key string here must match the DTO property name exactly. A wrong key shows up
+            // as a thrown DataException.
             stats.setTCPPriority(Integer.parseInt(dto.getPropertyStringValue("TCPPriority")));	
             stats.setTCPFlags(Integer.parseInt(dto.getPropertyStringValue("TCPFlags"))); 		
             stats.setFirstReq(Integer.parseInt(dto.getPropertyStringValue("FirstReq"))); 		
@@ -165,9 +165,9 @@ public class XFCIPTCPStatsFactory {
             stats.setKeepAliveIdleConnectionProbeIntv(Long.parseLong(dto.getPropertyStringValue("KeepAliveIdleConnectionProbeIntv"))); 
             stats.setKeepAliveSinceLastAct(Long.parseLong(dto.getPropertyStringValue("KeepAliveSinceLastAct"))); 
         } catch (Exception e) {
-            // The failure is only logged. The partly filled object is still returned, and the
-            // fields not reached keep their constructor or default values.
+            // The failure is logged and thrown, so no partly filled object is returned.
             logger.error("Error Occurred:", e, new Object[0]);
+            throw new DataException(e);
         }
         return stats;
     }

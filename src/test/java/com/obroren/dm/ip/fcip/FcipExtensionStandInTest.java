@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obroren.da.DataException;
+import com.obroren.da.DtoImpl;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DomainObject;
@@ -22,6 +24,7 @@ import com.obroren.dm.ip.InbandIPInterfaceFactory;
 import com.obroren.dm.ip.fcip.dao.FCIPTunnelDao;
 import com.obroren.dm.ip.fcip.dao.InbandIPInterfaceDaoImpl;
 import com.obroren.dm.ip.fcip.dao.InbandIPRouteDaoImpl;
+import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.fcip.GigEPortController;
@@ -48,6 +51,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -356,5 +360,15 @@ public class FcipExtensionStandInTest {
         assertTrue(models[15].isSpikePortEnable() && models[21].isSpikePortEnable());
         assertEquals("GigE-Port", models[16].getPortType());
         assertTrue(SwitchViewRBACPrivilegesFactory.getInstance().isReadable(models[16]));
+    }
+
+    @Test(expected = DataException.class)
+    public void aTcpConnectionRecordLackingAStatisticIsRejected() throws Exception {
+        // every counter 1, the last one missing
+        XFCIPTCPStatsFactory.createXFCIPTCPStats(new DtoImpl("Obroren_XFCIPTCPStats", new HashMap()) {
+            public Property getProperty(String name) {
+                return name.equals("KeepAliveSinceLastAct") ? null : new Property(name, "1");
+            }
+        });
     }
 }
