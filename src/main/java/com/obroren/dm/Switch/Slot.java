@@ -237,10 +237,9 @@ public class Slot extends DomainObject implements Serializable, Comparable {
 	 * Method setPorts sets the ports associated with this slot.
 	 */
 	public void setPorts(Port[] ports) {
-		// The first call keeps the given array itself; later calls copy element by element into
-		// the existing array, so ports must be at least as long as the current array and any extra
-		// entries are dropped.
-		if (m_ports == null)
+		// The first call, or a call with an array of another length, keeps the given array itself;
+		// later calls of the same length copy element by element into the existing array.
+		if (m_ports == null || m_ports.length != ports.length)
 			m_ports = ports;
 		else
 			// copy into the existing array so references to it stay valid

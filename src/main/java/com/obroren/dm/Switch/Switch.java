@@ -1148,12 +1148,11 @@ private String m_switchEtherGwIpv6 = null;
     }
     
     /**
-     * On the first call the given array is stored by reference. Later calls copy element by
-     * element into the existing array, so the new array must be at least as long as the current
-     * one.
+     * On the first call, or a call with an array of another length, the given array is stored by
+     * reference. Later calls of the same length copy element by element into the existing array.
      */
     public void setSlots(Slot[] slot) {
-        if (m_slots == null) {
+        if (m_slots == null || m_slots.length != slot.length) {
             m_slots = slot;
         } else {
 			for (int i = 0; i < m_slots.length; i++) {
