@@ -38,10 +38,10 @@ public final class CEEAuthenticationDaoImpl implements CEEAuthenticationDao {
 	this.responseFilter = rsf;
   }
 
-  public static CEEAuthenticationDaoImpl getCeeAuthenticationDaoImpl(SessionContext sc,
+  public static synchronized CEEAuthenticationDaoImpl getCeeAuthenticationDaoImpl(SessionContext sc,
 		  DataSource ds) {
 
-	// Lazy creation without synchronization; built again when the session or data source differs.
+	// Lazy creation under the class lock; built again when the session or data source differs.
 	if (CeeAuthenticationDaoInstance == null || CeeAuthenticationDaoInstance.sessionContext != sc
 		|| CeeAuthenticationDaoInstance.ds != ds)
 	  CeeAuthenticationDaoInstance = new CEEAuthenticationDaoImpl(sc, ds, new DefaultResponseFilter());

@@ -57,10 +57,9 @@ public final class CEEInterfaceDaoImpl implements CEEInterfaceDao,DCBConstants {
 
     /**
      * Returns one shared instance, built again when the session context or data source differs
-     * from the one it holds. The null check is not synchronized, so two threads calling at once
-     * can each build an instance.
+     * from the one it holds. The check and the assignment happen under the class lock.
      */
-    public static CEEInterfaceDaoImpl getCEEInterfaceDao(SessionContext sessionContext,DataSource ds) {
+    public static synchronized CEEInterfaceDaoImpl getCEEInterfaceDao(SessionContext sessionContext,DataSource ds) {
     	if(_singleton_instance==null || _singleton_instance.sessionContext!=sessionContext
     			|| _singleton_instance.ds!=ds)
     		_singleton_instance=new CEEInterfaceDaoImpl(sessionContext,ds,new DefaultResponseFilter());

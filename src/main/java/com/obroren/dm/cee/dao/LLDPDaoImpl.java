@@ -49,7 +49,7 @@ public class LLDPDaoImpl implements LLDPDao
      * Returns the shared instance, built again when the session context or data source differs
      * from the one it holds.
      */
-    public static LLDPDaoImpl getLLDPDaoImpl(SessionContext sessionContext, 
+    public static synchronized LLDPDaoImpl getLLDPDaoImpl(SessionContext sessionContext, 
        DataSource dataSource) 
     {
         if(lldpDaoInstance==null || lldpDaoInstance.sessionContext!=sessionContext

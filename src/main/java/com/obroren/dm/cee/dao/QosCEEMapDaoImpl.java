@@ -54,10 +54,9 @@ public class QosCEEMapDaoImpl implements QosCEEMapDao {
 
 	/**
 	 * Lazily creates one shared instance, rebuilt when the given context or source differs from the
-	 * cached one. The null check is not synchronized, so concurrent first calls may each construct
-	 * an instance.
+	 * cached one.
 	 */
-	public static QosCEEMapDaoImpl getQosCEEMapDaoImpl(SessionContext context,
+	public static synchronized QosCEEMapDaoImpl getQosCEEMapDaoImpl(SessionContext context,
 			DataSource source) {
 		if (qosCEEMapDaoInstance == null
 				|| qosCEEMapDaoInstance.sessionContext != context
