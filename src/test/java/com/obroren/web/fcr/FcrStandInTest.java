@@ -8,28 +8,35 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obroren.dm.DaoException;
+import com.obroren.dm.DomainObject;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.dm.fcr.LsanDevicesContainer;
 import com.obroren.dm.fcr.LsanFabric;
 import com.obroren.dm.fcr.LsanFabricFactory;
+import com.obroren.dm.fcr.LsanFabricImpl;
 import com.obroren.dm.fcr.LsanFabricsContainer;
 import com.obroren.dm.fcr.LsanProxyDevicePort;
 import com.obroren.dm.fcr.LsanZone;
 import com.obroren.dm.fcr.LsanZonesFactory;
 import com.obroren.dm.fcr.LsanDeviceFactory;
+import com.obroren.dm.fcr.RouterFactory;
 import com.obroren.web.admin.SwitchAdminApplet;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.fcr.views.FCRAdminApplet;
+import com.obroren.web.fcr.views.LSANFabricInfoPanel;
 import com.obroren.web.port.PortWizardController;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.port.wizard.PortWizardModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.ref.Reference;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -240,6 +247,28 @@ public class FcrStandInTest {
         assertNotNull("the LSAN Devices tab shows no tree", tree);
         Object physical = tree.getModel().getChild(tree.getModel().getRoot(), 0);
         assertEquals(4, tree.getModel().getChildCount(physical));
+    }
+
+    @Test
+    public void anEdgeFabricsPanelTakenOffTheScreenNoLongerListensToItsRouter() throws Exception {
+        FCRAdminApplet fcr = new FCRAdminApplet();
+        new JFrame().add(fcr);
+        fcr.setApplication(true);
+        fcr.setParameter("ipAddress", "127.0.0.1");
+        fcr.setParameter("urlPort", String.valueOf(base.getPort()));
+        fcr.initModule();
+        LsanFabricImpl edge = (LsanFabricImpl) LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabric(10);
+        // shown as the LSAN Fabrics tab shows a fabric chosen in its tree, then replaced
+        LSANFabricInfoPanel panel = new LSANFabricInfoPanel(edge, null);
+        JFrame frame = new JFrame();
+        frame.add(panel);
+        frame.pack();
+        frame.remove(panel);
+        Field listeners = DomainObject.class.getDeclaredField("m_modelChangeListeners");
+        listeners.setAccessible(true);
+        for (Object ref : (List) listeners.get(RouterFactory.getInstance().getRouter(edge.getRouterWWN(), false))) {
+            assertFalse("the panel taken off still listens to its router", ((Reference) ref).get() == panel);
+        }
     }
 
     private static <T> T find(Container c, Class<T> type) {

@@ -38,6 +38,7 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener
 	private ModelChangeEvent m_modelChangeEvent = null;
 	private String m_refreshFlag = null;
 	private FCRAdminApplet parentApplet = null;
+	private RouterImpl m_router = null;
 
 	private static final String ZONE = "com.obroren.dm.fcr.LsanZoneImpl";
 	private static final String PHYSICAL_DEVICE = "com.obroren.dm.fcr.LsanPhysicalDevicePortImpl";
@@ -68,11 +69,13 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener
 	}
 
 	// A component has been removed from a displayable container, it will be notified of the change;
-	// the model listener is removed here to avoid memory leaks
+	// the model listeners are removed here to avoid memory leaks
 	public void removeNotify()
 	{
 		if (m_lsanfabric != null)
 			m_lsanfabric.removeModelChangeListener(this);
+		if (m_router != null)
+			m_router.removeModelChangeListener(this);
 		super.removeNotify();
 	}
 
@@ -286,9 +289,11 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener
 		{
 			routerWWN = m_lsanfabric.getRouterWWN();
 			// Looked up again on every refresh, and this panel is added as a listener to the
-			// router each time. removeNotify removes it only from the fabric.
+			// router each time (adding it again does nothing). removeNotify removes it from the
+			// router kept here as well as from the fabric.
 			RouterImpl router = (RouterImpl)RouterFactory.getInstance().getRouter(routerWWN,false);
 			router.addModelChangeListener(this);			
+			m_router = router;
 			gen_prop = new Object[][] 
 			                       {new Object[] { "ID",new Integer(m_lsanfabric.getFabricId()).toString() },
 					new Object[] { "Type", fabricType },
