@@ -2,6 +2,8 @@ package com.obroren.web.port;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,11 +16,15 @@ import com.obroren.dm.fcoe.FCoETrunk;
 import com.obroren.dm.fcoe.FCoETrunkFactory;
 import com.obroren.dm.fcoe.dao.FCoEController;
 import com.obroren.web.admin.SwitchAdminApplet;
+import com.obroren.web.common.EventHandler;
 import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.common.gui.AppContext;
 import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.common.gui.tree.SortableTree;
 import com.obroren.web.common.hc.SwType;
+import com.obroren.web.port.view.CEEInterfaceSplitPane;
 import com.obroren.web.port.view.CEEInterfaceTablePanel;
+import com.obroren.web.port.view.CEEInterfaceTreePanel;
 import com.obroren.web.port.view.CEETable;
 import com.obroren.web.port.view.CEETableModel;
 import com.obroren.web.port.view.FCoEConnectedDevicePanel;
@@ -241,5 +247,42 @@ public class CeePortAdminStandInTest {
         }
         assertTrue(dcbShown);
         assertTrue(fcoeShown);
+    }
+
+    @Test
+    public void aDcbTableStopsItsPollerWhenItRestartsOrTheTreeReplacesIt() throws Exception {
+        SwitchExplorerApplet main = new SwitchExplorerApplet();
+        main.setAppContext(new AppContext() {
+            public SessionContext getSessionContext() {
+                return AccessController.getContext().getSessionContext();
+            }
+        });
+        GUIServices.getInstance().setTopLevelParent(main);
+        JFrame frame = new JFrame();
+        frame.add(CEEInterfaceSplitPane.getInstance());
+        frame.pack();
+        // the switch chosen in the DCB Interfaces tree: its table, polling
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(false);
+        CEEInterfaceTreePanel tree = new CEEInterfaceTreePanel();
+        tree.setModel(sw);
+        tree.getComponent();
+        tree.getTree().clearSelection();
+        ((SortableTree) tree.getTree()).setNodeSelected(new Object[] { sw });
+        CEEInterfaceTablePanel first = (CEEInterfaceTablePanel) CEEInterfaceSplitPane.getInstance().getRightComponent();
+        Field poller = CEEInterfaceTablePanel.class.getDeclaredField("eventHandler");
+        poller.setAccessible(true);
+        Field thread = EventHandler.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        Object started = poller.get(first);
+        // the main window restarts it as its DCB tab is chosen again
+        first.restartRefresher();
+        assertNull("the replaced poller still polls", thread.get(started));
+        started = poller.get(first);
+        // the switch chosen again in the tree
+        tree.getTree().clearSelection();
+        ((SortableTree) tree.getTree()).setNodeSelected(new Object[] { sw });
+        assertNotSame(first, CEEInterfaceSplitPane.getInstance().getRightComponent());
+        assertNull("the replaced table still polls", thread.get(started));
+        frame.dispose();
     }
 }

@@ -254,6 +254,8 @@ public class CEEInterfaceTablePanel extends JPanel implements ViewAdapter,Switch
 	}
 	
 	public void restartRefresher() {
+		// The poller started before stops first, so the panel polls through one handler.
+		stopRefresher();
 		Container comp = GUIServices.getInstance().getTopLevelParent("SwitchExplorer");
 		// Polling starts only inside the main window's applet, and it checks for CEE events every
 		// 3000 ms.
@@ -271,5 +273,12 @@ public class CEEInterfaceTablePanel extends JPanel implements ViewAdapter,Switch
 			// The listener is removed, but the event handler itself is kept.
 			eventHandler.removeListener(this, SwitchEventType.CEE_EVENT);
 		}
+	}
+
+	// A panel replaced by another view stops polling; the main window restarts the poller of the
+	// panel it shows when its DCB tab is chosen again.
+	public void removeNotify() {
+		stopRefresher();
+		super.removeNotify();
 	}
 }

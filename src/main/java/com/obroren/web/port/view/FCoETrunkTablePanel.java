@@ -260,9 +260,10 @@ public class FCoETrunkTablePanel extends JPanel implements ViewAdapter, SwitchEv
 
 	/**
 	 * Registers for events only when the top-level parent of the SwitchExplorer module is a
-	 * SwitchExplorerApplet. Each call creates a new handler and replaces the old one.
+	 * SwitchExplorerApplet. Each call stops the old handler, then creates a new one in its place.
 	 */
 	public void restartRefresher() {
+		stopRefresher();
 
 		Container con = GUIServices.getInstance().getTopLevelParent("SwitchExplorer");
 		if (con instanceof SwitchExplorerApplet) {
@@ -282,6 +283,13 @@ public class FCoETrunkTablePanel extends JPanel implements ViewAdapter, SwitchEv
 			eventHandler.removeListener(this, SwitchEventType.FABRIC_EVENT);
 		}
 
+	}
+
+	// A panel replaced by another view stops polling; the main window restarts the poller of the
+	// panel it shows when its FCoE Ports tab is chosen again.
+	public void removeNotify() {
+		stopRefresher();
+		super.removeNotify();
 	}
 
 	/** Table associated with the panel. */
