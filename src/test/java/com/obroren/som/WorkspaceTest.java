@@ -87,4 +87,14 @@ public class WorkspaceTest {
             .build("\001cfg1 zone1\002zone1 1,4\007cfg1");
         assertEquals("cfg1", zoning.findEnabledConfig().getName());
     }
+
+    @Test
+    public void aCreatedConfigurationAndTheQuickLoopsAreFormattedWithTheirMembers() throws Exception {
+        WrapZoneServer zoning = (WrapZoneServer) new ZoneServerBuilderImpl()
+            .build("\002zone1 1,4;1,5\004ql1 10:00:00:00:0a:00:00:01");
+        zoning.createConfig("cfg2", new String[] {"zone1"});
+        zoning.createQL("ql2", new String[] {"10:00:00:00:0a:00:00:02"});
+        assertEquals("\001cfg2 zone1 \002zone1 1,4;1,5 \004ql1 10:00:00:00:0a:00:00:01 \004ql2 10:00:00:00:0a:00:00:02 ",
+            zoning.formatZoneDataWithDeviceAliasChange(null, null, null).toString());
+    }
 }

@@ -329,7 +329,7 @@ public class WrapZoneServer extends ZoneServerImpl {
 		Config config = new ConfigImpl();
 		config.setName(name);
 		for (int i = 0; i < zones.length; i++) {
-			config.getMemberList().add(zones[i]);
+			config.getMemberList().add(new ConfigImpl.MemberListImpl(zones[i]));
 		}
 		getData().getConfigList().add(config);
 	}
@@ -339,7 +339,7 @@ public class WrapZoneServer extends ZoneServerImpl {
 		quickloop.setName(name);
 		if (wwns != null) {
 			for (int i = 0; i < wwns.length; i++) {
-				quickloop.getWWN().add(wwns[i]);
+				quickloop.getWWN().add(new QuickLoopImpl.WWNImpl(wwns[i]));
 			}
 		}
 		getData().getQuickLoopList().add(quickloop);

@@ -146,7 +146,7 @@ public class ZoneServerBuilderImpl
       String token = null;
       while (stokizer.hasMoreTokens()) {
         token = stokizer.nextToken();
-        aliasList.add(token);
+        aliasList.add(new QuickLoopImpl.WWNImpl(token));
       }
     }
     return quickLoop;
