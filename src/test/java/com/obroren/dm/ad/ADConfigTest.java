@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.da.DaoException;
@@ -14,6 +15,9 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.datatypes.WWN;
 import com.obroren.web.ad.model.ADSummaryTableModel;
 import com.obroren.web.ad.model.MemberParentNode;
+import com.obroren.web.ad.view.ADMainPanel;
+import com.obroren.web.ad.view.ADTreePanel;
+import com.obroren.web.common.SwitchTimeInfoHandler;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.ZoneAdminApplet_SS;
@@ -25,9 +29,16 @@ import com.obroren.wtcommon.access.ADContext;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.access.SessionContext;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -267,5 +278,32 @@ public class ADConfigTest {
         } finally {
             config.abortTransaction();
         }
+    }
+
+    @Test
+    public void refreshFabricChangesTheAdminDomainTreeOnTheEventThread() throws Exception {
+        AccessController.getContext().getADContext().changeADContext("AD255", 255);
+        // as the main window's applet does as it starts
+        SwitchTimeInfoHandler.init(peer);
+        JFrame frame = new JFrame();
+        ADMainPanel main = new ADMainPanel(frame, new BProgressWindow("Please wait ...", "Admin Domain", frame));
+        frame.add(main);
+        main.initializePanel();
+        Field field = ADMainPanel.class.getDeclaredField("adTreePanel");
+        field.setAccessible(true);
+        final ADTreePanel tree = (ADTreePanel) field.get(main);
+        SwingUtilities.invokeAndWait(() -> tree.getTree().setSelectionPath(new TreePath(tree.getADParentNode().getPath())));
+        final List<Boolean> onEventThread = new Vector<Boolean>();
+        tree.getTree().addTreeSelectionListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        field = ADMainPanel.class.getDeclaredField("refreshFabricButton");
+        field.setAccessible(true);
+        final AbstractButton refresh = (AbstractButton) field.get(main);
+        SwingUtilities.invokeAndWait(() -> refresh.doClick());
+        // the selection is cleared and set again
+        for (int i = 0; i < 100 && onEventThread.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("[true, true]", onEventThread.toString());
+        frame.dispose();
     }
 }

@@ -107,6 +107,7 @@ import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
@@ -581,20 +582,26 @@ public class ADMainPanel extends JPanel implements TreeSelectionListener, TreeMo
 	    // Unlike initializePanel, this path skips applyCountValues and the progress window steps.
 	    fabricTree.reloadFabricTree();		    
 
-	    // The current selection is saved, cleared and selected again so that update builds a new
-	    // view; clearing panelsMap first makes sure no cached view built on the old fabric is
-	    // reused.
-	    TreePath path = adTreePanel.getTree().getSelectionPath();
-	    adTreePanel.getTree().clearSelection();
-	    panelsMap.clear();
-	    // If nothing was selected, path is null, and update then returns early without replacing
-	    // the details view.
-	    adTreePanel.getTree().addSelectionPath( path);
-	    adTreePanel.getTree().scrollPathToVisible( path);
-	    update( adTreePanel.getTree());
-	    
-	    // Update time stamp
-	    updateTimeStamp();
+	    // The tree selection, the view cache and the views change on the event thread, where the
+	    // tree's own selections read and fill the cache too.
+	    SwingUtilities.invokeLater( new Runnable() {
+	        public void run() {
+	            // The current selection is saved, cleared and selected again so that update builds a new
+	            // view; clearing panelsMap first makes sure no cached view built on the old fabric is
+	            // reused.
+	            TreePath path = adTreePanel.getTree().getSelectionPath();
+	            adTreePanel.getTree().clearSelection();
+	            panelsMap.clear();
+	            // If nothing was selected, path is null, and update then returns early without replacing
+	            // the details view.
+	            adTreePanel.getTree().addSelectionPath( path);
+	            adTreePanel.getTree().scrollPathToVisible( path);
+	            update( adTreePanel.getTree());
+	            
+	            // Update time stamp
+	            updateTimeStamp();
+	        }
+	    });
     }
     
     // Returns false only when another AD, not equal to ad itself, already has this name; a null
