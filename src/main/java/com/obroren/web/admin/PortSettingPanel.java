@@ -443,7 +443,8 @@ public class PortSettingPanel extends DocPanel implements ChangeListener, Switch
 					return i;
 				}	
 			}
-			return 0;
+			// A speed past the fixed labels, e.g. "8G", is stored as its Gbit/s, 8.
+			return speedLabel.endsWith("G") ? Integer.parseInt(speedLabel.substring(0, speedLabel.length() - 1)) : 0;
 		}
 	
 		public void setNumPorts(int numPorts) {
@@ -642,8 +643,9 @@ public class PortSettingPanel extends DocPanel implements ChangeListener, Switch
 				break;
 				case COL_NEWSPEED:
 					if((portSpeed != null) && (row < portSpeed.size())) {
-						// Stores the label's position in allSpeedLabels, e.g. "4G" becomes 3. An
-						// unknown label becomes 0, "Negotiate".
+						// Stores the label's position in allSpeedLabels, e.g. "4G" becomes 3, and
+						// a higher speed its Gbit/s, e.g. "8G" becomes 8. Any other label becomes
+						// 0, "Negotiate".
 						int setSpeed = 	getSpeedIndex((String)value);
 						portSpeed.set(row, new Integer(setSpeed));
 					}
@@ -772,13 +774,13 @@ public class PortSettingPanel extends DocPanel implements ChangeListener, Switch
 					p = (Integer)portSpeed.get(row);
 					int tmpI = p != null ? p.intValue() : 0;	
 					// Reverses the 3-to-4 mapping so that a stored 4 selects "4G" at index 3 of
-					// allSpeedLabels. Any value outside 1..3 falls back to index 0, "Negotiate",
-					// which keeps the array access in range.
+					// allSpeedLabels. A value above 4 shows as its Gbit/s, e.g. 8 as "8G", and
+					// any value below 1 falls back to index 0, "Negotiate".
 					if(tmpI == 4)
 						tmpI--;
-					if(tmpI <= 0 || tmpI > 3)
+					if(tmpI <= 0)
 						tmpI = 0;
-					retValue = allSpeedLabels[tmpI];
+					retValue = tmpI > 3 ? tmpI + "G" : allSpeedLabels[tmpI];
 				}
 				break;
 			case COL_PORTNAME:

@@ -4,22 +4,30 @@ import static org.junit.Assert.assertEquals;
 
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.SwitchContextIf;
+import com.obroren.web.common.SwitchException;
 import com.obroren.web.secsan.SecureSANManager;
 
 import com.sun.net.httpserver.HttpServer;
+
+import host.OpenWindows;
 
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.BitSet;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import javax.swing.JTable;
 
 /**
  * PortSettingClient against a switch answering PortSetting.html: what the Extended Fabric panel
@@ -148,5 +156,44 @@ public class PortSettingClientTest {
 
         assertEquals("PortSetting=--BEGIN BLADE 1\nportCount=2\n--END BLADE 1\n"
             + "--BEGIN PORT 1 1\nportDistance=1\n--END PORT 1 1\n", URLDecoder.decode(posted, "UTF-8"));
+    }
+
+    @Test
+    public void aSpeedAboveFourGigabitPickedInChangeSpeedIsKept() throws Exception {
+        HashMap blade = new HashMap();
+        blade.put("portCount", 1);
+        blade.put("blBladeState", "ENABLED");
+        blade.put("portSpeedCapability", new ArrayList(Collections.singletonList("1,2,4,8")));
+        blade.put("portSpeed", new ArrayList(Collections.singletonList(2)));
+        for (String key : new String[] {"portLicensed", "isLicensable", "stateName", "portName", "areaId", "portType",
+                "trunkStatus", "portStatus", "persistentDisable", "allowFPort", "allowFLPort", "EPortEnable",
+                "physicalState", "logicalState"}) {
+            blade.put(key, new ArrayList(Collections.singletonList("")));
+        }
+        HashMap info = new HashMap();
+        info.put("bladeCount", 0);
+        info.put("startBlade", 0);
+        info.put("BLADE_0", blade);
+        PortSettingDoc doc = new PortSettingDoc();
+        doc.setPortInfo(info);
+        doc.setPsSlots(new BitSet());
+        PortSettingPanel panel = new PortSettingPanel();
+        panel.setContext((SwitchContextIf) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {SwitchAdminContextIf.class},
+            (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                : method.getReturnType() == int.class ? 0 : null));
+        panel.setSwitchClient(new PortSettingClient() {
+            public Doc getDoc() throws SwitchException {
+                return doc;
+            }
+        });
+        panel.setDocFromServer();
+        panel.setPanelFromDoc();
+        JTable table = (JTable) OpenWindows.find(panel, c -> c instanceof JTable);
+
+        table.setValueAt("8G", 0, 12);
+
+        assertEquals(8, ((PortSettingDoc) panel.getDoc()).getPortSpeed(0).get(0));
+        assertEquals("8G", table.getValueAt(0, 12));
     }
 }
