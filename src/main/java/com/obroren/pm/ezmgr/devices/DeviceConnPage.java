@@ -248,20 +248,22 @@ public class DeviceConnPage extends JPanel implements Page {
 	public volatile boolean running = false;
 
 	/**
-	 * run() holds this object's monitor for its whole loop, except inside wait(); startPolling
-	 * therefore gets the monitor only while the thread is waiting.
+	 * run() holds this object's monitor only to check the flag and wait; startPolling therefore
+	 * never waits for a refresh or the sleep between refreshes.
 	 */
-	public synchronized void run() {
+	public void run() {
 	    Debug.print("EZMgr","Device updating starts");
 	    while(true) {
 		// The flag is checked only once per pass, so stopPolling takes effect after the current
 		// refresh and sleep are done.
-		if (!running) {
-		    try {
-			wait();
-		    }
-		    catch (InterruptedException e) {
-			e.printStackTrace();
+		synchronized (this) {
+		    if (!running) {
+			try {
+			    wait();
+			}
+			catch (InterruptedException e) {
+			    e.printStackTrace();
+			}
 		    }
 		}
 		// Update model and send to the display
@@ -280,8 +282,7 @@ public class DeviceConnPage extends JPanel implements Page {
 		    Debug.print("EZMgr","Device Connection encounters exception");
 		    Debug.printTrace(ex);
 		}
-		// Sleeping does not release the monitor, so the 15-second pause happens while the lock is
-		// still held.
+		// The 15-second pause happens outside the monitor.
 		try {
 		    Thread.currentThread();
 		    Thread.sleep(15000);

@@ -1,0 +1,90 @@
+package com.obroren.pm.ezmgr.devices;
+
+import static org.junit.Assert.assertTrue;
+
+import com.obroren.pm.ezmgr.zoning.defaultzoning.DefaultZoneHandler;
+import com.obroren.pm.ezsetup.EZSetupContext;
+import com.obroren.wtcommon.license.LicenseHandler;
+import com.obroren.wtcommon.net.Response;
+import com.obroren.wtcommon.secsan.SecureSANManager;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+
+import javax.swing.JApplet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * EZManager's Devices and Connections page against the switch stand-in, reached behind the web
+ * license checks by this test's own handlers.
+ */
+public class DeviceConnPageStandInTest {
+
+    private static SwitchStandIn standIn;
+    private static URL peer;
+    private static Field loginHandler, transportHandler;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        standIn = new SwitchStandIn(new SwitchState());
+        peer = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
+        SecureSANManager.bindPeerName(peer.toString());
+        loginHandler = com.obroren.web.common.license.LicenseHandler.class.getDeclaredField("instance");
+        loginHandler.setAccessible(true);
+        loginHandler.set(null, new com.obroren.web.common.license.LicenseHandler() {
+            public boolean hasWebLicense(com.obroren.web.net.Response response) {
+                return true;
+            }
+        });
+        transportHandler = LicenseHandler.class.getDeclaredField("instance");
+        transportHandler.setAccessible(true);
+        transportHandler.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        DefaultZoneHandler.createInstance(new JApplet() {
+            public URL getCodeBase() {
+                return peer;
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        loginHandler.set(null, null);
+        transportHandler.set(null, null);
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    private static Thread pollingThread(DeviceConnPage page) throws Exception {
+        Field task = DeviceConnPage.class.getDeclaredField("updateTask");
+        task.setAccessible(true);
+        return (Thread) task.get(page);
+    }
+
+    /** Showing the page again while its poll sleeps between two refreshes answers at once. */
+    @Test
+    public void thePageIsShownAgainWithoutWaitingForThePoll() throws Exception {
+        DeviceConnPage page = new DeviceConnPage(new ConnectionsPageableObject(), new EZSetupContext(peer));
+        Thread poll = pollingThread(page);
+        page.activated();
+        while (poll.getState() != Thread.State.TIMED_WAITING) {
+            Thread.sleep(50);
+        }
+        page.deactivated();
+        long start = System.currentTimeMillis();
+        page.activated();
+        long took = System.currentTimeMillis() - start;
+        page.pageClosed();
+        assertTrue("activated() took " + took + " ms", took < 5000);
+    }
+}
