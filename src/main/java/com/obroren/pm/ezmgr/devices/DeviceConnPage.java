@@ -136,6 +136,8 @@ public class DeviceConnPage extends JPanel implements Page {
      */
     public void pageClosed() {
 	active = false;
+	updateTask.closed = true;
+	updateTask.interrupt();
     }
 
     /**
@@ -247,13 +249,16 @@ public class DeviceConnPage extends JPanel implements Page {
 
 	public volatile boolean running = false;
 
+	/** Set when the page closes: the loop then ends, even if a refresh swallowed the interrupt. */
+	public volatile boolean closed = false;
+
 	/**
 	 * run() holds this object's monitor only to check the flag and wait; startPolling therefore
 	 * never waits for a refresh or the sleep between refreshes.
 	 */
 	public void run() {
 	    Debug.print("EZMgr","Device updating starts");
-	    while(true) {
+	    while(!closed) {
 		// The flag is checked only once per pass, so stopPolling takes effect after the current
 		// refresh and sleep are done.
 		synchronized (this) {
@@ -262,7 +267,9 @@ public class DeviceConnPage extends JPanel implements Page {
 			    wait();
 			}
 			catch (InterruptedException e) {
-			    e.printStackTrace();
+			    // pageClosed interrupts the wait: the page is closing
+			    Debug.print("EZMgr","Update connection is interrupted");
+			    return;
 			}
 		    }
 		}

@@ -1,5 +1,6 @@
 package com.obroren.pm.ezmgr.devices;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.pm.ezmgr.zoning.defaultzoning.DefaultZoneHandler;
@@ -86,5 +87,16 @@ public class DeviceConnPageStandInTest {
         long took = System.currentTimeMillis() - start;
         page.pageClosed();
         assertTrue("activated() took " + took + " ms", took < 5000);
+    }
+
+    /** Closing the page ends its polling thread. */
+    @Test
+    public void closingThePageEndsItsPoll() throws Exception {
+        DeviceConnPage page = new DeviceConnPage(new ConnectionsPageableObject(), new EZSetupContext(peer));
+        Thread poll = pollingThread(page);
+        page.activated();
+        page.pageClosed();
+        poll.join(30000);
+        assertFalse("the poll runs on after the page closed", poll.isAlive());
     }
 }
