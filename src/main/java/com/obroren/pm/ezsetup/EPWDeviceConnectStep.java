@@ -280,13 +280,13 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 	}
 
 	/**
-	 * Only an editable step stops polling and writes the ports; in order, ports are computed, then
-	 * stored in the config, then posted.
+	 * Every step stops polling; only an editable step writes the ports: in order, ports are
+	 * computed, then stored in the config, then posted.
 	 */
 	public void preNextStep()	throws ValidationError {
 		// stop polling and save desired device connections to switch object
+		stopPolling();
 		if (editable) {
-		    stopPolling();
 		    setInitiatorPorts();
 		    setTargetPorts();
 		    postData();

@@ -1,0 +1,92 @@
+package com.obroren.pm.ezsetup;
+
+import static org.junit.Assert.assertFalse;
+
+import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
+import com.obroren.wtcommon.license.LicenseHandler;
+import com.obroren.wtcommon.net.Response;
+import com.obroren.wtcommon.secsan.SecureSANManager;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+import standin.SwitchStandIn;
+import standin.SwitchState;
+
+/**
+ * The setup wizard's device steps against the switch stand-in, reached behind the web license
+ * checks by this test's own handlers.
+ */
+public class EPWDeviceStepsStandInTest {
+
+    private SwitchStandIn standIn;
+    private Field loginHandler, transportHandler;
+
+    private EZSetupContext start(SwitchState state) throws Exception {
+        standIn = new SwitchStandIn(state);
+        URL peer = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
+        SecureSANManager.bindPeerName(peer.toString());
+        loginHandler = com.obroren.web.common.license.LicenseHandler.class.getDeclaredField("instance");
+        loginHandler.setAccessible(true);
+        loginHandler.set(null, new com.obroren.web.common.license.LicenseHandler() {
+            public boolean hasWebLicense(com.obroren.web.net.Response response) {
+                return true;
+            }
+        });
+        transportHandler = LicenseHandler.class.getDeclaredField("instance");
+        transportHandler.setAccessible(true);
+        transportHandler.set(null, new LicenseHandler() {
+            public boolean hasWebLicense(Response response) {
+                return true;
+            }
+        });
+        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        EZSetupContext context = new EZSetupContext(peer);
+        new EZSetupWizardDlg(null, context);
+        return context;
+    }
+
+    @After
+    public void stopSwitch() throws Exception {
+        loginHandler.set(null, null);
+        transportHandler.set(null, null);
+        SecureSANManager.getInstance().cleanup();
+        standIn.stop();
+    }
+
+    private static Object field(Class<?> type, String name, Object of) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /** Waits until a step's polling sleeps between two reads of the connections. */
+    private static void awaitPollSleep() throws InterruptedException {
+        String task = EPWDeviceConnectStep.UpdateTask.class.getName();
+        while (Thread.getAllStackTraces().values().stream().noneMatch(s -> s.length > 1
+                   && s[0].getMethodName().equals("sleep") && s[1].getClassName().equals(task))) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Next on the zone edit wizard's device step ends the step's polling of the connections. */
+    @Test
+    public void nextEndsTheConnectStepsPolling() throws Exception {
+        EZSetupContext context = start(new SwitchState());
+        EPWDeviceConnectStep step = new EPWDeviceConnectStep(context, false);
+        step.activated();
+        EPWDeviceConnectStep.UpdateTask task =
+            (EPWDeviceConnectStep.UpdateTask) field(EPWDeviceConnectStep.class, "updateTask", step);
+        awaitPollSleep();
+        step.preNextStep();
+        Vector<?> listeners = (Vector<?>) field(DeviceConnModel.class, "listeners", context.getDeviceConnModel());
+        for (int i = 0; i < 400 && listeners.contains(task); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse("the step polls on after Next", listeners.contains(task));
+    }
+}
