@@ -446,9 +446,9 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 	    DeviceConnModel dcm = context.getDeviceConnModel();
 	    DevicePortConn[] connPorts = dcm.getPortConns();
 
-	    // Capacity rule: every port except two becomes a host port and exactly two become storage
-	    // ports. With 8 port entries that gives 6 host and 2 storage slots.
-	    Port[] newHost = new Port[connPorts.length-2];
+	    // Capacity rule: ports 0 and 4 become storage ports and every other port a host port. With 8
+	    // port entries that gives 6 host and 2 storage slots; with 4 (no port 4), 3 host slots.
+	    Port[] newHost = new Port[connPorts.length - (connPorts.length > 4 ? 2 : 1)];
 	    Port[] newStorage = new Port[2];
 
 	    // Abort before any port type is changed if the user already selected more connections than
@@ -475,7 +475,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 		if (connPorts[i] != null) {
 		    int p = connPorts[i].getPortNumber();
 		    // Ports numbered 0 and 4 are the storage ports; all other numbered ports become hosts.
-		    // If more than two entries carry port 0 or 4, or more than length - 2 carry other
+		    // If more than two entries carry port 0 or 4, or more than newHost.length carry other
 		    // numbers, the array index overflows.
 		    if (p == 0 || p == 4) {
 			newStorage[isp++] = connPorts[i].getPort();

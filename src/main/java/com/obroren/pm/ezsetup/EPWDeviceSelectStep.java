@@ -229,7 +229,7 @@ implements EZSetupConstants {
         DeviceConnModel cm = context.getDeviceConnModel();
         DevicePortConn[] conns = cm.getPortConns();
         // set ports with default values
-		Port[] initiators = new Port[conns.length-2];
+		Port[] initiators = new Port[conns.length];
 		Port[] targets = new Port[2];
 		int initno = 0, tarno=0;
                 

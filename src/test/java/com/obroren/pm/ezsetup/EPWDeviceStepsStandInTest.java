@@ -1,5 +1,6 @@
 package com.obroren.pm.ezsetup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
@@ -11,9 +12,13 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+
 import org.junit.After;
 import org.junit.Test;
 
+import host.OpenWindows;
 import standin.SwitchStandIn;
 import standin.SwitchState;
 
@@ -48,6 +53,12 @@ public class EPWDeviceStepsStandInTest {
         EZSetupContext context = new EZSetupContext(peer);
         new EZSetupWizardDlg(null, context);
         return context;
+    }
+
+    private EZSetupContext startFourPorts() throws Exception {
+        SwitchState state = new SwitchState();
+        state.ports.subList(4, 8).clear();
+        return start(state);
     }
 
     @After
@@ -88,5 +99,26 @@ public class EPWDeviceStepsStandInTest {
             Thread.sleep(50);
         }
         assertFalse("the step polls on after Next", listeners.contains(task));
+    }
+
+    /** Next on a four-port switch without port types yet gives port 0 to storage, 1 to 3 to hosts. */
+    @Test
+    public void nextSetsThePortTypesOfAFourPortSwitch() throws Exception {
+        EZSetupContext context = startFourPorts();
+        EPWDeviceSelectStep step = new EPWDeviceSelectStep(context);
+        step.activated();
+        ((JComboBox<?>) OpenWindows.find(step, c -> c instanceof JComboBox)).setSelectedItem(3);
+        step.preNextStep();
+        assertEquals("1,2,3", context.getWTConfig().getInitiatorPortsString());
+        assertEquals("0", context.getWTConfig().getTargetPortsString());
+    }
+
+    /** Restoring the default ports of a four-port switch gives port 0 to storage, 1 to 3 to hosts. */
+    @Test
+    public void theDefaultPortsOfAFourPortSwitchAreRestored() throws Exception {
+        EZSetupContext context = startFourPorts();
+        EPWDeviceConnectStep step = new EPWDeviceConnectStep(context, true, true);
+        ((JButton) OpenWindows.find(step, OpenWindows.text(EZSetupConstants.CFG_TYPICAL_ZONING_RESTORE_DEF_ZONE))).doClick();
+        assertEquals(2, context.getDeviceConnModel().getPortConns()[3].getDesiredDeviceType());
     }
 }
