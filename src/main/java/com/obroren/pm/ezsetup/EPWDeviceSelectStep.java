@@ -198,8 +198,8 @@ implements EZSetupConstants {
         
         try {
 
-            // Unboxing throws if a combo box has no selection; that exception is caught below and
-            // only printed, so Next proceeds without a ValidationError.
+            // Unboxing throws if a combo box has no selection (a switch without licensed ports);
+            // that exception is caught below and refuses Next with a ValidationError.
             int hportnumber = (Integer) hconnField.getSelectedItem();
             int sportnumber = (Integer) sconnField.getSelectedItem();
 
@@ -218,6 +218,7 @@ implements EZSetupConstants {
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ValidationError(SDEV_invalidConnections, this, hconnField);
         }
     }
 

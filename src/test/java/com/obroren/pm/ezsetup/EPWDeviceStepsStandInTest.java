@@ -3,6 +3,7 @@ package com.obroren.pm.ezsetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
 import com.obroren.wtcommon.license.LicenseHandler;
 import com.obroren.wtcommon.net.Response;
@@ -120,5 +121,15 @@ public class EPWDeviceStepsStandInTest {
         EPWDeviceConnectStep step = new EPWDeviceConnectStep(context, true, true);
         ((JButton) OpenWindows.find(step, OpenWindows.text(EZSetupConstants.CFG_TYPICAL_ZONING_RESTORE_DEF_ZONE))).doClick();
         assertEquals(2, context.getDeviceConnModel().getPortConns()[3].getDesiredDeviceType());
+    }
+
+    /** Next on a switch without licensed ports, with nothing to choose, is refused. */
+    @Test(expected = ValidationError.class)
+    public void nextIsRefusedOnASwitchWithoutPorts() throws Exception {
+        SwitchState state = new SwitchState();
+        state.ports.clear();
+        EPWDeviceSelectStep step = new EPWDeviceSelectStep(start(state));
+        step.activated();
+        step.preNextStep();
     }
 }
