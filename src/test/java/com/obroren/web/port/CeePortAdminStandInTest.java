@@ -43,6 +43,8 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -250,7 +252,7 @@ public class CeePortAdminStandInTest {
     }
 
     @Test
-    public void aDcbTableStopsItsPollerWhenItRestartsOrTheTreeReplacesIt() throws Exception {
+    public void aDcbViewStopsItsPollerWhenItRestartsOrTheTreeReplacesIt() throws Exception {
         SwitchExplorerApplet main = new SwitchExplorerApplet();
         main.setAppContext(new AppContext() {
             public SessionContext getSessionContext() {
@@ -258,6 +260,10 @@ public class CeePortAdminStandInTest {
             }
         });
         GUIServices.getInstance().setTopLevelParent(main);
+        // the main window's frame, as its main sets it
+        Field mainFrame = SwitchExplorerApplet.class.getDeclaredField("frame");
+        mainFrame.setAccessible(true);
+        mainFrame.set(main, new JFrame());
         JFrame frame = new JFrame();
         frame.add(CEEInterfaceSplitPane.getInstance());
         frame.pack();
@@ -283,6 +289,23 @@ public class CeePortAdminStandInTest {
         ((SortableTree) tree.getTree()).setNodeSelected(new Object[] { sw });
         assertNotSame(first, CEEInterfaceSplitPane.getInstance().getRightComponent());
         assertNull("the replaced table still polls", thread.get(started));
+        // an interface chosen, then the switch again: the interface's view stops polling
+        Set<Thread> pollers = eventThreads();
+        tree.selectTreeNode(0, 0);
+        Set<Thread> viewPollers = eventThreads();
+        viewPollers.removeAll(pollers);
+        assertEquals(1, viewPollers.size());
+        tree.getTree().clearSelection();
+        ((SortableTree) tree.getTree()).setNodeSelected(new Object[] { sw });
+        for (Thread viewPoller : viewPollers) {
+            viewPoller.join(5000);
+            assertFalse("the replaced interface view still polls", viewPoller.isAlive());
+        }
         frame.dispose();
+    }
+
+    private static Set<Thread> eventThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+            .filter(t -> t.getClass().getName().endsWith("EventHandler$EventThread")).collect(Collectors.toSet());
     }
 }

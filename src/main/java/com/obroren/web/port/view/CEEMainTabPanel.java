@@ -24,6 +24,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -225,6 +227,15 @@ public class CEEMainTabPanel implements ViewAdapter, PortConstants, DCBConstants
             this.eventHandler = new EventHandler(ap.getAppContext().getSessionContext());
             this.eventHandler.addListener((SwitchEventListener) this, SwitchEventType.CEE_EVENT);
             this.eventHandler.setPollingInterval(300);
+            // The poller stops when the view leaves the screen, as the tree shows another node.
+            final EventHandler handler = this.eventHandler;
+            portTabbedPane.addHierarchyListener(new HierarchyListener() {
+                public void hierarchyChanged(HierarchyEvent e) {
+                    if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 && !e.getComponent().isDisplayable()) {
+                        handler.removeListener(CEEMainTabPanel.this, SwitchEventType.CEE_EVENT);
+                    }
+                }
+            });
         }
     }
 

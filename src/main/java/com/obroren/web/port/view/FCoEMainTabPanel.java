@@ -20,6 +20,8 @@ import com.obroren.wtcommon.debug.WTLoggerFactory;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -231,6 +233,15 @@ public class FCoEMainTabPanel implements ViewAdapter,PortConstants,
 			eventHandler.addListener(this, SwitchEventType.FCOE_EVENT);
 			// This polling interval is 30, whereas FCoEGeneralPanel uses 3000.
 			eventHandler.setPollingInterval(30);
+			// The poller stops when the view leaves the screen, as the tree shows another node.
+			final EventHandler handler = eventHandler;
+			portTabbedPane.addHierarchyListener(new HierarchyListener() {
+				public void hierarchyChanged(HierarchyEvent e) {
+					if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 && !e.getComponent().isDisplayable()) {
+						handler.removeListener(FCoEMainTabPanel.this, SwitchEventType.FCOE_EVENT);
+					}
+				}
+			});
 		}
     }
 
