@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
-import com.obroren.wtcommon.license.LicenseHandler;
-import com.obroren.wtcommon.net.Response;
-import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -20,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import host.OpenWindows;
-import standin.SwitchStandIn;
+import standin.EzSession;
 import standin.SwitchState;
 
 /**
@@ -29,28 +26,8 @@ import standin.SwitchState;
  */
 public class EPWDeviceStepsStandInTest {
 
-    private SwitchStandIn standIn;
-    private Field loginHandler, transportHandler;
-
     private EZSetupContext start(SwitchState state) throws Exception {
-        standIn = new SwitchStandIn(state);
-        URL peer = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
-        SecureSANManager.bindPeerName(peer.toString());
-        loginHandler = com.obroren.web.common.license.LicenseHandler.class.getDeclaredField("instance");
-        loginHandler.setAccessible(true);
-        loginHandler.set(null, new com.obroren.web.common.license.LicenseHandler() {
-            public boolean hasWebLicense(com.obroren.web.net.Response response) {
-                return true;
-            }
-        });
-        transportHandler = LicenseHandler.class.getDeclaredField("instance");
-        transportHandler.setAccessible(true);
-        transportHandler.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        URL peer = EzSession.start(state);
         EZSetupContext context = new EZSetupContext(peer);
         new EZSetupWizardDlg(null, context);
         return context;
@@ -64,10 +41,7 @@ public class EPWDeviceStepsStandInTest {
 
     @After
     public void stopSwitch() throws Exception {
-        loginHandler.set(null, null);
-        transportHandler.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        EzSession.stop();
     }
 
     private static Object field(Class<?> type, String name, Object of) throws Exception {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.obroren.pm.ezmgr.zoning.defaultzoning.DefaultZoneHandler;
 import com.obroren.pm.ezsetup.EZSetupContext;
-import com.obroren.wtcommon.license.LicenseHandler;
-import com.obroren.wtcommon.net.Response;
-import com.obroren.wtcommon.secsan.SecureSANManager;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -18,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.EzSession;
 import standin.SwitchState;
 
 /**
@@ -27,30 +24,11 @@ import standin.SwitchState;
  */
 public class DeviceConnPageStandInTest {
 
-    private static SwitchStandIn standIn;
     private static URL peer;
-    private static Field loginHandler, transportHandler;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        peer = new URL("http://127.0.0.1:" + standIn.start(0) + "/");
-        SecureSANManager.bindPeerName(peer.toString());
-        loginHandler = com.obroren.web.common.license.LicenseHandler.class.getDeclaredField("instance");
-        loginHandler.setAccessible(true);
-        loginHandler.set(null, new com.obroren.web.common.license.LicenseHandler() {
-            public boolean hasWebLicense(com.obroren.web.net.Response response) {
-                return true;
-            }
-        });
-        transportHandler = LicenseHandler.class.getDeclaredField("instance");
-        transportHandler.setAccessible(true);
-        transportHandler.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        peer = EzSession.start(new SwitchState());
         DefaultZoneHandler.createInstance(new JApplet() {
             public URL getCodeBase() {
                 return peer;
@@ -60,10 +38,7 @@ public class DeviceConnPageStandInTest {
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        loginHandler.set(null, null);
-        transportHandler.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        EzSession.stop();
     }
 
     private static Thread pollingThread(DeviceConnPage page) throws Exception {

@@ -8,11 +8,8 @@ import com.obroren.pm.ezsetup.comm.HttpTransport;
 import com.obroren.pm.ezsetup.comm.KVHtmlParser;
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
 import com.obroren.web.secsan.SecureSANConstants;
-import com.obroren.wtcommon.license.LicenseHandler;
-import com.obroren.wtcommon.net.Response;
 import com.obroren.wtcommon.secsan.SecureSANManager;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Map;
 
@@ -20,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.SwitchStandIn;
+import standin.EzSession;
 import standin.SwitchState;
 
 /**
@@ -30,39 +27,16 @@ import standin.SwitchState;
  */
 public class SetupPeerTest {
 
-    private static SwitchStandIn standIn;
     private static URL peer;
-    private static Field loginHandler, transportHandler;
 
     @BeforeClass
     public static void startSwitch() throws Exception {
-        standIn = new SwitchStandIn(new SwitchState());
-        peer = new URL("http://127.0.0.1:" + standIn.start(0));
-        SecureSANManager.bindPeerName(peer.toString());
-        // behind the license checks of the login and of the setup's transport, for this test only
-        loginHandler = com.obroren.web.common.license.LicenseHandler.class.getDeclaredField("instance");
-        loginHandler.setAccessible(true);
-        loginHandler.set(null, new com.obroren.web.common.license.LicenseHandler() {
-            public boolean hasWebLicense(com.obroren.web.net.Response response) {
-                return true;
-            }
-        });
-        transportHandler = LicenseHandler.class.getDeclaredField("instance");
-        transportHandler.setAccessible(true);
-        transportHandler.set(null, new LicenseHandler() {
-            public boolean hasWebLicense(Response response) {
-                return true;
-            }
-        });
-        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        peer = EzSession.start(new SwitchState());
     }
 
     @AfterClass
     public static void stopSwitch() throws Exception {
-        loginHandler.set(null, null);
-        transportHandler.set(null, null);
-        SecureSANManager.getInstance().cleanup();
-        standIn.stop();
+        EzSession.stop();
     }
 
     @Test
