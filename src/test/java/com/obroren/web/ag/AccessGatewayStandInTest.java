@@ -11,6 +11,8 @@ import com.obroren.dm.Switch.Port;
 import com.obroren.dm.ads.ADSPolicyFactory;
 import com.obroren.dm.ads.ADSPolicyPortWWN;
 import com.obroren.dm.ag.dao.AGCfgImpl;
+import com.obroren.dm.port.dao.FCPortDAOImpl;
+import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.port.PostController;
 import com.obroren.web.port.SwitchFCPortFactory;
 
@@ -288,6 +290,15 @@ public class AccessGatewayStandInTest {
             new ArrayList<Object>(SwitchFCPortFactory.getWWNHashMap(wwn, fPort)));
         state.port(0).device = host;
         cfg.setALPAMode(wwn, 2);
+    }
+
+    @Test
+    public void aPortLookedUpByItsKeyIsReadFromTheSwitch() throws Exception {
+        Port port = fcPort(4);
+        Port read = new FCPortDAOImpl(SessionInfo.getSessionContext(), new UrlDataSource(SessionInfo.getSessionUrl()),
+            new DefaultResponseFilter()).getFCPort(port);
+        assertEquals(4, read.getPortNumber());
+        assertEquals(port.getPortName(), read.getPortName());
     }
 
     @Test

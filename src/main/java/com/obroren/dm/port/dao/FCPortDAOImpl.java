@@ -263,9 +263,7 @@ public class FCPortDAOImpl implements FCPortDAO {
             if (ret == null)
                 return null;
             
-            // The factory is fed the key DTO that was built locally, not the returned ret, so only
-            // the key properties reach the Port.
-            return SwitchFCPortFactory.createPorts(switchFCPort);
+            return SwitchFCPortFactory.createPorts(ret);
             
         } catch (Exception ex) {
             throw new com.obroren.dm.DaoException(ex);
