@@ -30,9 +30,9 @@ public class LAGImpl extends DomainObject implements LAG
 	 */
 	private List<Integer> vlanList = new ArrayList<>();
 	/**
-	 * Null until set; toChecksumString throws on null.
+	 * Starts empty rather than null, like the vlan list, so the checksum works before any set.
 	 */
-	private String[] interfaces;
+	private String[] interfaces = new String[0];
 
 	/**
 	 * Get Lag ID

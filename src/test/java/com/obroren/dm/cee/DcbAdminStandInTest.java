@@ -136,6 +136,11 @@ public class DcbAdminStandInTest {
     }
 
     @Test
+    public void linkAggregationGroupsWithoutMembersSetCompareEqual() {
+        assertEquals(new LAGImpl(), new LAGImpl());
+    }
+
+    @Test
     public void aVlanIsAddedWithMembersEditedAndDeletedButNotTheDefaultOne() throws Exception {
         VLAN vlan = new VLANImpl();
         vlan.setVlanID(20);
