@@ -2266,8 +2266,10 @@ private String m_switchEtherGwIpv6 = null;
      */
      public void setFCoEPortList (ArrayList fcoeportList ) {
          // Clears the previously shared list before the field is replaced, so any caller still
-         // holding the old list sees it emptied.
-         Switch.fcoeportList.clear();
+         // holding the old list sees it emptied; the same list given back is kept.
+         if (Switch.fcoeportList != fcoeportList) {
+             Switch.fcoeportList.clear();
+         }
          Switch.fcoeportList = fcoeportList;
      
     }
