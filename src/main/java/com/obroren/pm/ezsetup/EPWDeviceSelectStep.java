@@ -302,10 +302,13 @@ implements EZSetupConstants {
 			int needToFind = numInitiator - initNum;
 			boolean ignoreUnchanged = false;
 			// First pass takes only ports whose desired type already differs from their current
-			// type; later passes also convert unchanged ports. If too few ports exist this loop
-			// never ends.
+			// type; the second also converts unchanged ports, so if too few ports exist after it,
+			// Next is refused.
 			while (needToFind > 0) {
 				needToFind = adjustPortTypes(conns, needToFind, 2, ignoreUnchanged);
+				if (needToFind > 0 && ignoreUnchanged) {
+					throw new ValidationError(SDEV_invalidConnections, this, hconnField);
+				}
 				ignoreUnchanged = true;
 			}
 		}
@@ -314,6 +317,9 @@ implements EZSetupConstants {
 			boolean ignoreUnchanged = false;
 			while (needToFind > 0) {
 				needToFind = adjustPortTypes(conns, needToFind, 3, ignoreUnchanged);
+				if (needToFind > 0 && ignoreUnchanged) {
+					throw new ValidationError(SDEV_invalidConnections, this, sconnField);
+				}
 				ignoreUnchanged = true;
 			}
 		}

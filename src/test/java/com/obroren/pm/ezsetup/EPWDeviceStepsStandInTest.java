@@ -106,4 +106,18 @@ public class EPWDeviceStepsStandInTest {
         step.activated();
         step.preNextStep();
     }
+
+    /** Next asking more hosts than the ports of a two-slot switch can hold is refused, not spun on. */
+    @Test(timeout = 30000, expected = ValidationError.class)
+    public void nextIsRefusedWhenTheHostsExceedTheConnections() throws Exception {
+        SwitchState state = new SwitchState();
+        for (int i = 4; i < 8; i++) {
+            state.ports.get(i).slot = 1;
+            state.ports.get(i).slotPort = i - 4;
+        }
+        EPWDeviceSelectStep step = new EPWDeviceSelectStep(start(state));
+        step.activated();
+        ((JComboBox<?>) OpenWindows.find(step, c -> c instanceof JComboBox)).setSelectedItem(6);
+        step.preNextStep();
+    }
 }
