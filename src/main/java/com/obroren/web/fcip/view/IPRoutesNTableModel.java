@@ -294,15 +294,16 @@ public class IPRoutesNTableModel extends AbstractTableModel {
     }
 
     public void deleteIPRoute(IPRoute route) {
-        // If no entry matches, row ends at the last index, and that row gets deleted.
+        // If no entry matches, no row is deleted.
         int row = -1;
         for (Iterator<IPRouteTableEntry> iter = dataList.iterator(); iter.hasNext();) {
             IPRouteTableEntry tr = iter.next();
             row++;
-            if ((tr.workRoute != null) && (tr.workRoute.equals(route)))
+            if ((tr.workRoute != null) && (tr.workRoute.equals(route))) {
+                deleteIPRoute(row);
                 break;
+            }
         }
-        deleteIPRoute(row);
     }
 
     public List<FCIPCfgTableEntry> getChangedRows() {

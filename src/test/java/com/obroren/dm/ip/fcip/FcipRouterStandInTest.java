@@ -363,6 +363,14 @@ public class FcipRouterStandInTest {
     }
 
     @Test
+    public void aWizardRouteTableAskedToDeleteARouteItDoesNotListKeepsItsRows() {
+        IPRoutesNTableModel wizard = new IPRoutesNTableModel(Arrays.asList(
+            (IPRoute) new IPRouteImpl(0, 0, ip("10.1.0.0"), ip("255.255.0.0"), ip("192.168.10.254"))));
+        wizard.deleteIPRoute(new IPRouteImpl(0, 0, ip("10.2.0.0"), ip("255.255.0.0"), ip("192.168.10.254")));
+        assertEquals(0, wizard.getChangedRowCount());
+    }
+
+    @Test
     public void aNewInterfaceOrRouteTheWizardDeletesLeavesItsTableSorted() {
         // ge1 has no interfaces and no routes: the new row is the first of its table
         FCIPGigEPort ge1 = gigE(1);
