@@ -294,7 +294,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 		context.getWizard().setNextButtonEnable(true);
 	}
 
-	private void postData() {
+	private void postData() throws ValidationError {
 		StringBuffer postData = new StringBuffer();
 		// Read after setInitiatorPorts/setTargetPorts have stored the new strings; preNextStep
 		// must call those first.
@@ -330,8 +330,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 		   }
 
 			// A ValidationError is rethrown untouched; other failures are wrapped with a retry
-			// hint. Because the outer handler catches Exception, these ValidationErrors end up in
-			// the dialog and are not passed to the caller.
+			// hint. The outer handler shows them in the dialog and then refuses Next.
 			try {
 			    context.setDefaultZoningToPeer();
 			} catch(ValidationError ve) {
@@ -355,6 +354,7 @@ public class EPWDeviceConnectStep extends AbstractWizardStep
 			FlexOptionPane.showMessageDialog(this, e.getMessage()
 					+ (configReply != null ? configReply.get("ErrorMessage") : ""),
 					WTEZ_err_failConfigureMsgTitle, JOptionPane.OK_OPTION);
+			throw new ValidationError(null, this, null);
 	    }
 	}
 

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import com.obroren.common.gui.wizard.ValidationError;
 import com.obroren.pm.ezsetup.graphview.DeviceConnModel;
 
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,6 +122,28 @@ public class EPWDeviceStepsStandInTest {
         EPWDeviceSelectStep step = new EPWDeviceSelectStep(start(state));
         step.activated();
         ((JComboBox<?>) OpenWindows.find(step, c -> c instanceof JComboBox)).setSelectedItem(6);
+        step.preNextStep();
+    }
+
+    /** Next on the setup's device step is refused when the switch turns the port configuration down. */
+    @Test(expected = ValidationError.class)
+    public void nextIsRefusedWhenTheSwitchRefusesThePorts() throws Exception {
+        SwitchState state = new SwitchState();
+        EZSetupContext context = start(state);
+        EPWDeviceConnectStep step = new EPWDeviceConnectStep(context, true, true);
+        context.getDeviceConnModel().getPortConns()[7].setDesiredDeviceType(2);
+        state.ports.remove(7);
+        new Thread(() -> {
+            try {
+                Window w = null;
+                while (w == null) {
+                    Thread.sleep(100);
+                    w = Arrays.stream(Window.getWindows()).filter(x -> x instanceof JDialog && x.isShowing()).findFirst().orElse(null);
+                }
+                SwingUtilities.invokeLater(w::dispose);
+            } catch (InterruptedException e) {
+            }
+        }).start();
         step.preNextStep();
     }
 }
