@@ -98,8 +98,23 @@ public class NameServerApplet extends WTApplet
         	  
         	return;
         }
-        catch(AuthenticationFailedException ex) { }
-        catch(SwitchException ex1 ) {}
+        catch(AuthenticationFailedException ex)
+        {
+        	String strMsg = "Failed to load Name Server information from the switch.\n" +
+        					"Authentication failed. Please relaunch Name Server later.";
+        	logger.error( "Error: {0}", ex, strMsg);
+        	JOptionPane.showMessageDialog(getRootPane(), strMsg);
+
+        	return;
+        }
+        catch(SwitchException ex1 )
+        {
+        	String strMsg = "Failed to load Name Server information from the switch.\n" + ex1.getMessage();
+        	logger.error( "Error: {0}", ex1, strMsg);
+        	JOptionPane.showMessageDialog(getRootPane(), strMsg);
+
+        	return;
+        }
         catch(IllegalArgumentException ex) { }
 
         setActivity("Initializing user interface ...",true);
