@@ -134,7 +134,17 @@ public class NameServerTabPanel extends JPanel implements ZoneConstants, SwitchE
             JOptionPane.showMessageDialog( getRootPane(), errMsg );
             return;
         } catch ( AuthenticationFailedException e ) {
-        } catch ( SwitchException e1 ) { } 
+            String errMsg = "Failed to load Name Server information from the switch.\n" + 
+                            "Authentication failed. Please relaunch Name Server later.";
+            logger.error("Error: {0}",e,errMsg);
+            JOptionPane.showMessageDialog( getRootPane(), errMsg );
+            return;
+        } catch ( SwitchException e1 ) {
+            String errMsg = "Failed to load Name Server information from the switch.\n" + e1.getMessage();
+            logger.error("Error: {0}",e1,errMsg);
+            JOptionPane.showMessageDialog( getRootPane(), errMsg );
+            return;
+        } 
         catch(IllegalArgumentException iae){}
         setActivity( "Initializing user interface ...", true );
         nameServerPanel = new NameServerMainPanel( this, fabric );

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.switchview.SwitchExplorerApplet;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.applet.Applet;
@@ -26,8 +27,8 @@ import standin.StandInSession;
 import standin.SwitchState;
 
 /**
- * The Name Server applet, logged in to the switch stand-in, whose switch cannot be reached when it
- * loads the fabric.
+ * The Name Server applet and Switch Explorer tab, logged in to the switch stand-in, whose switch
+ * cannot be reached when they load the fabric.
  */
 public class NameServerLoadStandInTest {
 
@@ -90,5 +91,12 @@ public class NameServerLoadStandInTest {
         NameServerApplet applet = unreachable(new NameServerApplet());
         assertTrue("no message", toldOfTheFailure(applet::initModule));
         assertNull(mainPanel(applet.getContentPane()));
+    }
+
+    @Test
+    public void theTabTellsTheUserThatTheFabricCouldNotBeLoaded() throws Exception {
+        NameServerTabPanel tab = new NameServerTabPanel(unreachable(new SwitchExplorerApplet()));
+        assertTrue("no message", toldOfTheFailure(tab::initParentModule));
+        assertNull(mainPanel(tab));
     }
 }
