@@ -27,6 +27,7 @@ import com.obroren.dm.ip.iscsi.refresh.IscsiDeviceUpdater;
 import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.common.SwitchHAMonitor;
+import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.iscsi.common.ISCSIConfig;
@@ -36,6 +37,7 @@ import com.obroren.web.iscsi.views.dd.wizard.CreateDDWizardDlg;
 import com.obroren.web.iscsi.views.initiator.InitiatorTable;
 import com.obroren.web.iscsi.views.initiator.InitiatorTablePanel;
 import com.obroren.web.iscsi.views.ports.ISCSIPortGeneralInfoPanel;
+import com.obroren.web.iscsi.views.ports.ISCSIPortStatsPanel;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchview.SwitchExplorerApplet;
@@ -70,6 +72,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import host.OpenWindows;
 import standin.StandInSession;
 import standin.SwitchState;
 
@@ -463,6 +466,24 @@ public class IscsiStandInTest {
         assertEquals(65536, port.getISCSIProperties(true).getFirstBurstLength());
         port.clearStatistics();
         assertEquals(0, ((ISCSIPortStats) port.getISCSIPortStats(true).iterator().next()).getISCSIInPdu());
+    }
+
+    @Test
+    public void theAdvancedGigeErrorsShowDeltasWhenDeltasAreChosen() throws Exception {
+        Switch sw = AdvSwitchFactory.getInstance().getSwitch(true);
+        ISCSIPortImpl port = (ISCSIPortImpl) ((Map) sw.getISCSIPorts().get("3")).get("3:3");
+        // FIFO overflows counted before the statistics open, none since
+        port.getGigEStatistics(true).setErrorFifoOverflow(7);
+        ISCSIPortStatsPanel stats = new ISCSIPortStatsPanel(port);
+        SwingUtilities.invokeAndWait(() -> {
+            stats.loadGUIComponents(port);
+            ((AbstractButton) OpenWindows.find(stats, OpenWindows.text("Show Deltas"))).doClick();
+        });
+        BPropertyTable errors = (BPropertyTable) OpenWindows.find(stats, c -> c instanceof BPropertyTable
+            && ((BPropertyTable) c).getPropertyModel().getProperty("FIFO CRC Error :") != null);
+        for (String row : new String[] { "FIFO Overflow Error :", "Flipper MACCRC Error :", "FIFO CRC Error :" }) {
+            assertEquals(row, "0", errors.getPropertyModel().getProperty(row).getValue());
+        }
     }
 
     @Test

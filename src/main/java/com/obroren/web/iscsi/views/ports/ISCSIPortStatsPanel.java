@@ -1273,8 +1273,10 @@ public class ISCSIPortStatsPanel extends JPanel implements Runnable, ModelChange
                             .getErrorOverrun())) },
                     { "FIFO Overflow Error :", Long.toString(getDelta(previousGigeStats.getErrorFifoOverflow(), gigeStats
                             .getErrorFifoOverflow())) },
-                    { "Flipper MACCRC Error :", Long.toString(gigeStats.getErrorFifoOverflow()) },
-                    { "FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoOverflow()) } };
+                    { "Flipper MACCRC Error :", Long.toString(getDelta(previousGigeStats.getErrorFifoOverflow(), gigeStats
+                            .getErrorFifoOverflow())) },
+                    { "FIFO CRC Error :", Long.toString(getDelta(previousGigeStats.getErrorFifoOverflow(), gigeStats
+                            .getErrorFifoOverflow())) } };
         }
         return data;
     }
