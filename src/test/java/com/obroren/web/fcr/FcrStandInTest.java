@@ -26,9 +26,17 @@ import com.obroren.web.admin.SwitchAdminApplet;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.fcr.views.FCRAdminApplet;
 import com.obroren.web.fcr.views.LSANFabricInfoPanel;
+import com.obroren.web.fcr.views.LSANZoneTable;
 import com.obroren.web.port.PortWizardController;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.port.wizard.PortWizardModel;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.zoning.ZoneAdminApplet_SS;
+import com.obroren.web.zoning.ZoneAdministration;
+import com.obroren.web.zoning.ZoneConstants;
+import com.obroren.web.zoning.fabric.Configuration;
+import com.obroren.web.zoning.fabric.Fabric;
+import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -223,13 +231,7 @@ public class FcrStandInTest {
 
     @Test
     public void theLsanDevicesTabShowsTheDevicesAlsoWhenSwitchAdminWasOpenedAfterFcRouter() throws Exception {
-        // FC Router starts in a frame of its own, as the main window starts a module
-        FCRAdminApplet fcr = new FCRAdminApplet();
-        new JFrame().add(fcr);
-        fcr.setApplication(true);
-        fcr.setParameter("ipAddress", "127.0.0.1");
-        fcr.setParameter("urlPort", String.valueOf(base.getPort()));
-        fcr.initModule();
+        FCRAdminApplet fcr = startFcRouter();
         // Switch Administration registers itself as it starts after it
         SwitchAdminApplet admin = new SwitchAdminApplet();
         new JFrame().add(admin);
@@ -251,12 +253,7 @@ public class FcrStandInTest {
 
     @Test
     public void anEdgeFabricsPanelTakenOffTheScreenNoLongerListensToItsRouter() throws Exception {
-        FCRAdminApplet fcr = new FCRAdminApplet();
-        new JFrame().add(fcr);
-        fcr.setApplication(true);
-        fcr.setParameter("ipAddress", "127.0.0.1");
-        fcr.setParameter("urlPort", String.valueOf(base.getPort()));
-        fcr.initModule();
+        startFcRouter();
         LsanFabricImpl edge = (LsanFabricImpl) LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabric(10);
         // shown as the LSAN Fabrics tab shows a fabric chosen in its tree, then replaced
         LSANFabricInfoPanel panel = new LSANFabricInfoPanel(edge, null);
@@ -269,6 +266,43 @@ public class FcrStandInTest {
         for (Object ref : (List) listeners.get(RouterFactory.getInstance().getRouter(edge.getRouterWWN(), false))) {
             assertFalse("the panel taken off still listens to its router", ((Reference) ref).get() == panel);
         }
+    }
+
+    @Test
+    public void aFabricsPanelShownWithoutLsanZonesShowsTheZonesThatComeLater() throws Exception {
+        startFcRouter();
+        // the backbone's LSAN zone is in its effective configuration, disabled while the panel is made
+        AccessController.addSession(SecureSANManager.getInstance().getSessionInfo());
+        ZoneAdministration.createInstance(new ZoneAdminApplet_SS(), base);
+        Fabric zoning = ZoneAdministration.getInstance().getDocument();
+        zoning.load();
+        Configuration cfg = zoning.getCurrentEnabledCFG();
+        zoning.commitZone(ZoneConstants.COMMIT_DISABLE);
+        zoning.monitorZone();
+        LsanFabricImpl backbone = (LsanFabricImpl) LsanFabricFactory.getInstance().getAllLsanFabrics(true).getLsanFabric(backboneId());
+        LSANFabricInfoPanel panel = new LSANFabricInfoPanel(backbone, null);
+        assertNull(find(panel, LSANZoneTable.class));
+        zoning.setCfgToEnable(cfg);
+        zoning.commitZone(ZoneConstants.COMMIT_ENABLE);
+        zoning.monitorZone();
+        // read again as the LSAN fabrics' refresher reads the shown fabric's zones
+        LsanZonesFactory.getInstance().setLsanZonesForFabric(backbone);
+        SwingUtilities.invokeAndWait(() -> { });
+        LSANZoneTable table = find(panel, LSANZoneTable.class);
+        assertNotNull("the panel shows no zone table", table);
+        assertEquals(1, table.getRowCount());
+        AccessController.removeAllSessions();
+    }
+
+    /** Starts FC Router in a frame of its own, as the main window starts a module. */
+    private static FCRAdminApplet startFcRouter() {
+        FCRAdminApplet fcr = new FCRAdminApplet();
+        new JFrame().add(fcr);
+        fcr.setApplication(true);
+        fcr.setParameter("ipAddress", "127.0.0.1");
+        fcr.setParameter("urlPort", String.valueOf(base.getPort()));
+        fcr.initModule();
+        return fcr;
     }
 
     private static <T> T find(Container c, Class<T> type) {

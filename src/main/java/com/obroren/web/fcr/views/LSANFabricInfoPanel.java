@@ -107,7 +107,15 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener
 		{
 			// An event with no child class name refreshes only the general table. Child names are
 			// fully qualified class names matched against ZONE, PHYSICAL_DEVICE and PROXY_DEVICE.
-			if (m_modelChangeEvent.getChildClassName() == null) 
+			// A panel built while the fabric had no zones has no tables, so a child event builds
+			// it again, with the tables once the fabric has zones.
+			if (m_modelChangeEvent.getChildClassName() != null && lsanZoneTablePanel == null)
+			{
+				removeAll();
+				loadComponents();
+				revalidate();
+			}
+			else if (m_modelChangeEvent.getChildClassName() == null) 
 			{
 				loadGeneralInformationTable();
 			} 
@@ -129,8 +137,8 @@ public class LSANFabricInfoPanel extends BPanel implements ModelChangeListener
 			} 
 			else if (m_modelChangeEvent.getChildClassName().equals(	PHYSICAL_DEVICE)) 
 			{
-				// physicalLsanDeviceTablePanel is only created when the fabric had zones at
-				// construction time.
+				// physicalLsanDeviceTablePanel is created with the zone table, when the fabric has
+				// zones.
 				LSANDeviceTable lsanDeviceTable = physicalLsanDeviceTablePanel
 						.getLSANDeviceTable();
 				LSANDeviceTableModel lsanDeviceTableModel = physicalLsanDeviceTablePanel
