@@ -2,6 +2,8 @@ package com.obroren.web.port;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +19,7 @@ import com.obroren.web.common.gui.WTStatusBar;
 import com.obroren.web.port.event.StatisticsComboListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.port.view.FPortBBCreditDlg;
+import com.obroren.web.port.view.PortDeviceTab;
 import com.obroren.web.switchexplorer.gui.AutoRefreshPanel;
 import com.obroren.web.switchview.PortStatisticModel;
 import com.obroren.web.switchview.SwitchExplorerMainPanel;
@@ -164,6 +167,14 @@ public class PortAdminStandInTest {
         int col = model.getColumnCount() - 1;
         assertEquals("Physical Port", model.getColumnName(col));
         assertEquals("", model.getValueAt(0, col));
+    }
+
+    @Test
+    public void theDeviceTabShowsThePortItIsGivenAfterItWasBuilt() throws Exception {
+        PortDeviceTab tab = new PortDeviceTab(readPort(1));
+        tab.setDataModel(readPort(5));
+        assertNotNull("the tab still shows port 1", OpenWindows.find(tab, OpenWindows.text("Port 5")));
+        assertNull(OpenWindows.find(tab, OpenWindows.text("Port 1")));
     }
 
     @Test

@@ -42,9 +42,12 @@ public class PortDeviceTab extends JPanel {
      * @param switchPort the new data model
      */
     public void setDataModel(Port switchPort) {
-        // This swaps only the field. The detail panel already built is not redrawn, so the shown
-        // values still come from the constructor's port.
+        // The detail panel reads the port only when it is built, so the tab is built again for
+        // the new port.
         this.fcPort = switchPort;
+        removeAll();
+        createGUI();
+        revalidate();
     }
 
     /**  
