@@ -253,5 +253,12 @@ public class FabricOfTwoSwitchesStandInTest {
         assertFalse(ADConfig.shouldAllowADOperations());
         ModeMatrixDao modes = new ModeMatrixDao(AccessController.getContext().getSessionContext(), new UrlDataSource(peers[0]));
         assertTrue(modes.getModeMatrix().isModeOn(EMMode.NonPrimaryFCS));
+        // the fabric's snapshot tells the second switch as its primary FCS, before the first
+        ModelFactory models = ModelFactory.getInstance("fabric-test");
+        models.setSwitchModelFactory(new HTTPSwitchModelFactory());
+        models.setFabricModelFactory(new HTTPFabricModelFactory());
+        FabricModel fabric = models.getFabricModel(peers[0]);
+        fabric.update(new ByteArrayInputStream(page("FabricInfo.html?include=FAB_INFO").getBytes()));
+        assertEquals(FabricModel.PRIMARYFCS, fabric.getFCS());
     }
 }

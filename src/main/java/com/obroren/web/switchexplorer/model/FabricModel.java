@@ -180,6 +180,8 @@ public class FabricModel
             if(connectionIP.charAt(0) == '[' ){
             	connectionIP = connectionIP.substring(connectionIP.indexOf("[")+1,connectionIP.lastIndexOf("]") );
             }
+            // Set again from this snapshot's records, so a fabric without a primary FCS reads null.
+            this.primaryFCS = null;
    		                                                
             while(pIter.hasNext()) 
             {
@@ -228,9 +230,9 @@ public class FabricModel
 		            String fcs = p.getProperty(FCS,"");
 		            String swModelType = p.getProperty(SWITCHMODELTYPE,"");
 							
-		            // Overwritten by every switch record, so after the loop it holds the fcs value
-		            // of the last switch processed.
-		            this.primaryFCS = fcs; // primary fcs will be set
+		            // Only the record of the fabric's primary FCS switch sets it.
+		            if (PRIMARYFCS.equals(fcs))
+		            	this.primaryFCS = fcs; // primary fcs will be set
 		            
 		            
 		            if(connIP != null && connIP.equalsIgnoreCase("0.0.0.0"))
