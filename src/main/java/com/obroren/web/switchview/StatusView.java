@@ -31,7 +31,8 @@ public class StatusView extends JPanel implements ModelChangeListener,
     SwitchViewConstants {
 
   /**
-   * Entries come in pairs for the icon and disabled icon; loadImages uses only indexes 0 and 1.
+   * Entries come in pairs for the icon and disabled icon; loadImages uses only indexes 0 and 1,
+   * the healthy pair.
    */
   private static final String[] imageNames = {
       "button_status_ok.gif", "button_status_ok.gif", 
@@ -118,7 +119,9 @@ public class StatusView extends JPanel implements ModelChangeListener,
    * Loads the button images.
    */
   private void loadImages() {
-    loadImagesToButtons(0,1);
+    // The images are the healthy status's; another status keeps the icon that shows it.
+    if (model.getStatus() == StatusModel.STATUS_HEALTHY)
+      loadImagesToButtons(0,1);
   }
 
   /**
